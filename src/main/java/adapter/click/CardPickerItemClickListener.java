@@ -1,0 +1,25 @@
+package adapter.click;
+
+import android.view.View;
+
+import delegates.AdapterDelegateScope;
+import functions.OneArgFunction;
+
+public final class CardPickerItemClickListener implements View.OnClickListener {
+    public final OneArgFunction onItemClicked;
+    public final AdapterDelegateScope adapterDelegate;
+
+    public CardPickerItemClickListener(OneArgFunction onItemClicked, AdapterDelegateScope adapterDelegate) {
+        this.onItemClicked = onItemClicked;
+        this.adapterDelegate = adapterDelegate;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        OneArgFunction onItemClicked = this.onItemClicked;
+        Object invoke = android.support.v4.media.a_2.i(onItemClicked, "$onCardPickerItemClicked", adapterDelegate, "$this_adapterDelegate");
+        // The cast assumes the bound item is a PaymentPickerCardItem; any other item class throws
+        // ClassCastException.
+        onItemClicked.invoke(((PaymentPickerCardItem) invoke).id);
+    }
+}

@@ -1,0 +1,11 @@
+package app.feedback.injection;
+
+import games.my.cloud.feature_feedback.success.FeedbackSuccessFragment;
+
+/**
+ * The component from getComponent() is cast to this type to inject the fragment.
+ */
+public interface FeedbackSuccessInjector
+{
+    void inject(FeedbackSuccessFragment fragment);
+}

@@ -1,0 +1,50 @@
+package app.gamecenter;
+
+import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.assetpacks.u0_2;
+
+import optional.Optional;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GCData {
+    public String id = "";
+
+    public ArrayList<GCDataItem> campaigns = new ArrayList<GCDataItem>();
+
+    public String moneyFile = "", moneyFileHash = "";
+
+    /**
+     * Maps moneyFile to its last path segment inside storage.b(). For example, "a/b/money.zip"
+     * becomes storage.b()/money.zip.
+     */
+    public Optional<File> resolveMoneyFile(u0_2 storageManager) {
+        File dir = storageManager.b();
+
+        Optional<String> currFile = Optional.EMPTY;
+        if (!d_2.n1(moneyFile)) {
+
+            String[] split = moneyFile.split("/");
+            currFile = Optional.of(split[split.length - 1]);
+        }
+
+        if (!currFile.isPresent()) {
+            return Optional.EMPTY;
+        }
+
+        return Optional.of(
+                new File(dir, currFile.get())
+        );
+    }
+
+    /**
+     * @return Not <b>null</b> значение.
+     */
+    public List<GCDataItem> getCampaigns() {
+        // A null list gives a new empty list, so anything added to it is lost.
+        return (this.campaigns != null) ? this.campaigns : new ArrayList<GCDataItem>();
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.games.model;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import games.my.cloud.R;
+import games.my.cloud.base.extentions.AppExtentionsKt;
+
+import checks.Checks;
+
+import ui.binding.TextBinding;
+
+import adapters.AdapterDelegateScope;
+
+/**
+ * Same focus behaviour and animations as AdapterFocusListener, but the binding must be a
+ * TextBinding. Any other binding type fails the cast with ClassCastException.
+ */
+public final class ItemFocusListener implements View.OnFocusChangeListener {
+    public final AdapterDelegateScope adapterDelegate;
+
+    public ItemFocusListener(AdapterDelegateScope adapterDelegateScope) {
+        this.adapterDelegate = adapterDelegateScope;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        AdapterDelegateScope adapterDelegate = this.adapterDelegate;
+        Checks.checkParameterNotNull(adapterDelegate, "$this_adapterDelegate");
+        ConstraintLayout root;
+        int animation;
+        if (hasFocus) {
+            root = ((TextBinding) adapterDelegate.binding).root;
+            Checks.checkExpressionNotNull(root, "binding.root");
+            animation = R.anim.scale_secondary_focused_tv;
+        } else {
+            root = ((TextBinding) adapterDelegate.binding).root;
+            Checks.checkExpressionNotNull(root, "binding.root");
+            animation = R.anim.scale_secondary_unfocused_tv;
+        }
+        // Runs on every focus change, so gaining and losing focus each start an animation.
+        AppExtentionsKt.startAnimation(root, animation);
+    }
+}

@@ -1,0 +1,121 @@
+package app.init;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import core.flags.FragmentContextFix;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
+
+import viewmodel.HiltViewModelFactories;
+
+import binding.FragmentBinding;
+
+import app.injection2.ComponentProvider;
+
+import checks.Preconditions;
+
+import app.ui.BindingFragment;
+import app.ui.UiState;
+
+/**
+ * Base for SettingsPaymentsDetailsFragment: injects once on attach and wraps its context and
+ * inflater.
+ */
+public abstract class BasePaymentsDetailsFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+
+    // Lazily initialized in getComponent()
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    /**
+     * Set before inject runs, so a second attach never injects again, even after a failed first
+     * attempt.
+     */
+    public boolean injected = false;
+    public ContextWrapper contextWrapper;
+    public boolean isHiltContext;
+
+    /**
+     * Runs once. The flag value is captured together with the wrapper and never re-read.
+     */
+    public final void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            Context context = super.getContext();
+            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Detached, this returns null unless the flag was on when the wrapper was created.
+        if (super.getContext() == null && !isHiltContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // A repeat attach must use the activity the wrapper was built from, or checkState fails.
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get a context bound to this fragment.
+        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+
+    /**
+     * Returns the generated component used to inject into the fragment.
+     */
+    @Override
+    public final Object getComponent() {
+        // Double-checked locking. volatile lets another thread see the finished manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    public void injectOnce() {
+        if (!injected) {
+            // The cast throws ClassCastException unless this instance is a
+            // SettingsPaymentsDetailsFragment.
+            injected = true;
+            ((DetailsFragmentInjector)getComponent()).inject((SettingsPaymentsDetailsFragment)this);
+        }
+    }
+
+}

@@ -1,0 +1,191 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.my.target.w0_2;
+import com.my.target.w_2;
+
+import app.ui.NavigationController;
+
+import games.my.cloud.R;
+import games.my.cloud.feature_game_open.game_card.GameCardFragment;
+import games.my.cloud.feature_game_open.only_mail.CyleRoFragment;
+import games.my.cloud.feature_game_open.popup.PopUpFragment;
+import games.my.cloud.feature_game_open.reward.RewardAskFragment;
+import games.my.cloud.feature_game_open.reward.RewardFailFragment;
+import games.my.cloud.feature_game_open.reward.RewardNoAccessFragment;
+import games.my.cloud.feature_library.LibraryFragment;
+import games.my.cloud.feature_plan_cancel.reason_final.DaldaNoFinalFragment;
+import games.my.cloud.feature_player.PlayKeyCloudActivity;
+import games.my.cloud.feature_tariff.current.TariffCurrentFragment;
+import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
+import games.my.games.feature_settings.main.SettingsMainFragment;
+
+import runtime.Checks;
+
+import player.Player;
+
+import ui.binding.GameCardBinding;
+
+/**
+ * One listener serves many screens, and kind picks both the target's type and the action. A kind
+ * that does not match its target throws ClassCastException only when clicked. Kinds from 14 up,
+ * and negative kinds, all go to the settings branch.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public NavigationClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The kind selects which target handles the click.
+        switch (kind) {
+            case 0:
+                StyledPlayerControlView.a((StyledPlayerControlView) target, view);
+                break;
+            case 1:
+                ControlsLayout.onControlClick((ControlsLayout) target, view);
+                break;
+            case 2:
+                w_2 t = (w_2) target;
+                com.my.target.b_2.a_2 listener = t.p;
+                if (listener != null) ((w0_2.d_2) listener).c();
+                break;
+            case 3:
+                GameCardFragment fragment = (GameCardFragment) target;
+                int i = GameCardFragment.UNSET;
+                Checks.checkParameter(fragment, "this$0");
+                Player player = fragment.player;
+                // Nothing happens unless a player exists and is playing. The click can only show
+                // the pause control here, never hide it.
+                if (player != null && player.isPlaying()) {
+                    GameCardBinding binding = (GameCardBinding) fragment.binding;
+                    Checks.checkNotNull(binding);
+                    boolean pauseGone;
+                    // 8 is View.GONE.
+                    if (binding.videoPause.getVisibility() == 8) {
+                        pauseGone = true;
+                    } else {
+                        pauseGone = false;
+                    }
+
+                    if (pauseGone) {
+                        binding = (GameCardBinding) fragment.binding;
+                        Checks.checkNotNull(binding);
+                        // 0 is View.VISIBLE.
+                        binding.videoPause.setVisibility(0);
+                    }
+                }
+                break;
+            case 4:
+                CyleRoFragment fragment1 = (CyleRoFragment) target;
+                int defaultInt = CyleRoFragment.DEFAULT_INT;
+                Checks.checkParameter(fragment1, "this$0");
+                NavigationController navigation = fragment1.navigation;
+                // If failUninitialized returns, throw null still stops the click with a
+                // NullPointerException, so a null navigation is never used.
+                if (navigation == null) {
+                    Checks.failUninitialized("navigation");
+                    throw null;
+                }
+
+                NavigationController.NavigationDefaults.navigateWithDefaults(navigation, R.id.action_cyleRoFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                break;
+            case 5:
+                PopUpFragment popUpFragment = (PopUpFragment) target;
+                int popUpInit = PopUpFragment.CLASS_INIT;
+                Checks.checkParameter(popUpFragment, "this$0");
+                NavigationController popUpNavigation = popUpFragment.navigation;
+                if (popUpNavigation == null) {
+                    Checks.failUninitialized("navigation");
+                    throw null;
+                }
+
+                popUpNavigation.dismiss();
+                break;
+            case 6:
+                RewardAskFragment askFragment = (RewardAskFragment) target;
+                int askInit = RewardAskFragment.DEFAULT_INT;
+                Checks.checkParameter(askFragment, "this$0");
+                // This branch reads navigation through a getter, with no null check of its own.
+                NavigationController askNavigation = askFragment.getNavigation();
+                NavigationController.NavigationDefaults.navigateWithDefaults(askNavigation, R.id.action_rewardAskFragment_to_rewardLoadFragment, null, null, null, 14, null);
+                break;
+            case 7:
+                RewardFailFragment failFragment = (RewardFailFragment) target;
+                int failInit = RewardFailFragment.CLASS_INIT;
+                Checks.checkParameter(failFragment, "this$0");
+                NavigationController failNavigation = failFragment.navigation;
+                if (failNavigation == null) {
+                    Checks.failUninitialized("navigation");
+                    throw null;
+                }
+
+                NavigationController.NavigationDefaults.navigateWithDefaults(failNavigation, R.id.action_global_libraryFragment, null, null, null, 14, null);
+                break;
+            case 8:
+                RewardNoAccessFragment noAccessFragment = (RewardNoAccessFragment) target;
+                int noAccessInit = RewardNoAccessFragment.CLASS_INIT;
+                Checks.checkParameter(noAccessFragment, "this$0");
+                NavigationController noAccessNavigation = noAccessFragment.navigation;
+                if (noAccessNavigation == null) {
+                    Checks.failUninitialized("navigation");
+                    throw null;
+                }
+
+                NavigationController.NavigationDefaults.navigateWithDefaults(noAccessNavigation, R.id.action_rewardNoAccessFragment_to_libraryFragment, null, null, null, 14, null);
+                break;
+            case 9:
+                LibraryFragment libraryFragment = (LibraryFragment) target;
+                int libraryInit = LibraryFragment.INITIAL_INDEX;
+                Checks.checkParameter(libraryFragment, "this$0");
+                NavigationController libraryNavigation = libraryFragment.getNavigation();
+                NavigationController.NavigationDefaults.navigateWithDefaults(libraryNavigation, R.id.action_global_libraryFragment, null, null, null, 14, null);
+                break;
+            case 10:
+                DaldaNoFinalFragment fragment2 = (DaldaNoFinalFragment) target;
+                DaldaNoFinalFragment.onCancelConfirmClicked(fragment2, view);
+                break;
+            case 11:
+                PlayKeyCloudActivity activity = (PlayKeyCloudActivity) target;
+                int no_flags = PlayKeyCloudActivity.NO_FLAGS;
+                Checks.checkParameter(activity, "this$0");
+                // The gamepad state is flipped from the activity's current flag, so repeated
+                // clicks alternate.
+                activity.getMenu().toggleVirtualGamepad(!activity.gamepadEnabled);
+                break;
+            case 12:
+                TariffCurrentFragment tariffFragment = (TariffCurrentFragment) target;
+                int tariffInit = TariffCurrentFragment.defaultIndex;
+                Checks.checkParameter(tariffFragment, "this$0");
+                // The isTablet resource chooses between two different actions to reach the tariff
+                // picker; each id must exist in the graph of its layout.
+                if (tariffFragment.getResources().getBoolean(R.bool.isTablet)) {
+                    NavigationController tabletNavigation = tariffFragment.getNavigationController();
+                    NavigationController.NavigationDefaults.navigateWithDefaults(tabletNavigation, R.id.action_settingsMainFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                } else {
+                    NavigationController phoneNavigation = tariffFragment.getNavigationController();
+                    NavigationController.NavigationDefaults.navigateWithDefaults(phoneNavigation, R.id.action_tariffCurrentFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                }
+                break;
+            case 13:
+                TariffPickerFragment pickerFragment = (TariffPickerFragment) target;
+                int pickerInit = TariffPickerFragment.DEFAULT_INDEX;
+                Checks.checkParameter(pickerFragment, "this$0");
+                pickerFragment.getViewModel().onButtonClick();
+                break;
+            default:
+                SettingsMainFragment settingsFragment = (SettingsMainFragment) target;
+                int settingsInit = SettingsMainFragment.initialIndex;
+                Checks.checkParameter(settingsFragment, "this$0");
+                // The section is chosen by the fixed key "PROFILE".
+                settingsFragment.getViewModel().openSection("PROFILE");
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.play.core.assetpacks.w0_2;
+
+import games.my.cloud.R;
+import games.my.cloud.feature_feedback.reason.ReasonFragment;
+import games.my.cloud.feature_game_open.game_card.GameCardFragment;
+import games.my.cloud.feature_game_open.only_mail.CyleRoFragment;
+import games.my.cloud.feature_game_open.bradero.BraderoFragment;
+import games.my.cloud.feature_game_open.queue.GameQueueFragment;
+import games.my.cloud.feature_game_open.reward.RewardFailFragment;
+import games.my.cloud.feature_game_open.reward.RewardSuccessFragment;
+import games.my.cloud.feature_library.category.LibraryCategoryFragment;
+import games.my.cloud.feature_library.update.LibraryUpdateFragment;
+import games.my.cloud.feature_onboarding.OnboardingFragment;
+import games.my.cloud.feature_onboarding.OnboardingViewModel;
+import games.my.cloud.feature_plan_cancel.reason_final.DaldaNoFinalFragment;
+import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
+import games.my.cloud.feature_player.PlayKeyCloudActivity;
+import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
+import games.my.games.feature_settings.payment_picker.PaymentPickerFragment;
+import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
+
+import java.util.Objects;
+
+import kotlin.Pair;
+
+import app.ui.NavigationController;
+
+import gamecard.GameCardBinding;
+
+import bindings.FragmentBinding;
+
+import onboarding.OnboardingAction;
+
+// Click listener shared by several screens; kind selects which action runs on target.
+public final class ViewClickDispatcher implements View.OnClickListener {
+
+    /**
+     * kind picks the branch in onClick. Kinds 0 to 15 each have a case, and every other value
+     * falls to the last one, so target must be the class that branch casts to.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ViewClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each case casts target without a check. A kind/target mismatch throws ClassCastException
+        // on the first click, not at construction.
+        switch (kind) {
+            case 0: {
+                StyledPlayerControlView.b_2 trackSelectionAdapter = (StyledPlayerControlView.b_2) target;
+                DefaultTrackSelector trackSelector = trackSelectionAdapter.this$0$.G0;
+                // With no track selector the loop and the apply step are skipped, but the subtitle
+                // text is still set and D0 is still dismissed.
+                if (trackSelector != null) {
+                    DefaultTrackSelector.d_2 parameters = trackSelector.d().a();
+                    // Every renderer index in the adapter's list goes through e on the same
+                    // parameters object, and the result is applied once through i after the loop.
+                    for (int i = 0; i < trackSelectionAdapter.a.size(); i++) {
+                        int rendererIndex = trackSelectionAdapter.a.get(i);
+                        parameters.e(rendererIndex);
+                    }
+                    Objects.requireNonNull(trackSelectionAdapter.this$0$.G0);
+                    trackSelectionAdapter.this$0$.G0.i(parameters);
+                }
+                StyledPlayerControlView.h_2 subtitleAdapter = trackSelectionAdapter.this$0$.B0;
+                String str = trackSelectionAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
+                // Slot 1 of the subtitle array gets the localized auto-selection label.
+                subtitleAdapter.b[1] = str;
+                trackSelectionAdapter.this$0$.D0.dismiss();
+                break;
+            }
+            case 1: {
+                final ReasonFragment fragment = (ReasonFragment) target;
+                ReasonFragment.onOptionClicked(fragment, v);
+                break;
+            }
+            case 2: {
+                GameCardFragment this_fragment = (GameCardFragment) target;
+                // Acts only when a player exists and is not already playing; a click during
+                // playback does nothing.
+                if ((this_fragment.player != null) && (!this_fragment.player.isPlaying())) {
+                    FragmentBinding binding = this_fragment.binding;
+                    // Throws NullPointerException if the binding is null at click time.
+                    Objects.requireNonNull(binding);
+                    // The buffering bar is shown before playback is requested, and the play button
+                    // is hidden afterwards.
+                    View bufferingBar = ((GameCardBinding) binding).bufferingBar;
+                    bufferingBar.setVisibility(View.VISIBLE);
+                    this_fragment.player.setPlayWhenReady(true);
+                    this_fragment.player.setPlayWhenReady(true);
+                    binding = this_fragment.binding;
+                    Objects.requireNonNull(binding);
+                    View videoPlay = ((GameCardBinding) binding).videoPlay;
+                    videoPlay.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 3: {
+                final CyleRoFragment fragment = (CyleRoFragment) target;
+                final NavigationController navigation = fragment.navigation;
+                final Pair[] extra = new Pair[1];
+                // The target screen receives a single extra, cyleRo set to true, passed through
+                // w0_2.A.
+                extra[0] = new Pair<>("cyleRo", Boolean.TRUE);
+                NavigationController.DefaultImpls.navigateWithDefaults(navigation, R.id.action_cyleRoFragment_to_filterFragment, w0_2.A(extra), null, null, 12, null);
+                break;
+            }
+            case 4: {
+                final BraderoFragment fragment = (BraderoFragment) target;
+                fragment.getNavigation().dismiss();
+                break;
+            }
+            case 5: {
+                final GameQueueFragment fragment = (GameQueueFragment) target;
+                fragment.getNavigation().dismiss();
+                break;
+            }
+            case 6: {
+                final RewardFailFragment fragment = (RewardFailFragment) target;
+                fragment.navigation.dismiss();
+                break;
+            }
+            case 7: {
+                final RewardSuccessFragment fragment = (RewardSuccessFragment) target;
+                NavigationController.DefaultImpls.navigateWithDefaults(fragment.getNavigation(), R.id.action_global_libraryFragment, null, null, null, 14, null);
+                break;
+            }
+            case 8: {
+                final LibraryCategoryFragment fragment = (LibraryCategoryFragment) target;
+                fragment.navigation.dismiss();
+                break;
+            }
+            case 9: {
+                final LibraryUpdateFragment fragment = (LibraryUpdateFragment) target;
+                // The running app's own package name goes into both store URIs.
+                final String appPackageName = fragment.requireContext().getPackageName();
+                // The market: scheme is tried first. If no activity handles it, the same listing
+                // is opened as a web URL, and a failure of that second start is not caught here.
+                try {
+                    fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+                break;
+            }
+            case 10: {
+                final OnboardingFragment fragment = (OnboardingFragment) target;
+                final OnboardingViewModel viewModel = fragment.getViewModel();
+                // On the last page complete() runs before Finish is set; any other page emits
+                // NextPage instead.
+                if (viewModel.isLastPage(viewModel.currentPage)) {
+                    viewModel.onboardingInteractor.complete();
+                    viewModel.actions.setItem(OnboardingAction.Finish.INSTANCE);
+                } else {
+                    viewModel.actions.setItem(OnboardingAction.NextPage.INSTANCE);
+                }
+                break;
+            }
+            case 11: {
+                final DaldaNoFinalFragment fragment = (DaldaNoFinalFragment) target;
+                DaldaNoFinalFragment.onActionClicked(fragment, v);
+                break;
+            }
+            case 12: {
+                final DaldaNoMoneyFragment fragment = (DaldaNoMoneyFragment) target;
+                DaldaNoMoneyFragment.onActionClicked(fragment, v);
+                break;
+            }
+            case 13: {
+                final PlayKeyCloudActivity fragment = (PlayKeyCloudActivity) target;
+                // Requests the opposite of isDebugConsoleVisible as currently read.
+                fragment.getMenu().toggleDebugConsole(!fragment.isDebugConsoleVisible);
+                break;
+            }
+            case 14: {
+                final TariffPickerFragment fragment = (TariffPickerFragment) target;
+                TariffPickerFragment.onActionClicked(fragment, v);
+                break;
+            }
+            case 15: {
+                final PaymentPickerFragment fragment = (PaymentPickerFragment) target;
+                PaymentPickerFragment.onActionClicked(fragment, v);
+                break;
+            }
+            // Any kind outside 0 to 15 ends here.
+            default: {
+                final SettingsPaymentsFragment fragment = (SettingsPaymentsFragment) target;
+                fragment.getNavigation().dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.localdata.tasks;
+
+import androidx.room.RoomDatabase;
+
+import games.my.cloud.localdata.db.dao.CardsDaoImpl;
+import sqlite.SqliteStatement;
+import lang.UnitValue;
+
+import java.util.concurrent.Callable;
+
+public class ReasonDaoTransaction implements Callable {
+    public final CardsDaoImpl dao;
+
+    public ReasonDaoTransaction(CardsDaoImpl dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        // Acquired before the try, so if acquire throws nothing is released.
+        SqliteStatement stmt = this.dao.deactivateAllStatement.acquire();
+        RoomDatabase __db = this.dao.database;
+        __db.a();
+        __db.g();
+        try {
+            // If execute throws, l() is skipped; h() and the release still run in finally.
+            stmt.execute();
+            dao.database.l();
+            return UnitValue.INSTANCE;
+        } finally {
+            this.dao.database.h();
+            dao.deactivateAllStatement.release(stmt);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.mygames.auth;
+
+import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.assetpacks.g1_2;
+
+import optional.OptionalValue;
+import result.ResultPair;
+
+import ru.pelraro.mrgservice.MRGSDevice;
+import ru.pelraro.mrgservice.MRGSError;
+import ru.pelraro.mrgservice.MRGSJson;
+import ru.pelraro.mrgservice.MRGSMap;
+import ru.pelraro.mrgservice.MRGSRestClient;
+import ru.pelraro.mrgservice.MRGSUser;
+import ru.pelraro.mrgservice.authentication.MRGSAuthInfo;
+import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
+import ru.pelraro.mrgservice.authentication.MRGSCredentials;
+import ru.pelraro.mrgservice.authentication.MRGSLoginCallback;
+
+public class MyGamesLoginTask implements Runnable {
+    public final RefreshTokenUrl urlBuilder;
+
+    public final MRGSLoginCallback callback;
+
+    public MyGamesLoginTask(RefreshTokenUrl urlBuilder, MRGSLoginCallback callback) {
+        this.urlBuilder = urlBuilder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        ResultPair<String, MRGSError> dataResult;
+        MRGSMap userData;
+        // Reachability of 0 or less skips the request and reports error 57.
+        if (MRGSDevice.instance().getReachability() > 0) {
+            try {
+                MRGSRestClient rest = new MRGSRestClient(urlBuilder.url);
+                rest.k = 30 * 1000;
+                rest.l = 30 * 1000;
+                rest.b(MRGSRestClient.RequestMethod.POST);
+                // Only status 200 reads the body. Otherwise rest.h gives 57, and anything else
+                // passes the status itself as the error code.
+                if (rest.e == 200) {
+                    String data = rest.g;
+                    if (!d_2.n1(data)) {
+                        MRGSMap json = MRGSJson.mapWithString(data);
+                        OptionalValue<MRGSError> optionalError = OptionalValue.EMPTY;
+                        // A 200 reply with an "error" key is still a failure and is reported as
+                        // code 55.
+                        if (json != null && json.containsKey("error")) {
+                            String errorValue = (String) json.get("error");
+                            optionalError = OptionalValue.of(new MRGSError(55, errorValue));
+                        }
+                        if (optionalError.isPresent()) {
+                            dataResult = new ResultPair<>(null, optionalError.get());
+                        } else {
+                            dataResult = new ResultPair<>(data, null);
+                        }
+                    } else {
+                        MRGSError error = new MRGSError(-1, "Data is empty");
+                        dataResult = new ResultPair<>(null, error);
+                    }
+                } else if (rest.h) {
+                    MRGSError error = new MRGSError(57, "No connection");
+                    dataResult = new ResultPair<>(null, error);
+                } else {
+                    MRGSError error = new MRGSError(rest.e, "HTTP Response error");
+                    dataResult = new ResultPair<>(null, error);
+                }
+            } catch (Throwable ignored) {
+                MRGSError error = new MRGSError(-1, ignored.getMessage());
+                dataResult = new ResultPair<>(null, error);
+            }
+        } else {
+            MRGSError error = new MRGSError(57, "No connection");
+            dataResult = new ResultPair<>(null, error);
+        }
+
+        // dataResult carries either data or an error, never both. So exactly one of this block and
+        // the error check below calls the callback.
+        if (!d_2.n1((CharSequence) dataResult.first)) {
+            userData = MRGSJson.mapWithString(dataResult.first);
+            if (userData == null) {
+                userData = new MRGSMap();
+            }
+            String token = (String) userData.get("access_token", "");
+            String refreshToken = (String) userData.get("refresh_token", "");
+            Integer expiresIn = (Integer) userData.get("expires_in", 0);
+            // A missing expires_in defaults to 0 and is rejected with 54, like a token or refresh
+            // token that d_2.p1 does not accept.
+            if (!d_2.p1(token) || !d_2.p1(refreshToken) || expiresIn <= 0) {
+                callback.onError(new MRGSError(54, "Can not obtain token"));
+            } else {
+                MRGSAuthenticationNetwork mygames = MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames;
+                // The expiry passed on is b_2.s() plus expires_in.
+                MRGSAuthInfo authInfo = new MRGSAuthInfo(mygames, token, refreshToken, ru.pelraro.mrgservice.b_2.s() + expiresIn);
+                MRGSCredentials credentials = new MRGSCredentials(mygames);
+                credentials.setAuthInfo(authInfo);
+                MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
+                g1_2 userInfo = g1_2.a(moreData);
+                // The user is attached only when d_2.p1 accepts userInfo.a. Otherwise the
+                // credentials are sent without a user.
+                if (d_2.p1((String) userInfo.a)) {
+                    MRGSUser user = new MRGSUser(mygames);
+                    user.setId((String) userInfo.a);
+                    user.setName((String) userInfo.b, (String) userInfo.e, (String) userInfo.c, (String) userInfo.d, "");
+                    user.setBirthDate((String) userInfo.f);
+                    user.setGender((String) userInfo.g);
+                    credentials.setUser(user);
+                }
+                callback.onSuccess(credentials);
+            }
+        }
+        if (dataResult.second != null) {
+            callback.onError(dataResult.second);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.mygames.auth;
+
+import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.assetpacks.g1_2;
+
+import optional.OptionalValue;
+import result.ResultPair;
+
+import ru.pelraro.mrgservice.MRGSDevice;
+import ru.pelraro.mrgservice.MRGSError;
+import ru.pelraro.mrgservice.MRGSJson;
+import ru.pelraro.mrgservice.MRGSMap;
+import ru.pelraro.mrgservice.MRGSRestClient;
+import ru.pelraro.mrgservice.MRGSUser;
+import ru.pelraro.mrgservice.authentication.MRGSAuthentication;
+import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
+
+public class UserInfoTask implements Runnable {
+
+  public final AccessTokenUrl urlBuilder;
+
+  public final MRGSAuthentication.UserCallback callback;
+
+  public UserInfoTask(
+    AccessTokenUrl urlBuilder, MRGSAuthentication.UserCallback callback) {
+    this.urlBuilder = urlBuilder;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    ResultPair<String, MRGSError> dataResult;
+
+    // Same request and error mapping as MyGamesLoginTask: 57 when unreachable, 55 for an "error"
+    // key, -1 for empty data or a thrown exception.
+    if (MRGSDevice.instance().getReachability() > 0) {
+      try {
+        MRGSRestClient rest = new MRGSRestClient(urlBuilder.url);
+        rest.k = 30 * 1000;
+        rest.l = 30 * 1000;
+        rest.b(MRGSRestClient.RequestMethod.POST);
+        if (rest.e == 200) {
+          String data = rest.g;
+          if (!d_2.n1(data)) {
+            MRGSMap json = MRGSJson.mapWithString(data);
+            OptionalValue<MRGSError> optionalError = OptionalValue.EMPTY;
+            if (json != null && json.containsKey("error")) {
+              String errorValue = (String) json.get("error");
+              optionalError = OptionalValue.of(
+                new MRGSError(55, errorValue));
+            }
+            if (optionalError.isPresent()) {
+              dataResult = new ResultPair<>(null, optionalError.get());
+            } else {
+              dataResult = new ResultPair<>(data, null);
+            }
+          } else {
+            MRGSError error = new MRGSError(-1, "Data is empty");
+            dataResult = new ResultPair<>(null, error);
+          }
+        } else if (rest.h) {
+          MRGSError error =
+            new MRGSError(57, "No connection");
+          dataResult = new ResultPair<>(null, error);
+        } else {
+          MRGSError error = new MRGSError(rest.e, "HTTP Response error");
+          dataResult = new ResultPair<>(null, error);
+        }
+      } catch (Throwable ignored) {
+        MRGSError error = new MRGSError(-1, ignored.getMessage());
+        dataResult = new ResultPair<>(null, error);
+      }
+    } else {
+      MRGSError error = new MRGSError(57, "No connection");
+      dataResult = new ResultPair<>(null, error);
+    }
+
+    // When data is present, only the user outcome is reported. The stored error is reported only
+    // when there is no data.
+    if (!d_2.n1(dataResult.first)) {
+      MRGSMap userData = MRGSJson.mapWithString(dataResult.first);
+      if (userData == null) {
+        userData = new MRGSMap();
+      }
+
+      // A reply without a "user" map yields an empty map, whose user id then fails the check
+      // below.
+      MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
+      g1_2 userInfo = g1_2.a(moreData);
+      // A user id rejected by d_2.p1 is reported as error 55, not as success with an empty user.
+      if (!d_2.p1((String) userInfo.a)) {
+        callback.onError(
+          new MRGSError(
+            55, "can not get user info from request"));
+      } else {
+        MRGSUser user = new MRGSUser(MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames);
+        user.setId((String) userInfo.a);
+        user.setName((String) userInfo.b, (String) userInfo.e, (String) userInfo.c, (String) userInfo.d, "");
+        user.setBirthDate((String) userInfo.f);
+        user.setGender((String) userInfo.g);
+        callback.onSuccess(user);
+      }
+    } else if (dataResult.second != null) {
+      callback.onError(dataResult.second);
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package app.promocode.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import binding.FragmentBinding;
+import app.injection2.ComponentProvider;
+import core.flags.FragmentContextFix;
+import util.Preconditions;
+import viewmodel.HiltViewModelFactories;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import games.my.games.feature_settings.promocode.PromoCodeFragment;
+
+import core.BaseViewModel;
+import app.ui.BindingFragment;
+
+/**
+ * Base for PromoCodeFragment only: inject() casts this to that type, so any other subclass fails
+ * with ClassCastException on attach.
+ */
+public abstract class HiltPromoCodeFragment<T extends FragmentBinding, S extends BaseViewModel> extends BindingFragment<T, S> implements ComponentProvider {
+    public ContextWrapper contextWrapper;
+
+    public boolean hasHiltContext;
+
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    public final void initContext() {
+        if (contextWrapper == null) {
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(
+                    super.getContext(),
+                    this
+            );
+
+            // Read once, when the wrapper is first built; later flag changes have no effect.
+            hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Null only while unattached with the flag off; once the flag is on, the wrapper is
+        // returned even after detach.
+        if (super.getContext() == null && !hasHiltContext) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get a context that wraps this fragment, so they can reach its
+        // component.
+        return inflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is built once and never replaced, so attaching to a different activity would
+        // leave it stale; fail fast instead.
+        Preconditions.checkState(
+                contextWrapper == null
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContext();
+        inject();
+    }
+
+    public void inject() {
+        if (!injected) {
+            // Set before injecting, so a second onAttach never injects twice; if injection throws,
+            // it is not retried.
+            injected = true;
+            ((PromoCodeFragmentInjector) getComponent()).injectPromoCodeFragment((PromoCodeFragment) this);
+        }
+    }
+
+    @Override
+    public final Object getComponent() {
+        // Created lazily under double-checked locking.
+        if (componentManager == null) {
+            // The volatile field plus the lock ensure only one manager is built and other threads
+            // see it fully constructed.
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,120 @@
+package app.state;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import games.my.cloud.feature_game_open.game_card.GameCardFragment;
+
+import util.Preconditions;
+
+import app.ui.UiState;
+import app.ui.BindingFragment;
+import app.injection2.ComponentProvider;
+import core.flags.FragmentContextFix;
+import viewmodel.HiltViewModelFactories;
+import binding.FragmentBinding;
+
+/**
+ * Sets up Hilt injection, the component context and the view model factory. inject casts this to
+ * GameCardFragment, so only that class may extend it.
+ */
+public abstract class GameCardHiltFragment<B extends FragmentBinding, S extends UiState> extends BindingFragment<B, S> implements ComponentProvider {
+    public ContextWrapper componentContext;
+    public final Object componentLock = new Object();
+    public volatile FragmentComponentManager componentManager;
+    public boolean hasAppContext;
+    public boolean injected = false;
+
+    @Override
+    public final Object getComponent() {
+        // Double-checked locking: the field is volatile, so a thread that sees it non-null also
+        // sees a fully built manager, and the lock lets only one be created.
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized (lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach, with no base context and no app-context flag, null is returned instead of
+        // a wrapper around null.
+        if (super.getContext() == null && !this.hasAppContext) {
+            return null;
+        } else {
+            this.initContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        // Built once; later attaches reuse the first wrapper, which is why onAttach(Activity)
+        // requires the same activity.
+        if (this.componentContext == null) {
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+        }
+
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // Set before the call, so a repeated onAttach, or a failed injection, never injects a
+            // second time.
+            this.injected = true;
+            ((GameCardInjector)this.getComponent()).inject((GameCardFragment)this);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper context = this.componentContext;
+        // the fragment must not be re-attached to a different activity
+        boolean sameActivity;
+        // componentContext is null on the first attach; after that, its activity must be the new
+        // one.
+        if (context != null && FragmentComponentManager.findActivity(context) != activity) {
+            sameActivity = false;
+        } else {
+            sameActivity = true;
+        }
+
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        this.inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initContext();
+        this.inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Wraps the inflater so views inflated here can reach this fragment's component.
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+}

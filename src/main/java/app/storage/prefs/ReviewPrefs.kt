@@ -1,0 +1,26 @@
+package app.storage.prefs
+
+import android.content.Context
+import com.google.android.play.core.assetpacks.w0_2
+
+/**
+ * Implementation of [ReviewStorage] using SharedPreferences to manage review data.
+ *
+ * This class allows setting whether a review should be shown, using a private
+ * SharedPreferences file specific to the application.
+ *
+ * @param context The context used to access SharedPreferences.
+ */
+class ReviewPrefs(context: Context) : ReviewStorage {
+
+    /**
+     * reviewPrefs is a separate file from notificationsSettingsPrefs, so this flag is independent
+     * of REVIEW_AFTER_SESSION.
+     */
+    private val prefs = context.getSharedPreferences("reviewPrefs", Context.MODE_PRIVATE)
+
+    fun setShowReview(show: Boolean) {
+        w0_2.Y0(prefs, "KEY_REVIEW_SHOW", show)
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.tracker;
+
+import java.util.Map;
+
+import com.google.android.play.core.appupdate.d_2;
+
+import ru.pelraro.mrgservice.tracker.MRGSTrackerEvent;
+
+public class CustomEvent extends MRGSTrackerEvent {
+
+    public final String eventName;
+
+    public CustomEvent(String eventName) {
+        super("/event/custom/add/");
+        // Names rejected by d_2.p1 are stored as "not_set".
+        this.eventName = d_2.p1(eventName) ? eventName : "not_set";
+    }
+
+    @Override
+    public Map<String, Object> getEventParams() {
+        Map<String, Object> eventParams = super.getEventParams();
+        // Skipped when eventName is null, because putParam ignores null values.
+        EventParams.putParam(eventParams, "eventName", eventName);
+        return eventParams;
+    }
+}

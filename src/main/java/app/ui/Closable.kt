@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Single-method contract: close takes no arguments and returns nothing.
+ */
+interface Closable<E> {
+
+    fun close()
+}

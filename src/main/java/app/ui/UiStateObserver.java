@@ -1,0 +1,333 @@
+package app.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import games.my.cloud.R;
+import games.my.cloud.base.BaseComposeFragment;
+import games.my.cloud.feature_feedback.eval.EvaluateFragment;
+import games.my.cloud.feature_game_open.game_card.GameCardFragment;
+import games.my.cloud.feature_game_open.queue.GameQueueFragment;
+import games.my.cloud.feature_onboarding.OnboardingFragment;
+import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
+import games.my.cloud.feature_plan_cancel.reason_other.DaldaNoOtherFragment;
+import games.my.cloud.feature_splash.SplashFragment;
+import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
+import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
+import games.my.games.feature_settings.payment_picker.PaymentPickerFragment;
+import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
+import games.my.games.feature_settings.profile.ProfileFragment;
+import games.my.games.feature_settings.promocode.PromoCodeFragment;
+
+import java.util.List;
+import java.util.Objects;
+
+import viewutils.FocusUtils;
+import tariffbinding.TariffPickerBinding;
+import tariffbinding.TariffTypePickerBinding;
+import tariff.BuyButtonState;
+import feedbackbinding.EvaluateBinding;
+import plancancelbinding.DaldaNoMoneyBinding;
+import plancancelbinding.DaldaNoOtherBinding;
+import settingsadapters.PaymentPickerAdapter;
+import settingsadapters.ProfileAdapter;
+import settingsadapters.SettingsPaymentsAdapter;
+import checks.Checks;
+import settingsbinding.PromoCodeBinding;
+import binder.FilterBinder;
+import ui.binding.ImageGroupBinding;
+import delegates.DelegationAdapter;
+import splashbinding.SplashBinding;
+
+import datasource.SourceFactory;
+import datasource.SourceSpec;
+import source.ProgressiveSource;
+import playback.MediaEntry;
+import playback.VideoPlayer;
+import extractoradapter.ExtractorFactoryAdapter;
+import extractor.MediaExtractors;
+
+/**
+ * One Observer serves several fragments. kind is fixed at construction and selects both the branch
+ * in onChanged and the concrete type that fragment must have. Kinds 0 to 12 each name a type, and
+ * any other value falls to the PromoCodeFragment branch. A kind that does not match the fragment
+ * fails with ClassCastException on the first emission, not at construction.
+ */
+public final class UiStateObserver implements Observer {
+
+    public final int kind;
+    /**
+     * Stored as Object and cast in each branch. The constructor accepts any Fragment, so the
+     * pairing with kind is first checked when onChanged runs.
+     */
+    public final Object fragment;
+
+    public UiStateObserver(Fragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        // Every branch runs inside this try, so any exception, checked or unchecked, leaves
+        // onChanged through sneakyThrow.
+        try {
+            switch (kind) {
+                // The whole UiState goes to the fragment, so o must be a UiState or null.
+                case 0: {
+                    ((BaseComposeFragment) fragment).bindState((UiState) o);
+                    break;
+                }
+                case 1: {
+                    EvaluateFragment fragment = ((EvaluateFragment) this.fragment);
+                    Boolean isLoading = (Boolean) o;
+                    final int DEFAULT_INDEX = EvaluateFragment.DEFAULT_INDEX;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    View loadingBg = ((EvaluateBinding) fragment.binding).loadingBg;
+                    Checks.checkNotNullExpressionValue(loadingBg, "binding.loadingBg");
+                    Checks.checkNotNullExpressionValue(isLoading, "it");
+                    // The spinner and its background always share one visibility, taken from the
+                    // same flag. isLoading is unboxed here, so a null value throws
+                    // NullPointerException.
+                    FocusUtils.setVisible(loadingBg, isLoading);
+                    CircularProgressIndicator loading = ((EvaluateBinding) fragment.binding).loading;
+                    Checks.checkNotNullExpressionValue(loading, "binding.loading");
+                    FocusUtils.setVisible(loading, isLoading);
+                    break;
+                }
+                case 2: {
+                    GameCardFragment fragment = ((GameCardFragment) this.fragment);
+                    Boolean it = (Boolean) o;
+                    final int UNSET = GameCardFragment.UNSET;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    // Only true starts play, and false emissions do nothing. Each further true
+                    // calls onPlayClicked again.
+                    if (it) {
+                        fragment.getViewModel().onPlayClicked(null);
+                    }
+                    break;
+                }
+                case 3: {
+                    GameQueueFragment fragment = ((GameQueueFragment) this.fragment);
+                    Integer it = (Integer) o;
+                    final int DEFAULT_GAME_ID = GameQueueFragment.DEFAULT_GAME_ID;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    ((ImageGroupBinding) fragment.binding).subtitleText.setText(String.valueOf(it));
+                    break;
+                }
+                case 4: {
+                    OnboardingFragment fragment = ((OnboardingFragment) this.fragment);
+                    List it = (List) o;
+                    final int INITIAL_POSITION = OnboardingFragment.INITIAL_POSITION;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    DelegationAdapter adapter = fragment.getAdapter();
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    // This kind, and kinds 10 to 12 below, pass the emitted list to the adapter as
+                    // it arrives.
+                    adapter.setItems(it);
+                    break;
+                }
+                case 5: {
+                    DaldaNoMoneyFragment fragment = ((DaldaNoMoneyFragment) this.fragment);
+                    Boolean it = (Boolean) o;
+                    final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    MaterialButton actionStay = ((DaldaNoMoneyBinding) fragment.binding).actionStay;
+                    Checks.checkNotNullExpressionValue(actionStay, "binding.actionStay");
+                    // The two buttons and the spinner are exclusive: true hides both buttons and
+                    // shows the spinner, and false does the reverse. it is unboxed without a prior
+                    // check, so a null value throws NullPointerException here.
+                    FocusUtils.setVisible(actionStay, !it);
+                    MaterialButton actionCancelConfirm = ((DaldaNoMoneyBinding) fragment.binding).actionCancelConfirm;
+                    Checks.checkNotNullExpressionValue(actionCancelConfirm, "binding.actionCancelConfirm");
+                    FocusUtils.setVisible(actionCancelConfirm, !it);
+                    CircularProgressIndicator loading = ((DaldaNoMoneyBinding) fragment.binding).loading;
+                    Checks.checkNotNullExpressionValue(loading, "binding.loading");
+                    FocusUtils.setVisible(loading, it);
+                    break;
+                }
+                case 6: {
+                    DaldaNoOtherFragment fragment = ((DaldaNoOtherFragment) this.fragment);
+                    Boolean it = (Boolean) o;
+                    final int defaultId = DaldaNoOtherFragment.defaultId;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    Button sendButton = ((DaldaNoOtherBinding) fragment.binding).sendButton;
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    // Enabled state follows the flag directly, and the button stays visible either
+                    // way.
+                    sendButton.setEnabled(it);
+                    break;
+                }
+                case 7: {
+                    SplashFragment fragment = ((SplashFragment) this.fragment);
+                    Boolean isRestricted = (Boolean) o;
+                    final int defaultValue = SplashFragment.defaultValue;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    PlayerView video = ((SplashBinding) fragment.binding).video;
+                    Checks.checkNotNullExpressionValue(video, "binding.video");
+                    Checks.checkNotNullExpressionValue(isRestricted, "isRestricted");
+                    // The video and geoError both follow isRestricted, so they show and hide
+                    // together.
+                    FocusUtils.setVisible(video, isRestricted);
+                    AppCompatTextView geoError = ((SplashBinding) fragment.binding).geoError;
+                    Checks.checkNotNullExpressionValue(geoError, "binding.geoError");
+                    FocusUtils.setVisible(geoError, isRestricted);
+                    // A new player is built on every true emission. false only hides the views and
+                    // leaves stateHolder as it was.
+                    if (isRestricted) {
+                        VideoPlayer player = new VideoPlayer.Builder(fragment.requireContext()).build();
+                        player.setAutoPlay(true);
+                        player.setRepeatMode(2);
+                        // stateHolder is assigned before the view is bound, because setPlayer
+                        // reads it from the fragment rather than from the local player.
+                        fragment.stateHolder = player;
+                        ((SplashBinding) fragment.binding).video.setPlayer(fragment.stateHolder);
+                        Context requireContext = fragment.requireContext();
+                        Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
+                        RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(requireContext);
+                        // d is called with the raw resource spec before g is read below. The URI
+                        // used for playback comes from the data source after this call, so these
+                        // two steps must keep their order.
+                        rawResourceDataSource.d(new SourceSpec(RawResourceDataSource.buildRawResourceUri(R.raw.geo_not_available), 0L, -1L));
+                        SourceFactory dataSourceFactory = new SourceFactory(requireContext);
+                        MediaExtractors extractors = new MediaExtractors();
+                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
+                        com.google.android.exoplayer2.drm.a_2 drmSessionManager = new com.google.android.exoplayer2.drm.a_2();
+                        com.google.android.exoplayer2.upstream.a_2 drmHttpDataSourceFactory = new com.google.android.exoplayer2.upstream.a_2();
+                        Uri uri = rawResourceDataSource.g;
+                        // The media entry is built from this URI, so it is checked before fromUri
+                        // runs.
+                        Checks.checkNotNull(uri);
+                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
+                        // properties must be present. Objects.requireNonNull throws
+                        // NullPointerException otherwise, before any source is built.
+                        Objects.requireNonNull(mediaEntry.properties);
+                        Object tag = mediaEntry.properties.tag;
+                        ProgressiveSource mediaSource = new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmSessionManager.b(mediaEntry), drmHttpDataSourceFactory, 1048576, null);
+                        // The source is set and prepared through stateHolder, read back here, not
+                        // through the local player. A null holder skips both steps and leaves the
+                        // view with nothing prepared.
+                        VideoPlayer current = fragment.stateHolder;
+                        if (current != null) {
+                            current.setSource(mediaSource);
+                            current.prepare();
+                        }
+                    }
+                    break;
+                }
+                case 8: {
+                    TariffPickerFragment fragment = ((TariffPickerFragment) this.fragment);
+                    BuyButtonState it = (BuyButtonState) o;
+                    final int DEFAULT_INDEX = TariffPickerFragment.DEFAULT_INDEX;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    // Applied on every emission, before the buy button is updated.
+                    FilterBinder.bind(((TariffPickerBinding) fragment.binding).hourFilter, null);
+                    ((TariffPickerBinding) fragment.binding).hourActionBuy.setText(it.text);
+                    View hourActionBuy = ((TariffPickerBinding) fragment.binding).hourActionBuy;
+                    Checks.checkNotNullExpressionValue(hourActionBuy, "binding.hourActionBuy");
+                    // 0 is View.VISIBLE. The buy button, promo code entry and icon are shown for
+                    // any state and never hidden in this branch.
+                    hourActionBuy.setVisibility(0);
+                    View hourPromocode = ((TariffPickerBinding) fragment.binding).hourPromocode;
+                    Checks.checkNotNullExpressionValue(hourPromocode, "binding.hourPromocode");
+                    hourPromocode.setVisibility(0);
+                    AppCompatTextView hourDescriptionBig = ((TariffPickerBinding) fragment.binding).hourDescriptionBig;
+                    Checks.checkNotNullExpressionValue(hourDescriptionBig, "binding.hourDescriptionBig");
+                    // isLarge picks one layout: either the big description alone, or the amount
+                    // title, forever amount and final price together.
+                    FocusUtils.setVisible(hourDescriptionBig, it.isLarge);
+                    AppCompatTextView hourAmountTitle = ((TariffPickerBinding) fragment.binding).hourAmountTitle;
+                    Checks.checkNotNullExpressionValue(hourAmountTitle, "binding.hourAmountTitle");
+                    FocusUtils.setVisible(hourAmountTitle, !it.isLarge);
+                    AppCompatTextView hourAmountForever = ((TariffPickerBinding) fragment.binding).hourAmountForever;
+                    Checks.checkNotNullExpressionValue(hourAmountForever, "binding.hourAmountForever");
+                    FocusUtils.setVisible(hourAmountForever, !it.isLarge);
+                    AppCompatTextView hourPriceFinal = ((TariffPickerBinding) fragment.binding).hourPriceFinal;
+                    Checks.checkNotNullExpressionValue(hourPriceFinal, "binding.hourPriceFinal");
+                    FocusUtils.setVisible(hourPriceFinal, !it.isLarge);
+                    ((TariffPickerBinding) fragment.binding).hourPriceFinal.setText(it.finalPrice);
+                    View hourIcon = ((TariffPickerBinding) fragment.binding).hourIcon;
+                    Checks.checkNotNullExpressionValue(hourIcon, "binding.hourIcon");
+                    hourIcon.setVisibility(0);
+                    ((TariffPickerBinding) fragment.binding).hourIcon.setImageResource(it.iconRes);
+                    ((TariffPickerBinding) fragment.binding).hourIcon.setAlpha(it.iconAlpha);
+                    break;
+                }
+                case 9: {
+                    TariffTypePickerFragment fragment = ((TariffTypePickerFragment) this.fragment);
+                    String it = (String) o;
+                    final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    ((TariffTypePickerBinding) fragment.binding).title.setText(it);
+                    break;
+                }
+                case 10: {
+                    PaymentPickerFragment fragment = ((PaymentPickerFragment) this.fragment);
+                    List it = (List) o;
+                    final int NO_FLAGS = PaymentPickerFragment.NO_FLAGS;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    PaymentPickerAdapter paymentPickerAdapter = (PaymentPickerAdapter) fragment.adapterLazy.getValue();
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    paymentPickerAdapter.setItems(it);
+                    break;
+                }
+                case 11: {
+                    SettingsPaymentsFragment fragment = ((SettingsPaymentsFragment) this.fragment);
+                    List it = (List) o;
+                    final int INITIAL_VALUE = SettingsPaymentsFragment.INITIAL_VALUE;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    SettingsPaymentsAdapter settingsPaymentsAdapter = (SettingsPaymentsAdapter) fragment.headerAdapter.getValue();
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    settingsPaymentsAdapter.setItems(it);
+                    break;
+                }
+                case 12: {
+                    ProfileFragment fragment = ((ProfileFragment) this.fragment);
+                    List it = (List) o;
+                    final int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    ProfileAdapter profileAdapter = (ProfileAdapter) fragment.adapterLazy.getValue();
+                    Checks.checkNotNullExpressionValue(it, "it");
+                    profileAdapter.setItems(it);
+                    break;
+                }
+                // Any kind outside 0 to 12 lands here and requires a PromoCodeFragment.
+                default: {
+                    PromoCodeFragment fragment = ((PromoCodeFragment) this.fragment);
+                    String it = (String) o;
+                    final int INITIAL_VALUE = PromoCodeFragment.INITIAL_VALUE;
+                    Checks.checkNotNullParameter(fragment, "this$0");
+                    PromoCodeBinding promoCodeBinding = ((PromoCodeBinding) fragment.binding);
+                    // A null error is replaced by an empty string, so setError never receives
+                    // null.
+                    if (it == null) {
+                        it = "";
+                    }
+                    promoCodeBinding.codeField.setError(it);
+                    break;
+                }
+            }
+        } catch (Throwable thrown) {
+            // The throwable is rethrown as it is, without wrapping. sneakyThrow never returns, and
+            // the outer throw only lets the method end without a return value.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (e.g. from opening the data source) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,191 @@
+package app.ui;
+
+import android.text.Spannable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import games.my.cloud.R;
+import games.my.cloud.base.BaseComposeModalDialog;
+import games.my.cloud.feature_feedback.reason.ReasonFragment;
+import games.my.cloud.feature_game_open.queue.GameQueueFragment;
+import games.my.cloud.feature_onboarding.OnboardingFragment;
+import games.my.cloud.feature_plan_cancel.reason_final.DaldaNoFinalFragment;
+import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
+import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
+import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
+import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
+import games.my.games.feature_settings.main.SettingsMainFragment;
+import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
+
+import java.util.List;
+
+import viewutils.FocusUtils;
+import tariffbinding.TariffPickerBinding;
+import tariffbinding.TariffTypePickerBinding;
+import onboardingbinding.OnboardingBinding;
+import games.my.cloud.feature_feedback.adapters.FeedbackTagAdapter;
+import plancancelbinding.FragmentDaldaNoFinalBinding;
+import plancancelbinding.DaldaNoMoneyBinding;
+import settingsadapters.SettingsMainAdapter;
+import checks.Checks;
+import settingsbinding.FragmentPaymentsHistoryBinding;
+import ui.binding.ImageGroupBinding;
+
+/**
+ * Same kind-based dispatch as UiStateObserver, for other fragments. Kinds 0 to 9 name a fragment
+ * type, and any other kind is treated as SettingsPaymentsFragment. There is no try block here, so
+ * exceptions reach the caller of onChanged unchanged.
+ */
+public final class UiUpdateObserver implements Observer {
+
+    public final int kind;
+    public final Object fragment;
+
+    public UiUpdateObserver(Fragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        switch (kind) {
+            case 0: {
+                ((BaseComposeModalDialog) fragment).bindState((UiState) o);
+                break;
+            }
+            case 1: {
+                ReasonFragment fragment = ((ReasonFragment) this.fragment);
+                List it = (List) o;
+                final int UNSET_VALUE = ReasonFragment.UNSET_VALUE;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                FeedbackTagAdapter feedbackTagAdapter = (FeedbackTagAdapter) fragment.adapter.getValue();
+                Checks.checkNotNullExpressionValue(it, "it");
+                // The adapter's list is replaced in place, and notifyDataSetChanged then redraws
+                // every row; without that call the RecyclerView keeps showing the old rows. it
+                // must be a different list from items, or clear empties it before addAll copies
+                // it.
+                feedbackTagAdapter.items.clear();
+                feedbackTagAdapter.items.addAll(it);
+                feedbackTagAdapter.notifyDataSetChanged();
+                break;
+            }
+            case 2: {
+                GameQueueFragment fragment = ((GameQueueFragment) this.fragment);
+                Boolean it = (Boolean) o;
+                final int DEFAULT_GAME_ID = GameQueueFragment.DEFAULT_GAME_ID;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                Checks.checkNotNullExpressionValue(it, "it");
+                // true shows the paid queue description and false the free one. The return ends
+                // the method just as break would.
+                if (it) {
+                    ((ImageGroupBinding) fragment.binding).titleText.setText(R.string.game_queue_description_paid);
+                    return;
+                }
+                ((ImageGroupBinding) fragment.binding).titleText.setText(R.string.game_queue_description_free);
+                break;
+            }
+            case 3: {
+                OnboardingFragment fragment = ((OnboardingFragment) this.fragment);
+                String it = (String) o;
+                final int INITIAL_POSITION = OnboardingFragment.INITIAL_POSITION;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                ((OnboardingBinding) fragment.binding).title.setText(it);
+                break;
+            }
+            case 4: {
+                DaldaNoFinalFragment fragment = ((DaldaNoFinalFragment) this.fragment);
+                Boolean it = (Boolean) o;
+                final int REQUEST_CODE = DaldaNoFinalFragment.REQUEST_CODE;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                ((FragmentDaldaNoFinalBinding) fragment.binding).stayButton.setEnabled(!it);
+                ((FragmentDaldaNoFinalBinding) fragment.binding).cancelConfirmButton.setEnabled(!it);
+                CircularProgressIndicator loading = ((FragmentDaldaNoFinalBinding) fragment.binding).loading;
+                Checks.checkNotNullExpressionValue(loading, "binding.loading");
+                FocusUtils.setVisible(loading, it);
+                break;
+            }
+            case 5: {
+                DaldaNoMoneyFragment fragment = ((DaldaNoMoneyFragment) this.fragment);
+                Spannable it = (Spannable) o;
+                final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                ((DaldaNoMoneyBinding) fragment.binding).descriptionText.setText(it);
+                break;
+            }
+            case 6: {
+                // The cast result and any null value are handed to onFlagChanged unchecked.
+                BuyOnWebFragment.onFlagChanged((BuyOnWebFragment) this.fragment, (Boolean) o);
+                break;
+            }
+            case 7: {
+                TariffPickerFragment fragment = ((TariffPickerFragment) this.fragment);
+                Boolean it = (Boolean) o;
+                final int DEFAULT_INDEX = TariffPickerFragment.DEFAULT_INDEX;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                CircularProgressIndicator loader = ((TariffPickerBinding) fragment.binding).loader;
+                Checks.checkNotNullExpressionValue(loader, "binding.loader");
+                Checks.checkNotNullExpressionValue(it, "it");
+                // Loader and loaderBg always share one visibility, taken from the same flag.
+                FocusUtils.setVisible(loader, it);
+                View loaderBg = ((TariffPickerBinding) fragment.binding).loaderBg;
+                Checks.checkNotNullExpressionValue(loaderBg, "binding.loaderBg");
+                FocusUtils.setVisible(loaderBg, it);
+                break;
+            }
+            case 8: {
+                TariffTypePickerFragment fragment = ((TariffTypePickerFragment) this.fragment);
+                String it = (String) o;
+                final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                ((TariffTypePickerBinding) fragment.binding).description.setText(it);
+                break;
+            }
+            case 9: {
+                SettingsMainFragment fragment = ((SettingsMainFragment) this.fragment);
+                List it = (List) o;
+                final int DEFAULT_INDEX = SettingsMainFragment.DEFAULT_INDEX;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                SettingsMainAdapter settingsMainAdapter = (SettingsMainAdapter) fragment.adapter.getValue();
+                Checks.checkNotNullExpressionValue(it, "it");
+                // Same in-place replacement as kind 1: clear, addAll, then a full redraw, with the
+                // same requirement that it is not items itself.
+                settingsMainAdapter.items.clear();
+                settingsMainAdapter.items.addAll(it);
+                settingsMainAdapter.notifyDataSetChanged();
+                break;
+            }
+            default: {
+                SettingsPaymentsFragment fragment = ((SettingsPaymentsFragment) this.fragment);
+                Boolean it = (Boolean) o;
+                final int INITIAL_VALUE = SettingsPaymentsFragment.INITIAL_VALUE;
+                Checks.checkNotNullParameter(fragment, "this$0");
+                AppCompatTextView emptyTitle = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyTitle;
+                Checks.checkNotNullExpressionValue(emptyTitle, "binding.emptyTitle");
+                Checks.checkNotNullExpressionValue(it, "it");
+                // true means an empty history: the title and image show, and the list and
+                // emptyAction hide. false reverses both groups.
+                FocusUtils.setVisible(emptyTitle, it);
+                ImageView emptyImage = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyImage;
+                Checks.checkNotNullExpressionValue(emptyImage, "binding.emptyImage");
+                FocusUtils.setVisible(emptyImage, it);
+                View emptyAction = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyAction;
+                // emptyAction may be null in this binding and is then skipped. The other views get
+                // no such check.
+                if (emptyAction != null) {
+                    FocusUtils.setVisible(emptyAction, !it);
+                }
+                RecyclerView sessionsList = ((FragmentPaymentsHistoryBinding) fragment.binding).sessionsList;
+                Checks.checkNotNullExpressionValue(sessionsList, "binding.sessionsList");
+                FocusUtils.setVisible(sessionsList, !it);
+                break;
+            }
+        }
+    }
+}

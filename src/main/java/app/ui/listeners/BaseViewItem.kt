@@ -1,0 +1,8 @@
+package app.ui.listeners
+
+import app.adapter.AdapterItem
+
+/**
+ * Sealed, so subclasses must share this module and package.
+ */
+sealed class BaseViewItem : AdapterItem

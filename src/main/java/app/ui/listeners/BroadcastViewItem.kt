@@ -1,0 +1,10 @@
+package app.ui.listeners
+
+import app.adapter.AdapterItem
+
+/**
+ * Data class, so items with equal messages compare equal.
+ */
+data class BroadcastViewItem(
+    val message: String
+) : AdapterItem

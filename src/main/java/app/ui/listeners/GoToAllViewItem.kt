@@ -1,0 +1,15 @@
+package app.ui.listeners
+
+import app.adapter.AdapterItem
+import games.my.cloud.base.commonmodels.GameCategoryType
+
+data class GoToAllViewItem(
+  val category: GameCategoryType,
+  val title: String
+) : BaseViewItem() {
+  /**
+   * Matches on title only; different categories with equal titles count as same.
+   */
+  override fun isSameContent(other: AdapterItem): Boolean = other is GoToAllViewItem &&
+      other.title == this.title
+}

@@ -1,0 +1,9 @@
+package cloud.ixsavo
+
+import nh.CloudApi
+
+/**
+ * Implements CheckEventApi over cloudApi; the class declares no members of its own.
+ */
+internal class CloudEventsSource(private val cloudApi: CloudApi) : CheckEventApi {
+}

@@ -1,0 +1,23 @@
+package dalnera;
+
+import games.my.cloud.dalnera.RootActivity;
+import intrinsics.Checks;
+
+import ru.pelraro.mrgservice.authentication.MRGSAuthentication;
+import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
+
+public final class RootLogoutCallback implements MRGSAuthentication.ExternalLogoutCallback {
+    public final RootActivity activity;
+
+    @Override
+    public final void onUserLogout(MRGSAuthenticationNetwork network) {
+        RootActivity activity = this.activity;
+        int i = RootActivity.NONE;
+        Checks.checkNotNullParameter(activity, "this$0");
+        activity.showLoading();
+    }
+
+    public RootLogoutCallback(RootActivity rootActivity) {
+        this.activity = rootActivity;
+    }
+}

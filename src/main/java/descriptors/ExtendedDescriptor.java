@@ -1,0 +1,9 @@
+package descriptors;
+
+import model.DescriptorBase;
+
+/**
+ * Marker interface adding no members beyond DescriptorBase.
+ */
+public interface ExtendedDescriptor extends DescriptorBase {
+}

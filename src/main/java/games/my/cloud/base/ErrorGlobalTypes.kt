@@ -1,0 +1,8 @@
+package games.my.cloud.base
+
+/**
+ * Adding a value breaks exhaustive when expressions over this enum.
+ */
+enum class ErrorGlobalTypes {
+    TECH, NETWORK
+}

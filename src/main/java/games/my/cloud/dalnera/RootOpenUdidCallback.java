@@ -1,0 +1,29 @@
+package games.my.cloud.dalnera;
+
+import intrinsics.Checks;
+
+import ru.pelraro.mrgservice.MRGSDevice;
+
+import coroutines.CoroutineUtils;
+import coroutines.Preconditions;
+
+/**
+ * The UDID is handled in the activity's lifecycle scope, so that work is cancelled if the activity
+ * is destroyed first.
+ */
+public final class RootOpenUdidCallback implements MRGSDevice.CallbackOpenUDID {
+  public final RootActivity activity;
+
+  public RootOpenUdidCallback(RootActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void result(String udid) {
+    RootActivity activity = this.activity;
+    int none = RootActivity.NONE;
+    Checks.checkNotNullParameter(activity, "this$0");
+    CoroutineUtils.launch$default(Preconditions.lifecycleScope(activity), null, null,
+      new RootActivity$onCreate$3$1(udid, null), 3, null);
+  }
+}

@@ -1,0 +1,36 @@
+package games.my.cloud.feature_auth
+
+import app.auth.di.AuthRepository
+import games.my.cloud.base.BaseViewModel
+import intents.IntentRepository
+import screen.AuthScreenEvent
+import users.UserRepository
+
+class AuthViewModel(
+    private val authRepository: AuthRepository,
+    private val userRepository: UserRepository,
+    private val intentRepository: IntentRepository
+) : BaseViewModel<AuthScreenEvent>() {
+
+    override val errorHandler: (Throwable) -> Unit = {
+        liveData.postItem(AuthScreenEvent.Error(it))
+    }
+
+    fun loadUser() = catching {
+        // A failed refresh is swallowed here, so catching never sees it and Done still follows.
+        try {
+            userRepository.refreshUser()
+        } catch (e: Throwable) {
+            // a failed user load does not block the flow; Done is sent either way
+        }
+        liveData.setItem(AuthScreenEvent.Done)
+    }
+
+    /**
+     * A failure in clear reaches errorHandler and is posted as an Error event.
+     */
+    fun clearIntentRepository() = catching {
+        intentRepository.clear()
+    }
+
+}

@@ -1,0 +1,164 @@
+package games.my.cloud.feature_game_open.game_card
+
+import account.UserRepository
+import app.auth.di.AuthRepository
+import catalog.GameInfo
+import catalog.GameLauncherDTO
+import catalog.GamesRepository
+import extensions.isGameAllowed
+import extensions.isTariffActive
+import extensions.toGameLauncher
+import games.my.cloud.base.BaseViewModel
+import games.my.cloud.base.exception.NoAuthException
+import games.my.cloud.base.exception.NoPlanException
+import intents.IntentRepository
+import intents.IntentState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import launchers.LaunchersRepository
+import app.games.model.GameLauncher
+import app.state.ViewState
+import kotlin.properties.Delegates
+
+class GameCardViewModel(
+    private val authRepository: AuthRepository,
+    private val userRepository: UserRepository,
+    private val gamesRepository: GamesRepository,
+    private val launchersRepository: LaunchersRepository,
+    private val intentRepository: IntentRepository,
+) : BaseViewModel<ViewState>() {
+
+    /**
+     * Auth and plan errors map to Idle and Done states, and anything else becomes ErrorState.
+     */
+    override val errorHandler: (Throwable) -> Unit = {
+        when (it) {
+            is NoAuthException -> liveData.postValue(ViewState.IdleState)
+            is NoPlanException -> liveData.postValue(ViewState.DoneState)
+            else -> liveData.value = ViewState.ErrorState(it)
+        }
+    }
+
+    private val launcherIdState = MutableStateFlow<Int?>(null)
+    val launcherId: StateFlow<Int?> get() = launcherIdState
+    private val launchersState = MutableStateFlow<List<GameLauncher>>(emptyList())
+    val launchers: StateFlow<List<GameLauncher>> get() = launchersState
+    /**
+     * This is true only when a launcher is chosen and there are at least two to pick from.
+     */
+    val ableToChangeLauncher = combine(launcherId, launchers) { id, list -> id != null && list.size > 1 }
+    private val gameState = MutableStateFlow<GameInfo?>(null)
+    val game: StateFlow<GameInfo?> get() = gameState
+    val intentFlow: Flow<IntentState> = intentRepository.intents()
+
+    /**
+     * Set by loadGameData. Reading it earlier, as in onPlayClicked, throws IllegalStateException.
+     */
+    private var gameId: Int by Delegates.notNull()
+
+    fun loadGameData(gameId: Int) {
+        launchCatching {
+            this@GameCardViewModel.gameId = gameId
+            pendingState = ViewState.InitState(gameId)
+            // This runs as a separate child so the endless observation does not hold up fetching
+            // game info.
+            launch { launcherIdState.emitAll(launchersRepository.observeLauncherId(gameId)) }
+            val gameInfo = gamesRepository.getGameInfo(gameId)
+            gameState.emit(gameInfo)
+            // меняем статус старта в случае заблокированной игры
+            if (gameInfo.locked) {
+                liveData.value = ViewState.StartState
+            }
+            if (authRepository.isAuthorized()) {
+                // лаунчеры загружаем только для авторизованного пользователя
+                launch {
+                    launchersState.emitAll(
+                        launchersRepository.getGameLaunchers(gameId)
+                            .map { it.map(GameLauncherDTO::toGameLauncher) }
+                    )
+                }
+            }
+            pendingState = null
+        }
+    }
+
+    fun onPlayClicked(defaultLauncher: Int? = null) {
+        launchCatching {
+            if (!authRepository.isAuthorized()) {
+                liveData.value = ViewState.IdleState
+            }
+            // An explicit launcher from the caller takes priority over the observed one. With
+            // neither, the launcher picker opens instead of continuing.
+            val launcherId = defaultLauncher ?: launcherId.value
+            if (launcherId == null) {
+                onChangeLauncherClicked()
+                return@launchCatching
+            }
+            // Without an active tariff, free plans are offered a reward and paid plans end in
+            // DoneState.
+            if (!userRepository.hasActiveTariff()) {
+                if (!userRepository.isPaidPlan()) {
+                    liveData.value = ViewState.AskRewardState(launcherId)
+                } else {
+                    liveData.value = ViewState.DoneState
+                }
+                return@launchCatching
+            }
+            val tariffData = userRepository.getCurrentTariffData()
+            // Tariff groups starting with "mygames" may only start a launcher whose slug is
+            // "mailru". Any other launcher gets the game URL instead, which is empty if the game
+            // has not loaded.
+            val isMailUser = tariffData.group.startsWith("mygames")
+            val launcher = launchersState.value.firstOrNull { it.gameId == launcherId }
+            if (!userRepository.isPaidPlan()) {
+                liveData.value = ViewState.AskRewardState(launcherId)
+                return@launchCatching
+            } else if (isMailUser && launcher?.slug != "mailru") {
+                liveData.value = ViewState.MailOnlyState(gameState.value?.url.orEmpty())
+                return@launchCatching
+            }
+            // Queue init data is checked only for an active tariff that allows this game. A false
+            // result shows loading and stops here.
+            if (tariffData.isTariffActive && tariffData.isGameAllowed) {
+                if (!gamesRepository.checkInitQueueData(launcherId)) {
+                    liveData.value = ViewState.LoadingState
+                    return@launchCatching
+                }
+            }
+            // The "basic" prefix is matched case-insensitively. Such groups skip the queue when
+            // the game is allowed.
+            if (tariffData.group.startsWith("basic", true) && tariffData.isGameAllowed) {
+                liveData.value = ViewState.DoneState
+                return@launchCatching
+            }
+
+            // The cancelled flag is reset before a new queue request is made.
+            gamesRepository.prefs.queueCancelledUser = false
+            intentRepository.requestQueue(gameId)
+            liveData.value = ViewState.NeedQueueState(launcherId)
+        }
+    }
+
+    private fun onChangeLauncherClicked() {
+        launchCatching {
+            liveData.value = ViewState.ReadyState
+        }
+    }
+
+    fun onLauncherClicked(launcher: GameLauncher) {
+        launchCatching {
+            onPlayClicked(launcher.gameId)
+        }
+    }
+
+    fun markScreenOpened() {
+        launchCatching {
+            intentRepository.markScreenOpened()
+        }
+    }
+}

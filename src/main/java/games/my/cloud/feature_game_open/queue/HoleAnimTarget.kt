@@ -1,0 +1,30 @@
+package games.my.cloud.feature_game_open.queue
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import games.my.cloud.R
+import ui.binding.ImageGroupBinding
+import o4.DrawableCallback
+
+class HoleAnimTarget(
+    private val fragment: GameQueueFragment,
+) : DrawableCallback() {
+    override fun onLoadStarted(placeholder: Drawable?) {
+        fragment.viewModel.run {
+            // The view model is marked active before the queue state refreshes, so the refresh
+            // already sees the active flag.
+            isActive = true
+            refreshQueueState()
+        }
+        Glide.with(fragment.requireContext())
+            .load(R.drawable.anim_hole_repeat)
+            .into((fragment.binding as ImageGroupBinding).firstIcon)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        // Clearing the load only lowers the flag and does not refresh the queue state.
+        fragment.viewModel.run {
+            isActive = false
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package games.my.cloud.feature_game_open.reward
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.ui.NavigationController
+import dagger.hilt.android.AndroidEntryPoint
+import games.my.cloud.R
+import games.my.cloud.base.BaseFragment
+import games.my.cloud.base.extentions.handleErrors
+import games.my.cloud.feature_game_open.databinding.FragmentRewardNoAccessBinding
+import javax.inject.Inject
+import talsaria.RewardScreenEvent
+
+@AndroidEntryPoint
+class RewardNoAccessFragment: BaseFragment<RewardScreenEvent, FragmentRewardNoAccessBinding, RewardSharedViewModel>() {
+
+    override val viewModel: RewardSharedViewModel by activityViewModels()
+
+    @Inject
+    lateinit var navigation: NavigationController
+
+    override fun bindingInflater(): (
+        LayoutInflater, ViewGroup?, Boolean
+    ) -> FragmentRewardNoAccessBinding = FragmentRewardNoAccessBinding::inflate
+
+    /**
+     * This screen reacts only to errors and ignores every other reward event.
+     */
+    override fun handleScreenEvent(screenEvent: RewardScreenEvent) = when (screenEvent) {
+        is RewardScreenEvent.Error -> handleErrors(null, viewModel)
+        else -> Unit
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // Library is the only exit this screen wires up. It uses the same call as the fail screen.
+        binding.actionLibrary.setOnClickListener {
+            navigation.navigateUpTo(DEFAULT_CODE, R.id.libraryFragment)
+        }
+        return view
+    }
+
+    companion object{
+        const val DEFAULT_CODE = 0
+    }
+}

@@ -1,0 +1,57 @@
+package games.my.cloud.feature_library;
+
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.w0_2;
+
+import games.my.cloud.R;
+import games.my.cloud.repositories.user.ServerLoad;
+
+import app.ui.NavigationController;
+
+import intrinsics.Checks;
+
+import kotlin.Pair;
+
+/**
+ * Action 0 opens the quality screen. Any other value starts the login flow.
+ */
+public final class LibraryClickListener implements View.OnClickListener {
+  public final LibraryFragment fragment;
+  public final int action;
+
+  public LibraryClickListener(LibraryFragment fragment, int action) {
+    this.action = action;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (action) {
+      case 0: {
+        LibraryFragment fragment = (LibraryFragment) this.fragment;
+        int initialIndex = LibraryFragment.INITIAL_INDEX;
+        Checks.checkNotNullParameter(fragment, "this$0");
+        ServerLoad serverLoad = fragment.getViewModel().serverLoadData.d();
+        // Taps do nothing while the server load is null or still LOADING. This way the quality
+        // screen only receives a settled value.
+        if (serverLoad != null && serverLoad != ServerLoad.LOADING) {
+          // The current value travels to the destination under the "serverLoad" key.
+          NavigationController.DefaultImpls.navigateWithDefaults$default(
+            fragment.getNavigation(),
+            R.id.action_libraryFragment_to_libraryQualityFragment,
+            w0_2.A(new Pair<>("serverLoad", serverLoad)), null, null, 12, null);
+        }
+      }
+      break;
+      default: {
+        LibraryFragment fragment = (LibraryFragment) this.fragment;
+        int initialIndex = LibraryFragment.INITIAL_INDEX;
+        Checks.checkNotNullParameter(fragment, "this$0");
+        LibraryViewModel viewModel = fragment.getViewModel();
+        viewModel.launch(new LibraryViewModel$onLoginClicked$1(viewModel, null));
+      }
+      break;
+    }
+  }
+}

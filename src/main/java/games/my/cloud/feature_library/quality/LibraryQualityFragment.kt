@@ -1,0 +1,173 @@
+package games.my.cloud.feature_library.quality
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.fragment.app.viewModels
+import colors.DividerColor
+import games.my.cloud.R
+import games.my.cloud.base.BaseComposeModalDialog
+import games.my.cloud.base.extentions.handleErrors
+import games.my.cloud.base.ui.theme.Body1
+import games.my.cloud.base.ui.theme.H6
+import games.my.cloud.base.ui.theme.PrimaryButton
+import games.my.cloud.base.ui.theme.Subtitle1
+import games.my.cloud.feature_library.getIcon
+import games.my.cloud.feature_library.toIcon
+import games.my.cloud.feature_library.toPingColor
+import games.my.cloud.feature_library.toQuality
+import games.my.cloud.feature_library.toStatus
+import games.my.cloud.repositories.user.LastSessionQuality
+import games.my.cloud.repositories.user.ServerLoad
+import app.ui.NavigationController
+import screen.ScreenEvent
+import screen.ScreenModalDialog
+import kotlin.lazy
+
+/**
+ * Centered modal dialog with three rows: last session quality, ping, and server load. It closes
+ * through the OK button.
+ */
+class LibraryQualityFragment : ScreenModalDialog() {
+
+    private val viewModel by viewModels<LibraryQualityViewModel>()
+
+    /**
+     * Must be assigned before the OK button is clicked. An unset lateinit throws when accessed.
+     */
+    lateinit var navigation: NavigationController
+
+    /**
+     * The fragment must be created with a "serverLoad" parcelable argument. The value is read on
+     * first render, and if it is missing, !! throws there.
+     */
+    private val serverLoad by lazy {
+        requireArguments().getParcelable<ServerLoad>("serverLoad")!!
+    }
+
+    @Composable
+    override fun renderContent() {
+        viewModel.loadQuality()
+        // Recomposes the dialog each time the view model publishes a new quality value.
+        val quality by viewModel.quality.collectAsState()
+        renderQuality(quality, serverLoad)
+    }
+
+    override fun getDialogType(): BaseComposeModalDialog.DialogType {
+        return BaseComposeModalDialog.DialogType.CENTER
+    }
+
+    override fun getViewModel(): LibraryQualityViewModel {
+        return viewModel
+    }
+
+    override fun bindState(screenEvent: ScreenEvent) {
+        when (screenEvent) {
+            // A reload event requests the quality again, and errors go to the shared handler with
+            // this view model.
+            ScreenEvent.Reload -> viewModel.loadQuality()
+            is ScreenEvent.Error -> handleErrors(screenEvent.t, viewModel)
+        }
+    }
+
+    @Composable
+    fun renderQuality(
+        quality: LastSessionQuality,
+        serverLoad: ServerLoad
+    ) {
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(modifier = Modifier.padding(top = 16.dp)) {
+                // weight(1f) gives the text column all width left after the 24dp icon. The end
+                // padding keeps a 16dp gap before the icon.
+                Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
+                    H6(
+                        text = stringResource(id = R.string.library_quality_title),
+                        letterSpacing = 0.15.em
+                    )
+                    Body1(
+                        text = stringResource(id = quality.status.toQuality()),
+                        modifier = Modifier.padding(top = 4.dp)
+                    )
+                }
+                Image(
+                    painter = painterResource(id = quality.status.toIcon()),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(24.dp)
+                        .align(Alignment.CenterVertically)
+                )
+            }
+            Divider(
+                modifier = Modifier.padding(vertical = 16.dp),
+                color = DividerColor
+            )
+            Row(modifier = Modifier) {
+                Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
+                    H6(
+                        text = stringResource(id = R.string.library_ping_title)
+                    )
+                    Body1(
+                        text = stringResource(id = R.string.library_ping_description),
+                        modifier = Modifier.padding(top = 4.dp)
+                    )
+                }
+                Subtitle1(
+                    text = quality.ping?.let { "$it" } ?: "--",
+                    color = colorResource(id = quality.ping.toPingColor()),
+                    modifier = Modifier.align(Alignment.CenterVertically)
+                )
+            }
+            Divider(
+                modifier = Modifier.padding(vertical = 16.dp),
+                color = DividerColor
+            )
+            Row(modifier = Modifier) {
+                Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
+                    H6(
+                        text = stringResource(id = R.string.library_work_load_title)
+                    )
+                    Body1(
+                        text = stringResource(id = serverLoad.toStatus()),
+                        modifier = Modifier.padding(top = 4.dp)
+                    )
+                }
+                Image(
+                    painter = painterResource(id = serverLoad.getIcon()),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(24.dp)
+                        .align(Alignment.CenterVertically)
+                )
+            }
+            // The extra 24dp bottom padding separates the last row from the button.
+            Divider(
+                modifier = Modifier.padding(top = 16.dp, bottom = 24.dp),
+                color = DividerColor
+            )
+            PrimaryButton(
+                text = stringResource(id = R.string.action_ok).uppercase(),
+                modifier = Modifier.align(Alignment.End),
+                onClick = { navigation.dismiss() }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package games.my.cloud.feature_onboarding.adapters
+
+import dg.GamesItem
+import kotlin.jvm.internal.Lambda
+import ue.AdapterItem
+
+/**
+ * Matches only GamesItem instances; any other adapter item returns false.
+ */
+class GamesItemPredicate : Lambda<Boolean>(1), (AdapterItem) -> Boolean {
+
+    override fun invoke(p1: AdapterItem): Boolean {
+        return p1 is GamesItem
+    }
+
+}

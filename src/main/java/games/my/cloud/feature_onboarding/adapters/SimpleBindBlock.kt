@@ -1,0 +1,21 @@
+package games.my.cloud.feature_onboarding.adapters
+
+import dg.SimpleItem
+import eg.ItemOnboardingSimpleBinding
+import he.ImageLoader
+import kotlin.jvm.internal.Lambda
+import ve.AdapterDelegateScope
+
+internal class SimpleBindBlock(
+    private val adapterDelegate: AdapterDelegateScope<SimpleItem, ItemOnboardingSimpleBinding>
+) : Lambda<Unit>(0), () -> Unit {
+
+    /**
+     * Sets only the image and title; this binding has no description view.
+     */
+    override fun invoke() {
+        ImageLoader.loadImage(adapterDelegate.binding.image, adapterDelegate.item().imageUrl)
+        adapterDelegate.binding.title.text = adapterDelegate.item().title
+    }
+
+}

@@ -1,0 +1,34 @@
+package games.my.cloud.feature_plan_cancel.reason_final
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import games.my.cloud.base.BaseViewModel
+import app.daldano.hilt.ScreenEvent
+import repositories.TariffCancelRepository
+
+class DaldaNoFinalViewModel(val tariffCancelRepository: TariffCancelRepository): BaseViewModel<ScreenEvent>() {
+    /**
+     * Failures become ShowError events for the fragment to handle.
+     */
+    private val errorHandler: (Throwable) -> Unit = {
+        liveData.value = ScreenEvent.ShowError(it)
+    }
+    override fun getErrorHandler(): (Throwable) -> Unit = errorHandler
+    val mutableLoading : MutableLiveData<Boolean> = MutableLiveData(false)
+    val loading: LiveData<Boolean> = mutableLoading
+    fun onCancelConfirm() = launchCatching {
+        // stays set until the cancellation has gone through
+        retryEvent = ScreenEvent.ConfirmCancel
+        mutableLoading.value = true
+        // If this throws, the lines below never run, so loading stays shown and retryEvent keeps
+        // ConfirmCancel.
+        tariffCancelRepository.cancelTariff()
+        mutableLoading.value = false
+        liveData.value = ScreenEvent.Close
+        retryEvent = null
+    }
+
+    fun onStayClicked() = launchCatching {
+        liveData.value = ScreenEvent.Close
+    }
+}

@@ -1,0 +1,42 @@
+package games.my.cloud.localdata.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import cache.ActiveSessionCached
+import app.cache.model.CachedCard
+import app.cache.model.CachedGame
+import app.cache.model.CachedGameLauncher
+import app.cache.model.CachedTariffPlan
+import app.cache.model.GameDefaultLauncher
+import app.cache.model.UserCached
+import games.my.cloud.localdata.db.dao.CardsDao
+import games.my.cloud.localdata.db.dao.GamesDao
+import games.my.cloud.localdata.db.dao.TariffPlansDao
+import games.my.cloud.localdata.db.dao.UsersDao
+
+/**
+ * Here must be kept all DAOs only
+ */
+@Database(
+    entities = [
+        UserCached::class, ActiveSessionCached::class,
+        CachedGame::class, CachedGameLauncher::class,
+        GameDefaultLauncher::class,
+        CachedCard::class, CachedTariffPlan::class
+    ],
+    version = 10
+)
+/**
+ * The version must be raised, with a migration, whenever any listed entity's schema changes. Room
+ * compares it with the stored schema when the database opens.
+ */
+abstract class CloudDatabase : RoomDatabase() {
+
+    abstract fun usersDao(): UsersDao
+    abstract fun gamesDao(): GamesDao
+
+    abstract fun cardsDao(): CardsDao
+
+    abstract fun tariffPlansDao(): TariffPlansDao
+
+}

@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * The code field is required and non-null in JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class AccessTokenRequest(
+    @Json(name = "code") val code: String
+)

@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * pullToken is non-null, so decoding fails without a usable token.
+ */
+@JsonClass(generateAdapter = true)
+data class AuthTVVerifyRequest(
+        @Json(name = "token") val pullToken: String
+)

@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * forceUpdate defaults to true whenever the key is absent on decode.
+ */
+@JsonClass(generateAdapter = true)
+data class BuyTariffRequest(
+    @Json(name = "force_update") val forceUpdate: Boolean = true,
+)

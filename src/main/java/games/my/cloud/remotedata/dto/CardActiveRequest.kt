@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * isActive defaults to true whenever the key is absent on decode.
+ */
+@JsonClass(generateAdapter = true)
+data class CardActiveRequest(
+    @Json(name = "is_active") val isActive: Boolean = true,
+)

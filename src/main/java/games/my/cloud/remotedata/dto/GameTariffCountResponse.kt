@@ -1,0 +1,14 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * Counts are non-nullable, so the adapter rejects a payload missing any of them.
+ */
+@JsonClass(generateAdapter = true)
+data class GameTariffCountResponse(
+    @Json(name = "basic") val basic: Int,
+    @Json(name = "medium") val medium: Int,
+    @Json(name = "ultra") val ultra: Int
+)

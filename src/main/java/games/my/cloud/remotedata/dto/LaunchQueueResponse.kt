@@ -1,0 +1,14 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * Every field is nullable, so a key missing from the payload yields null.
+ */
+@JsonClass(generateAdapter = true)
+data class LaunchQueueResponse(
+    @Json(name = "status") val status: String?,
+    @Json(name = "number") val number: Int?,
+    @Json(name = "error_code") val errorCode: Int?,
+)

@@ -1,0 +1,16 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * slug and price are required strings; price is carried as text, not as a number.
+ */
+@JsonClass(generateAdapter = true)
+data class PlanDiscountResponse(
+    @Json(name = "slug") val slug: String,
+    @Json(name = "price") val price: String,
+    @Json(name = "percent") val percent: String?,
+    @Json(name = "expires_at") val expiresAt: String?,
+    @Json(name = "priority") val priority: Int?,
+)

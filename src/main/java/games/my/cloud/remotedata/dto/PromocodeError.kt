@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * code must be present and non-null; an empty list is accepted.
+ */
+@JsonClass(generateAdapter = true)
+data class PromocodeError(
+    @Json(name = "code") val code: List<String>,
+)

@@ -1,0 +1,182 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.l_2
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+
+import cd.b_2
+
+/**
+ * Reads and writes StopSessionInfoResponse. Only pk_id must be present and non-null. Every other
+ * key may be missing or null.
+ */
+class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
+    JsonAdapter<StopSessionInfoResponse>() {
+    /**
+     * Indices in this list select the branches in fromJson, so the list and the branches change
+     * together.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "pk_id",
+        "ping",
+        "decode_time",
+        "lost_frames",
+        "avg_network_bitrate",
+        "platform",
+        "wifi",
+        "gamepad_presence",
+        "max_monitor_resolution",
+        "video_adapter_name"
+    )
+    private val sessionIdAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "sessionId"
+    )
+    /**
+     * Boxed types let an explicit JSON null come back as null. Adapters are shared by type:
+     * avgNetworkBitrate reads through lostFramesAdapter, and the other strings read through
+     * platformAdapter.
+     */
+    private val pingAdapter: JsonAdapter<Int?> = moshi.adapter(
+        Int::class.javaObjectType,
+        emptySet(),
+        "ping"
+    )
+    private val decodeTimeAdapter: JsonAdapter<Long?> = moshi.adapter(
+        Long::class.javaObjectType,
+        emptySet(),
+        "decodeTime"
+    )
+    private val lostFramesAdapter: JsonAdapter<Double?> = moshi.adapter(
+        Double::class.javaObjectType,
+        emptySet(),
+        "lostFrames"
+    )
+    private val platformAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "platform"
+    )
+    /**
+     * Also used for gamepadPresence, since both properties are Boolean?.
+     */
+    private val wifiAdapter: JsonAdapter<Boolean?> = moshi.adapter(
+        Boolean::class.javaObjectType,
+        emptySet(),
+        "wifi"
+    )
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(" + "StopSessionInfoResponse" + ")"
+    }
+
+    override fun fromJson(reader: JsonReader): StopSessionInfoResponse {
+        reader.beginObject()
+        var sessionId: String? = null
+        var ping: Int? = null
+        var decodeTime: Long? = null
+        var lostFrames: Double? = null
+        var avgNetworkBitrate: Double? = null
+        var platform: String? = null
+        var wifi: Boolean? = null
+        var gamepadPresence: Boolean? = null
+        var maxMonitorResolution: String? = null
+        var videoAdapterName: String? = null
+        // A repeated key keeps its last value. An unmatched name is skipped along with its value,
+        // because selectName leaves it unconsumed.
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> {
+                    sessionId = sessionIdAdapter.fromJson(reader)
+                    // A pk_id present with a null value is thrown at once. A missing pk_id is
+                    // reported only after the object is closed.
+                    if (sessionId == null) {
+                        throw b_2.p("sessionId", "pk_id", reader)
+                    }
+                }
+                1 -> {
+                    // Optional properties take whatever the adapter returns, so an explicit null
+                    // and an absent key both end up null.
+                    ping = pingAdapter.fromJson(reader)
+                }
+                2 -> {
+                    decodeTime = decodeTimeAdapter.fromJson(reader)
+                }
+                3 -> {
+                    lostFrames = lostFramesAdapter.fromJson(reader)
+                }
+                4 -> {
+                    avgNetworkBitrate = lostFramesAdapter.fromJson(reader)
+                }
+                5 -> {
+                    platform = platformAdapter.fromJson(reader)
+                }
+                6 -> {
+                    wifi = wifiAdapter.fromJson(reader)
+                }
+                7 -> {
+                    gamepadPresence = wifiAdapter.fromJson(reader)
+                }
+                8 -> {
+                    maxMonitorResolution = platformAdapter.fromJson(reader)
+                }
+                9 -> {
+                    videoAdapterName = platformAdapter.fromJson(reader)
+                }
+            }
+        }
+        reader.endObject()
+        return StopSessionInfoResponse(
+            sessionId
+                ?: throw b_2.i("sessionId", "pk_id", reader),
+            ping,
+            decodeTime,
+            lostFrames,
+            avgNetworkBitrate,
+            platform,
+            wifi,
+            gamepadPresence,
+            maxMonitorResolution,
+            videoAdapterName
+        )
+    }
+
+    /**
+     * Writes all ten keys in the options order. A null value throws NullPointerException unless
+     * the adapter is wrapped with nullSafe().
+     */
+    override fun toJson(writer: l_2, value_: StopSessionInfoResponse?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.v()
+        writer.A("pk_id")
+        sessionIdAdapter.toJson(writer, value_.sessionId)
+        writer.A("ping")
+        pingAdapter.toJson(writer, value_.ping)
+        writer.A("decode_time")
+        decodeTimeAdapter.toJson(writer, value_.decodeTime)
+        writer.A("lost_frames")
+        lostFramesAdapter.toJson(writer, value_.lostFrames)
+        writer.A("avg_network_bitrate")
+        lostFramesAdapter.toJson(writer, value_.avgNetworkBitrate)
+        writer.A("platform")
+        platformAdapter.toJson(writer, value_.platform)
+        writer.A("wifi")
+        wifiAdapter.toJson(writer, value_.wifi)
+        writer.A("gamepad_presence")
+        wifiAdapter.toJson(writer, value_.gamepadPresence)
+        writer.A("max_monitor_resolution")
+        platformAdapter.toJson(writer, value_.maxMonitorResolution)
+        writer.A("video_adapter_name")
+        platformAdapter.toJson(writer, value_.videoAdapterName)
+        writer.y()
+    }
+}

@@ -1,0 +1,15 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * Every field is nullable, so missing keys simply stay null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class TariffPlanPayloads(
+    @Json(name = "lines") val lines: List<TariffPlanPayload>?,
+    @Json(name = "label") val label: String?,
+    @Json(name = "is_hide") val isHide: Boolean?,
+    @Json(name = "order") val order: Int?
+)

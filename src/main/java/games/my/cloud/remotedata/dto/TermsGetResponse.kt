@@ -1,0 +1,10 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * Parsing fails unless the response has a non-null terms object.
+ */
+@JsonClass(generateAdapter = true)
+internal data class TermsGetResponse(@Json(name = "terms") val terms: TermsGetTyped)

@@ -1,0 +1,12 @@
+package games.my.cloud.remotedata.dto
+
+import typeutil.Json
+import typeutil.JsonClass
+
+/**
+ * A missing or null key yields null, which stays distinct from false.
+ */
+@JsonClass(generateAdapter = true)
+data class UserProfileSettingsResponse(
+    @Json(name = "newsletter_consent") val newsletterConsent: Boolean?
+)

@@ -1,0 +1,39 @@
+package games.my.cloud.repositories.games
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+abstract class BasePagingSource<T : Any> : PagingSource<Int, T>() {
+    // Reload around the anchor: the page after the previous key, else the page before the next key.
+    override fun getRefreshKey(state: PagingState<Int, T>): Int? {
+        val anchorPosition = state.anchorPosition ?: return null
+        // E.g. anchor in page 3: prevKey 2 gives 3; on page 1, prevKey is null and nextKey 2 gives
+        // 1.
+        return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
+        return withContext(Dispatchers.IO) {
+            // Pages are 1-based; page 1 has no previous key.
+            val page = params.key ?: 1
+            try {
+                val (items, hasNext) = getResponse(page, params.loadSize)
+                LoadResult.Page(
+                    data = items,
+                    prevKey = if (page == 1) null else page - 1,
+                    nextKey = if (hasNext) page + 1 else null
+                )
+            } catch (e: Exception) {
+                LoadResult.Error(e)
+            }
+        }
+    }
+
+    /**
+     * Any exception thrown here becomes LoadResult.Error.
+     */
+    abstract suspend fun getResponse(page: Int, size: Int): Pair<List<T>, Boolean>
+}

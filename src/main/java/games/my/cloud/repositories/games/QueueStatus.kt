@@ -1,0 +1,5 @@
+package games.my.cloud.repositories.games
+
+enum class QueueStatus {
+    ALLOWED, DENIED, CANCELLED
+}

@@ -1,0 +1,155 @@
+package games.my.cloud.repositories.intents
+
+import fi.UserRepository
+import games.my.cloud.base.exception.NoAuthException
+import games.my.cloud.base.exception.NoPlanException
+import games.my.cloud.base.exception.NoRegException
+import games.my.cloud.repositories.user.UserRepositoryImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.storage.prefs.IntentStorage
+import app.storage.prefs.PendingIntentAction
+import app.auth.di.AuthRepository
+import wh.IntentRepository
+import wh.IntentState
+
+class IntentRepositoryImpl(
+    private val authRepository: AuthRepository,
+    private val userRepository: UserRepository,
+    private val intentPreferences: IntentStorage
+) : IntentRepository {
+
+    override fun clearIntent() {
+        intentPreferences.clearIntent()
+        state.value = null
+        syncState()
+    }
+
+    override suspend fun setIntentData(
+        ip: String,
+        port: String,
+        remoteGamepadMode: String
+    ) {
+        intentPreferences.saveRemoteGamepadMode(ip, port, remoteGamepadMode)
+        syncState()
+        // Written after syncState, so this value replaces the one just read from storage.
+        state.value = IntentState.RemoteGamepad(
+            ip,
+            port,
+            remoteGamepadMode
+        )
+    }
+
+    override suspend fun intentPaidPlan() {
+        // Set before the checks, so isPaid() returns true even when a check below throws.
+        paid = true
+        intentPreferences.saveBuyTariff()
+        syncState()
+
+        // Each check throws before the final state is set, so the saved intent and its synced
+        // state stay in place when the user is not signed in or registered.
+        requireAuth()
+        requireDoReg()
+
+        state.value = IntentState.PaidPlan
+    }
+
+    override suspend fun isPaid(): Boolean = paid
+
+    private val state = MutableStateFlow<IntentState?>(null)
+    override fun getState(): StateFlow<IntentState?> = state
+
+    override suspend fun setGame(gameId: Int) {
+        intentPreferences.saveGameOpen(gameId)
+        syncState()
+    }
+
+    private var tvCode: String? = null
+    var paid = false
+    override fun getTvCode(): String? = tvCode
+    override suspend fun intentPlayGame(gameId: Int) {
+        intentPreferences.savePlayGame(gameId)
+        syncState()
+        requireAuth()
+        requireDoReg()
+        requireActivePlan()
+        state.value = IntentState.PlayGame(gameId)
+
+    }
+
+    override suspend fun emitIntent(code: String) {
+        // StateFlow skips a value equal to the current one, so repeating the same code notifies no
+        // collector.
+        state.emit(IntentState.TvCode(code))
+    }
+
+    override suspend fun intentAuthTV(code: String) {
+        tvCode = code
+        intentPreferences.saveTvAuth(code)
+        syncState()
+        requireAuth()
+        requireDoReg()
+        // Reached only when both checks pass; otherwise state stays the TvAuth value from storage.
+        state.emit(IntentState.TvCode(code))
+    }
+
+    private suspend fun requireActivePlan() {
+        // Throws ClassCastException unless userRepository is a UserRepositoryImpl.
+        if (!(userRepository as UserRepositoryImpl).hasActiveTariff()) {
+            throw NoPlanException()
+        }
+    }
+
+    private suspend fun requireAuth() {
+        if (!authRepository.isAuthorized()) {
+            throw NoAuthException()
+        }
+    }
+
+    private suspend fun requireDoReg() {
+        if (!(userRepository as UserRepositoryImpl).isUserRegistered()) {
+            throw NoRegException()
+        }
+    }
+
+    /**
+     * Must stay below the state declaration: initializers run in textual order, so state has to
+     * exist before this first sync.
+     */
+    init {
+        syncState()
+    }
+
+    // Mirrors the pending intent kept in storage into the state flow.
+    private fun syncState() {
+        state.value = when (val pending = intentPreferences.getPendingIntent()) {
+            null -> {
+                null
+            }
+
+            is PendingIntentAction.TvAuth -> {
+                IntentState.TvAuth(pending.code)
+            }
+
+            is PendingIntentAction.GameOpen -> {
+                IntentState.GameOpen(pending.gameId)
+            }
+
+            is PendingIntentAction.GamePlay -> {
+                IntentState.GamePlay(pending.gameId)
+            }
+
+            is PendingIntentAction.RemoteGamepadMode -> {
+                IntentState.RemoteGamepad(
+                    pending.ip,
+                    pending.port,
+                    pending.remoteGamepadMode
+                )
+            }
+
+            is PendingIntentAction.BuyTariff -> {
+                IntentState.BuyTariff
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package games.my.cloud.repositories.launchers
+
+import games.my.cloud.localdata.db.dao.GamesDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import nh.CloudApi
+import app.auth.di.AuthRepository
+import vh.Genre
+import x7.toDomain
+import x7.toEntity
+import xh.LaunchersRepository
+
+internal class LaunchersRepositoryImpl(
+    private val cloudApi: CloudApi,
+    private val gamesDao: GamesDao,
+    private val authRepository: AuthRepository
+) : LaunchersRepository {
+    /**
+     * withContext returns only after the launched refresh finishes, so callers get the flow once
+     * the cache is updated, and a failed refresh fails this whole call.
+     */
+    override suspend fun getGameLaunchers(gameId: Int): Flow<List<Genre>> = withContext(Dispatchers.IO) {
+        // Refreshes the cached launchers of the game from the server
+        launch {
+            val token = authRepository.getToken()
+            val id = gamesDao.getGame(gameId).game.slug.orEmpty()
+            val response = cloudApi.getGame(token, id)
+            gamesDao.replaceLaunchers(gameId, response.toEntity().launchers)
+
+            val default = response.gameLaunchers
+            // Only a single returned launcher is passed to clearDefaultLauncher; none or several
+            // leave it untouched.
+            if (default?.size == 1) {
+                gamesDao.clearDefaultLauncher(gameId, default.first().id)
+            }
+        }
+
+        gamesDao.getGameFlow(gameId).map { gameEntity -> gameEntity.launchers.map { it.toDomain() } }
+    }
+}

@@ -1,0 +1,11 @@
+package games.my.games.feature_settings
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * This one lazily built formatter is shared by all callers. SimpleDateFormat is not thread-safe.
+ */
+val viewDateTimeFormat: SimpleDateFormat by lazy {
+    SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.US)
+}

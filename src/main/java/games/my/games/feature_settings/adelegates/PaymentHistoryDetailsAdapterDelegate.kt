@@ -1,0 +1,18 @@
+package games.my.games.feature_settings.adelegates
+
+import adapterdsl.adapterDelegate
+import android.view.LayoutInflater
+import databinding.ItemPaymentDetailsBinding
+import adapter.click.PaymentHistoryDetailsItem
+
+fun paymentHistoryDetailsAdapterDelegate() =
+    adapterDelegate<PaymentHistoryDetailsItem, ItemPaymentDetailsBinding>(
+        { parent -> ItemPaymentDetailsBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
+    ) {
+        // Both texts are overwritten on every bind, so a recycled row never keeps the previous
+        // item's values.
+        bind {
+            binding.title.text = item.title
+            binding.value.text = item.value
+        }
+    }

@@ -1,0 +1,16 @@
+package games.my.games.feature_settings.adelegates
+
+import adapterdsl.adapterDelegate
+import android.view.LayoutInflater
+import databinding.ItemPaymentHeaderBinding
+import adapter.click.PaymentHistoryHeaderItem
+
+fun paymentHistoryHeaderAdapterDelegate() =
+    adapterDelegate<PaymentHistoryHeaderItem, ItemPaymentHeaderBinding>(
+        { parent -> ItemPaymentHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
+    ) {
+        // The text is reset on every bind, so a reused view shows only this item's header.
+        bind {
+            binding.header.text = item.header
+        }
+    }

@@ -1,0 +1,18 @@
+package games.my.games.feature_settings.adelegates
+
+import adapterdsl.adapterDelegate
+import android.view.LayoutInflater
+import databinding.ItemPaymentNoCardBinding
+
+fun paymentHistoryNoCardAdapterDelegate(
+    onChoiceClicked: () -> Unit,
+) = adapterDelegate<Any, ItemPaymentNoCardBinding>(
+    { parent -> ItemPaymentNoCardBinding.inflate(LayoutInflater.from(parent.context), parent, false) },
+    // This delegate never claims an item
+    { false }
+) {
+    // The callback takes no item data, so every bound row triggers the same choice action.
+    bind {
+        binding.actionChoose.setOnClickListener { onChoiceClicked() }
+    }
+}

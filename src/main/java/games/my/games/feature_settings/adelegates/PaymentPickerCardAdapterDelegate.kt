@@ -1,0 +1,46 @@
+package games.my.games.feature_settings.adelegates
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import af.hide
+import af.setVisible
+import adapter.click.CardPickerItemClickListener
+import adapter.click.ItemClickListener
+import adapter.click.PaymentPickerCardItem
+import ji.ItemPaymentPickerCardBinding
+import ue.AdapterItem
+import ve.DelegateImpl
+
+/**
+ * Rows are inflated with attachToRoot false, so they take the parent's layout params without being
+ * added to it here.
+ */
+fun paymentPickerCardAdapterDelegate(
+    onCardPickerItemClicked: (String) -> Unit,
+    onCardPickerDeleteClicked: (String) -> Unit
+) =
+    DelegateImpl<PaymentPickerCardItem, ItemPaymentPickerCardBinding>(
+        { parent: ViewGroup ->
+            ItemPaymentPickerCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        },
+        // Only items of this type are handled by this delegate
+        { item: AdapterItem -> item is PaymentPickerCardItem }
+    ) {
+        onBind {
+            binding.paymentActive.setVisible(item.isActive)
+            // The delete button is hidden on every bind, whatever the item, while the divider's
+            // visibility follows isRemovable.
+            binding.delete.hide()
+            binding.divider.setVisible(item.isRemovable)
+            binding.paymentName.text = item.name
+            binding.paymentType.setImageResource(item.icon)
+            // A tap anywhere on the row goes to onCardPickerItemClicked.
+            binding.root.setOnClickListener(
+                CardPickerItemClickListener(
+                    onCardPickerItemClicked,
+                    this
+                )
+            )
+            binding.delete.setOnClickListener(ItemClickListener(onCardPickerDeleteClicked, this, 1))
+        }
+    }

@@ -1,0 +1,34 @@
+package games.my.games.feature_settings.adelegates
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import adapter.click.CardClickListener
+import adapter.click.ProfileSettingCopyItem
+import ji.ItemProfileSettingCopyBinding
+import ue.AdapterItem
+import ve.DelegateImpl
+
+/**
+ * Rows are inflated unattached, as in the other delegates, and onCopyClicked accepts a nullable
+ * String.
+ */
+fun profileSettingCopyAdapterDelegate(onCopyClicked: (String?) -> Unit) =
+    DelegateImpl<ProfileSettingCopyItem, ItemProfileSettingCopyBinding>(
+        { parent: ViewGroup ->
+            ItemProfileSettingCopyBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+        },
+        // Only items of this type are handled by this delegate
+        { item: AdapterItem -> item is ProfileSettingCopyItem }
+    ) {
+        onBind {
+            binding.title.setText(item.titleRes)
+            binding.value.text = item.value
+            // The whole layout is the copy target, and setOnClickListener replaces any listener
+            // left from an earlier bind.
+            binding.layout.setOnClickListener(CardClickListener(onCopyClicked, this, 1))
+        }
+    }

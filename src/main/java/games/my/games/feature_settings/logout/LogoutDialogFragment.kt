@@ -1,0 +1,79 @@
+package games.my.games.feature_settings.logout
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import app.ui.ErrorDialogBase
+import app.ui.NavigationController
+import app.ui.UiState
+import dialog.ComposeDialogFragment
+import dialog.ScreenEvent
+import games.my.cloud.R
+import games.my.cloud.base.extentions.handleErrors
+import games.my.cloud.base.ui.theme.PrimaryButton
+import games.my.cloud.base.ui.theme.TextTitle
+
+class LogoutDialogFragment : ComposeDialogFragment() {
+
+  override val viewModel: LogoutViewModel by viewModels()
+
+  /**
+   * Must be assigned before a LoggedOut event arrives, or reading it throws.
+   */
+  lateinit var navigation: NavigationController
+
+  @Composable
+  override fun Content() {
+    // Decline posts Dismiss through the view model, so it is handled in onScreenEvent.
+    logoutButtons(
+      onConfirm = { viewModel.onConfirm() },
+      onDecline = { viewModel.liveData.value = ScreenEvent.Dismiss }
+    )
+  }
+
+  override fun onScreenEvent(event: UiState) {
+    // Any UiState that is not a ScreenEvent makes this cast throw.
+    when (val screenEvent = event as ScreenEvent) {
+      is ScreenEvent.Error -> handleErrors(this, screenEvent.error, viewModel)
+      ScreenEvent.Dismiss -> dismiss()
+      ScreenEvent.LoggedOut -> {
+        (activity as? ErrorDialogBase)?.showLoading()
+        // The library destination is navigated to first and auth second, so auth is the last one
+        // reached; swapping them changes that.
+        navigation.navigate(resId = R.id.action_global_libraryFragment)
+        navigation.navigate(resId = R.id.navGlobalAuthFragment)
+      }
+    }
+  }
+
+  /**
+   * The lowercase name breaks the Compose naming lint rule.
+   */
+  @SuppressLint("ComposableNaming")
+  @Composable
+  fun logoutButtons(onConfirm: () -> Unit, onDecline: () -> Unit) {
+    androidx.compose.foundation.layout.Column {
+      TextTitle(text = stringResource(games.my.cloud.R.string.settings_logout_title))
+      Row(
+        modifier = Modifier.align(Alignment.End).padding(top = 24.dp)
+      ) {
+        PrimaryButton(
+          text = stringResource(games.my.cloud.R.string.settings_logout_decline),
+          modifier = Modifier.padding(end = 8.dp),
+          onClick = onDecline
+        )
+        PrimaryButton(
+          text = stringResource(games.my.cloud.R.string.settings_logout_confirm),
+          onClick = onConfirm
+        )
+      }
+    }
+  }
+
+}

@@ -1,0 +1,122 @@
+package games.my.games.feature_settings.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import adapters.SettingsMainAdapter
+import app.ui.NavigationController
+import app.ui.UiUpdateObserver
+import com.google.android.play.core.assetpacks.w0_2
+import games.my.cloud.R
+import games.my.cloud.base.extentions.handleErrors
+import games.my.cloud.feature_tariff.current.TariffCurrentFragment
+import games.my.games.feature_settings.databinding.FragmentSettingsMainBinding
+import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
+import games.my.games.feature_settings.payments.SettingsPaymentsFragment
+import games.my.games.feature_settings.profile.ProfileFragment
+import games.my.games.feature_settings.sessions.SettingsSessionsFragment
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import ui.hilt.HiltFragmentBase
+import ui.hilt.ScreenEvent
+
+class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, SettingsMainViewModel, ScreenEvent>() {
+
+  override val viewModel: SettingsMainViewModel by viewModels()
+
+  /**
+   * Must be assigned before any event or click arrives, or the first navigate call throws
+   * UninitializedPropertyAccessException.
+   */
+  lateinit var navigation: NavigationController
+
+  /**
+   * Lazy so the viewModel::onSettingsItemClicked reference is bound on first use in onViewCreated,
+   * not during construction before the fragment is attached.
+   */
+  private val adapter by lazy { SettingsMainAdapter(viewModel::onSettingsItemClicked) }
+
+  override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSettingsMainBinding
+    get() = FragmentSettingsMainBinding::inflate
+
+  // Sections open in the side container when the layout has one, otherwise as a separate screen.
+  override fun render(screenEvent: ScreenEvent) {
+    when (screenEvent) {
+      is ScreenEvent.ShowError -> handleErrors(this, screenEvent.error, viewModel)
+      ScreenEvent.LogoutClick -> navigation.navigate(R.id.action_settingsMainFragment_to_logoutDialogFragment)
+      ScreenEvent.SessionsClick -> with(binding) {
+        // settingSection is nullable because the container exists only in some layout variants, so
+        // null means single-pane. Each click replaces whatever section is there, so only one is
+        // shown at a time.
+        settingSection?.let {
+          parentFragmentManager.beginTransaction()
+            .replace(it.id, SettingsSessionsFragment::class.java, w0_2.A())
+            .commit()
+        } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsSessionsFragment)
+      }
+
+      ScreenEvent.PaymentsClick -> with(binding) {
+        settingSection?.let {
+          parentFragmentManager.beginTransaction()
+            .replace(it.id, SettingsPaymentsFragment::class.java, w0_2.A())
+            .commit()
+        } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsPaymentsFragment)
+      }
+
+      ScreenEvent.ProfileClick -> with(binding) {
+        settingSection?.let {
+          parentFragmentManager.beginTransaction()
+            .replace(it.id, ProfileFragment::class.java, w0_2.A())
+            .commit()
+        } ?: navigation.navigate(R.id.action_settingsMainFragment_to_profileFragment)
+      }
+      // Promo code always opens as a separate screen, even when a side container exists.
+      ScreenEvent.PromoCodeClick -> navigation.navigate(R.id.action_settingsMainFragment_to_promoCodeFragment)
+      ScreenEvent.TariffClick -> with(binding) {
+        settingSection?.let {
+          parentFragmentManager.beginTransaction()
+            .replace(it.id, TariffCurrentFragment::class.java, w0_2.A())
+            .commit()
+        } ?: navigation.navigate(R.id.action_settingsMainFragment_to_tariffCurrentFragment)
+      }
+
+      ScreenEvent.NotificationsClick -> with(binding) {
+        settingSection?.let {
+          parentFragmentManager.beginTransaction()
+            .replace(it.id, NotificationsSettingsFragment::class.java, w0_2.A())
+            .commit()
+        } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsNotificationsFragment)
+      }
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // The adapter belongs to the fragment, so it outlives view recreation and is reattached to
+    // each new list.
+    binding.settingsList.adapter = adapter
+    binding.copyright.setOnClickListener {
+      navigation.navigate(R.id.action_settingsMainFragment_to_easterEggFragment)
+    }
+
+    viewModel.loadScreen()
+    viewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this))
+
+    // Runs in the view's scope, and flowWithLifecycle pauses collection below STARTED, so binding
+    // is only touched while the view exists and is visible.
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewModel.selectedKeyFlow
+        .onEach { key ->
+          binding.title.text = key
+        }
+        .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+        .collect()
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package games.my.games.feature_settings.payment_picker
+
+import android.content.res.Resources
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import adapter.click.PaymentPickerCardItem
+import app.repo.PaymentRepository
+import card.selection.CardSelectionState
+import games.my.cloud.R
+import games.my.cloud.base.BaseViewModel
+import games.my.games.feature_settings.iconRes
+import items.AdapterItem
+
+internal class PaymentPickerViewModel(
+    private val paymentsRepository: PaymentRepository,
+    private val resources: Resources
+) : BaseViewModel<CardSelectionState>() {
+
+    /**
+     * Any throwable handed to this handler is published as a ConsentError state carrying it.
+     */
+    private val errorHandler: (Throwable) -> Unit = { liveData.m(CardSelectionState.ConsentError(it)) }
+
+    private val mutablePayments = MutableLiveData<List<AdapterItem>>()
+    val payments: LiveData<List<AdapterItem>> = mutablePayments
+
+    // Card marked for deletion, removed once the deletion is confirmed
+    private var selectedCardId: String? = null
+
+    override fun getErrorHandler(): (Throwable) -> Unit = errorHandler
+
+    fun loadPaymentData() {
+        launchCatching {
+            postItem(CardSelectionState.Cleared)
+            val cards = paymentsRepository.getCards(isCurrentMethodAllowed = true)
+            val paymentItems = cards.map {
+                PaymentPickerCardItem(
+                    cardId = it.cardId,
+                    title = resources.getString(R.string.settings_payments_card_title_format, it.endNumber),
+                    isAutomaticallySetCurrentCard = it.isActive,
+                    shouldShowDelete = true,
+                    imageRes = iconRes(it)
+                )
+            }
+            mutablePayments.m(paymentItems)
+            item = null
+        }
+    }
+
+    fun onDeleteConfirm() {
+        launchCatching {
+            postItem(CardSelectionState.Reset)
+
+            // With no card marked, nothing is removed but the list is still reloaded.
+            selectedCardId?.let { paymentsRepository.removeCard(it) }
+
+            // The list is reloaded so that it no longer shows the removed card.
+            loadPaymentData()
+
+            item = null
+        }
+    }
+
+    fun onItemClicked(cardId: String) {
+        launchCatching {
+            item = CardSelectionState.ItemSelected(cardId)
+            // If getReceipt throws, Dismissed is never posted and item keeps this selection.
+            paymentsRepository.getReceipt(cardId)
+            liveData.m(CardSelectionState.Dismissed)
+            item = null
+        }
+    }
+
+    fun onItemDeleted(cardId: String) {
+        launchCatching {
+            // This only marks the card. Removal waits for onDeleteConfirm, and a later call
+            // replaces the mark.
+            selectedCardId = cardId
+        }
+    }
+}

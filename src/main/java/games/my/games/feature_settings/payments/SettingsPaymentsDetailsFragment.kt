@@ -1,0 +1,73 @@
+package games.my.games.feature_settings.payments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import adapters.ItemsAdapter
+import app.init.BasePaymentsDetailsFragment
+import app.init.InitState
+import app.ui.UiState
+import games.my.cloud.base.extentions.handleErrors
+import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryDetailsBinding
+
+/**
+ * Фрагмент с историей платежа (покупки)
+ */
+internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment() {
+
+    private val viewModelDelegate by viewModels<SettingsPaymentsDetailsViewModel>()
+
+    /**
+     * A missing id falls back to an empty string. requireArguments throws if the fragment has no
+     * arguments at all.
+     */
+    private val paymentId by lazy { requireArguments().getString("KEY_PAYMENT_ID", "") }
+
+    private val adapter by lazy { ItemsAdapter() }
+
+    companion object {
+        private const val defaultValue: Int = 0
+    }
+
+    //region [BasePaymentsDetailsFragment]
+
+    override val inflateBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryDetailsBinding
+        get() = FragmentPaymentsHistoryDetailsBinding::inflate
+
+    override fun render(state: UiState) {
+        // Any state that is not an InitState fails this cast with ClassCastException.
+        when (val eventInternal = state as InitState) {
+            is InitState.InitErrorState -> handleErrors(eventInternal.error, viewModel)
+            is InitState.InitAction -> viewModel.loadScreenData(eventInternal.id)
+        }
+    }
+
+    override val viewModel: SettingsPaymentsDetailsViewModel
+        get() = viewModelDelegate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The cast holds because binding comes from inflateBinding above.
+        with(binding as FragmentPaymentsHistoryDetailsBinding) {
+            itemsList.adapter = adapter
+            navBack.setOnClickListener { requireActivity().onBackPressed() }
+        }
+
+        viewModel.loadScreenData(paymentId)
+        viewModel.screenData.f(viewLifecycleOwner) {
+            // An empty adapter (0 items) takes the whole list at once. Later emissions go through
+            // updateItems.
+            if (adapter.itemCount == defaultValue) {
+                // toMutableList gives the adapter its own new list instead of the emitted one.
+                adapter.setItems(it.toMutableList())
+            } else {
+                adapter.updateItems(it.toMutableList())
+            }
+        }
+    }
+
+    //endregion
+}

@@ -1,0 +1,92 @@
+package games.my.games.feature_settings.payments
+
+import android.content.res.Resources
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.viewModelScope
+import app.adapter.AdapterItem
+import adapter.click.PaymentHistoryDetailsItem
+import app.init.InitState
+import app.repo.PaymentRepository
+import games.my.cloud.R
+import games.my.cloud.base.BaseViewModel
+import games.my.cloud.base.extentions.formatPrice
+import games.my.games.feature_settings.paymentTypeName
+import games.my.games.feature_settings.viewDateTimeFormat
+import kotlinx.coroutines.launch
+
+class SettingsPaymentsDetailsViewModel(
+    val paymentsRepository: PaymentRepository,
+    val resources: Resources
+) : BaseViewModel<InitState>() {
+
+    /**
+     * Every failure is wrapped as InitErrorState, whatever the throwable.
+     */
+    private val _errorHandler: (Throwable) -> Unit = { throwable ->
+        liveData.m(InitState.InitErrorState(throwable))
+    }
+
+    override fun getErrorHandler(): ((Throwable) -> Unit) {
+        return _errorHandler
+    }
+
+    private val mutableScreenData: b0_2<List<AdapterItem>> = b0_2()
+    val screenData: LiveData<List<AdapterItem>> = mutableScreenData
+
+    fun loadScreenData(id: String) {
+        viewModelScope.launch {
+            setItem(InitState.InitAction(id))
+            val model = paymentsRepository.getPaymentDetails(id = id)
+
+            // The order of additions is the display order, and the id row is always first.
+            val items = mutableListOf<AdapterItem>()
+
+            items += PaymentHistoryDetailsItem(R.string.settings_payments_details_id, model.detailsId)
+            model.created?.let {
+                items += PaymentHistoryDetailsItem(
+                    R.string.settings_payments_details_date,
+                    viewDateTimeFormat.format(it)
+                )
+            }
+            // Key and promo rows always appear, with an en dash standing in for a null value,
+            // while the date, card and sum rows are left out entirely when null.
+            items += PaymentHistoryDetailsItem(
+                R.string.settings_payments_details_key,
+                model.accessKey ?: "\u2013"
+            )
+            items += PaymentHistoryDetailsItem(
+                R.string.settings_payments_details_promo,
+                model.promoCode
+                    ?: "\u2013"
+            )
+            // The card number is inserted into a format string rather than shown raw.
+            model.cardNumber?.let {
+                items += PaymentHistoryDetailsItem(
+                    R.string.settings_payments_details_card,
+                    resources.getString(R.string.settings_payments_details_card_format, it)
+                )
+            }
+            items += PaymentHistoryDetailsItem(
+                R.string.settings_payments_details_type,
+                paymentTypeName(
+                    model.productType,
+                    resources
+                )
+            )
+            model.amount?.let {
+                items += PaymentHistoryDetailsItem(
+                    R.string.settings_payments_details_sum,
+                    formatPrice(it)
+                )
+            }
+
+            mutableScreenData.m(items)
+            // Reached only after the repository call and list building succeed, so a thrown
+            // failure leaves pendingAction as it was.
+            pendingAction = null
+        }
+    }
+
+
+}

@@ -1,0 +1,160 @@
+package games.my.games.feature_settings.payments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import adapter.click.PaymentHistoryHeaderItem
+import adapters.SettingsPaymentsAdapter
+import adapters.SettingsPaymentsPagedAdapter
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.commit
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import app.init.BasePaymentsFragment
+import app.init.LoadState
+import app.ui.NavigationController
+import app.ui.UiState
+import games.my.cloud.R
+import games.my.cloud.base.extentions.handleErrors
+import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryBinding
+import games.my.games.feature_settings.payment_picker.PaymentPickerFragment
+
+class SettingsPaymentsFragment :
+  BasePaymentsFragment<SettingsPaymentsViewModel, FragmentPaymentsHistoryBinding>() {
+
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryBinding
+    get() = FragmentPaymentsHistoryBinding::inflate
+
+  override val viewModel by viewModels<SettingsPaymentsViewModel>()
+
+  lateinit var navigation: NavigationController
+
+  private val pagedAdapter by lazy {
+    SettingsPaymentsPagedAdapter { id ->
+      if (resources.getBoolean(R.bool.isTablet)) {
+        parentFragmentManager.commit {
+          replace(
+            R.id.settingSection,
+            SettingsPaymentsDetailsFragment::class.java,
+            bundleOf("KEY_PAYMENT_ID" to id)
+          )
+          addToBackStack("SettingsPaymentsDetailsFragment")
+        }
+      } else {
+        navigation.navigateTo(
+          R.id.action_settingsPaymentsFragment_to_settingsPaymentsDetailsFragment,
+          bundleOf("KEY_PAYMENT_ID" to id)
+        )
+      }
+    }
+  }
+
+  private val headerAdapter by lazy {
+    SettingsPaymentsAdapter(
+      onAddCardClicked = {
+        showPaymentPicker()
+      },
+      onMethodsClicked = {
+        showPaymentPicker()
+      }
+    )
+  }
+
+  /**
+   * Header items are listed before the paged history items.
+   */
+  private val concatAdapter by lazy {
+    ConcatAdapter(
+      headerAdapter,
+      pagedAdapter
+    )
+  }
+
+  override fun onScreenEvent(screenEvent: UiState) {
+    // Every state delivered here must be a LoadState, or the cast throws.
+    when (val state = screenEvent as LoadState) {
+      LoadState.LoadIdleState -> viewModel.loadScreenData()
+      is LoadState.LoadErrorState -> handleErrors(state.throwable, viewModel)
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    binding!!.sessionsList.adapter = concatAdapter
+
+    binding!!.navBack?.setOnClickListener { viewModel.navigateUp() }
+
+    viewModel.loadScreenData()
+
+    viewModel.screenItems.observe(viewLifecycleOwner) {
+      headerAdapter.submitList(it)
+    }
+
+    // subscribe on paged data (flow)
+    lifecycleScope.launchWhenCreated {
+      viewModel.getPaymentHistoryPagedData().collect {
+        pagedAdapter.submitData(it)
+      }
+    }
+
+    // Acts only once the initial load has finished and no more pages remain. It sets the empty
+    // flag and keeps at most one history header in the screen items.
+    pagedAdapter.addLoadStateListener { loadState ->
+      if (loadState.source.refresh is androidx.paging.LoadState.NotLoading &&
+        loadState.append.endOfPaginationReached
+      ) {
+        val isEmpty = pagedAdapter.itemCount == 0
+        // isLoading holds whether the history is empty. The observer below shows the empty image
+        // and title when it is true.
+        viewModel.mutableIsLoading.value = isEmpty
+
+        val header = PaymentHistoryHeaderItem(
+          viewModel.resources.getString(R.string.settings_payments_history_title)
+        )
+        // The header is found by equality with a freshly built item, so its equality must cover
+        // the title.
+        val index = viewModel.screenItems.value?.indexOf(header)
+        when {
+          isEmpty -> {
+            if (index != null && index >= 0) {
+              viewModel.mutableScreenItems.value = viewModel.mutableScreenItems.value
+                ?.toMutableList()
+                ?.also { it.removeAt(index) }
+            }
+          }
+          // Adds the header only when the history has items and the header is missing, so repeated
+          // callbacks never add a second one. A null index, meaning no list has been posted yet,
+          // changes nothing.
+          index == -1 -> {
+            viewModel.mutableScreenItems.value = viewModel.mutableScreenItems.value
+              ?.toMutableList()
+              ?.also { it.add(header) }
+          }
+        }
+      }
+    }
+
+    viewModel.isLoading.observe(viewLifecycleOwner) { isEmpty ->
+      binding?.emptyImage?.isVisible = isEmpty
+      binding?.emptyTitle?.isVisible = isEmpty
+    }
+  }
+
+  private fun showPaymentPicker() {
+    if (resources.getBoolean(R.bool.isTablet)) {
+      PaymentPickerFragment().show(
+        parentFragmentManager, "PaymentPickerFragment"
+      )
+    } else {
+      navigation.navigateTo(R.id.action_settingsPaymentsFragment_to_paymentPickerFragment)
+    }
+  }
+
+  companion object {
+    const val INITIAL_VALUE = 0
+  }
+}

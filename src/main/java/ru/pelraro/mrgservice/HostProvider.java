@@ -1,0 +1,4 @@
+package ru.pelraro.mrgservice;
+
+public interface HostProvider {
+}

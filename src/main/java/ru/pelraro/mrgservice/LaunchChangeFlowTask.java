@@ -1,0 +1,50 @@
+package ru.pelraro.mrgservice;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import com.google.android.play.core.appupdate.d_2;
+
+/**
+* Запускает процесс покупки на замену подписки
+*/
+public class LaunchChangeFlowTask implements Runnable {
+    public final QueryOldPurchaseTask queryTask;
+    public final Purchase purchase;
+
+    public LaunchChangeFlowTask(QueryOldPurchaseTask queryTask, Purchase purchase) {
+        this.queryTask = queryTask;
+        this.purchase = purchase;
+    }
+
+    /**
+     * Replaces the old subscription using the purchase token found by QueryOldPurchaseTask. OK
+     * only means the screen opened; the outcome arrives in onPurchasesUpdated.
+     */
+    @Override
+    public void run() {
+        final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(queryTask.task.newItem.skuDetails)
+                .setOldSku(queryTask.task.oldItem.getSku(), purchase.getPurchaseToken())
+                .build();
+
+        BillingResult result = queryTask.task.billing.billingClient.launchBillingFlow(queryTask.task.activity, flowParams);
+
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            // ok state
+        } else {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
+                // уведомляем что пора начать запрос на переподключение
+                queryTask.task.billing.connected = false;
+            }
+
+            String errorText = d_2.p1(result.getDebugMessage()) ? "launchBillingFlow with debugMessage: " + result.getDebugMessage()
+                    : "launchBillingFlow with responseCode: " + result.getResponseCode();
+            final MRGSError mrgsError = MRGSBillingError.newGoogleError(result.getResponseCode(), errorText);
+            // Errors are reported against the new item.
+            queryTask.task.billing.notifyError(mrgsError, queryTask.task.newItem);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ru.pelraro.mrgservice;
+
+/**
+ * Reports a pending purchase, then advances the restore sequence, as the failure path does.
+ */
+public class PendingPurchaseRunnable implements Runnable {
+    public final HuaweiBilling billing;
+    public final MRGSBillingEntities.MRGSBankPurchaseResult purchaseResult;
+
+    public PendingPurchaseRunnable(HuaweiBilling billing, MRGSBillingEntities.MRGSBankPurchaseResult result) {
+        this.billing = billing;
+        this.purchaseResult = result;
+    }
+
+    @Override
+    public void run() {
+        if (billing.delegateEx.isPresent()) {
+            billing.delegateEx.get().onReceivePendingPurchase(purchaseResult);
+        }
+
+        // The older delegate gets purchaseIsPending only when no extended delegate is set.
+        if (!billing.delegateEx.isPresent() && billing.delegate.isPresent()) {
+            billing.delegate.get().purchaseIsPending(billing, purchaseResult.getPurchaseItem());
+        }
+        HuaweiBilling.advanceRestore(this.billing);
+    }
+}

@@ -1,0 +1,61 @@
+package ru.pelraro.mrgservice;
+
+import com.google.android.play.core.appupdate.d_2;
+import optional.OptionalValue;
+import ru.pelraro.mrgservice.utils.optional.Consumer;
+
+public class TokenObtainTask implements Runnable {
+
+    @Override public void run() {
+        try {
+            // The outer catch covers failures while starting obtainToken. Exceptions inside the
+            // callback are caught and logged there.
+            ru.pelraro.mrgservice.internal.BillingDelegate.instance.tokenSource.obtainToken(new Consumer() {
+
+                @Override public void accept(Object value) {
+                    String resultToken = (String) value;
+                    // Locking the handler class makes concurrent results run one at a time.
+                    synchronized (MRGSPushNotificationHandler.class) {
+                        try {
+                            String tag = MRGSPushNotificationHandler.TAG;
+                            MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result: " + resultToken);
+                            // When the obtained token fails the d_2.n1 check, a token saved under
+                            // "pushToken" is used instead. It is then removed when an app context
+                            // exists, so it is taken only once.
+                            if (d_2.n1(resultToken)) {
+                                OptionalValue settingsToken;
+                                if (MRGService.getAppContext() != null) {
+                                    // Without an app context the preferences are not read.
+                                    settingsToken = OptionalValue.of(PushPreferences.getPushPreferences().getString("pushToken", ""));
+                                } else {
+                                    settingsToken = OptionalValue.EMPTY;
+                                }
+                                if (settingsToken.isPresent() && !d_2.n1((CharSequence) settingsToken.get())) {
+                                    resultToken = (String) settingsToken.get();
+                                    MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result from settings: " + resultToken);
+                                    if (MRGService.getAppContext() != null) {
+                                        PushPreferences.getPushPreferences().edit().remove("pushToken").apply();
+                                    }
+                                } else {
+                                    MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() failed, cause:  token is null");
+                                }
+                            }
+                            // The token is stored before it is registered. Neither runs when both
+                            // sources fail the check.
+                            if (!d_2.n1(resultToken)) {
+                                MRGSPushNotificationHandler.storeToken(resultToken);
+                                MRGSPushNotificationHandler.registerToken(resultToken);
+                            }
+                        } catch (Throwable tx) {
+                            String tag = MRGSPushNotificationHandler.TAG;
+                            MRGSLog.vp("[MRGSPushNotificationHandler]  obtainToken() failed, cause: " + tx);
+                        }
+                    }
+                }
+            });
+        } catch (Throwable tx) {
+            String tag = MRGSPushNotificationHandler.TAG;
+            MRGSLog.vp("[MRGSPushNotificationHandler]  obtainToken() failed, cause: " + tx);
+        }
+    }
+}

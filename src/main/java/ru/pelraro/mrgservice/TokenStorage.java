@@ -1,0 +1,58 @@
+package ru.pelraro.mrgservice;
+
+import com.google.android.play.core.appupdate.d_2;
+
+import java.io.File;
+
+import optional.Optional;
+import parcel.ParcelCodec;
+import ru.pelraro.mrgservice.authentication.MRGSAuthInfo;
+
+public class TokenStorage {
+    public final String key;
+    public final String fileName;
+
+    public TokenStorage(String key, String fileName) {
+        this.key = key;
+        this.fileName = fileName;
+    }
+
+    public static TokenStorage forAmazon(String key) {
+        return new TokenStorage(key, "amzn.dat");
+    }
+
+    public static TokenStorage forMyGames(String key) {
+        return new TokenStorage(key, "mygames.dat");
+    }
+
+    public final File getFile() {
+        File storageFolder = new File(d_2.H0());
+        return new File(storageFolder, fileName);
+    }
+
+    public Optional<MRGSAuthInfo> load() {
+        File amznFile = getFile();
+        byte[] encrypted = d_2.O1(amznFile);
+        if (encrypted == null) {
+            return Optional.EMPTY;
+        }
+        byte[] decrypted = MRGSUtils.tryDecrypt(encrypted, key.getBytes(), false);
+        if (decrypted == null) {
+            MRGSLog.error("TokenStorage can not decode token");
+            return Optional.EMPTY;
+        }
+        try {
+            return Optional.ofNullable(ParcelCodec.unmarshall(decrypted, MRGSAuthInfo.CREATOR));
+        } catch (Exception e) {
+            MRGSLog.error(e);
+            return Optional.EMPTY;
+        }
+    }
+
+    public void save(MRGSAuthInfo token) {
+        File amznFile = getFile();
+        byte[] serialized = ParcelCodec.marshall(token);
+        byte[] encrypted = MRGSUtils.tryEncrypt(serialized, key.getBytes());
+        d_2.E2(encrypted, amznFile);
+    }
+}

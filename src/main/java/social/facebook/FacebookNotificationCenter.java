@@ -1,0 +1,272 @@
+package social.facebook;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.facebook.GraphRequest;
+import com.facebook.gamingservices.cloudgaming.AppToUserNotificationSender;
+import com.google.android.play.core.appupdate.d_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import ru.pelraro.mrgservice.MRGSIntegrationCheck;
+import ru.pelraro.mrgservice.MRGSList;
+import ru.pelraro.mrgservice.MRGSLog;
+import ru.pelraro.mrgservice.MRGSNotificationCenter;
+import ru.pelraro.mrgservice.MRGSPushNotification;
+import ru.pelraro.mrgservice.MRGSPushNotificationHandler;
+import ru.pelraro.mrgservice.MRGService;
+
+/**
+ * Only addLocalPush schedules anything. Every other call logs or returns a fixed value, whatever
+ * its arguments.
+ */
+public class FacebookNotificationCenter implements MRGSNotificationCenter, GraphRequest.Callback {
+    public String smallIconName;
+    public String largeIconName;
+
+    /**
+     * Small icon order: manifest metadata, then config "pushIcon", then the entry name of the app
+     * icon. The large icon falls back to the small one.
+     */
+    public FacebookNotificationCenter(Bundle config) {
+        String iconName;
+        String largeIcon;
+        Context applicationContext = MRGService.getAppContext();
+        String smallIconName2 = null;
+        try {
+            // 128 is PackageManager.GET_META_DATA; without it metaData is null. Any throwable,
+            // including a missing metadata bundle, leaves the name null.
+            smallIconName2 = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128).metaData.getString("ru.pelraro.mrgservice.notifications.small_notification_icon");
+        } catch (Throwable th) {
+            MRGSLog.d("FacebookNotificationCenter could not take small icon from manifest");
+        }
+        // The config key is consulted only when d_2.n1 holds for the manifest value.
+        if (d_2.n1(smallIconName2)) {
+            iconName = config.getString("pushIcon", (String) null);
+        } else {
+            iconName = smallIconName2;
+        }
+        if (d_2.n1(iconName)) {
+            // Last resort; this throws Resources.NotFoundException if the app icon id does not
+            // resolve.
+            iconName = applicationContext.getResources().getResourceEntryName(applicationContext.getApplicationInfo().icon);
+        }
+        this.smallIconName = iconName;
+        Context applicationContext2 = MRGService.getAppContext();
+        try {
+            // Same lookup as for the small icon, with failures again leaving the name null.
+            largeIcon = applicationContext2.getPackageManager().getApplicationInfo(applicationContext2.getPackageName(), 128).metaData.getString("ru.pelraro.mrgservice.notifications.large_notification_icon");
+        } catch (Throwable th2) {
+            largeIcon = null;
+            MRGSLog.d("FacebookNotificationCenter could not take large icon from manifest");
+        }
+        if (d_2.n1(largeIcon)) {
+            largeIcon = config.getString("pushLargeIcon", (String) null);
+        }
+        this.largeIconName = largeIcon;
+        // With no large icon from the manifest or config, the small icon name is reused.
+        if (d_2.n1(largeIcon)) {
+            this.largeIconName = this.smallIconName;
+        }
+        // A missing small icon is reported and logged, but construction still continues.
+        if (this.smallIconName == null) {
+            MRGSIntegrationCheck.c().a("FacebookNotificationCenter", "could not create push notification icon");
+            MRGSLog.error("FacebookNotificationCenter could not create push notification icon");
+        }
+        // This setup runs only after both icon names are resolved.
+        ru.pelraro.mrgservice.internal.b_2.a(config);
+        ru.pelraro.mrgservice.internal.b_2 instance = ru.pelraro.mrgservice.internal.b_2.b;
+        Context applicationContext3 = MRGService.getAppContext();
+        instance.a.f(applicationContext3);
+        MRGSPushNotificationHandler.runService();
+    }
+
+    /**
+     * Tries drawable first, then mipmap. getIdentifier returns 0 when a name is not found, and in
+     * that case null is returned.
+     */
+    public final Bitmap loadBitmap(Context context, String resourceName) {
+        String packageName = context.getPackageName();
+        int iconId = context.getResources().getIdentifier(resourceName, "drawable", packageName);
+        if (iconId == 0) {
+            iconId = context.getResources().getIdentifier(resourceName, "mipmap", packageName);
+        }
+        if (iconId != 0) {
+            return BitmapFactory.decodeResource(context.getResources(), iconId);
+        }
+        return null;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void addLocalPush(MRGSPushNotification notification) {
+        MRGSLog.function();
+        Bitmap pushIcon = null;
+        String pushTitle = notification.getTitle();
+        String pushMessage = notification.getMessage();
+        // The difference is narrowed to int, so a gap beyond Integer.MAX_VALUE wraps, possibly to
+        // a negative value.
+        int interval = (int) (notification.getDate().getTime() - ru.pelraro.mrgservice.b_2.s());
+        // A date in the past is rejected; a zero interval is still scheduled.
+        if (interval < 0) {
+            MRGSLog.error("FacebookNotificationCenter addLocalPush failed, the notification date cannot be less than the current date");
+            return;
+        }
+        String userInfo = notification.getDeveloperPayload().asJsonString();
+        Context applicationContext = MRGService.getAppContext();
+        // Bitmap order: the notification's large icon, its icon, this center's large icon, then
+        // its small icon. The first that loads wins.
+        if (d_2.p1(notification.getLargeIcon())) {
+            pushIcon = loadBitmap(applicationContext, notification.getLargeIcon());
+        }
+        if (pushIcon == null && d_2.p1(notification.getIcon())) {
+            pushIcon = loadBitmap(applicationContext, notification.getIcon());
+        }
+        if (pushIcon == null && d_2.p1(this.largeIconName)) {
+            pushIcon = loadBitmap(applicationContext, this.largeIconName);
+        }
+        if (pushIcon == null && d_2.p1(this.smallIconName)) {
+            pushIcon = loadBitmap(applicationContext, this.smallIconName);
+        }
+        // Without any bitmap the notification is not scheduled.
+        if (pushIcon == null) {
+            MRGSLog.error("FacebookNotificationCenter addLocalPush failed, push icon null");
+            return;
+        }
+        try {
+            MRGSLog.vp("FacebookNotificationCenter bitmap byte count: " + pushIcon.getByteCount());
+            MRGSLog.d("FacebookNotificationCenter addLocalPush with interval: " + interval);
+            // Any throwable from scheduling is only logged; the caller is not told.
+            AppToUserNotificationSender.scheduleAppToUserNotification(pushTitle, pushMessage, pushIcon, interval, userInfo, this);
+        } catch (Throwable th) {
+            MRGSLog.d("FacebookNotificationCenter addLocalPush failed: " + th);
+        }
+    }
+
+    /**
+     * Always reports enabled, whatever the context.
+     */
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public boolean areNotificationsEnabled(Context context) {
+        return true;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public MRGSList getAllLocalPushes() {
+        // No pushes are tracked, so the list is always new and empty.
+        return new MRGSList();
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public MRGSPushNotificationHandler.MRGSPushNotificationExDelegate getLocalDelegate() {
+        MRGSLog.d("FacebookNotificationCenter getLocalDelegate not supported for Facebook Cloud");
+        return null;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public MRGSPushNotificationHandler.MRGSPushNotificationExGroupDelegate getLocalGroupDelegate() {
+        MRGSLog.d("FacebookNotificationCenter getLocalGroupDelegate not supported for Facebook Cloud");
+        return null;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public MRGSPushNotification getLocalPush(int pushId) {
+        // Lookup by id is not supported; the result is always null.
+        return null;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public List<MRGSPushNotification.MRGSPushNotificationChannelsGroup> getNotificationChannelGroups(Context context) {
+        return Collections.emptyList();
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public List<MRGSPushNotification.MRGSPushNotificationChannel> getNotificationChannels(Context context) {
+        return Collections.emptyList();
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public String getPushIcon() {
+        return this.smallIconName;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public String getPushLargeIcon() {
+        return this.largeIconName;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public MRGSPushNotificationHandler.MRGSPushNotificationExDelegate getRemoteDelegate() {
+        MRGSLog.d("FacebookNotificationCenter getRemoteDelegate not supported for Facebook Cloud");
+        return null;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public boolean isNotificationChannelExists(Context context, String channelId) {
+        // Channel and group checks always report absence.
+        return false;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public boolean isNotificationGroupExists(Context context, String groupId) {
+        return false;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public boolean isNotificationsEnabled(int type) {
+        return true;
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void removeLocalPush(int pushId) {
+        MRGSLog.d("FacebookNotificationCenter removeLocalPush not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void setLocalDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate) {
+        MRGSLog.d("FacebookNotificationCenter setLocalDelegate not supported for Facebook Cloud");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void setLocalGroupDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExGroupDelegate delegate) {
+        MRGSLog.d("FacebookNotificationCenter setLocalGroupDelegate not supported for Facebook Cloud");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void setRemoteDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate) {
+        MRGSLog.d("FacebookNotificationCenter setRemoteDelegate not supported for Facebook Cloud");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void createNotificationChannel(Context context, MRGSPushNotification.MRGSPushNotificationChannel mRGSPushNotificationChannel) {
+        MRGSLog.d("FacebookNotificationCenter createNotificationChannel not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void createNotificationChannelGroup(Context context, MRGSPushNotification.MRGSPushNotificationChannelsGroup mRGSPushNotificationChannelsGroup) {
+        MRGSLog.d("FacebookNotificationCenter createNotificationChannelGroup not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void deleteNotificationChannel(Context context, String id) {
+        MRGSLog.d("FacebookNotificationCenter deleteNotificationChannel not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void deleteNotificationChannelGroup(Context context, String groupId) {
+        MRGSLog.d("FacebookNotificationCenter deleteNotificationChannelGroup not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void disableNotifications(int type) {
+        MRGSLog.d("FacebookNotificationCenter disableNotifications not supported");
+    }
+
+    @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
+    public void enableNotifications(int type) {
+        MRGSLog.d("FacebookNotificationCenter enableNotifications not supported");
+    }
+}

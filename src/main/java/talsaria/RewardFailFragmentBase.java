@@ -1,0 +1,122 @@
+package talsaria;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.injection2.ComponentProvider;
+import app.ui.BindingFragment;
+import app.ui.UiState;
+import binding.FragmentBinding;
+import core.flags.FragmentContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import games.my.cloud.feature_game_open.reward.RewardFailFragment;
+import util.Checks;
+import viewmodel.HiltViewModelFactories;
+
+/**
+ * Hilt-aware base for {@link RewardFailFragment}.
+ */
+public abstract class RewardFailFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+
+    public ContextWrapper contextWrapper;
+    public boolean contextReady;
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock;
+    public boolean injected;
+
+    public RewardFailFragmentBase() {
+        super();
+        componentLock = new Object();
+        injected = false;
+    }
+
+    /**
+     * Built once and reused; later calls keep the first wrapper even if the host changes.
+     */
+    public final void initContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+        }
+    }
+
+    /**
+     * The flag is set before injecting, so the two onAttach overloads, which can both run for one
+     * attach, inject only once.
+     */
+    public void injectFragment() {
+        if (!injected) {
+            injected = true;
+            ((RewardFailComponent) getComponent()).injectRewardFailFragment((RewardFailFragment) this);
+        }
+    }
+
+    /**
+     * Double-checked locking: the volatile field makes the unlocked read safe, and only one
+     * manager is ever created.
+     */
+    @Override
+    public final Object getComponent() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    /**
+     * Null before attach unless the flag is on; once a wrapper exists with the flag on, it keeps
+     * being returned even after detach.
+     */
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    /**
+     * The wrapper is read before initContextWrapper, so reattaching to another activity fails here
+     * rather than keeping the old wrapper.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        Checks.checkState(contextWrapper == null ||
+                FragmentComponentManager.findActivity(contextWrapper) == activity,
+            "onAttach called multiple times with different Context! " +
+                "Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectFragment();
+    }
+}

@@ -1,0 +1,34 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import q4.a_2;
+
+/**
+ * Holds the root layout and its close button.
+ */
+public final class ImageButtonBinding implements a_2 {
+    @NonNull public final ConstraintLayout root;
+    @NonNull public final AppCompatImageButton closeButton;
+
+    public ImageButtonBinding(
+        @NonNull ConstraintLayout root,
+        @NonNull AppCompatImageButton closeButton
+    ) {
+        this.root = root;
+        this.closeButton = closeButton;
+    }
+
+    /**
+     * Returns the root layout held by this binding.
+     */
+    @Override
+    @NonNull
+    public View b() {
+        return root;
+    }
+}
