@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import common.Pair2;
+import net.Pair2;
 
 import ru.pelraro.mrgservice.internal.api.MediaType;
 import ru.pelraro.mrgservice.internal.api.Method;

@@ -3,7 +3,7 @@ package app.network;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Pair2;
+import net.Pair2;
 
 /**
  * The request is checked in the builder but is not kept on the response. headers is the builder's

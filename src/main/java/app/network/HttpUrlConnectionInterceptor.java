@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import common.Pair2;
+import net.Pair2;
 
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.internal.api.MediaType;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import ru.pelraro.mrgservice.MRGSUtils;
-import util.Pair2;
+import net.Pair2;
 
 public class RetryInterceptor implements Interceptor {
 

@@ -1,16 +1,17 @@
 package app.network;
 
-import ru.pelraro.mrgservice.b0_2;
+import network.Endpoint;
+import ru.pelraro.mrgservice.HostProvider;
 
 /**
  * Holds a base URL and its config; no behaviour is defined here.
  */
-public class ServiceEndpoint implements AppInfoProvider
+public class ServiceEndpoint implements Endpoint
 {
     public final String baseUrl;
-    public final b0_2 serviceConfig;
+    public final HostProvider serviceConfig;
 
-    public ServiceEndpoint(String baseUrl, b0_2 serviceConfig)
+    public ServiceEndpoint(String baseUrl, HostProvider serviceConfig)
     {
         super();
         this.baseUrl = baseUrl;

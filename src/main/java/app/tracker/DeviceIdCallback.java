@@ -30,8 +30,8 @@ public class DeviceIdCallback implements MRGSDevice.CallbackOpenUDID {
         // not when the event was built. Each call overwrites the same params.
         event.putParam("deviceId", deviceId);
         event.putParam("sessionId", MRGSUtils.sessionId);
-        event.putParam("userId", MRGSUsers.instance().getCurrentUserId());
-        event.putParam("mygamesUserId", UserDataStore.getUserId());
+        event.putParam("userId", MRGSUsers.instance().getCurrentUserId().orElse(null));
+        event.putParam("mygamesUserId", UserDataStore.loadUserId());
         event.putParam("idfa", Analytics.getAdvertisingId());
         event.putParam("idfv", Analytics.getVendorId());
         event.putParam("country", MRGSDevice.instance().getCountry());

@@ -8,7 +8,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.network.HttpRequest;
-import app.network.RequestSender;
+import app.network.ServiceEndpoint;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,7 +130,7 @@ public final class EventBatcher {
         }
 
         for (List<MRGSTrackerEvent> boundedEvents : multipleEventsSets) {
-            RequestSender requestSender = (RequestSender) TransferWorker.requestSender;
+            ServiceEndpoint requestSender = (ServiceEndpoint) TransferWorker.requestSender;
             // Throws when TransferWorker has no request sender.
             Objects.requireNonNull(requestSender);
 
@@ -148,7 +148,7 @@ public final class EventBatcher {
             if (eventsJson.length() > 0) {
                 HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
                 HostProvider provider = requestSender.serviceConfig;
-                String appId = requestSender.appId;
+                String appId = requestSender.baseUrl;
                 ServerHosts hosts = (ServerHosts) provider;
 
                 if (endpoint == null) {

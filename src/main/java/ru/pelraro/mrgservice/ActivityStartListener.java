@@ -46,7 +46,7 @@ public class ActivityStartListener implements ActivityLifecycle.StartListener {
                     TransferWorker.lastFailureTime = 0L;
                     AppInfo appInfo = AppInfo.getInstance();
                     // Generate a new session id when at least 300 have passed since the last stop
-                    if ((appInfo.lastStartTime = MRGSUtils.getTimestamp()) - appInfo.lastStopTime >= 300) {
+                    if ((appInfo.lastStartTime = MRGSUtils.currentUnixTime()) - appInfo.lastStopTime >= 300) {
                         Context appContext = MRGService.getAppContext();
                         if (appContext != null) {
                             String androidId;
@@ -69,7 +69,7 @@ public class ActivityStartListener implements ActivityLifecycle.StartListener {
                             // to readable text.
                             String least = new String(leastBits, Charset.forName("UTF-8"));
                             String most = new String(mostBits, Charset.forName("UTF-8"));
-                            MRGSUtils.sessionId = MRGSUtils.md5Hex(least + MRGSUtils.getTimestamp() + most + androidId);
+                            MRGSUtils.sessionId = MRGSUtils.md5Hex(least + MRGSUtils.currentUnixTime() + most + androidId);
                             MRGSLog.verbose("generateNewSessionId: " + MRGSUtils.sessionId);
                         }
                     }
@@ -82,14 +82,14 @@ public class ActivityStartListener implements ActivityLifecycle.StartListener {
 
                     MRGSDevice.instance().getSendDictionary(new AppRunCallback(appInfo));
 
-                    for (ModuleLifecycle lifecycle : this.service.moduleRegistry.modules) {
-                        lifecycle.onActivityResumed(activity);
+                    for (ServiceModule lifecycle : this.service.moduleRegistry.modules) {
+                        lifecycle.onActivityCreated(activity);
                     }
 
                     ExecutorHelper.execute(new StartupMetricsTask(service));
                 }
-                for (ModuleLifecycle lifecycle : this.service.moduleRegistry.modules) {
-                    lifecycle.onActivityPaused(activity);
+                for (ServiceModule lifecycle : this.service.moduleRegistry.modules) {
+                    lifecycle.onActivityStarted(activity);
                 }
                 // The count is raised only after the start work, so the zero check above sees the
                 // previous value.

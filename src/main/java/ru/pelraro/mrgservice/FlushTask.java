@@ -9,7 +9,7 @@ public class FlushTask implements Runnable {
             // Holding the buffer's lock keeps it from changing while it is persisted. Failures are
             // logged, so the task never throws.
             synchronized (TransferWorker.sendingBuffer) {
-                TransferWorker.storage.persist(TransferWorker.sendingBuffer);
+                TransferWorker.storage.saveRequests(TransferWorker.sendingBuffer);
             }
         } catch (Throwable ex) {
             boolean verboseEnabled = MRGSLog.verboseEnabled;

@@ -342,6 +342,8 @@ public class MRGSUtils {
         return editor.commit();
     }
 
+    public static String sessionId;
+
     public static int currentUnixTime() {
         return (int) (System.currentTimeMillis() / 1000L);
     }

@@ -52,8 +52,7 @@ public class PostRequestTask extends MRGSTransferManager.SendTask {
         String actionString = getParams.get("action").toString();
         StringBuilder requestUrl = new StringBuilder();
         if (secure) {
-            MRGService.getMRGSHost();
-            requestUrl.append("https://api.sdk-host.example/pub/api.php").append("?").append(getString).append("&hash=");
+            requestUrl.append(((ServerHosts) MRGService.getMRGSHost()).getHost() + "pub/api.php").append("?").append(getString).append("&hash=");
         } else {
             requestUrl.append(((ServerHosts) MRGService.getMRGSHost()).getHost() + "pub/api.php").append("?").append(getString).append("&hash=");
         }

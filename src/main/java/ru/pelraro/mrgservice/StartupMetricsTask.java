@@ -20,7 +20,7 @@ public class StartupMetricsTask implements Runnable {
         final boolean firstRun;
 
         if (storedInfo != null) {
-            byte[] data = MRGSUtils.decrypt(Base64.decode(storedInfo, 0),
+            byte[] data = MRGSUtils.decryptTrimmed(Base64.decode(storedInfo, 0),
                     StringCipher.decode(StringCipher.ARCHIVE_KEY).getBytes());
             MRGSArchive archive = new MRGSArchive();
             archive.objectTable = null;

@@ -5,7 +5,6 @@ import auth.Authenticator;
 import data.DataStore;
 import mapping.RequestMapper;
 import app.network.ClientConfig;
-import network.Endpoint;
 import app.network.HttpRequest;
 import app.network.HttpResponse;
 import app.network.HttpUtil;
@@ -27,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public final class TransferWorker {
 
-    public static Endpoint requestSender;
+    public static app.network.ServiceEndpoint requestSender;
     public static DataStore dataStore;
     public static EventBatcher syncManager;
 
@@ -75,8 +74,8 @@ public final class TransferWorker {
 
         ClientConfig.ClientConfigBuilder builder = new ClientConfig.ClientConfigBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.connectTimeout = HttpUtil.checkDuration("connectTimeout", 30L, unit);
-        builder.readTimeout = HttpUtil.checkDuration("readTimeout", 30L, unit);
+        builder.connectTimeout = HttpUtil.checkDurationMillis("connectTimeout", 30L, unit);
+        builder.readTimeout = HttpUtil.checkDurationMillis("readTimeout", 30L, unit);
 
         // request retry interceptor
         RetryInterceptor interceptor = new RetryInterceptor();
@@ -127,11 +126,10 @@ public final class TransferWorker {
 
                             syncManager.flushIfFull(null);
 
-                            // Drains when no retry is pending, or within 15 seconds of the last
-                            // failure. With lastFailureTime 100, time 110 drains (10 < 15), but
-                            // time 120 skips draining until retryPending is cleared.
+                            // Drains when no retry is pending, or once 15 seconds have passed
+                            // since the last failure.
                             if (!retryPending ||
-                                    (retryPending && (MRGSUtils.currentUnixTime() - lastFailureTime) < 15)) {
+                                    (retryPending && (MRGSUtils.currentUnixTime() - lastFailureTime) >= 15)) {
                                 processSendingBuffer();
                             }
                             // wait up to 5 seconds or until signalled
@@ -185,7 +183,9 @@ public final class TransferWorker {
                 FailureHandler failureHandler = new FailureHandler() {
                     @Override
                     void onFailure(HttpRequest request, int responseCode, Exception e) {
-                        MRGSLog.verboseMessage("exception = " + e.getLocalizedMessage());
+                        MRGSLog.verbose("exception = " + e.getLocalizedMessage());
+                        retryPending = true;
+                        lastFailureTime = MRGSUtils.currentUnixTime();
                         // A persistent request is put back at the end unless the code is 400 or
                         // 404. An IOException arrives as -1, so it is put back too.
                         if (request.persistent && responseCode != 400 && responseCode != 404) {
@@ -221,6 +221,7 @@ public final class TransferWorker {
 
                         // process response
                         if (responseCode == 200) {
+                            retryPending = false;
 
                             // Only 200 counts as success. A null or empty body is reported through
                             // uploadFailed and is not put back.
@@ -233,9 +234,9 @@ public final class TransferWorker {
                             }
 
                         } else {
-                            MRGSLog.verboseMessage("request url = " + request.url);
-                            MRGSLog.verboseMessage("responseCode = " + responseCode);
-                            MRGSLog.verboseMessage("response = " + message);
+                            MRGSLog.verbose("request url = " + request.url);
+                            MRGSLog.verbose("responseCode = " + responseCode);
+                            MRGSLog.verbose("response = " + message);
 
                             failureHandler.onFailure(request, responseCode, new MRGSTransferManager.MRGSTransferException(("ResponseCode = " + responseCode + " url = " + request.url + " response = " + response.message)));
                         }
@@ -245,7 +246,7 @@ public final class TransferWorker {
 
                     // take request
                     synchronized (sendingBuffer) {
-                        if (sendingBuffer.size() > 0) {
+                        if (sendingBuffer.size() > 0 && !retryPending) {
                             request = sendingBuffer.get(0);
                         } else {
                             request = null;
@@ -259,7 +260,7 @@ public final class TransferWorker {
 
             } else {
                 MRGSLog.function();
-                MRGSLog.verboseMessage("can`t send, no internet connection");
+                MRGSLog.verbose("can`t send, no internet connection");
             }
 
         }

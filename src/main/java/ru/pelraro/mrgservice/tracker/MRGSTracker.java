@@ -46,7 +46,7 @@ public final class MRGSTracker {
             MRGSLog.vp("MRGSTracker trackUserProfile, failed: profile cannot be null");
             return;
         }
-        final String userId = MRGSUsers.instance().getCurrentUserId();
+        final String userId = MRGSUsers.instance().getCurrentUserId().orElse(null);
         if (d_2.n1(userId)) {
             MRGSLog.vp("MRGSTracker trackUserProfile, failed: user id wasn't set with MRGSUsers");
             return;

@@ -1,0 +1,73 @@
+package ru.pelraro.mrgservice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.Pair2;
+
+/** A plain HTTP client: url, headers and form params in, response code, message and body out. */
+public class MRGSRestClient {
+    public enum RequestMethod { GET, POST }
+
+    public final String url;
+    public final List<Pair2> headers = new ArrayList<>();
+    public final List<Pair2> params = new ArrayList<>();
+    public int responseCode;
+    public String responseMessage;
+    public String response;
+    public byte[] responseBytes;
+
+    public MRGSRestClient(String url) {
+        this.url = url;
+    }
+
+    public void execute(RequestMethod method) throws IOException {
+        StringBuilder query = new StringBuilder();
+        for (Pair2 param : params) {
+            if (query.length() > 0) query.append('&');
+            query.append(URLEncoder.encode(String.valueOf(param.first), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(String.valueOf(param.second), "UTF-8"));
+        }
+        String target = url;
+        if (method == RequestMethod.GET && query.length() > 0) {
+            target += (url.contains("?") ? "&" : "?") + query;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+        try {
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setRequestMethod(method.name());
+            for (Pair2 header : headers) {
+                connection.addRequestProperty(String.valueOf(header.first), String.valueOf(header.second));
+            }
+            if (method == RequestMethod.POST) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(query.toString().getBytes("UTF-8"));
+                out.close();
+            }
+            responseCode = connection.getResponseCode();
+            responseMessage = connection.getResponseMessage();
+            InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) bytes.write(buffer, 0, n);
+                in.close();
+            }
+            responseBytes = bytes.toByteArray();
+            response = new String(responseBytes, "UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package ru.pelraro.mrgservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.tracker.CustomEvent;
+import ru.pelraro.mrgservice.tracker.MRGSTracker;
+import sdkserver.SdkServerActions;
+
+/** The SDK's start with the app's options, and its transport to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MRGServiceTest {
+    private SdkServerActions server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServerActions.start();
+        MRGService.instance = null;
+        MRGService.host = null;
+        Bundle options = new Bundle();
+        options.putBoolean("debug", false);
+        options.putString("billing", "google");
+        options.putString("host", server.baseUrl());
+        Bundle myGames = new Bundle();
+        myGames.putString("clientId", "client");
+        myGames.putString("enable", "true");
+        Bundle modules = new Bundle();
+        modules.putBundle("MyGames", myGames);
+        MRGService.service(RuntimeEnvironment.getApplication(), null, "app1", "secret", options, modules);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void serviceReportsInitialized() {
+        assertTrue(MRGService.isInitialized());
+        assertEquals(RuntimeEnvironment.getApplication(), MRGService.getAppContext());
+        assertEquals(server.baseUrl(), ((ServerHosts) MRGService.getMRGSHost()).getHost());
+    }
+
+    @Test
+    public void trackerEventReachesServer() throws Exception {
+        CustomEvent event = new CustomEvent("cloud_authorization");
+        event.customInt2 = 5;
+        MRGSTracker.trackEvent(event);
+        // Events wait for a batch of 20 or a minute; the batch is sent now.
+        app.tracker.EventBatcher.getInstance().flush();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (server.trackerEvents.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100);
+        assertEquals(1, server.trackerEvents.size());
+        JSONObject sent = server.trackerEvents.get(0);
+        assertEquals("cloud_authorization", sent.getString("eventName"));
+        assertEquals(5, sent.getInt("customInt2"));
+        assertEquals("4.15.0:11335", sent.getString("mrgsSDKVersion"));
+    }
+
+    @Test
+    public void serverActionReachesRegisteredDelegate() throws Exception {
+        final String[] answer = new String[1];
+        MRGService.instance().registerTransferManagerDelegate("Ping", new MRGSTransferManager.TransferListener() {
+            @Override
+            public void uploadFailed(MRGSMap data, String error, MRGSMap flags) {
+                answer[0] = "failed " + error;
+            }
+
+            @Override
+            public void uploadFinished(String body, MRGSMap requestData) {
+                answer[0] = body;
+            }
+        });
+        MRGSMap request = new MRGSMap();
+        request.put("GET", new MRGSMap("action", "Ping"));
+        request.put("POST", new MRGSMap("value", "1"));
+        MRGSTransferManager.sendRequest(request);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (answer[0] == null && System.currentTimeMillis() < deadline) Thread.sleep(100);
+        assertEquals("Ping", new JSONObject(answer[0]).getString("action"));
+        assertEquals("1", server.actions.get(0).get("value"));
+    }
+}
