@@ -1,6 +1,9 @@
 package analytics;
 
+import android.os.Bundle;
+
 import ru.pelraro.mrgservice.MRGSDevice;
+import ru.pelraro.mrgservice.MRGSLog;
 
 /** The device's advertising and vendor ids, as the SDK's requests carry them. */
 public class Analytics {
@@ -18,5 +21,15 @@ public class Analytics {
 
     public static String getVendorId() {
         return MRGSDevice.instance().getVendorId();
+    }
+
+    /** Notes a sign-in with the provider. */
+    public static void logLogin(String provider) {
+        MRGSLog.verbose("login: " + provider);
+    }
+
+    /** Notes the signed-in user's data. */
+    public static void logUserData(Bundle userData) {
+        MRGSLog.verbose("user data: " + userData.keySet());
     }
 }

@@ -1,13 +1,24 @@
 package strings;
 
+import java.util.UUID;
+
+import ru.pelraro.mrgservice.MRGSUtils;
+import ru.pelraro.mrgservice.MRGService;
+
 /**
- * The SDK's hidden keys. Their encoded form is not in the first commit and is not decoded here:
- * decode() gives null, so data kept under such a key stays unread.
+ * The SDK's hidden keys. Their encoded form is not decoded here: decode() gives, in place of the
+ * hidden key, a random key of this install's own (16 characters, made once and kept in the SDK's
+ * preferences), so that the SDK's files are still encrypted and read back on this device.
  */
 public class DeviceUtils {
     public static final int[] USER_DATA_KEY = new int[0];
 
-    public static String decode(int[] encoded) {
-        return null;
+    public static synchronized String decode(int[] encoded) {
+        String key = MRGSUtils.getStringPref("installKey", null);
+        if (key == null) {
+            key = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            if (MRGService.getAppContext() != null) MRGSUtils.putStringPref("installKey", key);
+        }
+        return key;
     }
 }

@@ -1,7 +1,7 @@
 package app.mygames.auth;
 
 import ru.pelraro.mrgservice.MRGService;
-import ru.pelraro.mrgservice.c0_2;
+import ru.pelraro.mrgservice.ServerHosts;
 
 public class AccessTokenUrl {
 
@@ -10,6 +10,6 @@ public class AccessTokenUrl {
   public AccessTokenUrl(String mrgsId, String token) {
     // Same layout as RefreshTokenUrl, but the token goes in access_token.
     url = String.format(
-      "%spub/mygamesauth.php?mrgs_id=%s&access_token=%s", ((c0_2) MRGService.getMRGSHost()).b(), mrgsId, token);
+      "%spub/mygamesauth.php?mrgs_id=%s&access_token=%s", ((ServerHosts) MRGService.getMRGSHost()).getHost(), mrgsId, token);
   }
 }

@@ -3,7 +3,7 @@ package app.mygames.auth;
 import com.google.android.play.core.appupdate.d_2;
 import com.google.android.play.core.assetpacks.g1_2;
 
-import optional.OptionalValue;
+import optional.Optional;
 import result.ResultPair;
 
 import ru.pelraro.mrgservice.MRGSDevice;
@@ -12,6 +12,7 @@ import ru.pelraro.mrgservice.MRGSJson;
 import ru.pelraro.mrgservice.MRGSMap;
 import ru.pelraro.mrgservice.MRGSRestClient;
 import ru.pelraro.mrgservice.MRGSUser;
+import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo;
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
 import ru.pelraro.mrgservice.authentication.MRGSCredentials;
@@ -35,23 +36,23 @@ public class MyGamesLoginTask implements Runnable {
         if (MRGSDevice.instance().getReachability() > 0) {
             try {
                 MRGSRestClient rest = new MRGSRestClient(urlBuilder.url);
-                rest.k = 30 * 1000;
-                rest.l = 30 * 1000;
-                rest.b(MRGSRestClient.RequestMethod.POST);
-                // Only status 200 reads the body. Otherwise rest.h gives 57, and anything else
+                rest.connectTimeout = 30 * 1000;
+                rest.readTimeout = 30 * 1000;
+                rest.execute(MRGSRestClient.RequestMethod.POST);
+                // Only status 200 reads the body. Otherwise a lost connection gives 57, and anything else
                 // passes the status itself as the error code.
-                if (rest.e == 200) {
-                    String data = rest.g;
+                if (rest.responseCode == 200) {
+                    String data = rest.response;
                     if (!d_2.n1(data)) {
                         MRGSMap json = MRGSJson.mapWithString(data);
-                        OptionalValue<MRGSError> optionalError = OptionalValue.EMPTY;
+                        Optional<MRGSError> optionalError = (Optional) Optional.EMPTY;
                         // A 200 reply with an "error" key is still a failure and is reported as
                         // code 55.
                         if (json != null && json.containsKey("error")) {
                             String errorValue = (String) json.get("error");
-                            optionalError = OptionalValue.of(new MRGSError(55, errorValue));
+                            optionalError = Optional.of(new MRGSError(55, errorValue));
                         }
-                        if (optionalError.isPresent()) {
+                        if (optionalError.hasFirstValue()) {
                             dataResult = new ResultPair<>(null, optionalError.get());
                         } else {
                             dataResult = new ResultPair<>(data, null);
@@ -60,11 +61,11 @@ public class MyGamesLoginTask implements Runnable {
                         MRGSError error = new MRGSError(-1, "Data is empty");
                         dataResult = new ResultPair<>(null, error);
                     }
-                } else if (rest.h) {
+                } else if (rest.noConnection) {
                     MRGSError error = new MRGSError(57, "No connection");
                     dataResult = new ResultPair<>(null, error);
                 } else {
-                    MRGSError error = new MRGSError(rest.e, "HTTP Response error");
+                    MRGSError error = new MRGSError(rest.responseCode, "HTTP Response error");
                     dataResult = new ResultPair<>(null, error);
                 }
             } catch (Throwable ignored) {
@@ -92,8 +93,8 @@ public class MyGamesLoginTask implements Runnable {
                 callback.onError(new MRGSError(54, "Can not obtain token"));
             } else {
                 MRGSAuthenticationNetwork mygames = MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames;
-                // The expiry passed on is b_2.s() plus expires_in.
-                MRGSAuthInfo authInfo = new MRGSAuthInfo(mygames, token, refreshToken, ru.pelraro.mrgservice.b_2.s() + expiresIn);
+                // The expiry passed on is the current time plus expires_in.
+                MRGSAuthInfo authInfo = new MRGSAuthInfo(mygames, token, refreshToken, MRGSUtils.currentUnixTime() + expiresIn);
                 MRGSCredentials credentials = new MRGSCredentials(mygames);
                 credentials.setAuthInfo(authInfo);
                 MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());

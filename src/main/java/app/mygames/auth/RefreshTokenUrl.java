@@ -1,7 +1,7 @@
 package app.mygames.auth;
 
 import ru.pelraro.mrgservice.MRGService;
-import ru.pelraro.mrgservice.c0_2;
+import ru.pelraro.mrgservice.ServerHosts;
 
 public class RefreshTokenUrl {
 
@@ -12,7 +12,7 @@ public class RefreshTokenUrl {
     // "Hpub/mygamesauth.php".
     url = String.format(
       "%spub/mygamesauth.php?mrgs_id=%s&refresh_token=%s",
-      ((c0_2)MRGService.getMRGSHost()).b(),
+      ((ServerHosts) MRGService.getMRGSHost()).getHost(),
       mrgsId, refreshToken);
   }
 }

@@ -3,7 +3,7 @@ package app.mygames.auth;
 import com.google.android.play.core.appupdate.d_2;
 import com.google.android.play.core.assetpacks.g1_2;
 
-import optional.OptionalValue;
+import optional.Optional;
 import result.ResultPair;
 
 import ru.pelraro.mrgservice.MRGSDevice;
@@ -36,20 +36,20 @@ public class UserInfoTask implements Runnable {
     if (MRGSDevice.instance().getReachability() > 0) {
       try {
         MRGSRestClient rest = new MRGSRestClient(urlBuilder.url);
-        rest.k = 30 * 1000;
-        rest.l = 30 * 1000;
-        rest.b(MRGSRestClient.RequestMethod.POST);
-        if (rest.e == 200) {
-          String data = rest.g;
+        rest.connectTimeout = 30 * 1000;
+        rest.readTimeout = 30 * 1000;
+        rest.execute(MRGSRestClient.RequestMethod.POST);
+        if (rest.responseCode == 200) {
+          String data = rest.response;
           if (!d_2.n1(data)) {
             MRGSMap json = MRGSJson.mapWithString(data);
-            OptionalValue<MRGSError> optionalError = OptionalValue.EMPTY;
+            Optional<MRGSError> optionalError = (Optional) Optional.EMPTY;
             if (json != null && json.containsKey("error")) {
               String errorValue = (String) json.get("error");
-              optionalError = OptionalValue.of(
+              optionalError = Optional.of(
                 new MRGSError(55, errorValue));
             }
-            if (optionalError.isPresent()) {
+            if (optionalError.hasFirstValue()) {
               dataResult = new ResultPair<>(null, optionalError.get());
             } else {
               dataResult = new ResultPair<>(data, null);
@@ -58,12 +58,12 @@ public class UserInfoTask implements Runnable {
             MRGSError error = new MRGSError(-1, "Data is empty");
             dataResult = new ResultPair<>(null, error);
           }
-        } else if (rest.h) {
+        } else if (rest.noConnection) {
           MRGSError error =
             new MRGSError(57, "No connection");
           dataResult = new ResultPair<>(null, error);
         } else {
-          MRGSError error = new MRGSError(rest.e, "HTTP Response error");
+          MRGSError error = new MRGSError(rest.responseCode, "HTTP Response error");
           dataResult = new ResultPair<>(null, error);
         }
       } catch (Throwable ignored) {

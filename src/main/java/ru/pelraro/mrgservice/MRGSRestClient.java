@@ -19,6 +19,10 @@ public class MRGSRestClient {
     public final String url;
     public final List<Pair2> headers = new ArrayList<>();
     public final List<Pair2> params = new ArrayList<>();
+    public int connectTimeout = 30000;
+    public int readTimeout = 30000;
+    /** Set when the server could not be reached. */
+    public boolean noConnection;
     public int responseCode;
     public String responseMessage;
     public String response;
@@ -41,8 +45,8 @@ public class MRGSRestClient {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
         try {
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
             connection.setRequestMethod(method.name());
             for (Pair2 header : headers) {
                 connection.addRequestProperty(String.valueOf(header.first), String.valueOf(header.second));
@@ -54,7 +58,12 @@ public class MRGSRestClient {
                 out.write(query.toString().getBytes("UTF-8"));
                 out.close();
             }
-            responseCode = connection.getResponseCode();
+            try {
+                responseCode = connection.getResponseCode();
+            } catch (java.net.ConnectException e) {
+                noConnection = true;
+                throw e;
+            }
             responseMessage = connection.getResponseMessage();
             InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

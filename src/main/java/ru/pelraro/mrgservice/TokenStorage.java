@@ -34,24 +34,24 @@ public class TokenStorage {
         File amznFile = getFile();
         byte[] encrypted = d_2.O1(amznFile);
         if (encrypted == null) {
-            return Optional.EMPTY;
+            return (Optional) Optional.EMPTY;
         }
         byte[] decrypted = MRGSUtils.tryDecrypt(encrypted, key.getBytes(), false);
         if (decrypted == null) {
             MRGSLog.error("TokenStorage can not decode token");
-            return Optional.EMPTY;
+            return (Optional) Optional.EMPTY;
         }
         try {
-            return Optional.ofNullable(ParcelCodec.unmarshall(decrypted, MRGSAuthInfo.CREATOR));
+            return Optional.ofNullable(ParcelCodec.fromBytes(decrypted, MRGSAuthInfo.CREATOR));
         } catch (Exception e) {
             MRGSLog.error(e);
-            return Optional.EMPTY;
+            return (Optional) Optional.EMPTY;
         }
     }
 
     public void save(MRGSAuthInfo token) {
         File amznFile = getFile();
-        byte[] serialized = ParcelCodec.marshall(token);
+        byte[] serialized = ParcelCodec.toBytes(token);
         byte[] encrypted = MRGSUtils.tryEncrypt(serialized, key.getBytes());
         d_2.E2(encrypted, amznFile);
     }

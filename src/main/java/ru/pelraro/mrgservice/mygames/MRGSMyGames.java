@@ -25,7 +25,7 @@ import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGSUser;
 import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.MRGService;
-import ru.pelraro.mrgservice.TaskRunner;
+import ru.pelraro.mrgservice.ExecutorHelper;
 import ru.pelraro.mrgservice.TokenStorage;
 import ru.pelraro.mrgservice.UserFileStore;
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo;
@@ -36,6 +36,7 @@ import ru.pelraro.mrgservice.authentication.MRGSCredentials;
 import ru.pelraro.mrgservice.authentication.MRGSLoginCallback;
 import ru.pelraro.mrgservice.internal.AuthExpiry;
 import ru.pelraro.mrgservice.internal.WebUtils;
+import ru.pelraro.mrgservice.internal.mygames.UserDataStore;
 import ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity;
 import ru.pelraro.mrgservice.utils.optional.BiConsumer;
 
@@ -52,7 +53,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     public final String storageId;
 
     public boolean logoutPending = false;
-    public Optional<MRGSAuthentication.ExternalLogoutCallback> externalLogoutCallback = Optional.EMPTY;
+    public Optional<MRGSAuthentication.ExternalLogoutCallback> externalLogoutCallback = (Optional) Optional.EMPTY;
     public boolean localisationEnabled = false;
 
     public final List<BiConsumer<MRGSAuthInfo, MRGSError>> pendingCallbacks = new ArrayList<>();
@@ -114,10 +115,10 @@ public class MRGSMyGames implements MRGSAuthentication {
         this.storageId = storageId;
 
         final UserFileStore userStore = UserFileStore.forDirectory(storageId);
-        Optional<MRGSUser> user = Optional.EMPTY;
+        Optional<MRGSUser> user = (Optional) Optional.EMPTY;
         final byte[] file = d_2.O1(userStore.getUserFile());
         if (file != null) {
-            final byte[] rawUser = MRGSUtils.tryDecrypt(file, userStore.cipherKey.getBytes(), false);
+            final byte[] rawUser = MRGSUtils.tryDecrypt(file, UserDataStore.cipherKey.getBytes(), false);
             if (rawUser == null) {
                 MRGSLog.error("UserStorage can not decode user");
             } else {
@@ -150,7 +151,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     @Override
     public boolean isLoggedIn() {
         // Depends only on auth info and its access token; the user object plays no part.
-        return authInfo.isPresent() && !d_2.n1(authInfo.get().accessToken());
+        return authInfo.hasFirstValue() && !d_2.n1(authInfo.get().accessToken());
     }
 
     @Override
@@ -183,7 +184,7 @@ public class MRGSMyGames implements MRGSAuthentication {
             final String locale = getLocale();
             final LoginCallbackWrapper callbackWrapper = new LoginCallbackWrapper(callback);
             final String appName = AppInfo.getInstance().getApplicationBundleName();
-            DialogFragment dialog = new MyGamesLoginDialog();
+            DialogFragment dialog = new MyGamesLoginFragment();
             MyGamesLoginController.LoginResultReceiver resultReceiver = new MyGamesLoginController.LoginResultReceiver(callbackWrapper);
             Bundle params = new Bundle();
             params.putParcelable("LOGIN_RESULT_RECEIVER_KEY", resultReceiver);
@@ -206,9 +207,9 @@ public class MRGSMyGames implements MRGSAuthentication {
     public void logout() {
         // Clears memory and both files. Unlike a failed refresh, this does not notify the external
         // logout callback.
-        authInfo = Optional.EMPTY;
+        authInfo = (Optional) Optional.EMPTY;
         TokenStorage.forMyGames(storageId).getFile().delete();
-        user = Optional.EMPTY;
+        user = (Optional) Optional.EMPTY;
         UserFileStore.forDirectory(storageId).getUserFile().delete();
     }
 
@@ -220,7 +221,7 @@ public class MRGSMyGames implements MRGSAuthentication {
         }
         // Tokens can exist without a user, e.g. after a failed user-info fetch. Both failures
         // report code 52.
-        if (!user.isPresent()) {
+        if (!user.hasFirstValue()) {
             callback.onError(new MRGSError(52, "User logged but data is null"));
             return;
         }
@@ -244,7 +245,7 @@ public class MRGSMyGames implements MRGSAuthentication {
         final MRGSAuthInfo authInfo = this.authInfo.orElse(null);
 
         if (authInfo == null) {
-            MRGSLog.d("MRGSMyGames skip refresh token cause: the user is logout");
+            MRGSLog.debug("MRGSMyGames skip refresh token cause: the user is logout");
             callback.accept(null, new MRGSError(52, "User not logged in"));
             return;
         }
@@ -285,12 +286,12 @@ public class MRGSMyGames implements MRGSAuthentication {
                             // in memory and on disk. Code 57 keeps them, so a later call can try
                             // again.
                             if (error.getErrorCode() != 57) {
-                                MRGSMyGames.this.authInfo = Optional.EMPTY;
+                                MRGSMyGames.this.authInfo = (Optional) Optional.EMPTY;
                                 TokenStorage.forMyGames(storageId).getFile().delete();
-                                MRGSMyGames.this.user = Optional.EMPTY;
+                                MRGSMyGames.this.user = (Optional) Optional.EMPTY;
                                 UserFileStore.forDirectory(storageId).getUserFile().delete();
-                                if (externalLogoutCallback.isPresent()) {
-                                    TaskRunner.postToMainThread(new LogoutNotifier(MRGSMyGames.this));
+                                if (externalLogoutCallback.hasFirstValue()) {
+                                    ExecutorHelper.postToMainThread(new LogoutNotifier(MRGSMyGames.this));
                                 } else {
                                     logoutPending = true;
                                 }
@@ -300,10 +301,10 @@ public class MRGSMyGames implements MRGSAuthentication {
                             notifyCallbacks(MRGSMyGames.this, null, error);
                         }
                 });
-                TaskRunner.execute(task);
+                ExecutorHelper.execute(task);
             }
         } else {
-            MRGSLog.d("MRGSMyGames skip refresh token, cause: Auth data is up-to-date.");
+            MRGSLog.debug("MRGSMyGames skip refresh token, cause: Auth data is up-to-date.");
             callback.accept(authInfo, null);
         }
     }
@@ -317,7 +318,7 @@ public class MRGSMyGames implements MRGSAuthentication {
             final List<BiConsumer<MRGSAuthInfo, MRGSError>> callbacks = new ArrayList<>(games.pendingCallbacks);
             games.pendingCallbacks.clear();
             for (BiConsumer<MRGSAuthInfo, MRGSError> callback : callbacks) {
-                TaskRunner.postToMainThread(new AuthResultRunnable(games, callback, authInfo, error));
+                ExecutorHelper.postToMainThread(new AuthResultRunnable(games, callback, authInfo, error));
             }
         }
     };
@@ -343,7 +344,7 @@ public class MRGSMyGames implements MRGSAuthentication {
         games.user = Optional.of(user);
         final UserFileStore userStore = UserFileStore.forDirectory(games.storageId);
         final byte[] encoded = ParcelCodec.toBytes(user);
-        final byte[] crypted = MRGSUtils.tryEncrypt(encoded, userStore.cipherKey.getBytes());
+        final byte[] crypted = MRGSUtils.tryEncrypt(encoded, UserDataStore.cipherKey.getBytes());
         d_2.E2(crypted, userStore.getUserFile());
     }
 
@@ -381,14 +382,14 @@ public class MRGSMyGames implements MRGSAuthentication {
             TokenStorage.forMyGames(storageId).save(credentials.getAuthInfo());
 
             UserInfoTask task = new UserInfoTask(new AccessTokenUrl(appId, credentials.getAuthInfo().accessToken()), userInfoCallback);
-            TaskRunner.execute(task);
+            ExecutorHelper.execute(task);
         }
 
         @Override
         public void onError(final MRGSError error) {
             MRGSLog.vp("MRGSMyGames login error: " + error.toString());
             // Errors reach the caller on the main thread, the same as the success path.
-            TaskRunner.postToMainThread(new Runnable() {
+            ExecutorHelper.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onError(error);
@@ -423,7 +424,7 @@ public class MRGSMyGames implements MRGSAuthentication {
             userBundle.putAll(MRGSMyGames.this.authInfo.get().toBundle());
             Analytics.logUserData(userBundle);
 
-            TaskRunner.postToMainThread(new Runnable() {
+            ExecutorHelper.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     saveUser(MRGSMyGames.this, credentials.getUser());
@@ -435,7 +436,7 @@ public class MRGSMyGames implements MRGSAuthentication {
         @Override
         public void onError(final MRGSError error) {
             MRGSLog.vp("MRGSMyGames fetch user info error: " + error.toString());
-            TaskRunner.postToMainThread(new Runnable() {
+            ExecutorHelper.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onError(error);

@@ -15,6 +15,7 @@ import java.util.Locale;
 import ru.pelraro.mrgservice.MRGSError;
 import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.MRGService;
+import ru.pelraro.mrgservice.ServerHosts;
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo;
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
 import ru.pelraro.mrgservice.authentication.MRGSCredentials;
@@ -167,7 +168,7 @@ public class MyGamesLoginController implements WebDialog {
             params += "&signup_exclude=fb,g";
         }
 
-        return "https://account.login.example/oauth2/" + params;
+        return System.getProperty("mygames.login.url", "https://account.login.example/oauth2/") + params;
     }
 
     public MyGamesLoginController(Dismissible dialog, Bundle params) {
@@ -181,7 +182,8 @@ public class MyGamesLoginController implements WebDialog {
         appName = params.getString(APP_NAME_KEY, null);
 
         // The host is joined directly to "pub/" with no separator added.
-        authUrl = String.format("https://%spub/mygamesauth.php?mrgs_id=%s", MRGService.getMRGSHost(), appId);
+        final String host = ((ServerHosts) MRGService.getMRGSHost()).getHost();
+        authUrl = String.format("%spub/mygamesauth.php?mrgs_id=%s", host, appId);
 
         locale = params.getString(LANG_KEY, null);
 
@@ -189,10 +191,10 @@ public class MyGamesLoginController implements WebDialog {
         clientSource = params.getString(CLIENT_SOURCE, WEB_VIEW);
 
         if (WEB_VIEW.equals(clientSource)) {
-            redirectUrl = String.format("%s://%spub/mygamesloginsuccess.php", "https", MRGService.getMRGSHost());
+            redirectUrl = String.format("%spub/mygamesloginsuccess.php", host);
         } else {
             redirectUrl = String.format("%s://%spub/mygamesloginsuccess.php",
-                    "mygms-" + MRGService.getAppContext().getPackageName(), MRGService.getMRGSHost());
+                    "mygms-" + MRGService.getAppContext().getPackageName(), host.replaceFirst("^\\w+://", ""));
         }
     }
 

@@ -64,7 +64,7 @@ public class MyGamesLoginFragment extends DialogFragment implements Dismissible 
         CookieManager.setAcceptFileSchemeCookies(true);
         CookieManager.getInstance().setAcceptCookie(true);
         final int sdkInt = Build.VERSION.SDK_INT;
-        CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
         webView.setWebViewClient(new MyGamesWebViewClient());
         webView.setWebChromeClient(new MyGamesChromeClient());
