@@ -104,6 +104,7 @@ public class SdkServerActions implements HttpHandler {
                 Map<String, String> post = parseQuery(parseQuery(body).get("POST"));
                 String action = get.get("action");
                 post.put("action", action);
+                if (get.containsKey("sq")) post.put("sq", get.get("sq"));
                 actions.add(post);
                 respond(exchange, 200, answer(action, post));
             } else {
@@ -167,7 +168,9 @@ public class SdkServerActions implements HttpHandler {
     public JSONObject answer(String action, Map<String, String> post) throws JSONException {
         JSONObject answer = new JSONObject().put("action", action);
         if ("BankCheckReceipt".equals(action)) {
-            String signature = post.get("signature");
+            answer.put("sq", post.get("sq"));
+            String receipt = post.get("transactionReceipt");
+            String signature = receipt == null ? null : new JSONObject(receipt).optString("signature", null);
             if (signature == null || !acceptedReceipts.contains(signature)) {
                 return answer.put("errorText", "receipt refused");
             }

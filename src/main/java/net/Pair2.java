@@ -9,4 +9,16 @@ public class Pair2<A, B> {
         this.first = first;
         this.second = second;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Pair2)) return false;
+        Pair2<?, ?> other = (Pair2<?, ?>) o;
+        return java.util.Objects.equals(first, other.first) && java.util.Objects.equals(second, other.second);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(first, second);
+    }
 }

@@ -14,13 +14,13 @@ public class CancelledPurchaseTask implements Runnable
     @Override
     public void run()
     {
-        if (purchaseManager.delegateEx.isPresent()) {
+        if (purchaseManager.delegateEx.hasFirstValue()) {
             purchaseManager.delegateEx.get().onReceiveCancelledPurchase(result);
         }
 
         // The plain delegate is used only without an extended one and needs a non-null error.
         // Unlike a failed purchase, no restore item is finished here.
-        if (!purchaseManager.delegateEx.isPresent() && purchaseManager.delegate.isPresent()) {
+        if (!purchaseManager.delegateEx.hasFirstValue() && purchaseManager.delegate.hasFirstValue()) {
             purchaseManager.delegate.get().purchaseFail(purchaseManager, result.getPurchaseItem(), result.getError().getErrorText());
         }
     }

@@ -30,11 +30,11 @@ public class ConsumePurchaseTask implements Runnable {
         Purchase.PurchasesResult purchasesResult = owner.billingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if (purchasesResult.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK) {
             final List<Purchase> list = purchasesResult.getPurchasesList();
-            Optional optional = Optional.EMPTY;
+            Optional optional = (Optional) Optional.EMPTY;
             if (list != null) {
                 final String sku = skuRequest.sku;
                 for (Purchase p : list) {
-                    if (p.getSku().equals(sku)) {
+                    if (p.getSkus().get(0).equals(sku)) {
                         optional = Optional.of(p);
                         break;
                     }
@@ -42,7 +42,7 @@ public class ConsumePurchaseTask implements Runnable {
             }
             // With no matching purchase the task ends silently: no result is delivered and no
             // error is reported.
-            if (!optional.isPresent()) {
+            if (!optional.hasFirstValue()) {
                 return;
             }
             Purchase purchase = (Purchase) optional.get();

@@ -15,7 +15,7 @@ public final class DummyBilling extends MRGSBilling {
     public static final DummyBilling INSTANCE = new DummyBilling();
 
     public DummyBilling() {
-        Optional<?> empty = Optional.EMPTY;
+        Optional<?> empty = (Optional) Optional.EMPTY;
     }
 
     /**

@@ -14,13 +14,13 @@ public class FailedPurchaseTask implements Runnable
     @Override
     public void run()
     {
-        if (purchaseManager.delegateEx.isPresent()) {
+        if (purchaseManager.delegateEx.hasFirstValue()) {
             purchaseManager.delegateEx.get().onReceiveFailedPurchase(result);
         }
 
         // The plain delegate is used only without an extended one. It reads the error text, so
         // result.getError() must not be null.
-        if (!purchaseManager.delegateEx.isPresent() && purchaseManager.delegate.isPresent()) {
+        if (!purchaseManager.delegateEx.hasFirstValue() && purchaseManager.delegate.hasFirstValue()) {
             purchaseManager.delegate.get().purchaseFail(purchaseManager, result.getPurchaseItem(), result.getError().getErrorText());
         }
 

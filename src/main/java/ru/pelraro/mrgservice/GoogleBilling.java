@@ -22,7 +22,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.google.android.play.core.appupdate.d_2;
 
-import util.Pair2;
+import net.Pair2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +81,8 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
      */
     public final ConcurrentLinkedQueue<Purchase> restoreQueue = new ConcurrentLinkedQueue<>();
 
-    public Optional<MRGSBillingDelegate> delegate = Optional.EMPTY;
-    public Optional<MRGSBillingDelegateEx> delegateEx = Optional.EMPTY;
+    public Optional<MRGSBillingDelegate> delegate = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingDelegateEx> delegateEx = (Optional) Optional.EMPTY;
     
     /**
      * Products loaded by product info requests, keyed by SKU. Purchases of SKUs that are not
@@ -106,12 +106,12 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
      * The last purchase or change request. It supplies the SKU and payload when a cancel or error
      * callback comes without purchases.
      */
-    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> pendingRequest = Optional.EMPTY;
+    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> pendingRequest = (Optional) Optional.EMPTY;
     /**
      * Result waiting for the server's receipt answer. Set in processPurchase just before the check
      * is sent.
      */
-    public Optional<MRGSBillingEntities.MRGSBankPurchaseResult> pendingResult = Optional.EMPTY;
+    public Optional<MRGSBillingEntities.MRGSBankPurchaseResult> pendingResult = (Optional) Optional.EMPTY;
     
     public GoogleBilling() {
     }
@@ -193,20 +193,20 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
     public void requestFail(int errorCode, String errorText, String sku, MRGSMap params) {
         SkuPurchaseItem noItem = null;
         if (sku == null) {
-            if (pendingRequest.isPresent()) {
+            if (pendingRequest.hasFirstValue()) {
                 sku = pendingRequest.get().getProductIdentifier();
             } else {
                 sku = null;
             }
         }
         Optional<SkuPurchaseItem> productInfoInternal = findProduct(sku);
-        if (productInfoInternal.isPresent()) {
+        if (productInfoInternal.hasFirstValue()) {
             pendingReceiptSkus.remove(sku);
         } else {
             pendingReceiptSkus.clear();
         }
         // A SKU that is not loaded is reported with a null item.
-        notifyError(MRGSBillingError.newMrgsError(errorCode, errorText), productInfoInternal.isPresent() ? productInfoInternal.get() : noItem);
+        notifyError(MRGSBillingError.newMrgsError(errorCode, errorText), productInfoInternal.hasFirstValue() ? productInfoInternal.get() : noItem);
     }
 
     /**
@@ -229,7 +229,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         }
         // If the SKU is still missing, findProduct returns empty and the unknown SKU branch runs.
         Optional<SkuPurchaseItem> productInfoInternal = findProduct(sku);
-        if (productInfoInternal.isPresent()) {
+        if (productInfoInternal.hasFirstValue()) {
             pendingReceiptSkus.remove(sku);
             SkuPurchaseItem item = productInfoInternal.get();
             MRGSLog.function(true);
@@ -256,7 +256,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
     @Override
     public void restoreTransaction() {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().restoreTransactionCalled = true;
+        MRGSIntegrationCheck.getInstance().restoreRequested = true;
 
         if (productsBySku.isEmpty()) {
             MRGSLog.verbose("restoreTransaction called but products list is empty");
@@ -311,7 +311,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
     @Override
     public void requestProductsInfoWithRequest(final MRGSBillingEntities.MRGSBankProductsRequest request) {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().productsInfoRequested = true;
+        MRGSIntegrationCheck.getInstance().productsRequested = true;
         
         Optional.of(request);
         if (request.isEmpty()) {
@@ -344,7 +344,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                                 }
                             }
                             final MRGSBillingEntities.MRGSBankProductsResponse response = new MRGSBillingEntities.MRGSBankProductsResponse(data, invalidProducts);
-                            ExecutorHelper.postToMainThread(new ProductsLoadedTask(GoogleBilling.this, response));
+                            ExecutorHelper.postToMainThread(new ProductsResponseTask3(GoogleBilling.this, response));
                         }
 
                         @Override
@@ -377,7 +377,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
     public MRGSPurchaseItem getProductInfo(String productIdentifier) {
         Optional<SkuPurchaseItem> productInfoInternal = findProduct(productIdentifier);
         // Unknown SKUs get a bare item holding only the identifier, never null.
-        return productInfoInternal.isPresent() ? productInfoInternal.get() : new MRGSPurchaseItem(productIdentifier);
+        return productInfoInternal.hasFirstValue() ? productInfoInternal.get() : new MRGSPurchaseItem(productIdentifier);
     }
 
     @Override
@@ -449,41 +449,41 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
             // Play may send null purchases on cancel, so the pending request is the fallback.
             Optional<List<Purchase>> canceledPurchases = Optional.ofNullable(purchases);
             MRGSLog.function();
-            if (canceledPurchases.isPresent()) {
+            if (canceledPurchases.hasFirstValue()) {
                 for (Purchase purchase : canceledPurchases.get()) {
                     MRGSBillingEntities.Transaction transaction = MRGSBillingEntities.Transaction.fromPurchase(purchase);
-                    Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchase.getSku());
+                    Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchase.getSkus().get(0));
                     MRGSPurchaseItem item;
-                    if (productInfoInternal.isPresent()) {
+                    if (productInfoInternal.hasFirstValue()) {
                         item = productInfoInternal.get();
                     } else {
-                        item = new MRGSPurchaseItem(purchase.getSku());
+                        item = new MRGSPurchaseItem(purchase.getSkus().get(0));
                     }
-                    Optional<String> developerPayload = getSavedDeveloperPayload(purchase.getSku());
-                    String payload = developerPayload.isPresent() ? developerPayload.get() : "";
+                    Optional<String> developerPayload = getSavedDeveloperPayload(purchase.getSkus().get(0));
+                    String payload = developerPayload.hasFirstValue() ? developerPayload.get() : "";
                     MRGSBillingEntities.MRGSBankPurchaseResult canceledResult = new MRGSBillingEntities.MRGSBankPurchaseResult(item.getSku(),
                             item, transaction, payload);
-                    ExecutorHelper.postToMainThread(new CanceledPurchaseTask(this, canceledResult));
+                    ExecutorHelper.postToMainThread(new CancelledPurchaseTask(this, canceledResult));
                 }
             } else {
                 // With no pending request, the cancel result has a null item and an empty SKU.
                 MRGSPurchaseItem item = null;
-                if (pendingRequest.isPresent()) {
+                if (pendingRequest.hasFirstValue()) {
                     item = new MRGSPurchaseItem(pendingRequest.get().productIdentifier);
                 }
                 String sku = item != null ? item.getSku() : "";
                 MRGSError mrgsError = MRGSBillingError.newMrgsError(0, "User canceled purchase");
                 Optional<String> developerPayload;
-                if (pendingRequest.isPresent()) {
+                if (pendingRequest.hasFirstValue()) {
                     developerPayload = pendingRequest.get().developerPayload;
                 } else {
                     developerPayload = Optional.of("");
                 }
                 // The request's payload field may be null or empty. Both end up as "".
-                Optional<String> payload = developerPayload == null || !developerPayload.isPresent() ? Optional.of("") : developerPayload;
+                Optional<String> payload = developerPayload == null || !developerPayload.hasFirstValue() ? Optional.of("") : developerPayload;
                 MRGSBillingEntities.MRGSBankPurchaseResult canceledResult = new MRGSBillingEntities.MRGSBankPurchaseResult(sku,
                         item, mrgsError, payload.get());
-                ExecutorHelper.postToMainThread(new CanceledPurchaseTask(this, canceledResult));
+                ExecutorHelper.postToMainThread(new CancelledPurchaseTask(this, canceledResult));
             }
         } else {
             MRGSMetrics.addMetric(-2, 1, 2, 4);
@@ -516,12 +516,13 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         MRGSLog.function();
         final Optional<SkuPurchaseItem> newItem = findProduct(productNewSku);
         final Optional<SkuPurchaseItem> oldItem = findProduct(productOldSku);
-        if (newItem.isPresent() && oldItem.isPresent()) {
+        if (newItem.hasFirstValue() && oldItem.hasFirstValue()) {
             SkuPurchaseItem newProduct = newItem.get();
             SkuPurchaseItem oldProduct = oldItem.get();
             // The identifiers are written back onto the cached products before the change starts.
             newProduct.setSku(productNewSku);
             oldProduct.setSku(productOldSku);
+            newProduct.setDeveloperPayload(developerPayload);
             changeItemInternal(newProduct, oldProduct);
         } else {
             notifyError(MRGSBillingError.newMrgsError(3, "Sku can not be null"), null);
@@ -560,7 +561,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         MRGSLog.function();
         final Optional<SkuPurchaseItem> newItem = findProduct(productNewSku);
         final Optional<SkuPurchaseItem> oldItem = findProduct(productOldSku);
-        if (newItem.isPresent() && oldItem.isPresent()) {
+        if (newItem.hasFirstValue() && oldItem.hasFirstValue()) {
             SkuPurchaseItem newProduct = newItem.get();
             SkuPurchaseItem oldProduct = oldItem.get();
             newProduct.setDeveloperPayload(developerPayload);
@@ -581,15 +582,15 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
             notifyError(MRGSBillingError.newMrgsError(3, "MRGSBankPurchaseRequest can not be null"), null);
             return;
         }
-        if (purchaseRequest.oldSubscriptionIdentifier.isPresent()) {
+        if (purchaseRequest.oldSubscriptionIdentifier.hasFirstValue()) {
             String productIdentifier = purchaseRequest.productIdentifier;
             String oldSku = purchaseRequest.oldSubscriptionIdentifier.get();
             Optional<String> payload = purchaseRequest.developerPayload;
-            String developerPayload = payload.isPresent() ? payload.get() : "";
+            String developerPayload = payload.hasFirstValue() ? payload.get() : "";
             MRGSLog.function();
             final Optional<SkuPurchaseItem> newItem = findProduct(productIdentifier);
             final Optional<SkuPurchaseItem> oldItem = findProduct(oldSku);
-            if (newItem.isPresent() && oldItem.isPresent()) {
+            if (newItem.hasFirstValue() && oldItem.hasFirstValue()) {
                 SkuPurchaseItem newProduct = newItem.get();
                 SkuPurchaseItem oldProduct = oldItem.get();
                 newProduct.setSku(productIdentifier);
@@ -611,7 +612,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         MRGSLog.function();
         final Optional<SkuPurchaseItem> newItem = findProductForItem(productNewItem);
         final Optional<SkuPurchaseItem> oldItem = findProductForItem(productOldItem);
-        if (newItem.isPresent() && oldItem.isPresent()) {
+        if (newItem.hasFirstValue() && oldItem.hasFirstValue()) {
             SkuPurchaseItem newProduct = newItem.get();
             SkuPurchaseItem oldProduct = oldItem.get();
             changeItemInternal(newProduct, oldProduct);
@@ -634,7 +635,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         // Recorded even when a later check fails, so cancel and error callbacks can name this SKU.
         pendingRequest = Optional.of(new MRGSBillingEntities.MRGSBankPurchaseRequest(newPurchaseItem.getSku(), newPurchaseItem.getDeveloperPayload()));
 
-        if (!MRGSUsers.instance().getCurrentUserId().isPresent()) {
+        if (!MRGSUsers.instance().getCurrentUserId().hasFirstValue()) {
             notifyError(MRGSBillingError.userUnknownError(), newPurchaseItem);
             return;
         }
@@ -657,7 +658,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
      */
     public final void launchPurchase(final MRGSBillingEntities.MRGSBankPurchaseRequest purchaseRequest) {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().buyItemCalled = true;
+        MRGSIntegrationCheck.getInstance().purchaseRequested = true;
 
         // Set first, so even a rejected request becomes the fallback SKU for later error and
         // cancel callbacks.
@@ -665,7 +666,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
 
         final Activity activity = MRGService.instance().getCurrentActivity();
         final Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchaseRequest.productIdentifier);
-        if (!productInfoInternal.isPresent()) {
+        if (!productInfoInternal.hasFirstValue()) {
             notifyError(MRGSBillingError.newMrgsError(3, "Invalid SKU: " + purchaseRequest.productIdentifier), new MRGSPurchaseItem(purchaseRequest.productIdentifier));
             return;
         }
@@ -677,7 +678,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         }
 
         final Optional<String> userIdentifier = MRGSUsers.instance().getCurrentUserId();
-        if (!userIdentifier.isPresent()) {
+        if (!userIdentifier.hasFirstValue()) {
             notifyError(MRGSBillingError.userUnknownError(), skuPurchaseItem);
             return;
         }
@@ -802,13 +803,13 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         MRGSLog.function();
         if (purchaseItem != null && productsBySku.containsKey(purchaseItem.getSku())) {
             Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchaseItem.getSku());
-            if (productInfoInternal.isPresent()) {
+            if (productInfoInternal.hasFirstValue()) {
                 productInfoInternal.get().setDeveloperPayload(purchaseItem.getDeveloperPayload());
                 return productInfoInternal;
             }
         }
         MRGSLog.debug("getProductInfoInternal purchaseItem is: null");
-        return Optional.EMPTY;
+        return (Optional) Optional.EMPTY;
     }
 
     @Override
@@ -852,7 +853,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
      * An empty result is ignored. delegateEx takes priority, and only one delegate is told.
      */
     public final void deliverPurchaseResult(final Optional<MRGSBillingEntities.MRGSBankPurchaseResult> result) {
-        if (result.isPresent() == false) {
+        if (result.hasFirstValue() == false) {
             return;
         }
 
@@ -861,11 +862,11 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     delegateEx.get().onReceiveSuccessfullPurchase(mrgsBankPurchaseResult);
                 }
 
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     delegate.get().purchaseComplete(GoogleBilling.this, mrgsBankPurchaseResult.getPurchaseItem(), "OK");
                 }
 
@@ -885,11 +886,11 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     delegateEx.get().onReceiveProductsError(response);
                 }
 
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     ArrayList<MRGSPurchaseItem> emptyProducts = new ArrayList<>();
                     delegate.get().loadProductsDidFinished(GoogleBilling.this, emptyProducts);
                 }
@@ -994,17 +995,17 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
     private void proceedPurchasesError(Optional<List<Purchase>> purchases, int responseCode, String errorText) {
         MRGSLog.function();
         MRGSLog.error("proceedPurchasesError: " + errorText);
-        if (purchases.isPresent()) {
+        if (purchases.hasFirstValue()) {
             for (Purchase purchase : purchases.get()) {
                 final MRGSError mrgsError = MRGSBillingError.newGoogleError(responseCode, errorText);
-                final Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchase.getSku());
-                notifyError(mrgsError, productInfoInternal.isPresent() ? productInfoInternal.get() : new MRGSPurchaseItem(purchase.getSku()));
+                final Optional<SkuPurchaseItem> productInfoInternal = findProduct(purchase.getSkus().get(0));
+                notifyError(mrgsError, productInfoInternal.hasFirstValue() ? productInfoInternal.get() : new MRGSPurchaseItem(purchase.getSkus().get(0)));
             }
         } else {
-            final String sku = pendingRequest.isPresent() ? pendingRequest.get().getProductIdentifier() : "";
+            final String sku = pendingRequest.hasFirstValue() ? pendingRequest.get().getProductIdentifier() : "";
             final Optional<SkuPurchaseItem> productInfoInternal = findProduct(sku);
             final MRGSError mrgsError = MRGSBillingError.newGoogleError(responseCode, errorText);
-            final MRGSPurchaseItem item = productInfoInternal.isPresent() ? productInfoInternal.get() : null;
+            final MRGSPurchaseItem item = productInfoInternal.hasFirstValue() ? productInfoInternal.get() : null;
             notifyError(mrgsError, item);
         }
     }
@@ -1032,21 +1033,21 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         MRGSLog.function();
         switch (purchase.getPurchaseState()) {
             case Purchase.PurchaseState.UNSPECIFIED_STATE:
-                google.notifyError(MRGSBillingError.newMrgsError(0, "proceedPurchase UNSPECIFIED_STATE"), google.getProductInfo(purchase.getSku()));
+                google.notifyError(MRGSBillingError.newMrgsError(0, "proceedPurchase UNSPECIFIED_STATE"), google.getProductInfo(purchase.getSkus().get(0)));
                 return;
             case Purchase.PurchaseState.PURCHASED:
                 MRGSLog.function();
-                final Optional<SkuPurchaseItem> productInfoInternal = google.findProduct(purchase.getSku());
+                final Optional<SkuPurchaseItem> productInfoInternal = google.findProduct(purchase.getSkus().get(0));
 
-                if (productInfoInternal.isPresent()) {
+                if (productInfoInternal.hasFirstValue()) {
                     final SkuPurchaseItem skuPurchaseItem = productInfoInternal.get();
                     final String purchaseInfo = skuPurchaseItem.rawPurchaseInfo;
 
                     final String purchaseData = purchase.getOriginalJson();
                     final String dataSignature = purchase.getSignature();
 
-                    final Optional<String> developerPayload = google.getSavedDeveloperPayload(purchase.getSku());
-                    final String payload = developerPayload.isPresent() ? developerPayload.get() : "";
+                    final Optional<String> developerPayload = google.getSavedDeveloperPayload(purchase.getSkus().get(0));
+                    final String payload = developerPayload.hasFirstValue() ? developerPayload.get() : "";
 
                     MRGSLog.vp("purchaseData = " + purchaseData);
                     MRGSLog.vp("dataSignature = " + dataSignature);
@@ -1077,7 +1078,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                     final TransactionStore store = google.purchaseTracker;
                     final String transactionId = transaction.transactionId;
                     final Optional<String> currentUser = MRGSUsers.instance().getCurrentUserId();
-                    final String currentUserId = currentUser.isPresent() ? currentUser.get() : "";
+                    final String currentUserId = currentUser.hasFirstValue() ? currentUser.get() : "";
                     boolean alreadyChecked;
                     // Synchronized because purchases are processed both from updates and from
                     // restore. Records are loaded from storage the first time they are used.
@@ -1095,7 +1096,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                             }
                             // A record older than TransactionStore.MAX_AGE is checked again as if
                             // it were new.
-                            alreadyChecked = found != null && MRGSUtils.currentTime() - found.timestamp < TransactionStore.MAX_AGE;
+                            alreadyChecked = found != null && MRGSUtils.currentUnixTime() - found.timestamp < TransactionStore.MAX_AGE;
                         } else {
                             alreadyChecked = false;
                         }
@@ -1111,7 +1112,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
 
                     // A receipt check for this SKU is already outstanding. The mark is cleared in
                     // requestSuccess or requestFail.
-                    if (google.pendingReceiptSkus.contains(purchase.getSku())) {
+                    if (google.pendingReceiptSkus.contains(purchase.getSkus().get(0))) {
                         return;
                     }
 
@@ -1174,10 +1175,10 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                     // consumable products are sent with the user product key
                     if (skuPurchaseItem.type.equals("cons")) {
                         Optional<String> userName = MRGSUsers.instance().getCurrentUserId();
-                        postParams.put("userId", google.getUserProductKey(purchase.getSku()).orElse(userName.isPresent() ? userName.get() : ""));
+                        postParams.put("userId", google.getUserProductKey(purchase.getSkus().get(0)).orElse(userName.hasFirstValue() ? userName.get() : ""));
                     } else {
                         Optional<String> userName = MRGSUsers.instance().getCurrentUserId();
-                        postParams.put("userId", userName.isPresent() ? userName.get() : "");
+                        postParams.put("userId", userName.hasFirstValue() ? userName.get() : "");
                     }
                     if (d_2.n1(purchase.getOrderId())) {
                         postParams.put("promo", true);
@@ -1211,7 +1212,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
 
                     // Marked before sending, so an update arriving meanwhile does not send the
                     // same SKU a second time.
-                    google.pendingReceiptSkus.add(purchase.getSku());
+                    google.pendingReceiptSkus.add(purchase.getSkus().get(0));
                     MRGSTransferManager.send(object);
 
                     MRGSLog.verbose("информация о товаре отправлена");
@@ -1219,20 +1220,20 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                 }
 
                 // A purchased SKU that is not loaded is reported as error 3.
-                google.notifyError(MRGSBillingError.newMrgsError(3, "[MRGS] purchaseComplete. Ошибка при покупке item is null"), google.getProductInfo(purchase.getSku()));
+                google.notifyError(MRGSBillingError.newMrgsError(3, "[MRGS] purchaseComplete. Ошибка при покупке item is null"), google.getProductInfo(purchase.getSkus().get(0)));
                 return;
             // Pending purchases get no receipt check. Another update with the PURCHASED state is
             // needed to complete them.
             case Purchase.PurchaseState.PENDING:
                 final MRGSBillingEntities.Transaction transaction = MRGSBillingEntities.Transaction.fromPurchase(purchase);
 
-                final Optional<SkuPurchaseItem> pendingItem = google.findProduct(purchase.getSku());
+                final Optional<SkuPurchaseItem> pendingItem = google.findProduct(purchase.getSkus().get(0));
 
-                final MRGSPurchaseItem product = pendingItem.isPresent() ? pendingItem.get() : new MRGSPurchaseItem(purchase.getSku());
-                @SuppressWarnings("ConstantConditions") Optional<String> _developerPayload = google.getSavedDeveloperPayload(purchase.getSku());
-                final String pendingPayload = _developerPayload.isPresent() ? _developerPayload.get() : "";
+                final MRGSPurchaseItem product = pendingItem.hasFirstValue() ? pendingItem.get() : new MRGSPurchaseItem(purchase.getSkus().get(0));
+                @SuppressWarnings("ConstantConditions") Optional<String> _developerPayload = google.getSavedDeveloperPayload(purchase.getSkus().get(0));
+                final String pendingPayload = _developerPayload.hasFirstValue() ? _developerPayload.get() : "";
 
-                final MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(purchase.getSku(), product, transaction, pendingPayload);
+                final MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(purchase.getSkus().get(0), product, transaction, pendingPayload);
                 ExecutorHelper.postToMainThread(new PendingPurchaseTask(google, result));
         }
     }

@@ -27,7 +27,8 @@ public class LaunchChangeFlowTask implements Runnable {
     public void run() {
         final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(queryTask.task.newItem.skuDetails)
-                .setOldSku(queryTask.task.oldItem.getSku(), purchase.getPurchaseToken())
+                .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(purchase.getPurchaseToken()).build())
                 .build();
 
         BillingResult result = queryTask.task.billing.billingClient.launchBillingFlow(queryTask.task.activity, flowParams);

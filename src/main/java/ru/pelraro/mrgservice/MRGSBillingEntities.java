@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import optional.Optional;
-import pair.Pair2;
+import net.Pair2;
 
 /**
  * Value types passed between the billing backends and the game.
@@ -31,11 +31,11 @@ public final class MRGSBillingEntities {
         public static Transaction fromPurchase(Purchase purchase) {
             Transaction t = new Transaction();
 
-            if ("android.test.purchased".equals(purchase.getSku())
-                    || "android.test.reward".equals(purchase.getSku())) {
+            if ("android.test.purchased".equals(purchase.getSkus().get(0))
+                    || "android.test.reward".equals(purchase.getSkus().get(0))) {
                 t.transactionId = MRGSUtils.generateRandomId() + MRGSUtils.currentUnixTime();
             } else if (d_2.n1(purchase.getOrderId())) {
-                t.transactionId = MRGSUtils.md5Hex(purchase.getSku()
+                t.transactionId = MRGSUtils.md5Hex(purchase.getSkus().get(0)
                         + purchase.getPurchaseTime()
                         + purchase.getPurchaseToken());
             } else {
@@ -185,7 +185,7 @@ public final class MRGSBillingEntities {
         }
 
         public boolean hasDeveloperPayload() {
-            return developerPayload.isPresent();
+            return developerPayload.hasFirstValue();
         }
 
         public void setObfuscatedAccountId(String obfuscatedAccountId) {

@@ -22,6 +22,17 @@ public class MRGSJson {
         }
     }
 
+    public static MRGSList listWithString(String json) {
+        if (json == null) return null;
+        try {
+            Object value = new JSONTokener(json).nextValue();
+            return value instanceof JSONArray ? (MRGSList) fromJson(value) : null;
+        } catch (JSONException e) {
+            MRGSLog.error("MRGSJson listWithString: " + e.getMessage());
+            return null;
+        }
+    }
+
     public static String stringWithMap(Map<?, ?> map) {
         return toJson(map).toString();
     }

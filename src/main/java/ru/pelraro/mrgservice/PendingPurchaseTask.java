@@ -13,10 +13,10 @@ public class PendingPurchaseTask implements Runnable {
     @Override
     public void run() {
         // delegateEx takes precedence, and delegate is told only when no delegateEx is set.
-        if (controller.delegateEx.isPresent()) {
+        if (controller.delegateEx.hasFirstValue()) {
             controller.delegateEx.get().onReceivePendingPurchase(purchaseResult);
         }
-        if (!controller.delegateEx.isPresent() && controller.delegate.isPresent()) {
+        if (!controller.delegateEx.hasFirstValue() && controller.delegate.hasFirstValue()) {
             controller.delegate.get().purchaseIsPending(controller, purchaseResult.getPurchaseItem());
         }
         // Runs after notifying, whether or not any delegate exists.

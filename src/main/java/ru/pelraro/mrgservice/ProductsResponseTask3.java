@@ -14,13 +14,13 @@ public class ProductsResponseTask3 implements Runnable
     @Override
     public void run()
     {
-        if (purchaseManager.delegateEx.isPresent()) {
+        if (purchaseManager.delegateEx.hasFirstValue()) {
             purchaseManager.delegateEx.get().onReceiveProductsResponce(response);
         }
 
         // The plain delegate is called only when no extended delegate is set, so at most one of
         // them is notified.
-        if (!purchaseManager.delegateEx.isPresent() && purchaseManager.delegate.isPresent()) {
+        if (!purchaseManager.delegateEx.hasFirstValue() && purchaseManager.delegate.hasFirstValue()) {
             purchaseManager.delegate.get().loadProductsDidFinished(purchaseManager, response.validItems);
         }
 

@@ -75,11 +75,11 @@ public class PurchaseAcknowledger implements Runnable
         if (purchases != null)
         {
             String itemId = request.sku;
-            optAwaitingPurchase = Optional.EMPTY;
+            optAwaitingPurchase = (Optional) Optional.EMPTY;
             // Only the first purchase with a matching SKU is used.
             for (Purchase element : purchases)
             {
-                if (element.getSku().equals(itemId))
+                if (element.getSkus().get(0).equals(itemId))
                 {
                     optAwaitingPurchase = Optional.of(element);
                     break;
@@ -88,12 +88,12 @@ public class PurchaseAcknowledger implements Runnable
         }
         else
         {
-            optAwaitingPurchase = Optional.EMPTY;
+            optAwaitingPurchase = (Optional) Optional.EMPTY;
         }
 
         // With no matching purchase the run ends quietly: no error is raised and no result is
         // delivered.
-        if (!(optAwaitingPurchase.isPresent()))
+        if (!(optAwaitingPurchase.hasFirstValue()))
         {
             return;
         }
@@ -101,9 +101,9 @@ public class PurchaseAcknowledger implements Runnable
 
         String transactionId = awaitingPurchase.getOrderId();
         Optional<String> userOpt = MRGSUsers.instance()
-                .currentUserId();
+                .getCurrentUserId();
         // The user id is an empty string when no current user is set.
-        final TransactionRecord record = new TransactionRecord(transactionId, userOpt.isPresent() ? userOpt.get() : "");
+        final TransactionRecord record = new TransactionRecord(transactionId, userOpt.hasFirstValue() ? userOpt.get() : "");
 
         // An already acknowledged purchase skips the billing call and goes straight to tracking
         // and delivery.

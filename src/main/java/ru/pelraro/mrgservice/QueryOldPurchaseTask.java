@@ -37,7 +37,7 @@ public class QueryOldPurchaseTask implements Runnable {
 
         Optional<Purchase> oldPurchase = findPurchase(purchasesResult);
 
-        if (!oldPurchase.isPresent()) {
+        if (!oldPurchase.hasFirstValue()) {
             final MRGSError mrgsError = MRGSBillingError.newMrgsError(3, "queryPurchases cannot return purchase token for old subscription");
             task.billing.notifyError(mrgsError, task.oldItem);
             return;
@@ -58,11 +58,11 @@ public class QueryOldPurchaseTask implements Runnable {
             final String searchSku = task.oldItem.sku;
             for (final Purchase purchase : purchases) {
                 // The first purchase with the old SKU wins.
-                if (purchase.getSku().equals(searchSku)) {
+                if (purchase.getSkus().get(0).equals(searchSku)) {
                     return Optional.of(purchase);
                 }
             }
         }
-        return Optional.EMPTY;
+        return (Optional) Optional.EMPTY;
     }
 }

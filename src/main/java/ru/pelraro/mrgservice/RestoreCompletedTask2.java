@@ -11,7 +11,7 @@ public class RestoreCompletedTask2 implements Runnable {
     @Override
     public void run() {
         // Only delegateEx is notified; with none set the task does nothing.
-        if (controller.delegateEx.isPresent()) {
+        if (controller.delegateEx.hasFirstValue()) {
             controller.delegateEx.get().onTransactionsRestoreCompleted();
         }
     }
