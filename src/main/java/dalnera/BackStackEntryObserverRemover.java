@@ -3,10 +3,9 @@ package dalnera;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.u_2;
 import androidx.navigation.NavBackStackEntry;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Watches whatever lifecycle it is registered on. On ON_DESTROY it removes observer from
@@ -26,9 +25,7 @@ public final class BackStackEntryObserverRemover implements LifecycleEventObserv
         Checks.checkNotNullParameter(event, "event");
         if (event == Lifecycle.Event.ON_DESTROY) {
             // Detach the observer from the entry's lifecycle once it is destroyed
-            u_2 lifecycleRegistry = backStackEntry.h;
-            lifecycleRegistry.e("removeObserver");
-            lifecycleRegistry.b.f(observer);
+            backStackEntry.getLifecycle().removeObserver(observer);
         }
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavBackStackEntry;
 
-import functions.OneArgFunction;
-import intrinsics.Checks;
+import checks.Checks;
+import kotlin.jvm.functions.Function1;
 
 /**
  * On resume, hands the value stored under key in backStackEntry to onResult.
@@ -14,13 +14,13 @@ import intrinsics.Checks;
 public final class SavedResultObserver implements LifecycleEventObserver {
     public final NavBackStackEntry backStackEntry;
     public final String key;
-    public final OneArgFunction onResult;
+    public final Function1 onResult;
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         NavBackStackEntry backStackEntry = this.backStackEntry;
         String key = this.key;
-        OneArgFunction oneArgFunction = this.onResult;
+        Function1 oneArgFunction = this.onResult;
         Checks.checkNotNullParameter(backStackEntry, "$navBackStackEntry");
         Checks.checkNotNullParameter(key, "$key");
         Checks.checkNotNullParameter(oneArgFunction, "$doOnResult");
@@ -28,8 +28,8 @@ public final class SavedResultObserver implements LifecycleEventObserver {
         Checks.checkNotNullParameter(event, "event");
         // Only ON_RESUME is handled, and only when the key check on the entry passes. Other events
         // do nothing.
-        if (event == Lifecycle.Event.ON_RESUME && backStackEntry.a().b(key)) {
-            Object result = backStackEntry.a().c(key);
+        if (event == Lifecycle.Event.ON_RESUME && backStackEntry.getSavedStateHandle().contains(key)) {
+            Object result = backStackEntry.getSavedStateHandle().get(key);
             // A null value under key is skipped, so onResult never receives null.
             if (result != null) {
                 oneArgFunction.invoke(result);
@@ -37,7 +37,7 @@ public final class SavedResultObserver implements LifecycleEventObserver {
         }
     }
 
-    public SavedResultObserver(NavBackStackEntry navBackStackEntry, String key, OneArgFunction oneArgFunction) {
+    public SavedResultObserver(NavBackStackEntry navBackStackEntry, String key, Function1 oneArgFunction) {
         this.backStackEntry = navBackStackEntry;
         this.key = key;
         this.onResult = oneArgFunction;

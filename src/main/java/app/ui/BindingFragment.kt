@@ -5,18 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import games.my.cloud.base.BaseViewModel
-import tl.y_2
 
 /**
  * Base fragment bound to a view binding T and rendering states S from its view model.
  */
-abstract class BindingFragment<T : q4.a_2, S : UiState> :
+abstract class BindingFragment<T : ViewBinding, S : UiState> :
     Fragment() {
-
-    init {
-        y_2.k0
-    }
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -38,7 +34,7 @@ abstract class BindingFragment<T : q4.a_2, S : UiState> :
                 false
             )
         this.binding = binding
-        return binding.b()
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -53,6 +49,6 @@ abstract class BindingFragment<T : q4.a_2, S : UiState> :
         super.onViewCreated(view, savedInstanceState)
         getViewModel()
             .liveData
-            .f(viewLifecycleOwner) { state -> render(state) }
+            .observe(viewLifecycleOwner) { state -> render(state) }
     }
 }

@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import androidx.viewbinding.ViewBinding
 import games.my.cloud.base.BaseViewModel
 
 /**
  * Base bottom sheet bound to a view binding T and rendering states S from its view model.
  */
-abstract class BottomSheetBindingFragment<T : q4.a_2, S : UiState> :
+abstract class BottomSheetBindingFragment<T : ViewBinding, S : UiState> :
     BottomSheetDialogFragment() {
     companion object {
         const val DEFAULT_THEME = 0
@@ -46,7 +47,7 @@ abstract class BottomSheetBindingFragment<T : q4.a_2, S : UiState> :
                 false
             )
         this.binding = binding
-        return binding.b()
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -64,6 +65,6 @@ abstract class BottomSheetBindingFragment<T : q4.a_2, S : UiState> :
         // Scoped to viewLifecycleOwner to match the view-scoped binding used by render.
         getViewModel()
             .liveData
-            .f(viewLifecycleOwner) { state -> render(state) }
+            .observe(viewLifecycleOwner) { state -> render(state) }
     }
 }

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import games.my.cloud.R
-import util.DeviceUtils
+import utils.DeviceUtils
 import kotlin.math.min
 
 class BottomSheetShowListener(private val owner: BottomSheetBindingFragment<*, *>) :
@@ -34,25 +34,23 @@ class BottomSheetShowListener(private val owner: BottomSheetBindingFragment<*, *
 
         // Only fullscreen sheets make this call.
         if (layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
-            behavior.C(0)
+            behavior.peekHeight = 0
         }
 
         with(behavior) {
-            D(BottomSheetBehavior.STATE_EXPANDED)
-            D = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
         }
 
         val bottomSheetCallback = BottomSheetStateCallback(fragment, behavior)
-        if (behavior.P.contains(bottomSheetCallback).not()) {
-            behavior.P.add(bottomSheetCallback)
-        }
+        behavior.addBottomSheetCallback(bottomSheetCallback)
 
         val layoutParams = bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
         layoutParams.height = layoutHeight
         // Width is capped at 480 dp; narrower sheets keep their measured width.
         layoutParams.width  = min(bottomSheet.width, DeviceUtils.dpToPx(480))
         // Start gravity makes the translation below count from the left edge.
-        layoutParams.c = Gravity.START
+        layoutParams.gravity = Gravity.START
         val parent = bottomSheet.parent as ViewGroup
         // Half the leftover width centers the sheet, e.g. parent 1000 px and sheet 600 px give 200
         // px.

@@ -1,12 +1,13 @@
 package app.ui
 
+import androidx.appcompat.app.AppCompatActivity
 import games.my.cloud.base.ErrorGlobalTypes
 
 /**
  * Subclasses supply the loading and error views; showError receives the action the error view
  * should run.
  */
-abstract class ErrorDialogBase : g.d_2() {
+abstract class ErrorDialogBase : AppCompatActivity() {
     abstract fun showLoading()
     abstract fun showError(
         type: ErrorGlobalTypes,

@@ -2,8 +2,9 @@ package app.ui
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
 interface NavigationController {
@@ -13,11 +14,11 @@ interface NavigationController {
     fun navigate(
         destId: Int,
         args: Bundle? = null,
-        extras: v3.k_2? = null,
+        extras: NavOptions? = null,
         navigatorExtras: Navigator.Extras? = null
     )
 
-    fun navigateTo(destId: Int, args: Bundle?)
+    fun navigateTo(destId: Int, args: Bundle? = null)
 
     fun dismiss()
 
@@ -31,7 +32,7 @@ interface NavigationController {
     fun <T> observeResult(
         key: String,
         requestId: Int,
-        owner: t_2,
+        owner: LifecycleOwner,
         observer: (T) -> Unit,
     )
 

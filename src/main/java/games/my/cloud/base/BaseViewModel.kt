@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import log.Logger2
+import logging.Logger2
 import app.ui.Closable
 import app.ui.NavigationController
 import app.ui.PendingLiveData
@@ -36,12 +36,12 @@ abstract class BaseViewModel<T : UiState> : ViewModel(), Closable<T> {
      * Does nothing while item is null.
      */
     override fun close() {
-        item?.let(liveData::push)
+        item?.let { liveData.value = it }
     }
 
     open fun hasItem() = item != null
 
-    open fun navigateToGlobalUpdate(): Unit = vmNavigation.navigateWithDefaults(R.id.navGlobalUpdate)
+    open fun navigateToGlobalUpdate(): Unit = vmNavigation.navigate(R.id.navGlobalUpdate)
 
     /**
      * Failures other than cancellation are logged and passed to errorHandler; the block's result

@@ -65,7 +65,7 @@ internal fun Fragment.handleErrors(
     val errorDialog = activity as? ErrorDialogBase
     when {
         throwable is NoRegException -> {
-            errorDialog?.hideLoading()
+            errorDialog?.showLoading()
         }
 
         // This check runs before the hasItem branch, so a 410 always leads to the update screen.
@@ -77,8 +77,8 @@ internal fun Fragment.handleErrors(
         (eventRepeat as BaseViewModel<*>).hasItem() -> {
             errorDialog?.showError(
                 type = ErrorGlobalTypes.NETWORK,
-                retryFunction = {
-                    eventRepeat.repeatLast()
+                onAction = {
+                    eventRepeat.close()
                 }
             )
         }

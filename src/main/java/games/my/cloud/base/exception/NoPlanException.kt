@@ -1,0 +1,3 @@
+package games.my.cloud.base.exception
+
+class NoPlanException : Exception()

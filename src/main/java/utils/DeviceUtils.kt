@@ -1,0 +1,27 @@
+package utils
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** Screen measures and the kind of device, read from the system's configuration. */
+object DeviceUtils {
+    const val DEVICE_TV = 0
+    const val DEVICE_TABLET = 1
+    const val DEVICE_PHONE = 2
+
+    /** dp to whole pixels at the screen's density. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /** DEVICE_TV, DEVICE_TABLET (smallest width 600 dp or more) or DEVICE_PHONE. */
+    @JvmStatic
+    fun deviceType(): Int {
+        val configuration = Resources.getSystem().configuration
+        return when {
+            configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION -> DEVICE_TV
+            configuration.smallestScreenWidthDp >= 600 -> DEVICE_TABLET
+            else -> DEVICE_PHONE
+        }
+    }
+}
