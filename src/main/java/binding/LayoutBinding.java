@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a root FrameLayout and its child views. getRoot returns rootView.
  */
-public final class LayoutBinding implements FragmentBinding {
+public final class LayoutBinding implements ViewBinding {
     public final FrameLayout rootView;
     public final ImageView imageFirst;
     public final ConstraintLayout contentLayout;

@@ -1,7 +1,7 @@
 package dalnera;
 
 import games.my.cloud.dalnera.RootActivity;
-import intrinsics.Checks;
+import checks.Checks;
 
 import ru.pelraro.mrgservice.authentication.MRGSAuthentication;
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;

@@ -3,26 +3,26 @@ package feedback;
 import android.view.View;
 
 import adapter.AdapterDelegateScope;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * On each click, passes the id of the bound FeedbackTagCancelViewItem to
  * onFeedbackTagCancelClicked; no other item types are handled.
  */
 public final class FeedbackTagClickListener implements View.OnClickListener {
-    public final OneArgFunction onFeedbackTagCancelClicked;
+    public final Function1 onFeedbackTagCancelClicked;
     public final AdapterDelegateScope adapterDelegate;
 
     @Override
     public final void onClick(View view) {
-        OneArgFunction onFeedbackTagCancelClicked = this.onFeedbackTagCancelClicked;
+        Function1 onFeedbackTagCancelClicked = this.onFeedbackTagCancelClicked;
         AdapterDelegateScope adapterDelegate = this.adapterDelegate;
         // The cast throws ClassCastException if the returned object is not a
         // FeedbackTagCancelViewItem.
         onFeedbackTagCancelClicked.invoke(((FeedbackTagCancelViewItem) android.support.v4.media.a_2.i(onFeedbackTagCancelClicked, "$onFeedbackTagCancelClicked", adapterDelegate, "$this_adapterDelegate")).id);
     }
 
-    public FeedbackTagClickListener(OneArgFunction oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
+    public FeedbackTagClickListener(Function1 oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
         this.onFeedbackTagCancelClicked = oneArgFunction;
         this.adapterDelegate = adapterDelegateScope;
     }

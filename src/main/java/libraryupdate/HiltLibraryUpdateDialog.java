@@ -14,9 +14,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import viewmodel.HiltViewModelFactories;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import games.my.cloud.base.BaseModalDialog;
 import games.my.cloud.feature_library.update.LibraryUpdateFragment;
@@ -24,7 +24,7 @@ import games.my.cloud.feature_library.update.LibraryUpdateFragment;
 /**
  * Base for LibraryUpdateFragment; the cast in injectOnce fails unless this is that class.
  */
-public abstract class HiltLibraryUpdateDialog<T extends FragmentBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
+public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
 
     /**
      * Volatile so the double-checked creation in getComponent publishes a fully built manager.

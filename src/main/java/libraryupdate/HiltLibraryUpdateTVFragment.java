@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
 import viewmodel.HiltViewModelFactories;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_library.update.LibraryUpdateTVFragment;

@@ -21,9 +21,9 @@ import games.my.cloud.feature_onboarding.OnboardingFragment;
 
 import viewmodel.HiltViewModelFactories;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import common.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * A {@link BindingFragment} which implements {@link ComponentProvider} to provide the component that injects
@@ -32,7 +32,7 @@ import common.Preconditions;
  * @param <T> Holder class for binding {@link android.view.View}s of that {@link BindingFragment}.
  * @param <S> {@link UiState} of this {@link BindingFragment}.
  */
-public abstract class BaseOnboardingFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     public final Object componentLock = new Object();
 

@@ -11,18 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import games.my.cloud.feature_game_open.reward.RewardSuccessFragment;
-import util.Checks;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.HiltViewModelFactories;
 
 /**
  * Hilt-aware base for {@link RewardSuccessFragment}.
  */
-public abstract class RewardSuccessFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class RewardSuccessFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
     public boolean contextReady;
@@ -112,7 +112,7 @@ public abstract class RewardSuccessFragmentBase<T extends FragmentBinding, S ext
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        Checks.checkState(contextWrapper == null ||
+        Preconditions.checkState(contextWrapper == null ||
                 FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained.");

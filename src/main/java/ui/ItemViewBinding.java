@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one item layout. getRoot hands back the ConstraintLayout.
  */
-public final class ItemViewBinding implements FragmentBinding {
+public final class ItemViewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView titleView;

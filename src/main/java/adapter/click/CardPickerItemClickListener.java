@@ -3,20 +3,20 @@ package adapter.click;
 import android.view.View;
 
 import delegates.AdapterDelegateScope;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class CardPickerItemClickListener implements View.OnClickListener {
-    public final OneArgFunction onItemClicked;
+    public final Function1 onItemClicked;
     public final AdapterDelegateScope adapterDelegate;
 
-    public CardPickerItemClickListener(OneArgFunction onItemClicked, AdapterDelegateScope adapterDelegate) {
+    public CardPickerItemClickListener(Function1 onItemClicked, AdapterDelegateScope adapterDelegate) {
         this.onItemClicked = onItemClicked;
         this.adapterDelegate = adapterDelegate;
     }
 
     @Override
     public final void onClick(View it) {
-        OneArgFunction onItemClicked = this.onItemClicked;
+        Function1 onItemClicked = this.onItemClicked;
         Object invoke = android.support.v4.media.a_2.i(onItemClicked, "$onCardPickerItemClicked", adapterDelegate, "$this_adapterDelegate");
         // The cast assumes the bound item is a PaymentPickerCardItem; any other item class throws
         // ClassCastException.

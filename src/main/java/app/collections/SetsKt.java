@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import common.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import runtime.Checks;
 
 public final class SetsKt extends Preconditions {

@@ -15,14 +15,14 @@ import app.injection2.ComponentProvider;
 import app.ui.UiState;
 import games.my.cloud.base.BaseModalDialog;
 import games.my.cloud.feature_game_open.only_mail.CyleRoFragment;
-import viewbinding.FragmentBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for CyleRoFragment that sets up its Hilt component, wraps its context and injects it
  * once. The cast in inject() fails for any other subclass.
  */
-public abstract class CyleRoDialogBase<T extends FragmentBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
+public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
 	public ContextWrapper componentContext;
 
 	public boolean hasComponentContext;

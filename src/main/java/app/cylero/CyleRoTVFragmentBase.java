@@ -15,7 +15,7 @@ import app.injection2.ComponentProvider;
 import app.ui.UiState;
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_game_open.only_mail.CyleRoTVFragment;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for CyleRoTVFragment that builds its Hilt component lazily, wraps its context and injects

@@ -17,9 +17,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
@@ -29,7 +29,7 @@ import factories.HiltViewModelFactories;
  * Base for the money cancel-reason fragment: lazy component, wrapped context and a single
  * injection on attach.
  */
-public abstract class DaldaNoMoneyFragmentBase<T extends FragmentBinding, S extends UiState>
+public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends UiState>
     extends BindingFragment<T ,S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;

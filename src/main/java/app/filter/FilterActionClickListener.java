@@ -8,7 +8,7 @@ import games.my.cloud.R;
 import games.my.cloud.feature_search.FilterFragment;
 import games.my.cloud.feature_search.FilterViewModel;
 import app.ui.NavigationController;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Two FilterFragment click actions chosen by $r8$classId. 0 opens the library, and any other value

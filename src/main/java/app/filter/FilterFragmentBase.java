@@ -16,14 +16,14 @@ import app.ui.UiState;
 import core.flags.FragmentContextFix;
 import games.my.cloud.feature_search.FilterFragment;
 import viewmodels.HiltViewModelFactories;
-import viewbinding.FragmentBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for FilterFragment: lazy component, wrapped context and a single injection. inject()
  * casts this to FilterFragment.
  */
-public abstract class FilterFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 	public ContextWrapper componentContext;
 
 	public boolean hasComponentContext;

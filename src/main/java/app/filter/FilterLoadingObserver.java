@@ -10,8 +10,8 @@ import app.ui.BindingFragment;
 import views.FocusUtils;
 import games.my.cloud.feature_search.FilterFragment;
 import games.my.cloud.feature_search.adapters.FilterAdapter;
-import intrinsics.Checks;
-import viewbinding.FragmentBinding;
+import checks.Checks;
+import androidx.viewbinding.ViewBinding;
 import databinding.SearchFragmentBinding;
 
 import java.util.List;
@@ -51,14 +51,14 @@ public final class FilterLoadingObserver implements Observer {
                 int i2 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY, "this$0");
                 // Throws if binding is null, so this must only run while the view binding exists.
-                FragmentBinding t = this_observeY.binding;
+                ViewBinding t = this_observeY.binding;
                 Checks.checkNotNull(t);
                 AppCompatTextView emptyTitle = ((SearchFragmentBinding) t).emptyTitle;
                 Checks.checkNotNullExpressionValue(emptyTitle, "binding.emptyTitle");
                 Checks.checkNotNullExpressionValue(it2, "it");
                 // Title and image always take the same visibility.
                 FocusUtils.setVisible(emptyTitle, it2);
-                FragmentBinding t2 = this_observeY.binding;
+                ViewBinding t2 = this_observeY.binding;
                 Checks.checkNotNull(t2);
                 ImageView emptyImage = ((SearchFragmentBinding) t2).emptyImage;
                 Checks.checkNotNullExpressionValue(emptyImage, "binding.emptyImage");
@@ -69,7 +69,7 @@ public final class FilterLoadingObserver implements Observer {
                 Boolean it3 = (Boolean) obj;
                 int i3 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY2, "this$0");
-                FragmentBinding t3 = this_observeY2.binding;
+                ViewBinding t3 = this_observeY2.binding;
                 Checks.checkNotNull(t3);
                 RecyclerView recyclerView = ((SearchFragmentBinding) t3).resultsList;
                 // When resultsList is null, the change is ignored.

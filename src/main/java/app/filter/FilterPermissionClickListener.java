@@ -3,7 +3,7 @@ package app.filter;
 import android.view.View;
 
 import games.my.cloud.feature_search.FilterFragment;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * One listener for two FilterFragment buttons. $r8$classId chooses the action.

@@ -12,10 +12,10 @@ import app.ui.BindingFragment;
 import views.FocusUtils;
 import games.my.cloud.feature_library.adapters.LibraryGameHorizontalTitledPagedAdapter;
 import games.my.cloud.feature_search.FilterFragment;
-import intrinsics.Checks;
+import checks.Checks;
 import transitions.FilterAdapterFactory;
 import transitions.FilterBinder;
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import databinding.SearchFragmentBinding;
 import adapter.DelegationAdapter;
 
@@ -52,7 +52,7 @@ public final class FilterStateObserver implements Observer {
                 Boolean it2 = (Boolean) obj;
                 int i2 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY, "this$0");
-                FragmentBinding t = this_observeY.binding;
+                ViewBinding t = this_observeY.binding;
                 Checks.checkNotNull(t);
                 AppCompatTextView resultsCount = ((SearchFragmentBinding) t).resultsCount;
                 // When resultsCount is null, the value is ignored.
@@ -70,7 +70,7 @@ public final class FilterStateObserver implements Observer {
                 Boolean targetVisible = (Boolean) obj;
                 int i3 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(filterFragment, "this$0");
-                FragmentBinding t2 = filterFragment.binding;
+                ViewBinding t2 = filterFragment.binding;
                 Checks.checkNotNull(t2);
                 View view = ((SearchFragmentBinding) t2).gamesList;
                 Checks.checkNotNullExpressionValue(view, "binding.gamesList");
@@ -78,20 +78,20 @@ public final class FilterStateObserver implements Observer {
                 if (!Checks.areEqual(view.getVisibility() == 0, targetVisible)) {
                     // The transition is bound to root first, before any of the visibility changes
                     // below.
-                    FragmentBinding t3 = filterFragment.binding;
+                    ViewBinding t3 = filterFragment.binding;
                     Checks.checkNotNull(t3);
                     FilterBinder.bind(((SearchFragmentBinding) t3).root, (FilterAdapterFactory) filterFragment.transition.getValue());
-                    FragmentBinding t4 = filterFragment.binding;
+                    ViewBinding t4 = filterFragment.binding;
                     Checks.checkNotNull(t4);
                     RecyclerView recyclerView = ((SearchFragmentBinding) t4).filterList;
                     Checks.checkNotNullExpressionValue(recyclerView, "binding.filterList");
                     FocusUtils.setVisible(recyclerView, !targetVisible.booleanValue());
-                    FragmentBinding t5 = filterFragment.binding;
+                    ViewBinding t5 = filterFragment.binding;
                     Checks.checkNotNull(t5);
                     RecyclerView recyclerView2 = ((SearchFragmentBinding) t5).gamesList;
                     Checks.checkNotNullExpressionValue(recyclerView2, "binding.gamesList");
                     FocusUtils.setVisible(recyclerView2, targetVisible.booleanValue());
-                    FragmentBinding t6 = filterFragment.binding;
+                    ViewBinding t6 = filterFragment.binding;
                     Checks.checkNotNull(t6);
                     ImageView imageView = ((SearchFragmentBinding) t6).icon;
                     // Icon, hint and overlay may be null and are then skipped. The filter list,
@@ -99,12 +99,12 @@ public final class FilterStateObserver implements Observer {
                     if (imageView != null) {
                         FocusUtils.setVisible(imageView, targetVisible.booleanValue());
                     }
-                    FragmentBinding t7 = filterFragment.binding;
+                    ViewBinding t7 = filterFragment.binding;
                     Checks.checkNotNull(t7);
                     EditText editText = ((SearchFragmentBinding) t7).search;
                     Checks.checkNotNullExpressionValue(editText, "binding.search");
                     FocusUtils.setVisible(editText, targetVisible.booleanValue());
-                    FragmentBinding t8 = filterFragment.binding;
+                    ViewBinding t8 = filterFragment.binding;
                     Checks.checkNotNull(t8);
                     AppCompatTextView appCompatTextView = ((SearchFragmentBinding) t8).hint;
                     if (appCompatTextView != null) {
@@ -113,7 +113,7 @@ public final class FilterStateObserver implements Observer {
                     // The overlay is set directly: 0 is VISIBLE and 4 is INVISIBLE, which keeps
                     // its layout space.
                     if (targetVisible.booleanValue()) {
-                        FragmentBinding t9 = filterFragment.binding;
+                        ViewBinding t9 = filterFragment.binding;
                         Checks.checkNotNull(t9);
                         View view2 = ((SearchFragmentBinding) t9).overlay;
                         if (view2 != null) {
@@ -122,7 +122,7 @@ public final class FilterStateObserver implements Observer {
                         }
                         return;
                     }
-                    FragmentBinding t10 = filterFragment.binding;
+                    ViewBinding t10 = filterFragment.binding;
                     Checks.checkNotNull(t10);
                     View view3 = ((SearchFragmentBinding) t10).overlay;
                     if (view3 != null) {

@@ -17,11 +17,11 @@ import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
 
 import viewmodel.HiltViewModelFactories;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.injection2.ComponentProvider;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.BindingFragment;
 import app.ui.UiState;
@@ -30,7 +30,7 @@ import app.ui.UiState;
  * Base for SettingsPaymentsDetailsFragment: injects once on attach and wraps its context and
  * inflater.
  */
-public abstract class BasePaymentsDetailsFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     // Lazily initialized in getComponent()
     public volatile FragmentComponentManager componentManager;

@@ -20,7 +20,7 @@ import viewmodel.HiltViewModelFactories;
 
 import app.injection2.ComponentProvider;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.UiState;
 

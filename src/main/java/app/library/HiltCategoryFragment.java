@@ -13,8 +13,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_library.category.LibraryCategoryFragment;
 
-import binding.FragmentBinding;
-import common.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
@@ -25,7 +25,7 @@ import viewmodel.HiltViewModelFactories;
  * Hilt support for the library category fragment: it builds the component lazily, wraps the
  * context and injects once on attach.
  */
-public abstract class HiltCategoryFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltCategoryFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
     public boolean hasContext;

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import games.my.cloud.dalnera.RootActivity;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import items.Option;
 import items.OptionAdapter;
@@ -25,7 +25,7 @@ public final class TrackOptionClickListener implements View.OnClickListener {
 
     /**
      * Kinds 0 and 1 have cases. Any other kind treats target as RootActivity and option as a
-     * NoArgFunction that may be null.
+     * Function0 that may be null.
      */
     public final int kind;
     public final Object target;
@@ -97,7 +97,7 @@ public final class TrackOptionClickListener implements View.OnClickListener {
             }
             default: {
                 final RootActivity activity = (RootActivity) target;
-                final NoArgFunction callback = (NoArgFunction) option;
+                final Function0 callback = (Function0) option;
                 ActivityRootBinding binding = activity.binding;
                 // The error container is hidden before the callback runs; a null callback just
                 // hides it.

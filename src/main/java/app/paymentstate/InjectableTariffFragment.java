@@ -20,15 +20,15 @@ import games.my.cloud.feature_tariff.current.TariffCurrentFragment;
 
 import viewmodels.HiltViewModelFactories;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import preconditions.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same attach, context and injection flow as the compose base, but it injects only
  * TariffCurrentFragment.
  */
-public abstract class InjectableTariffFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class InjectableTariffFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
     public boolean disableGetContext;

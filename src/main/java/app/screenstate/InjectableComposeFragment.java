@@ -21,7 +21,7 @@ import games.my.cloud.feature_library.inapp.DiscountFragment;
 
 import viewmodels.HiltViewModelFactories;
 
-import preconditions.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Wraps the context, builds the component lazily and injects once. It serves only

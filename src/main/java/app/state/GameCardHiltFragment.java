@@ -13,20 +13,20 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.UiState;
 import app.ui.BindingFragment;
 import app.injection2.ComponentProvider;
 import core.flags.FragmentContextFix;
 import viewmodel.HiltViewModelFactories;
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Sets up Hilt injection, the component context and the view model factory. inject casts this to
  * GameCardFragment, so only that class may extend it.
  */
-public abstract class GameCardHiltFragment<B extends FragmentBinding, S extends UiState> extends BindingFragment<B, S> implements ComponentProvider {
+public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiState> extends BindingFragment<B, S> implements ComponentProvider {
     public ContextWrapper componentContext;
     public final Object componentLock = new Object();
     public volatile FragmentComponentManager componentManager;

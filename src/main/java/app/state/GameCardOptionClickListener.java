@@ -7,7 +7,7 @@ import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 import games.my.cloud.feature_tariff.picker.TariffInfoData;
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class GameCardOptionClickListener implements View.OnClickListener {
                 int viewType = GoToAllViewHolder.viewType;
                 Checks.checkNotNullParameter(holder, "this$0");
                 Checks.checkNotNullParameter(item, "$item");
-                OneArgFunction<GameCategoryType, UnitValue> callback = holder.onCategoryClicked;
+                Function1<GameCategoryType, UnitValue> callback = holder.onCategoryClicked;
                 // The category callback is optional; without one the click does nothing.
                 if(callback != null) {
                     callback.invoke(item.category);

@@ -13,8 +13,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_tariff.buy.TariffBuyFragment;
 
-import binding.FragmentBinding;
-import common.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import app.ui.BottomSheetBindingFragment;
@@ -25,7 +25,7 @@ import viewmodel.HiltViewModelFactories;
  * Hilt support for the tariff buy fragment: it builds the component lazily, wraps the context and
  * injects once on attach.
  */
-public abstract class HiltTariffFragment<T extends FragmentBinding, S extends UiState> extends BottomSheetBindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltTariffFragment<T extends ViewBinding, S extends UiState> extends BottomSheetBindingFragment<T, S> implements ComponentProvider {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
     public boolean hasContext;

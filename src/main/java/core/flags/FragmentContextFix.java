@@ -4,9 +4,8 @@ import android.content.Context;
 
 import java.util.Set;
 
-import compose.ComposeUtils;
-
-import util.Preconditions;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.internal.Preconditions;
 
 public final class FragmentContextFix {
     public interface FragmentContextFlagProvider {
@@ -17,7 +16,7 @@ public final class FragmentContextFix {
      * No binding means the fix is enabled; a single binding's value decides.
      */
     public static boolean isFragmentContextFixEnabled(Context applicationContext) {
-        Set<Boolean> flags = ((FragmentContextFlagProvider) ComposeUtils.getEntryPoint(applicationContext, FragmentContextFlagProvider.class)).getFlags();
+        Set<Boolean> flags = EntryPointAccessors.fromApplication(applicationContext, FragmentContextFlagProvider.class).getFlags();
         // Binding the flag twice or more fails this state check.
         Preconditions.checkState(flags.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
         return flags.isEmpty() || flags.iterator().next().booleanValue();

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
 import games.my.cloud.feature_plan_cancel.main.DaldaNoMainFragment;
 
@@ -22,7 +22,7 @@ import games.my.cloud.feature_plan_cancel.main.DaldaNoMainFragment;
  * Base for the plan-cancel fragment: wraps its context in a Hilt fragment wrapper and injects once
  * when it is attached.
  */
-public abstract class BaseInjectFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     /**
      * Volatile so that double-checked locking in getComponent never hands another thread a partly

@@ -26,7 +26,7 @@ import ui.Provider;
 import games.my.cloud.localdata.db.CloudDatabase;
 import games.my.cloud.remotedata.di.NetCloudModule;
 
-import util.Checks;
+import checks.Checks;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;

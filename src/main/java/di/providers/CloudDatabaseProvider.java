@@ -11,7 +11,7 @@ import app.AppModule;
 import app.database.migrations.Migrations;
 import app.storage.prefs.AuthPrefs;
 import ui.Provider;
-import util.Checks;
+import checks.Checks;
 
 import java.util.Objects;
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_register.RegisterTVFragment;
 
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.UiState;
 import app.injection2.ComponentProvider;

@@ -93,9 +93,9 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
 
     @Override
     public FloatSource getVelocityAt(long j, FloatSource initialValue, FloatSource targetValue, FloatSource initialVelocity) {
-        Checks.checkParameterNotNull(initialValue, "initialValue");
-        Checks.checkParameterNotNull(targetValue, "targetValue");
-        Checks.checkParameterNotNull(initialVelocity, "initialVelocity");
+        Checks.checkNotNullParameter(initialValue, "initialValue");
+        Checks.checkNotNullParameter(targetValue, "targetValue");
+        Checks.checkNotNullParameter(initialVelocity, "initialVelocity");
         // Velocity stays at initialVelocity for the whole run.
         return initialVelocity;
     }
@@ -119,9 +119,9 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
      */
     @Override
     public FloatSource getValueAt(long j, FloatSource initialValue, FloatSource targetValue, FloatSource initialVelocity) {
-        Checks.checkParameterNotNull(initialValue, "initialValue");
-        Checks.checkParameterNotNull(targetValue, "targetValue");
-        Checks.checkParameterNotNull(initialVelocity, "initialVelocity");
+        Checks.checkNotNullParameter(initialValue, "initialValue");
+        Checks.checkNotNullParameter(targetValue, "targetValue");
+        Checks.checkNotNullParameter(initialVelocity, "initialVelocity");
         // Stays at the initial value until the delay (in milliseconds) has passed
         if (j < ((long) this.retryCount) * 1000000) {
             return initialValue;

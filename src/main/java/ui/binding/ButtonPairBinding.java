@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, two buttons and a title text, stored as passed in.
  */
-public final class ButtonPairBinding implements a_2 {
+public final class ButtonPairBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final MaterialButton positiveButton;
     @NonNull public final MaterialButton negativeButton;
@@ -37,7 +37,7 @@ public final class ButtonPairBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

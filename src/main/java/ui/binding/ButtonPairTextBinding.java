@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, two buttons, a title and a message, each stored as passed in.
  */
-public final class ButtonPairTextBinding implements a_2 {
+public final class ButtonPairTextBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final MaterialButton positiveButton;
     @NonNull public final MaterialButton negativeButton;
@@ -39,7 +39,7 @@ public final class ButtonPairTextBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout and its close button.
  */
-public final class ImageButtonBinding implements a_2 {
+public final class ImageButtonBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final AppCompatImageButton closeButton;
 
@@ -28,7 +28,7 @@ public final class ImageButtonBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

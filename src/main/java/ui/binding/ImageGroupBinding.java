@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, a constraint Group, title and subtitle texts, two icons and a divider.
  */
-public final class ImageGroupBinding implements a_2 {
+public final class ImageGroupBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     /**
      * A Group sets visibility for its referenced views together, so hiding it hides them all.
@@ -48,7 +48,7 @@ public final class ImageGroupBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

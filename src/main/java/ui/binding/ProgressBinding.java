@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root layout from the views it is given.
  */
-public final class ProgressBinding implements a_2 {
+public final class ProgressBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
 
     public ProgressBinding(
@@ -29,7 +29,7 @@ public final class ProgressBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

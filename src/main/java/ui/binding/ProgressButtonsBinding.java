@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, two buttons, a circular progress indicator and an overlay view.
  */
-public final class ProgressButtonsBinding implements a_2 {
+public final class ProgressButtonsBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final MaterialButton positiveButton;
     @NonNull public final MaterialButton negativeButton;
@@ -44,7 +44,7 @@ public final class ProgressButtonsBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

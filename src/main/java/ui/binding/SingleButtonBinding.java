@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root layout and the action button from the views it is given.
  */
-public final class SingleButtonBinding implements a_2 {
+public final class SingleButtonBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final MaterialButton actionButton;
 
@@ -34,7 +34,7 @@ public final class SingleButtonBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

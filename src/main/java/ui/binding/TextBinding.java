@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout and a single text label.
  */
-public final class TextBinding implements a_2 {
+public final class TextBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final AppCompatTextView label;
 
@@ -28,7 +28,7 @@ public final class TextBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, a title, an action button and a message, stored as passed in.
  */
-public final class TextButtonTextBinding implements a_2 {
+public final class TextButtonTextBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final TextView titleText;
     @NonNull public final AppCompatButton actionButton;
@@ -35,7 +35,7 @@ public final class TextButtonTextBinding implements a_2 {
      */
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

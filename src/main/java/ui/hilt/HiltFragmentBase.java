@@ -17,9 +17,9 @@ import dagger.hilt.android.internal.managers.f;
 
 import games.my.games.feature_settings.main.SettingsMainFragment;
 
-import layout.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.BindingFragment;
 import app.ui.UiState;
@@ -29,7 +29,7 @@ import viewmodel.HiltViewModelFactories;
 /**
  * Wraps the fragment context, builds the component lazily and injects at most once per instance.
  */
-public abstract class HiltFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
     public volatile f componentManager;
     public final Object lock = new Object();

@@ -18,11 +18,11 @@ import guards.Preconditions;
 import app.ui.UiState;
 import app.ui.BindingFragment;
 import app.injection2.ComponentProvider;
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
 import viewmodel.HiltViewModelFactories;
 
-public abstract class HiltInjectedFragment<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import core.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import core.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -24,7 +24,7 @@ import games.my.cloud.feature_game_open.bradero.BraderoFragment;
  * Base for BraderoFragment only: inject() casts this to that type, so any other subclass fails
  * with ClassCastException on attach.
  */
-public abstract class HiltModalDialog<T extends FragmentBinding, S extends BaseViewModel> extends BaseModalDialog<T, S> implements ComponentProvider {
+public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewModel> extends BaseModalDialog<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;

@@ -19,14 +19,14 @@ import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
 import viewmodel.HiltViewModelFactories;
-import binding.FragmentBinding;
-import checks.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for DaldaNoFinalFragment: wraps the fragment context and injects the fragment
  * from the generated component on attach.
  */
-public abstract class DaldaNoFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     /**
      * Volatile with the locked second null check means the manager is created once, even under
      * concurrent calls.

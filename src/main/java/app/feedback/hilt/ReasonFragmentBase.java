@@ -19,14 +19,14 @@ import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
 import viewmodel.HiltViewModelFactories;
-import binding.FragmentBinding;
-import checks.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for ReasonFragment: wraps the fragment context and injects the fragment
  * from the generated component on attach.
  */
-public abstract class ReasonFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class ReasonFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     /**
      * Volatile plus the locked second null check ensure only one manager is ever created, even
      * with concurrent callers.

@@ -17,9 +17,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_feedback.success.FeedbackSuccessFragment;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
@@ -29,7 +29,7 @@ import factories.HiltViewModelFactories;
  * Base for the feedback success fragment: builds the component lazily, wraps the context and
  * injects once on attach.
  */
-public abstract class FeedbackSuccessFragmentBase<T extends FragmentBinding, S extends UiState>
+public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S extends UiState>
     extends BindingFragment<T, S> implements ComponentProvider
 {
 

@@ -27,16 +27,16 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         AdapterDelegateScope adapterDelegate = this.adapterDelegate;
-        Checks.checkParameterNotNull(adapterDelegate, "$this_adapterDelegate");
+        Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
         ConstraintLayout root;
         int animation;
         if (hasFocus) {
             root = ((ImageButtonBinding) adapterDelegate.binding).root;
-            Checks.checkExpressionNotNull(root, "binding.root");
+            Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_focused_tv;
         } else {
             root = ((ImageButtonBinding) adapterDelegate.binding).root;
-            Checks.checkExpressionNotNull(root, "binding.root");
+            Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_unfocused_tv;
         }
         // Runs on every focus change, in both directions, so the two animations always alternate.

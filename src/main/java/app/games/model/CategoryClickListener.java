@@ -2,15 +2,15 @@ package app.games.model;
 
 import android.view.View;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import adapters.AdapterDelegateScope;
 
 public final class CategoryClickListener implements View.OnClickListener {
     public final AdapterDelegateScope adapterDelegate;
-    public final OneArgFunction onCategoryClicked;
+    public final Function1 onCategoryClicked;
 
-    public CategoryClickListener(OneArgFunction oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
+    public CategoryClickListener(Function1 oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
         this.onCategoryClicked = oneArgFunction;
         this.adapterDelegate = adapterDelegateScope;
     }
@@ -21,7 +21,7 @@ public final class CategoryClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OneArgFunction onCategoryClicked = this.onCategoryClicked;
+        Function1 onCategoryClicked = this.onCategoryClicked;
         // Checks both captured values and returns the bound item
         onCategoryClicked.invoke(((CategoryItem) android.support.v4.media.a_2.i(onCategoryClicked, "$onCategoryClicked", this.adapterDelegate, "$this_adapterDelegate")).category);
     }

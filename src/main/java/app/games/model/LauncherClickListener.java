@@ -2,7 +2,7 @@ package app.games.model;
 
 import android.view.View;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
@@ -10,9 +10,9 @@ import adapters.AdapterDelegateScope;
 
 public final class LauncherClickListener implements View.OnClickListener {
     public final AdapterDelegateScope adapterDelegate;
-    public final OneArgFunction onLauncherClicked;
+    public final Function1 onLauncherClicked;
 
-    public LauncherClickListener(OneArgFunction oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
+    public LauncherClickListener(Function1 oneArgFunction, AdapterDelegateScope adapterDelegateScope) {
         this.onLauncherClicked = oneArgFunction;
         this.adapterDelegate = adapterDelegateScope;
     }
@@ -23,11 +23,11 @@ public final class LauncherClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OneArgFunction onLauncherClicked = this.onLauncherClicked;
+        Function1 onLauncherClicked = this.onLauncherClicked;
         AdapterDelegateScope adapterDelegate = this.adapterDelegate;
         // Both captured values are null-checked on each click before the callback runs.
-        Checks.checkParameterNotNull(onLauncherClicked, "$onLauncherClicked");
-        Checks.checkParameterNotNull(adapterDelegate, "$this_adapterDelegate");
+        Checks.checkNotNullParameter(onLauncherClicked, "$onLauncherClicked");
+        Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
         onLauncherClicked.invoke(adapterDelegate.getItem());
     }
 }

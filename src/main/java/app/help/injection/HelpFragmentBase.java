@@ -17,9 +17,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.games.feature_settings.help.HelpFragment;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
@@ -29,7 +29,7 @@ import factories.HiltViewModelFactories;
  * Base for the help fragment: creates its component on demand, wraps the context and injects once
  * during attach.
  */
-public abstract class HelpFragmentBase<T extends FragmentBinding, S extends UiState> extends BindingFragment<T, S> implements
+public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements
     ComponentProvider
 {
     public ContextWrapper contextWrapper;

@@ -11,20 +11,20 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
 import games.my.cloud.base.BaseModalDialog;
 import games.my.cloud.feature_tariff.back_to_hour.BackToHourFragment;
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
-import util.Checks;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.HiltViewModelFactories;
 
 /**
  * inject() casts this to BackToHourFragment, so any other subclass fails with ClassCastException
  * on attach.
  */
-public abstract class HiltModalDialog<T extends FragmentBinding, S extends UiState> extends 
+public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> extends 
 BaseModalDialog<T, S> implements ComponentProvider {
 
   public ContextWrapper contextWrapper;
@@ -112,7 +112,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // The wrapper is bound to the first activity, so reattaching to a different one fails here.
-    Checks.checkState(
+    Preconditions.checkState(
       wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments "
         + "should not be retained.");

@@ -3,7 +3,7 @@ package app.localdata.tasks;
 import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.dao.GamesDaoImpl;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ public class LibraryDaoInsertAll implements Callable {
             // The whole list goes in one call; if it throws, l() is skipped while h() still runs.
             this.dao.gameInsertAdapter.insert(items);
             this.dao.db.l();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             this.dao.db.h();
         }

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.dao.GamesDaoImpl;
 import sqlite.SqliteStatement;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +29,7 @@ public class LibraryDaoSetById implements Callable {
             // If execute throws, l() is skipped; h() and the release still run in finally.
             stmt.execute();
             dao.db.l();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             dao.db.h();
             dao.deleteDefaultLaunchersStatement.release(stmt);

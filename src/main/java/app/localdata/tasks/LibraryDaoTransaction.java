@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.dao.CardsDaoImpl;
 import sqlite.SqliteStatement;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +27,7 @@ public class LibraryDaoTransaction implements Callable {
             // If execute throws, l() is skipped; h() and the release still run in finally.
             stmt.execute();
             this.dao.database.l();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.h();
             this.dao.deleteAllStatement.release(stmt);

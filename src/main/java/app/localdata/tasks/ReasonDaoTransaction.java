@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.dao.CardsDaoImpl;
 import sqlite.SqliteStatement;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +26,7 @@ public class ReasonDaoTransaction implements Callable {
             // If execute throws, l() is skipped; h() and the release still run in finally.
             stmt.execute();
             dao.database.l();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.h();
             dao.deactivateAllStatement.release(stmt);

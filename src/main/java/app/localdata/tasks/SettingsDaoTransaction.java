@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.dao.TariffPlansDaoImpl;
 import sqlite.SqliteStatement;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +28,7 @@ public class SettingsDaoTransaction implements Callable {
             // If execute throws, l() is skipped; h() and the release still run in finally.
             stmt.execute();
             dao.database.l();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             dao.database.h();
             dao.deleteAllStatement.release(stmt);

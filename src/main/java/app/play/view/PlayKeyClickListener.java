@@ -27,14 +27,14 @@ public final class PlayKeyClickListener implements View.OnClickListener {
                 {
                     PlayKeyCloudActivity activity = this.activity;
                     int marker = PlayKeyCloudActivity.classInitMarker;
-                    Checks.checkParameterNotNull(activity, "this$0");
+                    Checks.checkNotNullParameter(activity, "this$0");
                     // onBackPressed runs first. The binding must still be non-null afterwards, or
                     // checkNotNull fails before the container is hidden.
                     activity.onBackPressed();
                     LayoutBinding viewBinding = activity.binding;
                     Checks.checkNotNull(viewBinding);
                     View outerContainer = viewBinding.outerContainer;
-                    Checks.checkExpressionNotNull(outerContainer, "binding.outerContainer");
+                    Checks.checkNotNullExpressionValue(outerContainer, "binding.outerContainer");
                     // 8 is View.GONE, so the container also stops taking layout space.
                     outerContainer.setVisibility(8);
                     return;
@@ -43,7 +43,7 @@ public final class PlayKeyClickListener implements View.OnClickListener {
                 {
                     PlayKeyCloudActivity activity = this.activity;
                     int marker = PlayKeyCloudActivity.classInitMarker;
-                    Checks.checkParameterNotNull(activity, "this$0");
+                    Checks.checkNotNullParameter(activity, "this$0");
                     // Requests the opposite of the activity's current isKeyboardVisible flag.
                     activity.getMenu().toggleVirtualKeyboard(!activity.isKeyboardVisible);
                     return;

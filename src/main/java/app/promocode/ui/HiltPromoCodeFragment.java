@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import app.injection2.ComponentProvider;
 import core.flags.FragmentContextFix;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.HiltViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -25,7 +25,7 @@ import app.ui.BindingFragment;
  * Base for PromoCodeFragment only: inject() casts this to that type, so any other subclass fails
  * with ClassCastException on attach.
  */
-public abstract class HiltPromoCodeFragment<T extends FragmentBinding, S extends BaseViewModel> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends BaseViewModel> extends BindingFragment<T, S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
 
     public boolean hasHiltContext;

@@ -45,7 +45,7 @@ public final class CardFocusListener
             // of styling the card.
             if ( recyclerViewRef == null )
             {
-                Checks.throwUninitializedProperty("recyclerView");
+                Checks.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
             }
             final RecyclerView recyclerView = recyclerViewRef.get();

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 import delegates.AdapterDelegateScope;
 
@@ -20,7 +20,7 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0: OneArgFunction listener = (OneArgFunction) target;
+            case 0: Function1 listener = (Function1) target;
                 AdapterDelegateScope recyclerId = (AdapterDelegateScope) item;
                 Checks.checkNotNullParameter(listener, "$onCloseBroadcastClickListener");
                 Checks.checkNotNullParameter(recyclerId, "$this_adapterDelegate");

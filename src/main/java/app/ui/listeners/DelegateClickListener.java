@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 import delegates.AdapterDelegateScope;
 
@@ -13,13 +13,13 @@ import delegates.AdapterDelegateScope;
 public final class DelegateClickListener
         implements View.OnClickListener
 {
-    public final OneArgFunction listener;
+    public final Function1 listener;
     public final AdapterDelegateScope adapterDelegate;
 
     @Override
     public final void onClick(View v)
     {
-        final OneArgFunction listener = this.listener;
+        final Function1 listener = this.listener;
         final AdapterDelegateScope delegateScope = this.adapterDelegate;
         Checks.checkNotNullParameter(delegateScope, "$this_adapterDelegate");
         if ( listener != null )
@@ -29,7 +29,7 @@ public final class DelegateClickListener
         }
     }
 
-    public DelegateClickListener(OneArgFunction listener, AdapterDelegateScope adapterDelegate) {
+    public DelegateClickListener(Function1 listener, AdapterDelegateScope adapterDelegate) {
         this.listener = listener;
         this.adapterDelegate = adapterDelegate;
     }

@@ -12,7 +12,7 @@ import ru.pelraro.mrgservice.googlegames.MRGSGoogleGames;
 import ru.pelraro.mrgservice.mygames.MRGSMyGames;
 import ru.pelraro.mrgservice.vk.MRGSVK;
 import settings.AppSettings;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Creates the login SDK instances from per-SDK bundles in internalParams. Configuration problems

@@ -20,12 +20,12 @@ import com.google.android.play.core.assetpacks.r0_2;
 import com.google.android.play.core.assetpacks.w_2;
 import device.DeviceUtils;
 import events.ChangeChecks;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import hittest.HitResults;
 import inject.InstanceProvider;
 import inject.Lazies;
 import inject.LazyValue;
-import lang.UnitValue;
+import kotlin.Unit;
 import layout.Coordinates;
 import layout.MeasurableItem;
 import layout.SubcomposeScope;
@@ -126,7 +126,7 @@ public class PushNotificationGrouping implements InstanceProvider {
     }
 
     public PushNotificationGrouping(LayoutNode root) {
-        Checks.checkParameter(root, "root");
+        Checks.checkNotNullParameter(root, "root");
         messages = root;
         messageIds = new l_2(root.A);
         payloads = new ChangeProducer();
@@ -134,8 +134,8 @@ public class PushNotificationGrouping implements InstanceProvider {
     }
 
     public PushNotificationGrouping(ItemsProvider itemsProvider, LazyLayoutItemContentFactory itemContentFactory, SubcomposeScope subcomposeScope) {
-        Checks.checkParameter(itemsProvider, "itemsProvider");
-        Checks.checkParameter(itemContentFactory, "itemContentFactory");
+        Checks.checkNotNullParameter(itemsProvider, "itemsProvider");
+        Checks.checkNotNullParameter(itemContentFactory, "itemContentFactory");
         messages = itemsProvider;
         messageIds = itemContentFactory;
         payloads = subcomposeScope;
@@ -218,7 +218,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         MeasuredPlaceable[] placeables = (MeasuredPlaceable[]) ((HashMap) storageDir).get(index);
         if (placeables == null) {
             Object key = ((ItemsProvider) messages).getKey(index);
-            TwoArgFunction<ComposerHandle, Integer, UnitValue> content = ((LazyLayoutItemContentFactory) messageIds).a(index, key);
+            Function2<ComposerHandle, Integer, Unit> content = ((LazyLayoutItemContentFactory) messageIds).a(index, key);
             List<MeasurableItem> measurables = ((SubcomposeScope) payloads).subcompose(key, content);
             int size = measurables.size();
             placeables = new MeasuredPlaceable[size];
@@ -329,7 +329,7 @@ public class PushNotificationGrouping implements InstanceProvider {
                 long pointerId = change.id;
                 HitResults filters = (HitResults) storageDir;
                 Objects.requireNonNull(tracker);
-                Checks.checkParameter(filters, "pointerInputFilters");
+                Checks.checkNotNullParameter(filters, "pointerInputFilters");
                 HitNodeParent parent = (HitNodeParent) tracker.b;
                 int count = filters.size;
                 // Walking the hit path from the root, an existing child with the same filter is

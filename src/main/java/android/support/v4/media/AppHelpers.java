@@ -192,8 +192,8 @@ public final class AppHelpers implements InstanceFactory {
      * neither check throws.
      */
     public static Object requireAndGet(UnaryBlock block, String str, ValueSource source, String str2) {
-        Checks.requireParameter(block, str);
-        Checks.requireParameter(source, str2);
+        Checks.checkNotNullParameter(block, str);
+        Checks.checkNotNullParameter(source, str2);
         return source.get();
     }
 

@@ -225,9 +225,9 @@ public final class MediaHelpers implements Mapper, MediaCodecSelector {
      * Checks run in argument order, so the first failure stops the rest.
      */
     public static void requireAllNonNull(CompositionApplier applier, String str, CompositionState state, String str2, PurchaseCancelledTask purchaseCancelledTask, String str3) {
-        Checks.requireParameter(applier, str);
-        Checks.requireParameter(state, str2);
-        Checks.requireParameter(purchaseCancelledTask, str3);
+        Checks.checkNotNullParameter(applier, str);
+        Checks.checkNotNullParameter(state, str2);
+        Checks.checkNotNullParameter(purchaseCancelledTask, str3);
     }
 
     public static void logErrorWithException(Exception e, StringBuilder sb, IronLog ironLog) {

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lo.Logger2
+import logging.Logger2
 import ma.ViewBindingUtils
 import n7.InstallAssetListener
 import ru.pelraro.mrgservice.MRGSBilling

@@ -1,6 +1,6 @@
 package games.my.cloud.dalnera;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import ru.pelraro.mrgservice.MRGSDevice;
 

@@ -9,7 +9,7 @@ import games.my.cloud.repositories.user.ServerLoad;
 
 import app.ui.NavigationController;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import kotlin.Pair;
 

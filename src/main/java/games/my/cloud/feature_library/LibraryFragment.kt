@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import library.LibraryEvent
 import links.openDeepLink
-import logging.Logger
+import logging.Logger2
 import palette.AppColors
 import util.ScreenUtils
 import widget.OverscrollEdgeEffectFactory
@@ -296,7 +296,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             LibraryEvent.Auth -> navigation.navigate(action = R.id.navGlobalAuthFragment)
             LibraryEvent.Logout -> navigation.navigate(action = R.id.action_libraryFragment_to_logoutDialogFragment)
             LibraryEvent.InAppReview -> {
-                Logger.debug("InAppReview flow has started")
+                Logger2.debug("InAppReview flow has started")
                 val reviewManager = ReviewManagerFactory.create(requireContext())
                 val flow = reviewManager.requestReviewFlow()
                 // If requesting the flow fails, nothing is shown and notifyReviewShown is never
@@ -308,7 +308,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                         // This task completes whether or not a dialog actually appeared, so
                         // notifyReviewShown records that a launch was attempted.
                         reviewFlow.addOnCompleteListener { _ ->
-                            Logger.debug("InAppReview flow has finished")
+                            Logger2.debug("InAppReview flow has finished")
                             viewModel.notifyReviewShown()
                         }
                     }

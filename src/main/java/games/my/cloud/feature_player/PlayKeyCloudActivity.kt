@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import logging.logDebug
+import logging.Logger2
 import net.dranevik.android.PlaykeyMainActivity
 import tariff.TariffRepository
 
@@ -106,21 +106,21 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
             // getIdentifier returns 0 when the dimen is absent, and the offset then stays 0.
             if (statusBarHeightId > 0) {
                 val statusBarHeightValue = resources.getDimensionPixelSize(statusBarHeightId)
-                logDebug("old way statusBarHeight found $statusBarHeightValue")
+                Logger2.debug("old way statusBarHeight found $statusBarHeightValue")
                 layoutParams.y = statusBarHeightValue
             } else {
-                logDebug("old way statusBarHeight not found")
+                Logger2.debug("old way statusBarHeight not found")
             }
 
             val navBarHeightId =
                 resources.getIdentifier("navigation_bar_height", "dimen", "android")
             if (navBarHeightId > 0) {
                 val navBarHeightValue = resources.getDimensionPixelSize(navBarHeightId)
-                logDebug("old way navBarHeight found $navBarHeightValue")
+                Logger2.debug("old way navBarHeight found $navBarHeightValue")
                 // A 48 px navigation bar moves the menu 48 px in from the right edge.
                 layoutParams.x = navBarHeightValue
             } else {
-                logDebug("old way navBarHeight not found")
+                Logger2.debug("old way navBarHeight not found")
             }
 
             windowManager.addView(container, layoutParams)

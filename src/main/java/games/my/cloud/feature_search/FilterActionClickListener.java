@@ -8,9 +8,9 @@ import events.FilterEvent;
 
 import app.ui.NavigationController;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.SearchFragmentBinding;
 
@@ -60,7 +60,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
         }
         // Runs on both paths, so the search text is emptied and the keyboard hidden even when
         // nothing was cleared.
-        FragmentBinding binding = fragment.binding;
+        ViewBinding binding = fragment.binding;
         Checks.checkNotNull(binding);
         ((SearchFragmentBinding)binding).searchInput.setText("");
         fragment.hideKeyboard();

@@ -14,9 +14,9 @@ import app.ui.BindingFragment;
 
 import views.FocusUtils;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.SearchFragmentBinding;
 
@@ -51,7 +51,7 @@ public final class FilterDataObserver implements Observer {
         GamesAdapter adapter = new GamesAdapter(new FilterFragment$observeData$4$1(fragment));
         adapter.addListener(new FilterFragment$observeData$4$2$1(fragment));
         fragment.gamesAdapter = adapter;
-        FragmentBinding binding = fragment.binding;
+        ViewBinding binding = fragment.binding;
         Checks.checkNotNull(binding);
         RecyclerView recyclerView = ((SearchFragmentBinding)binding).gamesList;
         GamesAdapter gamesAdapter = fragment.gamesAdapter;
@@ -76,7 +76,7 @@ public final class FilterDataObserver implements Observer {
         // A null value fails here rather than being treated as false.
         Checks.checkNotNullExpressionValue(show, "show");
         if (show) {
-          FragmentBinding binding = fragment.binding;
+          ViewBinding binding = fragment.binding;
           Checks.checkNotNull(binding);
           SearchFragmentBinding searchFragmentBinding = (SearchFragmentBinding)binding;
           MaterialButton materialButton = searchFragmentBinding.actionButton;
@@ -85,32 +85,32 @@ public final class FilterDataObserver implements Observer {
           if (materialButton != null) {
             FocusUtils.show(materialButton);
           }
-          FragmentBinding binding2 = fragment.binding;
+          ViewBinding binding2 = fragment.binding;
           Checks.checkNotNull(binding2);
           View view = ((SearchFragmentBinding)binding2).actionDivider;
           if (view != null) {
             FocusUtils.show(view);
           }
-          FragmentBinding binding3 = fragment.binding;
+          ViewBinding binding3 = fragment.binding;
           Checks.checkNotNull(binding3);
           AppCompatTextView appCompatTextView = ((SearchFragmentBinding)binding3).actionLabel;
           if (appCompatTextView != null) {
             FocusUtils.show(appCompatTextView);
           }
         } else {
-          FragmentBinding binding = ((BindingFragment)fragment).binding;
+          ViewBinding binding = ((BindingFragment)fragment).binding;
           Checks.checkNotNull(binding);
           MaterialButton materialButton = ((SearchFragmentBinding)binding).actionButton;
           if (materialButton != null) {
             FocusUtils.hide(materialButton);
           }
-          FragmentBinding binding2 = ((BindingFragment)fragment).binding;
+          ViewBinding binding2 = ((BindingFragment)fragment).binding;
           Checks.checkNotNull(binding2);
           View view = ((SearchFragmentBinding)binding2).actionDivider;
           if (view != null) {
             FocusUtils.hide(view);
           }
-          FragmentBinding binding3 = ((BindingFragment)fragment).binding;
+          ViewBinding binding3 = ((BindingFragment)fragment).binding;
           Checks.checkNotNull(binding3);
           AppCompatTextView appCompatTextView = ((SearchFragmentBinding)binding3).actionLabel;
           if (appCompatTextView != null) {

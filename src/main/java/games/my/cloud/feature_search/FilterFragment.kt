@@ -32,7 +32,7 @@ import n4.a_2
 import n4.d_2
 import n4.e_2
 import ui.FocusUtils
-import util.DeviceUtils
+import utils.DeviceUtils
 
 class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel, FilterScreenEvent>() {
     override val viewModel: FilterViewModel by viewModels()
@@ -73,7 +73,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
             lifecycleScope,
             null,
             viewModel::onGameClicked,
-            { e -> Logger2.crashlytics(e) },
+            { e -> Logger2.error(e) },
             { _, rootView ->
                 // Прокручиваем список игр так, чтобы выбранный ряд оказался вверху
                 val rootLocation = IntArray(2)

@@ -2,7 +2,7 @@ package games.my.cloud.feature_search
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import lo.Logger2
+import logging.Logger2
 
 class FilterLayoutManager : RecyclerView.LayoutManager() {
 
@@ -31,7 +31,7 @@ class FilterLayoutManager : RecyclerView.LayoutManager() {
             addView(itemView)
             measureChildWithMargins(itemView, 0, 0)
 
-            Logger2.flog("measure on FLM ${itemView.measuredWidth} ${itemView.measuredHeight}")
+            Logger2.debug("measure on FLM ${itemView.measuredWidth} ${itemView.measuredHeight}")
 
             measuredWidth = itemView.measuredWidth
             measuredHeight = itemView.measuredHeight

@@ -6,9 +6,9 @@ import games.my.cloud.R;
 
 import app.ui.NavigationController;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.SearchFragmentBinding;
 
@@ -43,7 +43,7 @@ public final class FilterSettingsClickListener implements View.OnClickListener {
         FilterViewModel viewModel = fragment.getViewModel();
         viewModel.launch(new FilterViewModel$onActionClearClicked$1(viewModel, null));
         // Fails if the binding is already gone, for example after the view is destroyed.
-        FragmentBinding binding = fragment.binding;
+        ViewBinding binding = fragment.binding;
         Checks.checkNotNull(binding);
         ((SearchFragmentBinding)binding).searchInput.setText("");
       }

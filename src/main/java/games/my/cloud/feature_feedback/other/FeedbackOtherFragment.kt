@@ -11,7 +11,7 @@ import feedback.ScreenEvent
 import games.my.cloud.base.BaseModalDialog
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_feedback.databinding.FragmentFeedbackOtherBinding
-import util.DeviceUtils
+import utils.DeviceUtils
 
 class FeedbackOtherFragment : FeedbackModalDialog<ScreenEvent, OtherViewModel, FragmentFeedbackOtherBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFeedbackOtherBinding

@@ -2,7 +2,7 @@ package games.my.cloud.feature_game_open.game_card;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * One listener serves two buttons. Action 0 marks the screen opened and dismisses it. Any other

@@ -29,7 +29,7 @@ import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import games.my.cloud.repositories.games.QueueStatus
-import lo.Logger2
+import logging.Logger2
 import ma.openExternalLink
 import app.storage.prefs.AppPreferences
 import ru.pelraro.mrgservice.MRGSMyTracker

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import userdata.UserRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.repositories.games.QueueStatus
-import logging.Logger
+import logging.Logger2
 import launch.LaunchState
 import launch.QueueState
 import gamesdata.GamesRepository
@@ -53,7 +53,7 @@ class GameQueueViewModel(
             // non-null.
             queuePosition2.value = result.position
             if (result.status == QueueStatus.ALLOWED) {
-                Logger.log("start game init by default")
+                Logger2.log("start game init by default")
                 startGame(gameId)
             } else {
                 refreshQueueState()

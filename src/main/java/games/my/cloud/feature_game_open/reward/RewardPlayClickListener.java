@@ -2,7 +2,7 @@ package games.my.cloud.feature_game_open.reward;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Play button on the reward success screen. Every click starts a new playGame coroutine, and

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import logging.Logger
+import logging.Logger2
 import ru.pelraro.mrgservice.MRGSDevice
 import talsaria.RewardState
 import user.UserRepository
@@ -88,11 +88,11 @@ class RewardSharedViewModel(
         }
 
         override fun onRewardedVideoAdClosed() {
-            Logger.log("onVideoClosed")
+            Logger2.log("onVideoClosed")
         }
 
         override fun onRewardedVideoAvailabilityChanged(available: Boolean) {
-            Logger.log("onRewardedVideoAvailabilityChanged $available")
+            Logger2.log("onRewardedVideoAvailabilityChanged $available")
 
             // The SDK callback is routed through the view model, so the flag is updated in a
             // launched coroutine and read later by startAd.
@@ -112,7 +112,7 @@ class RewardSharedViewModel(
         }
 
         override fun onRewardedVideoAdShowFailed(error: IronSourceError?) {
-            Logger.log("onRewardedVideoAdShowFailed $error")
+            Logger2.log("onRewardedVideoAdShowFailed $error")
             viewModel.onVideoFailed()
         }
 

@@ -54,7 +54,7 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
     override fun handleEvent(screenEvent: BuyOnWebState) {
         when (screenEvent) {
             is BuyOnWebState.LoadError -> {
-                Logger2.logError(screenEvent.error)
+                Logger2.error(screenEvent.error)
             }
 
             is BuyOnWebState.ShowWebBuyWindow -> {

@@ -2,7 +2,7 @@ package games.my.cloud.feature_tariff.current;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Action 0 closes the current tariff screen. Only 0 is handled on its own, so any other action

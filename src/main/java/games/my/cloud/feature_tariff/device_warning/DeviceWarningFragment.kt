@@ -30,7 +30,7 @@ import games.my.cloud.base.ui.theme.TextBody2
 import games.my.cloud.base.ui.theme.TextH6
 import games.my.cloud.base.ui.theme.TextLink
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2
 import app.ui.NavigationController
 
 /**
@@ -66,7 +66,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
      */
     override fun handleScreenEvent(screenEvent: ScreenEvent) {
         when (screenEvent) {
-            is ScreenEvent.Error -> Logger.error(screenEvent.error)
+            is ScreenEvent.Error -> Logger2.error(screenEvent.error)
             is ScreenEvent.OpenLink -> requireContext().openUrl(screenEvent.url)
             // Closing goes through the navigation controller rather than the dialog dismissing
             // itself.

@@ -43,7 +43,7 @@ fun TariffCard(
     onHeightMeasured: (Int) -> Unit,
     onBuyClick: (String) -> Unit,
 ) {
-    Logger2.assrt("recompose ${item.id} with fc $fillCenter")
+    Logger2.debug("recompose ${item.id} with fc $fillCenter")
     // Box children are drawn in order, so the label and then the discount badge are painted over
     // the card content.
     Box(
@@ -57,7 +57,7 @@ fun TariffCard(
                 onHeightMeasured(size.height)
                 // This fires on the first layout and on every later size change. The height is in
                 // pixels and is not changed by the horizontal-only padding.
-                Logger2.assrt("onSize for item ${item.id} is ${size.height}")
+                Logger2.debug("onSize for item ${item.id} is ${size.height}")
             },
     ) {
         Column(

@@ -12,7 +12,7 @@ import fi.UserRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.roundNumberPart
 import kotlinx.coroutines.delay
-import lo.Logger
+import logging.Logger2
 import ru.pelraro.mrgservice.MRGSBilling
 import ru.pelraro.mrgservice.MRGSBillingDelegateEx
 import ru.pelraro.mrgservice.MRGSBillingEntities
@@ -83,11 +83,11 @@ class TypeViewModel(
     }
 
     override fun onReceiveProductsError(response: MRGSBillingEntities.MRGSBankProductsResponse?) {
-        Logger.debug("products error ${response?.error}")
+        Logger2.debug("products error ${response?.error}")
     }
 
     override fun onReceiveSuccessfullPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.info("success purchase $result")
+        Logger2.info("success purchase $result")
         // Analytics, polling and clearing the loading flag all happen only when the result carries
         // a purchase item; otherwise loading stays true.
         result?.purchaseItem?.let {
@@ -117,17 +117,17 @@ class TypeViewModel(
     }
 
     override fun onReceiveFailedPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.debug("failed $result")
+        Logger2.debug("failed $result")
         // Unlike success, failure does not reload the user. Only the error text is reported.
         loadingMutable.value = false
         result?.error?.let {
-            Logger.debug("products error $it")
+            Logger2.debug("products error $it")
             MRGService.sendHandleException(it.errorText, "PurchaseFail")
         }
     }
 
     override fun onReceiveCancelledPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.debug("cancelled $result")
+        Logger2.debug("cancelled $result")
         loadingMutable.value = false
         launch {
             userRepository.loadUser()
@@ -135,7 +135,7 @@ class TypeViewModel(
     }
 
     override fun onReceivePendingPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.debug("pending $result")
+        Logger2.debug("pending $result")
         loadingMutable.value = false
         launch {
             userRepository.loadUser()
@@ -143,7 +143,7 @@ class TypeViewModel(
     }
 
     override fun onTransactionsRestoreCompleted() {
-        Logger.debug("restore completed")
+        Logger2.debug("restore completed")
         loadingMutable.value = false
         launch {
             userRepository.loadUser()

@@ -106,7 +106,7 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
                                 val token = getAccessTokenForLoggedIn()
                                 cloudApi.setDeviceId(token, SetDeviceIdRequest(deviceId))
                             } catch (e: Throwable) {
-                                Logger2.logError(e)
+                                Logger2.error(e)
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lo.Logger
+import logging.Logger2
 import nh.CloudApi
 import x7.toGame
 import x7.toLauncher
@@ -45,7 +45,7 @@ class GamesFilterPagingSource(
             }
         }
 
-        Logger.e("search: $query, page: $page, size: $size, free: $free, genres: $genres, launchers: $launchers , gamepadOnly: $gamepadOnly")
+        Logger2.e("search: $query, page: $page, size: $size, free: $free, genres: $genres, launchers: $launchers , gamepadOnly: $gamepadOnly")
         return Pair(response.results?.map { it.toGame() } ?: emptyList(), response.next != null)
     }
 

@@ -4,7 +4,7 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lo.Logger
+import logging.Logger2
 import nh.CloudApi
 import x7.toGame
 import x7.toLauncher
@@ -26,7 +26,7 @@ class GamesNewPagingSource(
             }
         }
 
-        Logger.e("new, page: $page, size: $size")
+        Logger2.e("new, page: $page, size: $size")
         // A null result list gives an empty page. More pages exist while next is non-null.
         return Pair(response.results?.map { it.toGame() } ?: emptyList(), response.next != null)
     }

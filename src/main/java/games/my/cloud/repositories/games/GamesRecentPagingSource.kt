@@ -5,7 +5,7 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.log
+import logging.Logger2
 import mappers.toEntity
 import mappers.toGame
 
@@ -24,7 +24,7 @@ class GamesRecentPagingSource(
                 gamesDao.insertLaunchers(response.results?.map { it.toEntity() } ?: listOf())
             }
         }
-        log("recent, page: $page, size: $size")
+        Logger2.log("recent, page: $page, size: $size")
         // Null results give an empty page.
         return Pair(response.results?.map { it.toGame() } ?: listOf(), response.next != null)
     }

@@ -5,7 +5,7 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.log
+import logging.Logger2
 import mappers.toEntity
 import mappers.toGame
 
@@ -23,7 +23,7 @@ class GamesRecommendPagingSource(
                 gamesDao.insertLaunchers(response.results?.map { it.toEntity() } ?: listOf())
             }
         }
-        log("recommend, page: $page, size: $size")
+        Logger2.log("recommend, page: $page, size: $size")
         // Another page exists only while next is non-null.
         return Pair(response.results?.map { it.toGame() } ?: listOf(), response.next != null)
     }

@@ -1,7 +1,7 @@
 package games.my.cloud.repositories.payments
 
 import games.my.cloud.repositories.games.BasePagingSource
-import lo.Logger2
+import logging.Logger2
 import nh.CloudApi
 import app.repo.RepoPayment
 

@@ -38,7 +38,7 @@ class TariffCancelRepositoryImpl(
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 // A missing handler is only logged, and cancelTariff returns normally.
-                Logger2.logError(e)
+                Logger2.error(e)
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2
 import ru.pelraro.mrgservice.MRGSBilling
 import ru.pelraro.mrgservice.MRGSBillingDelegateEx
 import ru.pelraro.mrgservice.MRGSBillingEntities
@@ -132,7 +132,7 @@ class TariffRepositoryImpl(
 
         // When billing is unavailable no products are requested, so productsReady stays false.
         if (!billing.isBillingAvailable(context)) {
-            Logger.log("Billing is not supported")
+            Logger2.log("Billing is not supported")
 
             return
         }
@@ -197,30 +197,30 @@ class TariffRepositoryImpl(
 
     override fun onReceiveCancelledPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
         // A cancelled purchase is reported through the same error callback as a failure.
-        Logger.log("cancelled $result")
+        Logger2.log("cancelled $result")
         onPayError()
     }
 
     override fun onReceiveFailedPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.log("failed $result")
+        Logger2.log("failed $result")
 
         // A failed result without an error object is only logged, and onPayError is not called.
         val error = result
             ?.error
             ?: return
 
-        Logger.log("products error $error")
+        Logger2.log("products error $error")
 
         MRGService.sendHandleException(error.getErrorText(), "PurchaseFail")
         onPayError()
     }
 
     override fun onReceivePendingPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.log("pending $result")
+        Logger2.log("pending $result")
     }
 
     override fun onReceiveProductsError(response: MRGSBillingEntities.MRGSBankProductsResponse?) {
-        Logger.log("products error ${response?.error}")
+        Logger2.log("products error ${response?.error}")
     }
 
     override fun onReceiveProductsResponce(response: MRGSBillingEntities.MRGSBankProductsResponse?) {
@@ -246,7 +246,7 @@ class TariffRepositoryImpl(
     }
 
     override fun onReceiveSuccessfullPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
-        Logger.log("success purchase $result")
+        Logger2.log("success purchase $result")
 
         // Analytics, tracking and onPaySuccess run only when the result carries a purchase item.
         result?.purchaseItem?.let {
@@ -271,6 +271,6 @@ class TariffRepositoryImpl(
     }
 
     override fun onTransactionsRestoreCompleted() {
-        Logger.log("restore completed")
+        Logger2.log("restore completed")
     }
 }

@@ -20,7 +20,7 @@ import geo.GeoService
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2
 import ru.pelraro.mrgservice.MRGSMyComSupport
 import ru.pelraro.mrgservice.MRGSMyTracker
 import ru.pelraro.mrgservice.MRGSUsers
@@ -131,7 +131,7 @@ class UserRepositoryImpl(
         try {
             loadUser()
         } catch (t: Throwable) {
-            Logger.notifyError(t)
+            Logger2.error(t)
         }
 
         val dbUser = usersDao.getUser()
