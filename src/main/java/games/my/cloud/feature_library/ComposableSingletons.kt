@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
-import theme.AppColors
+import colors.AppColors
 import games.my.cloud.R
 
 /**

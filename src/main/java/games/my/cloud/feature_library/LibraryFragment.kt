@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import library.LibraryEvent
 import links.openDeepLink
 import logging.Logger2
-import palette.AppColors
+import colors.AppColors
 import util.ScreenUtils
 import widget.OverscrollEdgeEffectFactory
 

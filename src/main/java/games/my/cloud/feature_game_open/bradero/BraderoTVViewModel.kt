@@ -9,7 +9,7 @@ import games.my.cloud.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import bradero.BraderoEvent
-import theme.AppColors
+import colors.AppColors
 import user.UserRepository
 
 class BraderoTVViewModel(

@@ -36,7 +36,7 @@ import games.my.cloud.base.ui.theme.SecondaryButton
 import games.my.cloud.base.ui.theme.textFragmentTVTitleAnnotated
 import games.my.cloud.base.ui.theme.textTVSubtitle
 import kotlinx.coroutines.delay
-import theme.AppColors
+import colors.AppColors
 
 @OptIn(ExperimentalComposeUiApi::class)
 class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {

@@ -97,7 +97,7 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
         val primaryButtonFocusRequester = remember { FocusRequester() }
         val nextText by remember { mutableStateOf(getString(R.string.onboarding_tv_skip)) }
 
-        Surface(color = AppColors.Background) {
+        Surface(color = AppColors.background) {
             AndroidView(
                 factory = {
                     PlayerView(it).apply {

@@ -31,7 +31,7 @@ import games.my.cloud.base.ui.theme.textDialogDescWhite
 import games.my.cloud.base.ui.theme.textModalDialogTitle
 import app.ui.NavigationController
 import logging.Logger2
-import palette.AppColors
+import colors.AppColors
 import screen.BaseFragment
 import screen.BuyOnWebState
 import javax.inject.Inject

@@ -3,7 +3,7 @@ package games.my.cloud.feature_tariff.picker
 import androidx.compose.material.TextKt
 import com.google.android.play.core.assetpacks.w0_2
 import he.ImageLoader
-import theme.AppColors
+import colors.AppColors
 import v1.g_2
 
 object ComposableSingletons {

@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import model.LauncherIcon
-import palette.AppColors
+import colors.AppColors
 
 @Composable
 internal fun TariffLauncher(

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import tariff.BaseFragment
 import tariff.TariffViewState
 
-import theme.AppColors
+import colors.AppColors
 
 class TariffTVFragment : BaseFragment() {
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import games.my.cloud.R
-import theme.AppColors
+import colors.AppColors
 
 /**
  * Each lambda is created once and then reused, so callers get the same instance on every

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.SwitchCloud
-import palette.AppColors
+import colors.AppColors
 import app.hilt.fragment.ComposeHiltFragment
 import app.ui.UiState
 import javax.inject.Inject
@@ -79,7 +79,7 @@ internal class NotificationsSettingsFragment : ComposeHiltFragment<UiState>() {
             modifier = Modifier
                 .fillMaxHeight()
                 .fillMaxWidth(),
-            color = AppColors.BACKGROUND
+            color = AppColors.background
         ) {
             // Center arrangement centers the header row together with the switch rows, so the
             // header is not pinned to the top.

@@ -34,7 +34,6 @@ import palette.DisabledBackground
 import palette.DisabledContent
 import palette.PrimaryColor
 import palette.PrimaryHover
-import palette.Secondary
 import palette.SecondaryColor
 import palette.SecondaryContent
 import palette.SecondaryHover
@@ -99,7 +98,7 @@ fun OnboardingTVButton(text: String,
                 .focusable(interactionSource = boxInteractionSource)
                 .focusModifier(),
             enabled = enabled,
-            colors = ButtonDefaults.buttonColors(backgroundColor = Secondary, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
+            colors = ButtonDefaults.buttonColors(backgroundColor = SecondaryColor, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
             shape = RoundedCornerShape(100.dp)) { TextButton(text = text) }
     }
 }

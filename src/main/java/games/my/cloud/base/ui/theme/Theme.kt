@@ -6,7 +6,7 @@ import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
-import palette.AppColors
+import colors.AppColors
 
 /**
  * Built once at file level. Every primary and secondary slot uses AppColors.primary.

@@ -4,7 +4,7 @@ import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import palette.AppColors
+import colors.AppColors
 
 @Composable
 fun CloudCheckbox(

@@ -6,7 +6,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import palette.AppColors
+import colors.AppColors
 
 @Composable
 fun CheckBoxCloud(
