@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import focus.seqEnumerate
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
-import games.my.cloud.base.ui.theme.AppTheme
+import games.my.cloud.base.ui.theme.CloudTheme
 import games.my.cloud.feature_library.adapters.BroadcastAdapter
 import games.my.cloud.feature_library.adapters.LibraryGameHorizontalTitledPagedAdapter
 import games.my.cloud.feature_library.databinding.FragmentLibraryBinding
@@ -339,7 +339,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
 
     @Composable
     private fun DiscountBanner() {
-        AppTheme {
+        CloudTheme {
             // Modifier order matters: clickable comes before padding, so the whole full-width bar,
             // margins included, opens the tariff picker.
             Surface(

@@ -36,9 +36,9 @@ import androidx.lifecycle.lifecycleScope
 import games.my.cloud.R
 import games.my.cloud.base.ui.theme.CloudCheckbox
 import games.my.cloud.base.ui.theme.PrimaryButton
-import games.my.cloud.base.ui.theme.textDescription
-import games.my.cloud.base.ui.theme.textTVSubtitle
-import games.my.cloud.base.ui.theme.textTVTitle
+import games.my.cloud.base.ui.theme.TextDescription
+import games.my.cloud.base.ui.theme.TextTVSubtitle
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -153,7 +153,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
             modifier = Modifier
                 .padding(start = 74.dp, top = 90.dp, bottom = 60.dp)
         ) {
-            textTVTitle(
+            TextFragmentTVTitle(
                 text = stringResource(id = R.string.register_title_tv),
                 color = titleColor
             )
@@ -176,7 +176,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
                         Column(
                             modifier = Modifier.padding(start = 12.dp)
                         ) {
-                            textDescription(
+                            TextDescription(
                                 text = stringResource(id = R.string.register_policy_text),
                                 modifier = Modifier.padding(top = 12.dp))
                             LazyColumn(
@@ -184,7 +184,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
                             ) {
                                 // Each document row opens its url on click.
                                 items(rules) { item ->
-                                    textTVSubtitle(
+                                    TextTVSubtitle(
                                         text = item.name,
                                         modifier = Modifier
                                             .clickable {
@@ -206,7 +206,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
                         Column(
                             modifier = Modifier.padding(start = 12.dp)
                         ) {
-                            textDescription(
+                            TextDescription(
                                 text = stringResource(id = R.string.register_newsletter_text_tv),
                                 modifier = Modifier.padding(top = 12.dp)
                             )

@@ -56,11 +56,10 @@ import games.my.cloud.base.exception.NoRegException
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.textFragmentTVTitle
-import games.my.cloud.base.ui.theme.textTVAuthCode
-import games.my.cloud.base.ui.theme.textTVSection
-import games.my.cloud.base.ui.theme.textTVSectionAnnotated
-import games.my.cloud.base.ui.theme.textTVSectionTitle
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
+import games.my.cloud.base.ui.theme.TextTVAuthCode
+import games.my.cloud.base.ui.theme.TextTVSection
+import games.my.cloud.base.ui.theme.TextTVSectionTitle
 import games.my.cloud.R
 
 /**
@@ -162,7 +161,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                 Column(
                     modifier = Modifier.fillMaxSize(),
                 ) {
-                    textFragmentTVTitle(
+                    TextFragmentTVTitle(
                         text = stringResource(R.string.tv_auth_title),
                         modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 50.dp),
                     )
@@ -173,7 +172,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                         Column(
                             modifier = Modifier.weight(1f).padding(top = 60.dp),
                         ) {
-                            textTVSectionTitle(
+                            TextTVSectionTitle(
                                 text = stringResource(R.string.tv_auth_section_web_title),
                                 modifier = Modifier.align(Alignment.CenterHorizontally),
                             )
@@ -186,7 +185,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                                     contentDescription = null,
                                     modifier = Modifier.padding(start = 48.dp).size(size = 20.dp)
                                 )
-                                textTVSectionAnnotated(
+                                TextTVSection(
                                     text = buildAnnotatedString {
                                         append(stringResource(R.string.tv_auth_web_option_1_1))
                                         withStyle(
@@ -209,19 +208,19 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                                     contentDescription = null,
                                     modifier = Modifier.padding(start = 48.dp).size(size = 20.dp)
                                 )
-                                textTVSection(
+                                TextTVSection(
                                     text = stringResource(R.string.tv_auth_web_option_2),
                                     modifier = Modifier.padding(start = 12.dp).weight(1f),
                                 )
                             }
                             // A missing token shows an empty string here rather than hiding the
                             // row, so the code line keeps its place.
-                            textTVAuthCode(
+                            TextTVAuthCode(
                                 text = qrCode?.code ?: "",
                                 modifier = Modifier.padding(start = 80.dp, top = 11.dp),
                             )
 
-                            textTVSection(
+                            TextTVSection(
                                 text = stringResource(R.string.tv_auth_refreshing),
                                 modifier = Modifier.padding(start = 48.dp, top = 30.dp),
                             )
@@ -241,7 +240,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                                     .width(width = 1.dp)
                                     .background(color = AppColors.primary)
                             )
-                            textFragmentTVTitle(
+                            TextFragmentTVTitle(
                                 text = stringResource(R.string.tv_auth_middle),
                                 modifier = Modifier.padding(top = 20.dp, bottom = 20.dp),
                                 fontColor = AppColors.txtSecondary,
@@ -259,14 +258,14 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                                 .weight(weight = 1f)
                                 .padding(top = 60.dp),
                         ) {
-                            textTVSectionTitle(
+                            TextTVSectionTitle(
                                 text = stringResource(R.string.tv_auth_section_app_title),
                                 modifier = Modifier
                                     .wrapContentHeight(Alignment.Top)
                                     .align(alignment = Alignment.CenterHorizontally),
                             )
 
-                            textTVSection(
+                            TextTVSection(
                                 text = stringResource(R.string.tv_auth_app_option_1),
                                 modifier = Modifier
                                     .padding(start = 12.dp, top = 30.dp)
@@ -276,7 +275,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                             )
                             QrCode(qrCode?.code, Modifier.padding(top = 20.dp)
                                 .align(alignment = Alignment.CenterHorizontally))
-                            textTVSection(
+                            TextTVSection(
                                 text = stringResource(R.string.tv_auth_refreshing),
                                 modifier = Modifier
                                     .padding(top = 19.dp)
@@ -320,7 +319,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                             .fillMaxSize()
                             .background(color = AppColors.overlay)
                     ) {
-                        textFragmentTVTitle(
+                        TextFragmentTVTitle(
                             text = stringResource(R.string.tv_auth_expired_title),
                             modifier = Modifier.align(Alignment.Center),
                         )

@@ -35,9 +35,9 @@ import app.ui.UiState
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog
-import games.my.cloud.base.ui.theme.textDialogDescWhite
-import games.my.cloud.base.ui.theme.textLauncherTitle
-import games.my.cloud.base.ui.theme.textModalDialogTitle
+import games.my.cloud.base.ui.theme.TextDialogDescWhite
+import games.my.cloud.base.ui.theme.TextLauncherTitle
+import games.my.cloud.base.ui.theme.TextModalDialogTitle
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -99,14 +99,14 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            textModalDialogTitle(
+            TextModalDialogTitle(
                 stringResource(R.string.launchers_header)
             )
 
             // The error text goes above the list rather than replacing it, so any launchers
             // already loaded stay visible.
             if (hasError) {
-                textDialogDescWhite(
+                TextDialogDescWhite(
                     text = stringResource(R.string.launchers_error),
                     modifier = Modifier
                         .padding(vertical = 12.dp)
@@ -134,7 +134,7 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
                             contentScale = ContentScale.Fit,
                             contentDescription = null,
                         )
-                        textLauncherTitle(
+                        TextLauncherTitle(
                             text = launcher.title,
                             modifier = Modifier.padding(start = 24.dp),
                         )
@@ -150,7 +150,7 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                textDialogDescWhite(
+                TextDialogDescWhite(
                     text = stringResource(R.string.launchers_game_supports_devices),
                 )
                 // The keyboard icon is always shown, whatever gameInfo holds.

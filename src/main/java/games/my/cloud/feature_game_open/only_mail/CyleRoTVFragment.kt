@@ -33,8 +33,8 @@ import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.textFragmentTVTitleAnnotated
-import games.my.cloud.base.ui.theme.textTVSubtitle
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
+import games.my.cloud.base.ui.theme.TextTVSubtitle
 import kotlinx.coroutines.delay
 import colors.AppColors
 
@@ -111,14 +111,14 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
                             .align(Alignment.CenterHorizontally)
                             .size(120.dp),
                     )
-                    textFragmentTVTitleAnnotated(
+                    TextFragmentTVTitle(
                         text = titleData,
                         modifier = Modifier
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
                         textAlign = TextAlign.Center,
                     )
-                    textTVSubtitle(
+                    TextTVSubtitle(
                         text = stringResource(R.string.only_mail_text),
                         modifier = Modifier
                             .padding(top = 12.dp)

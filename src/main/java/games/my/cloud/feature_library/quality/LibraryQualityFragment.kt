@@ -22,10 +22,10 @@ import colors.DividerColor
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog
 import games.my.cloud.base.extentions.handleErrors
-import games.my.cloud.base.ui.theme.Body1
-import games.my.cloud.base.ui.theme.H6
+import games.my.cloud.base.ui.theme.TextBody1
+import games.my.cloud.base.ui.theme.TextH6
 import games.my.cloud.base.ui.theme.PrimaryButton
-import games.my.cloud.base.ui.theme.Subtitle1
+import games.my.cloud.base.ui.theme.TextQualityPing
 import games.my.cloud.feature_library.getIcon
 import games.my.cloud.feature_library.toIcon
 import games.my.cloud.feature_library.toPingColor
@@ -98,11 +98,11 @@ class LibraryQualityFragment : ScreenModalDialog() {
                 // weight(1f) gives the text column all width left after the 24dp icon. The end
                 // padding keeps a 16dp gap before the icon.
                 Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
-                    H6(
+                    TextH6(
                         text = stringResource(id = R.string.library_quality_title),
                         letterSpacing = 0.15.em
                     )
-                    Body1(
+                    TextBody1(
                         text = stringResource(id = quality.status.toQuality()),
                         modifier = Modifier.padding(top = 4.dp)
                     )
@@ -121,15 +121,15 @@ class LibraryQualityFragment : ScreenModalDialog() {
             )
             Row(modifier = Modifier) {
                 Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
-                    H6(
+                    TextH6(
                         text = stringResource(id = R.string.library_ping_title)
                     )
-                    Body1(
+                    TextBody1(
                         text = stringResource(id = R.string.library_ping_description),
                         modifier = Modifier.padding(top = 4.dp)
                     )
                 }
-                Subtitle1(
+                TextQualityPing(
                     text = quality.ping?.let { "$it" } ?: "--",
                     color = colorResource(id = quality.ping.toPingColor()),
                     modifier = Modifier.align(Alignment.CenterVertically)
@@ -141,10 +141,10 @@ class LibraryQualityFragment : ScreenModalDialog() {
             )
             Row(modifier = Modifier) {
                 Column(modifier = Modifier.weight(1f).padding(end = 16.dp)) {
-                    H6(
+                    TextH6(
                         text = stringResource(id = R.string.library_work_load_title)
                     )
-                    Body1(
+                    TextBody1(
                         text = stringResource(id = serverLoad.toStatus()),
                         modifier = Modifier.padding(top = 4.dp)
                     )

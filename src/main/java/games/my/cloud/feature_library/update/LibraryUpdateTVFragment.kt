@@ -28,8 +28,8 @@ import app.ui.UiState
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
-import games.my.cloud.base.ui.theme.textFragmentTVSubtitle
-import games.my.cloud.base.ui.theme.textFragmentTVTitle
+import games.my.cloud.base.ui.theme.TextTVSubtitle
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 import libraryupdate.HiltLibraryUpdateTVFragment
 import libraryupdate.UpdateScreenEvent
 import kotlin.system.exitProcess
@@ -106,13 +106,13 @@ class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment() {
                             .align(Alignment.CenterHorizontally)
                             .size(120.dp)
                     )
-                    textFragmentTVTitle(
+                    TextFragmentTVTitle(
                         text = stringResource(R.string.library_update_title),
                         modifier = Modifier
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
                     )
-                    textFragmentTVSubtitle(
+                    TextTVSubtitle(
                         text = stringResource(R.string.library_update_subtitle),
                         modifier = Modifier
                             .padding(top = 12.dp)

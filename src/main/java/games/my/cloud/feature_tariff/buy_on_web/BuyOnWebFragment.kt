@@ -27,8 +27,8 @@ import androidx.core.os.bundleOf
 import games.my.cloud.R
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.textDialogDescWhite
-import games.my.cloud.base.ui.theme.textModalDialogTitle
+import games.my.cloud.base.ui.theme.TextDialogDescWhite
+import games.my.cloud.base.ui.theme.TextModalDialogTitle
 import app.ui.NavigationController
 import logging.Logger2
 import colors.AppColors
@@ -114,8 +114,8 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
         // size matches the Column it covers.
         Box(modifier = Modifier.onSizeChanged { size = it }) {
             Column {
-                textModalDialogTitle(stringResource(R.string.buy_on_web_title))
-                textDialogDescWhite(
+                TextModalDialogTitle(stringResource(R.string.buy_on_web_title))
+                TextDialogDescWhite(
                     stringResource(R.string.buy_on_web_subtitle),
                     Modifier.padding(top = 16.dp),
                     TextAlign.Start

@@ -23,7 +23,7 @@ import extensions.openUrl
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog.DialogType
 import games.my.cloud.base.BaseViewModel
-import games.my.cloud.base.ui.theme.CheckBox
+import games.my.cloud.base.ui.theme.CheckBoxCloud
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.TextBody1
 import games.my.cloud.base.ui.theme.TextBody2
@@ -130,7 +130,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                CheckBox(checked = warningState.value, onCheckedChange = viewModel::onCheckboxClicked)
+                CheckBoxCloud(checked = warningState.value, onCheckedChange = viewModel::onCheckboxClicked)
                 TextBody1(
                     text = stringResource(id = R.string.device_warning_hide_forever),
                     modifier = Modifier

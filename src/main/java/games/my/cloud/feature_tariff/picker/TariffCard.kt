@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import colors.AppColors
 import games.my.cloud.base.ui.theme.ColorfulButton
 import games.my.cloud.base.ui.theme.DarkButton
-import games.my.cloud.base.ui.theme.TextBody
+import games.my.cloud.base.ui.theme.TextBody1
 import games.my.cloud.base.ui.theme.TextH2
 import logging.Logger2
 import model.TariffItem
@@ -94,7 +94,7 @@ fun TariffCard(
                     }
                 }
                 Spacer(modifier = Modifier.padding(top = 4.dp))
-                TextBody(
+                TextBody1(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = item.description
                 )

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import games.my.cloud.base.ui.theme.textSimple
-import games.my.cloud.base.ui.theme.textTinyDescription
+import games.my.cloud.base.ui.theme.TextSimple
+import games.my.cloud.base.ui.theme.TextTinyDescription
 import model.FeatureItem
 
 @Composable
@@ -32,7 +32,7 @@ internal fun TariffFeature(
                 contentDescription = null,
             )
             // weight(1f) gives the text all the row width left after the 16 dp icon.
-            textSimple(
+            TextSimple(
                 text = feature.text,
                 modifier = Modifier
                     .weight(1f)
@@ -44,7 +44,7 @@ internal fun TariffFeature(
         if (!feature.description.isNullOrBlank()) {
             Spacer(modifier = Modifier.size(4.dp))
             // The 16 dp start padding equals the icon's width.
-            textTinyDescription(
+            TextTinyDescription(
                 text = feature.description,
                 modifier = Modifier.padding(start = 16.dp),
             )

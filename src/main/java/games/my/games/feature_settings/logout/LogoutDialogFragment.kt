@@ -17,7 +17,7 @@ import dialog.ScreenEvent
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
-import games.my.cloud.base.ui.theme.TextTitle
+import games.my.cloud.base.ui.theme.TextDialogTitle
 
 class LogoutDialogFragment : ComposeDialogFragment() {
 
@@ -59,7 +59,7 @@ class LogoutDialogFragment : ComposeDialogFragment() {
   @Composable
   fun logoutButtons(onConfirm: () -> Unit, onDecline: () -> Unit) {
     androidx.compose.foundation.layout.Column {
-      TextTitle(text = stringResource(games.my.cloud.R.string.settings_logout_title))
+      TextDialogTitle(text = stringResource(games.my.cloud.R.string.settings_logout_title))
       Row(
         modifier = Modifier.align(Alignment.End).padding(top = 24.dp)
       ) {

@@ -23,9 +23,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
-import games.my.cloud.base.ui.theme.ButtonOrange
-import games.my.cloud.base.ui.theme.ButtonSecondary
-import games.my.cloud.base.ui.theme.TitleText
+import games.my.cloud.base.ui.theme.PrimaryButton
+import games.my.cloud.base.ui.theme.SecondaryButton
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 
 import javax.inject.Inject
 
@@ -92,7 +92,7 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
                             .align(Alignment.CenterHorizontally)
                             .size(120.dp)
                     )
-                    TitleText(
+                    TextFragmentTVTitle(
                         stringResource(id = R.string.settings_logout_title),
                         Modifier.padding(top = 24.dp)
                     )
@@ -105,7 +105,7 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
             ) {
                 // This button holds the default focus requester, so the screen opens focused on
                 // declining rather than on logging out.
-                ButtonSecondary(
+                SecondaryButton(
                     title = stringResource(id = R.string.settings_logout_decline),
                     modifier = Modifier
                         .padding(end = 10.dp)
@@ -113,7 +113,7 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
                         .focusRequester(FocusRequester.Default), onClick = onDecline
                 )
 
-                ButtonOrange(
+                PrimaryButton(
                     title = stringResource(id = R.string.settings_logout_confirm),
                     modifier = Modifier
                         .padding(start = 10.dp)

@@ -190,3 +190,19 @@ fun TransparentButton(text: String,
             elevation = null) { TextButton(text = text) }
     }
 }
+
+/** A dark, flat button: the quiet counterpart of ColorfulButton. */
+@Composable
+fun DarkButton(text: String,
+               modifier: Modifier = Modifier,
+               enabled: Boolean = true,
+               onClick: () -> Unit) {
+    CompositionLocalProvider(LocalRippleTheme provides ColoredRippleTheme(SecondaryHover, 0.5f)) {
+        Button(onClick,
+            modifier = modifier.heightIn(min = 40.dp),
+            enabled = enabled,
+            colors = ButtonDefaults.buttonColors(backgroundColor = SecondaryColor, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
+            shape = RoundedCornerShape(4.dp),
+            elevation = ButtonDefaults.elevation(defaultElevation = 0.dp)) { TextButton(text = text, fontSize = 16.sp) }
+    }
+}

@@ -33,8 +33,8 @@ import colors.AppColors
 import games.my.cloud.R
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.textFragmentTVTitle
-import games.my.cloud.base.ui.theme.textTVDescription
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
+import games.my.cloud.base.ui.theme.TextTVDescription
 
 @Composable
 fun CurrentTariffTV(
@@ -99,7 +99,7 @@ fun CurrentTariffTV(
                     painter = painterResource(id = R.drawable.ic_current_plan),
                     contentDescription = null
                 )
-                textFragmentTVTitle(
+                TextFragmentTVTitle(
                     title = stringResource(R.string.tariff_tv_current_title, tariffName),
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
@@ -109,7 +109,7 @@ fun CurrentTariffTV(
                     val annotatedDateText = buildAnnotatedString {
                         append(stringResource(R.string.tariff_tv_current_autopay, autopayDateString))
                     }
-                    textTVDescription(
+                    TextTVDescription(
                         text = annotatedDateText,
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
@@ -205,7 +205,7 @@ fun CurrentTariffTV(
                         contentDescription = "Error"
                     )
 
-                    textFragmentTVTitle(
+                    TextFragmentTVTitle(
                         title = stringResource(R.string.error_title),
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
