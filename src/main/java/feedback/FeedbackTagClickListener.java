@@ -2,7 +2,7 @@ package feedback;
 
 import android.view.View;
 
-import adapter.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -47,7 +47,7 @@ import checks.Checks;
 import settingsbinding.PromoCodeBinding;
 import binder.FilterBinder;
 import ui.binding.ImageGroupBinding;
-import delegates.DelegationAdapter;
+import adapter.DelegationAdapter;
 import splashbinding.SplashBinding;
 
 import datasource.SourceFactory;

@@ -2,7 +2,7 @@ package app.adapter.filter;
 
 import android.view.View;
 
-import adapter.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 import callbacks.OnFilterCheckClickListener;
 import databinding.FilterItemBinding;
 

@@ -11,7 +11,7 @@ import checks.Checks;
 
 import ui.binding.ImageButtonBinding;
 
-import adapters.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 
 /**
  * Plays the focused animation on the item root when focus is gained and the unfocused one when it

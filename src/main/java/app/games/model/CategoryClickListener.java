@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-import adapters.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 
 public final class CategoryClickListener implements View.OnClickListener {
     public final AdapterDelegateScope adapterDelegate;

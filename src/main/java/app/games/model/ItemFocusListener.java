@@ -11,7 +11,7 @@ import checks.Checks;
 
 import ui.binding.TextBinding;
 
-import adapters.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 
 /**
  * Same focus behaviour and animations as AdapterFocusListener, but the binding must be a

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
-import adapters.AdapterDelegateScope;
+import delegates.AdapterDelegateScope;
 
 public final class LauncherClickListener implements View.OnClickListener {
     public final AdapterDelegateScope adapterDelegate;

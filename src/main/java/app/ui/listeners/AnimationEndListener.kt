@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import app.databinding.ItemBroadcastBinding
-import app.delegate.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 class AnimationEndListener(
     val onEnd: (BroadcastViewItem) -> Unit,

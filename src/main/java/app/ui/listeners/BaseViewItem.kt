@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 
 /**
  * Sealed, so subclasses must share this module and package.

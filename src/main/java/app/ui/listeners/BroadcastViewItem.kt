@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 
 /**
  * Data class, so items with equal messages compare equal.

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 
 /**
  * With no state or equals override, each instance equals only itself.

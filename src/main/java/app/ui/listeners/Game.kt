@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 
 data class Game(
   val id: Int,
@@ -11,6 +11,6 @@ data class Game(
   /**
    * Sameness rests on id alone; title, image or maintenance changes are ignored.
    */
-  override fun isSameContent(other: AdapterItem): Boolean = other is Game &&
+  override fun isSameAs(other: AdapterItem): Boolean = other is Game &&
       other.id == this.id
 }

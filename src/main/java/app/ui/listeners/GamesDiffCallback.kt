@@ -3,14 +3,14 @@ package app.ui.listeners
 import androidx.recyclerview.widget.DiffUtil
 
 /**
- * a uses full data-class equality; b defers to each item's isSameContent.
+ * Contents compare by full data-class equality; items by each item's isSameAs.
  */
 class GamesDiffCallback : DiffUtil.ItemCallback<BaseViewItem>() {
-  override fun a(oldItem: BaseViewItem, newItem: BaseViewItem): Boolean {
+  override fun areContentsTheSame(oldItem: BaseViewItem, newItem: BaseViewItem): Boolean {
     return oldItem == newItem
   }
 
-  override fun b(oldItem: BaseViewItem, newItem: BaseViewItem): Boolean {
-    return oldItem.isSameContent(newItem)
+  override fun areItemsTheSame(oldItem: BaseViewItem, newItem: BaseViewItem): Boolean {
+    return oldItem.isSameAs(newItem)
   }
 }

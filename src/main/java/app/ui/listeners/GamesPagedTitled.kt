@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 import games.my.cloud.base.commonmodels.GameCategoryType
 import app.paging.z_2
 

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 import games.my.cloud.base.commonmodels.GameCategoryType
 
 data class GoToAllViewItem(
@@ -10,6 +10,6 @@ data class GoToAllViewItem(
   /**
    * Matches on title only; different categories with equal titles count as same.
    */
-  override fun isSameContent(other: AdapterItem): Boolean = other is GoToAllViewItem &&
+  override fun isSameAs(other: AdapterItem): Boolean = other is GoToAllViewItem &&
       other.title == this.title
 }

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.animation.ValueAnimator
 import app.databinding.ItemBroadcastBinding
-import app.delegate.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 class ProgressAnimatorListener(
     private val delegate: AdapterDelegateScope<*, *>,

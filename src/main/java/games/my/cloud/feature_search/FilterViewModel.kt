@@ -37,7 +37,7 @@ import app.adapter.filter.FilterTitleItem
 
 import app.auth.di.AuthRepository
 
-import ue.AdapterItem
+import adapter.AdapterItem
 
 import vh.GamesRepository
 

@@ -3,12 +3,12 @@ package games.my.cloud.feature_feedback.adapters
 import android.view.LayoutInflater
 import ff.FeedbackTagItem
 import gf.ItemTagFeedbackBinding
-import ue.DelegationAdapter
-import ve.DelegateImpl
+import adapter.DelegationAdapter
+import delegates.adapterDelegate
 
 class FeedbackTagAdapter(onFeedbackTagClicked: (Int, Boolean) -> Unit) :
     DelegationAdapter(
-        DelegateImpl<ItemTagFeedbackBinding, FeedbackTagItem>(inflate = { parent ->
+        adapterDelegate<FeedbackTagItem, ItemTagFeedbackBinding>(inflate = { parent ->
             val binding = ItemTagFeedbackBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,

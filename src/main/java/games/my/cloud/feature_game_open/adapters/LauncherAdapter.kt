@@ -8,8 +8,8 @@ import app.games.model.AdapterFocusListener
 import app.games.model.GameLauncher
 import app.games.model.LauncherClickListener
 import games.my.cloud.R
-import recycler.AdapterItem
-import recycler.DelegationAdapter
+import adapter.AdapterItem
+import adapter.DelegationAdapter
 
 /**
  * Single-delegate adapter for GameLauncher items; onLauncherClicked receives the clicked launcher.
@@ -19,13 +19,13 @@ class LauncherAdapter(onLauncherClicked: (GameLauncher) -> Unit) :
 }
 
 fun launcherAdapterDelegate(onLauncherClicked: (GameLauncher) -> Unit) =
-    adapterDelegate<GameLauncher, AdapterItem, ItemLauncherBinding>({ parent ->
+    adapterDelegate<GameLauncher, ItemLauncherBinding>({ parent ->
         ItemLauncherBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }) {
-        bind {
+        onBind {
             // Slug matching is exact and case-sensitive, so "Rockstar" matches only that spelling.
             // Any unlisted slug gets ic_launcher_exe_32, the same icon as "windows".
-            val channel = when (item().slug) {
+            val channel = when (item.slug) {
                 "windows" -> R.drawable.ic_launcher_exe_32
                 "exe" -> R.drawable.ic_launcher_exe_full
                 "wargaming" -> R.drawable.ic_launcher_wargaming_full

@@ -6,8 +6,8 @@ import delegates.adapterDelegate
 import app.games.model.CategoryClickListener
 import app.games.model.ItemFocusListener
 import app.games.model.Tag
-import recycler.AdapterItem
-import recycler.DelegationAdapter
+import adapter.AdapterItem
+import adapter.DelegationAdapter
 
 /**
  * Single-delegate adapter for Tag items; onCategoryClicked receives a slug string.
@@ -17,11 +17,11 @@ class TagAdapter(onCategoryClicked: (slug: String) -> Unit) :
 }
 
 fun tagAdapterDelegate(onCategoryClicked: (slug: String) -> Unit) =
-    adapterDelegate<Tag, AdapterItem, ItemTagBinding>({ parent ->
+    adapterDelegate<Tag, ItemTagBinding>({ parent ->
         ItemTagBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }) {
-        bind {
-            binding.tagTv.text = item().genre
+        onBind {
+            binding.tagTv.text = item.genre
             // Listeners are replaced on every bind, so a recycled view drops the previous item's
             // handlers.
             binding.tagTv.setOnClickListener(CategoryClickListener(onCategoryClicked, this))

@@ -1,6 +1,6 @@
 package games.my.cloud.feature_library.adapters
 
-import delegation.DelegationAdapter
+import adapter.DelegationAdapter
 import app.ui.listeners.BroadcastViewItem
 
 /**

@@ -1,7 +1,7 @@
 package games.my.cloud.feature_library.adapters
 
 import app.ui.listeners.BroadcastViewItem
-import listitems.AdapterItem
+import adapter.AdapterItem
 
 /**
  * Matches only BroadcastViewItem, so other rows skip this delegate.

@@ -7,8 +7,8 @@ import androidx.paging.LoadState
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import databinding.LibraryGameHorizontalTitledBinding
-import delegation.DelegationAdapter
-import dsl.adapterDelegate
+import adapter.DelegationAdapter
+import delegates.adapterDelegate
 import extensions.setVisible
 import gamelist.CategoryAllClickListener
 import app.ui.listeners.GamesPagedAdapter

@@ -1,7 +1,7 @@
 package games.my.cloud.feature_onboarding.adapters
 
 import kotlin.jvm.internal.Lambda
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 import dg.AboutItem
 import eg.ItemOnboardingAboutBinding
 

@@ -3,7 +3,7 @@ package games.my.cloud.feature_onboarding.adapters
 import dg.EverywhereItem
 import eg.ItemOnboardingEverywhereBinding
 import kotlin.jvm.internal.Lambda
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 internal object EverywhereDelegateSetup :
     Lambda<Unit>(1), (AdapterDelegateScope<EverywhereItem, ItemOnboardingEverywhereBinding>) -> Unit {

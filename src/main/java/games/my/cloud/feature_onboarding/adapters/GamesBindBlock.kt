@@ -8,7 +8,7 @@ import eg.ItemOnboardingGamesBinding
 import games.my.cloud.R
 import kotlin.jvm.internal.Lambda
 import r2.ContextHelper
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 internal class GamesBindBlock(
     private val adapterDelegate: AdapterDelegateScope<GamesItem, ItemOnboardingGamesBinding>

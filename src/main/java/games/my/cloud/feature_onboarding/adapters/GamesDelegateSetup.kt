@@ -3,7 +3,7 @@ package games.my.cloud.feature_onboarding.adapters
 import dg.GamesItem
 import eg.ItemOnboardingGamesBinding
 import kotlin.jvm.internal.Lambda
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 internal object GamesDelegateSetup :
     Lambda<Unit>(1), (AdapterDelegateScope<GamesItem, ItemOnboardingGamesBinding>) -> Unit {

@@ -2,7 +2,7 @@ package games.my.cloud.feature_onboarding.adapters
 
 import dg.GamesItem
 import kotlin.jvm.internal.Lambda
-import ue.AdapterItem
+import adapter.AdapterItem
 
 /**
  * Matches only GamesItem instances; any other adapter item returns false.

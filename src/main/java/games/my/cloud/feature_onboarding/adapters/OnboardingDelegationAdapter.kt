@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import delegation.DelegationAdapter
+import adapter.DelegationAdapter
 
 /**
  * A new onboarding delegate takes effect here only once it's listed.

@@ -4,7 +4,7 @@ import dg.SimpleItem
 import eg.ItemOnboardingSimpleBinding
 import he.ImageLoader
 import kotlin.jvm.internal.Lambda
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 internal class SimpleBindBlock(
     private val adapterDelegate: AdapterDelegateScope<SimpleItem, ItemOnboardingSimpleBinding>
@@ -14,8 +14,8 @@ internal class SimpleBindBlock(
      * Sets only the image and title; this binding has no description view.
      */
     override fun invoke() {
-        ImageLoader.loadImage(adapterDelegate.binding.image, adapterDelegate.item().imageUrl)
-        adapterDelegate.binding.title.text = adapterDelegate.item().title
+        ImageLoader.loadImage(adapterDelegate.binding.image, adapterDelegate.item.imageUrl)
+        adapterDelegate.binding.title.text = adapterDelegate.item.title
     }
 
 }

@@ -3,7 +3,7 @@ package games.my.cloud.feature_onboarding.adapters
 import dg.SimpleItem
 import eg.ItemOnboardingSimpleBinding
 import kotlin.jvm.internal.Lambda
-import ve.AdapterDelegateScope
+import delegates.AdapterDelegateScope
 
 internal object SimpleDelegateSetup : Lambda<Unit>(1), (AdapterDelegateScope<SimpleItem, ItemOnboardingSimpleBinding>) -> Unit {
 

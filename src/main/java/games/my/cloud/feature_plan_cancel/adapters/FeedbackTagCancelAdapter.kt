@@ -4,18 +4,18 @@ import android.view.LayoutInflater
 import feedback.FeedbackTagCancelViewItem
 import feedback.FeedbackTagClickListener
 import hg.ItemCancelFeedbackBinding
-import ue.DelegationAdapter
-import ve.adapterDelegate
+import adapter.DelegationAdapter
+import delegates.adapterDelegate
 
 internal class FeedbackTagCancelAdapter(onFeedbackTagCancelClicked: (Int) -> Unit) : DelegationAdapter(
     adapterDelegate<FeedbackTagCancelViewItem, ItemCancelFeedbackBinding>({ parent ->
         ItemCancelFeedbackBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }) {
         onBind {
-            holder.tag.text = item.text
+            binding.tag.text = item.text
             // Set on every bind, replacing the listener a recycled view kept from its previous
             // item.
-            holder.tag.setOnClickListener(FeedbackTagClickListener(onFeedbackTagCancelClicked, this))
+            binding.tag.setOnClickListener(FeedbackTagClickListener(onFeedbackTagCancelClicked, this))
         }
     }
 )

@@ -6,8 +6,8 @@ import app.adapter.filter.FilterCheckItem
 import app.adapter.filter.FilterTypeItem
 import sg.ItemFilterCheckBinding
 import sg.ItemFilterTypeBinding
-import ue.DelegationAdapter
-import ve.adapterDelegate
+import adapter.DelegationAdapter
+import delegates.adapterDelegate
 
 /**
  * Section headers come from FilterTypeItem and checkboxes from FilterCheckItem. Checkbox clicks
@@ -19,7 +19,7 @@ class FilterAdapter(onFilterCheckClickListener: (filterUid: FilterCheckType, tit
         adapterDelegate<FilterTypeItem, ItemFilterTypeBinding>(
             { parent -> ItemFilterTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
         ) {
-            bind {
+            onBind {
                 binding.title.text = item.title
             }
         },
@@ -27,7 +27,7 @@ class FilterAdapter(onFilterCheckClickListener: (filterUid: FilterCheckType, tit
         adapterDelegate<FilterCheckItem, ItemFilterCheckBinding>(
             { parent -> ItemFilterCheckBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
         ) {
-            bind {
+            onBind {
                 binding.titleCheckable.isChecked = item.isChecked
                 binding.titleCheckable.text = item.title
                 // A new listener is set on every bind, so a recycled view reports the item it now

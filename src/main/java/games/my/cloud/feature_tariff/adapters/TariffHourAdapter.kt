@@ -4,7 +4,7 @@ import adapter.AdapterItem
 import adapter.DelegationAdapter
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import delegate.adapterDelegate
+import delegates.adapterDelegate
 import games.my.cloud.feature_tariff.databinding.ItemTariffHourBinding
 import hours.HourItem
 import views.tint
@@ -13,7 +13,7 @@ class TariffHourAdapter : DelegationAdapter(
     tariffHourDelegate()
 )
 
-private fun tariffHourDelegate() = adapterDelegate<HourItem, AdapterItem, ItemTariffHourBinding>(
+private fun tariffHourDelegate() = adapterDelegate<HourItem, ItemTariffHourBinding>(
     { parent -> ItemTariffHourBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
 ) {
     onBind {

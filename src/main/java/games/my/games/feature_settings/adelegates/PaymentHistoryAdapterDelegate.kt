@@ -2,7 +2,7 @@ package games.my.games.feature_settings.adelegates
 
 import android.view.LayoutInflater
 import databinding.ItemPaymentBinding
-import dsl.adapterDelegate
+import delegates.adapterDelegate
 import adapter.click.PaymentHistoryItem
 
 fun paymentHistoryAdapterDelegate(

@@ -1,6 +1,6 @@
 package games.my.games.feature_settings.adelegates
 
-import adapterdsl.adapterDelegate
+import delegates.adapterDelegate
 import android.view.LayoutInflater
 import databinding.ItemPaymentCardBinding
 import adapter.click.PaymentHistoryCardItem
@@ -10,7 +10,7 @@ fun paymentHistoryCardAdapterDelegate(
 ) = adapterDelegate<PaymentHistoryCardItem, ItemPaymentCardBinding>(
     { parent -> ItemPaymentCardBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
 ) {
-    bind {
+    onBind {
         binding.paymentName.text = item.name
         binding.paymentType.setImageResource(item.icon)
         // The listener is replaced on every bind, so a recycled row reports the id of the card it

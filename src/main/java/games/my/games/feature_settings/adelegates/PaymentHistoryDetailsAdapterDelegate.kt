@@ -1,6 +1,6 @@
 package games.my.games.feature_settings.adelegates
 
-import adapterdsl.adapterDelegate
+import delegates.adapterDelegate
 import android.view.LayoutInflater
 import databinding.ItemPaymentDetailsBinding
 import adapter.click.PaymentHistoryDetailsItem
@@ -11,7 +11,7 @@ fun paymentHistoryDetailsAdapterDelegate() =
     ) {
         // Both texts are overwritten on every bind, so a recycled row never keeps the previous
         // item's values.
-        bind {
+        onBind {
             binding.title.text = item.title
             binding.value.text = item.value
         }

@@ -1,6 +1,6 @@
 package games.my.games.feature_settings.adelegates
 
-import adapterdsl.adapterDelegate
+import delegates.adapterDelegate
 import android.view.LayoutInflater
 import databinding.ItemPaymentHeaderBinding
 import adapter.click.PaymentHistoryHeaderItem
@@ -10,7 +10,7 @@ fun paymentHistoryHeaderAdapterDelegate() =
         { parent -> ItemPaymentHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
     ) {
         // The text is reset on every bind, so a reused view shows only this item's header.
-        bind {
+        onBind {
             binding.header.text = item.header
         }
     }

@@ -1,6 +1,6 @@
 package games.my.games.feature_settings.adelegates
 
-import adapterdsl.adapterDelegate
+import delegates.adapterDelegate
 import android.view.LayoutInflater
 import databinding.ItemPaymentNoCardBinding
 
@@ -12,7 +12,7 @@ fun paymentHistoryNoCardAdapterDelegate(
     { false }
 ) {
     // The callback takes no item data, so every bound row triggers the same choice action.
-    bind {
+    onBind {
         binding.actionChoose.setOnClickListener { onChoiceClicked() }
     }
 }

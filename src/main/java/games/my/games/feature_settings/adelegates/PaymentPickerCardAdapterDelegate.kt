@@ -8,8 +8,8 @@ import adapter.click.CardPickerItemClickListener
 import adapter.click.ItemClickListener
 import adapter.click.PaymentPickerCardItem
 import ji.ItemPaymentPickerCardBinding
-import ue.AdapterItem
-import ve.DelegateImpl
+import adapter.AdapterItem
+import delegates.adapterDelegate
 
 /**
  * Rows are inflated with attachToRoot false, so they take the parent's layout params without being
@@ -19,7 +19,7 @@ fun paymentPickerCardAdapterDelegate(
     onCardPickerItemClicked: (String) -> Unit,
     onCardPickerDeleteClicked: (String) -> Unit
 ) =
-    DelegateImpl<PaymentPickerCardItem, ItemPaymentPickerCardBinding>(
+    adapterDelegate<PaymentPickerCardItem, ItemPaymentPickerCardBinding>(
         { parent: ViewGroup ->
             ItemPaymentPickerCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         },

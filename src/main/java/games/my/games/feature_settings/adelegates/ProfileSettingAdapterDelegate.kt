@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import adapter.click.ProfileSettingItem
 import ji.ItemProfileSettingBinding
-import ue.AdapterItem
-import ve.DelegateImpl
+import adapter.AdapterItem
+import delegates.adapterDelegate
 
 fun profileSettingAdapterDelegate() =
-    DelegateImpl<ProfileSettingItem, ItemProfileSettingBinding>(
+    adapterDelegate<ProfileSettingItem, ItemProfileSettingBinding>(
         { parent: ViewGroup ->
             ItemProfileSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         },

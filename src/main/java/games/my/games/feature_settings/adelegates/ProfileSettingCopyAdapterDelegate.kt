@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import adapter.click.CardClickListener
 import adapter.click.ProfileSettingCopyItem
 import ji.ItemProfileSettingCopyBinding
-import ue.AdapterItem
-import ve.DelegateImpl
+import adapter.AdapterItem
+import delegates.adapterDelegate
 
 /**
  * Rows are inflated unattached, as in the other delegates, and onCopyClicked accepts a nullable
  * String.
  */
 fun profileSettingCopyAdapterDelegate(onCopyClicked: (String?) -> Unit) =
-    DelegateImpl<ProfileSettingCopyItem, ItemProfileSettingCopyBinding>(
+    adapterDelegate<ProfileSettingCopyItem, ItemProfileSettingCopyBinding>(
         { parent: ViewGroup ->
             ItemProfileSettingCopyBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -4,8 +4,8 @@ import adapter.click.SessionsHistoryItem
 import android.view.LayoutInflater
 import databinding.ItemGameSessionBinding
 import delegates.AdapterDelegate
-import dsl.AdapterDelegateScope
-import dsl.adapterDelegate
+import delegates.AdapterDelegateScope
+import delegates.adapterDelegate
 
 fun sessionsHistoryAdapterDelegate(
 ): AdapterDelegate<SessionsHistoryItem, AdapterDelegateScope<SessionsHistoryItem, ItemGameSessionBinding>> {

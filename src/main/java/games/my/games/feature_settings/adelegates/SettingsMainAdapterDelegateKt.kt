@@ -7,8 +7,8 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import databinding.ItemSettingsMainBinding
 import delegates.AdapterDelegate
-import dsl.AdapterDelegateScope
-import dsl.adapterDelegate
+import delegates.AdapterDelegateScope
+import delegates.adapterDelegate
 import games.my.cloud.base.ui.theme.CloudTheme
 import images.load
 

@@ -9,7 +9,7 @@ import card.selection.CardSelectionState
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import games.my.games.feature_settings.iconRes
-import items.AdapterItem
+import adapter.AdapterItem
 
 internal class PaymentPickerViewModel(
     private val paymentsRepository: PaymentRepository,

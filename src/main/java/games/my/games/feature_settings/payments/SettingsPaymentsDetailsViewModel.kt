@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.b0_2
 import androidx.lifecycle.viewModelScope
-import app.adapter.AdapterItem
+import adapter.AdapterItem
 import adapter.click.PaymentHistoryDetailsItem
 import app.init.InitState
 import app.repo.PaymentRepository

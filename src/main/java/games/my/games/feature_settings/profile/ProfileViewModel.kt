@@ -9,7 +9,7 @@ import games.my.cloud.base.BaseViewModel
 import adapter.click.ProfileSettingCopyItem
 import adapter.click.ProfileSettingItem
 import qi.ProfileEvent
-import ue.AdapterItem
+import adapter.AdapterItem
 
 class ProfileViewModel(
     private val userRepository: UserRepository
