@@ -9,7 +9,7 @@ import java.lang.reflect.WildcardType;
 import java.util.Arrays;
 import java.util.Collection;
 
-import typeinternal.TypeResolver;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Static helpers for inspecting java.lang.reflect types: equality, raw classes, resolved
@@ -62,11 +62,11 @@ public final class GenericTypes {
             ParameterizedType pb = (ParameterizedType) b;
             // Reads the typeArguments field directly on ParameterizedTypeImpl instead of calling
             // getActualTypeArguments.
-            Type[] aArgs = pa instanceof TypeResolver.ParameterizedTypeImpl
-                    ? ((TypeResolver.ParameterizedTypeImpl) pa).typeArguments
+            Type[] aArgs = pa instanceof Util.ParameterizedTypeImpl
+                    ? ((Util.ParameterizedTypeImpl) pa).typeArguments
                     : pa.getActualTypeArguments();
-            Type[] bArgs = pb instanceof TypeResolver.ParameterizedTypeImpl
-                    ? ((TypeResolver.ParameterizedTypeImpl) pb).typeArguments
+            Type[] bArgs = pb instanceof Util.ParameterizedTypeImpl
+                    ? ((Util.ParameterizedTypeImpl) pb).typeArguments
                     : pb.getActualTypeArguments();
             // Owner types go through typesEqual, so two null owners match via the identity check.
             // Arguments use Arrays.equals, i.e. each element's equals, not typesEqual.
@@ -157,8 +157,8 @@ public final class GenericTypes {
     public static Type getSupertype(Type context, Class<?> contextRawType, Class<?> supertype) {
         // Throws with no message when supertype is not a supertype of contextRawType.
         if (!supertype.isAssignableFrom(contextRawType)) throw new IllegalArgumentException();
-        return TypeResolver.resolve(context, contextRawType,
-                TypeResolver.getGenericSupertype(context, contextRawType, supertype));
+        return Util.resolve(context, contextRawType,
+                Util.getGenericSupertype(context, contextRawType, supertype));
     }
 
     /**
@@ -169,6 +169,6 @@ public final class GenericTypes {
     public static ParameterizedType newParameterizedType(Type rawType, Type... typeArguments) {
         if (typeArguments.length == 0) throw new IllegalArgumentException("Missing type arguments for " + rawType);
         // The new type always has a null owner.
-        return new TypeResolver.ParameterizedTypeImpl(null, rawType, typeArguments);
+        return new Util.ParameterizedTypeImpl(null, rawType, typeArguments);
     }
 }

@@ -1,11 +1,11 @@
 package games.my.cloud.remotedata
 
-import typeutil.AppInfoProvider
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Kept at runtime so reflection can find it on fields.
  */
-@AppInfoProvider
+@JsonQualifier
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class SingleToArray

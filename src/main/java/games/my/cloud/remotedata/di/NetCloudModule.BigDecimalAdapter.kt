@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.di
 
-import typeutil.FromJson
-import typeutil.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.math.BigDecimal
 
 object BigDecimalAdapter {

@@ -3,8 +3,8 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated code
@@ -29,7 +29,7 @@ class AccessTokenRequestJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null for code is rejected rather than stored.
-                0 -> code = codeAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("code", "code",
+                0 -> code = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code",
                         reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -44,7 +44,7 @@ class AccessTokenRequestJsonAdapter(moshi: Moshi) :
 
         // A body without code throws instead of building an object.
         return AccessTokenRequest(
-                code = code ?: throw AdapterUtil.missingProperty("code", "code", reader)
+                code = code ?: throw Util.missingProperty("code", "code", reader)
         )
     }
 

@@ -3,8 +3,8 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 /**
@@ -77,7 +77,7 @@ class AccessTokenResponseJsonAdapter(moshi: Moshi) :
             val localConstructor: Constructor<AccessTokenResponse> =
                     this.constructorRef ?: AccessTokenResponse::class.java.getDeclaredConstructor(String::class.java,
                             String::class.java, Long::class.javaObjectType, Integer.TYPE,
-                            AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
                     accessToken,
                     refreshToken,

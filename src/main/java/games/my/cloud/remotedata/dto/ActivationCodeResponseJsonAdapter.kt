@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import typeutil.GenericTypes
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated code

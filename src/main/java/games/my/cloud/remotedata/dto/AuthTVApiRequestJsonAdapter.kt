@@ -3,8 +3,8 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated code
@@ -28,7 +28,7 @@ class AuthTVApiRequestJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for code throws instead of being accepted.
-                0 -> code = codeAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("code", "code",
+                0 -> code = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code",
                         reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -43,7 +43,7 @@ class AuthTVApiRequestJsonAdapter(moshi: Moshi) :
 
         // An object without code fails here because the property is required.
         return AuthTVApiRequest(
-                code = code ?: throw AdapterUtil.missingProperty("code", "code", reader)
+                code = code ?: throw Util.missingProperty("code", "code", reader)
         )
     }
 

@@ -3,8 +3,8 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AdapterUtil
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated code
@@ -28,7 +28,7 @@ class AuthTVInitRequestJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit null for target throws, since the property is non-null.
-                0 -> target = targetAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("target",
+                0 -> target = targetAdapter.fromJson(reader) ?: throw Util.unexpectedNull("target",
                         "target", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -42,7 +42,7 @@ class AuthTVInitRequestJsonAdapter(moshi: Moshi) :
 
         // A missing target throws after the whole object has been consumed.
         return AuthTVInitRequest(
-                target = target ?: throw AdapterUtil.missingProperty("target", "target", reader)
+                target = target ?: throw Util.missingProperty("target", "target", reader)
         )
     }
 

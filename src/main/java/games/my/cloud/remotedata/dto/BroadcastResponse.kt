@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * isShow is a nullable Boolean, so an absent value stays distinct from false.

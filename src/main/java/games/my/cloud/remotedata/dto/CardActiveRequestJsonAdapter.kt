@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * ```

@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Body read back after adding a card; url is required and must be non-null.
  */
-@JsonModel(generateAdapter = true)
-data class CardAddResponse(@JsonName(name = "url") val url: String)
+@JsonClass(generateAdapter = true)
+data class CardAddResponse(@Json(name = "url") val url: String)

@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import adapterutil.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CardAddResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CardAddResponse>() {
@@ -30,17 +30,17 @@ class CardAddResponseJsonAdapter(moshi: Moshi) :
                 }
                 // A JSON null fails here at once; a missing url key fails only after the object
                 // ends.
-                0 -> url = stringAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("url", "url",
+                0 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url",
                     reader)
             }
         }
         reader.endObject()
         return CardAddResponse(
-            url = url ?: throw StorageUtils.missingProperty("url", "url", reader)
+            url = url ?: throw Util.missingProperty("url", "url", reader)
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: CardAddResponse?) {
+    override fun toJson(writer: JsonWriter, value: CardAddResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

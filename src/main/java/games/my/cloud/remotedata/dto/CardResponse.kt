@@ -1,21 +1,21 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only pk is required; every other field may be absent or null and stays null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CardResponse(
-    @JsonName(name = "pk")
+    @Json(name = "pk")
     val id: String,
-    @JsonName(name = "exp_date")
+    @Json(name = "exp_date")
     val expiration: String?,
-    @JsonName(name = "card_number")
+    @Json(name = "card_number")
     val endNumber: String?,
-    @JsonName(name = "is_active")
+    @Json(name = "is_active")
     val isActive: Boolean?,
-    @JsonName(name = "payment_system")
+    @Json(name = "payment_system")
     val paymentSystem: String?
 )

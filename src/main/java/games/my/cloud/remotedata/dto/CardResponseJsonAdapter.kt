@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import adapterutil.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CardResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CardResponse>() {
@@ -43,7 +43,7 @@ class CardResponseJsonAdapter(moshi: Moshi) :
                 }
                 // pk is the only required field: a null throws here, and absence throws at
                 // construction below.
-                0 -> id = idAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("id", "pk", reader)
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "pk", reader)
                 1 -> expiration = expirationAdapter.fromJson(reader)
                 2 -> endNumber = expirationAdapter.fromJson(reader)
                 3 -> isActive = isActiveAdapter.fromJson(reader)
@@ -52,7 +52,7 @@ class CardResponseJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return CardResponse(
-            id = id ?: throw StorageUtils.missingProperty("id", "pk", reader),
+            id = id ?: throw Util.missingProperty("id", "pk", reader),
             expiration = expiration,
             endNumber = endNumber,
             isActive = isActive,
@@ -60,7 +60,7 @@ class CardResponseJsonAdapter(moshi: Moshi) :
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: CardResponse?) {
+    override fun toJson(writer: JsonWriter, value: CardResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,12 +1,12 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps the events list; the adapter reads it from the events key and requires it.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class CheckEventResponse(
-    @JsonName val events: List<Event>
+    @Json val events: List<Event>
 )

@@ -1,11 +1,11 @@
 package games.my.cloud.remotedata.dto
 
-import adapterutil.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import typeutil.GenericTypes
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CheckEventResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CheckEventResponse>() {
@@ -29,17 +29,17 @@ class CheckEventResponseJsonAdapter(moshi: Moshi) :
                     reader.skipValue()
                 }
                 // A null list throws, but an empty array is accepted and gives an empty list.
-                0 -> events = eventsAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("events", "events", reader)
+                0 -> events = eventsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("events", "events", reader)
             }
         }
         reader.endObject()
         // Thrown only when the events key never appeared in the object.
         return CheckEventResponse(
-            events = events ?: throw StorageUtils.missingProperty("events", "events", reader)
+            events = events ?: throw Util.missingProperty("events", "events", reader)
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: CheckEventResponse?) {
+    override fun toJson(writer: JsonWriter, value: CheckEventResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * error is optional; absent and null both leave it null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CheckGeoResponse(
-    @JsonName(name = "error")
+    @Json(name = "error")
     val error: String?,
 )

@@ -3,7 +3,7 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CheckGeoResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CheckGeoResponse>() {
@@ -37,7 +37,7 @@ class CheckGeoResponseJsonAdapter(moshi: Moshi) :
     /**
      * A null error is still handed to the adapter after its name is written.
      */
-    override fun toJson(writer: JsonOutput, value: CheckGeoResponse?) {
+    override fun toJson(writer: JsonWriter, value: CheckGeoResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

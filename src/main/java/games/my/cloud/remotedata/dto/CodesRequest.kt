@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body carrying a single required code string under the code key.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CodesRequest(
-    @JsonName(name = "code")
+    @Json(name = "code")
     val code: String
 )

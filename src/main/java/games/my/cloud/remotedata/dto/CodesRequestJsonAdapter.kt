@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import adapterutil.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CodesRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<CodesRequest>() {
@@ -28,12 +28,12 @@ class CodesRequestJsonAdapter(moshi: Moshi) :
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> code = codeAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("code", "code", reader)
+                0 -> code = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
             }
         }
         reader.endObject()
         return CodesRequest(
-            code = code ?: throw StorageUtils.missingProperty("code", "code", reader)
+            code = code ?: throw Util.missingProperty("code", "code", reader)
         )
     }
 
@@ -41,7 +41,7 @@ class CodesRequestJsonAdapter(moshi: Moshi) :
      * Writing a null request throws; callers that need null output wrap this adapter with
      * nullSafe().
      */
-    override fun toJson(writer: JsonOutput, value: CodesRequest?) {
+    override fun toJson(writer: JsonWriter, value: CodesRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,17 +1,17 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * data is required even when detail or error is set; both of those are optional.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CodesResponse(
-    @JsonName(name = "detail")
+    @Json(name = "detail")
     val notFoundFlag: String?,
-    @JsonName(name = "error")
+    @Json(name = "error")
     val errors: List<String>?,
-    @JsonName(name = "data")
+    @Json(name = "data")
     val data: List<CodesResponseData>
 )

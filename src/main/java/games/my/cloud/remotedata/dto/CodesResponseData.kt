@@ -1,15 +1,15 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.JsonName
-import typeutil.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both slug and amount are optional and stay null when absent.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CodesResponseData(
-    @JsonName(name = "slug")
+    @Json(name = "slug")
     val slug: String?,
-    @JsonName(name = "amount")
+    @Json(name = "amount")
     val amount: Int?
 )

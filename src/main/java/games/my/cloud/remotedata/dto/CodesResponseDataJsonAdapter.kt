@@ -3,7 +3,7 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CodesResponseDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<CodesResponseData>() {
@@ -43,7 +43,7 @@ class CodesResponseDataJsonAdapter(moshi: Moshi) :
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: CodesResponseData?) {
+    override fun toJson(writer: JsonWriter, value: CodesResponseData?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,11 +1,11 @@
 package games.my.cloud.remotedata.dto
 
-import adapterutil.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import typeutil.GenericTypes
-import typeutil.JsonOutput
+import com.squareup.moshi.JsonWriter
 
 class CodesResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CodesResponse>() {
@@ -35,7 +35,7 @@ class CodesResponseJsonAdapter(moshi: Moshi) :
                 0 -> notFoundFlag = notFoundFlagAdapter.fromJson(reader)
                 1 -> errors = errorsAdapter.fromJson(reader)
                 // A JSON null for data throws at once, even if detail or error was already read.
-                2 -> data_ = dataAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("data_", "data", reader)
+                2 -> data_ = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
             }
         }
         reader.endObject()
@@ -44,11 +44,11 @@ class CodesResponseJsonAdapter(moshi: Moshi) :
         return CodesResponse(
             notFoundFlag = notFoundFlag,
             errors = errors,
-            data = data_ ?: throw StorageUtils.missingProperty("data_", "data", reader)
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: CodesResponse?) {
+    override fun toJson(writer: JsonWriter, value: CodesResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

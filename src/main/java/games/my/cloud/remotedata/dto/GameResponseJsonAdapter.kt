@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import typeutil.GenericTypes
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Converts between the JSON object and GameResponse. No field is required: missing, null or

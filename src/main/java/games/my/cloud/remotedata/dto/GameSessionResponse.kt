@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The id is a string taken from "pk_id". Start and finish times stay raw strings with no parsing

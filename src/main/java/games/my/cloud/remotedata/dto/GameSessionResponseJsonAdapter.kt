@@ -3,7 +3,7 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Maps session JSON to GameSessionResponse. Every field is optional, so partial payloads parse

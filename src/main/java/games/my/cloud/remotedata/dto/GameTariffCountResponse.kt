@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Counts are non-nullable, so the adapter rejects a payload missing any of them.

@@ -1,11 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import android.support.v4.media.d_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.Util
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class GameTariffCountResponseJsonAdapter(
   moshi: Moshi
@@ -63,9 +62,10 @@ class GameTariffCountResponseJsonAdapter(
     }
     writer.beginObject()
     writer.name("basic")
-    // writes the value, then the name of the next field
-    d_2.v(value_.basic, this.intAdapter, writer, "medium")
-    d_2.v(value_.medium, this.intAdapter, writer, "ultra")
+    this.intAdapter.toJson(writer, value_.basic)
+    writer.name("medium")
+    this.intAdapter.toJson(writer, value_.medium)
+    writer.name("ultra")
     // ultra is the last field, so no following name is written with it.
     this.intAdapter.toJson(writer, value_.ultra)
     writer.endObject()

@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * code must be present and non-null; an empty list is accepted.

@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.g_2
-import typeutil.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Non-null property: the adapter rejects a missing or null refresh_token.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RefreshTokenRequest(
-    @g_2(name = "refresh_token")
+    @Json(name = "refresh_token")
     val refreshToken: String
 )

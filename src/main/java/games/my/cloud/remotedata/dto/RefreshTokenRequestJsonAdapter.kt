@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.StorageUtils
+import com.squareup.moshi.internal.Util
 
 class RefreshTokenRequestJsonAdapter(
   moshi: Moshi
@@ -28,7 +28,7 @@ class RefreshTokenRequestJsonAdapter(
           // An explicit JSON null fails here instead of reaching the non-null constructor
           // parameter.
           if (refreshToken == null) {
-            throw StorageUtils.unexpectedNull("refreshToken", "refresh_token", reader)
+            throw Util.unexpectedNull("refreshToken", "refresh_token", reader)
           }
         }
         -1 -> {
@@ -42,19 +42,19 @@ class RefreshTokenRequestJsonAdapter(
     // An absent key leaves refreshToken null and becomes a missing-property error. A repeated key
     // keeps the last value read.
     return RefreshTokenRequest(
-        refreshToken = refreshToken ?: throw StorageUtils.missingProperty("refreshToken", "refresh_token",
+        refreshToken = refreshToken ?: throw Util.missingProperty("refreshToken", "refresh_token",
             reader)
     )
   }
 
-  override fun toJson(writer: l_2, value_: RefreshTokenRequest?) {
+  override fun toJson(writer: JsonWriter, value_: RefreshTokenRequest?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.v()
-    writer.A("refresh_token")
+    writer.beginObject()
+    writer.name("refresh_token")
     refreshTokenAdapter.toJson(writer, value_.refreshToken)
-    writer.y()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(RefreshTokenRequest)"

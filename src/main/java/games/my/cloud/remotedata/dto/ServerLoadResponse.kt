@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.g_2
-import typeutil.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable with no default, so an absent server_load is not an error.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ServerLoadResponse(
-    @g_2(name = "server_load")
+    @Json(name = "server_load")
     val load: Double?
 )

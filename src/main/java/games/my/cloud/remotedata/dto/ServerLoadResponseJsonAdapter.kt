@@ -1,6 +1,6 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -38,14 +38,14 @@ class ServerLoadResponseJsonAdapter(
     )
   }
 
-  override fun toJson(writer: l_2, value_: ServerLoadResponse?) {
+  override fun toJson(writer: JsonWriter, value_: ServerLoadResponse?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.v()
-    writer.A("server_load")
+    writer.beginObject()
+    writer.name("server_load")
     loadAdapter.toJson(writer, value_.load)
-    writer.y()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(ServerLoadResponse)"

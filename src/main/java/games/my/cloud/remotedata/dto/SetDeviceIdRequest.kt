@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.g_2
-import typeutil.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Non-null property: the adapter rejects a missing or null device_id.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SetDeviceIdRequest(
-    @g_2(name = "device_id")
+    @Json(name = "device_id")
     val deviceId: String
 )

@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.StorageUtils
+import com.squareup.moshi.internal.Util
 
 class SetDeviceIdRequestJsonAdapter(
   moshi: Moshi
@@ -26,7 +26,7 @@ class SetDeviceIdRequestJsonAdapter(
           deviceId = deviceIdAdapter.fromJson(reader)
           // A JSON null for device_id is an error, not an empty id.
           if (deviceId == null) {
-            throw StorageUtils.unexpectedNull("deviceId", "device_id", reader)
+            throw Util.unexpectedNull("deviceId", "device_id", reader)
           }
         }
         -1 -> {
@@ -39,18 +39,18 @@ class SetDeviceIdRequestJsonAdapter(
     reader.endObject()
     // A missing key throws after the whole object has been read, so no partial request is built.
     return SetDeviceIdRequest(
-        deviceId = deviceId ?: throw StorageUtils.missingProperty("deviceId", "device_id", reader)
+        deviceId = deviceId ?: throw Util.missingProperty("deviceId", "device_id", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value_: SetDeviceIdRequest?) {
+  override fun toJson(writer: JsonWriter, value_: SetDeviceIdRequest?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.v()
-    writer.A("device_id")
+    writer.beginObject()
+    writer.name("device_id")
     deviceIdAdapter.toJson(writer, value_.deviceId)
-    writer.y()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(SetDeviceIdRequest)"

@@ -1,13 +1,13 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.g_2
-import typeutil.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Non-null Boolean: the adapter treats false as valid and rejects a missing key.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SetNewsletterConsentRequest(
-    @g_2(name = "newsletter_consent")
+    @Json(name = "newsletter_consent")
     val consent: Boolean
 )

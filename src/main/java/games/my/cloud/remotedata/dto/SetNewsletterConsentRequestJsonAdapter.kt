@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.StorageUtils
+import com.squareup.moshi.internal.Util
 
 class SetNewsletterConsentRequestJsonAdapter(
   moshi: Moshi
@@ -27,7 +27,7 @@ class SetNewsletterConsentRequestJsonAdapter(
           consent = consentAdapter.fromJson(reader)
           // Guards against a null result so that the non-null field is never handed null.
           if (consent == null) {
-            throw StorageUtils.unexpectedNull("consent", "newsletter_consent", reader)
+            throw Util.unexpectedNull("consent", "newsletter_consent", reader)
           }
         }
         -1 -> {
@@ -40,18 +40,18 @@ class SetNewsletterConsentRequestJsonAdapter(
     reader.endObject()
     // A missing newsletter_consent throws instead of defaulting to false.
     return SetNewsletterConsentRequest(
-        consent = consent ?: throw StorageUtils.missingProperty("consent", "newsletter_consent", reader)
+        consent = consent ?: throw Util.missingProperty("consent", "newsletter_consent", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value_: SetNewsletterConsentRequest?) {
+  override fun toJson(writer: JsonWriter, value_: SetNewsletterConsentRequest?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.v()
-    writer.A("newsletter_consent")
+    writer.beginObject()
+    writer.name("newsletter_consent")
     consentAdapter.toJson(writer, value_.consent)
-    writer.y()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(SetNewsletterConsentRequest)"

@@ -1,11 +1,11 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.StorageUtils
+import com.squareup.moshi.internal.Util
 
 class StartLauncherResponseJsonAdapter(
   moshi: Moshi
@@ -53,7 +53,7 @@ class StartLauncherResponseJsonAdapter(
       // call may each look it up, and they store an equivalent constructor.
       val constructorRef = this.constructorRef
           ?: StartLauncherResponse::class.java.getDeclaredConstructor(String::class.java,
-          Int::class.javaPrimitiveType, StorageUtils.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // The synthetic constructor fills in defaults for the bits still set in the mask
@@ -63,14 +63,14 @@ class StartLauncherResponseJsonAdapter(
     return result
   }
 
-  override fun toJson(writer: l_2, value_: StartLauncherResponse?) {
+  override fun toJson(writer: JsonWriter, value_: StartLauncherResponse?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.v()
-    writer.A("play_url")
+    writer.beginObject()
+    writer.name("play_url")
     urlAdapter.toJson(writer, value_.url)
-    writer.y()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(StartLauncherResponse)"

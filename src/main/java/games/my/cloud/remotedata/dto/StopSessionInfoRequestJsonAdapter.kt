@@ -1,8 +1,8 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 
-import cd.b_2
+import com.squareup.moshi.internal.Util
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -115,7 +115,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         avgNetworkBitrate = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "avgNetworkBitrate",
                             "avg_network_bitrate", reader
                         )
@@ -126,7 +126,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         badLostPercent = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "badLostPercent",
                             "bad_lost_percent", reader
                         )
@@ -137,7 +137,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         badPerfomanceProblem = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "badPerformanceProblem",
                             "bad_perfomance_problem", reader
                         )
@@ -148,7 +148,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         closedByUser = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "closedByUser",
                             "closed_by_user", reader
                         )
@@ -159,7 +159,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         decodeTimeLong = value__
                     } else {
-                        throw b_2.p("decodeTime", "decode_time", reader)
+                        throw Util.unexpectedNull("decodeTime", "decode_time", reader)
                     }
                 }
                 5 -> {
@@ -167,7 +167,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         detectSlowPc = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "detectSlowPc",
                             "detect_slow_pc", reader
                         )
@@ -178,7 +178,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         gameNotLaunchedAfterLauncher = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "gameNotLaunchedAfterLauncher",
                             "game_not_launched_after_launcher", reader
                         )
@@ -189,7 +189,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         launcherId = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "launcherId",
                             "launcher_id", reader
                         )
@@ -200,7 +200,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         lostFrames = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "lostFrames",
                             "lost_frames", reader
                         )
@@ -211,7 +211,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         maxMonitorResolution = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "maxMonitorResolution",
                             "max_monitor_resolution", reader
                         )
@@ -222,7 +222,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         pingInt = value__
                     } else {
-                        throw b_2.p("ping", "ping", reader)
+                        throw Util.unexpectedNull("ping", "ping", reader)
                     }
                 }
                 11 -> {
@@ -230,7 +230,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         sessionId = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "sessionId",
                             "session_id", reader
                         )
@@ -241,7 +241,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         timeSessionLength = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "timeSessionLength",
                             "time_session_length", reader
                         )
@@ -252,7 +252,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         userId = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "user_id",
                             "user_id", reader
                         )
@@ -263,7 +263,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         wifi = value__
                     } else {
-                        throw b_2.p("wifi", "wifi", reader)
+                        throw Util.unexpectedNull("wifi", "wifi", reader)
                     }
                 }
                 15 -> {
@@ -271,7 +271,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         gamepadPresence = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "gamepad_presence",
                             "gamepad_presence",
                             reader
@@ -283,7 +283,7 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                     if (value__ != null) {
                         stringPlatform = value__
                     } else {
-                        throw b_2.p(
+                        throw Util.unexpectedNull(
                             "platform",
                             "platform", reader
                         )
@@ -309,72 +309,72 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
             // Missing properties are checked in parameter order, so the first missing one in this
             // order is the one reported.
             StopSessionInfoRequest(
-                avgNetworkBitrate ?: throw b_2.i(
+                avgNetworkBitrate ?: throw Util.missingProperty(
                     "avgNetworkBitrate",
                     "avg_network_bitrate",
                     reader
                 ),
-                badLostPercent ?: throw b_2.i(
+                badLostPercent ?: throw Util.missingProperty(
                     "badLostPercent",
                     "bad_lost_percent",
                     reader
                 ),
-                badPerfomanceProblem ?: throw b_2.i(
+                badPerfomanceProblem ?: throw Util.missingProperty(
                     "badPerformanceProblem",
                     "bad_perfomance_problem",
                     reader
                 ),
-                closedByUser ?: throw b_2.i(
+                closedByUser ?: throw Util.missingProperty(
                     "closedByUser",
                     "closed_by_user",
                     reader
                 ),
-                decodeTimeLong ?: throw b_2.i(
+                decodeTimeLong ?: throw Util.missingProperty(
                     "decodeTime",
                     "decode_time",
                     reader
                 ),
-                detectSlowPc ?: throw b_2.i(
+                detectSlowPc ?: throw Util.missingProperty(
                     "detectSlowPc",
                     "detect_slow_pc",
                     reader
                 ),
-                gameNotLaunchedAfterLauncher ?: throw b_2.i(
+                gameNotLaunchedAfterLauncher ?: throw Util.missingProperty(
                     "gameNotLaunchedAfterLauncher",
                     "game_not_launched_after_launcher", reader
                 ),
-                launcherId ?: throw b_2.i(
+                launcherId ?: throw Util.missingProperty(
                     "launcherId",
                     "launcher_id",
                     reader
                 ),
-                lostFrames ?: throw b_2.i(
+                lostFrames ?: throw Util.missingProperty(
                     "lostFrames",
                     "lost_frames",
                     reader
                 ),
-                maxMonitorResolution ?: throw b_2.i(
+                maxMonitorResolution ?: throw Util.missingProperty(
                     "maxMonitorResolution",
                     "max_monitor_resolution", reader
                 ),
-                pingInt ?: throw b_2.i(
+                pingInt ?: throw Util.missingProperty(
                     "ping",
                     "ping",
                     reader
                 ),
-                sessionId ?: throw b_2.i(
+                sessionId ?: throw Util.missingProperty(
                     "sessionId",
                     "session_id",
                     reader
                 ),
-                timeSessionLength ?: throw b_2.i(
+                timeSessionLength ?: throw Util.missingProperty(
                     "timeSessionLength",
                     "time_session_length",
                     reader
                 ),
-                userId ?: throw b_2.i("user_id", "user_id", reader),
-                wifi ?: throw b_2.i("wifi", "wifi", reader),
-                gamepadPresence ?: throw b_2.i(
+                userId ?: throw Util.missingProperty("user_id", "user_id", reader),
+                wifi ?: throw Util.missingProperty("wifi", "wifi", reader),
+                gamepadPresence ?: throw Util.missingProperty(
                     "gamepad_presence",
                     "gamepad_presence",
                     reader
@@ -387,36 +387,36 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
                 Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                 Double::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                String::class.java, Int::class.javaPrimitiveType, b_2.c
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }).newInstance(
-                avgNetworkBitrate ?: throw b_2.i("avgNetworkBitrate", "avg_network_bitrate", reader),
-                badLostPercent ?: throw b_2.i("badLostPercent", "bad_lost_percent", reader),
-                badPerfomanceProblem ?: throw b_2.i("badPerformanceProblem", "bad_perfomance_problem", reader),
-                closedByUser ?: throw b_2.i("closedByUser", "closed_by_user", reader),
-                decodeTimeLong ?: throw b_2.i("decodeTime", "decode_time", reader),
-                detectSlowPc ?: throw b_2.i("detectSlowPc", "detect_slow_pc", reader),
-                gameNotLaunchedAfterLauncher ?: throw b_2.i(
+                avgNetworkBitrate ?: throw Util.missingProperty("avgNetworkBitrate", "avg_network_bitrate", reader),
+                badLostPercent ?: throw Util.missingProperty("badLostPercent", "bad_lost_percent", reader),
+                badPerfomanceProblem ?: throw Util.missingProperty("badPerformanceProblem", "bad_perfomance_problem", reader),
+                closedByUser ?: throw Util.missingProperty("closedByUser", "closed_by_user", reader),
+                decodeTimeLong ?: throw Util.missingProperty("decodeTime", "decode_time", reader),
+                detectSlowPc ?: throw Util.missingProperty("detectSlowPc", "detect_slow_pc", reader),
+                gameNotLaunchedAfterLauncher ?: throw Util.missingProperty(
                     "gameNotLaunchedAfterLauncher",
                     "game_not_launched_after_launcher",
                     reader
                 ),
-                launcherId ?: throw b_2.i("launcherId", "launcher_id", reader),
-                lostFrames ?: throw b_2.i("lostFrames", "lost_frames", reader),
-                maxMonitorResolution ?: throw b_2.i(
+                launcherId ?: throw Util.missingProperty("launcherId", "launcher_id", reader),
+                lostFrames ?: throw Util.missingProperty("lostFrames", "lost_frames", reader),
+                maxMonitorResolution ?: throw Util.missingProperty(
                     "maxMonitorResolution",
                     "max_monitor_resolution",
                     reader
                 ),
-                pingInt ?: throw b_2.i("ping", "ping", reader),
-                sessionId ?: throw b_2.i("sessionId", "session_id", reader),
-                timeSessionLength ?: throw b_2.i(
+                pingInt ?: throw Util.missingProperty("ping", "ping", reader),
+                sessionId ?: throw Util.missingProperty("sessionId", "session_id", reader),
+                timeSessionLength ?: throw Util.missingProperty(
                     "timeSessionLength",
                     "time_session_length",
                     reader
                 ),
-                userId ?: throw b_2.i("user_id", "user_id", reader),
-                wifi ?: throw b_2.i("wifi", "wifi", reader),
-                gamepadPresence ?: throw b_2.i(
+                userId ?: throw Util.missingProperty("user_id", "user_id", reader),
+                wifi ?: throw Util.missingProperty("wifi", "wifi", reader),
+                gamepadPresence ?: throw Util.missingProperty(
                     "gamepad_presence",
                     "gamepad_presence",
                     reader
@@ -433,45 +433,45 @@ class StopSessionInfoRequestJsonAdapter(moshi: Moshi) : JsonAdapter<StopSessionI
      * so every key written here is one fromJson recognises. A null value throws
      * NullPointerException; callers that need to write null wrap the adapter with nullSafe().
      */
-    override fun toJson(writer: l_2, value_: StopSessionInfoRequest?) {
+    override fun toJson(writer: JsonWriter, value_: StopSessionInfoRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.v()
-        writer.A("avg_network_bitrate")
+        writer.beginObject()
+        writer.name("avg_network_bitrate")
         doubleAdapter.toJson(writer, value_.avgNetworkBitrate)
-        writer.A("bad_lost_percent")
+        writer.name("bad_lost_percent")
         intAdapter.toJson(writer, value_.badLostPercent)
-        writer.A("bad_perfomance_problem")
+        writer.name("bad_perfomance_problem")
         intAdapter.toJson(writer, value_.badPerformanceProblem)
-        writer.A("closed_by_user")
+        writer.name("closed_by_user")
         intAdapter.toJson(writer, value_.closedByUser)
-        writer.A("decode_time")
+        writer.name("decode_time")
         longAdapter.toJson(writer, value_.decodeTime)
-        writer.A("detect_slow_pc")
+        writer.name("detect_slow_pc")
         intAdapter.toJson(writer, value_.detectSlowPc)
-        writer.A("game_not_launched_after_launcher")
+        writer.name("game_not_launched_after_launcher")
         intAdapter.toJson(writer, value_.gameNotLaunchedAfterLauncher)
-        writer.A("launcher_id")
+        writer.name("launcher_id")
         intAdapter.toJson(writer, value_.launcherId)
-        writer.A("lost_frames")
+        writer.name("lost_frames")
         doubleAdapter.toJson(writer, value_.lostFrames)
-        writer.A("max_monitor_resolution")
+        writer.name("max_monitor_resolution")
         stringAdapter.toJson(writer, value_.maxMonitorResolution)
-        writer.A("ping")
+        writer.name("ping")
         intAdapter.toJson(writer, value_.ping)
-        writer.A("session_id")
+        writer.name("session_id")
         longAdapter.toJson(writer, value_.sessionId)
-        writer.A("time_session_length")
+        writer.name("time_session_length")
         longAdapter.toJson(writer, value_.timeSessionLength)
-        writer.A("user_id")
+        writer.name("user_id")
         longAdapter.toJson(writer, value_.user_id)
-        writer.A("wifi")
+        writer.name("wifi")
         intAdapter.toJson(writer, value_.wifi)
-        writer.A("gamepad_presence")
+        writer.name("gamepad_presence")
         intAdapter.toJson(writer, value_.gamepad_presence)
-        writer.A("platform")
+        writer.name("platform")
         stringAdapter.toJson(writer, value_.platform)
-        writer.y()
+        writer.endObject()
     }
 }

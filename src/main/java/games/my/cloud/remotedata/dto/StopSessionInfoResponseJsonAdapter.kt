@@ -1,12 +1,12 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import cd.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes StopSessionInfoResponse. Only pk_id must be present and non-null. Every other
@@ -98,7 +98,7 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
                     // A pk_id present with a null value is thrown at once. A missing pk_id is
                     // reported only after the object is closed.
                     if (sessionId == null) {
-                        throw b_2.p("sessionId", "pk_id", reader)
+                        throw Util.unexpectedNull("sessionId", "pk_id", reader)
                     }
                 }
                 1 -> {
@@ -135,7 +135,7 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         reader.endObject()
         return StopSessionInfoResponse(
             sessionId
-                ?: throw b_2.i("sessionId", "pk_id", reader),
+                ?: throw Util.missingProperty("sessionId", "pk_id", reader),
             ping,
             decodeTime,
             lostFrames,
@@ -152,31 +152,31 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
      * Writes all ten keys in the options order. A null value throws NullPointerException unless
      * the adapter is wrapped with nullSafe().
      */
-    override fun toJson(writer: l_2, value_: StopSessionInfoResponse?) {
+    override fun toJson(writer: JsonWriter, value_: StopSessionInfoResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.v()
-        writer.A("pk_id")
+        writer.beginObject()
+        writer.name("pk_id")
         sessionIdAdapter.toJson(writer, value_.sessionId)
-        writer.A("ping")
+        writer.name("ping")
         pingAdapter.toJson(writer, value_.ping)
-        writer.A("decode_time")
+        writer.name("decode_time")
         decodeTimeAdapter.toJson(writer, value_.decodeTime)
-        writer.A("lost_frames")
+        writer.name("lost_frames")
         lostFramesAdapter.toJson(writer, value_.lostFrames)
-        writer.A("avg_network_bitrate")
+        writer.name("avg_network_bitrate")
         lostFramesAdapter.toJson(writer, value_.avgNetworkBitrate)
-        writer.A("platform")
+        writer.name("platform")
         platformAdapter.toJson(writer, value_.platform)
-        writer.A("wifi")
+        writer.name("wifi")
         wifiAdapter.toJson(writer, value_.wifi)
-        writer.A("gamepad_presence")
+        writer.name("gamepad_presence")
         wifiAdapter.toJson(writer, value_.gamepadPresence)
-        writer.A("max_monitor_resolution")
+        writer.name("max_monitor_resolution")
         platformAdapter.toJson(writer, value_.maxMonitorResolution)
-        writer.A("video_adapter_name")
+        writer.name("video_adapter_name")
         platformAdapter.toJson(writer, value_.videoAdapterName)
-        writer.y()
+        writer.endObject()
     }
 }

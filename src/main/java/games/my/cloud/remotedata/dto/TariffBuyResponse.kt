@@ -1,16 +1,16 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.g_2
-import typeutil.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a reply may omit either.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TariffBuyResponse(
-    @g_2(name = "url")
+    @Json(name = "url")
     val url: String?,
 
-    @g_2(name = "order_id")
+    @Json(name = "order_id")
     val orderId: Long?
 )

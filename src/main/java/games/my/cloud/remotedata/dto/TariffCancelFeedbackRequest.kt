@@ -1,7 +1,7 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only email may be null; cause and message must be present and non-null when read.

@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import cd.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 public class TariffCancelFeedbackRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<TariffCancelFeedbackRequest>() {
@@ -33,10 +33,10 @@ public class TariffCancelFeedbackRequestJsonAdapter(moshi: Moshi) :
       when (reader.selectName(options)) {
         // An explicit JSON null for cause fails here with unexpectedNull; a missing key fails
         // later with missingProperty.
-        0 -> cause = causeAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("cause", "cause",
+        0 -> cause = causeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cause", "cause",
             reader)
         1 -> email = emailAdapter.fromJson(reader)
-        2 -> message = messageAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("message",
+        2 -> message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message",
             "message", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -48,9 +48,9 @@ public class TariffCancelFeedbackRequestJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Required fields are checked only after endObject, so key order in the input does not matter.
     return TariffCancelFeedbackRequest(
-        cause = cause ?: throw StorageUtils.missingProperty("cause", "cause", reader),
+        cause = cause ?: throw Util.missingProperty("cause", "cause", reader),
         email = email,
-        message = message ?: throw StorageUtils.missingProperty("message", "message", reader)
+        message = message ?: throw Util.missingProperty("message", "message", reader)
     )
   }
 

@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import cd.StorageUtils
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 public class TariffPlanDescResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<TariffPlanDescResponse>() {
@@ -64,8 +64,8 @@ public class TariffPlanDescResponseJsonAdapter(moshi: Moshi) :
       when (reader.selectName(options)) {
         // JSON null for id fails here; a missing id fails only after the object ends, via
         // missingProperty.
-        0 -> id = idAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("id", "id", reader)
-        1 -> name = nameAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("name", "name",
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
             reader)
         2 -> includedMinutes = includedMinutesAdapter.fromJson(reader)
         3 -> pkPlan = pkPlanAdapter.fromJson(reader)
@@ -73,12 +73,12 @@ public class TariffPlanDescResponseJsonAdapter(moshi: Moshi) :
         4 -> price = pkPlanAdapter.fromJson(reader)
         5 -> discount = discountAdapter.fromJson(reader)
         6 -> prolongationDiscount = discountAdapter.fromJson(reader)
-        7 -> planFamily = nameAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("planFamily",
+        7 -> planFamily = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("planFamily",
             "plan_family", reader)
         // days reuses the Int adapter and, like id, rejects an explicit null.
-        8 -> days = idAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("days", "days", reader)
+        8 -> days = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("days", "days", reader)
         9 -> isFinalPrice = isFinalPriceAdapter.fromJson(reader)
-        10 -> planType = idAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("planType",
+        10 -> planType = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("planType",
             "plan_type", reader)
         11 -> slug = pkPlanAdapter.fromJson(reader)
         -1 -> {
@@ -92,17 +92,17 @@ public class TariffPlanDescResponseJsonAdapter(moshi: Moshi) :
     // Required fields are checked after endObject, so their order in the input does not matter.
     // The first missing one in this list is the one reported.
     return TariffPlanDescResponse(
-        id = id ?: throw StorageUtils.missingProperty("id", "id", reader),
-        name = name ?: throw StorageUtils.missingProperty("name", "name", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
         includedMinutes = includedMinutes,
         pk_plan = pkPlan,
         price = price,
         discount = discount,
         prolongation_discount = prolongationDiscount,
-        planFamily = planFamily ?: throw StorageUtils.missingProperty("planFamily", "plan_family", reader),
-        days = days ?: throw StorageUtils.missingProperty("days", "days", reader),
+        planFamily = planFamily ?: throw Util.missingProperty("planFamily", "plan_family", reader),
+        days = days ?: throw Util.missingProperty("days", "days", reader),
         is_final_price = isFinalPrice,
-        planType = planType ?: throw StorageUtils.missingProperty("planType", "plan_type", reader),
+        planType = planType ?: throw Util.missingProperty("planType", "plan_type", reader),
         slug = slug
     )
   }

@@ -3,8 +3,8 @@ package games.my.cloud.remotedata.dto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.StorageUtils
-import typeutil.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class TermsGetUrlJsonAdapter(moshi: Moshi) : JsonAdapter<TermsGetUrl>() {
     /**
@@ -20,8 +20,8 @@ class TermsGetUrlJsonAdapter(moshi: Moshi) : JsonAdapter<TermsGetUrl>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null is rejected here as well, not only a missing key.
-                0 -> title = stringAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("ru", "ru", reader)
-                1 -> content = stringAdapter.fromJson(reader) ?: throw StorageUtils.unexpectedNull("url", "url", reader)
+                0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ru", "ru", reader)
+                1 -> content = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url", reader)
                 -1 -> {
                     // Unknown field: skip its name and value
                     reader.skipName()
@@ -34,8 +34,8 @@ class TermsGetUrlJsonAdapter(moshi: Moshi) : JsonAdapter<TermsGetUrl>() {
         // A key that never appeared is still null here and throws missingProperty instead of
         // building a half-filled object.
         return TermsGetUrl(
-            title ?: throw StorageUtils.missingProperty("ru", "ru", reader),
-            content ?: throw StorageUtils.missingProperty("url", "url", reader),
+            title ?: throw Util.missingProperty("ru", "ru", reader),
+            content ?: throw Util.missingProperty("url", "url", reader),
         )
     }
 

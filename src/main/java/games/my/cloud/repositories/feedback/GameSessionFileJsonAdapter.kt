@@ -3,9 +3,9 @@ package games.my.cloud.repositories.feedback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import typeutil.GenericTypes
-import typeutil.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class GameSessionFileJsonAdapter(
   moshi: Moshi
