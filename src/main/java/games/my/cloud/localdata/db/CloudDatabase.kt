@@ -2,11 +2,10 @@ package games.my.cloud.localdata.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import cache.ActiveSessionCached
-import app.cache.model.CachedCard
-import app.cache.model.CachedGame
-import app.cache.model.CachedGameLauncher
-import app.cache.model.CachedTariffPlan
+import app.cache.model.CardCached
+import app.cache.model.GameCached
+import app.cache.model.GameLauncherCached
+import app.cache.model.TariffPlanCached
 import app.cache.model.GameDefaultLauncher
 import app.cache.model.UserCached
 import games.my.cloud.localdata.db.dao.CardsDao
@@ -19,12 +18,12 @@ import games.my.cloud.localdata.db.dao.UsersDao
  */
 @Database(
     entities = [
-        UserCached::class, ActiveSessionCached::class,
-        CachedGame::class, CachedGameLauncher::class,
+        UserCached::class,
+        GameCached::class, GameLauncherCached::class,
         GameDefaultLauncher::class,
-        CachedCard::class, CachedTariffPlan::class
+        CardCached::class, TariffPlanCached::class
     ],
-    version = 10
+    version = 14
 )
 /**
  * The version must be raised, with a migration, whenever any listed entity's schema changes. Room

@@ -5,7 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import api.CloudApi
 import app.auth.di.AuthRepository
-import app.cache.model.CachedCard
+import app.cache.model.CardCached
 import app.repo.PaymentRepository
 import app.repo.RepoCard
 import app.repo.RepoPayment
@@ -64,7 +64,7 @@ class PaymentsRepositoryImpl(
                 // The server's list is cached before it is returned, so a later cacheOnly read can
                 // serve it.
                 cardsDao.insertCards(it.map { cardData ->
-                    CachedCard(
+                    CardCached(
                         cardId = cardData.cardId,
                         expiration = cardData.expiration,
                         endNumber = cardData.endNumber,

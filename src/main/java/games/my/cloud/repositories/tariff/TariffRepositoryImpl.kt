@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import api.CloudApi
 import app.auth.di.AuthRepository
-import app.cache.model.CachedTariffPlan
+import app.cache.model.TariffPlanCached
 import com.google.android.play.core.appupdate.d_2
 import games.my.cloud.localdata.db.dao.TariffPlansDao
 import games.my.cloud.remotedata.dto.BuyTariffRequest
@@ -171,7 +171,7 @@ class TariffRepositoryImpl(
                 }
                 ?.joinToString("|")
 
-            return@mapNotNull CachedTariffPlan(
+            return@mapNotNull TariffPlanCached(
                 googlePayId = "games.my.cloud.${it?.slug}",
                 name = it?.name,
                 price = it?.price.orEmpty(),

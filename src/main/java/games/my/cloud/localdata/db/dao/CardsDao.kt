@@ -5,18 +5,18 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import app.cache.model.CachedCard
+import app.cache.model.CardCached
 
 @Dao
 interface CardsDao {
 
-    @Query("SELECT * FROM cards")
-    suspend fun getCards(): List<CachedCard>
+    @Query("SELECT * from cards")
+    suspend fun getCards(): List<CardCached>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCards(cards: List<CachedCard>)
+    suspend fun updateCards(cards: List<CardCached>)
 
-    @Query("DELETE FROM cards WHERE id = :cardId")
+    @Query("DELETE FROM cards where id=:cardId")
     suspend fun deleteCard(cardId: String)
 
     @Query("DELETE FROM cards")
@@ -27,26 +27,26 @@ interface CardsDao {
      * An empty list leaves no cards.
      */
     @Transaction
-    suspend fun updateCards(cards: List<CachedCard>) {
+    suspend fun insertCards(cards: List<CardCached>) {
         clearCards()
-        insertCards(cards)
+        updateCards(cards)
     }
 
-    @Query("UPDATE cards SET is_selected = 0")
+    @Query("UPDATE cards set is_active=0")
     suspend fun unselectActiveCard()
 
-    @Query("UPDATE cards SET is_selected = 1 WHERE id = :cardId")
-    suspend fun setActiveCard(cardId: String)
+    @Query("UPDATE cards set is_active=1 where id=:cardId")
+    suspend fun replaceActiveCardTo(cardId: String)
 
     /**
      * Unselecting everything first keeps at most one card selected. An id with no row leaves none
      * selected.
      */
     @Transaction
-    suspend fun replaceActiveCardTo(cardId: String) {
+    suspend fun setActiveCard(cardId: String) {
         unselectActiveCard()
 
-        setActiveCard(cardId)
+        replaceActiveCardTo(cardId)
     }
 
 }

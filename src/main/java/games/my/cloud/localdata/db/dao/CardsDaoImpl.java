@@ -7,15 +7,20 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 
-import app.cache.model.CachedCard;
+import app.cache.model.CardCached;
 
-import d4.e_2;
-import d4.o_2;
-import d4.r_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import f4.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import gj.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,81 +34,81 @@ import java.util.concurrent.Callable;
 public final class CardsDaoImpl implements CardsDao {
     public final RoomDatabase __db;
 
-    public final e_2<CachedCard> __insertionAdapterOfCachedCard;
+    public final EntityInsertionAdapter<CardCached> __insertionAdapterOfCachedCard;
 
-    public final r_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public final r_2 __preparedStmtOfDeleteByID;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByID;
 
-    public final r_2 __preparedStmtOfDiscardAll;
+    public final SharedSQLiteStatement __preparedStmtOfDiscardAll;
 
-    public final r_2 __preparedStmtOfActive;
+    public final SharedSQLiteStatement __preparedStmtOfActive;
 
     public CardsDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCachedCard = new e_2<CachedCard>(__db) {
+        this.__insertionAdapterOfCachedCard = new EntityInsertionAdapter<CardCached>(__db) {
             @Override
-            public void e(h4.e_2 statement, CachedCard value) {
+            public void bind(SupportSQLiteStatement statement, CardCached value) {
                 // Bind positions 1 to 5 follow the column list in the INSERT text below.
                 // Reordering either side alone would write values into the wrong columns.
-                if (value.cardId == null) {
-                    statement.G0(1);
+                if (value.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, value.cardId);
+                    statement.bindString(1, value.getId());
                 }
-                if (value.expiration == null) {
-                    statement.G0(2);
+                if (value.getExpiration() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, value.expiration);
+                    statement.bindString(2, value.getExpiration());
                 }
-                if (value.endNumber == null) {
-                    statement.G0(3);
+                if (value.getEndNumber() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, value.endNumber);
+                    statement.bindString(3, value.getEndNumber());
                 }
                 // SQLite has no boolean type, so the flag is stored as 1 or 0. getCards treats any
                 // nonzero value as true.
-                final int _tmp = value.isActive ? 1 : 0;
-                statement.u0(4, _tmp);
-                if (value.paymentSystem == null) {
-                    statement.G0(5);
+                final int _tmp = value.isActive() ? 1 : 0;
+                statement.bindLong(4, _tmp);
+                if (value.getPaymentSystem() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, value.paymentSystem);
+                    statement.bindString(5, value.getPaymentSystem());
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a card that collides on a unique or primary key overwrites the
                 // stored row instead of failing the batch.
                 return "INSERT OR REPLACE INTO `cards` (`id`,`expiration`,`end`,`is_active`,`payment_system`) VALUES (?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfDeleteAll = new r_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM cards";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByID = new r_2(__db) {
+        this.__preparedStmtOfDeleteByID = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM cards where id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDiscardAll = new r_2(__db) {
+        this.__preparedStmtOfDiscardAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // No WHERE clause, so this clears the flag on every row.
                 final String _query = "UPDATE cards set is_active=0";
                 return _query;
             }
         };
-        this.__preparedStmtOfActive = new r_2(__db) {
+        this.__preparedStmtOfActive = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Sets the flag only on the matching row. Other rows keep their flag, so clearing
                 // them takes a separate statement.
                 final String _query = "UPDATE cards set is_active=1 where id=?";
@@ -117,19 +122,19 @@ public final class CardsDaoImpl implements CardsDao {
      * one unit.
      */
     @Override
-    public Object updateCards(final List<CachedCard> cards,
-            aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+    public Object updateCards(final List<CardCached> cards,
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                __db.a();
-                __db.g();
+            public Unit call() throws Exception {
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfCachedCard.f(cards);
-                    __db.l();
-                    return wi.e_2.a;
+                    __insertionAdapterOfCachedCard.insert(cards);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -140,25 +145,25 @@ public final class CardsDaoImpl implements CardsDao {
      * something cleared it first. An id with no row changes nothing.
      */
     @Override
-    public Object replaceActiveCardTo(final String cardId, aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+    public Object replaceActiveCardTo(final String cardId, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                final h4.e_2 _stmt = __preparedStmtOfActive.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfActive.acquire();
                 if (cardId == null) {
-                    _stmt.G0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.r(1, cardId);
+                    _stmt.bindString(1, cardId);
                 }
-                __db.a();
-                __db.g();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    _stmt.L();
-                    __db.l();
-                    return wi.e_2.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
-                    __preparedStmtOfActive.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfActive.release(_stmt);
                 }
             }
         }, $completion);
@@ -168,48 +173,48 @@ public final class CardsDaoImpl implements CardsDao {
      * Deleting an id that has no row is not an error; nothing changes.
      */
     @Override
-    public Object deleteCard(final String cardId, aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+    public Object deleteCard(final String cardId, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                final h4.e_2 _stmt = __preparedStmtOfDeleteByID.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByID.acquire();
                 if (cardId == null) {
-                    _stmt.G0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.r(1, cardId);
+                    _stmt.bindString(1, cardId);
                 }
-                __db.a();
-                __db.g();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    _stmt.L();
-                    __db.l();
-                    return wi.e_2.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
-                    __preparedStmtOfDeleteByID.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteByID.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object setActiveCard(final String cardId, aj.c_2<? super wi.e_2> $completion) {
+    public Object setActiveCard(final String cardId, Continuation<? super Unit> $completion) {
         // runs the interface's default body inside a transaction
-        return RoomDatabaseKt.withTransaction(__db, new l_2() {
+        return RoomDatabaseKt.withTransaction(__db, new Function1() {
             @Override
-            public Object d(Object p0) {
-                return CardsDao.DefaultImpls.setActiveCard(CardsDaoImpl.this, cardId, (aj.c_2<? super wi.e_2>)p0);
+            public Object invoke(Object p0) {
+                return CardsDao.DefaultImpls.setActiveCard(CardsDaoImpl.this, cardId, (Continuation<? super Unit>)p0);
             }
         }, $completion);
     }
 
     @Override
-    public Object insertCards(final List<CachedCard> cards, aj.c_2<? super wi.e_2> $completion) {
+    public Object insertCards(final List<CardCached> cards, Continuation<? super Unit> $completion) {
         // runs the interface's default body inside a transaction
-        return RoomDatabaseKt.withTransaction(__db, new l_2() {
+        return RoomDatabaseKt.withTransaction(__db, new Function1() {
             @Override
-            public Object d(Object p0) {
-                return CardsDao.DefaultImpls.insertCards(CardsDaoImpl.this, cards, (aj.c_2<? super wi.e_2>)p0);
+            public Object invoke(Object p0) {
+                return CardsDao.DefaultImpls.insertCards(CardsDaoImpl.this, cards, (Continuation<? super Unit>)p0);
             }
         }, $completion);
     }
@@ -219,25 +224,25 @@ public final class CardsDaoImpl implements CardsDao {
      * read runs outside a transaction and can be cancelled through the signal.
      */
     @Override
-    public Object getCards(aj.c_2<? super List<CachedCard>> $completion) {
+    public Object getCards(Continuation<? super List<CardCached>> $completion) {
         final String _sql = "SELECT * from cards";
-        final o_2 _statement = o_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedCard>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CardCached>>() {
             @Override
-            public List<CachedCard> call() throws Exception {
-                final Cursor _cursor = f4.c_2.b(__db, _statement, false, null);
+            public List<CardCached> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name, so only the names must match the table, not
                     // their order.
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfExpiration = b_2.b(_cursor, "expiration");
-                    final int _cursorIndexOfEndNumber = b_2.b(_cursor, "end");
-                    final int _cursorIndexOfIsActive = b_2.b(_cursor, "is_active");
-                    final int _cursorIndexOfPaymentSystem = b_2.b(_cursor, "payment_system");
-                    final List<CachedCard> _result = new ArrayList<CachedCard>(_cursor.getCount());
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
+                    final int _cursorIndexOfEndNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+                    final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+                    final int _cursorIndexOfPaymentSystem = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_system");
+                    final List<CardCached> _result = new ArrayList<CardCached>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final CachedCard _item;
+                        final CardCached _item;
                         final String _tmpCardId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpCardId = null;
@@ -268,7 +273,7 @@ public final class CardsDaoImpl implements CardsDao {
                         } else {
                             _tmpPaymentSystem = _cursor.getString(_cursorIndexOfPaymentSystem);
                         }
-                        _item = new CachedCard(_tmpCardId,_tmpExpiration,_tmpEndNumber,_tmpIsActive,_tmpPaymentSystem);
+                        _item = new CardCached(_tmpCardId,_tmpExpiration,_tmpEndNumber,_tmpIsActive,_tmpPaymentSystem);
                         _result.add(_item);
                     }
                     return _result;
@@ -276,6 +281,35 @@ public final class CardsDaoImpl implements CardsDao {
                     // Both are freed here even when mapping a row throws.
                     _cursor.close();
                     _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object clearCards(Continuation<? super Unit> $completion) {
+        return runStatement(__preparedStmtOfDeleteAll, $completion);
+    }
+
+    @Override
+    public Object unselectActiveCard(Continuation<? super Unit> $completion) {
+        return runStatement(__preparedStmtOfDiscardAll, $completion);
+    }
+
+    private Object runStatement(final SharedSQLiteStatement statement, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = statement.acquire();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                    statement.release(_stmt);
                 }
             }
         }, $completion);

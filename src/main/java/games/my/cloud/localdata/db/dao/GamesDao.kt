@@ -6,9 +6,9 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import app.cache.model.CachedGame
-import app.cache.model.CachedGameLauncher
-import app.cache.model.CachedGameWithLaunchers
+import app.cache.model.GameCached
+import app.cache.model.GameLauncherCached
+import app.cache.model.GameWithLaunchersCached
 import app.cache.model.GameDefaultLauncher
 import kotlinx.coroutines.flow.Flow
 
@@ -16,43 +16,43 @@ import kotlinx.coroutines.flow.Flow
 interface GamesDao {
 
     @Transaction
-    @Query("SELECT * FROM cached_games WHERE id = :gameId")
-    suspend fun getGame(gameId: Int): CachedGameWithLaunchers
+    @Query("SELECT * from games where games.id=:gameId")
+    suspend fun getGame(gameId: Int): GameWithLaunchersCached
 
     /**
      * Emits null when the game has no default row, and emits again when the table changes.
      */
-    @Query("SELECT launcher_id FROM cached_default_launcher WHERE game_id = :gameId")
+    @Query("SELECT launcher_id from game_default_launchers where game_id=:gameId LIMIT 1")
     fun getDefaultLauncherFlow(gameId: Int): Flow<Int?>
 
     @Transaction
-    @Query("SELECT * FROM cached_games WHERE id = :gameId")
-    fun getGameFlow(gameId: Int): Flow<CachedGameWithLaunchers?>
+    @Query("SELECT * from games where games.id=:gameId")
+    fun getGameFlow(gameId: Int): Flow<GameWithLaunchersCached?>
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertGames(games: List<GameCached>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertGames(games: List<CachedGame>)
+    suspend fun updateLaunchers(launchers: List<GameLauncherCached>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertLaunchers(launchers: List<CachedGameLauncher>)
-
-    @Query("DELETE FROM cached_default_launcher WHERE game_id = :gameId")
+    @Query("DELETE FROM game_default_launchers where game_id=:gameId")
     suspend fun clearDefaultLauncher(gameId: Int)
 
     @Update
-    suspend fun updateGames(games: List<CachedGame>)
+    suspend fun updateGames(games: List<GameCached>)
 
     /**
      * The update rewrites rows that already exist, and the REPLACE insert adds the missing ones.
      * Only the games are written here, not the launchers in each item.
      */
     @Transaction
-    suspend fun cacheGames(list: List<CachedGameWithLaunchers>) {
+    suspend fun insertLaunchers(list: List<GameWithLaunchersCached>) {
         val games = list.map { it.game }
         updateGames(games)
         insertGames(games)
     }
 
-    @Query("DELETE FROM cached_games_launchers WHERE game_id = :gameId")
+    @Query("DELETE FROM game_launchers where game_id=:gameId")
     suspend fun clearLaunchers(gameId: Int)
 
     /**
@@ -60,20 +60,20 @@ interface GamesDao {
      * itself is inserted unfiltered.
      */
     @Transaction
-    suspend fun cacheLaunchers(gameId: Int, launchers: List<CachedGameLauncher>) {
+    suspend fun replaceLaunchers(gameId: Int, launchers: List<GameLauncherCached>) {
         clearLaunchers(gameId)
 
-        insertLaunchers(launchers)
+        updateLaunchers(launchers)
     }
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertDefaultLauncher(launcher: GameDefaultLauncher)
 
     /**
      * A null launcherId only clears the default, so the game is left with no default launcher.
      */
     @Transaction
-    suspend fun setDefaultLauncher(gameId: Int, launcherId: Int?) {
+    suspend fun clearDefaultLauncher(gameId: Int, launcherId: Int?) {
         clearDefaultLauncher(gameId)
 
         launcherId?.let {

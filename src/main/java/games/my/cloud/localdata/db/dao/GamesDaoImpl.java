@@ -16,9 +16,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.cache.model.CachedGame;
-import app.cache.model.CachedGameLauncher;
-import app.cache.model.CachedGameWithLaunchers;
+import app.cache.model.GameCached;
+import app.cache.model.GameLauncherCached;
+import app.cache.model.GameWithLaunchersCached;
 import app.cache.model.GameDefaultLauncher;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ import kotlinx.coroutines.flow.Flow;
  */
 public final class GamesDaoImpl implements GamesDao {
     public final RoomDatabase __db;
-    public final EntityDeletionOrUpdateAdapter<CachedGame> __updateAdapterOfCachedGame;
-    public final EntityInsertionAdapter<CachedGame> __insertAdapterOfCachedGame;
+    public final EntityDeletionOrUpdateAdapter<GameCached> __updateAdapterOfCachedGame;
+    public final EntityInsertionAdapter<GameCached> __insertAdapterOfCachedGame;
     public final SharedSQLiteStatement __preparedStmtOfDeleteLaunchers;
     public final SharedSQLiteStatement __preparedStmtOfDeleteDefaultLaunchers;
-    public final EntityInsertionAdapter<CachedGameLauncher> __insertAdapterOfCachedGameLauncher;
+    public final EntityInsertionAdapter<GameLauncherCached> __insertAdapterOfCachedGameLauncher;
     public final EntityInsertionAdapter<GameDefaultLauncher> __insertAdapterOfGameDefaultLauncher;
 
     public GamesDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfCachedGame = new EntityInsertionAdapter<CachedGame>(__db) {
+        this.__insertAdapterOfCachedGame = new EntityInsertionAdapter<GameCached>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR IGNORE: a game whose id already exists is skipped and keeps its stored
@@ -56,57 +56,57 @@ public final class GamesDaoImpl implements GamesDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CachedGame value) {
-                stmt.bindLong(1, (long) value.id);
-                if (value.name == null) {
+            public void bind(SupportSQLiteStatement stmt, GameCached value) {
+                stmt.bindLong(1, (long) value.getId());
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.name);
+                    stmt.bindString(2, value.getName());
                 }
-                if (value.gameCenterId == null) {
+                if (value.getGameCenterId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.gameCenterId);
+                    stmt.bindString(3, value.getGameCenterId());
                 }
-                if (value.gameCenterInternalId == null) {
+                if (value.getGameCenterInternalId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.gameCenterInternalId);
+                    stmt.bindString(4, value.getGameCenterInternalId());
                 }
-                if (value.descriptionShort == null) {
+                if (value.getDescriptionShort() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.descriptionShort);
+                    stmt.bindString(5, value.getDescriptionShort());
                 }
-                if (value.descriptionLong == null) {
+                if (value.getDescriptionLong() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.descriptionLong);
+                    stmt.bindString(6, value.getDescriptionLong());
                 }
-                if (value.ageLimit == null) {
+                if (value.getAgeLimit() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.ageLimit);
+                    stmt.bindString(7, value.getAgeLimit());
                 }
-                if (value.genreDescription == null) {
+                if (value.getGenreDescription() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.genreDescription);
+                    stmt.bindString(8, value.getGenreDescription());
                 }
-                if (value.publishers == null) {
+                if (value.getPublishers() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.publishers);
+                    stmt.bindString(9, value.getPublishers());
                 }
-                if (value.imageUrl == null) {
+                if (value.getImageUrl() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.imageUrl);
+                    stmt.bindString(10, value.getImageUrl());
                 }
                 // Each nullable Boolean keeps three states in the column: true binds 1, false
                 // binds 0, and null binds SQL NULL.
                 Integer tmp = null;
-                Boolean tmp_2 = value.isSellable;
+                Boolean tmp_2 = value.isSellable();
                 Integer _tmp_2;
                 if (tmp_2 == null) {
                     _tmp_2 = null;
@@ -118,12 +118,12 @@ public final class GamesDaoImpl implements GamesDao {
                 } else {
                     stmt.bindLong(11, (long) _tmp_2);
                 }
-                if (value.videoUrl == null) {
+                if (value.getVideoUrl() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.videoUrl);
+                    stmt.bindString(12, value.getVideoUrl());
                 }
-                Boolean tmp_3 = value.isSupportGamePad;
+                Boolean tmp_3 = value.isSupportGamePad();
                 Integer _tmp_3;
                 if (tmp_3 == null) {
                     _tmp_3 = null;
@@ -135,7 +135,7 @@ public final class GamesDaoImpl implements GamesDao {
                 } else {
                     stmt.bindLong(13, (long) _tmp_3);
                 }
-                Boolean tmp_4 = value.isOnMaintenance;
+                Boolean tmp_4 = value.isOnMaintenance();
                 if (tmp_4 != null) {
                     tmp = tmp_4 ? 1 : 0;
                 }
@@ -146,7 +146,7 @@ public final class GamesDaoImpl implements GamesDao {
                 }
             }
         };
-        this.__updateAdapterOfCachedGame = new EntityDeletionOrUpdateAdapter<CachedGame>(__db) {
+        this.__updateAdapterOfCachedGame = new EntityDeletionOrUpdateAdapter<GameCached>(__db) {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT: a constraint failure aborts the statement, which rolls back the
@@ -155,55 +155,55 @@ public final class GamesDaoImpl implements GamesDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CachedGame value) {
-                stmt.bindLong(1, (long) value.id);
-                if (value.name == null) {
+            public void bind(SupportSQLiteStatement stmt, GameCached value) {
+                stmt.bindLong(1, (long) value.getId());
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.name);
+                    stmt.bindString(2, value.getName());
                 }
-                if (value.gameCenterId == null) {
+                if (value.getGameCenterId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.gameCenterId);
+                    stmt.bindString(3, value.getGameCenterId());
                 }
-                if (value.gameCenterInternalId == null) {
+                if (value.getGameCenterInternalId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.gameCenterInternalId);
+                    stmt.bindString(4, value.getGameCenterInternalId());
                 }
-                if (value.descriptionShort == null) {
+                if (value.getDescriptionShort() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.descriptionShort);
+                    stmt.bindString(5, value.getDescriptionShort());
                 }
-                if (value.descriptionLong == null) {
+                if (value.getDescriptionLong() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.descriptionLong);
+                    stmt.bindString(6, value.getDescriptionLong());
                 }
-                if (value.ageLimit == null) {
+                if (value.getAgeLimit() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.ageLimit);
+                    stmt.bindString(7, value.getAgeLimit());
                 }
-                if (value.genreDescription == null) {
+                if (value.getGenreDescription() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.genreDescription);
+                    stmt.bindString(8, value.getGenreDescription());
                 }
-                if (value.publishers == null) {
+                if (value.getPublishers() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.publishers);
+                    stmt.bindString(9, value.getPublishers());
                 }
-                if (value.imageUrl == null) {
+                if (value.getImageUrl() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.imageUrl);
+                    stmt.bindString(10, value.getImageUrl());
                 }
                 Integer tmp = null;
-                Boolean tmp_2 = value.isSellable;
+                Boolean tmp_2 = value.isSellable();
                 Integer _tmp_2;
                 if (tmp_2 == null) {
                     _tmp_2 = null;
@@ -215,12 +215,12 @@ public final class GamesDaoImpl implements GamesDao {
                 } else {
                     stmt.bindLong(11, (long) _tmp_2);
                 }
-                if (value.videoUrl == null) {
+                if (value.getVideoUrl() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.videoUrl);
+                    stmt.bindString(12, value.getVideoUrl());
                 }
-                Boolean tmp_3 = value.isSupportGamePad;
+                Boolean tmp_3 = value.isSupportGamePad();
                 Integer _tmp_3;
                 if (tmp_3 == null) {
                     _tmp_3 = null;
@@ -232,7 +232,7 @@ public final class GamesDaoImpl implements GamesDao {
                 } else {
                     stmt.bindLong(13, (long) _tmp_3);
                 }
-                Boolean tmp_4 = value.isOnMaintenance;
+                Boolean tmp_4 = value.isOnMaintenance();
                 if (tmp_4 != null) {
                     tmp = tmp_4 ? 1 : 0;
                 }
@@ -243,7 +243,7 @@ public final class GamesDaoImpl implements GamesDao {
                 }
                 // Parameter 15 is the WHERE key. It is bound to the same id as parameter 1, so an
                 // update never moves a row to another id.
-                stmt.bindLong(15, (long) value.id);
+                stmt.bindLong(15, (long) value.getId());
             }
         };
         this.__preparedStmtOfDeleteLaunchers = new SharedSQLiteStatement(__db) {
@@ -262,7 +262,7 @@ public final class GamesDaoImpl implements GamesDao {
                 return "DELETE FROM game_default_launchers where game_id=?";
             }
         };
-        this.__insertAdapterOfCachedGameLauncher = new EntityInsertionAdapter<CachedGameLauncher>(__db) {
+        this.__insertAdapterOfCachedGameLauncher = new EntityInsertionAdapter<GameLauncherCached>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE: a launcher that conflicts with an existing row, for example
@@ -271,31 +271,31 @@ public final class GamesDaoImpl implements GamesDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CachedGameLauncher value) {
-                stmt.bindLong(1, (long) value.id);
-                stmt.bindLong(2, (long) value.gameId);
-                if (value.launcherName == null) {
+            public void bind(SupportSQLiteStatement stmt, GameLauncherCached value) {
+                stmt.bindLong(1, (long) value.getId());
+                stmt.bindLong(2, (long) value.getGameId());
+                if (value.getLauncherName() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.launcherName);
+                    stmt.bindString(3, value.getLauncherName());
                 }
-                if (value.slug == null) {
+                if (value.getSlug() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.slug);
+                    stmt.bindString(4, value.getSlug());
                 }
-                if (value.buyLink == null) {
+                if (value.getBuyLink() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.buyLink);
+                    stmt.bindString(5, value.getBuyLink());
                 }
                 // isBuyable is a primitive, so this column is always written as 0 or 1, never
                 // NULL.
-                stmt.bindLong(6, (long) (value.isBuyable ? 1 : 0));
-                if (value.price == null) {
+                stmt.bindLong(6, (long) (value.isBuyable() ? 1 : 0));
+                if (value.getPrice() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.price);
+                    stmt.bindString(7, value.getPrice());
                 }
             }
         };
@@ -309,22 +309,22 @@ public final class GamesDaoImpl implements GamesDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, GameDefaultLauncher value) {
-                stmt.bindLong(1, (long) value.gameId);
-                stmt.bindLong(2, (long) value.launcherId);
+                stmt.bindLong(1, (long) value.getGameId());
+                stmt.bindLong(2, (long) value.getLauncherId());
             }
         };
     }
 
     @Override
-    public Flow<CachedGameWithLaunchers> getGameFlow(int gameId) {
+    public Flow<GameWithLaunchersCached> getGameFlow(int gameId) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from games where games.id=?", 1);
         _statement.bindLong(1, (long) gameId);
         // The flow runs again whenever games or game_launchers changes, so edits to launchers
         // alone also emit a new value. Pass true here because the callable opens its own
         // transaction.
-        return CoroutinesRoom.createFlow(this.__db, true, new String[]{"game_launchers", "games"}, new Callable<CachedGameWithLaunchers>() {
+        return CoroutinesRoom.createFlow(this.__db, true, new String[]{"game_launchers", "games"}, new Callable<GameWithLaunchersCached>() {
             @Override
-            public CachedGameWithLaunchers call() throws Exception {
+            public GameWithLaunchersCached call() throws Exception {
                 // The game row and its launchers are read inside one transaction so both queries
                 // see the same state. The assert fails fast if a suspending Room transaction is
                 // active on this thread.
@@ -348,13 +348,13 @@ public final class GamesDaoImpl implements GamesDao {
                         int _cursorIndexOfIsSupportGamePad = CursorUtil.getColumnIndexOrThrow(_cursor, "is_support_gamepad");
                         int _cursorIndexOfIsOnMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "is_on_maintenance");
                         // Collect the game ids first, then load their launchers in one pass
-                        LongSparseArray<ArrayList<CachedGameLauncher>> _collectionGamaLaunchers = new LongSparseArray<>(10);
+                        LongSparseArray<ArrayList<GameLauncherCached>> _collectionGamaLaunchers = new LongSparseArray<>(10);
                         // First pass records every distinct game id with an empty list, so the
                         // launcher query runs once for all of them. A repeated id keeps its first
                         // list.
                         while (_cursor.moveToNext()) {
                             long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            ArrayList<CachedGameLauncher> _collectionItem = _collectionGamaLaunchers.get(_tmpKey);
+                            ArrayList<GameLauncherCached> _collectionItem = _collectionGamaLaunchers.get(_tmpKey);
                             if (_collectionItem == null) {
                                 _collectionGamaLaunchers.put(_tmpKey, new ArrayList<>());
                             }
@@ -363,11 +363,11 @@ public final class GamesDaoImpl implements GamesDao {
                         // below.
                         _cursor.moveToPosition(-1);
                         GamesDaoImpl.this.__fetchRelationshipgameLaunchersAscomGamemycloudLocaldataModelCachedGameLauncher(_collectionGamaLaunchers);
-                        CachedGameWithLaunchers cachedGameWithLaunchers = null;
+                        GameWithLaunchersCached cachedGameWithLaunchers = null;
                         // Only the first row is turned into a result; with no matching game the
                         // method returns null.
                         if (_cursor.moveToFirst()) {
-                            CachedGame cachedGame = null;
+                            GameCached cachedGame = null;
                             // The game object is left null only when all fourteen columns are
                             // NULL. In that case a wrapper is still returned, holding a null game
                             // and a launcher list.
@@ -381,15 +381,15 @@ public final class GamesDaoImpl implements GamesDao {
                                 Boolean bool2 = valueOf2 == null ? null : Boolean.valueOf(valueOf2.intValue() != 0);
                                 Integer valueOf3 = _cursor.isNull(_cursorIndexOfIsOnMaintenance) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfIsOnMaintenance));
                                 Boolean bool3 = valueOf3 == null ? null : Boolean.valueOf(valueOf3.intValue() != 0);
-                                cachedGame = new CachedGame(_cursor.getInt(_cursorIndexOfId), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.isNull(_cursorIndexOfGameCenterId) ? null : _cursor.getString(_cursorIndexOfGameCenterId), _cursor.isNull(_cursorIndexOfGameCenterInternalId) ? null : _cursor.getString(_cursorIndexOfGameCenterInternalId), _cursor.isNull(_cursorIndexOfDescriptionShort) ? null : _cursor.getString(_cursorIndexOfDescriptionShort), _cursor.isNull(_cursorIndexOfDescriptionLong) ? null : _cursor.getString(_cursorIndexOfDescriptionLong), _cursor.isNull(_cursorIndexOfAgeLimit) ? null : _cursor.getString(_cursorIndexOfAgeLimit), _cursor.isNull(_cursorIndexOfGenreDescription) ? null : _cursor.getString(_cursorIndexOfGenreDescription), _cursor.isNull(_cursorIndexOfPublishers) ? null : _cursor.getString(_cursorIndexOfPublishers), _cursor.isNull(_cursorIndexOfImageUrl) ? null : _cursor.getString(_cursorIndexOfImageUrl), bool, string2, bool2, bool3);
+                                cachedGame = new GameCached(_cursor.getInt(_cursorIndexOfId), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.isNull(_cursorIndexOfGameCenterId) ? null : _cursor.getString(_cursorIndexOfGameCenterId), _cursor.isNull(_cursorIndexOfGameCenterInternalId) ? null : _cursor.getString(_cursorIndexOfGameCenterInternalId), _cursor.isNull(_cursorIndexOfDescriptionShort) ? null : _cursor.getString(_cursorIndexOfDescriptionShort), _cursor.isNull(_cursorIndexOfDescriptionLong) ? null : _cursor.getString(_cursorIndexOfDescriptionLong), _cursor.isNull(_cursorIndexOfAgeLimit) ? null : _cursor.getString(_cursorIndexOfAgeLimit), _cursor.isNull(_cursorIndexOfGenreDescription) ? null : _cursor.getString(_cursorIndexOfGenreDescription), _cursor.isNull(_cursorIndexOfPublishers) ? null : _cursor.getString(_cursorIndexOfPublishers), _cursor.isNull(_cursorIndexOfImageUrl) ? null : _cursor.getString(_cursorIndexOfImageUrl), bool, string2, bool2, bool3);
                             }
                             // Falls back to an empty list so the wrapper never holds a null
                             // launcher list.
-                            ArrayList<CachedGameLauncher> arrayList = _collectionGamaLaunchers.get(_cursor.getLong(_cursorIndexOfId));
+                            ArrayList<GameLauncherCached> arrayList = _collectionGamaLaunchers.get(_cursor.getLong(_cursorIndexOfId));
                             if (arrayList == null) {
                                 arrayList = new ArrayList<>();
                             }
-                            cachedGameWithLaunchers = new CachedGameWithLaunchers(cachedGame, arrayList);
+                            cachedGameWithLaunchers = new GameWithLaunchersCached(cachedGame, arrayList);
                         }
                         GamesDaoImpl.this.__db.setTransactionSuccessful();
                         return cachedGameWithLaunchers;
@@ -450,13 +450,13 @@ public final class GamesDaoImpl implements GamesDao {
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public final Object invoke(Continuation<? super Unit> p1) {
-                return DefaultImpls.setDefaultLauncher(GamesDaoImpl.this, i, num, p1);
+                return DefaultImpls.clearDefaultLauncher(GamesDaoImpl.this, i, num, p1);
             }
         }, $completion);
     }
 
     @Override
-    public Object updateGames(final List<CachedGame> games, Continuation<? super Unit> $completion) {
+    public Object updateGames(final List<GameCached> games, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -496,31 +496,31 @@ public final class GamesDaoImpl implements GamesDao {
     }
 
     @Override
-    public Object insertLaunchers(final List<CachedGameWithLaunchers> games, Continuation<? super Unit> $completion) {
+    public Object insertLaunchers(final List<GameWithLaunchersCached> games, Continuation<? super Unit> $completion) {
         // Runs the interface's cacheGames body inside one suspending transaction, so a partly
         // written batch is rolled back.
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public final Object invoke(Continuation<? super Unit> p1) {
-                return DefaultImpls.cacheGames(GamesDaoImpl.this, games, p1);
+                return DefaultImpls.insertLaunchers(GamesDaoImpl.this, games, p1);
             }
         }, $completion);
     }
 
     @Override
-    public Object replaceLaunchers(final int gameId, final List<CachedGameLauncher> launchers, Continuation<? super Unit> $completion) {
+    public Object replaceLaunchers(final int gameId, final List<GameLauncherCached> launchers, Continuation<? super Unit> $completion) {
         // Runs the interface's cacheLaunchers body inside one suspending transaction, so the
         // game's launcher rows never appear half replaced.
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public final Object invoke(Continuation<? super Unit> p1) {
-                return DefaultImpls.cacheLaunchers(GamesDaoImpl.this, gameId, launchers, p1);
+                return DefaultImpls.replaceLaunchers(GamesDaoImpl.this, gameId, launchers, p1);
             }
         }, $completion);
     }
 
     @Override
-    public Object updateLaunchers(final List<CachedGameLauncher> launchers, Continuation<? super Unit> $completion) {
+    public Object updateLaunchers(final List<GameLauncherCached> launchers, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -540,14 +540,62 @@ public final class GamesDaoImpl implements GamesDao {
     }
 
     @Override
-    public Object getGame(int gameId, Continuation<? super CachedGameWithLaunchers> $completion) {
+    public Object insertGames(final List<GameCached> games, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                GamesDaoImpl.this.__db.assertNotSuspendingTransaction();
+                GamesDaoImpl.this.__db.beginTransaction();
+                try {
+                    GamesDaoImpl.this.__insertAdapterOfCachedGame.insert(games);
+                    GamesDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    GamesDaoImpl.this.__db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object clearLaunchers(int gameId, Continuation<? super Unit> $completion) {
+        return deleteByGameId(this.__preparedStmtOfDeleteLaunchers, gameId, $completion);
+    }
+
+    @Override
+    public Object clearDefaultLauncher(int gameId, Continuation<? super Unit> $completion) {
+        return deleteByGameId(this.__preparedStmtOfDeleteDefaultLaunchers, gameId, $completion);
+    }
+
+    private Object deleteByGameId(final SharedSQLiteStatement statement, final int gameId, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = statement.acquire();
+                _stmt.bindLong(1, (long) gameId);
+                GamesDaoImpl.this.__db.assertNotSuspendingTransaction();
+                GamesDaoImpl.this.__db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    GamesDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    GamesDaoImpl.this.__db.endTransaction();
+                    statement.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object getGame(int gameId, Continuation<? super GameWithLaunchersCached> $completion) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from games where games.id=?", 1);
         _statement.bindLong(1, (long) gameId);
         // Lets the running query be cancelled when the calling coroutine is cancelled.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(this.__db, true, _cancellationSignal, new Callable<CachedGameWithLaunchers>() {
+        return CoroutinesRoom.execute(this.__db, true, _cancellationSignal, new Callable<GameWithLaunchersCached>() {
             @Override
-            public CachedGameWithLaunchers call() throws Exception {
+            public GameWithLaunchersCached call() throws Exception {
                 GamesDaoImpl.this.__db.assertNotSuspendingTransaction();
                 GamesDaoImpl.this.__db.beginTransaction();
                 try {
@@ -568,21 +616,21 @@ public final class GamesDaoImpl implements GamesDao {
                         int _cursorIndexOfIsSupportGamePad = CursorUtil.getColumnIndexOrThrow(_cursor, "is_support_gamepad");
                         int _cursorIndexOfIsOnMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "is_on_maintenance");
                         // Collect the game ids first, then load their launchers in one pass
-                        LongSparseArray<ArrayList<CachedGameLauncher>> _collectionGamaLaunchers = new LongSparseArray<>(10);
+                        LongSparseArray<ArrayList<GameLauncherCached>> _collectionGamaLaunchers = new LongSparseArray<>(10);
                         while (_cursor.moveToNext()) {
                             long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                            ArrayList<CachedGameLauncher> _collectionItem = _collectionGamaLaunchers.get(_tmpKey);
+                            ArrayList<GameLauncherCached> _collectionItem = _collectionGamaLaunchers.get(_tmpKey);
                             if (_collectionItem == null) {
                                 _collectionGamaLaunchers.put(_tmpKey, new ArrayList<>());
                             }
                         }
                         _cursor.moveToPosition(-1);
                         GamesDaoImpl.this.__fetchRelationshipgameLaunchersAscomGamemycloudLocaldataModelCachedGameLauncher(_collectionGamaLaunchers);
-                        CachedGameWithLaunchers cachedGameWithLaunchers = null;
+                        GameWithLaunchersCached cachedGameWithLaunchers = null;
                         // Only the first row is turned into a result; with no matching game the
                         // method returns null.
                         if (_cursor.moveToFirst()) {
-                            CachedGame cachedGame = null;
+                            GameCached cachedGame = null;
                             // The game object is left null only when all fourteen columns are
                             // NULL. In that case a wrapper is still returned, holding a null game
                             // and a launcher list.
@@ -594,15 +642,15 @@ public final class GamesDaoImpl implements GamesDao {
                                 Boolean bool2 = valueOf2 == null ? null : Boolean.valueOf(valueOf2.intValue() != 0);
                                 Integer valueOf3 = _cursor.isNull(_cursorIndexOfIsOnMaintenance) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfIsOnMaintenance));
                                 Boolean bool3 = valueOf3 == null ? null : Boolean.valueOf(valueOf3.intValue() != 0);
-                                cachedGame = new CachedGame(_cursor.getInt(_cursorIndexOfId), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.isNull(_cursorIndexOfGameCenterId) ? null : _cursor.getString(_cursorIndexOfGameCenterId), _cursor.isNull(_cursorIndexOfGameCenterInternalId) ? null : _cursor.getString(_cursorIndexOfGameCenterInternalId), _cursor.isNull(_cursorIndexOfDescriptionShort) ? null : _cursor.getString(_cursorIndexOfDescriptionShort), _cursor.isNull(_cursorIndexOfDescriptionLong) ? null : _cursor.getString(_cursorIndexOfDescriptionLong), _cursor.isNull(_cursorIndexOfAgeLimit) ? null : _cursor.getString(_cursorIndexOfAgeLimit), _cursor.isNull(_cursorIndexOfGenreDescription) ? null : _cursor.getString(_cursorIndexOfGenreDescription), _cursor.isNull(_cursorIndexOfPublishers) ? null : _cursor.getString(_cursorIndexOfPublishers), _cursor.isNull(_cursorIndexOfImageUrl) ? null : _cursor.getString(_cursorIndexOfImageUrl), bool, string2, bool2, bool3);
+                                cachedGame = new GameCached(_cursor.getInt(_cursorIndexOfId), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.isNull(_cursorIndexOfGameCenterId) ? null : _cursor.getString(_cursorIndexOfGameCenterId), _cursor.isNull(_cursorIndexOfGameCenterInternalId) ? null : _cursor.getString(_cursorIndexOfGameCenterInternalId), _cursor.isNull(_cursorIndexOfDescriptionShort) ? null : _cursor.getString(_cursorIndexOfDescriptionShort), _cursor.isNull(_cursorIndexOfDescriptionLong) ? null : _cursor.getString(_cursorIndexOfDescriptionLong), _cursor.isNull(_cursorIndexOfAgeLimit) ? null : _cursor.getString(_cursorIndexOfAgeLimit), _cursor.isNull(_cursorIndexOfGenreDescription) ? null : _cursor.getString(_cursorIndexOfGenreDescription), _cursor.isNull(_cursorIndexOfPublishers) ? null : _cursor.getString(_cursorIndexOfPublishers), _cursor.isNull(_cursorIndexOfImageUrl) ? null : _cursor.getString(_cursorIndexOfImageUrl), bool, string2, bool2, bool3);
                             }
                             // Falls back to an empty list so the wrapper never holds a null
                             // launcher list.
-                            ArrayList<CachedGameLauncher> arrayList = _collectionGamaLaunchers.get(_cursor.getLong(_cursorIndexOfId));
+                            ArrayList<GameLauncherCached> arrayList = _collectionGamaLaunchers.get(_cursor.getLong(_cursorIndexOfId));
                             if (arrayList == null) {
                                 arrayList = new ArrayList<>();
                             }
-                            cachedGameWithLaunchers = new CachedGameWithLaunchers(cachedGame, arrayList);
+                            cachedGameWithLaunchers = new GameWithLaunchersCached(cachedGame, arrayList);
                         }
                         GamesDaoImpl.this.__db.setTransactionSuccessful();
                         return cachedGameWithLaunchers;
@@ -625,7 +673,7 @@ public final class GamesDaoImpl implements GamesDao {
      * references. An empty map returns without querying, and keys with no launchers keep an empty
      * list.
      */
-    public final void __fetchRelationshipgameLaunchersAscomGamemycloudLocaldataModelCachedGameLauncher(LongSparseArray<ArrayList<CachedGameLauncher>> _map) {
+    public final void __fetchRelationshipgameLaunchersAscomGamemycloudLocaldataModelCachedGameLauncher(LongSparseArray<ArrayList<GameLauncherCached>> _map) {
         if (_map.size() == 0) {
             return;
         }
@@ -635,7 +683,7 @@ public final class GamesDaoImpl implements GamesDao {
         // lists.
         if (_map.size() > 999) {
             // Load large key sets in batches of 999
-            LongSparseArray<ArrayList<CachedGameLauncher>> _tmpInnerMap = new LongSparseArray<>(999);
+            LongSparseArray<ArrayList<GameLauncherCached>> _tmpInnerMap = new LongSparseArray<>(999);
             int _mapIndex = 0;
             int _tmpIndex = 0;
             int _tmpNumElements = _map.size();
@@ -689,11 +737,11 @@ public final class GamesDaoImpl implements GamesDao {
             while (_cursor.moveToNext()) {
                 // Only rows whose game_id is one of the requested keys are added; any other row is
                 // skipped.
-                ArrayList<CachedGameLauncher> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
+                ArrayList<GameLauncherCached> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
                 if (_tmpRelation != null) {
                     // is_buyable is read as nonzero for true without a null check. The insert
                     // adapter always writes 0 or 1 there.
-                    CachedGameLauncher _item = new CachedGameLauncher(_cursor.getInt(_cursorIndexOfId), _cursor.getInt(_cursorIndexOfGameId), _cursor.isNull(_cursorIndexOfLauncherName) ? null : _cursor.getString(_cursorIndexOfLauncherName), _cursor.isNull(_cursorIndexOfSlug) ? null : _cursor.getString(_cursorIndexOfSlug), _cursor.isNull(_cursorIndexOfBuyLink) ? null : _cursor.getString(_cursorIndexOfBuyLink), _cursor.getInt(_cursorIndexOfIsBuyable) != 0, _cursor.isNull(_cursorIndexOfPrice) ? null : _cursor.getString(_cursorIndexOfPrice));
+                    GameLauncherCached _item = new GameLauncherCached(_cursor.getInt(_cursorIndexOfId), _cursor.getInt(_cursorIndexOfGameId), _cursor.isNull(_cursorIndexOfLauncherName) ? null : _cursor.getString(_cursorIndexOfLauncherName), _cursor.isNull(_cursorIndexOfSlug) ? null : _cursor.getString(_cursorIndexOfSlug), _cursor.isNull(_cursorIndexOfBuyLink) ? null : _cursor.getString(_cursorIndexOfBuyLink), _cursor.getInt(_cursorIndexOfIsBuyable) != 0, _cursor.isNull(_cursorIndexOfPrice) ? null : _cursor.getString(_cursorIndexOfPrice));
                     _tmpRelation.add(_item);
                 }
             }

@@ -5,40 +5,37 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import app.cache.model.CachedTariffPlan
+import app.cache.model.TariffPlanCached
 
 @Dao
 interface TariffPlansDao {
 
-    @Query("SELECT * FROM tariff_plans")
-    suspend fun getCachedPlans(): List<CachedTariffPlan>
+    @Query("SELECT * FROM plans where type=1 or type=2 ORDER BY original_id")
+    suspend fun getCachedPlans(): List<TariffPlanCached>
 
-    @Query("SELECT * FROM tariff_plans")
-    suspend fun getAllPlans(): List<CachedTariffPlan>
+    @Query("SELECT * FROM plans where type=0 ORDER BY type DESC, minutes ASC")
+    suspend fun getAllPlans(): List<TariffPlanCached>
 
-    /**
-     * The literal "active" must match the status strings passed to updatePlanStatus.
-     */
-    @Query("SELECT * FROM tariff_plans WHERE status = \"active\"")
-    suspend fun getActivePlans(): List<CachedTariffPlan>
+    @Query("SELECT * FROM plans where type=0")
+    suspend fun getActivePlans(): List<TariffPlanCached>
 
     /**
      * Returns null when no plan has this id. If several plans share it, only one is returned.
      */
-    @Query("SELECT * FROM tariff_plans WHERE google_pay_id = :googlePayId")
-    suspend fun getPlan(googlePayId: String): CachedTariffPlan?
+    @Query("SELECT * FROM plans where id=:googlePayId")
+    suspend fun getPlan(googlePayId: String): TariffPlanCached?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertPlans(plans: List<CachedTariffPlan>)
+    suspend fun insertPlans(plans: List<TariffPlanCached>)
 
-    @Query("DELETE FROM tariff_plans")
+    @Query("DELETE FROM plans")
     suspend fun clearPlans()
 
     /**
      * Runs as one transaction, so the table is swapped whole and readers never see it half-filled.
      */
     @Transaction
-    suspend fun resetPlans(list: List<CachedTariffPlan>) {
+    suspend fun updatePlans(list: List<TariffPlanCached>) {
         clearPlans()
         insertPlans(list)
     }
@@ -46,10 +43,10 @@ interface TariffPlansDao {
     /**
      * An unknown googlePayId changes no rows.
      */
-    @Query("UPDATE tariff_plans SET status = :status WHERE google_pay_id = :googlePayId")
-    suspend fun updatePlanStatus(googlePayId: String, status: String)
+    @Query("UPDATE plans SET price=:price where id=:googlePayId")
+    suspend fun updatePlanStatus(googlePayId: String, price: String)
 
-    @Query("DELETE FROM tariff_plans WHERE google_pay_id = :googlePayId")
+    @Query("DELETE FROM plans WHERE id=:googlePayId")
     suspend fun deletePlan(googlePayId: String)
 
 

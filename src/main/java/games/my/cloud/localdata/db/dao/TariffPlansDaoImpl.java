@@ -7,15 +7,20 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 
-import app.cache.model.CachedTariffPlan;
+import app.cache.model.TariffPlanCached;
 
-import d4.e_2;
-import d4.o_2;
-import d4.r_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import f4.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import gj.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,83 +34,83 @@ import java.util.concurrent.Callable;
 public final class TariffPlansDaoImpl implements TariffPlansDao {
     public final RoomDatabase __db;
 
-    public final e_2<CachedTariffPlan> __insertionAdapterOfCachedTariffPlan;
+    public final EntityInsertionAdapter<TariffPlanCached> __insertionAdapterOfCachedTariffPlan;
 
-    public final r_2 __preparedStmtOfDeleteByID;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByID;
 
-    public final r_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public final r_2 __preparedStmtOfUpdatePriceByID;
+    public final SharedSQLiteStatement __preparedStmtOfUpdatePriceByID;
 
     public TariffPlansDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCachedTariffPlan = new e_2<CachedTariffPlan>(__db) {
+        this.__insertionAdapterOfCachedTariffPlan = new EntityInsertionAdapter<TariffPlanCached>(__db) {
             @Override
-            public void e(h4.e_2 statement, CachedTariffPlan value) {
+            public void bind(SupportSQLiteStatement statement, TariffPlanCached value) {
                 // googlePayId is written to the `id` column. getPlan, deletePlan and
                 // updatePlanStatus all match against that column.
-                if (value.googlePayId == null) {
-                    statement.G0(1);
+                if (value.getGooglePayId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, value.googlePayId);
+                    statement.bindString(1, value.getGooglePayId());
                 }
-                if (value.name == null) {
-                    statement.G0(2);
+                if (value.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, value.name);
+                    statement.bindString(2, value.getName());
                 }
-                if (value.price == null) {
-                    statement.G0(3);
+                if (value.getPrice() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, value.price);
+                    statement.bindString(3, value.getPrice());
                 }
                 // originalId, minutes and type are written without a null branch and read back
                 // with getInt, so they never come back as null.
-                statement.u0(4, value.originalId);
-                statement.u0(5, value.minutes);
-                statement.u0(6, value.type);
-                if (value.lines == null) {
-                    statement.G0(7);
+                statement.bindLong(4, value.getOriginalId());
+                statement.bindLong(5, value.getMinutes());
+                statement.bindLong(6, value.getType());
+                if (value.getLines() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.r(7, value.lines);
+                    statement.bindString(7, value.getLines());
                 }
-                if (value.label == null) {
-                    statement.G0(8);
+                if (value.getLabel() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.r(8, value.label);
+                    statement.bindString(8, value.getLabel());
                 }
-                if (value.discount == null) {
-                    statement.G0(9);
+                if (value.getDiscount() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.r(9, value.discount);
+                    statement.bindString(9, value.getDiscount());
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Bind positions 1 to 9 above must follow this column list. OR REPLACE makes a
                 // plan that collides on a unique or primary key overwrite the stored row instead
                 // of failing the whole batch.
                 return "INSERT OR REPLACE INTO `plans` (`id`,`name`,`price`,`original_id`,`minutes`,`type`,`lines`,`label`,`discount`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfDeleteByID = new r_2(__db) {
+        this.__preparedStmtOfDeleteByID = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM plans WHERE id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new r_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM plans";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdatePriceByID = new r_2(__db) {
+        this.__preparedStmtOfUpdatePriceByID = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Price is the first placeholder and id the second. Callers must bind them in this
                 // order, whatever order their own parameters have.
                 final String _query = "UPDATE plans SET price=? where id=?";
@@ -120,33 +125,33 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      */
     @Override
     public Object getPlan(final String planId,
-            aj.c_2<? super CachedTariffPlan> $completion) {
+            Continuation<? super TariffPlanCached> $completion) {
         final String _sql = "SELECT * FROM plans where id=?";
-        final o_2 _statement = o_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (planId == null) {
-            _statement.G0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.r(1, planId);
+            _statement.bindString(1, planId);
         }
         // The signal lets the read be cancelled along with the calling coroutine.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CachedTariffPlan>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TariffPlanCached>() {
             @Override
-            public CachedTariffPlan call() throws Exception {
-                final Cursor _cursor = f4.c_2.b(__db, _statement, false, null);
+            public TariffPlanCached call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name, so adding or reordering table columns does
                     // not shift these reads as long as the names stay the same.
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = b_2.b(_cursor, "price");
-                    final int _cursorIndexOfOriginalId = b_2.b(_cursor, "original_id");
-                    final int _cursorIndexOfMinutes = b_2.b(_cursor, "minutes");
-                    final int _cursorIndexOfType = b_2.b(_cursor, "type");
-                    final int _cursorIndexOfLines = b_2.b(_cursor, "lines");
-                    final int _cursorIndexOfLabel = b_2.b(_cursor, "label");
-                    final int _cursorIndexOfDiscount = b_2.b(_cursor, "discount");
-                    final CachedTariffPlan _result;
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "original_id");
+                    final int _cursorIndexOfMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfLines = CursorUtil.getColumnIndexOrThrow(_cursor, "lines");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+                    final TariffPlanCached _result;
                     // On an empty result moveToFirst returns false, and that is the only path that
                     // yields null.
                     if (_cursor.moveToFirst()) {
@@ -194,7 +199,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
                         } else {
                             _tmpDiscount = _cursor.getString(_cursorIndexOfDiscount);
                         }
-                        _result = new CachedTariffPlan(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
+                        _result = new TariffPlanCached(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
                     } else {
                         _result = null;
                     }
@@ -213,19 +218,19 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      * rather than row by row.
      */
     @Override
-    public Object insertPlans(final List<CachedTariffPlan> plans,
-            aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+    public Object insertPlans(final List<TariffPlanCached> plans,
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                __db.a();
-                __db.g();
+            public Unit call() throws Exception {
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfCachedTariffPlan.f(plans);
-                    __db.l();
-                    return wi.e_2.a;
+                    __insertionAdapterOfCachedTariffPlan.insert(plans);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -236,31 +241,31 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      * are none.
      */
     @Override
-    public Object getAllPlans(aj.c_2<? super List<CachedTariffPlan>> $completion) {
+    public Object getAllPlans(Continuation<? super List<TariffPlanCached>> $completion) {
         // Every returned row has type 0, so the type sort never separates rows and the order is
         // effectively minutes ascending. Plans with equal minutes come out in no defined order.
         final String _sql = "SELECT * FROM plans where type=0 ORDER BY type DESC, minutes ASC";
-        final o_2 _statement = o_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedTariffPlan>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
-            public List<CachedTariffPlan> call() throws Exception {
-                final Cursor _cursor = f4.c_2.b(__db, _statement, false, null);
+            public List<TariffPlanCached> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = b_2.b(_cursor, "price");
-                    final int _cursorIndexOfOriginalId = b_2.b(_cursor, "original_id");
-                    final int _cursorIndexOfMinutes = b_2.b(_cursor, "minutes");
-                    final int _cursorIndexOfType = b_2.b(_cursor, "type");
-                    final int _cursorIndexOfLines = b_2.b(_cursor, "lines");
-                    final int _cursorIndexOfLabel = b_2.b(_cursor, "label");
-                    final int _cursorIndexOfDiscount = b_2.b(_cursor, "discount");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "original_id");
+                    final int _cursorIndexOfMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfLines = CursorUtil.getColumnIndexOrThrow(_cursor, "lines");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
                     // The list is sized from the cursor's row count, so it grows only if more rows
                     // arrive than were counted.
-                    final List<CachedTariffPlan> _result = new ArrayList<CachedTariffPlan>(_cursor.getCount());
+                    final List<TariffPlanCached> _result = new ArrayList<TariffPlanCached>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final CachedTariffPlan _item;
+                        final TariffPlanCached _item;
                         final String _tmpGooglePayId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpGooglePayId = null;
@@ -303,7 +308,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
                         } else {
                             _tmpDiscount = _cursor.getString(_cursorIndexOfDiscount);
                         }
-                        _item = new CachedTariffPlan(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
+                        _item = new TariffPlanCached(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
                         _result.add(_item);
                     }
                     return _result;
@@ -320,27 +325,27 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      * that need a stable order should sort the result themselves.
      */
     @Override
-    public Object getActivePlans(aj.c_2<? super List<CachedTariffPlan>> $completion) {
+    public Object getActivePlans(Continuation<? super List<TariffPlanCached>> $completion) {
         final String _sql = "SELECT * FROM plans where type=0";
-        final o_2 _statement = o_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedTariffPlan>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
-            public List<CachedTariffPlan> call() throws Exception {
-                final Cursor _cursor = f4.c_2.b(__db, _statement, false, null);
+            public List<TariffPlanCached> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = b_2.b(_cursor, "price");
-                    final int _cursorIndexOfOriginalId = b_2.b(_cursor, "original_id");
-                    final int _cursorIndexOfMinutes = b_2.b(_cursor, "minutes");
-                    final int _cursorIndexOfType = b_2.b(_cursor, "type");
-                    final int _cursorIndexOfLines = b_2.b(_cursor, "lines");
-                    final int _cursorIndexOfLabel = b_2.b(_cursor, "label");
-                    final int _cursorIndexOfDiscount = b_2.b(_cursor, "discount");
-                    final List<CachedTariffPlan> _result = new ArrayList<CachedTariffPlan>(_cursor.getCount());
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "original_id");
+                    final int _cursorIndexOfMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfLines = CursorUtil.getColumnIndexOrThrow(_cursor, "lines");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+                    final List<TariffPlanCached> _result = new ArrayList<TariffPlanCached>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final CachedTariffPlan _item;
+                        final TariffPlanCached _item;
                         final String _tmpGooglePayId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpGooglePayId = null;
@@ -383,7 +388,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
                         } else {
                             _tmpDiscount = _cursor.getString(_cursorIndexOfDiscount);
                         }
-                        _item = new CachedTariffPlan(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
+                        _item = new TariffPlanCached(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
                         _result.add(_item);
                     }
                     return _result;
@@ -400,27 +405,27 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      * original_id come out in no defined order. An empty list means neither type is stored.
      */
     @Override
-    public Object getCachedPlans(aj.c_2<? super List<CachedTariffPlan>> $completion) {
+    public Object getCachedPlans(Continuation<? super List<TariffPlanCached>> $completion) {
         final String _sql = "SELECT * FROM plans where type=1 or type=2 ORDER BY original_id";
-        final o_2 _statement = o_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedTariffPlan>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
-            public List<CachedTariffPlan> call() throws Exception {
-                final Cursor _cursor = f4.c_2.b(__db, _statement, false, null);
+            public List<TariffPlanCached> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = b_2.b(_cursor, "price");
-                    final int _cursorIndexOfOriginalId = b_2.b(_cursor, "original_id");
-                    final int _cursorIndexOfMinutes = b_2.b(_cursor, "minutes");
-                    final int _cursorIndexOfType = b_2.b(_cursor, "type");
-                    final int _cursorIndexOfLines = b_2.b(_cursor, "lines");
-                    final int _cursorIndexOfLabel = b_2.b(_cursor, "label");
-                    final int _cursorIndexOfDiscount = b_2.b(_cursor, "discount");
-                    final List<CachedTariffPlan> _result = new ArrayList<CachedTariffPlan>(_cursor.getCount());
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "original_id");
+                    final int _cursorIndexOfMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfLines = CursorUtil.getColumnIndexOrThrow(_cursor, "lines");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+                    final List<TariffPlanCached> _result = new ArrayList<TariffPlanCached>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final CachedTariffPlan _item;
+                        final TariffPlanCached _item;
                         final String _tmpGooglePayId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpGooglePayId = null;
@@ -463,7 +468,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
                         } else {
                             _tmpDiscount = _cursor.getString(_cursorIndexOfDiscount);
                         }
-                        _item = new CachedTariffPlan(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
+                        _item = new TariffPlanCached(_tmpGooglePayId,_tmpName,_tmpPrice,_tmpOriginalId,_tmpMinutes,_tmpType,_tmpLines,_tmpLabel,_tmpDiscount);
                         _result.add(_item);
                     }
                     return _result;
@@ -481,33 +486,33 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      */
     @Override
     public Object updatePlanStatus(final String tariff, final String newPrice,
-            aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                final h4.e_2 _stmt = __preparedStmtOfUpdatePriceByID.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePriceByID.acquire();
                 // newPrice goes to placeholder 1 and tariff to placeholder 2, following the SQL
                 // text rather than the parameter list. Swapping them would write the id into price
                 // and match on the price.
                 if (newPrice == null) {
-                    _stmt.G0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.r(1, newPrice);
+                    _stmt.bindString(1, newPrice);
                 }
                 if (tariff == null) {
-                    _stmt.G0(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.r(2, tariff);
+                    _stmt.bindString(2, tariff);
                 }
-                __db.a();
-                __db.g();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    _stmt.L();
-                    __db.l();
-                    return wi.e_2.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
-                    __preparedStmtOfUpdatePriceByID.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdatePriceByID.release(_stmt);
                 }
             }
         }, $completion);
@@ -519,13 +524,13 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      * it throws.
      */
     @Override
-    public Object updatePlans(final List<CachedTariffPlan> plans,
-            aj.c_2<? super wi.e_2> $completion) {
+    public Object updatePlans(final List<TariffPlanCached> plans,
+            Continuation<? super Unit> $completion) {
         // runs the interface's default body inside a transaction
-        return RoomDatabaseKt.withTransaction(__db, new l_2() {
+        return RoomDatabaseKt.withTransaction(__db, new Function1() {
             @Override
-            public Object d(Object p0) {
-                return TariffPlansDao.DefaultImpls.updatePlans(TariffPlansDaoImpl.this, plans, (aj.c_2<? super wi.e_2>)p0);
+            public Object invoke(Object p0) {
+                return TariffPlansDao.DefaultImpls.updatePlans(TariffPlansDaoImpl.this, plans, (Continuation<? super Unit>)p0);
             }
         }, $completion);
     }
@@ -536,25 +541,49 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
      */
     @Override
     public Object deletePlan(final String googlePayId,
-            aj.c_2<? super wi.e_2> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<wi.e_2>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
-                final h4.e_2 _stmt = __preparedStmtOfDeleteByID.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByID.acquire();
                 if (googlePayId == null) {
-                    _stmt.G0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.r(1, googlePayId);
+                    _stmt.bindString(1, googlePayId);
                 }
-                __db.a();
-                __db.g();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    _stmt.L();
-                    __db.l();
-                    return wi.e_2.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.h();
-                    __preparedStmtOfDeleteByID.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteByID.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object clearPlans(Continuation<? super Unit> $completion) {
+        return runStatement(__preparedStmtOfDeleteAll, $completion);
+    }
+
+    private Object runStatement(final SharedSQLiteStatement statement, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = statement.acquire();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                    statement.release(_stmt);
                 }
             }
         }, $completion);

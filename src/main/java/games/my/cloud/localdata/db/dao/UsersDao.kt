@@ -10,9 +10,6 @@ import app.cache.model.UserCached
 @Dao
 interface UsersDao {
 
-    @Query("DELETE FROM active_session")
-    suspend fun clearActiveSession()
-
     @Query("DELETE FROM users")
     suspend fun clearUsers()
 
@@ -20,11 +17,10 @@ interface UsersDao {
     suspend fun insertUser(user: UserCached)
 
     /**
-     * Keeps at most one user row. Passing null only clears users and leaves active_session
-     * untouched.
+     * Keeps at most one user row. Passing null only clears users.
      */
     @Transaction
-    suspend fun setUser(user: UserCached?) {
+    suspend fun updateUser(user: UserCached?) {
         clearUsers()
         user?.let {
             insertUser(it)
@@ -34,7 +30,7 @@ interface UsersDao {
     /**
      * getUser relies on setUser having kept a single row.
      */
-    @Query("SELECT * FROM users LIMIT 1")
+    @Query("SELECT * from users limit 1")
     suspend fun getUser(): UserCached?
 
 }

@@ -3,16 +3,21 @@ package games.my.cloud.localdata.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 
-import d4.o_2;
-import d4.r_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import f4.b_2;
-import f4.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import gj.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import app.cache.model.UserCached;
 
@@ -24,123 +29,123 @@ import java.util.concurrent.Callable;
  */
 public final class UsersDaoImpl implements UsersDao {
     public final RoomDatabase database;
-    public final d4.e_2<UserCached> insertionAdapter;
+    public final EntityInsertionAdapter<UserCached> insertionAdapter;
 
-    public final r_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public UsersDaoImpl(RoomDatabase database) {
         this.database = database;
         // Parameter indexes 1..21 in e() must match the column order in c(). Adding a column means
         // changing both, plus the count of `?` placeholders.
-        this.insertionAdapter = new d4.e_2<UserCached>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<UserCached>(database) {
             @Override
-            public void e(h4.e_2 statement, UserCached value) {
+            public void bind(SupportSQLiteStatement statement, UserCached value) {
                 // A null field goes through G0 instead of r or u0, so those only ever receive
                 // non-null values and no boxed number is unboxed while null.
-                if (value.usernameId == null) {
-                    statement.G0(1);
+                if (value.getUsernameId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, value.usernameId);
+                    statement.bindString(1, value.getUsernameId());
                 }
-                if (value.displayName == null) {
-                    statement.G0(2);
+                if (value.getDisplayName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, value.displayName);
+                    statement.bindString(2, value.getDisplayName());
                 }
-                if (value.lostFrames == null) {
-                    statement.G0(3);
+                if (value.getLostFrames() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.u0(3, value.lostFrames.intValue());
+                    statement.bindLong(3, value.getLostFrames().intValue());
                 }
-                if (value.ping == null) {
-                    statement.G0(4);
+                if (value.getPing() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.u0(4, value.ping.intValue());
+                    statement.bindLong(4, value.getPing().intValue());
                 }
-                if (value.pkPlan == null) {
-                    statement.G0(5);
+                if (value.getPkPlan() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, value.pkPlan);
+                    statement.bindString(5, value.getPkPlan());
                 }
-                if (value.myGamesId == null) {
-                    statement.G0(6);
+                if (value.getMyGamesId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, value.myGamesId);
+                    statement.bindString(6, value.getMyGamesId());
                 }
-                if (value.avatarUrl == null) {
-                    statement.G0(7);
+                if (value.getAvatarUrl() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.r(7, value.avatarUrl);
+                    statement.bindString(7, value.getAvatarUrl());
                 }
-                if (value.firstName == null) {
-                    statement.G0(8);
+                if (value.getFirstName() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.r(8, value.firstName);
+                    statement.bindString(8, value.getFirstName());
                 }
-                if (value.lastName == null) {
-                    statement.G0(9);
+                if (value.getLastName() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.r(9, value.lastName);
+                    statement.bindString(9, value.getLastName());
                 }
-                if (value.nickName == null) {
-                    statement.G0(10);
+                if (value.getNickName() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.r(10, value.nickName);
+                    statement.bindString(10, value.getNickName());
                 }
-                if (value.email == null) {
-                    statement.G0(11);
+                if (value.getEmail() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.r(11, value.email);
+                    statement.bindString(11, value.getEmail());
                 }
-                if (value.sex == null) {
-                    statement.G0(12);
+                if (value.getSex() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.r(12, value.sex);
+                    statement.bindString(12, value.getSex());
                 }
-                if (value.minutesBalance == null) {
-                    statement.G0(13);
+                if (value.getMinutesBalance() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.u0(13, value.minutesBalance.longValue());
+                    statement.bindLong(13, value.getMinutesBalance().longValue());
                 }
-                if (value.minutesPlayed == null) {
-                    statement.G0(14);
+                if (value.getMinutesPlayed() == null) {
+                    statement.bindNull(14);
                 } else {
-                    statement.u0(14, value.minutesPlayed.longValue());
+                    statement.bindLong(14, value.getMinutesPlayed().longValue());
                 }
                 // Primitive flag, so this column is always bound, as 1 or 0. getUser treats any
                 // nonzero value as true.
-                statement.u0(15, value.isSubscriptionActive ? 1L : 0L);
-                if (value.planName == null) {
-                    statement.G0(16);
+                statement.bindLong(15, value.isSubscriptionActive() ? 1L : 0L);
+                if (value.getPlanName() == null) {
+                    statement.bindNull(16);
                 } else {
-                    statement.r(16, value.planName);
+                    statement.bindString(16, value.getPlanName());
                 }
-                if (value.planSubscribedTill == null) {
-                    statement.G0(17);
+                if (value.getPlanSubscribedTill() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.u0(17, value.planSubscribedTill.longValue());
+                    statement.bindLong(17, value.getPlanSubscribedTill().longValue());
                 }
-                if (value.planSubscribePrice == null) {
-                    statement.G0(18);
+                if (value.getPlanSubscribePrice() == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.r(18, value.planSubscribePrice);
+                    statement.bindString(18, value.getPlanSubscribePrice());
                 }
-                if (value.planSubscribeSlug == null) {
-                    statement.G0(19);
+                if (value.getPlanSubscribeSlug() == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.r(19, value.planSubscribeSlug);
+                    statement.bindString(19, value.getPlanSubscribeSlug());
                 }
                 // Same 1/0 encoding as column 15.
-                statement.u0(20, value.isTermsOutdated ? 1L : 0L);
-                if (value.overlimitDefaultId == null) {
-                    statement.G0(21);
+                statement.bindLong(20, value.isTermsOutdated() ? 1L : 0L);
+                if (value.getOverlimitDefaultId() == null) {
+                    statement.bindNull(21);
                 } else {
-                    statement.u0(21, value.overlimitDefaultId.intValue());
+                    statement.bindLong(21, value.getOverlimitDefaultId().intValue());
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE: a row that conflicts on a unique or primary key replaces the stored
                 // row instead of failing, so storing the same user twice does not throw.
                 return "INSERT OR REPLACE INTO `users` (`id`,`name`,`lost_frames`,`ping`,`pk_plan`,`my_games_id`,`avatar_url`,`first_name`,`last_name`,`nick_name`,`email`,`sex`,`minutes_balance`,`minutes_played`,`is_subscription_active`,`plan_name`,`subscribed_till`,`subscribe_price`,`subscribe_slug`,`is_terms_outdated`,`overlimit_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -148,51 +153,51 @@ public final class UsersDaoImpl implements UsersDao {
         };
         // Built once and reused by every clearUsers call. ClearUsersCallable takes it per call and
         // gives it back afterwards.
-        this.deleteAllStatement = new r_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM users";
             }
         };
     }
 
     @Override
-    public Object insertUser(final UserCached userCached, aj.c_2<? super wi.e_2> continuation) {
-        return androidx.room.a_2.c(this.database, true, new Callable<wi.e_2>() {
+    public Object insertUser(final UserCached userCached, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public wi.e_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // l() is reached only when the insert did not throw, while h() in the finally runs
                 // on every path. Keep that shape when adding steps.
-                UsersDaoImpl.this.database.a();
-                UsersDaoImpl.this.database.g();
+                UsersDaoImpl.this.database.assertNotSuspendingTransaction();
+                UsersDaoImpl.this.database.beginTransaction();
                 try {
-                    UsersDaoImpl.this.insertionAdapter.g(userCached);
-                    UsersDaoImpl.this.database.l();
-                    return wi.e_2.a;
+                    UsersDaoImpl.this.insertionAdapter.insert(userCached);
+                    UsersDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    UsersDaoImpl.this.database.h();
+                    UsersDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateUser(final UserCached userCached, aj.c_2<? super wi.e_2> continuation) {
-        return RoomDatabaseKt.b(this.database, new l_2() {
+    public Object updateUser(final UserCached userCached, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
-            public Object d(Object continuation2) {
+            public Object invoke(Object continuation2) {
                 // Delegates to the interface's default setUser with this DAO as receiver, so
                 // whatever setUser calls runs through the methods of this class.
-                return UsersDao.DefaultImpls.setUser(UsersDaoImpl.this, userCached, (aj.c_2) continuation2);
+                return UsersDao.DefaultImpls.updateUser(UsersDaoImpl.this, userCached, (Continuation) continuation2);
             }
         }, continuation);
     }
 
     @Override
-    public Object getUser(aj.c_2<? super UserCached> continuation) {
+    public Object getUser(Continuation<? super UserCached> continuation) {
         // LIMIT 1: at most one row is read even if the table holds several.
-        final o_2 query = o_2.a("SELECT * from users limit 1", 0);
-        return androidx.room.a_2.b(this.database, true, new CancellationSignal(), new Callable<UserCached>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from users limit 1", 0);
+        return CoroutinesRoom.execute(this.database, true, new CancellationSignal(), new Callable<UserCached>() {
             @Override
             public UserCached call() throws Exception {
                 UserCached userCached;
@@ -207,32 +212,32 @@ public final class UsersDaoImpl implements UsersDao {
                 String subscribeSlug;
                 boolean isTermsOutdated;
                 Integer overlimitId;
-                UsersDaoImpl.this.database.a();
-                UsersDaoImpl.this.database.g();
+                UsersDaoImpl.this.database.assertNotSuspendingTransaction();
+                UsersDaoImpl.this.database.beginTransaction();
                 try {
-                    Cursor cursor = c_2.b(UsersDaoImpl.this.database, query, false, null);
+                    Cursor cursor = DBUtil.query(UsersDaoImpl.this.database, query, false, null);
                     try {
-                        int idIndex = b_2.b(cursor, "id");
-                        int nameIndex = b_2.b(cursor, "name");
-                        int lostFramesIndex = b_2.b(cursor, "lost_frames");
-                        int pingIndex = b_2.b(cursor, "ping");
-                        int pkPlanIndex = b_2.b(cursor, "pk_plan");
-                        int myGamesIdIndex = b_2.b(cursor, "my_games_id");
-                        int avatarUrlIndex = b_2.b(cursor, "avatar_url");
-                        int firstNameIndex = b_2.b(cursor, "first_name");
-                        int lastNameIndex = b_2.b(cursor, "last_name");
-                        int nickNameIndex = b_2.b(cursor, "nick_name");
-                        int emailIndex = b_2.b(cursor, "email");
-                        int sexIndex = b_2.b(cursor, "sex");
-                        int minutesBalanceIndex = b_2.b(cursor, "minutes_balance");
-                        int minutesPlayedIndex = b_2.b(cursor, "minutes_played");
-                        int isSubscriptionActiveIndex = b_2.b(cursor, "is_subscription_active");
-                        int planNameIndex = b_2.b(cursor, "plan_name");
-                        int subscribedTillIndex = b_2.b(cursor, "subscribed_till");
-                        int subscribePriceIndex = b_2.b(cursor, "subscribe_price");
-                        int subscribeSlugIndex = b_2.b(cursor, "subscribe_slug");
-                        int isTermsOutdatedIndex = b_2.b(cursor, "is_terms_outdated");
-                        int overlimitIdIndex = b_2.b(cursor, "overlimit_id");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int lostFramesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lost_frames");
+                        int pingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ping");
+                        int pkPlanIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pk_plan");
+                        int myGamesIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "my_games_id");
+                        int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar_url");
+                        int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+                        int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+                        int nickNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nick_name");
+                        int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                        int sexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sex");
+                        int minutesBalanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minutes_balance");
+                        int minutesPlayedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minutes_played");
+                        int isSubscriptionActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_subscription_active");
+                        int planNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan_name");
+                        int subscribedTillIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribed_till");
+                        int subscribePriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribe_price");
+                        int subscribeSlugIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribe_slug");
+                        int isTermsOutdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_terms_outdated");
+                        int overlimitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "overlimit_id");
                         // A false result means the table is empty, and the method then returns
                         // null instead of a UserCached.
                         if (cursor.moveToFirst()) {
@@ -309,7 +314,7 @@ public final class UsersDaoImpl implements UsersDao {
                         }
                         // Reached on the empty-table path too, so a null result goes through the
                         // same completion as a found row.
-                        UsersDaoImpl.this.database.l();
+                        UsersDaoImpl.this.database.setTransactionSuccessful();
                         return userCached;
                     } finally {
                         // The cursor is closed and the query released even when reading throws,
@@ -318,20 +323,20 @@ public final class UsersDaoImpl implements UsersDao {
                         query.release();
                     }
                 } finally {
-                    UsersDaoImpl.this.database.h();
+                    UsersDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object clearUsers(aj.c_2<? super wi.e_2> continuation) {
+    public Object clearUsers(Continuation<? super Unit> continuation) {
         // The delete runs in ClearUsersCallable, which reuses the single deleteAllStatement built
         // in the constructor.
-        return androidx.room.a_2.c(this.database, true, new ClearUsersCallable(this), continuation);
+        return CoroutinesRoom.execute(this.database, true, new ClearUsersCallable(this), continuation);
     }
 
-    public class ClearUsersCallable implements Callable<wi.e_2> {
+    public class ClearUsersCallable implements Callable<Unit> {
         public final UsersDaoImpl usersDao;
 
         public ClearUsersCallable(UsersDaoImpl usersDao) {
@@ -339,29 +344,26 @@ public final class UsersDaoImpl implements UsersDao {
         }
 
         @Override
-        public wi.e_2 call() throws Exception {
+        public Unit call() throws Exception {
             // The statement is taken before a() and g(), so even the failure path must hand it
             // back through d before rethrowing.
-            h4.e_2 statement = this.usersDao.deleteAllStatement.a();
-            this.usersDao.database.a();
-            this.usersDao.database.g();
-            wi.e_2 result;
+            SupportSQLiteStatement statement = this.usersDao.deleteAllStatement.acquire();
+            this.usersDao.database.assertNotSuspendingTransaction();
+            this.usersDao.database.beginTransaction();
+            Unit result;
             try {
-                statement.L();
-                this.usersDao.database.l();
-                result = wi.e_2.a;
+                statement.executeUpdateDelete();
+                this.usersDao.database.setTransactionSuccessful();
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                this.usersDao.database.h();
-                this.usersDao.deleteAllStatement.d(statement);
+                this.usersDao.database.endTransaction();
+                this.usersDao.deleteAllStatement.release(statement);
                 throw e;
             }
             // Success path: h() runs only after l() has completed.
-            this.usersDao.database.h();
+            this.usersDao.database.endTransaction();
             // Release the shared statement so it can be acquired again
-            r_2 deleteStatement = this.usersDao.deleteAllStatement;
-            if (statement == deleteStatement.c) {
-                deleteStatement.a_5.set(false);
-            }
+            this.usersDao.deleteAllStatement.release(statement);
             return result;
         }
     }
