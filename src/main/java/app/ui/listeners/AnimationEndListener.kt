@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import app.databinding.ItemBroadcastBinding
+import databinding.ItemBroadcastBinding
 import delegates.AdapterDelegateScope
 
 class AnimationEndListener(

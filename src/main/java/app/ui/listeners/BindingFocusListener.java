@@ -8,7 +8,7 @@ import games.my.cloud.R;
 import games.my.cloud.base.extentions.AppExtentionsKt;
 
 import checks.Checks;
-import library.GoToAllItemBinding;
+import app.databinding.GoToAllItemBinding;
 
 /**
  * Scales the go-to-all item up on focus and back down on blur, using the same animations as game

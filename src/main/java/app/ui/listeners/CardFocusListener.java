@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import checks.Checks;
 import utils.DeviceUtils;
-import library.GameItemBinding;
+import app.databinding.GameItemBinding;
 
 /**
  * Focus styling for a game card. Gaining focus highlights the card, scales it up, scrolls the list
@@ -55,7 +55,7 @@ public final class CardFocusListener
             {
                 // The offset is the card's x minus 48 dp. If 48 dp is 96 px, a card at x=500 gives
                 // 404.
-                recyclerView.l0(intArray[0] - DeviceUtils.dpToPx(48), 0);
+                recyclerView.smoothScrollBy(intArray[0] - DeviceUtils.dpToPx(48), 0);
             }
             adapter.onActionClicked.invoke();
         }

@@ -28,11 +28,11 @@ public final class ClickListener implements View.OnClickListener {
                 listener.invoke(recyclerId.getItem());
             return;
             default: GameViewHolder holder = (GameViewHolder) target;
-                GameViewItem gameViewItem = (GameViewItem) item;
+                Game gameViewItem = (Game) item;
                 int id = GameViewHolder.viewType;
                 Checks.checkNotNullParameter(holder, "this$0");
                 Checks.checkNotNullParameter(gameViewItem, "$item");
-                holder.onGameClicked.invoke(gameViewItem.gameId);
+                holder.getOnGameClicked().invoke(gameViewItem.getId());
         }
     }
 

@@ -7,7 +7,7 @@ import checks.Checks;
 import delegates.AdapterDelegateScope;
 
 /**
- * Passes the bound item's category to listener on click. The item must be a GamesPagedTitledItem.
+ * Passes the bound item's category to listener on click. The item must be a GamesPagedTitled.
  * A null listener makes the click a no-op.
  */
 public final class DelegateClickListener
@@ -25,7 +25,7 @@ public final class DelegateClickListener
         if ( listener != null )
         {
             // The item is read when clicked, not when the listener is created.
-            listener.invoke(((GamesPagedTitledItem) delegateScope.getItem()).category);
+            listener.invoke(((GamesPagedTitled) delegateScope.getItem()).getCategory());
         }
     }
 

@@ -19,13 +19,13 @@ class GamesPagedAdapter(
   private val cardWidth: Int,
   private val onGameClicked: (Int) -> Unit,
   private val onCategoryClicked: (GameCategoryType) -> Unit,
-  private val onActionClicked: () -> Unit
+  @JvmField val onActionClicked: () -> Unit
 ) : PagingDataAdapter<BaseViewItem, BaseViewHolder>(GamesDiffCallback()) {
-  private var recyclerViewRef: WeakReference<RecyclerView>? = null
+  @JvmField var recyclerViewRef: WeakReference<RecyclerView>? = null
 
   override fun getItemViewType(position: Int): Int {
     // Games yield 1, go-to-all items 2, anything else, null included, 0.
-    return when (b(position)) {
+    return when (getItem(position)) {
       is Game -> GameViewHolder.viewType + 1
       is GoToAllViewItem -> GoToAllViewHolder.viewType + 2
       else -> GameViewHolder.viewType
@@ -60,11 +60,11 @@ class GamesPagedAdapter(
   }
 
   override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-    // When b returns null the holder is left unbound and keeps its previous contents.
-    b(position)?.let {
+    // When getItem returns null the holder is left unbound and keeps its previous contents.
+    getItem(position)?.let {
       when (holder) {
         is GoToAllViewHolder -> {
-          val gameItem = b(position) as GoToAllViewItem
+          val gameItem = getItem(position) as GoToAllViewItem
           with(holder) {
             // Click and title are set between suspendFocus and resumeFocus.
             binding.root.suspendFocus()
@@ -75,7 +75,7 @@ class GamesPagedAdapter(
         }
 
         is GameViewHolder -> {
-          val gameItem = b(position) as Game
+          val gameItem = getItem(position) as Game
           with(holder) {
             val context = binding.container.context
             // Only the card at absolute adapter position 0 is given the gameFirstCard id.

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import adapter.AdapterItem
 import games.my.cloud.base.commonmodels.GameCategoryType
-import app.paging.z_2
+import androidx.paging.PagingData
 
 /**
  * initPosition is mutable yet still part of equals and hashCode.
@@ -10,6 +10,6 @@ import app.paging.z_2
 data class GamesPagedTitled(
   val category: GameCategoryType,
   val title: String,
-  val pagedData: z_2<BaseViewItem>,
+  val pagedData: PagingData<BaseViewItem>,
   var initPosition: Int = 0
 ) : AdapterItem

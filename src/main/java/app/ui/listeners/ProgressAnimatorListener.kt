@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.animation.ValueAnimator
-import app.databinding.ItemBroadcastBinding
+import databinding.ItemBroadcastBinding
 import delegates.AdapterDelegateScope
 
 class ProgressAnimatorListener(
@@ -12,7 +12,7 @@ class ProgressAnimatorListener(
         with(delegate.binding as ItemBroadcastBinding) {
             // The value comes from the stored animator, not the callback argument, and must be an
             // Int. The progress view may be absent, in which case nothing updates.
-            progress?.setProgress(animator.animatedValue as Int, true)
+            progressHorizontal?.setProgress(animator.animatedValue as Int, true)
         }
     }
 }

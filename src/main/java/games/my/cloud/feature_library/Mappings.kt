@@ -7,7 +7,7 @@ import androidx.paging.cachedIn
 import androidx.paging.insertHeaderItem
 import androidx.paging.map
 import app.ui.listeners.BaseViewItem
-import app.ui.listeners.GameViewItem
+import app.ui.listeners.Game
 import app.ui.listeners.GoToAllViewItem
 import gamedata.GameItem
 import games.my.cloud.R
@@ -99,8 +99,8 @@ suspend fun Flow<PagingData<GameItem>>.toViewPagingData(
     if (it.gameId == -1) {
         GoToAllViewItem(category, it.title)
     } else {
-        GameViewItem(
-            gameId = it.gameId,
+        Game(
+            id = it.gameId,
             title = it.title,
             imageUrl = it.imageUrl,
             maintenance = it.maintenance,

@@ -41,7 +41,7 @@ import adapter.AdapterItem
 
 import vh.GamesRepository
 
-import app.ui.listeners.GamesPagedTitledItem
+import app.ui.listeners.GamesPagedTitled
 
 import ye.SearchGameItem
 
@@ -112,9 +112,9 @@ internal class FilterViewModel(
         val type = GameCategoryType.Recommends
         val headerTitle = resources.getString(R.string.library_category_recommend)
         val recommendations = gamesRepository.getGamesPaged(type, 3)
-        return GamesPagedTitledItem(
+        return GamesPagedTitled(
             category = type, title = headerTitle,
-            pagedItem = recommendations.toViewPagingData(
+            pagedData = recommendations.toViewPagingData(
                 scope = w0_2.x0(this),
                 resources = resources,
                 category = type,

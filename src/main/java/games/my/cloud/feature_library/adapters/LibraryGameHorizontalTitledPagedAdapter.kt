@@ -12,7 +12,7 @@ import delegates.adapterDelegate
 import extensions.setVisible
 import gamelist.CategoryAllClickListener
 import app.ui.listeners.GamesPagedAdapter
-import app.ui.listeners.GamesPagedTitledItem
+import app.ui.listeners.GamesPagedTitled
 import games.my.cloud.R
 import games.my.cloud.base.commonmodels.GameCategoryType
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ internal class LibraryGameHorizontalTitledPagedAdapter(
             onGameClicked: (id: Int) -> Unit,
             onErrorLoading: (throwable: Throwable) -> Unit,
             onFocusSet: (position: Int, view: View) -> Unit
-        ) = adapterDelegate<GamesPagedTitledItem, LibraryGameHorizontalTitledBinding>(
+        ) = adapterDelegate<GamesPagedTitled, LibraryGameHorizontalTitledBinding>(
             { parent ->
                 LibraryGameHorizontalTitledBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             }
