@@ -1,6 +1,6 @@
 package cloud.ixsavo
 
-import nh.CloudApi
+import api.CloudApi
 
 /**
  * Implements CheckEventApi over cloudApi; the class declares no members of its own.

@@ -7,11 +7,11 @@ import androidx.room.RoomDatabase;
 
 import games.my.cloud.localdata.db.CloudDatabase;
 
-import app.AppModule;
+import config.AppModule;
 import app.database.migrations.Migrations;
 import app.storage.prefs.AuthPrefs;
-import ui.Provider;
-import util.Checks;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public final class CloudDatabaseProvider implements Provider {
   }
 
   public static CloudDatabase provideCloudDatabase(Context context) {
-    Checks.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Renaming the file would open a new, empty database instead of the existing one.
     RoomDatabase.Builder builder = Room.databaseBuilder(context, CloudDatabase.class, "my_games_cloud");
     // The migrations must form an unbroken chain from 1 to 14. A gap makes Room fail when it opens

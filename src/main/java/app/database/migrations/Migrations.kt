@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * columns must match the entities for that version, or Room's schema check fails after migrate.
  */
 object Migrations {
-    val migration1To2 = object : Migration(1, 2) {
+    @JvmField val migration1To2 = object : Migration(1, 2) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 // Each step runs in its own transaction. If any execSQL throws, nothing from that
@@ -33,7 +33,7 @@ object Migrations {
         }
     }
 
-    val migration2To3 = object : Migration(2, 3) {
+    @JvmField val migration2To3 = object : Migration(2, 3) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -56,12 +56,12 @@ object Migrations {
         }
     }
 
-    val migration3To4 = object : Migration(3, 4) {
+    @JvmField val migration3To4 = object : Migration(3, 4) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
                 try {
-                    // Every column is NOT NULL with no default, so each insert must supply all six
+                    // Every column is NOT NULL with no default, so each insert must supply all five
                     // values.
                     execSQL(
                         "CREATE TABLE `cards` " +
@@ -80,7 +80,7 @@ object Migrations {
         }
     }
 
-    val migration4To5 = object : Migration(4, 5) {
+    @JvmField val migration4To5 = object : Migration(4, 5) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -97,7 +97,7 @@ object Migrations {
         }
     }
 
-    val migration5To6 = object : Migration(5, 6) {
+    @JvmField val migration5To6 = object : Migration(5, 6) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -167,7 +167,7 @@ object Migrations {
         }
     }
 
-    val migration6To7 = object : Migration(6, 7) {
+    @JvmField val migration6To7 = object : Migration(6, 7) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -186,7 +186,7 @@ object Migrations {
         }
     }
 
-    val migration7To8 = object : Migration(7, 8) {
+    @JvmField val migration7To8 = object : Migration(7, 8) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -203,7 +203,7 @@ object Migrations {
         }
     }
 
-    val migration8To9 = object : Migration(8, 9) {
+    @JvmField val migration8To9 = object : Migration(8, 9) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -235,7 +235,7 @@ object Migrations {
         }
     }
 
-    val migration9To10 = object : Migration(9, 10) {
+    @JvmField val migration9To10 = object : Migration(9, 10) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -254,7 +254,7 @@ object Migrations {
     }
 
 
-    val migration10To11 = object : Migration(10, 11) {
+    @JvmField val migration10To11 = object : Migration(10, 11) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -277,7 +277,7 @@ object Migrations {
         }
     }
 
-    val migration11To12 = object : Migration(11, 12) {
+    @JvmField val migration11To12 = object : Migration(11, 12) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -296,7 +296,7 @@ object Migrations {
     }
 
 
-    val migration12To13 = object : Migration(12, 13) {
+    @JvmField val migration12To13 = object : Migration(12, 13) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()
@@ -313,7 +313,7 @@ object Migrations {
         }
     }
 
-    val migration13To14 = object : Migration(13, 14) {
+    @JvmField val migration13To14 = object : Migration(13, 14) {
         override fun migrate(database: SupportSQLiteDatabase) {
             database.apply {
                 beginTransaction()

@@ -2,7 +2,6 @@ package app.storage.prefs
 
 import android.content.Context
 import androidx.core.content.edit
-import com.google.android.play.core.assetpacks.w0_2
 
 /**
  * Implementation of [AuthStorage] using SharedPreferences to manage authentication data.
@@ -23,7 +22,7 @@ class AuthPrefs(context: Context) : AuthStorage {
     private val prefs = context.getSharedPreferences("authPrefs", Context.MODE_PRIVATE)
 
     override fun saveRefreshToken(token: String?) {
-        w0_2.a1(prefs, "KEY_REFRESH_TOKEN", token)
+        prefs.edit { putString("KEY_REFRESH_TOKEN", token) }
     }
 
     override fun saveAccessTokenExpiry(expiry: Long?) {
@@ -44,7 +43,7 @@ class AuthPrefs(context: Context) : AuthStorage {
     }
 
     override fun saveAccessToken(accessToken: String?) {
-        w0_2.a1(prefs, "KEY_ACCESS_TOKEN", accessToken)
+        prefs.edit { putString("KEY_ACCESS_TOKEN", accessToken) }
     }
 
 }

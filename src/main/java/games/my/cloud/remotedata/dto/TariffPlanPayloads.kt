@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so missing keys simply stay null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TariffPlanPayloads(
+data class TariffPlanPayloads(
     @Json(name = "lines") val lines: List<TariffPlanPayload>?,
     @Json(name = "label") val label: String?,
     @Json(name = "is_hide") val isHide: Boolean?,

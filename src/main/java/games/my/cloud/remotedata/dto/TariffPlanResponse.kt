@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class TariffPlanResponse(
+data class TariffPlanResponse(
     @Json(name = "id") val id: Int,
     @Json(name = "name") val name: String,
     @Json(name = "price") val price: String?,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * A missing or null urls list throws; an empty list parses fine.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetCloud(
+data class TermsGetCloud(
     @Json(name = "urls") val urls: List<TermsGetUrl>
 )

@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * Parsing fails unless the response has a non-null terms object.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetResponse(@Json(name = "terms") val terms: TermsGetTyped)
+data class TermsGetResponse(@Json(name = "terms") val terms: TermsGetTyped)

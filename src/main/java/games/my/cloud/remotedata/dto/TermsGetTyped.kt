@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The JSON key must match exactly; if it is absent, parsing throws.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetTyped(
+data class TermsGetTyped(
     @Json(name = "ggljghapocutrxffpcdvhbdiabmqustr") val cloudGaming: TermsGetCloud
 )

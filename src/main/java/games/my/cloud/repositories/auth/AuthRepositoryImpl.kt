@@ -5,7 +5,7 @@ import app.auth.di.AuthRepository
 import app.storage.prefs.AuthStorage
 import games.my.cloud.base.CloudGamesException
 import logging.Logger2
-import remote.CloudApi
+import api.CloudApi
 import games.my.cloud.remotedata.dto.AccessTokenRequest
 import games.my.cloud.remotedata.dto.AuthTVApiRequest
 import games.my.cloud.remotedata.dto.AuthTVInitRequest

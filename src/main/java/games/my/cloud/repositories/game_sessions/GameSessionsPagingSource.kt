@@ -2,7 +2,7 @@ package games.my.cloud.repositories.game_sessions
 
 import games.my.cloud.repositories.games.BasePagingSource
 import logging.Logger2
-import network.CloudApi
+import api.CloudApi
 import domain.GameSession
 
 class GameSessionsPagingSource(

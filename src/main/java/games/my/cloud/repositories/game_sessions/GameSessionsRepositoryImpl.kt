@@ -5,7 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.auth.di.AuthRepository
 import kotlinx.coroutines.flow.Flow
-import network.CloudApi
+import api.CloudApi
 import domain.GameSession
 import domain.GameSessionsRepository
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import network.CloudApi
+import api.CloudApi
 import mappers.toEntity
 import mappers.toGame
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lo.Logger
-import nh.CloudApi
+import api.CloudApi
 import x7.toGame
 import x7.toLauncher
 

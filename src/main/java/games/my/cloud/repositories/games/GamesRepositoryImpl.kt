@@ -14,7 +14,7 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import remote.CloudApi
+import api.CloudApi
 import ru.pelraro.mrgservice.tracker.MRGSTracker
 import app.storage.prefs.QueuePrefs
 

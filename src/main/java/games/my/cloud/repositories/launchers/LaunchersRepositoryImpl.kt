@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nh.CloudApi
+import api.CloudApi
 import app.auth.di.AuthRepository
 import vh.Genre
 import x7.toDomain

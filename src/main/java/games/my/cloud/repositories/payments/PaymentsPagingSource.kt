@@ -2,7 +2,7 @@ package games.my.cloud.repositories.payments
 
 import games.my.cloud.repositories.games.BasePagingSource
 import lo.Logger2
-import nh.CloudApi
+import api.CloudApi
 import app.repo.RepoPayment
 
 internal class PaymentsPagingSource(private val api: CloudApi, private val authToken: String) : BasePagingSource() {

@@ -2,7 +2,7 @@ package games.my.games.feature_settings.notifications
 
 import app.auth.di.AuthRepository
 import games.my.cloud.base.BaseViewModel
-import games.my.cloud.remotedata.CloudApi
+import api.CloudApi
 import games.my.cloud.remotedata.dto.SetNewsletterConsentRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -1,0 +1,9 @@
+package app.storage.prefs
+
+/**
+ * Whether a one-time onboarding screen has been shown.
+ */
+interface OnboardingStorage {
+    fun markShown()
+    fun isShown(): Boolean
+}
