@@ -17,7 +17,7 @@ import api.CloudApi;
 
 import app.di.ContextProvider;
 
-import auth.AuthRepository;
+import app.auth.di.AuthRepository;
 
 import broadcast.BroadcastRepository;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import api.CloudApi;
 
-import auth.AuthRepository;
+import app.auth.di.AuthRepository;
 import app.auth.di.AuthRepositoryProvider;
 
 import config.AppModule;

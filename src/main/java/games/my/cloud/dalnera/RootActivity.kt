@@ -355,7 +355,7 @@ class RootActivity : InjectableRootActivity() {
             binding.bottomNav?.menu?.clear()
             binding.bottomNav?.b(R.menu.menu_bottom_nav)
             val menu = binding.bottomNav?.menu ?: return@launch
-            if (authRepository.isAuthorized()) {
+            if (authRepository.isLoggedIn()) {
                 menu.removeItem(R.id.authFragment)
             } else {
                 menu.removeItem(R.id.settingsMainFragment)

@@ -30,7 +30,7 @@ class SplashViewModel(
     fun makeChecks() = launchCatching {
         item = SplashState.MakeChecks
         // Tariffs sync only when the user is both registered and authenticated.
-        if(userRepository.isUserRegistered() && authRepository.isAuthenticated()) {
+        if(userRepository.isUserRegistered() && authRepository.isLoggedIn()) {
             tariffRepository.syncTariffs()
             val tariffs = tariffRepository.getTariffPlans()
             if(tariffs.any { it.discount?.isNotEmpty() == true }) {

@@ -74,7 +74,7 @@ class GameCardViewModel(
             if (gameInfo.locked) {
                 liveData.value = ViewState.StartState
             }
-            if (authRepository.isAuthorized()) {
+            if (authRepository.isLoggedIn()) {
                 // лаунчеры загружаем только для авторизованного пользователя
                 launch {
                     launchersState.emitAll(
@@ -89,7 +89,7 @@ class GameCardViewModel(
 
     fun onPlayClicked(defaultLauncher: Int? = null) {
         launchCatching {
-            if (!authRepository.isAuthorized()) {
+            if (!authRepository.isLoggedIn()) {
                 liveData.value = ViewState.IdleState
             }
             // An explicit launcher from the caller takes priority over the observed one. With

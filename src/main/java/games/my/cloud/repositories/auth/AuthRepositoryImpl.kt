@@ -91,7 +91,7 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
     }
 
     override suspend fun isLoggedIn(): Boolean {
-        val result = MRGSMyGames.getInstance()!!.isLoggedIn || authPreferences.hasAccessToken
+        val result = MRGSMyGames.getInstance()!!.isLoggedIn || authPreferences.hasAccessToken()
         // The flag is set before the request is launched and never reset, so the device id is sent
         // at most once per instance, even if that request fails. A null advertising id leaves the
         // flag unset, so a later call can try again.

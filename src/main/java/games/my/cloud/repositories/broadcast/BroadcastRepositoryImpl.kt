@@ -24,7 +24,7 @@ class BroadcastRepositoryImpl(
     override suspend fun getBroadcasts(): List<Broadcast> {
         return withContext(Dispatchers.Default) {
             // Unauthorized users get an empty list, and the data source is never called.
-            if (authRepository.isAuthorized()) {
+            if (authRepository.isLoggedIn()) {
                 val userId = authRepository.getUserId()
                 (dataSource as BroadcastRemoteDataSetImpl).getBroadcasts(userId)
                     .mapNotNull {

@@ -17,7 +17,7 @@ class GameSessionsRepositoryImpl(
     override suspend fun getGameSessionsPaged(pageSize: Int): Flow<PagingData<GameSession>> {
         // The token is read once per call, so every paging source the factory creates on
         // invalidation reuses it.
-        val token = authRepository.getAuthToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         return Pager(
             config = PagingConfig(pageSize = pageSize, enablePlaceholders = false),
             pagingSourceFactory = { GameSessionsPagingSource(cloudApi, token) }

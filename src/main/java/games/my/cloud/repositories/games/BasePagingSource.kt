@@ -16,20 +16,9 @@ abstract class BasePagingSource<T : Any> : PagingSource<Int, T>() {
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
-        return withContext(Dispatchers.IO) {
-            // Pages are 1-based; page 1 has no previous key.
-            val page = params.key ?: 1
-            try {
-                val (items, hasNext) = getResponse(page, params.loadSize)
-                LoadResult.Page(
-                    data = items,
-                    prevKey = if (page == 1) null else page - 1,
-                    nextKey = if (hasNext) page + 1 else null
-                )
-            } catch (e: Exception) {
-                LoadResult.Error(e)
-            }
-        }
+        // The first load asks for initialLoadSize (three pages) at page 1, so loadPage goes on
+        // from page 4 and no item repeats.
+        return withContext(Dispatchers.IO) { loadPage(params) }
     }
 
     /**

@@ -33,7 +33,7 @@ class GamesRepositoryImpl(
             is GameCategoryType.New -> GamesNewPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Recommends -> GamesRecommendPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Genre-> GamesByGenrePagingSource(cloudApi, category.name, gamesDao)
-            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, authRepository.getAuthToken())
+            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, authRepository.getAccessTokenForLoggedIn())
         }
         val pager = Pager(
             config = PagingConfig(pageSize = pageSize, enablePlaceholders = true),
@@ -76,7 +76,7 @@ class GamesRepositoryImpl(
      */
     override suspend fun getLauncherStartData(gameId: Int): String = withContext(Dispatchers.IO) {
         prefs.setQueueCancelledUser(false)
-        cloudApi.startLauncher(authRepository.getAuthToken(), gameId).url.orEmpty()
+        cloudApi.startLauncher(authRepository.getAccessTokenForLoggedIn(), gameId).url.orEmpty()
     }
 
     override suspend fun getInitQueueData(launcherId: Int): QueueResult = withContext(Dispatchers.IO) {
@@ -92,7 +92,7 @@ class GamesRepositoryImpl(
             }
         }
 
-        val authToken = authRepository.getAuthToken()
+        val authToken = authRepository.getAccessTokenForLoggedIn()
         // Unix time in whole seconds, for example 1700000000123 ms becomes 1700000000.
         val timestamp = System.currentTimeMillis() / 1000
 
@@ -126,13 +126,13 @@ class GamesRepositoryImpl(
         runCatching {
             // True only when the response carries no url. Any failure, including a token or
             // network error, yields false.
-            cloudApi.launchQueue(authRepository.getAuthToken(), launcherId).url == null
+            cloudApi.launchQueue(authRepository.getAccessTokenForLoggedIn(), launcherId).url == null
         }.getOrDefault(false)
     }
 
     override suspend fun clearQueue() {
         withContext(Dispatchers.IO) {
-            val authToken = authRepository.getAuthToken()
+            val authToken = authRepository.getAccessTokenForLoggedIn()
 
             runCatching {
                 // Local queue state is cleared before the server call, so it stays cleared even if
@@ -151,7 +151,7 @@ class GamesRepositoryImpl(
     }
 
     override suspend fun getRepeatQueueData(): QueueResult = withContext(Dispatchers.IO) {
-        val data = cloudApi.checkQueue(authRepository.getAuthToken())
+        val data = cloudApi.checkQueue(authRepository.getAccessTokenForLoggedIn())
 
         val status = QueueStatus(data.status)
         // The stored launcher id survives only while the status is still DENIED.

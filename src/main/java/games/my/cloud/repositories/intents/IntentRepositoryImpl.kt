@@ -101,7 +101,7 @@ class IntentRepositoryImpl(
     }
 
     private suspend fun requireAuth() {
-        if (!authRepository.isAuthorized()) {
+        if (!authRepository.isLoggedIn()) {
             throw NoAuthException()
         }
     }

@@ -25,7 +25,7 @@ internal class LaunchersRepositoryImpl(
     override suspend fun getGameLaunchers(gameId: Int): Flow<List<Genre>> = withContext(Dispatchers.IO) {
         // Refreshes the cached launchers of the game from the server
         launch {
-            val token = authRepository.getToken()
+            val token = authRepository.getAccessTokenForLoggedIn()
             val id = gamesDao.getGame(gameId).game.slug.orEmpty()
             val response = cloudApi.getGame(token, id)
             gamesDao.replaceLaunchers(gameId, response.toEntity().launchers)

@@ -26,7 +26,7 @@ class PaymentsRepositoryImpl(
         withContext(Dispatchers.IO) {
             // The token is read once per call, so every paging source the factory creates,
             // including after a refresh, reuses that same token.
-            val token = authRepository.getAuthToken()
+            val token = authRepository.getAccessTokenForLoggedIn()
             Pager(
                 config = PagingConfig(
                     enablePlaceholders = false,
@@ -39,7 +39,7 @@ class PaymentsRepositoryImpl(
     override suspend fun getPaymentHistoryItemById(id: String): RepoPaymentDetails =
         withContext(Dispatchers.IO) {
             cloudApi.payment(
-                authToken = authRepository.getAuthToken(),
+                authToken = authRepository.getAccessTokenForLoggedIn(),
                 paymentId = id
             ).toRepoPaymentDetails()
         }
@@ -57,7 +57,7 @@ class PaymentsRepositoryImpl(
                 )
             }
         } else {
-            val token = authRepository.getAuthToken()
+            val token = authRepository.getAccessTokenForLoggedIn()
             cloudApi.cards(token).map {
                 it.toRepoCardItem()
             }.also {
@@ -80,7 +80,7 @@ class PaymentsRepositoryImpl(
         cardsDao.deleteCard(cardId)
         // The token is fetched outside runCatching, so a failure here propagates even though the
         // local row is already gone.
-        val token = authRepository.getAuthToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         // The card is already removed locally, so a failed remote call is ignored.
         runCatching {
             cloudApi.deleteCard(
@@ -94,7 +94,7 @@ class PaymentsRepositoryImpl(
         // The cache changes before the remote call, and a failure of that call propagates to the
         // caller with the local change kept.
         cardsDao.setActiveCard(cardId)
-        val token = authRepository.getAuthToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         cloudApi.setCardActive(
             authToken = token,
             cardId = cardId,

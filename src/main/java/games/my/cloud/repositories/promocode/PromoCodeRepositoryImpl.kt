@@ -20,7 +20,7 @@ class PromoCodeRepositoryImpl(
 
     override suspend fun checkPromoCode(code: String) = withContext(Dispatchers.IO) {
 
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         try {
             // Suspends until PromocodeCallback resumes this continuation, which must happen
             // exactly once.

@@ -16,7 +16,7 @@ class CheckEventRepoImpl(
 ) : CheckEventRepo {
 
     override suspend fun checkEvent(eventId: String): CloudResult<CheckEventResponse> {
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         // Suspends until EventCheckCallback resumes; nothing is caught here.
         val response = suspendCoroutine<CheckEventResponse> {
             (api as CloudEventsSource).cloudApi.checkEvent(token, eventId).enqueue(EventCheckCallback(it))

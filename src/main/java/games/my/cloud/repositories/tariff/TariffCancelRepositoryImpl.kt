@@ -44,13 +44,13 @@ class TariffCancelRepositoryImpl(
     }
 
     override suspend fun sendFeedback(cause: Int, message: String, email: String) {
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         // The request takes cause, email, message, an order unlike this method's parameters.
         cloudApi.sendTariffCancelFeedback(token, TariffCancelFeedbackRequest(cause, email, message))
     }
 
     override suspend fun startProcessMoney(): String = withContext(Dispatchers.IO) {
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         val data = cloudApi.startProcessMoney(token, 0)
 
         // A null message yields an empty string.

@@ -68,7 +68,7 @@ class TariffRepositoryImpl(
     }
 
     override suspend fun buyTariffPlanDirectly(forceUpdate: Boolean, slug: String): String {
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
 
         val orderId = when {
             forceUpdate -> cloudApi.upgradeTariff(token, slug).orderId
@@ -155,7 +155,7 @@ class TariffRepositoryImpl(
 
 
     private suspend fun updatePlans() {
-        val token = authRepository.getToken()
+        val token = authRepository.getAccessTokenForLoggedIn()
         val remotePlans = cloudApi.getTariffPlans(token)
 
         val plans = remotePlans.mapNotNull {

@@ -44,7 +44,7 @@ class UserRepositoryImpl(
         if (!hasRegistration) {
             null
         } else {
-            val accessToken = authRepository.getToken()
+            val accessToken = authRepository.getAccessTokenForLoggedIn()
             val serverLoad = cloudApi.getServerLoad(accessToken)
             // an unknown load counts as high
             val loadCoef = serverLoad.load ?: 100.0
@@ -120,12 +120,12 @@ class UserRepositoryImpl(
      * The auth session is closed before local user data is cleared.
      */
     override suspend fun logOut() {
-        authRepository.logOut()
+        authRepository.logout()
         usersDao.clearUsers()
     }
 
     override suspend fun registerUser(isRetry: Boolean) {
-        val accessToken = authRepository.getToken()
+        val accessToken = authRepository.getAccessTokenForLoggedIn()
         // Any failure here, including NoRegException, is only logged. An account with no stored
         // user then goes through cloudApi.register below.
         try {
@@ -159,7 +159,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun loadUser(): Unit = withContext(Dispatchers.IO) {
-        val accessToken = authRepository.getToken()
+        val accessToken = authRepository.getAccessTokenForLoggedIn()
         val userProfile = cloudApi.getUserProfile(accessToken)
         // "no_reg" means the server holds no registration for this token.
         if (userProfile.id == "no_reg") {

@@ -1,0 +1,6 @@
+package broadcast
+
+interface BroadcastRepository {
+    suspend fun hideBroadcast(id: String)
+    suspend fun getBroadcasts(): List<Broadcast>
+}
