@@ -148,8 +148,14 @@ public final class CloudApiActions {
         broadcasts.add(message);
     }
 
-    public User user(long id) {
-        return users.get(id);
+    /** The id of the user signed in under this login. */
+    public long userId(String login) {
+        return users.values().stream().filter(u -> u.login.equals(login)).findFirst().get().id;
+    }
+
+    /** The stop-session report the server received for a session, as sent. */
+    public Map<String, Object> stopInfo(long userId, long sessionId) {
+        return users.get(userId).stopInfo.get(sessionId);
     }
 
     private User auth(Request request) {
