@@ -3,10 +3,25 @@ package logging
 import android.util.Log
 
 /**
- * The app's debug log.
+ * The app's log: messages at debug, info and error level, and failures with their stack trace.
  */
 object Logger2 {
-    private const val TAG = "Cloud"
+    private const val TAG = "CloudGames"
+
+    @JvmStatic
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun info(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
+    fun log(message: Any?) {
+        if (message is Throwable) error(message) else Log.i(TAG, message.toString())
+    }
 
     @JvmStatic
     fun e(message: String) {
@@ -14,7 +29,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun logError(error: Throwable) {
-        Log.e(TAG, error.message, error)
+    fun error(throwable: Throwable?) {
+        Log.e(TAG, throwable?.message.orEmpty(), throwable)
     }
 }
