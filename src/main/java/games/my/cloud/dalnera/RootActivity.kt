@@ -56,7 +56,7 @@ import app.ui.NavigationController
 import app.ui.FragmentObserver
 import wh.IntentRepository
 import app.auth.di.AuthRepository
-import th.FeedbackRepository
+import feedback.FeedbackRepository
 import y3.BottomNavDestinationListener
 import y3.BottomNavItemSelectedListener
 
@@ -302,7 +302,7 @@ class RootActivity : InjectableRootActivity() {
                 // The file is deleted only after getStopInfo returns, so if that call throws,
                 // runCatching logs the error, the file stays, and the next onResume tries it
                 // again.
-                val repoGameStopInfo = feedbackRepository.getStopInfo(gameSessionFile!!)
+                val repoGameStopInfo = feedbackRepository.sendStopInfo(gameSessionFile!!)
                 file.delete()
                 // Navigation runs back on the main dispatcher; the file reading above runs on IO.
                 withContext(Dispatchers.Main) {

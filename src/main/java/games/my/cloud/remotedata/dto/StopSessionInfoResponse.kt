@@ -37,5 +37,13 @@ data class StopSessionInfoResponse(
     val maxMonitorResolution: String?,
 
     @Json(name = "video_adapter_name")
-    val videoAdapterName: String?
+    val videoAdapterName: String?,
+    @Json(name = "time_session_length")
+    val timeSessionLength: Int?,
+    @Json(name = "time_to_start")
+    val timeToStart: Long?,
+    @Json(name = "country")
+    val country: String?,
+    @Json(name = "session_end_status")
+    val sessionEndStatus: String?
 )

@@ -28,7 +28,11 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         "wifi",
         "gamepad_presence",
         "max_monitor_resolution",
-        "video_adapter_name"
+        "video_adapter_name",
+        "time_session_length",
+        "time_to_start",
+        "country",
+        "session_end_status"
     )
     private val sessionIdAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
@@ -85,6 +89,10 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         var gamepadPresence: Boolean? = null
         var maxMonitorResolution: String? = null
         var videoAdapterName: String? = null
+        var timeSessionLength: Int? = null
+        var timeToStart: Long? = null
+        var country: String? = null
+        var sessionEndStatus: String? = null
         // A repeated key keeps its last value. An unmatched name is skipped along with its value,
         // because selectName leaves it unconsumed.
         while (reader.hasNext()) {
@@ -130,6 +138,18 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
                 9 -> {
                     videoAdapterName = platformAdapter.fromJson(reader)
                 }
+                10 -> {
+                    timeSessionLength = pingAdapter.fromJson(reader)
+                }
+                11 -> {
+                    timeToStart = decodeTimeAdapter.fromJson(reader)
+                }
+                12 -> {
+                    country = platformAdapter.fromJson(reader)
+                }
+                13 -> {
+                    sessionEndStatus = platformAdapter.fromJson(reader)
+                }
             }
         }
         reader.endObject()
@@ -144,7 +164,11 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
             wifi,
             gamepadPresence,
             maxMonitorResolution,
-            videoAdapterName
+            videoAdapterName,
+            timeSessionLength,
+            timeToStart,
+            country,
+            sessionEndStatus
         )
     }
 
@@ -177,6 +201,14 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         platformAdapter.toJson(writer, value_.maxMonitorResolution)
         writer.name("video_adapter_name")
         platformAdapter.toJson(writer, value_.videoAdapterName)
+        writer.name("time_session_length")
+        pingAdapter.toJson(writer, value_.timeSessionLength)
+        writer.name("time_to_start")
+        decodeTimeAdapter.toJson(writer, value_.timeToStart)
+        writer.name("country")
+        platformAdapter.toJson(writer, value_.country)
+        writer.name("session_end_status")
+        platformAdapter.toJson(writer, value_.sessionEndStatus)
         writer.endObject()
     }
 }

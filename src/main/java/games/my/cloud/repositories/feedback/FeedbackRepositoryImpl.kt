@@ -39,10 +39,10 @@ class FeedbackRepositoryImpl(
         cloudApi.sendFeedback(
             userId,
             FeedbackSendRequest(
-                sessionId = sessionId,
+                gameSession = sessionId,
                 rating = requestStars,
-                tagIds = tags.map { it.toString() },
-                comment = comment
+                tags = tags.map { it.toString() },
+                text = comment
             )
         )
         // Tracked only after sendFeedback returns. If the request throws, no event is recorded.
@@ -58,29 +58,29 @@ class FeedbackRepositoryImpl(
         }
     }
 
-    suspend fun sendStopInfo(file: GameSessionFile): RepoGameStopInfo =
+    override suspend fun sendStopInfo(file: GameSessionFile): RepoGameStopInfo =
         withContext(Dispatchers.IO) {
             val userId = authRepository.getUserId()
             cloudApi.sendStopInfo(
                 userId,
-                file.session_id,
+                file.sessionId,
                 StopSessionInfoRequest(
-                    file.avg_network_bitrate,
-                    file.bad_lost_percent,
-                    file.bad_perfomance_problem,
-                    file.closed_by_user,
-                    file.decode_time,
-                    file.detect_slow_pc,
-                    file.game_not_launched_after_launcher,
-                    file.launcher_id,
-                    file.lost_frames,
-                    file.max_monitor_resolution,
+                    file.avgNetworkBitrate,
+                    file.badLostPercent,
+                    file.badPerfomanceProblem,
+                    file.closedByUser,
+                    file.decodeTime,
+                    file.detectSlowPc,
+                    file.gameNotLaunchedAfterLauncher,
+                    file.launcherId,
+                    file.lostFrames,
+                    file.maxMonitorResolution,
                     file.ping,
-                    file.session_id,
-                    file.time_session_length,
-                    file.user_id,
+                    file.sessionId,
+                    file.timeSessionLength,
+                    file.userId,
                     file.wifi,
-                    file.gamepad_presence
+                    file.gamepadPresence
                 )
             ).let {
                 // Built from both the server response and the local file. It is tracked only after
@@ -91,31 +91,31 @@ class FeedbackRepositoryImpl(
                     customString2 = it.country
                     customString3 = it.sessionEndStatus
                     customInt1 = it.timeSessionLength
-                    customInt2 = file.session_id.toInt() // session_id
+                    customInt2 = file.sessionId.toInt() // session_id
                     customInt3 = it.timeToStart?.toInt()
-                    customInt4 = file.launcher_id // launcher_id
+                    customInt4 = file.launcherId // launcher_id
                     customInt6 = file.wifi
-                    customInt7 = file.gamepad_presence
+                    customInt7 = file.gamepadPresence
                     // Null when the resolution text is not a whole number.
-                    customInt8 = file.max_monitor_resolution.toIntOrNull()
-                    customFloat1 = file.lost_frames.toFloat()
-                    customFloat2 = file.avg_network_bitrate.toFloat()
+                    customInt8 = file.maxMonitorResolution.toIntOrNull()
+                    customFloat1 = file.lostFrames.toFloat()
+                    customFloat2 = file.avgNetworkBitrate.toFloat()
                 }.also {
                     MRGSTracker.trackEvent(it)
                 }
                 // Null response fields fall back to 0, 0.0, false or "". The last value comes from
                 // the local file, not the response.
                 RepoGameStopInfo(
-                    it.id,
-                    it.timeSessionLength ?: 0,
-                    it.timeToStart ?: 0,
+                    it.sessionId,
+                    it.ping ?: 0,
+                    it.decodeTime ?: 0,
+                    it.lostFrames ?: 0.0,
                     it.avgNetworkBitrate ?: 0.0,
-                    it.lostFramesPercentage ?: 0.0,
-                    it.detectSlowPc ?: false,
+                    it.wifi ?: false,
                     it.gamepadPresence ?: false,
                     it.maxMonitorResolution ?: "",
-                    it.sessionEndStatus ?: "",
-                    file.time_session_length
+                    it.videoAdapterName ?: "",
+                    file.timeSessionLength
                 )
             }
         }
