@@ -69,7 +69,7 @@ public class AdResponseParser extends AppInfoProvider {
                 } catch (Throwable t) {
                     // On failure this only logs. No banners are parsed, so the result comes back
                     // as passed in.
-                    android.support.v4.media.a_2.B(t, android.support.v4.media.d_2.n("Unable to parse VAST: "));
+                    ComposeUtils.log("Unable to parse VAST: " + t.getMessage());
                     break parsing;
                 }
 
@@ -361,7 +361,7 @@ public class AdResponseParser extends AppInfoProvider {
 
                 } catch (Throwable t) {
                     jsonObject = null;
-                    ComposeUtils.log(android.support.v4.media.d_2.n("parsing ad response error: ").append(t.getMessage()).toString());
+                    ComposeUtils.log("parsing ad response error: " + t.getMessage());
                 }
             } else {
                 ComposeUtils.log("parsing ad response: empty data");
@@ -442,7 +442,7 @@ public class AdResponseParser extends AppInfoProvider {
                                     } else {
                                         String placementId = item.optString("placementId");
                                         if (TextUtils.isEmpty(placementId)) {
-                                            errorMessage = android.support.v4.media.b_2.q(new StringBuilder(), "no placementId for ", name, " mediationAdNetwork");
+                                            errorMessage = "no placementId for " + name + " mediationAdNetwork";
 
                                         } else {
                                             String adapter = item.optString("adapter");
@@ -479,7 +479,7 @@ public class AdResponseParser extends AppInfoProvider {
                                                 if (timeout > 0) {
                                                     mediationAdNetwork.timeout = timeout;
                                                 } else {
-                                                    String timeoutMessage = android.support.v4.media.b_2.o("timeout <= 0 for ", name, " mediationAdNetwork");
+                                                    String timeoutMessage = "timeout <= 0 for " + name + " mediationAdNetwork";
                                                     String slotId = configuration.slotId;
                                                     AdError error = AdError.create("Bad value");
                                                     error.message = timeoutMessage;
@@ -501,7 +501,7 @@ public class AdResponseParser extends AppInfoProvider {
                                                             continue;
                                                         }
                                                         String mediationParamsValue = mediationsParamsJSONObject.optString(key);
-                                                        if (TextUtils.isEmpty(key)) {
+                                                        if (TextUtils.isEmpty(mediationParamsValue)) {
                                                             continue;
                                                         }
 
@@ -514,7 +514,7 @@ public class AdResponseParser extends AppInfoProvider {
                                                 }
                                                 statsParser.parseStats(mediationAdNetwork.statHolder, item, name, -1.0F);
                                             } else {
-                                                errorMessage = android.support.v4.media.b_2.q(new StringBuilder(), "no adapter for ", name, " mediationAdNetwork");
+                                                errorMessage = "no adapter for " + name + " mediationAdNetwork";
                                             }
                                         }
                                     }
@@ -702,7 +702,7 @@ public class AdResponseParser extends AppInfoProvider {
                                             if (point < 0) {
                                                 String slotId = configuration.slotId;
                                                 AdError error = AdError.create("Bad value");
-                                                error.message = "Wrong value -1.0 for point in additionalData object";
+                                                error.message = "Wrong value " + point + " for point in additionalData object";
                                                 error.sectionName = adConfig.sectionName;
                                                 error.slotId = slotId != null ? slotId : configuration.url;
                                                 error.send(context);
@@ -719,7 +719,7 @@ public class AdResponseParser extends AppInfoProvider {
                                             if ((pointP < 0) || (pointP > 100)) {
                                                 String slotId = configuration.slotId;
                                                 AdError error = AdError.create("Bad value");
-                                                error.message = "Wrong value -1.0 for pointP in additionalData object";
+                                                error.message = "Wrong value " + pointP + " for pointP in additionalData object";
                                                 error.sectionName = adConfig.sectionName;
                                                 error.slotId = slotId != null ? slotId : configuration.url;
                                                 error.send(context);
@@ -774,7 +774,7 @@ public class AdResponseParser extends AppInfoProvider {
                                         // section is added.
                                         String slotId = configuration.slotId;
                                         AdError error = AdError.create("Required field");
-                                        error.message = android.support.v4.media.b_2.j("No url in additionalData Id = ", id);
+                                        error.message = "No url in additionalData Id = " + id;
                                         error.sectionName = adConfig.sectionName;
                                         error.slotId = slotId != null ? slotId : configuration.url;
                                         error.send(context);

@@ -27,15 +27,15 @@ public class CarouselLayoutManager extends LinearLayoutManager {
 
     public CarouselLayoutManager(Context context) {
         // horizontal orientation
-        super(0, false);
+        super(context, 0, false);
         // 4 dp, converted to pixels once, at construction.
         sidePadding = new ScreenUtils(context).dp(4);
     }
 
     @Override
-    public void o0(@NonNull View child, int widthUsed, int heightUsed) {
-        int height = p;
-        int width = o;
+    public void measureChildWithMargins(@NonNull View child, int widthUsed, int heightUsed) {
+        int height = getHeight();
+        int width = getWidth();
 
         // The item width is recomputed only when the height or width changes, or when no positive
         // width has been cached yet.
@@ -47,7 +47,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
             child.measure(desiredMeasuredWidth, desiredMeasuredHeight);
 
             // split width into equal pieces
-            float floats = (float) o / (float) child.getMeasuredWidth();
+            float floats = (float) width / (float) child.getMeasuredWidth();
 
             // The divisor leaves half an item visible at the edge. For example, width 1000 with a
             // child measuring 300 gives 3.33, then 1000 / 3.5 = 285. A child at least as wide as
@@ -65,31 +65,31 @@ public class CarouselLayoutManager extends LinearLayoutManager {
             this.lastHeight = height;
         }
 
-        RecyclerView.n_2 lp = (RecyclerView.n_2) child.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        if (child != K(0)) {
+        if (child != getChildAt(0)) {
             // Half of itemSpacing in dp, using integer division, so a spacing of 5 gives 2 dp on
             // each side.
             lp.leftMargin = ScreenUtils.dpToPx(itemSpacing / 2, child.getContext());
         }
 
-        if (child != K(L())) {
+        if (child != getChildAt(getChildCount() - 1)) {
             lp.rightMargin = ScreenUtils.dpToPx(itemSpacing / 2, child.getContext());
         }
 
-        int widthSpec = RecyclerView.m_2.M(width, m, 0,
-                itemWidth, q());
+        int widthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(width, getWidthMode(), 0,
+                itemWidth, canScrollHorizontally());
         // The child is inset by sidePadding at the top and bottom, so its height is the height
         // minus 2 × sidePadding.
-        int heightSpec = RecyclerView.m_2.M(height, n, sidePadding,
-                height - 2 * sidePadding, r());
+        int heightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(height, getHeightMode(), sidePadding,
+                height - 2 * sidePadding, canScrollVertically());
 
         child.measure(widthSpec, heightSpec);
     }
 
     @Override
-    public void I0(RecyclerView.x_2 state) {
-        super.I0(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         // The listener must be a CarouselLayoutHandler, or this cast throws.
         if (scrollListener != null) {
             ((CarouselLayoutHandler) scrollListener).onLayoutCompleted();
