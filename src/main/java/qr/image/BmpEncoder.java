@@ -17,10 +17,10 @@ public class BmpEncoder {
      */
     public static boolean encode(Bitmap src, String PNG, OutputStream out) throws IOException {
 
-        if(PNG.equals(ImageType.PNG)) {
+        if(PNG.equals(ImageType.PNG.toString())) {
             return src.compress(Bitmap.CompressFormat.PNG, 80, out);
         }
-        if(PNG.equals(ImageType.JPG)) {
+        if(PNG.equals(ImageType.JPG.toString())) {
             return src.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
 

@@ -8,28 +8,28 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 /**
- * A helper class which helps to write {@link BitGrid BitGrids} to files.
+ * A helper class which helps to write {@link BitMatrix BitMatrices} to files.
  */
 public class ImageFileWriter {
 
   /**
    * Saves the {@code matrix} to a {@link File} as a black-and-white image.
    *
-   * @param matrix The {@link BitGrid} to write.
+   * @param matrix The {@link BitMatrix} to write.
    * @param image The image format, passed on to {@link BmpEncoder#encode}.
    * @param file The {@link File} to write the image to.
    * @param callback Must not be null.
    * @throws IOException if writing to the stream fails or the image could not be encoded.
    */
-  public static void save(BitGrid matrix, String image, File file, WriteCallback callback) throws IOException {
+  public static void save(BitMatrix matrix, String image, File file, WriteCallback callback) throws IOException {
 
     // Rejects a null callback before any pixel work is done.
     Objects.requireNonNull(callback);
-    int width = matrix.width;
-    int height = matrix.height;
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
     int[] pixels = new int[width * height];
     for (int y = 0; y < height; y++) {
       int offset = y * width;

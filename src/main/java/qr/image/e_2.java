@@ -1,0 +1,70 @@
+package qr.image;
+
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import net.glxn.qrgen.core.AbstractQRCode;
+import net.glxn.qrgen.core.exception.QRGenerationException;
+
+/**
+ * A QR code of text, written as an image file: c and d are its width and height in pixels, and
+ * b() writes it to a temporary file in the image type chosen with to() (PNG unless set).
+ */
+public class e_2 extends AbstractQRCode {
+    public final String text;
+    public int c = 125;
+    public int d = 125;
+
+    public e_2(String text) {
+        this.text = text;
+        qrWriter = new QRCodeWriter();
+    }
+
+    public File b() {
+        withSize(c, d);
+        return file();
+    }
+
+    @Override
+    public File file() {
+        try {
+            return write(createTempFile());
+        } catch (IOException e) {
+            throw new QRGenerationException("Failed to create QR image from text due to underlying exception", e);
+        }
+    }
+
+    @Override
+    public File file(String name) {
+        try {
+            return write(createTempFile(name));
+        } catch (IOException e) {
+            throw new QRGenerationException("Failed to create QR image from text due to underlying exception", e);
+        }
+    }
+
+    @Override
+    protected void writeToStream(OutputStream stream) throws IOException, WriterException {
+        try (InputStream in = new FileInputStream(file())) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                stream.write(buffer, 0, n);
+            }
+        }
+    }
+
+    private File write(File file) throws IOException {
+        try {
+            ImageFileWriter.save(createMatrix(text), imageType.toString(), file, new WriteCallback());
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        return file;
+    }
+}
