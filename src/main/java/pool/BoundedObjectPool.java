@@ -1,12 +1,12 @@
 package pool;
 
-import app.util2.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * Fixed-capacity LIFO pool. maxSize only picks the release mode; capacity comes from the
  * constructor's size argument.
  */
-public class BoundedObjectPool implements ObjectPool {
+public class BoundedObjectPool implements Pools.Pool {
 
     public final int maxSize;
     public final Object[] elements;

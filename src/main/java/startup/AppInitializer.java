@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tracing.TraceSupport;
+import androidx.startup.Initializer;
 
 /**
  * Runs each StartupTask class once, dependencies first, and caches its result by class.
@@ -25,7 +25,7 @@ public final class AppInitializer {
      */
     public static final Object lock = new Object();
     public final Context context;
-    public final Set<Class<? extends StartupTask<?>>> discovered;
+    public final Set<Class<? extends Initializer<?>>> discovered;
     public final Map<Class<?>, Object> initialized;
 
     public AppInitializer(Context context) {
@@ -38,9 +38,9 @@ public final class AppInitializer {
     /**
      * currentlyInitializing holds the classes on the current dependency path.
      */
-    public <T> T initialize(Class<? extends StartupTask<?>> component, Set<Class<?>> currentlyInitializing) {
+    public <T> T initialize(Class<? extends Initializer<?>> component, Set<Class<?>> currentlyInitializing) {
         synchronized(lock) {
-            boolean traceEnabled = TraceSupport.isEnabled();
+            boolean traceEnabled = androidx.tracing.Trace.isEnabled();
             Object thisTaskResult;
 
             try {
@@ -62,14 +62,14 @@ public final class AppInitializer {
                     try {
                         // Needs a no-argument constructor; reflection failures are wrapped as
                         // StartupException.
-                        Constructor<? extends StartupTask<?>> ctor = component.getDeclaredConstructor();
+                        Constructor<? extends Initializer<?>> ctor = component.getDeclaredConstructor();
                         task = ctor.newInstance();
-                        List<Class<? extends StartupTask<?>>> dependencies = ((StartupTask<?>)task).dependencies();
+                        List<Class<? extends Initializer<?>>> dependencies = ((Initializer<?>)task).dependencies();
                         if (!dependencies.isEmpty()) {
-                            Iterator<Class<? extends StartupTask<?>>> it = dependencies.iterator();
+                            Iterator<Class<? extends Initializer<?>>> it = dependencies.iterator();
 
                             while(it.hasNext()) {
-                                Class<? extends StartupTask<?>> dependency = it.next();
+                                Class<? extends Initializer<?>> dependency = it.next();
                                 if (!this.initialized.containsKey(dependency)) {
                                     // Recursing while holding the lock is fine because Java
                                     // monitors are reentrant.
@@ -78,7 +78,7 @@ public final class AppInitializer {
                             }
                         }
 
-                        thisTaskResult = ((StartupTask<?>)task).create(this.context);
+                        thisTaskResult = ((Initializer<?>)task).create(this.context);
                         currentlyInitializing.remove(component);
                         // containsKey is used for lookups, so a null result still counts as
                         // initialized.
