@@ -5,7 +5,7 @@ import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 import com.google.android.play.core.assetpacks.t0_2;
 
 /** Signal QueryInfo generation callback */
-public class SignalQueryCallback extends QueryInfoGenerationCallback {
+public class SignalQueryCallback implements QueryInfoGenerationCallback {
 
     public t0_2 counter;
     public SignalEntry entry;
