@@ -1,7 +1,7 @@
 package immutable
 
 import checks.Preconditions
-import collections.AbstractList
+import kotlin.collections.AbstractList
 
 interface ImmutableList<out E> : List<E> {
 

@@ -1,10 +1,11 @@
 package savedstate
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 /**
- * Implementers also fulfil t_2 and must expose a saved-state registry.
+ * Implementers are also lifecycle owners and must expose a saved-state registry.
  */
-public interface SavedStateOwner : t_2 {
+public interface SavedStateOwner : LifecycleOwner {
   public val savedStateRegistry: SavedStateRegistry
 }

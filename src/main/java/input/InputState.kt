@@ -1,0 +1,8 @@
+package input
+
+/**
+ * Gives the current input source (touch or keyboard).
+ */
+interface InputState {
+    fun current(): InputSource
+}
