@@ -2,8 +2,8 @@ package app.ui.listeners
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import app.databinding.ItemBroadcastBinding
-import app.delegate.AdapterDelegateScope
+import databinding.ItemBroadcastBinding
+import delegates.AdapterDelegateScope
 
 class AnimationEndListener(
     val onEnd: (BroadcastViewItem) -> Unit,

@@ -23,14 +23,14 @@ import extensions.openUrl
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog.DialogType
 import games.my.cloud.base.BaseViewModel
-import games.my.cloud.base.ui.theme.CheckBox
+import games.my.cloud.base.ui.theme.CheckBoxCloud
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.TextBody1
 import games.my.cloud.base.ui.theme.TextBody2
 import games.my.cloud.base.ui.theme.TextH6
 import games.my.cloud.base.ui.theme.TextLink
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2
 import app.ui.NavigationController
 
 /**
@@ -66,7 +66,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
      */
     override fun handleScreenEvent(screenEvent: ScreenEvent) {
         when (screenEvent) {
-            is ScreenEvent.Error -> Logger.error(screenEvent.error)
+            is ScreenEvent.Error -> Logger2.error(screenEvent.error)
             is ScreenEvent.OpenLink -> requireContext().openUrl(screenEvent.url)
             // Closing goes through the navigation controller rather than the dialog dismissing
             // itself.
@@ -130,7 +130,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                CheckBox(checked = warningState.value, onCheckedChange = viewModel::onCheckboxClicked)
+                CheckBoxCloud(checked = warningState.value, onCheckedChange = viewModel::onCheckboxClicked)
                 TextBody1(
                     text = stringResource(id = R.string.device_warning_hide_forever),
                     modifier = Modifier

@@ -1,12 +1,12 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.l_2
+import com.squareup.moshi.JsonWriter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import cd.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes StopSessionInfoResponse. Only pk_id must be present and non-null. Every other
@@ -28,7 +28,11 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         "wifi",
         "gamepad_presence",
         "max_monitor_resolution",
-        "video_adapter_name"
+        "video_adapter_name",
+        "time_session_length",
+        "time_to_start",
+        "country",
+        "session_end_status"
     )
     private val sessionIdAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
@@ -85,6 +89,10 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
         var gamepadPresence: Boolean? = null
         var maxMonitorResolution: String? = null
         var videoAdapterName: String? = null
+        var timeSessionLength: Int? = null
+        var timeToStart: Long? = null
+        var country: String? = null
+        var sessionEndStatus: String? = null
         // A repeated key keeps its last value. An unmatched name is skipped along with its value,
         // because selectName leaves it unconsumed.
         while (reader.hasNext()) {
@@ -98,7 +106,7 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
                     // A pk_id present with a null value is thrown at once. A missing pk_id is
                     // reported only after the object is closed.
                     if (sessionId == null) {
-                        throw b_2.p("sessionId", "pk_id", reader)
+                        throw Util.unexpectedNull("sessionId", "pk_id", reader)
                     }
                 }
                 1 -> {
@@ -130,12 +138,24 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
                 9 -> {
                     videoAdapterName = platformAdapter.fromJson(reader)
                 }
+                10 -> {
+                    timeSessionLength = pingAdapter.fromJson(reader)
+                }
+                11 -> {
+                    timeToStart = decodeTimeAdapter.fromJson(reader)
+                }
+                12 -> {
+                    country = platformAdapter.fromJson(reader)
+                }
+                13 -> {
+                    sessionEndStatus = platformAdapter.fromJson(reader)
+                }
             }
         }
         reader.endObject()
         return StopSessionInfoResponse(
             sessionId
-                ?: throw b_2.i("sessionId", "pk_id", reader),
+                ?: throw Util.missingProperty("sessionId", "pk_id", reader),
             ping,
             decodeTime,
             lostFrames,
@@ -144,7 +164,11 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
             wifi,
             gamepadPresence,
             maxMonitorResolution,
-            videoAdapterName
+            videoAdapterName,
+            timeSessionLength,
+            timeToStart,
+            country,
+            sessionEndStatus
         )
     }
 
@@ -152,31 +176,39 @@ class StopSessionInfoResponseJsonAdapter(moshi: Moshi) :
      * Writes all ten keys in the options order. A null value throws NullPointerException unless
      * the adapter is wrapped with nullSafe().
      */
-    override fun toJson(writer: l_2, value_: StopSessionInfoResponse?) {
+    override fun toJson(writer: JsonWriter, value_: StopSessionInfoResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.v()
-        writer.A("pk_id")
+        writer.beginObject()
+        writer.name("pk_id")
         sessionIdAdapter.toJson(writer, value_.sessionId)
-        writer.A("ping")
+        writer.name("ping")
         pingAdapter.toJson(writer, value_.ping)
-        writer.A("decode_time")
+        writer.name("decode_time")
         decodeTimeAdapter.toJson(writer, value_.decodeTime)
-        writer.A("lost_frames")
+        writer.name("lost_frames")
         lostFramesAdapter.toJson(writer, value_.lostFrames)
-        writer.A("avg_network_bitrate")
+        writer.name("avg_network_bitrate")
         lostFramesAdapter.toJson(writer, value_.avgNetworkBitrate)
-        writer.A("platform")
+        writer.name("platform")
         platformAdapter.toJson(writer, value_.platform)
-        writer.A("wifi")
+        writer.name("wifi")
         wifiAdapter.toJson(writer, value_.wifi)
-        writer.A("gamepad_presence")
+        writer.name("gamepad_presence")
         wifiAdapter.toJson(writer, value_.gamepadPresence)
-        writer.A("max_monitor_resolution")
+        writer.name("max_monitor_resolution")
         platformAdapter.toJson(writer, value_.maxMonitorResolution)
-        writer.A("video_adapter_name")
+        writer.name("video_adapter_name")
         platformAdapter.toJson(writer, value_.videoAdapterName)
-        writer.y()
+        writer.name("time_session_length")
+        pingAdapter.toJson(writer, value_.timeSessionLength)
+        writer.name("time_to_start")
+        decodeTimeAdapter.toJson(writer, value_.timeToStart)
+        writer.name("country")
+        platformAdapter.toJson(writer, value_.country)
+        writer.name("session_end_status")
+        platformAdapter.toJson(writer, value_.sessionEndStatus)
+        writer.endObject()
     }
 }

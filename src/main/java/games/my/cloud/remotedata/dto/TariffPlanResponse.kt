@@ -1,14 +1,14 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parsing throws if id, name, slug or plan_type is missing or null; every other field may be
  * absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class TariffPlanResponse(
+data class TariffPlanResponse(
     @Json(name = "id") val id: Int,
     @Json(name = "name") val name: String,
     @Json(name = "price") val price: String?,

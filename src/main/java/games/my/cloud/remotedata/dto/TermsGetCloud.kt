@@ -1,12 +1,12 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null urls list throws; an empty list parses fine.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetCloud(
+data class TermsGetCloud(
     @Json(name = "urls") val urls: List<TermsGetUrl>
 )

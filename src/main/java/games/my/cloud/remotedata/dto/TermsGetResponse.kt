@@ -1,10 +1,10 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Parsing fails unless the response has a non-null terms object.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetResponse(@Json(name = "terms") val terms: TermsGetTyped)
+data class TermsGetResponse(@Json(name = "terms") val terms: TermsGetTyped)

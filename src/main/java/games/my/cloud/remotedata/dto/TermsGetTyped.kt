@@ -1,12 +1,12 @@
 package games.my.cloud.remotedata.dto
 
-import typeutil.Json
-import typeutil.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key must match exactly; if it is absent, parsing throws.
  */
 @JsonClass(generateAdapter = true)
-internal data class TermsGetTyped(
+data class TermsGetTyped(
     @Json(name = "ggljghapocutrxffpcdvhbdiabmqustr") val cloudGaming: TermsGetCloud
 )

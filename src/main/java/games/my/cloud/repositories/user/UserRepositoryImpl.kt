@@ -20,7 +20,7 @@ import geo.GeoService
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2
 import ru.pelraro.mrgservice.MRGSMyComSupport
 import ru.pelraro.mrgservice.MRGSMyTracker
 import ru.pelraro.mrgservice.MRGSUsers
@@ -44,7 +44,7 @@ class UserRepositoryImpl(
         if (!hasRegistration) {
             null
         } else {
-            val accessToken = authRepository.getToken()
+            val accessToken = authRepository.getAccessTokenForLoggedIn()
             val serverLoad = cloudApi.getServerLoad(accessToken)
             // an unknown load counts as high
             val loadCoef = serverLoad.load ?: 100.0
@@ -120,18 +120,18 @@ class UserRepositoryImpl(
      * The auth session is closed before local user data is cleared.
      */
     override suspend fun logOut() {
-        authRepository.logOut()
+        authRepository.logout()
         usersDao.clearUsers()
     }
 
     override suspend fun registerUser(isRetry: Boolean) {
-        val accessToken = authRepository.getToken()
+        val accessToken = authRepository.getAccessTokenForLoggedIn()
         // Any failure here, including NoRegException, is only logged. An account with no stored
         // user then goes through cloudApi.register below.
         try {
             loadUser()
         } catch (t: Throwable) {
-            Logger.notifyError(t)
+            Logger2.error(t)
         }
 
         val dbUser = usersDao.getUser()
@@ -159,7 +159,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun loadUser(): Unit = withContext(Dispatchers.IO) {
-        val accessToken = authRepository.getToken()
+        val accessToken = authRepository.getAccessTokenForLoggedIn()
         val userProfile = cloudApi.getUserProfile(accessToken)
         // "no_reg" means the server holds no registration for this token.
         if (userProfile.id == "no_reg") {
