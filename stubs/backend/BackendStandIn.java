@@ -75,6 +75,8 @@ public final class BackendStandIn {
     public static final class Response {
         public final int status;
         public final Object json;
+        /** Extra response headers (a redirect's Location). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, Object json) {
             this.status = status;
@@ -83,6 +85,12 @@ public final class BackendStandIn {
 
         public static Response ok(Object json) {
             return new Response(200, json);
+        }
+
+        public static Response redirect(String location) {
+            Response response = new Response(302, null);
+            response.headers.put("Location", location);
+            return response;
         }
 
         public static Response error(int status, String message) {
@@ -142,7 +150,10 @@ public final class BackendStandIn {
         }
         byte[] bytes = Json.write(response.json).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        if (response.status == 204) {
+        for (Map.Entry<String, String> header : response.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (response.status == 204 || response.status == 302) {
             exchange.sendResponseHeaders(204, -1);
         } else {
             exchange.sendResponseHeaders(response.status, bytes.length);
@@ -177,6 +188,7 @@ public final class BackendStandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         BackendStandIn standIn = start(port);
         new CloudApiActions().mountOn(standIn);
+        new sdkserver.SdkServerActions().mountOn(standIn, System.getProperty("mrgs.appId", "YOUR_APP_ID"));
         System.out.println("Backend stand-in on " + standIn.baseUrl());
     }
 }

@@ -89,7 +89,7 @@ public class GoogleBillingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServerActions.start();
+        server = SdkServerActions.start("app1");
         MRGService.instance = null;
         MRGService.host = null;
         Bundle options = new Bundle();

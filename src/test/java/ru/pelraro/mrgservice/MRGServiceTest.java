@@ -27,7 +27,7 @@ public class MRGServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServerActions.start();
+        server = SdkServerActions.start("app1");
         MRGService.instance = null;
         MRGService.host = null;
         Bundle options = new Bundle();

@@ -44,7 +44,7 @@ public class MRGSMyGamesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServerActions.start();
+        server = SdkServerActions.start("app1");
         System.setProperty("mygames.login.url", server.loginUrl());
         MRGService.instance = null;
         MRGService.host = null;
