@@ -12,7 +12,7 @@ import ru.pelraro.mrgservice.MRGSTransferManager;
  * Turns the server reply to a cancel-deletion upload into onCancelAccountDeletion calls, each
  * carrying the ticket id and either an error or null.
  */
-public final class CancelDeletionUploadHandler implements MRGSTransferManager.c_2 {
+public final class CancelDeletionUploadHandler implements MRGSTransferManager.TransferListener {
     public final MRGSMyComSupport support;
 
 
@@ -30,7 +30,7 @@ public final class CancelDeletionUploadHandler implements MRGSTransferManager.c_
     }
 
     public final void failCancelDeletion(long ticketId, int errorCode, String errorMessage) {
-        MRGSLog.d("MRGSMyGamesSupport#cancelAccountDeletion failed: " + errorMessage);
+        MRGSLog.debug("MRGSMyGamesSupport#cancelAccountDeletion failed: " + errorMessage);
         this.support.onCancelAccountDeletion(ticketId, new MRGSError(errorCode, errorMessage));
     }
 
@@ -71,7 +71,7 @@ public final class CancelDeletionUploadHandler implements MRGSTransferManager.c_
                     failCancelDeletion(extractTicketId(request), 1023, "Ticket not found.");
                     return;
                 } else {
-                    MRGSLog.d("MRGSMyGamesSupport#cancelAccountDeletion success");
+                    MRGSLog.debug("MRGSMyGamesSupport#cancelAccountDeletion success");
                     this.support.onCancelAccountDeletion(extractTicketId(request), null);
                     return;
                 }

@@ -15,12 +15,12 @@ import ru.pelraro.mrgservice.support.MRGSMyGamesSupportTicket;
  * Turns the delete-profile reply into onRequestAccountDeletion calls: a parsed ticket on success,
  * or a null ticket with an error otherwise.
  */
-public final class DeleteProfileUploadHandler implements MRGSTransferManager.c_2 {
+public final class DeleteProfileUploadHandler implements MRGSTransferManager.TransferListener {
     public final MRGSMyComSupport support;
 
 
     public final void failDeleteProfile(int errorCode, String errorMessage) {
-        MRGSLog.d("MRGSMyGamesSupport#deleteProfile failed: " + errorMessage);
+        MRGSLog.debug("MRGSMyGamesSupport#deleteProfile failed: " + errorMessage);
         this.support.onRequestAccountDeletion(null, new MRGSError(errorCode, errorMessage));
     }
 
@@ -29,7 +29,7 @@ public final class DeleteProfileUploadHandler implements MRGSTransferManager.c_2
      */
     @Override
     public void uploadFailed(MRGSMap request, String error, MRGSMap data) {
-        MRGSLog.d("MRGSMyGamesSupport#deleteProfile failed: " + error);
+        MRGSLog.debug("MRGSMyGamesSupport#deleteProfile failed: " + error);
         this.support.onRequestAccountDeletion(null, new MRGSError(1022, "Request error."));
     }
 
@@ -62,7 +62,7 @@ public final class DeleteProfileUploadHandler implements MRGSTransferManager.c_2
         if (mRGSMap2 != null && !mRGSMap2.isEmpty()) {
             try {
                 MRGSMyGamesSupportTicket from = MRGSMyGamesSupportTicket.from(new JSONObject(mRGSMap2));
-                MRGSLog.d("MRGSMyGamesSupport#deleteProfile - ticket was created: " + from.toString());
+                MRGSLog.debug("MRGSMyGamesSupport#deleteProfile - ticket was created: " + from.toString());
                 this.support.onRequestAccountDeletion(from, null);
                 return;
             } catch (JSONException e) {

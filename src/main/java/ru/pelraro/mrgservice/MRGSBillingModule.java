@@ -19,7 +19,6 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
 
     @Override
     public void onActivityCreated(Activity activity) {
-        if (MRGSBilling.isInstantiated()) MRGSBilling.instance().onPause();
     }
 
     @Override
@@ -110,8 +109,8 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
             // A new client replaces any earlier one, and queued requests are dropped before
             // connecting, so a re-init starts with an empty queue.
             googleBilling.billingClient = BillingClient.newBuilder(appContext).enablePendingPurchases().setListener(googleBilling).build();
-            googleBilling.pendingRequests.clear();
-            googleBilling.startConnection();
+            googleBilling.pendingActions.clear();
+            googleBilling.connectToService();
         }
 
         // Samsung is initialised only when its bundle left configurableBilling enabled.
@@ -135,11 +134,12 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
 
     @Override
     public void onActivityResumed(Activity activity) {
+        if (MRGSBilling.isInstantiated()) MRGSBilling.instance().onResume();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (MRGSBilling.isInstantiated()) MRGSBilling.instance().onResume();
+        if (MRGSBilling.isInstantiated()) MRGSBilling.instance().onPause();
     }
 
     @Override

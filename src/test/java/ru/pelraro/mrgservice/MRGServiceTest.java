@@ -1,8 +1,11 @@
 package ru.pelraro.mrgservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -11,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,15 +34,22 @@ public class MRGServiceTest {
         server = SdkServerActions.start("app1");
         MRGService.instance = null;
         MRGService.host = null;
+        MRGSSupportModule.support = null;
+        // ThisApp's options, with the server stand-in as the host.
         Bundle options = new Bundle();
         options.putBoolean("debug", false);
         options.putString("billing", "google");
         options.putString("host", server.baseUrl());
+        Bundle tracker = new Bundle();
+        tracker.putString("appId", "YOUR_MYTRACKER_APP_ID");
+        tracker.putString("enable", "true");
+        tracker.putString("debug", "false");
         Bundle myGames = new Bundle();
         myGames.putString("clientId", "client");
         myGames.putString("enable", "true");
         Bundle modules = new Bundle();
         modules.putBundle("MyGames", myGames);
+        modules.putBundle("MyTracker", tracker);
         MRGService.service(RuntimeEnvironment.getApplication(), null, "app1", "secret", options, modules);
     }
 
@@ -48,10 +59,30 @@ public class MRGServiceTest {
     }
 
     @Test
-    public void serviceReportsInitialized() {
+    public void serviceLoadsModulesAndReportsInitialized() {
         assertTrue(MRGService.isInitialized());
         assertEquals(RuntimeEnvironment.getApplication(), MRGService.getAppContext());
         assertEquals(server.baseUrl(), ((ServerHosts) MRGService.getMRGSHost()).getHost());
+        boolean support = false;
+        for (ServiceModule module : MRGService.instance().moduleRegistry.modules) {
+            support |= module instanceof MRGSSupportModule;
+        }
+        assertTrue(support);
+        assertNotNull(MRGSMyComSupport.getMyComSupport());
+        assertEquals("app1", MRGSMyComSupport.getMyComSupport().getProjectId());
+        assertFalse(MRGService.instance().delegatesFor(new MRGSMap("GET", new MRGSMap("action", "deleteProfile"))).isEmpty());
+    }
+
+    @Test
+    public void activityStartStartsSession() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(activity, MRGService.instance().getCurrentActivity());
+        assertEquals(1, MRGService.instance().activitiesCount);
+        assertNotNull(MRGSUtils.sessionId);
+        assertTrue(MRGService.instance().appActive);
+        // Starting the current activity again is not a second start.
+        MRGService.instance().activityStack.onActivityStarted(activity);
+        assertEquals(1, MRGService.instance().activitiesCount);
     }
 
     @Test

@@ -1,0 +1,70 @@
+package ru.pelraro.mrgservice;
+
+import ru.pelraro.mrgservice.support.MRGSMyGamesSupportTicket;
+
+/**
+ * The support widget's settings for this app (its project, the user it shows tickets for, its
+ * theme) and the results of the account-deletion requests that the support module's handlers
+ * receive from the server.
+ */
+public class MRGSMyComSupport {
+    public enum WidgetTheme {
+        SYSTEM("system"), LIGHT("light"), DARK("dark");
+
+        public final String themeName;
+
+        WidgetTheme(String themeName) {
+            this.themeName = themeName;
+        }
+    }
+
+    public final String projectId;
+    public final HostProvider host;
+    public volatile String customUserId;
+    public volatile WidgetTheme widgetTheme = WidgetTheme.SYSTEM;
+    /** The last account-deletion ticket and error, as the server answered. */
+    public volatile MRGSMyGamesSupportTicket deletionTicket;
+    public volatile MRGSError deletionError;
+    public volatile long cancelledTicketId = -1;
+
+    public MRGSMyComSupport(String projectId, HostProvider host) {
+        this.projectId = projectId;
+        this.host = host;
+    }
+
+    /** Null until the support module has started. */
+    public static MRGSMyComSupport getMyComSupport() {
+        return MRGSSupportModule.support;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public String getCustomUserId() {
+        return customUserId;
+    }
+
+    public void setCustomUserId(String customUserId) {
+        this.customUserId = customUserId;
+    }
+
+    public void setWidgetTheme(WidgetTheme widgetTheme) {
+        this.widgetTheme = widgetTheme;
+    }
+
+    public void onRequestAccountDeletion(MRGSMyGamesSupportTicket ticket, MRGSError error) {
+        deletionTicket = ticket;
+        deletionError = error;
+        MRGSLog.verbose("MRGSMyGamesSupport account deletion: " + (error != null ? error : ticket));
+    }
+
+    public void onCancelAccountDeletion(long ticketId, MRGSError error) {
+        deletionError = error;
+        if (error == null) {
+            cancelledTicketId = ticketId;
+            deletionTicket = null;
+        }
+        MRGSLog.verbose("MRGSMyGamesSupport cancel deletion " + ticketId + ": " + (error != null ? error : "ok"));
+    }
+}
