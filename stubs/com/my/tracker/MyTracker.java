@@ -11,6 +11,17 @@ import java.util.Map;
  * members that the SDK calls. It keeps the tracked events and purchases in memory, in order.
  */
 public class MyTracker {
+    public static final MyTrackerParams trackerParams = new MyTrackerParams();
+    public static volatile String trackerId;
+
+    public static void initTracker(String id, android.content.Context context) {
+        trackerId = id;
+    }
+
+    public static MyTrackerParams getTrackerParams() {
+        return trackerParams;
+    }
+
     public static final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     public static void trackEvent(String name, Map<String, String> params) {

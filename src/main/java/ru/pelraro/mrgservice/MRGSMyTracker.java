@@ -4,9 +4,10 @@ import java.util.Map;
 
 import com.my.tracker.MyTracker;
 
-/** The SDK's bridge to the tracker SDK: events and purchases. */
+/** The SDK's bridge to the tracker SDK: events, purchases and the app's user id. */
 public class MRGSMyTracker {
     public static volatile MRGSMyTracker instance;
+    public static boolean customUserIdTracked;
     public final boolean enabled;
 
     public MRGSMyTracker(boolean enabled) {
@@ -27,5 +28,14 @@ public class MRGSMyTracker {
 
     public void trackPurchase(String purchaseInfo, String purchaseData, String dataSignature) {
         if (enabled) MyTracker.trackPurchaseEvent(purchaseInfo, purchaseData, dataSignature);
+    }
+
+    /** Reports the app's own user id to the tracker once. */
+    public void trackCustomUserId() {
+        String userId = MyTracker.getTrackerParams().getCustomUserId();
+        if (enabled && userId != null) {
+            MyTracker.trackEvent("customUserId", java.util.Collections.singletonMap("userId", userId));
+            customUserIdTracked = true;
+        }
     }
 }

@@ -68,6 +68,8 @@ public class MRGServiceTest {
             support |= module instanceof MRGSSupportModule;
         }
         assertTrue(support);
+        assertTrue(MRGSMyTracker.getInstance().isEnabled());
+        assertNotNull(com.my.tracker.MyTracker.getTrackerParams().mrgsId);
         assertNotNull(MRGSMyComSupport.getMyComSupport());
         assertEquals("app1", MRGSMyComSupport.getMyComSupport().getProjectId());
         assertFalse(MRGService.instance().delegatesFor(new MRGSMap("GET", new MRGSMap("action", "deleteProfile"))).isEmpty());
