@@ -35,7 +35,6 @@ public class MRGService {
     public int activitiesCount;
     public boolean appStarting;
     public boolean appActive;
-    public boolean crashReportsEnabled;
     public boolean needReconnectToBillingService;
     public Object startupMarker;
     public boolean initialized;
@@ -78,8 +77,7 @@ public class MRGService {
         MRGService service = new MRGService();
         service.appId = appId;
         service.appSecret = appSecret;
-        service.crashReportsEnabled = opts.getBoolean("crashReports", false);
-        settings.crashReportsEnabled = service.crashReportsEnabled;
+        settings.crashReportsEnabled = opts.getBoolean("crashReports", false);
         instance = service;
         AppInfo.getInstance().init(appContext, appId, appSecret);
 

@@ -152,7 +152,7 @@ public final class TransferWorker {
             thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
 
-            if (MRGService.instance().crashReportsEnabled) {
+            if (MRGService.settings.crashReportsEnabled) {
                 CrashReporter.installHandler(thread);
             }
         }

@@ -126,4 +126,55 @@ public class MRGServiceTest {
         assertEquals("Ping", new JSONObject(answer[0]).getString("action"));
         assertEquals("1", server.actions.get(0).get("value"));
     }
+
+    @Test
+    public void crashOnSdkThreadIsReported() throws Exception {
+        MRGService.settings.crashReportsEnabled = true;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        });
+        CrashReporter.installHandler(thread);
+        thread.start();
+        thread.join();
+        long deadline = System.currentTimeMillis() + 20000;
+        java.util.Map<String, String> report = null;
+        while (report == null && System.currentTimeMillis() < deadline) {
+            synchronized (server.actions) {
+                for (java.util.Map<String, String> action : server.actions) {
+                    if ("HandleException".equals(action.get("action"))) report = action;
+                }
+            }
+            Thread.sleep(100);
+        }
+        MRGService.settings.crashReportsEnabled = false;
+        assertNotNull(report);
+        assertEquals("boom", report.get("ExceptionReason"));
+        assertEquals("UncaughtException", report.get("Reason"));
+    }
+
+    @Test
+    public void unreachableServerHoldsRequestsForRetry() throws Exception {
+        String url = server.baseUrl() + "api/app1/event/custom/add/";
+        server.stop();
+        app.network.HttpRequest.HttpRequestBuilder builder = new app.network.HttpRequest.HttpRequestBuilder();
+        builder.setUrl(url);
+        builder.setMethod(ru.pelraro.mrgservice.internal.api.Method.POST,
+                app.network.HttpRequest.RequestBody.createFromString(ru.pelraro.mrgservice.internal.api.MediaType.APPLICATION_FORM, "[]"));
+        builder.persistent = true;
+        TransferWorker.retryPending = false;
+        TransferWorker.addToSendingBuffer(builder.build());
+        // One pass: the failed request goes back in the queue and the pass ends.
+        TransferWorker.processSendingBuffer();
+        assertTrue(TransferWorker.retryPending);
+        assertTrue(MRGSUtils.currentUnixTime() - TransferWorker.lastFailureTime < 5);
+        synchronized (TransferWorker.sendingBuffer) {
+            assertEquals(1, TransferWorker.sendingBuffer.size());
+            TransferWorker.sendingBuffer.clear();
+        }
+        TransferWorker.retryPending = false;
+        server = SdkServerActions.start("app1");
+    }
 }
