@@ -231,10 +231,12 @@ public class MRGSUser implements android.os.Parcelable {
         out.writeString(mBirthDate);
         out.writeString(mLocation);
         out.writeString(mGender);
+        out.writeString(mAvatarUrl);
+        out.writeInt(socialId == null ? MRGSAuthenticationNetwork.Unknown.getValue() : socialId.getValue());
     }
 
     /**
-     * Reads the nine strings in writeToParcel order; socialId is not read here, so it stays null.
+     * Reads the fields in writeToParcel order.
      */
     public MRGSUser(Parcel in) {
         mUserId = in.readString();
@@ -246,6 +248,8 @@ public class MRGSUser implements android.os.Parcelable {
         mBirthDate = in.readString();
         mLocation = in.readString();
         mGender = in.readString();
+        mAvatarUrl = in.readString();
+        socialId = MRGSAuthenticationNetwork.fromInt(in.readInt());
     }
 
     /**

@@ -156,7 +156,7 @@ public class MyGamesLoginController implements WebDialog {
                 clientId, WebUtils.urlEncode(authUrl + supportScheme), state);
 
         if (d_2.p1(appName)) {
-            params += "&client_name=" + appName;
+            params += "&client_name=" + WebUtils.urlEncode(appName);
         }
         if (locale != null) {
             params += "&lang=" + locale;

@@ -106,10 +106,13 @@ public class MRGSMyGamesTest {
         assertTrue(server.accessTokens.containsKey(result[0].getAuthInfo().accessToken()));
         assertTrue(games.isLoggedIn());
         assertEquals(result[0].getAuthInfo().accessToken(), games.getAuthInfo().accessToken());
+        // The saved user is the one that tracker events carry.
+        assertEquals("user1", ru.pelraro.mrgservice.internal.mygames.UserDataStore.loadUserId());
 
         games.logout();
         assertFalse(games.isLoggedIn());
         assertNull(games.getAuthInfo());
+        assertNull(ru.pelraro.mrgservice.internal.mygames.UserDataStore.loadUserId());
         assertFalse(MRGSMyGames.createInstance("app1", "client1", "storage-key").isLoggedIn());
     }
 

@@ -51,7 +51,7 @@ public class CustomTabMainActivity extends Activity implements Dismissible {
             pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
-                    MRGSLog.vp("MRGSMyGames CustomTabMainActivity onActivityResult with resultCode: " + requestCode);
+                    MRGSLog.vp("MRGSMyGames CustomTabMainActivity onActivityResult with resultCode: " + resultCode);
                     loginController.dismiss();
                     dismiss();
                 }
