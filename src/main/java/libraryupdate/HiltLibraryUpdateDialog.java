@@ -9,13 +9,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
 import androidx.viewbinding.ViewBinding;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.Preconditions;
 
 import games.my.cloud.base.BaseModalDialog;
@@ -38,7 +37,7 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
     public final void initContext() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Decided once, when the wrapper is first built; later calls keep this value.
             contextInjected = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
@@ -69,7 +68,7 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void injectOnce() {
@@ -93,7 +92,7 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the fragment-scoped wrapper.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

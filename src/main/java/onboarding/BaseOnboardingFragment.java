@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import core.flags.FragmentContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
@@ -19,7 +18,7 @@ import app.ui.UiState;
 
 import games.my.cloud.feature_onboarding.OnboardingFragment;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -51,7 +50,7 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -64,7 +63,7 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
         if (!injected) {
             injected = true;
             OnboardingInjector component = (OnboardingInjector) getComponent();
-            component.inject((OnboardingFragment) this);
+            component.injectOnboardingFragment((OnboardingFragment) this);
         }
     }
 
@@ -97,7 +96,7 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models taken from this fragment go through Hilt's factory, which falls back to the
         // default factory.
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +112,7 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context that wraps this fragment rather than the plain inflater
         // context.
-        return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     //endregion
 

@@ -7,6 +7,6 @@ import games.my.cloud.feature_onboarding.OnboardingFragment;
  */
 public interface OnboardingInjector {
 
-    void inject(OnboardingFragment fragment);
+    void injectOnboardingFragment(OnboardingFragment fragment);
 
 }

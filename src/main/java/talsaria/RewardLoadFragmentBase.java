@@ -14,10 +14,9 @@ import app.ui.UiState;
 import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import games.my.cloud.feature_game_open.reward.RewardLoadFragment;
 import dagger.hilt.internal.Preconditions;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt-aware base for {@link RewardLoadFragment}.
@@ -41,7 +40,7 @@ public abstract class RewardLoadFragmentBase<T extends ViewBinding, S extends Ui
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -88,7 +87,7 @@ public abstract class RewardLoadFragmentBase<T extends ViewBinding, S extends Ui
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -101,7 +100,7 @@ public abstract class RewardLoadFragmentBase<T extends ViewBinding, S extends Ui
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**

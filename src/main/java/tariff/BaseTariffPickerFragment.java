@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import core.flags.FragmentContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
@@ -19,7 +18,7 @@ import app.ui.UiState;
 
 import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -51,7 +50,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -64,7 +63,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
         if (!injected) {
             injected = true;
             TariffPickerInjector component = (TariffPickerInjector) getComponent();
-            component.inject((TariffPickerFragment) this);
+            component.injectTariffPickerFragment((TariffPickerFragment) this);
         }
     }
 
@@ -97,7 +96,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt's factory serves view models for this fragment, with the default factory as
         // fallback.
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -112,7 +111,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see this fragment through their context.
-        return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     //endregion
 

@@ -7,6 +7,6 @@ import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
  */
 public interface TariffPickerInjector {
 
-    void inject(TariffPickerFragment fragment);
+    void injectTariffPickerFragment(TariffPickerFragment fragment);
 
 }

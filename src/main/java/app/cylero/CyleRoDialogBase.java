@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
@@ -40,7 +39,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 	public final void initContextWrapper() {
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
-			componentContext = new ViewComponentManager.FragmentContextWrapper(fragContext, this);
+			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
 			hasComponentContext = core.flags.FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
 		}
 	}
@@ -72,7 +71,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return viewmodels.HiltViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
+		return viewmodels.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	public void inject() {
@@ -95,7 +94,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 	public LayoutInflater onGetLayoutInflater(Bundle $savedInstanceState) {
 		LayoutInflater layoutInflater = super.onGetLayoutInflater($savedInstanceState);
 		// Wrapped so views inflated here resolve the fragment's component.
-		return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override

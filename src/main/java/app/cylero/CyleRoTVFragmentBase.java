@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
@@ -38,7 +37,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 	public final void initContextWrapper() {
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
-			componentContext = new ViewComponentManager.FragmentContextWrapper(fragContext, this);
+			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
 			hasComponentContext = core.flags.FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
 		}
 	}
@@ -78,7 +77,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return viewmodels.HiltViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
+		return viewmodels.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -92,7 +91,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 	public LayoutInflater onGetLayoutInflater(Bundle $savedInstanceState) {
 		LayoutInflater layoutInflater = super.onGetLayoutInflater($savedInstanceState);
 		// Inflated views get a context that leads back to this fragment's component.
-		return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override

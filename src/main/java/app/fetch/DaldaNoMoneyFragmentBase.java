@@ -13,7 +13,6 @@ import app.ui.BindingFragment;
 import app.ui.UiState;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
 
@@ -23,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the money cancel-reason fragment: lazy component, wrapped context and a single
@@ -45,7 +44,7 @@ public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends 
     public final void initializeContext()
     {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(),this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
             disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -58,7 +57,7 @@ public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends 
         if (!injected) {
             injected = true;
             DaldaNoMoneyInjector injector = (DaldaNoMoneyInjector) getComponent();
-            injector.inject((DaldaNoMoneyFragment) this);
+            injector.injectCancelPlanMoneyFragment((DaldaNoMoneyFragment) this);
         }
     }
 
@@ -89,7 +88,7 @@ public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -104,7 +103,7 @@ public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is rewrapped so inflated views see the fragment-bound context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

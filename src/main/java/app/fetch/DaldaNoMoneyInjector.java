@@ -6,5 +6,5 @@ import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyFragment;
  * The lazily created component is cast to this type to inject DaldaNoMoneyFragment.
  */
 public interface DaldaNoMoneyInjector {
-    void inject(DaldaNoMoneyFragment fragment);
+    void injectCancelPlanMoneyFragment(DaldaNoMoneyFragment fragment);
 }

@@ -30,7 +30,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
                 FilterFragment this$0 = this.f$0;
                 int i = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this$0, "this$0");
-                NavigationController.NavigationDefaults.navigateWithDefaults$default(this$0.getNavigation(), R.id.action_global_libraryFragment, null, null, null, 14, null);
+                this$0.getNavigation().navigate(R.id.action_global_libraryFragment, null, null, null);
                 return;
             default:
                 FilterFragment this$02 = this.f$0;

@@ -1,5 +1,7 @@
 package app.filter;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,14 +10,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
 import core.flags.FragmentContextFix;
 import games.my.cloud.feature_search.FilterFragment;
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.viewbinding.ViewBinding;
 import dagger.hilt.internal.Preconditions;
 
@@ -40,7 +41,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 	public final void initContextWrapper() {
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
-			componentContext = new ViewComponentManager.FragmentContextWrapper(fragContext, this);
+			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
 			hasComponentContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
 		}
 	}
@@ -80,7 +81,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return HiltViewModelFactories.provideFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 	public LayoutInflater onGetLayoutInflater(Bundle $savedInstanceState) {
 		LayoutInflater layoutInflater = super.onGetLayoutInflater($savedInstanceState);
 		// Views inflated here get a context that reaches the fragment component.
-		return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override

@@ -10,12 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import core.flags.FragmentContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -49,7 +48,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -66,7 +65,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +89,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context bound to this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -114,7 +113,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
             // The cast throws ClassCastException unless this instance is a
             // SettingsPaymentsDetailsFragment.
             injected = true;
-            ((DetailsFragmentInjector)getComponent()).inject((SettingsPaymentsDetailsFragment)this);
+            ((DetailsFragmentInjector)getComponent()).injectSettingsPaymentsDetailsFragment((SettingsPaymentsDetailsFragment)this);
         }
     }
 

@@ -10,12 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import core.flags.FragmentContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +46,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -64,7 +63,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,7 +88,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive a context bound to this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -114,7 +113,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
             // The cast throws ClassCastException unless this instance is a
             // SettingsPaymentsFragment.
             injected = true;
-            ((PaymentsFragmentInjector)getComponent()).inject((SettingsPaymentsFragment)this);
+            ((PaymentsFragmentInjector)getComponent()).injectSettingsPaymentsFragment((SettingsPaymentsFragment)this);
         }
     }
 

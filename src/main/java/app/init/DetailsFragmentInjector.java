@@ -7,6 +7,6 @@ import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
  */
 public interface DetailsFragmentInjector {
 
-    void inject(SettingsPaymentsDetailsFragment fragment);
+    void injectSettingsPaymentsDetailsFragment(SettingsPaymentsDetailsFragment fragment);
 
 }

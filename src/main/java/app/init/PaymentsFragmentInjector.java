@@ -7,6 +7,6 @@ import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
  */
 public interface PaymentsFragmentInjector {
 
-    void inject(SettingsPaymentsFragment fragment);
+    void injectSettingsPaymentsFragment(SettingsPaymentsFragment fragment);
 
 }

@@ -1965,13 +1965,13 @@ public final class AppComponent
     }
 
     @Override
-    public void injectRewsardNoAccessFragment(RewardNoAccessFragment rewardNoAccessFragment) {
+    public void injectRewardNoAccessFragment(RewardNoAccessFragment rewardNoAccessFragment) {
       rewardNoAccessFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
     public void injectRegisterFragment(RegisterFragment registerFragment) {
-      registerFragment.navigator = activityRetainedComponentImpl.navigationControllerProvider.get();
+      registerFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2002,7 +2002,7 @@ public final class AppComponent
 
     @Override
     public void injectAuthTVFragment(AuthTVFragment authTVFragment) {
-      authTVFragment.navController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      authTVFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2016,24 +2016,24 @@ public final class AppComponent
     }
 
     @Override
-    public void injectRewsardAskFragment(RewardAskFragment rewardAskFragment) {
+    public void injectRewardAskFragment(RewardAskFragment rewardAskFragment) {
       rewardAskFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
     public void injectFeedbackSuccessFragment(
         FeedbackSuccessFragment feedbackSuccessFragment) {
-      feedbackSuccessFragment.navigator = activityRetainedComponentImpl.navigationControllerProvider.get();
+      feedbackSuccessFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
     public void injectCancelPlanOtherFragment(
         DaldaNoOtherFragment daldaNoOtherFragment) {
-      daldaNoOtherFragment.navController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      daldaNoOtherFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
-    public void injectRewsardLoadFragment(RewardLoadFragment rewardLoadFragment) {
+    public void injectRewardLoadFragment(RewardLoadFragment rewardLoadFragment) {
       rewardLoadFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
@@ -2073,7 +2073,7 @@ public final class AppComponent
     @Override
     public void injectCurrentTariffFragment(
         TariffCurrentFragment tariffCurrentFragment) {
-      tariffCurrentFragment.navigationController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      tariffCurrentFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2116,7 +2116,7 @@ public final class AppComponent
     @Override
     public void injectTariffPickerFragment(
         TariffPickerFragment tariffPickerFragment) {
-      tariffPickerFragment.navController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      tariffPickerFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2127,12 +2127,12 @@ public final class AppComponent
     @Override
     public void injectGameLaunchersFragment(
         GameLaunchersFragment gameLaunchersFragment) {
-      gameLaunchersFragment.navigator = activityRetainedComponentImpl.navigationControllerProvider.get();
+      gameLaunchersFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
     public void injectCyleRoTVFragment(CyleRoTVFragment cyleRoTVFragment) {
-      cyleRoTVFragment.navController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      cyleRoTVFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2171,7 +2171,7 @@ public final class AppComponent
 
     @Override
     public void injectLogoutDialogFragment(LogoutDialogFragment logoutDialogFragment) {
-      logoutDialogFragment.navController = activityRetainedComponentImpl.navigationControllerProvider.get();
+      logoutDialogFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2182,7 +2182,7 @@ public final class AppComponent
     @Override
     public void injectLibraryUpdateFragment(LibraryUpdateFragment libraryUpdateFragment) {
       // This field is named binding2, but what it receives here is the shared navigation object.
-      libraryUpdateFragment.binding2 = activityRetainedComponentImpl.navigationControllerProvider.get();
+      libraryUpdateFragment.navigationController = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2210,7 +2210,7 @@ public final class AppComponent
 
     @Override
     public void injectGameCardFragment(GameCardFragment gameCardFragment) {
-      gameCardFragment.navigator = activityRetainedComponentImpl.navigationControllerProvider.get();
+      gameCardFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
     @Override
@@ -2220,7 +2220,7 @@ public final class AppComponent
     }
 
     @Override
-    public void injectRewsardFailFragment(RewardFailFragment rewardFailFragment) {
+    public void injectRewardFailFragment(RewardFailFragment rewardFailFragment) {
       rewardFailFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 
@@ -2236,7 +2236,7 @@ public final class AppComponent
     }
 
     @Override
-    public void injectRewsardSuccessFragment(RewardSuccessFragment rewardSuccessFragment) {
+    public void injectRewardSuccessFragment(RewardSuccessFragment rewardSuccessFragment) {
       rewardSuccessFragment.navigation = activityRetainedComponentImpl.navigationControllerProvider.get();
     }
 

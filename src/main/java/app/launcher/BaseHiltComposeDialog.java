@@ -10,13 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import core.flags.FragmentContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import games.my.cloud.base.BaseComposeModalDialog;
 import games.my.cloud.feature_game_open.launchers.GameLaunchersFragment;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.injection2.ComponentProvider;
 
@@ -48,7 +47,7 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -65,7 +64,7 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +89,7 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment, not only to the activity.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -113,7 +112,7 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
         if (!injected) {
             // The cast throws ClassCastException unless this instance is a GameLaunchersFragment.
             injected = true;
-            ((GameLaunchersInjector)getComponent()).inject((GameLaunchersFragment)this);
+            ((GameLaunchersInjector)getComponent()).injectGameLaunchersFragment((GameLaunchersFragment)this);
         }
     }
 

@@ -7,6 +7,6 @@ import games.my.cloud.feature_game_open.launchers.GameLaunchersFragment;
  */
 public interface GameLaunchersInjector {
 
-    void inject(GameLaunchersFragment fragment);
+    void injectGameLaunchersFragment(GameLaunchersFragment fragment);
 
 }

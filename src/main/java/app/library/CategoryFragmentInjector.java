@@ -6,5 +6,5 @@ import games.my.cloud.feature_library.category.LibraryCategoryFragment;
  * Injects a LibraryCategoryFragment, and the result of getComponent() is cast to this type.
  */
 public interface CategoryFragmentInjector {
-    void injectFragment(LibraryCategoryFragment fragment);
+    void injectLibraryCategoryFragment(LibraryCategoryFragment fragment);
 }

@@ -93,7 +93,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // The reward request flag is cleared before leaving for the tariff picker.
                 askFragment.getViewModel().rewardRequested = false;
                 NavigationController askNavigation = askFragment.getNavigation();
-                NavigationController.NavigationDefaults.navigateWithDefaults(askNavigation, R.id.action_rewardAskFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                askNavigation.navigate(R.id.action_rewardAskFragment_to_tariffPickerFragment, null, null, null);
                 break;
             case 8:
                 RewardFailFragment.onEmailClick((RewardFailFragment) target, view);
@@ -103,7 +103,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 int libraryInit = LibraryFragment.INITIAL_INDEX;
                 Checks.checkParameter(libraryFragment, "this$0");
                 NavigationController libraryNavigation = libraryFragment.getNavigation();
-                NavigationController.NavigationDefaults.navigateWithDefaults(libraryNavigation, R.id.action_global_filterFragment, null, null, null, 14, null);
+                libraryNavigation.navigate(R.id.action_global_filterFragment, null, null, null);
                 break;
             case 10:
                 PlayKeyCloudActivity activity = (PlayKeyCloudActivity) target;
@@ -159,10 +159,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Tablet and phone use different actions to reach the cancel screen.
                 if (tariffFragment.getResources().getBoolean(R.bool.isTablet)) {
                     NavigationController tabletNavigation = tariffFragment.getNavigationController();
-                    NavigationController.NavigationDefaults.navigateWithDefaults(tabletNavigation, R.id.action_settingsMainFragment_to_daldaNoMainFragment, null, null, null, 14, null);
+                    tabletNavigation.navigate(R.id.action_settingsMainFragment_to_daldaNoMainFragment, null, null, null);
                 } else {
                     NavigationController phoneNavigation = tariffFragment.getNavigationController();
-                    NavigationController.NavigationDefaults.navigateWithDefaults(phoneNavigation, R.id.action_tariffCurrentFragment_to_daldaNoMainFragment, null, null, null, 14, null);
+                    phoneNavigation.navigate(R.id.action_tariffCurrentFragment_to_daldaNoMainFragment, null, null, null);
                 }
                 break;
             case 13:

@@ -95,7 +95,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     throw null;
                 }
 
-                NavigationController.NavigationDefaults.navigateWithDefaults(navigation, R.id.action_cyleRoFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                navigation.navigate(R.id.action_cyleRoFragment_to_tariffPickerFragment, null, null, null);
                 break;
             case 5:
                 PopUpFragment popUpFragment = (PopUpFragment) target;
@@ -115,7 +115,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Checks.checkParameter(askFragment, "this$0");
                 // This branch reads navigation through a getter, with no null check of its own.
                 NavigationController askNavigation = askFragment.getNavigation();
-                NavigationController.NavigationDefaults.navigateWithDefaults(askNavigation, R.id.action_rewardAskFragment_to_rewardLoadFragment, null, null, null, 14, null);
+                askNavigation.navigate(R.id.action_rewardAskFragment_to_rewardLoadFragment, null, null, null);
                 break;
             case 7:
                 RewardFailFragment failFragment = (RewardFailFragment) target;
@@ -127,7 +127,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     throw null;
                 }
 
-                NavigationController.NavigationDefaults.navigateWithDefaults(failNavigation, R.id.action_global_libraryFragment, null, null, null, 14, null);
+                failNavigation.navigate(R.id.action_global_libraryFragment, null, null, null);
                 break;
             case 8:
                 RewardNoAccessFragment noAccessFragment = (RewardNoAccessFragment) target;
@@ -139,14 +139,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                     throw null;
                 }
 
-                NavigationController.NavigationDefaults.navigateWithDefaults(noAccessNavigation, R.id.action_rewardNoAccessFragment_to_libraryFragment, null, null, null, 14, null);
+                noAccessNavigation.navigate(R.id.action_rewardNoAccessFragment_to_libraryFragment, null, null, null);
                 break;
             case 9:
                 LibraryFragment libraryFragment = (LibraryFragment) target;
                 int libraryInit = LibraryFragment.INITIAL_INDEX;
                 Checks.checkParameter(libraryFragment, "this$0");
                 NavigationController libraryNavigation = libraryFragment.getNavigation();
-                NavigationController.NavigationDefaults.navigateWithDefaults(libraryNavigation, R.id.action_global_libraryFragment, null, null, null, 14, null);
+                libraryNavigation.navigate(R.id.action_global_libraryFragment, null, null, null);
                 break;
             case 10:
                 DaldaNoFinalFragment fragment2 = (DaldaNoFinalFragment) target;
@@ -168,10 +168,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // picker; each id must exist in the graph of its layout.
                 if (tariffFragment.getResources().getBoolean(R.bool.isTablet)) {
                     NavigationController tabletNavigation = tariffFragment.getNavigationController();
-                    NavigationController.NavigationDefaults.navigateWithDefaults(tabletNavigation, R.id.action_settingsMainFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                    tabletNavigation.navigate(R.id.action_settingsMainFragment_to_tariffPickerFragment, null, null, null);
                 } else {
                     NavigationController phoneNavigation = tariffFragment.getNavigationController();
-                    NavigationController.NavigationDefaults.navigateWithDefaults(phoneNavigation, R.id.action_tariffCurrentFragment_to_tariffPickerFragment, null, null, null, 14, null);
+                    phoneNavigation.navigate(R.id.action_tariffCurrentFragment_to_tariffPickerFragment, null, null, null);
                 }
                 break;
             case 13:

@@ -116,7 +116,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The target screen receives a single extra, cyleRo set to true, passed through
                 // w0_2.A.
                 extra[0] = new Pair<>("cyleRo", Boolean.TRUE);
-                NavigationController.DefaultImpls.navigateWithDefaults(navigation, R.id.action_cyleRoFragment_to_filterFragment, w0_2.A(extra), null, null, 12, null);
+                navigation.navigate(R.id.action_cyleRoFragment_to_filterFragment, w0_2.A(extra), null, null);
                 break;
             }
             case 4: {
@@ -136,7 +136,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 final RewardSuccessFragment fragment = (RewardSuccessFragment) target;
-                NavigationController.DefaultImpls.navigateWithDefaults(fragment.getNavigation(), R.id.action_global_libraryFragment, null, null, null, 14, null);
+                fragment.getNavigation().navigate(R.id.action_global_libraryFragment, null, null, null);
                 break;
             }
             case 8: {

@@ -1,5 +1,7 @@
 package app.paymentstate;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,7 +10,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
@@ -18,7 +19,7 @@ import core.flags.FragmentContextFix;
 
 import games.my.cloud.feature_tariff.current.TariffCurrentFragment;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -40,7 +41,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
         // The first base context wins. Both the wrapper and the fix flag are fixed on the first
         // call.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -51,7 +52,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
         if (!injected) {
             injected = true;
             ((TariffFragmentInjector) getComponent())
-                    .injectTariffCurrentFragment((TariffCurrentFragment) this);
+                    .injectCurrentTariffFragment((TariffCurrentFragment) this);
         }
     }
 
@@ -81,7 +82,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper per inflater lets views created from it resolve this fragment's
         // component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class OverlimitObserver implements Observer {
                 // Only true acts; false does nothing. The "refresh" result for
                 // tariffCurrentFragment is sent before the view model refreshes.
                 if (it.booleanValue()) {
-                    this_run.getNavigationController().sendResult(R.id.tariffCurrentFragment, "refresh");
+                    this_run.getNavigationController().setResult(R.id.tariffCurrentFragment, "refresh");
                     this_run.getViewModel().refresh();
                     return;
                 }

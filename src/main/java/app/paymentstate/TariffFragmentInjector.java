@@ -6,5 +6,5 @@ import games.my.cloud.feature_tariff.current.TariffCurrentFragment;
  * getComponent's result is cast to this type in InjectableTariffFragment.inject.
  */
 public interface TariffFragmentInjector {
-  void injectTariffCurrentFragment(TariffCurrentFragment fragment);
+  void injectCurrentTariffFragment(TariffCurrentFragment fragment);
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
@@ -19,7 +18,7 @@ import core.flags.FragmentContextFix;
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_library.inapp.DiscountFragment;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -38,7 +37,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
     public final void initContextWrapper() {
         // Built once. Later calls keep the wrapper and flag from the first base context.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -80,7 +79,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -95,7 +94,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wraps the inflater anew on each call so inflated views can reach this fragment's
         // component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 
@@ -19,7 +18,7 @@ import app.ui.UiState;
 import app.ui.BindingFragment;
 import app.injection2.ComponentProvider;
 import core.flags.FragmentContextFix;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -63,14 +62,14 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         // Built once; later attaches reuse the first wrapper, which is why onAttach(Activity)
         // requires the same activity.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
 
@@ -81,7 +80,7 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
             // Set before the call, so a repeated onAttach, or a failed injection, never injects a
             // second time.
             this.injected = true;
-            ((GameCardInjector)this.getComponent()).inject((GameCardFragment)this);
+            ((GameCardInjector)this.getComponent()).injectGameCardFragment((GameCardFragment)this);
         }
     }
 
@@ -115,6 +114,6 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater so views inflated here can reach this fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

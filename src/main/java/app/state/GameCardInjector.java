@@ -6,5 +6,5 @@ import games.my.cloud.feature_game_open.game_card.GameCardFragment;
  * GameCardHiltFragment casts its component to this type, so the component must implement it.
  */
 public interface GameCardInjector {
-    void inject(GameCardFragment fragment);
+    void injectGameCardFragment(GameCardFragment fragment);
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_tariff.buy.TariffBuyFragment;
 
@@ -19,7 +18,7 @@ import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import app.ui.BottomSheetBindingFragment;
 import app.ui.UiState;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt support for the tariff buy fragment: it builds the component lazily, wraps the context and
@@ -51,14 +50,14 @@ public abstract class HiltTariffFragment<T extends ViewBinding, S extends UiStat
         if (this.contextWrapper == null) {
             // Created only once, so the wrapper and hasContext keep the values from the first
             // call.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -84,7 +83,7 @@ public abstract class HiltTariffFragment<T extends ViewBinding, S extends UiStat
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrapping the inflater lets views inflated here reach this fragment's Hilt component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     public void injectIfNeeded() {
@@ -92,7 +91,7 @@ public abstract class HiltTariffFragment<T extends ViewBinding, S extends UiStat
             // The flag is set before injecting, so the two onAttach overloads together inject only
             // once. The cast requires this to be a TariffBuyFragment.
             this.injected = true;
-            ((TariffBuyInjector) getComponent()).injectFragment((TariffBuyFragment) this);
+            ((TariffBuyInjector) getComponent()).injectTariffBuyFragment((TariffBuyFragment) this);
         }
     }
 

@@ -6,5 +6,5 @@ import games.my.cloud.feature_tariff.buy.TariffBuyFragment;
  * Injects a TariffBuyFragment, and the result of getComponent() is cast to this type.
  */
 public interface TariffBuyInjector {
-    void injectFragment(TariffBuyFragment fragment);
+    void injectTariffBuyFragment(TariffBuyFragment fragment);
 }

@@ -158,9 +158,9 @@ public final class FragmentObserver implements Observer {
 				if (paid.booleanValue()) {
 					// The pay-success result is cleared before success is passed back and the
 					// screen is left.
-					fragment.getNavController().clearResult(R.id.tariffPickerFragment, "KEY_PAY_SUCCESS");
-					fragment.getNavController().setResult("TARIFF_PICKER_SUCCESS", paid);
-					fragment.getNavController().navigateBack();
+					fragment.getNavigation().setResult(R.id.tariffPickerFragment, "KEY_PAY_SUCCESS");
+					fragment.getNavigation().setResultValue("TARIFF_PICKER_SUCCESS", paid);
+					fragment.getNavigation().dismiss();
 				}
 				break;
 			}

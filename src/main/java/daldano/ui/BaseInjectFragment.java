@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
@@ -41,7 +40,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
     public final void initContext() {
         if (this.baseContext == null) {
             Context context = super.getContext();
-            baseContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+            baseContext = FragmentComponentManager.createContextWrapper(context, this);
             hasFallbackContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -53,7 +52,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
     public void inject() {
         if (!injected) {
             injected = true;
-            ((DaldaNoMainInjector) getComponent()).injectDaldaNoMainFragment((DaldaNoMainFragment) this);
+            ((DaldaNoMainInjector) getComponent()).injectCancelPlanMainFragment((DaldaNoMainFragment) this);
         }
     }
 
@@ -98,7 +97,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the fragment's wrapper as their context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

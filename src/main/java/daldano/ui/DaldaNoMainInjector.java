@@ -6,5 +6,5 @@ import games.my.cloud.feature_plan_cancel.main.DaldaNoMainFragment;
  * getComponent's result is cast to this type, so the component must implement it.
  */
 public interface DaldaNoMainInjector {
-    void injectDaldaNoMainFragment(DaldaNoMainFragment fragment);
+    void injectCancelPlanMainFragment(DaldaNoMainFragment fragment);
 }

@@ -6,5 +6,5 @@ import games.my.cloud.feature_register.RegisterFragment;
  * RegisterHiltDialog casts its component to this type, so the component must implement it.
  */
 public interface RegisterInjector {
-    void inject(RegisterFragment fragment);
+    void injectRegisterFragment(RegisterFragment fragment);
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_register.RegisterTVFragment;
@@ -19,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 import app.ui.UiState;
 import app.injection2.ComponentProvider;
 import core.flags.FragmentContextFix;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Sets up Hilt injection, the component context and the view model factory. inject casts this to
@@ -62,14 +61,14 @@ public abstract class RegisterTvHiltFragment<S extends UiState> extends BaseComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         // Built once; later attaches reuse the first wrapper, so onAttach(Activity) requires the
         // same activity.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
 
@@ -80,7 +79,7 @@ public abstract class RegisterTvHiltFragment<S extends UiState> extends BaseComp
             // Set before the call, so a repeated onAttach, or a failed injection, never injects
             // again.
             this.injected = true;
-            ((RegisterTvInjector)this.getComponent()).inject((RegisterTVFragment)this);
+            ((RegisterTvInjector)this.getComponent()).injectRegisterTVFragment((RegisterTVFragment)this);
         }
     }
 
@@ -113,6 +112,6 @@ public abstract class RegisterTvHiltFragment<S extends UiState> extends BaseComp
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater so inflated views can reach this fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -6,5 +6,5 @@ import games.my.cloud.feature_register.RegisterTVFragment;
  * RegisterTvHiltFragment casts its component to this type, so the component must implement it.
  */
 public interface RegisterTvInjector {
-    void inject(RegisterTVFragment fragment);
+    void injectRegisterTVFragment(RegisterTVFragment fragment);
 }

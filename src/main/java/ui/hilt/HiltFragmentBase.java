@@ -6,14 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.injection2.ComponentProvider;
 
 import core.flags.FragmentContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import games.my.games.feature_settings.main.SettingsMainFragment;
 
@@ -24,14 +23,14 @@ import dagger.hilt.internal.Preconditions;
 import app.ui.BindingFragment;
 import app.ui.UiState;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wraps the fragment context, builds the component lazily and injects at most once per instance.
  */
 public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
-    public volatile f componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected;
     public boolean injectedFlag = false;
@@ -42,7 +41,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.injected = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -54,11 +53,11 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -73,8 +72,8 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
     }
 
     @Override
-    public s0_2.b_2 getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -88,7 +87,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every inflater request gets a new wrapper around the parent inflater.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -97,7 +96,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Re-attaching to the same activity passes. A different activity fails, because the
         // wrapper from the first attach is kept.
-        Preconditions.checkState(contextWrapper2 == null || f.b(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
@@ -107,7 +106,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
         // only succeeds for SettingsMainFragment.
         if (!this.injectedFlag) {
             this.injectedFlag = true;
-            ((SettingsFragmentInjector) getComponent()).injectSettings((SettingsMainFragment) this);
+            ((SettingsFragmentInjector) getComponent()).injectSettingsMainFragment((SettingsMainFragment) this);
         }
     }
 }

@@ -6,5 +6,5 @@ import games.my.games.feature_settings.main.SettingsMainFragment;
  * getComponent's result is cast to this type to inject the settings fragment.
  */
 public interface SettingsFragmentInjector {
-    void injectSettings(SettingsMainFragment settingsMainFragment);
+    void injectSettingsMainFragment(SettingsMainFragment settingsMainFragment);
 }

@@ -6,5 +6,5 @@ import games.my.cloud.feature_plan_cancel.reason_other.DaldaNoOtherFragment;
  * Implemented by the component from getComponent; inject fills the fragment's dependencies.
  */
 public interface DaldaNoOtherInjector {
-    void inject(DaldaNoOtherFragment fragment);
+    void injectCancelPlanOtherFragment(DaldaNoOtherFragment fragment);
 }

@@ -9,18 +9,17 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_plan_cancel.reason_other.DaldaNoOtherFragment;
 
-import guards.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.UiState;
 import app.ui.BindingFragment;
 import app.injection2.ComponentProvider;
 import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public volatile FragmentComponentManager componentManager;
@@ -35,7 +34,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextWrapperReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -47,7 +46,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public void inject() {
         if (!injected) {
             injected = true;
-            ((DaldaNoOtherInjector) getComponent()).inject((DaldaNoOtherFragment) this);
+            ((DaldaNoOtherInjector) getComponent()).injectCancelPlanOtherFragment((DaldaNoOtherFragment) this);
         }
     }
 
@@ -81,7 +80,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -96,7 +95,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrapping the inflater lets views inflated here resolve the fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
 

@@ -7,5 +7,5 @@ import games.my.cloud.feature_game_open.bradero.BraderoFragment;
  * ClassCastException.
  */
 public interface BraderoFragmentInjector {
-    void injectBraderoFragment(BraderoFragment dialog);
+    void injectNoLimitsFragment(BraderoFragment dialog);
 }

@@ -7,5 +7,5 @@ import games.my.cloud.feature_game_open.bradero.BraderoTVFragment;
  * ClassCastException.
  */
 public interface BraderoTVFragmentInjector {
-    void injectBraderoTVFragment(BraderoTVFragment dialog);
+    void injectNoLimitsTVFragment(BraderoTVFragment dialog);
 }

@@ -1,5 +1,7 @@
 package app.bradero.ui;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -12,9 +14,8 @@ import core.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.base.BaseComposeFragment;
 import games.my.cloud.feature_game_open.bradero.BraderoTVFragment;
@@ -34,7 +35,7 @@ public abstract class HiltComposeFragment<S extends BaseViewModel> extends BaseC
 
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
             // Read once, when the wrapper is first built; later flag changes have no effect.
             hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
@@ -46,7 +47,7 @@ public abstract class HiltComposeFragment<S extends BaseViewModel> extends BaseC
             // Set before injecting, so a second onAttach never injects twice; if injection throws,
             // it is not retried.
             injected = true;
-            ((BraderoTVFragmentInjector) getComponent()).injectBraderoTVFragment((BraderoTVFragment) this);
+            ((BraderoTVFragmentInjector) getComponent()).injectNoLimitsTVFragment((BraderoTVFragment) this);
         }
     }
 
@@ -79,7 +80,7 @@ public abstract class HiltComposeFragment<S extends BaseViewModel> extends BaseC
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +95,7 @@ public abstract class HiltComposeFragment<S extends BaseViewModel> extends BaseC
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context that wraps this fragment, so they can reach its
         // component.
-        return inflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

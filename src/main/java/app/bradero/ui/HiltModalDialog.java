@@ -1,5 +1,7 @@
 package app.bradero.ui;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,9 +15,8 @@ import core.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.base.BaseModalDialog;
 import games.my.cloud.feature_game_open.bradero.BraderoFragment;
@@ -36,7 +37,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewM
 
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
             // Read once, when the wrapper is first built; later flag changes have no effect.
             hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
@@ -60,7 +61,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewM
             // Set before injecting, so a second onAttach never injects twice; if injection throws,
             // it is not retried.
             injected = true;
-            ((BraderoFragmentInjector) getComponent()).injectBraderoFragment((BraderoFragment) this);
+            ((BraderoFragmentInjector) getComponent()).injectNoLimitsFragment((BraderoFragment) this);
         }
     }
 
@@ -81,7 +82,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewM
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewM
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context that wraps this fragment, so they can reach its
         // component.
-        return inflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

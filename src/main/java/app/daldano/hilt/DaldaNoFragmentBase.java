@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import core.flags.FragmentContextFix;
 
@@ -18,7 +17,7 @@ import games.my.cloud.feature_plan_cancel.reason_final.DaldaNoFinalFragment;
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.viewbinding.ViewBinding;
 import dagger.hilt.internal.Preconditions;
 
@@ -44,7 +43,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextChecked = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -57,7 +56,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
             injected = true;
             DaldaNoFragmentInjector injector = (DaldaNoFragmentInjector)getComponent();
             // Throws ClassCastException unless this instance is a DaldaNoFinalFragment.
-            injector.injectDaldaNoFragment((DaldaNoFinalFragment) this);
+            injector.injectCancelPlanFinalFragment((DaldaNoFinalFragment) this);
         }
     }
 
@@ -75,7 +74,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -101,7 +100,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
         // Wrapping the inflater's context lets inflated views reach this fragment's component.
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

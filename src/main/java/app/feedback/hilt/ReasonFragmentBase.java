@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import core.flags.FragmentContextFix;
 
@@ -18,7 +17,7 @@ import games.my.cloud.feature_feedback.reason.ReasonFragment;
 import app.injection2.ComponentProvider;
 import app.ui.BindingFragment;
 import app.ui.UiState;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.viewbinding.ViewBinding;
 import dagger.hilt.internal.Preconditions;
 
@@ -43,7 +42,7 @@ public abstract class ReasonFragmentBase<T extends ViewBinding, S extends UiStat
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextChecked = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -74,7 +73,7 @@ public abstract class ReasonFragmentBase<T extends ViewBinding, S extends UiStat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,7 +99,7 @@ public abstract class ReasonFragmentBase<T extends ViewBinding, S extends UiStat
         // Inflated views get a context wrapping this fragment so they can reach its component.
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -13,7 +13,6 @@ import app.ui.BindingFragment;
 import app.ui.UiState;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.cloud.feature_feedback.success.FeedbackSuccessFragment;
 
@@ -23,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the feedback success fragment: builds the component lazily, wraps the context and
@@ -47,7 +46,7 @@ public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S exten
     {
         if(contextWrapper == null)
         {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -61,7 +60,7 @@ public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S exten
         if (!injected)
         {
             injected = true;
-            ((FeedbackSuccessInjector) getComponent()).inject((FeedbackSuccessFragment) this);
+            ((FeedbackSuccessInjector) getComponent()).injectFeedbackSuccessFragment((FeedbackSuccessFragment) this);
         }
     }
 
@@ -95,7 +94,7 @@ public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S exten
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -114,7 +113,7 @@ public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S exten
 
         // Inflated views get a context bound to this fragment.
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this)
+                FragmentComponentManager.createContextWrapper(inflater, this)
         );
     }
 

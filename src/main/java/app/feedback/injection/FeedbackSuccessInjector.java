@@ -7,5 +7,5 @@ import games.my.cloud.feature_feedback.success.FeedbackSuccessFragment;
  */
 public interface FeedbackSuccessInjector
 {
-    void inject(FeedbackSuccessFragment fragment);
+    void injectFeedbackSuccessFragment(FeedbackSuccessFragment fragment);
 }

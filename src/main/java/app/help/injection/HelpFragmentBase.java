@@ -13,7 +13,6 @@ import app.ui.BindingFragment;
 import app.ui.UiState;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.games.feature_settings.help.HelpFragment;
 
@@ -23,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
 
 import core.flags.FragmentContextFix;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the help fragment: creates its component on demand, wraps the context and injects once
@@ -45,7 +44,7 @@ public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState>
     {
         if(contextWrapper == null)
         {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(),this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
             disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
         }
     }
@@ -57,7 +56,7 @@ public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState>
         if(!injected)
         {
             injected = true;
-            ((HelpFragmentInjector)getComponent()).inject((HelpFragment) this);
+            ((HelpFragmentInjector)getComponent()).injectHelpFragment((HelpFragment) this);
         }
     }
 
@@ -94,7 +93,7 @@ public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState>
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -112,7 +111,7 @@ public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState>
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater receive the fragment-bound context.
         return LayoutInflater.from(
-            new ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         );
     }
 

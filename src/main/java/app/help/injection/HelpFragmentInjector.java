@@ -7,5 +7,5 @@ import games.my.games.feature_settings.help.HelpFragment;
  */
 public interface HelpFragmentInjector
 {
-    void inject(HelpFragment fragment);
+    void injectHelpFragment(HelpFragment fragment);
 }

@@ -8,5 +8,5 @@ public interface BackToHourFragmentInjector {
   /**
    * HiltModalDialog.inject casts its component to this type and calls it.
    */
-  void inject(BackToHourFragment fragment);
+  void injectBackFragment(BackToHourFragment fragment);
 }

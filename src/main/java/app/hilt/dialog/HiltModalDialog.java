@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
@@ -18,7 +17,7 @@ import games.my.cloud.feature_tariff.back_to_hour.BackToHourFragment;
 import app.injection2.ComponentProvider;
 import app.ui.UiState;
 import dagger.hilt.internal.Preconditions;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * inject() casts this to BackToHourFragment, so any other subclass fails with ClassCastException
@@ -38,7 +37,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
     // Built once; later calls keep the wrapper around the first parent context.
     if (contextWrapper == null) {
       Context parentContext = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(parentContext, this);
 
       hasParentContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
     }
@@ -78,7 +77,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Injects the fragment's dependencies only once
@@ -88,7 +87,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
       injected = true;
 
       BackToHourFragmentInjector injector = (BackToHourFragmentInjector) getComponent();
-      injector.inject((BackToHourFragment) this);
+      injector.injectBackFragment((BackToHourFragment) this);
     }
   }
 
@@ -104,7 +103,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated from this wrapped inflater can reach this fragment's Hilt component.
     return LayoutInflater.from(
-      new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

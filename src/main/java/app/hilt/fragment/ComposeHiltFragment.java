@@ -11,17 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 import components.ComponentHolder;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import core.flags.FragmentContextFix;
 
 import games.my.games.feature_settings.notifications.NotificationsSettingsFragment;
 
-import runtime.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 import app.ui.UiState;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for Hilt fragments. It supplies a component-aware context and injects exactly once, on
@@ -45,7 +44,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
    */
   public final void ensureContextWrapper() {
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextAttached = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
     }
   }
@@ -57,7 +56,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
   public void inject() {
     if (!injected) {
       injected = true;
-      ((NotificationsSettingsInjector) generatedComponent()).injectNotificationsSettings(((NotificationsSettingsFragment) ComposeHiltFragment.this));
+      ((NotificationsSettingsInjector) generatedComponent()).injectNotificationsSettingsFragment(((NotificationsSettingsFragment) ComposeHiltFragment.this));
     }
   }
 
@@ -92,7 +91,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.fragmentFactory(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 
@@ -100,7 +99,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context tied to this fragment's component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -116,7 +115,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
     ContextWrapper wrappedActivity = componentContext;
     // The wrapper and the injected fields are bound to the first activity, so attaching to a
     // different one is rejected.
-    StateChecks.checkState(wrappedActivity == null
+    Preconditions.checkState(wrappedActivity == null
         || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     inject();

@@ -6,6 +6,6 @@ import games.my.games.feature_settings.notifications.NotificationsSettingsFragme
  * Implemented by the generated component; ComposeHiltFragment casts generatedComponent() to this.
  */
 public interface NotificationsSettingsInjector {
-    void injectNotificationsSettings(NotificationsSettingsFragment fragment);
+    void injectNotificationsSettingsFragment(NotificationsSettingsFragment fragment);
 
 }

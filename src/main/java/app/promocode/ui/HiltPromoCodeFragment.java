@@ -1,5 +1,7 @@
 package app.promocode.ui;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -12,9 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import app.injection2.ComponentProvider;
 import core.flags.FragmentContextFix;
 import dagger.hilt.internal.Preconditions;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import games.my.games.feature_settings.promocode.PromoCodeFragment;
 
@@ -38,7 +39,7 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends Bas
 
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this
             );
@@ -71,7 +72,7 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends Bas
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context that wraps this fragment, so they can reach its
         // component.
-        return inflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -114,6 +115,6 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends Bas
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

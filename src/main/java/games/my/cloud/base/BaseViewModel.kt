@@ -19,7 +19,7 @@ abstract class BaseViewModel<T : UiState> : ViewModel(), Closable<T> {
     /**
      * Must be set before navigateToGlobalUpdate runs, or the access throws.
      */
-    lateinit var vmNavigation: NavigationController
+    lateinit var navigation: NavigationController
     @JvmField
     var item: T? = null
 
@@ -41,7 +41,7 @@ abstract class BaseViewModel<T : UiState> : ViewModel(), Closable<T> {
 
     open fun hasItem() = item != null
 
-    open fun navigateToGlobalUpdate(): Unit = vmNavigation.navigate(R.id.navGlobalUpdate)
+    open fun navigateToGlobalUpdate(): Unit = navigation.navigate(R.id.navGlobalUpdate)
 
     /**
      * Failures other than cancellation are logged and passed to errorHandler; the block's result

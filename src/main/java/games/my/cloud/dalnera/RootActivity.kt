@@ -121,7 +121,7 @@ class RootActivity : InjectableRootActivity() {
             rootLayout, bottomNav, rootLayout, errorContainer, errorIcon, errorRetry, errorText, errorTitle
         )
         setContentView(rootLayout)
-        navigation.bind(navController)
+        navigation.bindController(navController)
         // On recreation onRestoreInstanceState binds the bottom nav instead, so each creation path
         // binds it once.
         if (savedInstanceState == null) {
@@ -233,7 +233,7 @@ class RootActivity : InjectableRootActivity() {
     }
 
     override fun onDestroy() {
-        navigation.unbind()
+        navigation.bindController(null)
         intentRepository.clear()
         super.onDestroy()
     }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.ironsource.mediationsdk.IronSource
 import core.BaseFragment
-import core.Navigation
+import app.ui.NavigationController
 import dagger.hilt.android.AndroidEntryPoint
 import focus.seqEnumerate
 import games.my.cloud.R
@@ -57,7 +57,7 @@ import widget.OverscrollEdgeEffectFactory
 class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, LibraryEvent>() {
 
     @Inject
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavigationController
 
     override val viewModel: LibraryViewModel by viewModels()
 
@@ -325,7 +325,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                 action = R.id.action_libraryFragment_to_tariffPickerFragment
             )
 
-            LibraryEvent.Back -> navigation.back()
+            LibraryEvent.Back -> navigation.dismiss()
             LibraryEvent.Discount -> {
                 // The content is set again before the view is made visible, so the banner is
                 // present even if onViewCreated found the view absent at that time.

@@ -47,7 +47,7 @@ class OnboardingFragment : BaseOnboardingFragment() {
                     }
                 }
             }
-            OnboardingEvent.OpenLibrary -> navigation.navigateWithDefaults(R.id.action_onboardingFragment_to_libraryFragment)
+            OnboardingEvent.OpenLibrary -> navigation.navigate(R.id.action_onboardingFragment_to_libraryFragment)
         }
     }
 

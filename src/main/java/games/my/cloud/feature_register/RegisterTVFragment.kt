@@ -98,7 +98,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
     override fun onScreenEvent(screenEvent: NewsletterConsentState) {
         when (screenEvent) {
             is NewsletterConsentState.ConsentError -> Unit
-            NewsletterConsentState.Dismissed -> navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+            NewsletterConsentState.Dismissed -> navigation.navigate(R.id.action_global_libraryFragment)
             is NewsletterConsentState.Accepted -> viewModel.acceptRules(screenEvent.withNewsLetters)
             NewsletterConsentState.Declined -> viewModel.loadDocuments()
         }

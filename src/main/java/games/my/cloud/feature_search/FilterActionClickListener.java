@@ -33,8 +33,8 @@ public final class FilterActionClickListener implements View.OnClickListener {
         FilterFragment fragment = this.fragment;
         int defaultIndex = FilterFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
-        NavigationController.DefaultImpls.navigateWithDefaults$default(fragment.getNavigation(),
-          R.id.action_global_filterFragment, null, null, null, 14, null);
+        fragment.getNavigation().navigate(
+          R.id.action_global_filterFragment, null, null, null);
       }
       break;
       default: {

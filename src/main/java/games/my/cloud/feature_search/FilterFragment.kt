@@ -115,7 +115,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                     w0_2.A("gameId" to screenEvent.gameId)
                 )
             }
-            FilterScreenEvent.Close -> navigation.popBackStack()
+            FilterScreenEvent.Close -> navigation.dismiss()
         }
     }
 

@@ -68,10 +68,10 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashState, SplashVi
     override fun handleScreenEvent(state: SplashState) {
         when(state) {
             is SplashState.Error -> handleErrors(state.error, viewModel)
-            SplashState.Library -> navigation.navigateWithDefaults(R.id.action_splashFragment_to_libraryFragment)
+            SplashState.Library -> navigation.navigate(R.id.action_splashFragment_to_libraryFragment)
             SplashState.MakeChecks -> viewModel.makeChecks()
-            SplashState.Onboarding -> navigation.navigateWithDefaults(R.id.action_splashFragment_to_onboardingFragment)
-            SplashState.Discount -> navigation.navigateWithDefaults(R.id.action_splashFragment_to_discountFragment)
+            SplashState.Onboarding -> navigation.navigate(R.id.action_splashFragment_to_onboardingFragment)
+            SplashState.Discount -> navigation.navigate(R.id.action_splashFragment_to_discountFragment)
         }
     }
 

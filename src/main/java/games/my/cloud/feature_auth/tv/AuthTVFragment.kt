@@ -390,7 +390,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
      */
     private fun navigateToLibrary() {
         (activity as? ErrorDialogBase)?.showLoading()
-        navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+        navigation.navigate(R.id.action_global_libraryFragment)
     }
 
     /**

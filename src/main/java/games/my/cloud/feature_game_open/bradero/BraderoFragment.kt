@@ -33,12 +33,12 @@ class BraderoFragment : BaseModalDialog<FragmentOverlimitBinding, BraderoScreenE
         when (event) {
             is BraderoScreenEvent.ShowError -> handleErrors(this, event.error, viewModel)
             BraderoScreenEvent.LibraryNavigation -> {
-                navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+                navigation.navigate(R.id.action_global_libraryFragment)
             }
             is BraderoScreenEvent.BuyOnWeb -> {
                 // The key string must match the one the buy-on-web screen reads the plan id from.
                 val bundle = bundleOf("ARG_PLAN_ID" to event.planId)
-                navigation.navigateWithDefaults(R.id.action_braderoFragment_to_buyOnWebFragment, bundle)
+                navigation.navigate(R.id.action_braderoFragment_to_buyOnWebFragment, bundle)
             }
         }
     }

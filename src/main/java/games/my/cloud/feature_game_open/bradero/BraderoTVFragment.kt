@@ -67,9 +67,9 @@ class BraderoTVFragment :
     override fun handleScreenEvent(screenEvent: OverlimitsScreenEvent) = when (screenEvent) {
         is OverlimitsScreenEvent.Error -> handleErrors(error = screenEvent.error, viewModel = viewModel)
 
-        OverlimitsScreenEvent.OpenLibrary -> navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+        OverlimitsScreenEvent.OpenLibrary -> navigation.navigate(R.id.action_global_libraryFragment)
 
-        is OverlimitsScreenEvent.BuyOnWeb -> navigation.navigateWithDefaults(
+        is OverlimitsScreenEvent.BuyOnWeb -> navigation.navigate(
             actionRes = R.id.action_braderoFragment_to_buyOnWebFragment,
             args = bundleOf("ARG_PLAN_ID" to screenEvent.tariffId)
         )

@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import composeui.BaseComposeFragment
 import composeui.CommonEvent
-import core.Navigation
+import app.ui.NavigationController
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
@@ -51,7 +51,7 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
     /**
      * This must be assigned before either button is pressed, because reading it earlier throws.
      */
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavigationController
 
     @Composable
     override fun SetComposition() {

@@ -38,7 +38,7 @@ class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, Reward
                 binding.loaderBg.visibility = View.GONE
             }
             is RewardScreenEvent.OpenGameQueue -> {
-                navigation.navigateWithDefaults(
+                navigation.navigate(
                     R.id.action_rewardAskFragment_to_gameQueueFragment,
                     bundleOf("gameId" to screenEvent.gameId),
                 )

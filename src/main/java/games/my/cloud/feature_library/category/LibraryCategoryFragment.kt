@@ -141,7 +141,7 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
 
         binding.navBack.setOnClickListener {
             viewModel.launchCatching {
-                navigation.back()
+                navigation.dismiss()
             }
         }
 

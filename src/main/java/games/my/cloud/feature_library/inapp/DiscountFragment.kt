@@ -82,7 +82,7 @@ class DiscountFragment : InjectableComposeFragment() {
 						Modifier.size(24.dp).clickable {
 							// Closing only pops this screen off the back stack and returns no
 							// result.
-							navigation.popBackStack()
+							navigation.dismiss()
 						}
 					)
 				}

@@ -73,7 +73,7 @@ class DaldaNoOtherFragment : HiltInjectedFragment() {
                 // The final subtitle is forwarded under the plain ARG_SUBTITLE key and is empty
                 // when not supplied.
                 val subtitle = requireArguments().getString("ARG_SUBTITLE_FINAL", "")
-                navigation.navigateWithDefaults(
+                navigation.navigate(
                     R.id.action_daldaNoOtherFragment_to_daldaNoFinalFragment,
                     bundleOf("ARG_SUBTITLE" to subtitle)
                 )

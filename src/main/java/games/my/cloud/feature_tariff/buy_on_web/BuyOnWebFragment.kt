@@ -146,7 +146,7 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
 
     override fun onPause() {
         super.onPause()
-        navigation.hasResultLiveData("KEY_ADD_SUCCESS").removeObservers(this)
+        navigation.getResultLiveData("KEY_ADD_SUCCESS").removeObservers(this)
     }
 
     override fun onResume() {
@@ -154,7 +154,7 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
         // This observer is added on every resume and removed in onPause. Without that removal,
         // each resume would add another observer, and onReturnFromWebView would run once per
         // observer.
-        navigation.hasResultLiveData("KEY_ADD_SUCCESS").observe(this) {
+        navigation.getResultLiveData("KEY_ADD_SUCCESS").observe(this) {
             // Only a true result triggers the reaction; false is ignored.
             if (it) {
                 navigation.setResult(R.id.buyOnWebFragment, "KEY_ADD_SUCCESS")

@@ -62,12 +62,12 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
             // Tablets navigate by the action from settingsMainFragment, other devices by this
             // fragment's own action. Both pass the plan id under "ARG_PLAN_ID".
             if (resources.getBoolean(R.bool.isTablet)) {
-                navigation.navigateWithDefaults(
+                navigation.navigate(
                     R.id.action_settingsMainFragment_to_buyOnWebFragment,
                     bundleOf("ARG_PLAN_ID" to screenEvent.planId)
                 )
             } else {
-                navigation.navigateWithDefaults(
+                navigation.navigate(
                     R.id.action_tariffCurrentFragment_to_buyOnWebFragment,
                     bundleOf("ARG_PLAN_ID" to screenEvent.planId)
                 )
@@ -84,7 +84,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         }
 
         PaymentState.LoadingState -> {
-            navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+            navigation.navigate(R.id.action_global_libraryFragment)
         }
     }
 
@@ -93,7 +93,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         // Every onResume adds a new observer, so all observers for this owner are removed here.
         // Without this, each resume would stack another one and loadScreenData would run once per
         // stacked observer.
-        navigation.getResult("refresh").removeObservers(viewLifecycleOwner)
+        navigation.getResultLiveData("refresh").removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
@@ -101,7 +101,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         // The "refresh" result is only handled while the fragment is resumed, and observe delivers
         // the latest value. A result set while another screen was on top reloads the data on
         // return.
-        navigation.getResult("refresh").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
+        navigation.getResultLiveData("refresh").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
             }
         }
 
-        binding.navBack?.setOnClickListener { navigation.navigateUp() }
+        binding.navBack?.setOnClickListener { navigation.dismiss() }
         // swallows clicks so nothing under the loading overlay reacts
         binding.loadingBg.setOnClickListener { }
         binding.actionTariffs.setOnClickListener { viewModel.tariffPlansClick() }
@@ -167,7 +167,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
                 .background(AppColors.bannerBackground, RoundedCornerShape(10))
                 .height(64.dp)
                 .clickable {
-                    navigation.navigateWithDefaults(R.id.action_tariffCurrentFragment_to_tariffPickerFragment)
+                    navigation.navigate(R.id.action_tariffCurrentFragment_to_tariffPickerFragment)
                 }
                 .padding(
                     start = dimensionResource(R.dimen.margin_view_screen),

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.d_2
 import com.google.android.play.core.assetpacks.w0_2
-import core.Navigation
+import app.ui.NavigationController
 import databinding.FragmentTariffPickerBinding
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
@@ -37,7 +37,7 @@ import tariff.TariffTouchForwarder
 internal class TariffPickerFragment :
     BaseTariffPickerFragment<FragmentTariffPickerBinding, ScreenEvent, TariffPickerViewModel>() {
 
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavigationController
 
     override val viewModel: TariffPickerViewModel by viewModels()
 
@@ -71,14 +71,14 @@ internal class TariffPickerFragment :
 
     override fun onPause() {
         super.onPause()
-        navigation.getResult("KEY_PAY_SUCCESS").removeObservers(viewLifecycleOwner)
+        navigation.getResultLiveData("KEY_PAY_SUCCESS").removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
         super.onResume()
         // Registered in onResume and removed in onPause, so a payment result reloads data only
         // while this screen is resumed and repeated resumes never stack observers.
-        navigation.getResult("KEY_PAY_SUCCESS").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
+        navigation.getResultLiveData("KEY_PAY_SUCCESS").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
     }
 
     @SuppressLint("ClickableViewAccessibility")

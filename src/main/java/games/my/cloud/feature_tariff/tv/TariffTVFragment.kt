@@ -95,17 +95,17 @@ class TariffTVFragment : BaseFragment() {
                             // With a tariff already active, wait for the update before leaving
                             lifecycleScope.launch {
                                 viewModel.waitForUpdate()
-                                navigation.back()
+                                navigation.dismiss()
                             }
                         }
                     }
                 },
                 onTryAgainButton = { viewModel.refresh() },
                 onTryAgainButtonCode = { viewModel.refresh() },
-                onSkipButton = { navigation.back() },
+                onSkipButton = { navigation.dismiss() },
                 onCancelButton = {
                     when (hasActiveTariffState) {
-                        false -> { navigation.back() }
+                        false -> { navigation.dismiss() }
                         // With an active tariff, cancel returns to the current tariff view instead
                         // of leaving the screen.
                         true -> {
@@ -121,7 +121,7 @@ class TariffTVFragment : BaseFragment() {
                 isTokenExpired = isErrorVisible,
                 tariffName = currentTariffName,
                 tariffExpires = currentTariffExpiredValue,
-                onSkipButton = { navigation.back() },
+                onSkipButton = { navigation.dismiss() },
                 onAddTariff = { viewModel.showBuy() },
                 onUpgradeTariff = { viewModel.showBuy() },
                 onRestartAppButton = { viewModel.resetUiStates() },

@@ -47,7 +47,7 @@ class SettingsSessionsFragment :
         binding.navBack?.setOnClickListener {
             // screenEventHandler must be assigned before this click, or the lateinit access
             // throws.
-            screenEventHandler.navigateUp()
+            screenEventHandler.dismiss()
         }
         // Once the end of the list is reached, report whether it is empty
         adapter.addLoadStateListener { loadState ->

@@ -57,7 +57,7 @@ class HandleErrorsTest {
     }
     private val screens = navControllerOf(TestOwner(), 10, R.id.navGlobalUpdate)
     private val model = TestViewModel().apply {
-        vmNavigation = NavigationStateHolder().apply { bindController(screens) }
+        navigation = NavigationStateHolder().apply { bindController(screens) }
     }
 
     @Test
