@@ -31,7 +31,7 @@ import runtime.Checks;
 
 import transition.FilterBinder;
 
-import device.DeviceUtils;
+import utils.ContextExtensions;
 
 /**
  * Same dispatch scheme as the other click listener, with its own kind numbering. Kinds 0 to 15 are
@@ -199,7 +199,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // getActivity() is null once the fragment is detached. The keyboard is then left
                 // alone, but the dismiss below still runs.
                 if (promoActivity != null) {
-                    DeviceUtils.hideKeyboard(promoActivity);
+                    ContextExtensions.hideKeyboard(promoActivity);
                 }
 
                 promoFragment.getNavigation().dismiss();

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 import binding.LayoutBinding
-import extensions.hide
-import extensions.show
+import views.hide
+import views.setVisible
 import games.my.cloud.R
 import app.injection.CloudComponentImpl
 import kotlinx.coroutines.CoroutineScope
@@ -51,11 +51,11 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
     private fun updateMenuVisibility() {
         TransitionManager.beginDelayedTransition(binding!!.menuContainer, null)
 
-        binding!!.menuKeyboard.show(keyboardEnabled)
+        binding!!.menuKeyboard.setVisible(keyboardEnabled)
         // The expand arrow is hidden only when all three items are already shown.
-        binding!!.menuExpand.show(!consoleEnabled || !keyboardEnabled || !gamepadEnabled)
-        binding!!.menuConsole.show(consoleEnabled)
-        binding!!.menuVirtualGamepad.show(gamepadEnabled)
+        binding!!.menuExpand.setVisible(!consoleEnabled || !keyboardEnabled || !gamepadEnabled)
+        binding!!.menuConsole.setVisible(consoleEnabled)
+        binding!!.menuVirtualGamepad.setVisible(gamepadEnabled)
         binding!!.menuExpand.rotation = 0.0f
         binding!!.menuQuit.hide()
     }
@@ -162,10 +162,10 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
                                         // degrees; updateMenuVisibility undoes both.
                                         menuExpand.setOnClickListener {
                                             TransitionManager.beginDelayedTransition(binding!!.menuContainer, null)
-                                            binding!!.menuKeyboard.show(true)
-                                            binding!!.menuConsole.show(true)
-                                            binding!!.menuVirtualGamepad.show(true)
-                                            binding!!.menuQuit.show(true)
+                                            binding!!.menuKeyboard.setVisible(true)
+                                            binding!!.menuConsole.setVisible(true)
+                                            binding!!.menuVirtualGamepad.setVisible(true)
+                                            binding!!.menuQuit.setVisible(true)
                                             binding!!.menuExpand.rotation = 180.0f
                                         }
                                         binding!!.menuQuit.setOnClickListener { finish() }

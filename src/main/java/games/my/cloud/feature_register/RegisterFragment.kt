@@ -1,6 +1,7 @@
 package games.my.cloud.feature_register
 
 import android.os.Bundle
+import utils.openUrl
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -136,7 +137,7 @@ internal class RegisterFragment : RegisterHiltDialog() {
                                         // requireContext throws if the fragment is detached when
                                         // the link is tapped.
                                         val context = requireContext()
-                                        DeviceUtils.start(context, item.url)
+                                        context.openUrl(item.url)
                                     }
                                     .padding(top = 2.dp)
                             )

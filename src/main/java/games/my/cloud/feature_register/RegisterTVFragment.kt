@@ -188,7 +188,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
                                         text = item.name,
                                         modifier = Modifier
                                             .clickable {
-                                                openUrl(requireContext(), item.url)
+                                                requireContext().openUrl(item.url)
                                             }
                                             .padding(top = 9.dp))
                                 }

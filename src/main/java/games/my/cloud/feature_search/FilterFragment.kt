@@ -1,6 +1,8 @@
 package games.my.cloud.feature_search
 
 import android.content.res.Resources
+import utils.toStringOrEmpty
+import utils.hideKeyboard
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -82,7 +84,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 binding.gamesList.getLocationOnScreen(listLocation)
                 binding.gamesList.l0(
                     0,
-                    rootLocation[1] - listLocation[1] - DeviceUtils.pxOf(48)
+                    rootLocation[1] - listLocation[1] - DeviceUtils.dpToPx(48)
                 )
             },
         )
@@ -91,7 +93,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
     private val searchWatcher = object : TextWatcher {
         override fun afterTextChanged(input: Editable) {
             with(viewModel) {
-                val searchText = DeviceUtils.textOf(input)
+                val searchText = input.toStringOrEmpty()
                 onSearchChanged(searchText)
                 // Each keystroke resets the recommendation list to its top.
                 binding.recommendationList?.let { FocusUtils.scrollToTop(it) }
@@ -120,7 +122,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
     }
 
     private fun hideKeyboard() {
-        DeviceUtils.hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFilterBinding

@@ -1,6 +1,7 @@
 package games.my.cloud.feature_feedback.other
 
 import android.os.Bundle
+import utils.hideKeyboard
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class FeedbackOtherFragment : FeedbackModalDialog<ScreenEvent, OtherViewModel, F
             ScreenEvent.Sent -> {
                 // Hides the keyboard with the field's window token before dismissing, while the
                 // view is still attached.
-                activity?.let { DeviceUtils.hideKeyboard(it, binding.text.windowToken) }
+                activity?.hideKeyboard(binding.text.windowToken)
                 // The caller must read the text with this same "KEY_TEXT" key.
                 navigation.setResultValue("KEY_TEXT", binding.text.text.toString())
                 navigation.dismiss()

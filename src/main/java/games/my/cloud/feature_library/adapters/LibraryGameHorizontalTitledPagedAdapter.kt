@@ -9,7 +9,7 @@ import androidx.transition.TransitionManager
 import databinding.LibraryGameHorizontalTitledBinding
 import adapter.DelegationAdapter
 import delegates.adapterDelegate
-import extensions.setVisible
+import views.setVisible
 import gamelist.CategoryAllClickListener
 import app.ui.listeners.GamesPagedAdapter
 import app.ui.listeners.GamesPagedTitled

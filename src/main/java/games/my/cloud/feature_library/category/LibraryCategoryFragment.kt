@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
-import device.DeviceUtils
-import extensions.setVisible
+import utils.DeviceUtils
+import views.setVisible
 import games.my.cloud.R
 import games.my.cloud.base.commonmodels.GameCategoryType
 import games.my.cloud.base.extentions.handleErrors

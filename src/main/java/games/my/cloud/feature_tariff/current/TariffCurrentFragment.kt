@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import app.paymentstate.InjectableTariffFragment
 import app.paymentstate.PaymentState
-import views.toggleVisibility
+import views.setVisible
 
 class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBinding, PaymentState>() {
 
@@ -133,27 +133,27 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         with(viewModel) {
             // Observers attached after this call still receive the latest LiveData value.
             loadScreenData()
-            startDate.observe(viewLifecycleOwner) { binding.loadingBg.toggleVisibility(it) }
+            startDate.observe(viewLifecycleOwner) { binding.loadingBg.setVisible(it) }
             nextPayment.observe(viewLifecycleOwner) { binding.playedValue.text = it }
             tariffName.observe(viewLifecycleOwner) { binding.title.text = it }
             statusText.observe(viewLifecycleOwner) {
                 binding.currentDescription.text = it
             }
-            isActive.observe(viewLifecycleOwner) { binding.playedDivider?.toggleVisibility(it) }
+            isActive.observe(viewLifecycleOwner) { binding.playedDivider?.setVisible(it) }
             hasPaidAmount.observe(viewLifecycleOwner) {
-                binding.playedGroup.toggleVisibility(it)
+                binding.playedGroup.setVisible(it)
             }
             actionTextRes.observe(viewLifecycleOwner) { binding.actionCancel.setText(it) }
             showRenewalHint.observe(viewLifecycleOwner) {
-                binding.actionOverlimit.toggleVisibility(it)
+                binding.actionOverlimit.setVisible(it)
             }
-            isLoading.observe(viewLifecycleOwner) { binding.loading.toggleVisibility(it) }
+            isLoading.observe(viewLifecycleOwner) { binding.loading.setVisible(it) }
 
             // Collection is tied to the view lifecycle, so it stops when the view is destroyed. It
             // is suspended while the view is below STARTED.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 hasPendingChange.onEach { isVisibleOrGone ->
-                    binding.tariffCurrentComposeView?.toggleVisibility(isVisibleOrGone)
+                    binding.tariffCurrentComposeView?.setVisible(isVisibleOrGone)
                 }.collect()
             }
         }

@@ -19,7 +19,7 @@ import colors.AppColors
 import dagger.hilt.android.AndroidEntryPoint
 import devicewarning.HiltDeviceWarningDialog
 import devicewarning.ScreenEvent
-import extensions.openUrl
+import utils.openUrl
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog.DialogType
 import games.my.cloud.base.BaseViewModel

@@ -2,8 +2,8 @@ package games.my.games.feature_settings.adelegates
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import af.hide
-import af.setVisible
+import views.hide
+import views.setVisible
 import adapter.click.CardPickerItemClickListener
 import adapter.click.ItemClickListener
 import adapter.click.PaymentPickerCardItem

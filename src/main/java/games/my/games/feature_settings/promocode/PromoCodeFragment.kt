@@ -14,8 +14,8 @@ import promocode.PromoCodeEvent
 import promocode.PromoCodeMessage
 import app.ui.NavigationController
 import app.ui.UiState
-import util.hideKeyboard
-import util.textOf
+import utils.hideKeyboard
+import utils.toStringOrEmpty
 
 @Suppress("UNUSED_PARAMETER")
 class PromoCodeFragment : HiltPromoCodeFragment() {
@@ -70,7 +70,7 @@ class PromoCodeFragment : HiltPromoCodeFragment() {
 
     private fun onApplyClick(view: View) {
         requireActivity().hideKeyboard(binding!!.promocode.windowToken)
-        viewModel.checkPromoCode(binding!!.promocode.text.textOf())
+        viewModel.checkPromoCode(binding!!.promocode.text.toStringOrEmpty())
     }
 
     private fun handleState(message: PromoCodeMessage?) {

@@ -1,0 +1,28 @@
+@file:JvmName("FocusUtils")
+
+package views
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+
+/** Shows the view when visible is true, and takes it out of the layout otherwise. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+/** Tints the image with the colour resource color. */
+fun ImageView.tint(@ColorRes color: Int) {
+    ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ContextCompat.getColor(context, color)))
+}
