@@ -29,7 +29,7 @@ public final class CardClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(onItemClicked, "$onCardItemClicked");
                 Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
                 // The cast throws ClassCastException if the bound item is of a different class.
-                onItemClicked.invoke(((PaymentHistoryCardItem) adapterDelegate.getItem()).id);
+                onItemClicked.invoke(((PaymentHistoryCardItem) adapterDelegate.getItem()).getId());
                 return;
             default:
                 Function1 onItemClicked2 = this.onItemClicked;
@@ -37,7 +37,7 @@ public final class CardClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(onItemClicked2, "$onCopyClicked");
                 Checks.checkNotNullParameter(adapterDelegate2, "$this_adapterDelegate");
                 // Any type other than 0 lands here and passes the copy item's value, not an id.
-                onItemClicked2.invoke(((ProfileSettingCopyItem) adapterDelegate2.getItem()).value);
+                onItemClicked2.invoke(((ProfileSettingCopyItem) adapterDelegate2.getItem()).getValue());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import delegates.AdapterDelegateScope;
 import kotlin.jvm.functions.Function1;
+import checks.Checks;
 
 public final class CardPickerItemClickListener implements View.OnClickListener {
     public final Function1 onItemClicked;
@@ -17,9 +18,11 @@ public final class CardPickerItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Function1 onItemClicked = this.onItemClicked;
-        Object invoke = android.support.v4.media.a_2.i(onItemClicked, "$onCardPickerItemClicked", adapterDelegate, "$this_adapterDelegate");
+        Checks.checkNotNullParameter(onItemClicked, "$onCardPickerItemClicked");
+        Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
+        Object invoke = adapterDelegate.getItem();
         // The cast assumes the bound item is a PaymentPickerCardItem; any other item class throws
         // ClassCastException.
-        onItemClicked.invoke(((PaymentPickerCardItem) invoke).id);
+        onItemClicked.invoke(((PaymentPickerCardItem) invoke).getId());
     }
 }

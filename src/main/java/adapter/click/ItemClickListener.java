@@ -31,7 +31,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
                 // The cast throws ClassCastException if the bound item is not a
                 // PaymentHistoryItem.
-                onItemClicked.invoke(((PaymentHistoryItem) adapterDelegate.getItem()).id);
+                onItemClicked.invoke(((PaymentHistoryItem) adapterDelegate.getItem()).getId());
                 return;
             default:
                 Function1 onItemClicked2 = this.onItemClicked;
@@ -40,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(adapterDelegate2, "$this_adapterDelegate");
                 // Any type other than 0 lands here, so the bound item must be a
                 // PaymentPickerCardItem.
-                onItemClicked2.invoke(((PaymentPickerCardItem) adapterDelegate2.getItem()).id);
+                onItemClicked2.invoke(((PaymentPickerCardItem) adapterDelegate2.getItem()).getId());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import delegates.AdapterDelegateScope;
 import kotlin.jvm.functions.Function1;
+import checks.Checks;
 
 public final class SettingsMainItemClickListener implements View.OnClickListener {
     public final Function1 onItemClicked;
@@ -17,9 +18,11 @@ public final class SettingsMainItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View it) {
         Function1 onItemClicked = this.onItemClicked;
-        Object invoke = android.support.v4.media.a_2.i(onItemClicked, "$onSettingsMainItemClicked", adapterDelegate, "$this_adapterDelegate");
+        Checks.checkNotNullParameter(onItemClicked, "$onSettingsMainItemClicked");
+        Checks.checkNotNullParameter(adapterDelegate, "$this_adapterDelegate");
+        Object invoke = adapterDelegate.getItem();
         // The cast assumes the bound item is a SettingsMainItem; any other item class throws
         // ClassCastException.
-        onItemClicked.invoke(((SettingsMainItem) invoke).id);
+        onItemClicked.invoke(((SettingsMainItem) invoke).getId());
     }
 }
