@@ -13,23 +13,23 @@ class AuthViewModel(
 ) : BaseViewModel<AuthScreenEvent>() {
 
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.postItem(AuthScreenEvent.Error(it))
+        liveData.postValue(AuthScreenEvent.Error(it))
     }
 
-    fun loadUser() = catching {
+    fun loadUser() = launchCatching {
         // A failed refresh is swallowed here, so catching never sees it and Done still follows.
         try {
             userRepository.refreshUser()
         } catch (e: Throwable) {
             // a failed user load does not block the flow; Done is sent either way
         }
-        liveData.setItem(AuthScreenEvent.Done)
+        liveData.setValue(AuthScreenEvent.Done)
     }
 
     /**
      * A failure in clear reaches errorHandler and is posted as an Error event.
      */
-    fun clearIntentRepository() = catching {
+    fun clearIntentRepository() = launchCatching {
         intentRepository.clear()
     }
 

@@ -54,7 +54,7 @@ internal class FilterViewModel(
     private val resources: Resources,
 ) : BaseViewModel<FilterEvent>() {
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.m(FilterEvent.Error(it))
+        liveData.setValue(FilterEvent.Error(it))
     }
 
     var initialized = false
@@ -344,7 +344,7 @@ internal class FilterViewModel(
                 }
             }
 
-            liveData.j(FilterEvent.Game(gameId))
+            liveData.postValue(FilterEvent.Game(gameId))
         }
     }
 }

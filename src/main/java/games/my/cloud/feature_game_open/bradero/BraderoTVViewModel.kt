@@ -22,7 +22,7 @@ class BraderoTVViewModel(
      * events.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.setItem(BraderoEvent.Error(it))
+        liveData.setValue(BraderoEvent.Error(it))
     }
 
     /**
@@ -69,7 +69,7 @@ class BraderoTVViewModel(
     fun buyOverlimit() {
         launchCatching {
             // This screen always buys the base product, whatever the plan.
-            liveData.setItem(BraderoEvent.Purchase("games.my.cloud.overlimit"))
+            liveData.setValue(BraderoEvent.Purchase("games.my.cloud.overlimit"))
         }
     }
 }

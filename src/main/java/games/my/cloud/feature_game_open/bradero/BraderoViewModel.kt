@@ -65,7 +65,7 @@ class BraderoViewModel(
     }
 
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.setItem(BraderoEvent.Error(it))
+        liveData.setValue(BraderoEvent.Error(it))
     }
 
     fun buyOverlimit() {
@@ -76,10 +76,10 @@ class BraderoViewModel(
                 // Plans whose id contains "summer" buy a separate product; all others buy the base
                 // one.
                 tariff.planId.contains("summer") -> {
-                    liveData.setItem(BraderoEvent.Purchase("games.my.cloud.overlimit_summer2022"))
+                    liveData.setValue(BraderoEvent.Purchase("games.my.cloud.overlimit_summer2022"))
                 }
                 else -> {
-                    liveData.setItem(BraderoEvent.Purchase("games.my.cloud.overlimit"))
+                    liveData.setValue(BraderoEvent.Purchase("games.my.cloud.overlimit"))
                 }
             }
         }

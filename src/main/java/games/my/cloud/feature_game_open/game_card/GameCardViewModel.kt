@@ -64,7 +64,7 @@ class GameCardViewModel(
     fun loadGameData(gameId: Int) {
         launchCatching {
             this@GameCardViewModel.gameId = gameId
-            pendingState = ViewState.InitState(gameId)
+            item = ViewState.InitState(gameId)
             // This runs as a separate child so the endless observation does not hold up fetching
             // game info.
             launch { launcherIdState.emitAll(launchersRepository.observeLauncherId(gameId)) }
@@ -83,7 +83,7 @@ class GameCardViewModel(
                     )
                 }
             }
-            pendingState = null
+            item = null
         }
     }
 

@@ -47,7 +47,7 @@ class GameLaunchersViewModel(
     private val _errorHandler: (Throwable) -> Unit = {
         errorState.value = true
         loadingState.value = false
-        liveData.setItem(LauncherState.ErrorState(it))
+        liveData.setValue(LauncherState.ErrorState(it))
     }
 
     override fun getErrorHandler(): (Throwable) -> Unit = _errorHandler
@@ -91,7 +91,7 @@ class GameLaunchersViewModel(
                 gameId, launcherId
             )
             // Sent only after the selected launcher has been stored.
-            liveData.setItem(LauncherState.GoBackState(launcherId))
+            liveData.setValue(LauncherState.GoBackState(launcherId))
         }
     }
 }

@@ -10,7 +10,7 @@ class CyleRoViewModel : BaseViewModel<CommonEvent>() {
      * Every error caught by the view model is posted as an OpenEvent for the fragment.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.setItem(CommonEvent.OpenEvent(it))
+        liveData.setValue(CommonEvent.OpenEvent(it))
     }
 
 }

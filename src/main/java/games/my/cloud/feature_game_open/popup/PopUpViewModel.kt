@@ -6,5 +6,5 @@ class PopUpViewModel : BaseViewModel<NavigationScreenEvent>() {
     /**
      * Errors are turned into ShowError events for the fragment to handle.
      */
-    override val errorHandler: (Throwable) -> Unit = { error: Throwable -> liveData.trySend(NavigationScreenEvent.ShowError(error)) }
+    override val errorHandler: (Throwable) -> Unit = { error: Throwable -> liveData.setValue(NavigationScreenEvent.ShowError(error)) }
 }

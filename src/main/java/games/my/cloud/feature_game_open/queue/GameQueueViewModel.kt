@@ -47,7 +47,7 @@ class GameQueueViewModel(
 
     fun startObserveQueue(gameId: Int) {
         launchCatching {
-            currentState = LaunchState.Queueing
+            item = LaunchState.Queueing
             val result = gamesRepository.getInitQueueData(gameId)
             // Stored before branching, because refreshQueueState only acts once this position is
             // non-null.
@@ -58,16 +58,16 @@ class GameQueueViewModel(
             } else {
                 refreshQueueState()
             }
-            currentState = null
+            item = null
         }
     }
 
     fun startGame(gameId: Int) {
         launchCatching {
-            currentState = LaunchState.Starting
+            item = LaunchState.Starting
             val startData = gamesRepository.getLauncherStartData(gameId)
             liveData.value = LaunchState.Started(startData)
-            currentState = null
+            item = null
         }
     }
 

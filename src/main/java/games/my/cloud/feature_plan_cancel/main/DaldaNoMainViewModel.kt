@@ -17,7 +17,7 @@ class DaldaNoMainViewModel(
      * Failures become an Error screen event, which the fragment passes on to handleErrors.
      */
     private val errorHandler: (Throwable) -> Unit = {
-        liveData.setItem(DaldaNoScreenEvent.Error(it))
+        liveData.setValue(DaldaNoScreenEvent.Error(it))
     }
 
     // The first two reasons come in random order, the third one always stays last
@@ -39,9 +39,9 @@ class DaldaNoMainViewModel(
      */
     fun onReasonClicked(code: Int) {
         when (code) {
-            1 -> liveData.setItem(DaldaNoScreenEvent.ReasonOther1)
-            2 -> liveData.setItem(DaldaNoScreenEvent.ReasonGame)
-            3 -> liveData.setItem(DaldaNoScreenEvent.ReasonOther3)
+            1 -> liveData.setValue(DaldaNoScreenEvent.ReasonOther1)
+            2 -> liveData.setValue(DaldaNoScreenEvent.ReasonGame)
+            3 -> liveData.setValue(DaldaNoScreenEvent.ReasonOther3)
         }
     }
 

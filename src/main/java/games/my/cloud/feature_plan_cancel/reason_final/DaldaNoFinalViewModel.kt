@@ -18,14 +18,14 @@ class DaldaNoFinalViewModel(val tariffCancelRepository: TariffCancelRepository):
     val loading: LiveData<Boolean> = mutableLoading
     fun onCancelConfirm() = launchCatching {
         // stays set until the cancellation has gone through
-        retryEvent = ScreenEvent.ConfirmCancel
+        item = ScreenEvent.ConfirmCancel
         mutableLoading.value = true
-        // If this throws, the lines below never run, so loading stays shown and retryEvent keeps
+        // If this throws, the lines below never run, so loading stays shown and item keeps
         // ConfirmCancel.
         tariffCancelRepository.cancelTariff()
         mutableLoading.value = false
         liveData.value = ScreenEvent.Close
-        retryEvent = null
+        item = null
     }
 
     fun onStayClicked() = launchCatching {

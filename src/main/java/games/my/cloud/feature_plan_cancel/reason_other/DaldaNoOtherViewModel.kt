@@ -14,7 +14,7 @@ class DaldaNoOtherViewModel(
     /**
      * Failures reach the fragment as Error events.
      */
-    private val _errorHandler: (Throwable) -> Unit = { throwable -> setEvent(DaldaNoEvent.Error(throwable)) }
+    private val _errorHandler: (Throwable) -> Unit = { throwable -> liveData.setValue(DaldaNoEvent.Error(throwable)) }
 
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
@@ -36,14 +36,14 @@ class DaldaNoOtherViewModel(
     fun onSendMessage(reasonId: Int) {
         launchCatching {
             // Remembered until the feedback has been sent
-            retryEvent = DaldaNoEvent.Send(message, email, reasonId)
+            item = DaldaNoEvent.Send(message, email, reasonId)
             mutableLoading.value = true
             tariffCancelRepository.sendFeedback(reasonId, message, email)
             mutableLoading.value = false
-            setEvent(DaldaNoEvent.Finish)
+            liveData.setValue(DaldaNoEvent.Finish)
             // Reached only if sendFeedback returns. A throw skips hiding the loader, the Finish
             // event and this reset.
-            retryEvent = null
+            item = null
         }
     }
 }

@@ -68,7 +68,7 @@ class TariffCurrentViewModel(
 
     fun loadScreenData() {
         launchCatching {
-            currentState = PaymentState.Loading
+            item = PaymentState.Loading
             _isLoading.value = true
 
             // Both repositories are refreshed before their cached data is read below.
@@ -116,7 +116,7 @@ class TariffCurrentViewModel(
                 _statusText.value = ""
             }
             _isLoading.value = false
-            currentState = null
+            item = null
         }
     }
 

@@ -14,14 +14,14 @@ class LogoutViewModel @Inject constructor(
     /**
      * Any failure passed here becomes a ShowError event for the fragment.
      */
-    override val errorHandler: (Throwable) -> Unit = { liveData.postItem(LogoutEvent.ShowError(it)) }
+    override val errorHandler: (Throwable) -> Unit = { liveData.postValue(LogoutEvent.ShowError(it)) }
 
     fun onConfirm() {
         launchCatching {
             // If logOut throws, the intent is kept and no navigation event is sent.
             userRepository.logOut()
             intentRepository.dropIntent()
-            liveData.setItem(LogoutEvent.NavigateToAuth)
+            liveData.setValue(LogoutEvent.NavigateToAuth)
         }
     }
 }

@@ -23,7 +23,7 @@ class NotificationsSettingsViewModel(
     val reviewEnabledFlow: StateFlow<Boolean> = _reviewEnabledFlow.asStateFlow()
 
     override val errorHandler: (Throwable) -> Unit = { e ->
-        liveData.setItem(NotificationsScreenEvent.Error(e))
+        liveData.setValue(NotificationsScreenEvent.Error(e))
     }
 
     init {

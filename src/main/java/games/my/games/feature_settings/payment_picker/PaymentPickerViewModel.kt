@@ -19,7 +19,7 @@ internal class PaymentPickerViewModel(
     /**
      * Any throwable handed to this handler is published as a ConsentError state carrying it.
      */
-    private val errorHandler: (Throwable) -> Unit = { liveData.m(CardSelectionState.ConsentError(it)) }
+    private val errorHandler: (Throwable) -> Unit = { liveData.setValue(CardSelectionState.ConsentError(it)) }
 
     private val mutablePayments = MutableLiveData<List<AdapterItem>>()
     val payments: LiveData<List<AdapterItem>> = mutablePayments
@@ -31,7 +31,7 @@ internal class PaymentPickerViewModel(
 
     fun loadPaymentData() {
         launchCatching {
-            postItem(CardSelectionState.Cleared)
+            liveData.postValue(CardSelectionState.Cleared)
             val cards = paymentsRepository.getCards(isCurrentMethodAllowed = true)
             val paymentItems = cards.map {
                 PaymentPickerCardItem(
@@ -49,7 +49,7 @@ internal class PaymentPickerViewModel(
 
     fun onDeleteConfirm() {
         launchCatching {
-            postItem(CardSelectionState.Reset)
+            liveData.postValue(CardSelectionState.Reset)
 
             // With no card marked, nothing is removed but the list is still reloaded.
             selectedCardId?.let { paymentsRepository.removeCard(it) }
@@ -66,7 +66,7 @@ internal class PaymentPickerViewModel(
             item = CardSelectionState.ItemSelected(cardId)
             // If getReceipt throws, Dismissed is never posted and item keeps this selection.
             paymentsRepository.getReceipt(cardId)
-            liveData.m(CardSelectionState.Dismissed)
+            liveData.setValue(CardSelectionState.Dismissed)
             item = null
         }
     }

@@ -24,7 +24,7 @@ class SettingsPaymentsDetailsViewModel(
      * Every failure is wrapped as InitErrorState, whatever the throwable.
      */
     private val _errorHandler: (Throwable) -> Unit = { throwable ->
-        liveData.m(InitState.InitErrorState(throwable))
+        liveData.setValue(InitState.InitErrorState(throwable))
     }
 
     override fun getErrorHandler(): ((Throwable) -> Unit) {
@@ -83,8 +83,8 @@ class SettingsPaymentsDetailsViewModel(
 
             mutableScreenData.m(items)
             // Reached only after the repository call and list building succeed, so a thrown
-            // failure leaves pendingAction as it was.
-            pendingAction = null
+            // failure leaves item as it was.
+            item = null
         }
     }
 

@@ -27,7 +27,7 @@ class SettingsSessionsViewModel(
      * Any failure is shown as an error state on the shared liveData, replacing whatever it held.
      */
     override val errorHandler: (Throwable) -> Unit = { error ->
-        liveData.setItem(ViewState.Error(error))
+        liveData.setValue(ViewState.Error(error))
     }
 
     private val mutableLoading: MutableLiveData<Boolean> = MutableLiveData(false)
