@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import core.BaseViewModel;
+import games.my.cloud.base.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.viewbinding.ViewBinding;
-import core.BaseViewModel;
+import games.my.cloud.base.BaseViewModel;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;

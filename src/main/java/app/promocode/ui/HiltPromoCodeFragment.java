@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import games.my.games.feature_settings.promocode.PromoCodeFragment;
 
-import core.BaseViewModel;
+import games.my.cloud.base.BaseViewModel;
 import app.ui.BindingFragment;
 
 /**
