@@ -1,7 +1,7 @@
 package app.storage.prefs
 
 import android.content.Context
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.content.edit
 
 /**
  * Implementation of [QueueStorage] using SharedPreferences to manage queue data.
@@ -20,13 +20,27 @@ class QueuePrefs(context: Context) : QueueStorage {
     private val prefs = context.getSharedPreferences("queuePrefs", Context.MODE_PRIVATE)
 
     fun setCancelledByUser(cancelled: Boolean) {
-        // Written through w0_2.Y0, the same call ReviewPrefs uses for its flag.
-        w0_2.Y0(prefs, "KEY_QUEUE_CANCELLED_USER", cancelled)
+        prefs.edit { putBoolean("KEY_QUEUE_CANCELLED_USER", cancelled) }
     }
 
     fun setLauncherId(launcherId: Int?) {
-        // The launcher id is always stored as null
-        w0_2.Z0(prefs, "KEY_QUEUE_LAUNCHER_ID", null)
+        prefs.edit { if (launcherId == null) remove("KEY_QUEUE_LAUNCHER_ID") else putInt("KEY_QUEUE_LAUNCHER_ID", launcherId) }
     }
+
+    /** 0 when no launcher is kept. */
+    fun getLauncherId(): Int = prefs.getInt("KEY_QUEUE_LAUNCHER_ID", 0)
+
+    fun setQueueInitialTime(time: String?) {
+        prefs.edit { putString("KEY_QUEUE_INITIAL_TIME", time) }
+    }
+
+    fun getQueueInitialTime(): String? = prefs.getString("KEY_QUEUE_INITIAL_TIME", null)
+
+    fun setQueueInitialNumber(number: Int?) {
+        prefs.edit { if (number == null) remove("KEY_QUEUE_INITIAL_NUMBER") else putInt("KEY_QUEUE_INITIAL_NUMBER", number) }
+    }
+
+    fun getQueueInitialNumber(): Int? =
+        if (prefs.contains("KEY_QUEUE_INITIAL_NUMBER")) prefs.getInt("KEY_QUEUE_INITIAL_NUMBER", 0) else null
 
 }

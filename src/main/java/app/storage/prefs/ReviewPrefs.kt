@@ -1,7 +1,7 @@
 package app.storage.prefs
 
 import android.content.Context
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.content.edit
 
 /**
  * Implementation of [ReviewStorage] using SharedPreferences to manage review data.
@@ -20,7 +20,7 @@ class ReviewPrefs(context: Context) : ReviewStorage {
     private val prefs = context.getSharedPreferences("reviewPrefs", Context.MODE_PRIVATE)
 
     fun setShowReview(show: Boolean) {
-        w0_2.Y0(prefs, "KEY_REVIEW_SHOW", show)
+        prefs.edit { putBoolean("KEY_REVIEW_SHOW", show) }
     }
 
 }

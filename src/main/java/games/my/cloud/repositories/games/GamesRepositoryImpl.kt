@@ -75,12 +75,12 @@ class GamesRepositoryImpl(
      * Clears the cancelled flag, and returns an empty string when the server gives no url.
      */
     override suspend fun getLauncherStartData(gameId: Int): String = withContext(Dispatchers.IO) {
-        prefs.setQueueCancelledUser(false)
+        prefs.setCancelledByUser(false)
         cloudApi.startLauncher(authRepository.getAccessTokenForLoggedIn(), gameId).url.orEmpty()
     }
 
     override suspend fun getInitQueueData(launcherId: Int): QueueResult = withContext(Dispatchers.IO) {
-        val cachedLauncherId = prefs.getQueueLauncherId().takeIf { it != 0 }
+        val cachedLauncherId = prefs.getLauncherId().takeIf { it != 0 }
         // A stored launcher id of 0 counts as none. When the same launcher is still stored, the
         // existing server-side queue is polled instead of joining again.
         if (cachedLauncherId != null && cachedLauncherId == launcherId) {
@@ -101,15 +101,15 @@ class GamesRepositoryImpl(
 
         val data = cloudApi.launchQueue(authToken, launcherId)
         prefs.setQueueInitialNumber(data.number)
-        prefs.setQueueCancelledUser(false)
+        prefs.setCancelledByUser(false)
 
         val status = QueueStatus(data.status)
         // The launcher id is kept only while the user is still waiting (DENIED), so a later call
         // for the same launcher resumes that queue.
         if (status == QueueStatus.DENIED) {
-            prefs.setQueueLauncherId(launcherId)
+            prefs.setLauncherId(launcherId)
         } else {
-            prefs.setQueueLauncherId(null)
+            prefs.setLauncherId(null)
         }
 
         // A missing queue position is reported as 1.
@@ -137,8 +137,8 @@ class GamesRepositoryImpl(
             runCatching {
                 // Local queue state is cleared before the server call, so it stays cleared even if
                 // cancelling fails.
-                prefs.setQueueLauncherId(null)
-                prefs.setQueueCancelledUser(true)
+                prefs.setLauncherId(null)
+                prefs.setCancelledByUser(true)
                 cloudApi.cancelQueue(authToken = authToken)
             }.onSuccess {
                 // The cancellation is reported only after the server call succeeds. A failure
@@ -156,7 +156,7 @@ class GamesRepositoryImpl(
         val status = QueueStatus(data.status)
         // The stored launcher id survives only while the status is still DENIED.
         if (status != QueueStatus.DENIED) {
-            prefs.setQueueLauncherId(null)
+            prefs.setLauncherId(null)
         }
 
         val result = QueueResult(status, data.number ?: 1)

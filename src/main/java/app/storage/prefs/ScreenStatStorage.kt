@@ -1,0 +1,6 @@
+package app.storage.prefs
+
+/**
+ * Where screen statistics is kept.
+ */
+interface ScreenStatStorage
