@@ -39,7 +39,7 @@ import app.auth.di.AuthRepository
 
 import ue.AdapterItem
 
-import vh.GamesRepository
+import gamedata.GamesRepository
 
 import app.ui.listeners.GamesPagedTitledItem
 

@@ -4,7 +4,7 @@ import account.UserRepository
 import app.auth.di.AuthRepository
 import catalog.GameInfo
 import catalog.GameLauncherDTO
-import catalog.GamesRepository
+import gamedata.GamesRepository
 import extensions.isGameAllowed
 import extensions.isTariffActive
 import extensions.toGameLauncher

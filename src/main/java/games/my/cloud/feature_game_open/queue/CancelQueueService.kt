@@ -6,7 +6,7 @@ import android.os.IBinder
 import androidx.work.WorkManager
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.base.Logger2
-import games.my.cloud.repositories.games.GamesRepository
+import gamedata.GamesRepository
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import games.my.cloud.repositories.games.QueueStatus
 import logging.Logger
 import launch.LaunchState
 import launch.QueueState
-import gamesdata.GamesRepository
+import gamedata.GamesRepository
 
 class GameQueueViewModel(
     private val gamesRepository: GamesRepository,

@@ -15,7 +15,7 @@ import games.my.cloud.R
 import games.my.cloud.repositories.games.QueueStatus
 import kotlinx.coroutines.delay
 import navigation.DeepLinkBuilderProvider
-import repositories.GamesRepository
+import gamedata.GamesRepository
 import javax.inject.Inject
 
 class GameQueueWorker(context: Context, parameters: WorkerParameters) :

@@ -20,7 +20,7 @@ import games.my.cloud.dalnera.RootActivity
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import dalnera.ContextSourceImpl
 import tf.ContextSource
-import vh.GamesRepository
+import gamedata.GamesRepository
 
 /**
  * The constructor hands the application context to CoroutineWorker, so the worker never holds the

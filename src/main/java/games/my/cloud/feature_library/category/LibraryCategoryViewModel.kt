@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import gamesdata.Game
-import gamesdata.GamesRepository
+import gamedata.GamesRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.commonmodels.GameCategoryType
 import games.my.cloud.repositories.games.GamesRepositoryImpl

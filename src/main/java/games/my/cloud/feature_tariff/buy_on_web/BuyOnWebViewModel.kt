@@ -3,7 +3,7 @@ package games.my.cloud.feature_tariff.buy_on_web
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import buyonweb.BuyOnWebState
-import gamelist.GamesRepository
+import gamedata.GamesRepository
 import games.my.cloud.base.BaseViewModel
 import kotlinx.coroutines.delay
 import tariff.TariffRepository

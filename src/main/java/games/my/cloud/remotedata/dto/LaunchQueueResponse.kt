@@ -11,4 +11,5 @@ data class LaunchQueueResponse(
     @Json(name = "status") val status: String?,
     @Json(name = "number") val number: Int?,
     @Json(name = "error_code") val errorCode: Int?,
+    @Json(name = "url") val url: String?,
 )

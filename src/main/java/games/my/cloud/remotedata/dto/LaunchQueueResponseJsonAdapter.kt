@@ -12,7 +12,7 @@ class LaunchQueueResponseJsonAdapter(
    * The position of each name here is the index selectName returns, so any reordering must be
    * mirrored in the when branches below.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("status", "number", "error_code")
+  private val options: JsonReader.Options = JsonReader.Options.of("status", "number", "error_code", "url")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "status")
@@ -28,12 +28,14 @@ class LaunchQueueResponseJsonAdapter(
     var status: String? = null
     var number: Int? = null
     var errorCode: Int? = null
+    var url: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> status = stringAdapter.fromJson(reader)
         1 -> number = integerAdapter.fromJson(reader)
         2 -> errorCode = integerAdapter.fromJson(reader)
+        3 -> url = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -47,7 +49,8 @@ class LaunchQueueResponseJsonAdapter(
     return LaunchQueueResponse(
         status = status,
         number = number,
-        errorCode = errorCode
+        errorCode = errorCode,
+        url = url
     )
   }
 
@@ -66,6 +69,8 @@ class LaunchQueueResponseJsonAdapter(
     integerAdapter.toJson(writer, value.number)
     writer.name("error_code")
     integerAdapter.toJson(writer, value.errorCode)
+    writer.name("url")
+    stringAdapter.toJson(writer, value.url)
     writer.endObject()
   }
 

@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import api.CloudApi
+import gamedata.GameItem
 import mappers.toEntity
 import mappers.toGame
 
@@ -13,9 +14,9 @@ class GamesByGenrePagingSource(
     private val api: CloudApi,
     private val genre: String,
     private val gamesDao: GamesDao
-) : BasePagingSource<Game>() {
+) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
         val response = api.getGames(
             page = page, size = size, genres = listOf(genre))
         // caches the loaded games in the database
@@ -33,6 +34,6 @@ class GamesByGenrePagingSource(
         // Null results still give an empty page, with the next flag taken from response.next.
         return response.results?.map { it.toGame() }?.let { games ->
             return games to (response.next != null)
-        } ?: (emptyList<Game>() to (response.next != null))
+        } ?: (emptyList<GameItem>() to (response.next != null))
     }
 }

@@ -4,10 +4,11 @@ import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lo.Logger
+import logging.Logger2
 import api.CloudApi
-import x7.toGame
-import x7.toLauncher
+import gamedata.GameItem
+import mappers.toEntity
+import mappers.toGame
 
 class GamesFilterPagingSource(
     private val gamesDao: GamesDao,
@@ -20,10 +21,10 @@ class GamesFilterPagingSource(
     private val gamepadOnly: Boolean,
     private val sort: SortType,
 
-    ) : BasePagingSource<Game>() {
+    ) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
-        val _free = if(free) false else null
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
+        val _free = if(free) true else null
         val _controller = if(gamepadOnly) true else null
         // Null or empty filter lists become null so the filter is left out of the request.
         // Launchers are sent as one comma-joined string, e.g. ["a","b"] becomes "a,b".
@@ -41,11 +42,11 @@ class GamesFilterPagingSource(
         withContext(Dispatchers.IO) {
             launch {
                 // Update launchers database
-                gamesDao.insertLaunchers(response.results?.map { it.toLauncher() } ?: emptyList())
+                gamesDao.insertLaunchers(response.results?.map { it.toEntity() } ?: emptyList())
             }
         }
 
-        Logger.e("search: $query, page: $page, size: $size, free: $free, genres: $genres, launchers: $launchers , gamepadOnly: $gamepadOnly")
+        Logger2.e("search: $query, page: $page, size: $size, free: $free, genres: $genres, launchers: $launchers , gamepadOnly: $gamepadOnly")
         return Pair(response.results?.map { it.toGame() } ?: emptyList(), response.next != null)
     }
 

@@ -5,9 +5,10 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.auth.di.AuthRepository
-import domain.GameInfo
-import domain.GameItem
-import domain.GamesRepository
+import gamedata.GameInfo
+import gamedata.GameItem
+import gamedata.GamesRepository
+import mappers.toDomain
 import domain.QueueResult
 import games.my.cloud.base.commonmodels.GameCategoryType
 import games.my.cloud.localdata.db.dao.GamesDao
@@ -22,22 +23,23 @@ class GamesRepositoryImpl(
     private val cloudApi: CloudApi,
     private val gamesDao: GamesDao,
     private val authRepository: AuthRepository,
-    private val prefs: QueuePrefs
+    val prefs: QueuePrefs
 ) : GamesRepository {
 
     override suspend fun getGamesPaged(
         category: GameCategoryType,
         pageSize: Int,
     ): Flow<PagingData<GameItem>> {
-        val pagingSource = when (category) {
+        val token = if (category is GameCategoryType.Recent) authRepository.getAccessTokenForLoggedIn() else ""
+        val pagingSource = { when (category) {
             is GameCategoryType.New -> GamesNewPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Recommends -> GamesRecommendPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Genre-> GamesByGenrePagingSource(cloudApi, category.name, gamesDao)
-            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, authRepository.getAccessTokenForLoggedIn())
-        }
+            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, token)
+        } }
         val pager = Pager(
             config = PagingConfig(pageSize = pageSize, enablePlaceholders = true),
-            pagingSourceFactory = { pagingSource }
+            pagingSourceFactory = pagingSource
         )
         return pager.flow
     }
@@ -54,12 +56,12 @@ class GamesRepositoryImpl(
         val pagingSource = {
             GamesFilterPagingSource(
                 gamesDao = gamesDao,
-                cloudApi = cloudApi,
-                search = search,
-                onlyFree = onlyFree,
+                api = cloudApi,
+                query = search,
+                free = onlyFree,
                 genres = genres,
                 launchers = launchers,
-                onlyGamepadSupport = onlyGamepadSupport,
+                gamepadOnly = onlyGamepadSupport,
                 sort = sort
             )
         }
@@ -103,7 +105,7 @@ class GamesRepositoryImpl(
         prefs.setQueueInitialNumber(data.number)
         prefs.setCancelledByUser(false)
 
-        val status = QueueStatus(data.status)
+        val status = QueueStatus.valueOf(data.status.orEmpty().uppercase())
         // The launcher id is kept only while the user is still waiting (DENIED), so a later call
         // for the same launcher resumes that queue.
         if (status == QueueStatus.DENIED) {
@@ -153,7 +155,7 @@ class GamesRepositoryImpl(
     override suspend fun getRepeatQueueData(): QueueResult = withContext(Dispatchers.IO) {
         val data = cloudApi.checkQueue(authRepository.getAccessTokenForLoggedIn())
 
-        val status = QueueStatus(data.status)
+        val status = QueueStatus.valueOf(data.status.orEmpty().uppercase())
         // The stored launcher id survives only while the status is still DENIED.
         if (status != QueueStatus.DENIED) {
             prefs.setLauncherId(null)
@@ -182,7 +184,7 @@ class GamesRepositoryImpl(
                     isSellable ?: false,
                     videoUrl,
                     isSupportGamePad ?: false,
-                    genres = game.launchers.map { it.toDomain() },
+                    launchers = game.launchers.map { it.toDomain() },
                     isOnMaintenance ?: false
                 )
             }

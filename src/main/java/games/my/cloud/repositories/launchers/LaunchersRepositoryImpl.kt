@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 import api.CloudApi
 import app.auth.di.AuthRepository
 import vh.Genre
-import x7.toDomain
-import x7.toEntity
+import mappers.toDomain
+import mappers.toEntity
 import xh.LaunchersRepository
 
 internal class LaunchersRepositoryImpl(
