@@ -461,11 +461,11 @@ public final class CloudApiActions {
         server.mount("checkPromoCode", signedIn(this, (request, user) -> {
             String code = String.valueOf(request.json().get("code")).trim().toUpperCase();
             Integer minutes = promoCodes.get(code);
-            if (minutes == null) return new Response(404, Json.obj("code", Collections.singletonList("Invalid code")));
+            if (minutes == null) return new Response(404, null);
             if (user.usedPromoCodes.contains(code)) return new Response(400, Json.obj("code", Collections.singletonList("Already used")));
             user.usedPromoCodes.add(code);
             user.minutesBalance += minutes;
-            return Response.ok(Json.obj("data", Json.obj("slug", code.toLowerCase(), "amount", minutes)));
+            return Response.ok(Json.obj("data", Json.obj("slug", minutes > 0 ? "hours" : "none", "amount", minutes)));
         }));
         server.mount("checkEvent", signedIn(this, (request, user) -> {
             String eventId = request.param("eventId");

@@ -5,4 +5,4 @@ import api.CloudApi
 /**
  * Implements PromoCodeApi over cloudApi; the class declares no members of its own.
  */
-internal class CloudSource(private val cloudApi: CloudApi) : PromoCodeApi
+internal class CloudSource(val cloudApi: CloudApi) : PromoCodeApi

@@ -7,10 +7,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.roundToInt
-import qh.PromoCodeResponse
-import sm.Call
-import sm.Callback
-import sm.Response
+import promodata.PromoCodeResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Server-rejected codes resume with a PromoCodeResponse value instead of an exception.
@@ -25,7 +25,7 @@ class PromocodeCallback(
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // A non-empty error body takes precedence over both the status code and the success body.
-        val errorBody = response.errorBody?.string()
+        val errorBody = response.errorBody()?.string()
         if (!errorBody.isNullOrEmpty()) {
             try {
                 val errorResponse =
@@ -46,12 +46,12 @@ class PromocodeCallback(
                 continuation.resume(PromoCodeResponse.Invalid)
             }
         } else {
-            val type = (response.body as? Map<*, *>)?.get("data") as? Map<*, *>
+            val type = (response.body() as? Map<*, *>)?.get("data") as? Map<*, *>
             val slug = type?.get("slug") as? String
             // Moshi reads JSON numbers in an untyped map as Double, so an integer amount still
             // matches.
             val amount = type?.get("amount") as? Double
-            when (response.rawResponse.code) {
+            when (response.raw().code) {
                 200 -> {
                     // Only an hour-based promo code with a positive amount grants a time bonus
                     if (slug?.contains("hours") ?: false && (amount ?: 0.0) > 0.0) {

@@ -4,9 +4,9 @@ import app.auth.di.AuthRepository
 import cloud.ixsavo.CloudSource
 import cloud.ixsavo.PromoCodeApi
 import cloud.ixsavo.PromocodeCallback
-import com.google.android.play.core.assetpacks.w0_2
 import promocode.PromoCodeRepository
 import promocode.PromoCodeResult
+import promocode.toResult
 import games.my.cloud.remotedata.dto.CodesRequest
 import promodata.PromoCodeResponse
 import kotlinx.coroutines.Dispatchers
@@ -24,11 +24,11 @@ class PromoCodeRepositoryImpl(
         try {
             // Suspends until PromocodeCallback resumes this continuation, which must happen
             // exactly once.
-            val response = suspendCoroutine<PromoCodeResponse> {
+            val response = suspendCoroutine<PromoCodeResponse?> {
                 (api as CloudSource).cloudApi.checkPromoCode(token, CodesRequest(code)).enqueue(PromocodeCallback(it))
             }
 
-            w0_2.m1(response)
+            response.toResult()
         } catch (e: IllegalStateException) {
             PromoCodeResult.PromoCodeError
         }

@@ -1,0 +1,6 @@
+package cloud.ixsavo
+
+/**
+ * Where promo codes are checked.
+ */
+interface PromoCodeApi

@@ -1,0 +1,6 @@
+package cloud.ixsavo
+
+/**
+ * Where promo codes come from.
+ */
+interface PromoSource

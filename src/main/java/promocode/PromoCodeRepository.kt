@@ -1,0 +1,5 @@
+package promocode
+
+interface PromoCodeRepository {
+    suspend fun checkPromoCode(code: String): PromoCodeResult
+}
