@@ -2,34 +2,34 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 import delegates.AdapterDelegateScope;
 
 /**
- * Passes the bound item's category to listener on click. The item must be a GamesPagedTitledItem.
+ * Passes the bound item's category to listener on click. The item must be a GamesPagedTitled.
  * A null listener makes the click a no-op.
  */
 public final class DelegateClickListener
         implements View.OnClickListener
 {
-    public final OneArgFunction listener;
+    public final Function1 listener;
     public final AdapterDelegateScope adapterDelegate;
 
     @Override
     public final void onClick(View v)
     {
-        final OneArgFunction listener = this.listener;
+        final Function1 listener = this.listener;
         final AdapterDelegateScope delegateScope = this.adapterDelegate;
         Checks.checkNotNullParameter(delegateScope, "$this_adapterDelegate");
         if ( listener != null )
         {
             // The item is read when clicked, not when the listener is created.
-            listener.invoke(((GamesPagedTitledItem) delegateScope.getItem()).category);
+            listener.invoke(((GamesPagedTitled) delegateScope.getItem()).getCategory());
         }
     }
 
-    public DelegateClickListener(OneArgFunction listener, AdapterDelegateScope adapterDelegate) {
+    public DelegateClickListener(Function1 listener, AdapterDelegateScope adapterDelegate) {
         this.listener = listener;
         this.adapterDelegate = adapterDelegate;
     }

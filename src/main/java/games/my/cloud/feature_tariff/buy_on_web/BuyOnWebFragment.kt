@@ -27,11 +27,11 @@ import androidx.core.os.bundleOf
 import games.my.cloud.R
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.textDialogDescWhite
-import games.my.cloud.base.ui.theme.textModalDialogTitle
+import games.my.cloud.base.ui.theme.TextDialogDescWhite
+import games.my.cloud.base.ui.theme.TextModalDialogTitle
 import app.ui.NavigationController
 import logging.Logger2
-import palette.AppColors
+import colors.AppColors
 import screen.BaseFragment
 import screen.BuyOnWebState
 import javax.inject.Inject
@@ -54,7 +54,7 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
     override fun handleEvent(screenEvent: BuyOnWebState) {
         when (screenEvent) {
             is BuyOnWebState.LoadError -> {
-                Logger2.logError(screenEvent.error)
+                Logger2.error(screenEvent.error)
             }
 
             is BuyOnWebState.ShowWebBuyWindow -> {
@@ -114,8 +114,8 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
         // size matches the Column it covers.
         Box(modifier = Modifier.onSizeChanged { size = it }) {
             Column {
-                textModalDialogTitle(stringResource(R.string.buy_on_web_title))
-                textDialogDescWhite(
+                TextModalDialogTitle(stringResource(R.string.buy_on_web_title))
+                TextDialogDescWhite(
                     stringResource(R.string.buy_on_web_subtitle),
                     Modifier.padding(top = 16.dp),
                     TextAlign.Start

@@ -34,7 +34,6 @@ import palette.DisabledBackground
 import palette.DisabledContent
 import palette.PrimaryColor
 import palette.PrimaryHover
-import palette.Secondary
 import palette.SecondaryColor
 import palette.SecondaryContent
 import palette.SecondaryHover
@@ -99,7 +98,7 @@ fun OnboardingTVButton(text: String,
                 .focusable(interactionSource = boxInteractionSource)
                 .focusModifier(),
             enabled = enabled,
-            colors = ButtonDefaults.buttonColors(backgroundColor = Secondary, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
+            colors = ButtonDefaults.buttonColors(backgroundColor = SecondaryColor, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
             shape = RoundedCornerShape(100.dp)) { TextButton(text = text) }
     }
 }
@@ -189,5 +188,21 @@ fun TransparentButton(text: String,
             colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent, contentColor = TransparentContent, disabledBackgroundColor = Color.Transparent, disabledContentColor = DisabledContent),
             shape = RoundedCornerShape(100.dp),
             elevation = null) { TextButton(text = text) }
+    }
+}
+
+/** A dark, flat button: the quiet counterpart of ColorfulButton. */
+@Composable
+fun DarkButton(text: String,
+               modifier: Modifier = Modifier,
+               enabled: Boolean = true,
+               onClick: () -> Unit) {
+    CompositionLocalProvider(LocalRippleTheme provides ColoredRippleTheme(SecondaryHover, 0.5f)) {
+        Button(onClick,
+            modifier = modifier.heightIn(min = 40.dp),
+            enabled = enabled,
+            colors = ButtonDefaults.buttonColors(backgroundColor = SecondaryColor, contentColor = ButtonContent, disabledBackgroundColor = DisabledBackground, disabledContentColor = DisabledContent),
+            shape = RoundedCornerShape(4.dp),
+            elevation = ButtonDefaults.elevation(defaultElevation = 0.dp)) { TextButton(text = text, fontSize = 16.sp) }
     }
 }
