@@ -96,6 +96,7 @@ public final class BackendStandIn {
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> served = new ConcurrentHashMap<>();
 
     private BackendStandIn(HttpServer server) {
         this.server = server;
@@ -120,6 +121,16 @@ public final class BackendStandIn {
         return this;
     }
 
+    /** How many requests the handler mounted under this name has answered. */
+    public int served(String name) {
+        return served.getOrDefault(name, 0);
+    }
+
+    /** The underlying server, for handler sets that bring their own HttpHandler contexts. */
+    public HttpServer httpServer() {
+        return server;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -135,6 +146,7 @@ public final class BackendStandIn {
                 Request request = new Request(exchange.getRequestMethod(), name,
                         parseQuery(exchange.getRequestURI().getRawQuery()),
                         exchange.getRequestHeaders(), readBody(exchange.getRequestBody()));
+                served.merge(name, 1, Integer::sum);
                 response = handler.handle(request);
             }
         } catch (RuntimeException e) {

@@ -153,6 +153,11 @@ public final class CloudApiActions {
         return users.values().stream().filter(u -> u.login.equals(login)).findFirst().get().id;
     }
 
+    /** The session ratings and plan-cancel reasons the server received from a user. */
+    public List<Map<String, Object>> feedback(long userId) {
+        return users.get(userId).feedback;
+    }
+
     /** The stop-session report the server received for a session, as sent. */
     public Map<String, Object> stopInfo(long userId, long sessionId) {
         return users.get(userId).stopInfo.get(sessionId);
@@ -355,14 +360,14 @@ public final class CloudApiActions {
             for (Map<String, Object> session : user.sessions) {
                 if (String.valueOf(sessionId).equals(session.get("pk_id"))) {
                     session.put("finish_time", iso(clock.getAsLong()));
-                    session.put("wifi", info.get("wifi"));
-                    session.put("gamepad_presence", info.get("gamepad_presence"));
+                    session.put("wifi", flag(info.get("wifi")));
+                    session.put("gamepad_presence", flag(info.get("gamepad_presence")));
                 }
             }
             if (running > 0) running--;
             return Response.ok(Json.obj("pk_id", sessionId, "ping", info.get("ping"), "decode_time", info.get("decode_time"),
                     "lost_frames", info.get("lost_frames"), "avg_network_bitrate", info.get("avg_network_bitrate"),
-                    "platform", info.get("platform"), "wifi", info.get("wifi"), "gamepad_presence", info.get("gamepad_presence"),
+                    "platform", info.get("platform"), "wifi", flag(info.get("wifi")), "gamepad_presence", flag(info.get("gamepad_presence")),
                     "max_monitor_resolution", info.get("max_monitor_resolution"), "video_adapter_name", null));
         }));
         server.mount("getFeedbackTags", byUserId(this, (request, user) -> Response.ok(Arrays.asList(
@@ -510,6 +515,11 @@ public final class CloudApiActions {
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
                 "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
                 "lost_frames", null, "ping", null, "is_terms_outdated", false);
+    }
+
+    /** The app reports flags as 0 or 1; the server answers them as booleans. */
+    static Boolean flag(Object value) {
+        return value == null ? null : value instanceof Boolean ? (Boolean) value : ((Number) value).longValue() != 0;
     }
 
     static String iso(long ms) {
