@@ -6,8 +6,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import api.CloudApi
-import x7.toGame
-import x7.toLauncher
+import gamedata.GameItem
+import mappers.toEntity
+import mappers.toGame
 
 class GamesFilterPagingSource(
     private val gamesDao: GamesDao,
@@ -20,10 +21,10 @@ class GamesFilterPagingSource(
     private val gamepadOnly: Boolean,
     private val sort: SortType,
 
-    ) : BasePagingSource<Game>() {
+    ) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
-        val _free = if(free) false else null
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
+        val _free = if(free) true else null
         val _controller = if(gamepadOnly) true else null
         // Null or empty filter lists become null so the filter is left out of the request.
         // Launchers are sent as one comma-joined string, e.g. ["a","b"] becomes "a,b".
@@ -41,7 +42,7 @@ class GamesFilterPagingSource(
         withContext(Dispatchers.IO) {
             launch {
                 // Update launchers database
-                gamesDao.insertLaunchers(response.results?.map { it.toLauncher() } ?: emptyList())
+                gamesDao.insertLaunchers(response.results?.map { it.toEntity() } ?: emptyList())
             }
         }
 
