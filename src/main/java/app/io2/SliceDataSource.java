@@ -25,10 +25,9 @@ public final class SliceDataSource extends DataSource {
    public final void close() throws IOException {
    }
 
-   // Always reads from the start of the slice; the requested offset is not applied.
    @Override
    public final InputStream openStream(long offset, long length) throws IOException {
-      long start = this.clampOffset(this.startOffset);
+      long start = this.clampOffset(this.startOffset + offset);
       long end = this.clampOffset(length + start);
       return this.source.openStream(start, end - start);
    }
