@@ -1,6 +1,7 @@
 package games.my.cloud.repositories.games
 
 import api.CloudApi
+import gamedata.GameItem
 import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,9 +13,9 @@ import mappers.toGame
 class GamesRecommendPagingSource(
     private val api: CloudApi,
     private val gamesDao: GamesDao
-) : BasePagingSource<Game>() {
+) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
         val response = api.getRecommended(page, size)
         // As in the recent source, the insert completes before this returns, and an insert failure
         // fails the page.

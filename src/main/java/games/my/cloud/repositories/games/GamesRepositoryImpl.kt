@@ -5,9 +5,10 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.auth.di.AuthRepository
-import domain.GameInfo
-import domain.GameItem
-import domain.GamesRepository
+import gamedata.GameInfo
+import gamedata.GameItem
+import gamedata.GamesRepository
+import mappers.toDomain
 import domain.QueueResult
 import games.my.cloud.base.commonmodels.GameCategoryType
 import games.my.cloud.localdata.db.dao.GamesDao
@@ -22,22 +23,23 @@ class GamesRepositoryImpl(
     private val cloudApi: CloudApi,
     private val gamesDao: GamesDao,
     private val authRepository: AuthRepository,
-    private val prefs: QueuePrefs
+    val prefs: QueuePrefs
 ) : GamesRepository {
 
     override suspend fun getGamesPaged(
         category: GameCategoryType,
         pageSize: Int,
     ): Flow<PagingData<GameItem>> {
-        val pagingSource = when (category) {
+        val token = if (category is GameCategoryType.Recent) authRepository.getAccessTokenForLoggedIn() else ""
+        val pagingSource = { when (category) {
             is GameCategoryType.New -> GamesNewPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Recommends -> GamesRecommendPagingSource(cloudApi, gamesDao)
             is GameCategoryType.Genre-> GamesByGenrePagingSource(cloudApi, category.name, gamesDao)
-            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, authRepository.getAccessTokenForLoggedIn())
-        }
+            is GameCategoryType.Recent -> GamesRecentPagingSource(cloudApi, gamesDao, token)
+        } }
         val pager = Pager(
             config = PagingConfig(pageSize = pageSize, enablePlaceholders = true),
-            pagingSourceFactory = { pagingSource }
+            pagingSourceFactory = pagingSource
         )
         return pager.flow
     }
@@ -54,12 +56,12 @@ class GamesRepositoryImpl(
         val pagingSource = {
             GamesFilterPagingSource(
                 gamesDao = gamesDao,
-                cloudApi = cloudApi,
-                search = search,
-                onlyFree = onlyFree,
+                api = cloudApi,
+                query = search,
+                free = onlyFree,
                 genres = genres,
                 launchers = launchers,
-                onlyGamepadSupport = onlyGamepadSupport,
+                gamepadOnly = onlyGamepadSupport,
                 sort = sort
             )
         }
@@ -75,12 +77,12 @@ class GamesRepositoryImpl(
      * Clears the cancelled flag, and returns an empty string when the server gives no url.
      */
     override suspend fun getLauncherStartData(gameId: Int): String = withContext(Dispatchers.IO) {
-        prefs.setQueueCancelledUser(false)
+        prefs.setCancelledByUser(false)
         cloudApi.startLauncher(authRepository.getAccessTokenForLoggedIn(), gameId).url.orEmpty()
     }
 
     override suspend fun getInitQueueData(launcherId: Int): QueueResult = withContext(Dispatchers.IO) {
-        val cachedLauncherId = prefs.getQueueLauncherId().takeIf { it != 0 }
+        val cachedLauncherId = prefs.getLauncherId().takeIf { it != 0 }
         // A stored launcher id of 0 counts as none. When the same launcher is still stored, the
         // existing server-side queue is polled instead of joining again.
         if (cachedLauncherId != null && cachedLauncherId == launcherId) {
@@ -101,15 +103,15 @@ class GamesRepositoryImpl(
 
         val data = cloudApi.launchQueue(authToken, launcherId)
         prefs.setQueueInitialNumber(data.number)
-        prefs.setQueueCancelledUser(false)
+        prefs.setCancelledByUser(false)
 
-        val status = QueueStatus(data.status)
+        val status = QueueStatus.valueOf(data.status.orEmpty().uppercase())
         // The launcher id is kept only while the user is still waiting (DENIED), so a later call
         // for the same launcher resumes that queue.
         if (status == QueueStatus.DENIED) {
-            prefs.setQueueLauncherId(launcherId)
+            prefs.setLauncherId(launcherId)
         } else {
-            prefs.setQueueLauncherId(null)
+            prefs.setLauncherId(null)
         }
 
         // A missing queue position is reported as 1.
@@ -137,8 +139,8 @@ class GamesRepositoryImpl(
             runCatching {
                 // Local queue state is cleared before the server call, so it stays cleared even if
                 // cancelling fails.
-                prefs.setQueueLauncherId(null)
-                prefs.setQueueCancelledUser(true)
+                prefs.setLauncherId(null)
+                prefs.setCancelledByUser(true)
                 cloudApi.cancelQueue(authToken = authToken)
             }.onSuccess {
                 // The cancellation is reported only after the server call succeeds. A failure
@@ -153,10 +155,10 @@ class GamesRepositoryImpl(
     override suspend fun getRepeatQueueData(): QueueResult = withContext(Dispatchers.IO) {
         val data = cloudApi.checkQueue(authRepository.getAccessTokenForLoggedIn())
 
-        val status = QueueStatus(data.status)
+        val status = QueueStatus.valueOf(data.status.orEmpty().uppercase())
         // The stored launcher id survives only while the status is still DENIED.
         if (status != QueueStatus.DENIED) {
-            prefs.setQueueLauncherId(null)
+            prefs.setLauncherId(null)
         }
 
         val result = QueueResult(status, data.number ?: 1)
@@ -182,7 +184,7 @@ class GamesRepositoryImpl(
                     isSellable ?: false,
                     videoUrl,
                     isSupportGamePad ?: false,
-                    genres = game.launchers.map { it.toDomain() },
+                    launchers = game.launchers.map { it.toDomain() },
                     isOnMaintenance ?: false
                 )
             }
