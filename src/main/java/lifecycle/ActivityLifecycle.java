@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.mrgservice.ActivityStartListener;
+import ru.pelraro.mrgservice.AppInfo;
+import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.MRGService;
 import ru.pelraro.mrgservice.ServiceModule;
 
@@ -57,6 +59,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         if (activities.remove(activity) && service.activitiesCount > 0) service.activitiesCount -= 1;
+        // The app has gone to the background: the next start within 5 minutes keeps the session.
+        if (service.activitiesCount == 0) AppInfo.getInstance().lastStopTime = MRGSUtils.currentUnixTime();
     }
 
     @Override

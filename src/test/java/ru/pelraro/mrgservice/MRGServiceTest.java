@@ -77,7 +77,8 @@ public class MRGServiceTest {
 
     @Test
     public void activityStartStartsSession() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         assertEquals(activity, MRGService.instance().getCurrentActivity());
         assertEquals(1, MRGService.instance().activitiesCount);
         assertNotNull(MRGSUtils.sessionId);
@@ -85,6 +86,13 @@ public class MRGServiceTest {
         // Starting the current activity again is not a second start.
         MRGService.instance().activityStack.onActivityStarted(activity);
         assertEquals(1, MRGService.instance().activitiesCount);
+        // Back from the background within five minutes: the same session.
+        String session = MRGSUtils.sessionId;
+        controller.pause().stop();
+        assertEquals(0, MRGService.instance().activitiesCount);
+        controller.start();
+        assertEquals(1, MRGService.instance().activitiesCount);
+        assertEquals(session, MRGSUtils.sessionId);
     }
 
     @Test
