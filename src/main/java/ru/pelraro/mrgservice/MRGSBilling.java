@@ -41,8 +41,10 @@ public abstract class MRGSBilling {
     public final Map<String, String> developerPayloads = new ConcurrentHashMap<>();
     public final Map<String, String> productUsers = new ConcurrentHashMap<>();
 
+    /** The chosen store; DummyBilling (nothing for sale) while none is chosen. */
     public static MRGSBilling instance() {
-        return currentBilling;
+        MRGSBilling billing = currentBilling;
+        return billing != null ? billing : DummyBilling.INSTANCE;
     }
 
     public static boolean isInstantiated() {
