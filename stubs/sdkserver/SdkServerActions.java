@@ -1,3 +1,5 @@
+// Stand-in for: the SDK's server (actions, tracker API, MyGames token exchange) and the MyGames
+// sign-in page, as handlers on the backend stand-in. See the class comment.
 package sdkserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for: the tracker SDK's MyTracker (com.my.tracker, not served), the called members only.
 package com.my.tracker;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for: the tracker SDK's MyTrackerParams (com.my.tracker, not served), the called members only.
 package com.my.tracker;
 
 /**
