@@ -140,4 +140,42 @@ public class MRGSMyGamesTest {
         assertTrue(loggedOut[0]);
         assertFalse(games.isLoggedIn());
     }
+
+    @Test
+    public void customTabRedirectSignsIn() throws Exception {
+        MRGSLoginCallback callback = new MRGSLoginCallback() {
+            @Override
+            public void onSuccess(MRGSCredentials credentials) {
+                result[0] = credentials;
+            }
+
+            @Override
+            public void onError(MRGSError error) {
+                failure[0] = error;
+            }
+        };
+        // The parameters that login() hands the custom tab.
+        Bundle params = new Bundle();
+        params.putParcelable("LOGIN_RESULT_RECEIVER_KEY", new MyGamesLoginController.LoginResultReceiver(games.new LoginCallbackWrapper(callback)));
+        params.putString("APP_ID_KEY", "app1");
+        params.putString("CLIENT_ID_KEY", "client1");
+        params.putString("CLIENT_SOURCE", "CHROME_CUSTOM_TAB");
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity.class);
+        start.putExtra("CustomTabMainActivity.extra_params", params);
+        org.robolectric.android.controller.ActivityController<ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity> controller =
+                Robolectric.buildActivity(ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity.class, start).setup();
+        // The browser: the sign-in page, then the server's redirect to the app's scheme.
+        String url = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getDataString();
+        while (!url.startsWith("mygms-")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            url = connection.getHeaderField("Location");
+            connection.disconnect();
+        }
+        controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        waitForMainThread(new boolean[]{false});
+        assertNull(failure[0]);
+        assertEquals("user1", result[0].getUserId());
+        assertTrue(games.isLoggedIn());
+    }
 }
