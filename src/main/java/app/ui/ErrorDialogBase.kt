@@ -15,4 +15,7 @@ abstract class ErrorDialogBase : AppCompatActivity() {
     )
 
     abstract fun hideLoading()
+
+    /** Brings the screen's menus in line with whether the user is signed in. */
+    abstract fun checkAuth()
 }

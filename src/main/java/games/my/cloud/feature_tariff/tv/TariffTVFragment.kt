@@ -51,7 +51,7 @@ class TariffTVFragment : BaseFragment() {
         is TariffViewState.Failure -> {
             when (event.exception) {
                 is NoRegException -> {
-                    (activity as? ErrorDialogBase)?.onUnregistered()
+                    (activity as? ErrorDialogBase)?.showLoading()
                     navigation.navigate(
                         R.id.action_global_libraryFragment
                     )

@@ -46,6 +46,9 @@ class ErrorActivity : ErrorDialogBase() {
     override fun hideLoading() {
         loadingShown = false
     }
+
+    override fun checkAuth() {
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
