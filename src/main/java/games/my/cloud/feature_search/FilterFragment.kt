@@ -108,7 +108,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
 
     override fun handleScreenEvent(screenEvent: FilterScreenEvent) {
         when (screenEvent) {
-            is FilterScreenEvent.ShowError -> handleErrors(this, screenEvent.error, viewModel)
+            is FilterScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
             is FilterScreenEvent.ApplyFilters -> viewModel.applyFilters()
             is FilterScreenEvent.SearchSubmitted -> viewModel.applyFilters()
             is FilterScreenEvent.OpenGame -> {

@@ -56,7 +56,7 @@ internal fun formatPrice(decimal: BigDecimal?): String {
 
 /** обработка ошибок */
 internal fun Fragment.handleErrors(
-    throwable: Throwable,
+    throwable: Throwable?,
     eventRepeat: Closable<*>,
 ) {
     Logger2.error(throwable)
@@ -84,7 +84,7 @@ internal fun Fragment.handleErrors(
         }
 
         else -> {
-            Toast.makeText(context, throwable.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, throwable?.message, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -37,7 +37,7 @@ class FeedbackOtherFragment : FeedbackModalDialog<ScreenEvent, OtherViewModel, F
 
     override fun bindState(screenEvent: ScreenEvent) {
         when (screenEvent) {
-            is ScreenEvent.Error -> handleErrors(this, screenEvent.throwable, viewModel)
+            is ScreenEvent.Error -> handleErrors(screenEvent.throwable, viewModel)
             ScreenEvent.Sent -> {
                 // Hides the keyboard with the field's window token before dismissing, while the
                 // view is still attached.

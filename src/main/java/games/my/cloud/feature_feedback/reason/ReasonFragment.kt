@@ -39,7 +39,7 @@ class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding>() {
     override fun render(screenEvent: UiState) {
         // Any state that is not a ReasonScreenEvent throws here.
         when (val event = screenEvent as ReasonScreenEvent) {
-            is ReasonScreenEvent.ShowError -> handleErrors(this, event.error, viewModel)
+            is ReasonScreenEvent.ShowError -> handleErrors(event.error, viewModel)
             ReasonScreenEvent.OtherReason -> {
                 // Clears any earlier comment before leaving, so only text handed back through
                 // KEY_TEXT counts as the reason.

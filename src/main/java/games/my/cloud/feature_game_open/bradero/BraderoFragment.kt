@@ -31,7 +31,7 @@ class BraderoFragment : BaseModalDialog<FragmentOverlimitBinding, BraderoScreenE
 
     override fun onScreenEvent(event: BraderoScreenEvent) {
         when (event) {
-            is BraderoScreenEvent.ShowError -> handleErrors(this, event.error, viewModel)
+            is BraderoScreenEvent.ShowError -> handleErrors(event.error, viewModel)
             BraderoScreenEvent.LibraryNavigation -> {
                 navigation.navigate(R.id.action_global_libraryFragment)
             }

@@ -65,7 +65,7 @@ class BraderoTVFragment :
      * event type will not compile until it is handled here.
      */
     override fun handleScreenEvent(screenEvent: OverlimitsScreenEvent) = when (screenEvent) {
-        is OverlimitsScreenEvent.Error -> handleErrors(error = screenEvent.error, viewModel = viewModel)
+        is OverlimitsScreenEvent.Error -> handleErrors(throwable = screenEvent.error, eventRepeat = viewModel)
 
         OverlimitsScreenEvent.OpenLibrary -> navigation.navigate(R.id.action_global_libraryFragment)
 

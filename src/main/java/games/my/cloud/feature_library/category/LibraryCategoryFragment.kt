@@ -49,7 +49,7 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
         // Any UiState that is not a LibraryCategoryEvent makes this cast throw ClassCastException.
         when (val event = screenEvent as LibraryCategoryEvent) {
             is LibraryCategoryEvent.ShowError -> {
-                handleErrors(error = event.error, viewModel)
+                handleErrors(throwable = event.error, viewModel)
             }
 
             is LibraryCategoryEvent.OpenGame -> navigation.navigate(
@@ -72,10 +72,10 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
      */
     private val loadStateListener = { loadState: CombinedLoadStates ->
         (loadState.refresh as? LoadState.Error)?.let {
-            handleErrors(error = it.error, viewModel)
+            handleErrors(throwable = it.error, viewModel)
         }
         (loadState.append as? LoadState.Error)?.let {
-            handleErrors(error = it.error, viewModel)
+            handleErrors(throwable = it.error, viewModel)
         }
         binding.loadingBar.setVisible(loadState.refresh is LoadState.Loading)
     }

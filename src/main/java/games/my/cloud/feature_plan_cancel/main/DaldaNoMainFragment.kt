@@ -39,7 +39,7 @@ class DaldaNoMainFragment : BaseInjectFragment<DaldaNoMainViewModel, FragmentPla
     override fun render(screenEvent: DaldaNoScreenEvent) {
         when (screenEvent) {
             DaldaNoScreenEvent.NavigateMoney -> navigation.navigate(R.id.action_daldaNoMainFragment_to_daldaNoMoneyFragment)
-            is DaldaNoScreenEvent.Error -> handleErrors(this, screenEvent.error, viewModel)
+            is DaldaNoScreenEvent.Error -> handleErrors(screenEvent.error, viewModel)
             // ARG_CODE repeats the tapped reason's code, here 2. All three branches use the same
             // ARG_ keys and the same destination.
             DaldaNoScreenEvent.ReasonGame -> {

@@ -33,7 +33,7 @@ class DaldaNoFinalFragment : DaldaNoFragmentBase() {
                 getViewModel().onCancelConfirm()
             }
             is ScreenEvent.ShowError -> {
-                handleErrors(this, event.error, getViewModel())
+                handleErrors(event.error, getViewModel())
             }
             ScreenEvent.Close -> {
                 // Close follows both a finished cancellation and Stay, so the caller is asked to

@@ -45,7 +45,7 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
         get() = FragmentTariffBuyBinding::inflate
 
     override fun render(screenEvent: TariffScreenEvent): Unit = when (screenEvent) {
-        is TariffScreenEvent.Error -> handleErrors(this, screenEvent.throwable, viewModel)
+        is TariffScreenEvent.Error -> handleErrors(screenEvent.throwable, viewModel)
         TariffScreenEvent.Close -> {
             navigation.setResultValue("KEY_ADD_SUCCESS", true)
             navigation.dismiss()

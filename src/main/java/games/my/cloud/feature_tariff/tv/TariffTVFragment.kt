@@ -57,7 +57,7 @@ class TariffTVFragment : BaseFragment() {
                     )
                 }
 
-                else -> handleErrors(this, event.exception, viewModel)
+                else -> handleErrors(event.exception, viewModel)
             }
         }
         is TariffViewState.Status -> viewModel.refresh()

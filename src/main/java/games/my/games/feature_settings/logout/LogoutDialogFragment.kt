@@ -40,7 +40,7 @@ class LogoutDialogFragment : ComposeDialogFragment() {
   override fun onScreenEvent(event: UiState) {
     // Any UiState that is not a ScreenEvent makes this cast throw.
     when (val screenEvent = event as ScreenEvent) {
-      is ScreenEvent.Error -> handleErrors(this, screenEvent.error, viewModel)
+      is ScreenEvent.Error -> handleErrors(screenEvent.error, viewModel)
       ScreenEvent.Dismiss -> dismiss()
       ScreenEvent.LoggedOut -> {
         (activity as? ErrorDialogBase)?.showLoading()

@@ -47,7 +47,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
   // Sections open in the side container when the layout has one, otherwise as a separate screen.
   override fun render(screenEvent: ScreenEvent) {
     when (screenEvent) {
-      is ScreenEvent.ShowError -> handleErrors(this, screenEvent.error, viewModel)
+      is ScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
       ScreenEvent.LogoutClick -> navigation.navigate(R.id.action_settingsMainFragment_to_logoutDialogFragment)
       ScreenEvent.SessionsClick -> with(binding) {
         // settingSection is nullable because the container exists only in some layout variants, so

@@ -157,7 +157,7 @@ internal class NotificationsSettingsFragment : ComposeHiltFragment<UiState>() {
     override fun handleEvent(screenEvent: UiState) {
         when (screenEvent) {
             is UiState.ErrorVisibled -> {
-                handleErrors(this, screenEvent.message, viewModel)
+                handleErrors(screenEvent.message, viewModel)
             }
             else -> {
             }

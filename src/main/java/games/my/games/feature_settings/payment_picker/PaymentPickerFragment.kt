@@ -54,7 +54,7 @@ internal class PaymentPickerFragment :
 
             is CardSelectionState.ItemSelected -> viewModel.onItemClicked(screenEvent.cardId)
 
-            is CardSelectionState.ConsentError -> handleErrors(this, screenEvent.throwable, viewModel)
+            is CardSelectionState.ConsentError -> handleErrors(screenEvent.throwable, viewModel)
             CardSelectionState.Reset -> viewModel.onDeleteConfirm()
 
             CardSelectionState.Dismissed -> {
