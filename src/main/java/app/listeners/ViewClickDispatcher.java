@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.play.core.assetpacks.w0_2;
+import androidx.core.os.BundleKt;
 
 import games.my.cloud.R;
 import games.my.cloud.feature_feedback.reason.ReasonFragment;
@@ -114,9 +114,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final NavigationController navigation = fragment.navigation;
                 final Pair[] extra = new Pair[1];
                 // The target screen receives a single extra, cyleRo set to true, passed through
-                // w0_2.A.
+                // bundleOf.
                 extra[0] = new Pair<>("cyleRo", Boolean.TRUE);
-                navigation.navigate(R.id.action_cyleRoFragment_to_filterFragment, w0_2.A(extra), null, null);
+                navigation.navigate(R.id.action_cyleRoFragment_to_filterFragment, BundleKt.bundleOf(extra), null, null);
                 break;
             }
             case 4: {

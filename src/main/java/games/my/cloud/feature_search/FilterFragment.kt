@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import e.c_2
 import app.filter.FilterFragmentBase
@@ -114,7 +114,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
             is FilterScreenEvent.OpenGame -> {
                 navigation.navigate(
                     R.id.action_filterFragment_to_gameCardFragment,
-                    w0_2.A("gameId" to screenEvent.gameId)
+                    bundleOf("gameId" to screenEvent.gameId)
                 )
             }
             FilterScreenEvent.Close -> navigation.dismiss()

@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.paging.cachedIn
 import androidx.paging.map
 
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.lifecycle.viewModelScope
 
 import ei.TariffRepository
 
@@ -115,7 +115,7 @@ internal class FilterViewModel(
         return GamesPagedTitled(
             category = type, title = headerTitle,
             pagedData = recommendations.toViewPagingData(
-                scope = w0_2.x0(this),
+                scope = viewModelScope,
                 resources = resources,
                 category = type,
                 showAllTitle = resources.getString(
@@ -168,7 +168,7 @@ internal class FilterViewModel(
                     )
                 }
             }
-            .cachedIn(w0_2.x0(this))
+            .cachedIn(viewModelScope)
             .asLiveData(coroutineContext)
 
         // Results are shown only once apply is enabled and the screen has been initialized.

@@ -14,7 +14,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
@@ -61,19 +61,19 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
             ViewState.DoneState ->
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_tariffPickerFragment,
-                    w0_2.A("showCallToAction" to true)
+                    bundleOf("showCallToAction" to true)
                 )
 
             is ViewState.NeedQueueState ->
                 navigation.navigate(
                     R.id.action_global_gameQueueFragment,
-                    w0_2.A("gameId" to screenEvent.launcherId)
+                    bundleOf("gameId" to screenEvent.launcherId)
                 )
 
             ViewState.ReadyState ->
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_gameLaunchersFragmentLocal,
-                    w0_2.A("gameId" to gameId)
+                    bundleOf("gameId" to gameId)
                 )
 
             ViewState.LoadingState ->
@@ -85,7 +85,7 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
                 // Once that card's launchers arrive, the flag triggers launchGame once.
                 navigation.navigateTo(
                     R.id.action_libraryFragment_to_gameCardFragment,
-                    w0_2.A("gameId" to gameId, "SHOULD_PLAY" to true)
+                    bundleOf("gameId" to gameId, "SHOULD_PLAY" to true)
                 )
                 navigation.navigate(R.id.navGlobalAuthFragment)
             }
@@ -97,7 +97,7 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
 
                     R.id.action_gameCardFragment_to_cyleRoFragment,
 
-                    w0_2.A("gameName" to screenEvent.gameName)
+                    bundleOf("gameName" to screenEvent.gameName)
 
                 )
 
@@ -112,13 +112,13 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
             is ViewState.AskRewardState -> {
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_rewardAskFragment,
-                    w0_2.A("gameId" to screenEvent.launcherId)
+                    bundleOf("gameId" to screenEvent.launcherId)
                 )
             }
             is ViewState.OpenCategoryState ->
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_filterFragment,
-                    w0_2.A("searchString" to screenEvent.searchString)
+                    bundleOf("searchString" to screenEvent.searchString)
                 )
         }
     }

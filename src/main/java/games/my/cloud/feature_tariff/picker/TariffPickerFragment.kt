@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.d_2
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import databinding.FragmentTariffPickerBinding
 import games.my.cloud.R
@@ -58,7 +58,7 @@ internal class TariffPickerFragment :
             is ScreenEvent.BuyOnWeb -> {
                 navigation.navigate(
                     R.id.action_tariffPickerFragment_to_buyOnWebFragment,
-                    w0_2.A("ARG_PLAN_ID" to event.productId),
+                    bundleOf("ARG_PLAN_ID" to event.productId),
                 )
             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import games.my.cloud.R
 import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding
 import games.my.cloud.feature_tariff.picker.TariffInfoData
@@ -44,7 +44,7 @@ internal class TariffTypePickerFragment :
             // The "url" argument is passed explicitly as null.
             navigation.navigateTo(
                 R.id.action_tariffTypePickerFragment_to_tariffBuyFragment,
-                w0_2.A("url" to null)
+                bundleOf("url" to null)
             )
         }
     }

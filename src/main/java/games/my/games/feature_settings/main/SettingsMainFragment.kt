@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import adapters.SettingsMainAdapter
 import app.ui.NavigationController
 import app.ui.UiUpdateObserver
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_tariff.current.TariffCurrentFragment
@@ -55,7 +55,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
         // shown at a time.
         settingSection?.let {
           parentFragmentManager.beginTransaction()
-            .replace(it.id, SettingsSessionsFragment::class.java, w0_2.A())
+            .replace(it.id, SettingsSessionsFragment::class.java, bundleOf())
             .commit()
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsSessionsFragment)
       }
@@ -63,7 +63,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
       ScreenEvent.PaymentsClick -> with(binding) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
-            .replace(it.id, SettingsPaymentsFragment::class.java, w0_2.A())
+            .replace(it.id, SettingsPaymentsFragment::class.java, bundleOf())
             .commit()
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsPaymentsFragment)
       }
@@ -71,7 +71,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
       ScreenEvent.ProfileClick -> with(binding) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
-            .replace(it.id, ProfileFragment::class.java, w0_2.A())
+            .replace(it.id, ProfileFragment::class.java, bundleOf())
             .commit()
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_profileFragment)
       }
@@ -80,7 +80,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
       ScreenEvent.TariffClick -> with(binding) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
-            .replace(it.id, TariffCurrentFragment::class.java, w0_2.A())
+            .replace(it.id, TariffCurrentFragment::class.java, bundleOf())
             .commit()
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_tariffCurrentFragment)
       }
@@ -88,7 +88,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
       ScreenEvent.NotificationsClick -> with(binding) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
-            .replace(it.id, NotificationsSettingsFragment::class.java, w0_2.A())
+            .replace(it.id, NotificationsSettingsFragment::class.java, bundleOf())
             .commit()
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsNotificationsFragment)
       }
