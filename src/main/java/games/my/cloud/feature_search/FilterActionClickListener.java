@@ -50,7 +50,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
             Object query = viewModel.searchQueryFlow.getValue();
             boolean queryEmpty = query == null || ((CharSequence) query).length() == 0;
             // Nothing left to clear: only report it instead of clearing again
-            if (queryEmpty && Checks.areEqual(viewModel.applyEnabledData.d(), Boolean.TRUE)) {
+            if (queryEmpty && Checks.areEqual(viewModel.applyEnabledData.getValue(), Boolean.TRUE)) {
               viewModel.liveData.m(FilterEvent.AlreadyCleared.INSTANCE);
               break clear;
             }

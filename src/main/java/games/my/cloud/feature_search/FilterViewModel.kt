@@ -254,7 +254,7 @@ internal class FilterViewModel(
             item = FilterEvent.Apply
             // Searches again with the current debounced query, so newly chosen filters apply to
             // the same text.
-            searchGames(searchStringLiveData.d())
+            searchGames(searchStringLiveData.value)
             _applyEnabled.m(true)
         }
     }

@@ -366,7 +366,7 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
             }
         }
         navigation.getResultLiveData<Boolean?>("TARIFF_PICKER_SUCCESS")
-            .f(viewLifecycleOwner) {
+            .observe(viewLifecycleOwner) {
                 viewModel.launchGame()
             }
         binding.rvTags?.adapter = tagAdapter

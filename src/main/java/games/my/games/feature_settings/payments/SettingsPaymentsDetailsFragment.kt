@@ -57,7 +57,7 @@ internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment() {
         }
 
         viewModel.loadScreenData(paymentId)
-        viewModel.screenData.f(viewLifecycleOwner) {
+        viewModel.screenData.observe(viewLifecycleOwner) {
             // An empty adapter (0 items) takes the whole list at once. Later emissions go through
             // updateItems.
             if (adapter.itemCount == defaultValue) {
