@@ -117,7 +117,7 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
 
         binding.gamesList.layoutManager = layoutManager
         val spanCount = DeviceUtils.spanCount()
-        (binding.gamesList.layoutManager as? GridLayoutManager)?.c2(spanCount)
+        (binding.gamesList.layoutManager as? GridLayoutManager)?.spanCount = spanCount
         binding.gamesList.adapter = concatAdapter
 
         val resources = viewModel.resources
