@@ -82,7 +82,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 val listLocation = IntArray(2)
                 rootView.getLocationOnScreen(rootLocation)
                 binding.gamesList.getLocationOnScreen(listLocation)
-                binding.gamesList.l0(
+                binding.gamesList.smoothScrollBy(
                     0,
                     rootLocation[1] - listLocation[1] - DeviceUtils.dpToPx(48)
                 )
