@@ -243,7 +243,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                             TextFragmentTVTitle(
                                 text = stringResource(R.string.tv_auth_middle),
                                 modifier = Modifier.padding(top = 20.dp, bottom = 20.dp),
-                                fontColor = AppColors.txtSecondary,
+                                color = AppColors.txtSecondary,
                             )
                             Box(
                                 modifier = Modifier

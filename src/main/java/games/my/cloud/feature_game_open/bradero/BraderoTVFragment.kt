@@ -110,7 +110,7 @@ class BraderoTVFragment :
                         maxLines = 3
                     )
                     TextTVSubtitle(
-                        content = textData,
+                        text = textData,
                         modifier = Modifier
                             .padding(top = 12.dp)
                             .align(Alignment.CenterHorizontally),

@@ -116,14 +116,14 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
                         modifier = Modifier
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                     TextTVSubtitle(
                         text = stringResource(R.string.only_mail_text),
                         modifier = Modifier
                             .padding(top = 12.dp)
                             .align(Alignment.CenterHorizontally),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
             }

@@ -105,7 +105,7 @@ fun TariffCard(
                 if (!item.discountText.isNullOrEmpty() && item.allowBuy) {
                     ColorfulButton(
                         modifier = Modifier.fillMaxWidth(),
-                        title = item.buttonTitle,
+                        text = item.buttonTitle,
                         shouldShowUnderline = item.allowBuy,
                     ) {
                         onBuyClick(item.id)
@@ -113,7 +113,7 @@ fun TariffCard(
                 } else {
                     DarkButton(
                         modifier = Modifier.fillMaxWidth(),
-                        title = item.buttonTitle,
+                        text = item.buttonTitle,
                         shouldShowUnderline = item.allowBuy,
                     ) {
                         onBuyClick(item.id)

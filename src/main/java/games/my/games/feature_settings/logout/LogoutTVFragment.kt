@@ -106,7 +106,7 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
                 // This button holds the default focus requester, so the screen opens focused on
                 // declining rather than on logging out.
                 SecondaryButton(
-                    title = stringResource(id = R.string.settings_logout_decline),
+                    text = stringResource(id = R.string.settings_logout_decline),
                     modifier = Modifier
                         .padding(end = 10.dp)
                         .width(282.dp)
@@ -114,7 +114,7 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
                 )
 
                 PrimaryButton(
-                    title = stringResource(id = R.string.settings_logout_confirm),
+                    text = stringResource(id = R.string.settings_logout_confirm),
                     modifier = Modifier
                         .padding(start = 10.dp)
                         .width(282.dp), onClick = onConfirm

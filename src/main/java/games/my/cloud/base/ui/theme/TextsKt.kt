@@ -57,7 +57,7 @@ fun TextDialogTitle(text: String, modifier: Modifier = Modifier, letterSpacing: 
  * box wider than a line of text, or when the text wraps.
  */
 @Composable
-fun TextDialogDescWhite(text: String, modifier: Modifier = Modifier, textAlign: TextAlign = TextAlign.Start) {
+fun TextDialogDescWhite(text: String, modifier: Modifier = Modifier, textAlign: TextAlign = TextAlign.Start, maxLines: Int = Int.MAX_VALUE) {
     Text(
         text = text,
         modifier = modifier,
@@ -66,7 +66,8 @@ fun TextDialogDescWhite(text: String, modifier: Modifier = Modifier, textAlign: 
         fontWeight = FontWeight.Medium,
         letterSpacing = 0.25.em,
         textAlign = textAlign,
-        lineHeight = 20.sp
+        lineHeight = 20.sp,
+        maxLines = maxLines
     )
 }
 
@@ -306,7 +307,7 @@ fun TextTVSectionTitle(text: String, modifier: Modifier = Modifier, color: Color
  * match.
  */
 @Composable
-fun TextTVSection(text: AnnotatedString, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start) {
+fun TextTVSection(text: AnnotatedString, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start, maxLines: Int = Int.MAX_VALUE) {
     Text(
         text = text,
         modifier = modifier,
@@ -314,12 +315,13 @@ fun TextTVSection(text: AnnotatedString, modifier: Modifier = Modifier, align: T
         fontSize = 17.sp,
         fontWeight = FontWeight.SemiBold,
         textAlign = align,
-        lineHeight = 21.sp
+        lineHeight = 21.sp,
+        maxLines = maxLines
     )
 }
 
 @Composable
-fun TextTVSection(text: String, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start) {
+fun TextTVSection(text: String, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start, maxLines: Int = Int.MAX_VALUE) {
     Text(
         text = text,
         modifier = modifier,
@@ -327,12 +329,13 @@ fun TextTVSection(text: String, modifier: Modifier = Modifier, align: TextAlign 
         fontSize = 17.sp,
         fontWeight = FontWeight.SemiBold,
         textAlign = align,
-        lineHeight = 21.sp
+        lineHeight = 21.sp,
+        maxLines = maxLines
     )
 }
 
 @Composable
-fun TextTVSubtitle(text: String, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start) {
+fun TextTVSubtitle(text: String, modifier: Modifier = Modifier, align: TextAlign = TextAlign.Start, maxLines: Int = Int.MAX_VALUE) {
     Text(
         text = text,
         modifier = modifier,
@@ -340,7 +343,8 @@ fun TextTVSubtitle(text: String, modifier: Modifier = Modifier, align: TextAlign
         fontSize = 17.sp,
         fontWeight = FontWeight.SemiBold,
         textAlign = align,
-        lineHeight = 21.sp
+        lineHeight = 21.sp,
+        maxLines = maxLines
     )
 }
 

@@ -100,7 +100,7 @@ fun CurrentTariffTV(
                     contentDescription = null
                 )
                 TextFragmentTVTitle(
-                    title = stringResource(R.string.tariff_tv_current_title, tariffName),
+                    text = stringResource(R.string.tariff_tv_current_title, tariffName),
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
                 // An empty date string means there is no autopay line to show, so the description
@@ -142,7 +142,7 @@ fun CurrentTariffTV(
                                 false
                             }
                         },
-                    label = stringResource(R.string.tariff_action_change_tariff),
+                    text = stringResource(R.string.tariff_action_change_tariff),
                     onClick = { onChangeTariffPressed() }
                 )
             }
@@ -161,7 +161,7 @@ fun CurrentTariffTV(
                             false
                         }
                     },
-                label = stringResource(
+                text = stringResource(
                     if (isAbleToBuyOvertime) {
                         R.string.tariff_action_overlimit_add
                     } else {
@@ -206,7 +206,7 @@ fun CurrentTariffTV(
                     )
 
                     TextFragmentTVTitle(
-                        title = stringResource(R.string.error_title),
+                        text = stringResource(R.string.error_title),
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                     )
@@ -234,7 +234,7 @@ fun CurrentTariffTV(
                                     false
                                 }
                             },
-                        label = stringResource(R.string.error_action),
+                        text = stringResource(R.string.error_action),
                         onClick = { onResetUiStates() }
                     )
                 }
