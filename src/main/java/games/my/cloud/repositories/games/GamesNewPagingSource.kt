@@ -6,15 +6,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import api.CloudApi
-import x7.toGame
-import x7.toLauncher
+import gamedata.GameItem
+import mappers.toEntity
+import mappers.toGame
 
 class GamesNewPagingSource(
     private val api: CloudApi,
     private val gamesDao: GamesDao
-) : BasePagingSource<Game>() {
+) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
         val response = api.getGames(page = page, size = size, sort = "-date_launch")
 
         // withContext waits for the launched insert, so launchers are saved before this page
@@ -22,7 +23,7 @@ class GamesNewPagingSource(
         withContext(Dispatchers.IO) {
             launch {
                 // Update launchers database
-                gamesDao.insertLaunchers(response.results?.map { it.toLauncher() } ?: emptyList())
+                gamesDao.insertLaunchers(response.results?.map { it.toEntity() } ?: emptyList())
             }
         }
 
