@@ -5,7 +5,6 @@ import adunits.AdLoadCallback;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialListenerHolder {
     public AdLoadCallback callback;
@@ -21,8 +20,8 @@ public class InterstitialListenerHolder {
      */
     public AdListener adListener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(LoadAdError loadAdError) {
-            errorHandler.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+        public void onAdFailedToLoad(int errorCode) {
+            errorHandler.onAdFailedToLoad(errorCode, "Failed to load ad, error code " + errorCode);
         }
 
         @Override
