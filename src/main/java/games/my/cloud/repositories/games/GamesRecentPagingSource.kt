@@ -1,6 +1,7 @@
 package games.my.cloud.repositories.games
 
 import api.CloudApi
+import gamedata.GameItem
 import games.my.cloud.localdata.db.dao.GamesDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,9 +14,9 @@ class GamesRecentPagingSource(
     private val api: CloudApi,
     private val gamesDao: GamesDao,
     private val accessToken: String
-) : BasePagingSource<Game>() {
+) : BasePagingSource<GameItem>() {
 
-    override suspend fun getResponse(page: Int, size: Int): Pair<List<Game>, Boolean> {
+    override suspend fun getResponse(page: Int, size: Int): Pair<List<GameItem>, Boolean> {
         val response = api.getRecent(page, size, accessToken)
         // withContext waits for its launched child, so the insert finishes before this returns; an
         // insert failure propagates and fails the page.
