@@ -16,10 +16,9 @@ class SplashViewModel(
     private val onboardingRepository: OnboardingRepository
 ) : BaseViewModel<SplashState>() {
 
-    private val errorHandler: ((Throwable) -> Unit)? = {
+    override val errorHandler: (Throwable) -> Unit = {
         liveData.value = SplashState.Error(it)
     }
-    override fun getErrorHandler(): ((Throwable) -> Unit)? = errorHandler
 
     /**
      * Starts false so the first view creation runs the checks.
@@ -31,10 +30,11 @@ class SplashViewModel(
         item = SplashState.MakeChecks
         // Tariffs sync only when the user is both registered and authenticated.
         if(userRepository.isUserRegistered() && authRepository.isLoggedIn()) {
-            tariffRepository.syncTariffs()
-            val tariffs = tariffRepository.getTariffPlans()
+            tariffRepository.refreshPlans()
+            val tariffs = tariffRepository.getTariffs()
             if(tariffs.any { it.discount?.isNotEmpty() == true }) {
                 liveData.value = SplashState.Discount
+                return@launchCatching
             }
         }
         // A failed geo check marks loading and returns before any navigation state is emitted.

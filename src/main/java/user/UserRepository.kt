@@ -1,0 +1,8 @@
+package user
+
+/** The signed-in user's profile, registration and location check, as the screens use them. */
+interface UserRepository {
+    suspend fun checkGeo(): Boolean
+    suspend fun isUserRegistered(): Boolean
+    suspend fun loadUser()
+}
