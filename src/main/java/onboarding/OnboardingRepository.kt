@@ -3,4 +3,5 @@ package onboarding
 /** Whether onboarding was completed and the device warning hidden, kept on the device. */
 interface OnboardingRepository {
     suspend fun isOnboardingCompleted(): Boolean
+    fun hideDeviceWarning()
 }

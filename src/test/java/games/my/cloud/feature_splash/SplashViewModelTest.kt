@@ -55,6 +55,7 @@ class SplashViewModelTest {
             }
             val onboarding = object : OnboardingRepository {
                 override suspend fun isOnboardingCompleted() = onboarded
+                override fun hideDeviceWarning() = Unit
             }
             val viewModel = SplashViewModel(user, tariffs, auth, onboarding)
             viewModel.liveData.observeForever { states += it }
