@@ -8,6 +8,6 @@ class OtherViewModel : BaseViewModel<ScreenEvent>() {
 
     fun onSendClicked() {
         // Setting value directly must run on the main thread, unlike postValue.
-        launch { liveData.value = ScreenEvent.Sent }
+        launchCatching { liveData.value = ScreenEvent.Sent }
     }
 }

@@ -8,7 +8,7 @@ import feedback.FeedbackRepository
 import feedback.FeedbackTag
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
-import reasons.ReasonItem
+import ff.FeedbackTagItem
 import reasonscreen.ReasonState
 
 /**
@@ -51,14 +51,28 @@ class ReasonViewModel(
         rebuildReasonItems()
     }
 
+    /**
+     * A tag row toggles its reason; the "other" row (id 0) opens the comment screen instead, and
+     * its check follows the comment handed back.
+     */
+    fun onFeedbackTagClicked(id: Int, checked: Boolean) {
+        if (id == 0) {
+            liveData.value = ReasonState.OtherReason
+            return
+        }
+        if (checked) selectedReasonIds.add(id) else selectedReasonIds.remove(id)
+        submitEnabledData.value = selectedReasonIds.isNotEmpty()
+        rebuildReasonItems()
+    }
+
     internal fun rebuildReasonItems() {
         val items = reasonOptions.map { tag ->
-            ReasonItem(tag.id, tag.title, selectedReasonIds.contains(tag.id))
+            FeedbackTagItem(tag.id, tag.name, selectedReasonIds.contains(tag.id))
         }.toMutableList()
         val otherTitle = resources.getString(R.string.feedback_reason_other)
         // The "other" row always comes last, after the fetched tags, even when no tags were
         // loaded.
-        items.add(ReasonItem(0, otherTitle, selectedReasonIds.contains(0)))
+        items.add(FeedbackTagItem(0, otherTitle, selectedReasonIds.contains(0)))
         reasonItemsData.value = items
     }
 }

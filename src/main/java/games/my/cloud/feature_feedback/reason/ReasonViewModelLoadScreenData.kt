@@ -3,7 +3,7 @@ package games.my.cloud.feature_feedback.reason
 import games.my.cloud.repositories.feedback.FeedbackRepositoryImpl
 import reasonscreen.ReasonState
 
-internal suspend fun ReasonViewModel.loadScreenData() {
+internal fun ReasonViewModel.loadScreenData() = launchCatching {
     loadingData.value = true
     item = ReasonState.Loading
 

@@ -3,15 +3,15 @@ package games.my.cloud.feature_feedback.reason
 import games.my.cloud.repositories.feedback.FeedbackRepositoryImpl
 import reasonscreen.ReasonState
 
-internal suspend fun ReasonViewModel.onSendClicked(sessionId: String, rating: Int) {
+internal fun ReasonViewModel.onSendClicked(sessionId: String, rating: Int) = launchCatching {
     loadingData.value = true
     item = ReasonState.Sending
 
     (feedbackRepository as FeedbackRepositoryImpl).sendFeedback(
         sessionId = sessionId,
         rating = rating,
-        reasons = selectedReasonIds.filterNot { it == 0 },
-        comment = comment
+        tags = selectedReasonIds.filterNot { it == 0 },
+        reason = comment
     )
 
     loadingData.value = false

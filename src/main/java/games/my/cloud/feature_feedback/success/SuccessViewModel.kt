@@ -9,6 +9,6 @@ class SuccessViewModel : BaseViewModel<Outcome>() {
      * A failure is posted as Outcome.Failure, which the fragment passes to handleErrors.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.postValue(Outcome.Failure(it))
+        liveData.postValue(Outcome.Error(it))
     }
 }

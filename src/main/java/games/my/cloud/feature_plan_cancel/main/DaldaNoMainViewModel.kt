@@ -16,7 +16,7 @@ class DaldaNoMainViewModel(
     /**
      * Failures become an Error screen event, which the fragment passes on to handleErrors.
      */
-    private val errorHandler: (Throwable) -> Unit = {
+    override val errorHandler: (Throwable) -> Unit = {
         liveData.setValue(DaldaNoScreenEvent.Error(it))
     }
 
@@ -39,13 +39,9 @@ class DaldaNoMainViewModel(
      */
     fun onReasonClicked(code: Int) {
         when (code) {
-            1 -> liveData.setValue(DaldaNoScreenEvent.ReasonOther1)
+            1 -> liveData.setValue(DaldaNoScreenEvent.NavigateMoney)
             2 -> liveData.setValue(DaldaNoScreenEvent.ReasonGame)
             3 -> liveData.setValue(DaldaNoScreenEvent.ReasonOther3)
         }
     }
-
-    //region Base
-    override fun getErrorHandler(): (Throwable) -> Unit = errorHandler
-    //endregion
 }

@@ -4,16 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import games.my.cloud.base.BaseViewModel
 import app.daldano.hilt.ScreenEvent
-import repositories.TariffCancelRepository
+import tariff.TariffCancelRepository
 
 class DaldaNoFinalViewModel(val tariffCancelRepository: TariffCancelRepository): BaseViewModel<ScreenEvent>() {
     /**
      * Failures become ShowError events for the fragment to handle.
      */
-    private val errorHandler: (Throwable) -> Unit = {
+    override val errorHandler: (Throwable) -> Unit = {
         liveData.value = ScreenEvent.ShowError(it)
     }
-    override fun getErrorHandler(): (Throwable) -> Unit = errorHandler
     val mutableLoading : MutableLiveData<Boolean> = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
     fun onCancelConfirm() = launchCatching {

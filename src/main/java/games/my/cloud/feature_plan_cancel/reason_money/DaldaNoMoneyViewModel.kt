@@ -3,13 +3,14 @@ package games.my.cloud.feature_plan_cancel.reason_money
 import android.content.res.Resources
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import app.fetch.FetchState
-import repository.TariffCancelRepository
+import tariff.TariffCancelRepository
 
 class DaldaNoMoneyViewModel(
     private val resources: Resources,
@@ -35,21 +36,17 @@ class DaldaNoMoneyViewModel(
             mutableLoading.value = true
             mutableMessage.value = SpannableString.valueOf(resources.getString(R.string.plan_cancel_money_loading))
             // Text between [[ and ]] is highlighted and the brackets are removed
-            var spannable: Spannable = SpannableString.valueOf(tariffCancelRepository.startProcessMoney())
+            // Edited in place, so the spans set on earlier pairs move with the text.
+            val spannable = SpannableStringBuilder(tariffCancelRepository.startProcessMoney())
             // Each pass handles the first pair. For "Save [[20%]]", start is 5 and the text
             // becomes "Save 20%]]", then end is 8. The span covers 5 to 8, which is "20%". Text
             // with only one kind of marker is left unchanged.
             while (spannable.contains("[[") && spannable.contains("]]")) {
                 val start: Int = spannable.indexOf("[[")
-                val temp = SpannableString.valueOf(
-                    spannable.removeRange(
-                        start,
-                        start + "[[".length
-                    )
-                )
+                spannable.delete(start, start + "[[".length)
                 // end is taken after "[[" is removed, so it is already shifted by two.
-                val end: Int = temp.indexOf("]]")
-                spannable = SpannableString.valueOf(temp.removeRange(end, end + "]]".length))
+                val end: Int = spannable.indexOf("]]")
+                spannable.delete(end, end + "]]".length)
                 spannable.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.yellow, null)),
                     start,

@@ -3,7 +3,7 @@ package games.my.cloud.feature_plan_cancel.reason_other
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import domain.TariffCancelRepository
+import tariff.TariffCancelRepository
 import games.my.cloud.base.BaseViewModel
 import planfragments.DaldaNoEvent
 
@@ -14,7 +14,7 @@ class DaldaNoOtherViewModel(
     /**
      * Failures reach the fragment as Error events.
      */
-    private val _errorHandler: (Throwable) -> Unit = { throwable -> liveData.setValue(DaldaNoEvent.Error(throwable)) }
+    override val errorHandler: (Throwable) -> Unit = { throwable -> liveData.setValue(DaldaNoEvent.Error(throwable)) }
 
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
@@ -24,8 +24,6 @@ class DaldaNoOtherViewModel(
 
     var email: String = ""
     var message: String = ""
-
-    override fun getErrorHandler(): (Throwable) -> Unit = _errorHandler
 
     fun updateSendEnabled() {
         // True only when both trimmed values are non-empty and the email matches

@@ -1,0 +1,53 @@
+package games.my.cloud.feature_plan_cancel
+
+import android.app.Application
+import android.text.style.ForegroundColorSpan
+import daldano.ui.DaldaNoScreenEvent
+import feedback.FeedbackTagCancelViewItem
+import games.my.cloud.data.awaitMain
+import games.my.cloud.feature_plan_cancel.main.DaldaNoMainViewModel
+import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import tariff.TariffCancelRepository
+
+/** The plan-cancel screens' view models. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlanCancelViewModelTest {
+    private val resources = RuntimeEnvironment.getApplication().resources
+
+    /** Answers the backend's offer with the given text. */
+    private class Offer(val text: String) : TariffCancelRepository {
+        override suspend fun cancelTariff() = Unit
+        override suspend fun sendFeedback(cause: Int, message: String, email: String) = Unit
+        override suspend fun startProcessMoney() = text
+    }
+
+    @Test
+    fun moneyOfferKeepsEveryHighlight() {
+        val model = DaldaNoMoneyViewModel(resources, Offer("Stay for [[50%]] less, or keep [[3 hours]] a week"))
+        model.checkDiscounts()
+        awaitMain { model.loading.value == false }
+
+        val message = model.message.value!!
+        assertEquals("Stay for 50% less, or keep 3 hours a week", message.toString())
+        val spans = message.getSpans(0, message.length, ForegroundColorSpan::class.java)
+            .sortedBy { message.getSpanStart(it) }
+            .map { message.subSequence(message.getSpanStart(it), message.getSpanEnd(it)).toString() }
+        assertEquals(listOf("50%", "3 hours"), spans)
+    }
+
+    @Test
+    fun eachReasonLeadsToItsScreenAndTheThirdStaysLast() {
+        val model = DaldaNoMainViewModel(resources)
+        assertEquals(3, (model.reasonsLiveData.value!!.last() as FeedbackTagCancelViewItem).id)
+
+        val events = listOf(1, 2, 3).map { model.onReasonClicked(it); model.liveData.value }
+        assertEquals(listOf(DaldaNoScreenEvent.NavigateMoney, DaldaNoScreenEvent.ReasonGame, DaldaNoScreenEvent.ReasonOther3), events)
+    }
+}
