@@ -2,7 +2,7 @@ package app.injection;
 
 import android.os.Build;
 
-import checks.ParameterChecks;
+import checks.Checks;
 
 import config.AppModule;
 
@@ -40,7 +40,7 @@ public final class SwitchingProvider implements ValueProvider {
       // Every id other than 0 lands here.
       default: {
         CloudDatabase database = (CloudDatabase) ((ValueProvider) injectableProvider).get();
-        ParameterChecks.checkParameter(database, "database");
+        Checks.checkNotNullParameter(database, "database");
         UsersDao dao = database.usersDao();
         Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return dao;

@@ -30,7 +30,7 @@ import auth.TokenStorage;
 import analytics.Analytics;
 import parcel.ParcelCodec;
 import optional.Optional;
-import functions.NoOpConsumer;
+import callbacks.NoOpConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
