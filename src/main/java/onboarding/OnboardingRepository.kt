@@ -1,0 +1,7 @@
+package onboarding
+
+/** Whether onboarding was completed and the device warning hidden, kept on the device. */
+interface OnboardingRepository {
+    suspend fun isOnboardingCompleted(): Boolean
+    fun hideDeviceWarning()
+}
