@@ -116,6 +116,11 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
         return result
     }
 
+    /** The backend's id of the signed-in user, from their profile. */
+    override suspend fun getUserId(): String =
+        cloudApi.getUserProfile(getAccessTokenForLoggedIn()).session?.userId?.toString()
+            ?: throw CloudGamesException("No user id")
+
     override suspend fun checkTVCode(code: String) {
         if (!isLoggedIn()) throw CloudGamesException("Restricted for non-authorized users")
         val access = getAccessTokenForLoggedIn()
