@@ -313,7 +313,8 @@ public final class CloudApiActions {
             return Response.ok(page(request, recent));
         }));
         server.mount("getGame", signedIn(this, (request, user) -> {
-            Game game = bySlug(request.param("slug"));
+            String id = request.param("id");
+            Game game = games.stream().filter(g -> String.valueOf(g.id).equals(id)).findFirst().orElse(null);
             return game == null ? Response.error(404, "No such game") : Response.ok(game.json());
         }));
 

@@ -100,7 +100,7 @@ interface CloudApi {
     ): PagedResponse<GameResponse>
 
     @GET("getGame")
-    suspend fun getGame(@Header("Authorization") authToken: String, @Query("slug") slug: String): GameResponse
+    suspend fun getGame(@Header("Authorization") authToken: String, @Query("id") id: String): GameResponse
 
     @POST("startLauncher")
     suspend fun startLauncher(@Header("Authorization") authToken: String, @Query("gameId") gameId: Int): StartLauncherResponse

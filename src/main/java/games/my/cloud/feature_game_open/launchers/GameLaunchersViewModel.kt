@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import launcherdata.LaunchersRepository
+import launchers.LaunchersRepository
 import mapping.AppModule
 import app.games.model.GameLauncher
 import app.launcher.LauncherState

@@ -11,11 +11,11 @@ import app.auth.di.AuthRepository
 import vh.Genre
 import mappers.toDomain
 import mappers.toEntity
-import xh.LaunchersRepository
+import launchers.LaunchersRepository
 
 internal class LaunchersRepositoryImpl(
     private val cloudApi: CloudApi,
-    private val gamesDao: GamesDao,
+    val gamesDao: GamesDao,
     private val authRepository: AuthRepository
 ) : LaunchersRepository {
     /**
@@ -26,7 +26,7 @@ internal class LaunchersRepositoryImpl(
         // Refreshes the cached launchers of the game from the server
         launch {
             val token = authRepository.getAccessTokenForLoggedIn()
-            val id = gamesDao.getGame(gameId).game.slug.orEmpty()
+            val id = gameId.toString()
             val response = cloudApi.getGame(token, id)
             gamesDao.replaceLaunchers(gameId, response.toEntity().launchers)
 
@@ -38,6 +38,6 @@ internal class LaunchersRepositoryImpl(
             }
         }
 
-        gamesDao.getGameFlow(gameId).map { gameEntity -> gameEntity.launchers.map { it.toDomain() } }
+        gamesDao.getGameFlow(gameId).map { gameEntity -> gameEntity?.launchers.orEmpty().map { it.toDomain() } }
     }
 }
