@@ -184,11 +184,15 @@ public final class BackendStandIn {
         return query;
     }
 
-    /** Runs the stand-in with the app's API mounted until the process ends: args[0] is the port. */
+    /**
+     * Runs the stand-in until the process ends, with the app's API and the SDK's server actions
+     * mounted: args[0] is the port.
+     */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         BackendStandIn standIn = start(port);
         new CloudApiActions().mountOn(standIn);
-        System.out.println("Backend stand-in on " + standIn.baseUrl());
+        new sdkserver.SdkServerActions().mount(standIn.httpServer());
+        System.out.println("Backend stand-in on " + standIn.baseUrl() + " (app API and SDK server actions)");
     }
 }
