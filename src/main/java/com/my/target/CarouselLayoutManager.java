@@ -73,7 +73,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
             lp.leftMargin = ScreenUtils.dpToPx(itemSpacing / 2, child.getContext());
         }
 
-        if (child != getChildAt(getChildCount() - 1)) {
+        if (getPosition(child) != getItemCount() - 1) {
             lp.rightMargin = ScreenUtils.dpToPx(itemSpacing / 2, child.getContext());
         }
 
