@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import e.c_2
 import app.filter.FilterFragmentBase
@@ -82,7 +82,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 val listLocation = IntArray(2)
                 rootView.getLocationOnScreen(rootLocation)
                 binding.gamesList.getLocationOnScreen(listLocation)
-                binding.gamesList.l0(
+                binding.gamesList.smoothScrollBy(
                     0,
                     rootLocation[1] - listLocation[1] - DeviceUtils.dpToPx(48)
                 )
@@ -108,13 +108,13 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
 
     override fun handleScreenEvent(screenEvent: FilterScreenEvent) {
         when (screenEvent) {
-            is FilterScreenEvent.ShowError -> handleErrors(this, screenEvent.error, viewModel)
+            is FilterScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
             is FilterScreenEvent.ApplyFilters -> viewModel.applyFilters()
             is FilterScreenEvent.SearchSubmitted -> viewModel.applyFilters()
             is FilterScreenEvent.OpenGame -> {
                 navigation.navigate(
                     R.id.action_filterFragment_to_gameCardFragment,
-                    w0_2.A("gameId" to screenEvent.gameId)
+                    bundleOf("gameId" to screenEvent.gameId)
                 )
             }
             FilterScreenEvent.Close -> navigation.dismiss()

@@ -51,13 +51,13 @@ class TariffTVFragment : BaseFragment() {
         is TariffViewState.Failure -> {
             when (event.exception) {
                 is NoRegException -> {
-                    (activity as? ErrorDialogBase)?.onUnregistered()
+                    (activity as? ErrorDialogBase)?.showLoading()
                     navigation.navigate(
                         R.id.action_global_libraryFragment
                     )
                 }
 
-                else -> handleErrors(this, event.exception, viewModel)
+                else -> handleErrors(event.exception, viewModel)
             }
         }
         is TariffViewState.Status -> viewModel.refresh()
