@@ -83,9 +83,9 @@ internal class RegisterFragment : RegisterHiltDialog() {
 
     override fun onScreenEvent(screenEvent: NewsletterConsentState) {
         when (screenEvent) {
-            is NewsletterConsentState.ConsentError -> Unit
+            is NewsletterConsentState.Error -> Unit
             NewsletterConsentState.Dismissed -> navigation.navigate(id = R.id.action_global_libraryFragment)
-            is NewsletterConsentState.Accepted -> viewModel.acceptRules(screenEvent.withNewsLetters)
+            is NewsletterConsentState.Accept -> viewModel.acceptRules(screenEvent.withNewsLetters)
             // Declining consent reloads the documents, resetting the form's source data.
             NewsletterConsentState.Declined -> viewModel.loadDocuments()
         }

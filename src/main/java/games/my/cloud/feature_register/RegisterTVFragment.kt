@@ -97,9 +97,9 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
      */
     override fun onScreenEvent(screenEvent: NewsletterConsentState) {
         when (screenEvent) {
-            is NewsletterConsentState.ConsentError -> Unit
+            is NewsletterConsentState.Error -> Unit
             NewsletterConsentState.Dismissed -> navigation.navigate(R.id.action_global_libraryFragment)
-            is NewsletterConsentState.Accepted -> viewModel.acceptRules(screenEvent.withNewsLetters)
+            is NewsletterConsentState.Accept -> viewModel.acceptRules(screenEvent.withNewsLetters)
             NewsletterConsentState.Declined -> viewModel.loadDocuments()
         }
     }

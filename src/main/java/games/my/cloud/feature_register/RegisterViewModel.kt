@@ -7,7 +7,7 @@ import intents.IntentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import newsletter.consent.NewsletterConsentState
-import users.UserRepository
+import user.UserRepository
 import java.lang.ref.WeakReference
 
 /**
@@ -28,7 +28,7 @@ class RegisterViewModel(
      * A non-null item means an operation failed partway, so processing is set to true.
      */
     override val errorHandler: (Throwable) -> Unit = { throwable: Throwable ->
-        liveData.postValue(NewsletterConsentState.ConsentError(throwable))
+        liveData.postValue(NewsletterConsentState.Error(throwable))
         busyState.value = false
         if (item != null) {
             processingState.tryEmit(true)
@@ -51,7 +51,7 @@ class RegisterViewModel(
     /**
      * Loading is hidden only while the rules are still unaccepted.
      */
-    override fun dismissView() {
+    fun dismissView() {
         when (rulesAccepted.value) {
             false -> listenerRef?.get()?.hideLoading()
             else -> Unit
@@ -64,7 +64,7 @@ class RegisterViewModel(
      */
     fun acceptRules(withNewsLetters: Boolean) {
         launchCatching {
-            item = NewsletterConsentState.Accepted(withNewsLetters)
+            item = NewsletterConsentState.Accept(withNewsLetters)
             busyState.emit(true)
             userRepository.registerUser(withNewsLetters)
             rulesAccepted.emit(true)

@@ -38,6 +38,8 @@ class SplashViewModelTest {
                 override suspend fun checkGeo() = geoAllowed
                 override suspend fun isUserRegistered() = registered
                 override suspend fun loadUser() = Unit
+                override suspend fun registerUser(withNewsletters: Boolean) = Unit
+                override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
             }
             val tariffs = object : TariffRepository {
                 override suspend fun refreshPlans() { plansRefreshed = true }
@@ -55,6 +57,7 @@ class SplashViewModelTest {
             }
             val onboarding = object : OnboardingRepository {
                 override suspend fun isOnboardingCompleted() = onboarded
+                override suspend fun completeOnboarding() = Unit
                 override fun hideDeviceWarning() = Unit
             }
             val viewModel = SplashViewModel(user, tariffs, auth, onboarding)

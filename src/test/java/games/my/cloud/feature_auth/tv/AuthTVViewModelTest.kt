@@ -48,6 +48,8 @@ class AuthTVViewModelTest {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = true
             override suspend fun loadUser() { usersLoaded++ }
+            override suspend fun registerUser(withNewsletters: Boolean) = Unit
+            override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 
