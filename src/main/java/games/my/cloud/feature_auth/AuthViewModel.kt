@@ -4,7 +4,7 @@ import app.auth.di.AuthRepository
 import games.my.cloud.base.BaseViewModel
 import intents.IntentRepository
 import screen.AuthScreenEvent
-import users.UserRepository
+import user.UserRepository
 
 class AuthViewModel(
     private val authRepository: AuthRepository,
@@ -19,7 +19,7 @@ class AuthViewModel(
     fun loadUser() = launchCatching {
         // A failed refresh is swallowed here, so catching never sees it and Done still follows.
         try {
-            userRepository.refreshUser()
+            userRepository.loadUser()
         } catch (e: Throwable) {
             // a failed user load does not block the flow; Done is sent either way
         }
