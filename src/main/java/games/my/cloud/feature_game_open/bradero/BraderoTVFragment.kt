@@ -65,7 +65,7 @@ class BraderoTVFragment :
      * event type will not compile until it is handled here.
      */
     override fun handleScreenEvent(screenEvent: OverlimitsScreenEvent) = when (screenEvent) {
-        is OverlimitsScreenEvent.Error -> handleErrors(error = screenEvent.error, viewModel = viewModel)
+        is OverlimitsScreenEvent.Error -> handleErrors(throwable = screenEvent.error, eventRepeat = viewModel)
 
         OverlimitsScreenEvent.OpenLibrary -> navigation.navigate(R.id.action_global_libraryFragment)
 
@@ -110,7 +110,7 @@ class BraderoTVFragment :
                         maxLines = 3
                     )
                     TextTVSubtitle(
-                        content = textData,
+                        text = textData,
                         modifier = Modifier
                             .padding(top = 12.dp)
                             .align(Alignment.CenterHorizontally),
