@@ -23,6 +23,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -113,6 +114,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
         }
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     fun setFragmentComposition(
         qrCode: AuthCode?,
@@ -193,7 +195,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                                                 color = AppColors.coalaMaru
                                             )
                                         ) {
-                                            append(text = stringResource(R.string.tv_auth_web_option_1_2))
+                                            append(text = resources.getString(R.string.tv_auth_web_option_1_2))
                                         }
                                         append(stringResource(R.string.tv_auth_web_option_1_3))
                                     },
