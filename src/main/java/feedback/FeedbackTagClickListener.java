@@ -19,7 +19,7 @@ public final class FeedbackTagClickListener implements View.OnClickListener {
         AdapterDelegateScope adapterDelegate = this.adapterDelegate;
         // The cast throws ClassCastException if the returned object is not a
         // FeedbackTagCancelViewItem.
-        onFeedbackTagCancelClicked.invoke(((FeedbackTagCancelViewItem) android.support.v4.media.a_2.i(onFeedbackTagCancelClicked, "$onFeedbackTagCancelClicked", adapterDelegate, "$this_adapterDelegate")).id);
+        onFeedbackTagCancelClicked.invoke(((FeedbackTagCancelViewItem) adapterDelegate.getItem()).getId());
     }
 
     public FeedbackTagClickListener(Function1 oneArgFunction, AdapterDelegateScope adapterDelegateScope) {

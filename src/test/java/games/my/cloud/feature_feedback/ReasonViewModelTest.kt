@@ -1,7 +1,12 @@
 package games.my.cloud.feature_feedback
 
 import android.app.Application
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import delegates.AdapterDelegateScope
 import ff.FeedbackTagItem
+import games.my.cloud.feature_feedback.adapters.FeedbackTagAdapter
+import gf.ItemTagFeedbackBinding
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_feedback.reason.ReasonViewModel
@@ -32,6 +37,13 @@ class ReasonViewModelTest {
         return model to runBlocking { auth.getUserId() }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun row(adapter: FeedbackTagAdapter, position: Int): ItemTagFeedbackBinding {
+        val holder = adapter.createViewHolder(RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context) }, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return (holder as AdapterDelegateScope<*, ItemTagFeedbackBinding>).binding
+    }
+
     @Test
     fun tagsComeFromTheBackendAndTheChosenReasonsAndCommentAreSent() {
         val (model, userId) = loadedModel("rater")
@@ -40,8 +52,10 @@ class ReasonViewModelTest {
             model.reasonItems.value!!.map { (it as FeedbackTagItem).text }
         )
 
-        model.onFeedbackTagClicked(2, true)
-        model.onFeedbackTagClicked(4, true)
+        // Rows 2 and 4 are tapped in the list as the screen shows it.
+        val adapter = FeedbackTagAdapter(model::onFeedbackTagClicked)
+        adapter.submitList(model.reasonItems.value)
+        listOf(1, 3).forEach { row(adapter, it).checkedText.performClick() }
         model.onCommentChanged("The stream froze twice")
         model.onSendClicked("1000001", 3)
         awaitMain { model.liveData.value == ReasonState.Sent }

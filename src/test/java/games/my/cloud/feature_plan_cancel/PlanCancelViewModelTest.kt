@@ -1,6 +1,15 @@
 package games.my.cloud.feature_plan_cancel
 
 import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import delegates.AdapterDelegateScope
+import games.my.cloud.R
+import games.my.cloud.feature_feedback.success.FeedbackSuccessFragmentBindingInflater
+import games.my.cloud.feature_plan_cancel.adapters.FeedbackTagCancelAdapter
+import hg.ItemCancelFeedbackBinding
 import android.text.style.ForegroundColorSpan
 import daldano.ui.DaldaNoScreenEvent
 import feedback.FeedbackTagCancelViewItem
@@ -49,5 +58,25 @@ class PlanCancelViewModelTest {
 
         val events = listOf(1, 2, 3).map { model.onReasonClicked(it); model.liveData.value }
         assertEquals(listOf(DaldaNoScreenEvent.NavigateMoney, DaldaNoScreenEvent.ReasonGame, DaldaNoScreenEvent.ReasonOther3), events)
+
+        // A tap on the last row of the list passes its reason on.
+        model.onReasonClicked(1)
+        val adapter = FeedbackTagCancelAdapter(model::onReasonClicked)
+        adapter.submitList(model.reasonsLiveData.value)
+        // The rows are material buttons, which take the app's material theme.
+        val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents)
+        val holder = adapter.createViewHolder(RecyclerView(themed).apply { layoutManager = LinearLayoutManager(context) }, adapter.getItemViewType(2))
+        adapter.bindViewHolder(holder, 2)
+        @Suppress("UNCHECKED_CAST")
+        val row = (holder as AdapterDelegateScope<*, ItemCancelFeedbackBinding>).binding
+        assertEquals(resources.getString(R.string.plan_cancel_reason_3), row.tag.text.toString())
+        row.tag.performClick()
+        assertEquals(DaldaNoScreenEvent.ReasonOther3, model.liveData.value)
+    }
+
+    @Test
+    fun thanksScreenInflatesFromItsLayout() {
+        val binding = FeedbackSuccessFragmentBindingInflater(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false)
+        assertEquals(resources.getString(R.string.feedback_success_header), binding.header.text.toString())
     }
 }
