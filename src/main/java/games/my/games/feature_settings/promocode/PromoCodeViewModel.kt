@@ -14,8 +14,8 @@ import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import promocode.PromoCodeEvent
 import promocode.PromoCodeMessage
-import repository.PromoCodeRepository
-import repository.PromoCodeResult
+import promocode.PromoCodeRepository
+import promocode.PromoCodeResult
 
 class PromoCodeViewModel(
     private val promoCodeRepository: PromoCodeRepository,
@@ -44,10 +44,10 @@ class PromoCodeViewModel(
 
             when (val result = promoCodeRepository.checkPromoCode(code)) {
                 is PromoCodeResult.Activated -> {
-                    // Integer division truncates: 150 minutes gives 2 hours, anything under 60
-                    // gives 0.
+                    // Whole hours (150 minutes gives 2); a promo under an hour is told in minutes.
                     val hours = result.minutes.div(60)
-                    val hh = resources.getQuantityString(R.plurals.tariff_promocode_description_hour, hours, hours)
+                    val hh = if (hours > 0) resources.getQuantityString(R.plurals.tariff_promocode_description_hour, hours, hours)
+                    else resources.getQuantityString(R.plurals.tariff_promocode_description_minute, result.minutes, result.minutes)
                     val spanned = Html.fromHtml(hh, Html.FROM_HTML_MODE_LEGACY)
                     val span = SpannableString(spanned)
                     // The first link in the text dismisses the screen instead of opening its URL

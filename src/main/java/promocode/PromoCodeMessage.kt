@@ -1,0 +1,4 @@
+package promocode
+
+/** The result the promo code screen shows in place of the entry field. */
+data class PromoCodeMessage(val iconResId: Int, val titleResId: Int, val html: CharSequence)
