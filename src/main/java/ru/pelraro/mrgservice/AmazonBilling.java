@@ -8,10 +8,18 @@ import android.util.Pair;
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.Product;
+import com.amazon.device.iap.model.ProductDataResponse;
+import com.amazon.device.iap.model.ProductType;
+import com.amazon.device.iap.model.PurchaseResponse;
+import com.amazon.device.iap.model.PurchaseUpdatesResponse;
+import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.RequestId;
+import com.amazon.device.iap.model.UserData;
+import com.amazon.device.iap.model.UserDataResponse;
 
 import androidx.appcompat.widget.l_2;
-import ho.ProductRequest;
+import net.Pair2;
 import optional.Optional;
 
 import java.util.ArrayList;
@@ -36,8 +44,8 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
     public static AmazonBilling instance;
 
     public boolean autoRestore;
-    public Optional<MRGSBillingDelegateEx> delegateEx = Optional.EMPTY;
-    public Optional<MRGSBillingDelegate> delegate = Optional.EMPTY;
+    public Optional<MRGSBillingDelegateEx> delegateEx = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingDelegate> delegate = (Optional) Optional.EMPTY;
 
     public final Map<String, MRGSPurchaseItem> products = new ConcurrentHashMap<>();
     /**
@@ -50,12 +58,15 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
      * matched.
      */
     public Map<RequestId, MRGSPurchaseItem> pendingRequests = new ConcurrentHashMap<>();
-    public Optional<MRGSBillingEntities.MRGSBankPurchaseResult> pendingResult = Optional.EMPTY;
+    public Optional<MRGSBillingEntities.MRGSBankPurchaseResult> pendingResult = (Optional) Optional.EMPTY;
 
     /**
      * volatile because it is read and written both from store callbacks and from caller threads.
      */
     public volatile boolean restoreRunning;
+
+    /** When the store last answered a products request; the cached products serve for 5 minutes. */
+    public volatile long productsLoadedAt;
 
     public final l_2 cache = new l_2(8);
 
@@ -127,8 +138,8 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
         }
 
         Set<String> skuSet = new HashSet<>();
-        for (ProductRequest item : request.getItems()) {
-            skuSet.add(item.productId);
+        for (Pair2<String, String> item : request.getItems()) {
+            skuSet.add(item.first);
         }
         requestProducts(skuSet);
     }
@@ -264,7 +275,7 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
     }
 
     @Override
-    public void notifyPurchaseFailed(final int mrgsErrorID, final String localizedDescription, final String sku, final MRGSMap tags) {
+    public void requestFail(final int mrgsErrorID, final String localizedDescription, final String sku, final MRGSMap tags) {
         PayLog.addAndLog("AmazonBilling ", "request fail for item: " + sku);
         String transactionId = null;
         Object key;
@@ -285,9 +296,9 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.remove(transactionId);
             editor.apply();
-            purchases.remove(transactionId);
+            pendingReceiptSkus.remove(transactionId);
         } else {
-            purchases.clear();
+            pendingReceiptSkus.clear();
         }
 
         PayLog.getInstance().sendReport(localizedDescription);
@@ -302,7 +313,7 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
     }
 
     @Override
-    public void notifyPurchaseSuccess(final String ticket, final String sku, final MRGSMap tags) {
+    public void requestSuccess(final String ticket, final String sku, final MRGSMap tags) {
         PayLog.addAndLog("AmazonBilling ", "request success for item: " + sku);
         PayLog.getInstance().flushBuffer();
 
@@ -320,24 +331,24 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.remove(transactionId);
             editor.apply();
-            purchases.remove(transactionId);
+            pendingReceiptSkus.remove(transactionId);
 
             MRGSPurchaseItem purchase = getProductInfo(sku);
             // Items of any type other than "cons" pass their transaction id and the current user
             // id, or "" when there is no user, to cache.
             if (purchase != null && !purchase.getType().equals("cons")) {
-                Optional userId = MRGSUsers.instance().getUserId();
-                cache.h(purchase.getTransactionId(), (String) (userId.isPresent() ? userId.get() : ""));
+                Optional userId = MRGSUsers.instance().getCurrentUserId();
+                cache.h(transactionId, (String) (userId.hasFirstValue() ? userId.get() : ""));
             }
 
             // Delegates hear about a success only when pendingResult is set.
-            if (pendingResult.isPresent()) {
+            if (pendingResult.hasFirstValue()) {
                 final MRGSBillingEntities.MRGSBankPurchaseResult result = pendingResult.get();
                 ExecutorHelper.postToMainThread(new PurchaseSuccessTask(this, result));
             }
         } else {
             // A success without a transaction id is turned into error 3, "Unknown receiptId".
-            purchases.clear();
+            pendingReceiptSkus.clear();
             notifyPurchaseError(MRGSBillingError.newMrgsError(3, "Unknown receiptId"), getProductInfo(sku));
         }
     }
@@ -351,11 +362,11 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
 
             @Override
             public void run() {
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     delegateEx.get().onReceiveProductsError(response);
                 }
 
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     ArrayList<MRGSPurchaseItem> purchaseItems = new ArrayList<>();
                     delegate.get().loadProductsDidFinished(AmazonBilling.this, purchaseItems);
                 }
@@ -368,9 +379,9 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
         PayLog.logPurchaseItem("requestFail", "Answer from server " + error.getErrorText(), purchase);
         String sku = (purchase != null ? purchase.getSku() : "");
         // The payload is looked up by SKU. The result carries "" when none is found.
-        Optional<String> payload = findPayload(purchase != null ? purchase.getSku() : null);
+        Optional<String> payload = getSavedDeveloperPayload(purchase != null ? purchase.getSku() : null);
         MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(sku, purchase, error,
-                payload.isPresent() ? payload.get() : "");
+                payload.hasFirstValue() ? payload.get() : "");
 
         ExecutorHelper.postToMainThread(new PurchaseFailTask(this, result));
     }
@@ -378,7 +389,7 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
     public final void requestProducts(Set<String> skuSet) {
         MRGSIntegrationCheck.getInstance().productsRequested = true;
         boolean sendRequest = true;
-        if (!products.isEmpty() && System.currentTimeMillis() <= 0 + RESTORE_TIMEOUT_MS) {
+        if (!products.isEmpty() && System.currentTimeMillis() <= productsLoadedAt + RESTORE_TIMEOUT_MS) {
             sendRequest = false;
             // Any requested SKU missing from the cache forces a store request.
             for (String sku : skuSet) {
@@ -414,7 +425,7 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
             return;
         }
 
-        if (!MRGSUsers.instance().getUserId().isPresent()) {
+        if (!MRGSUsers.instance().getCurrentUserId().hasFirstValue()) {
             notifyPurchaseError(MRGSBillingError.userUnknownError(), item);
             return;
         }
@@ -428,7 +439,7 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
         }
 
         // The purchase is recorded before the store call so it exists when the response arrives.
-        recordPurchase(request.getProductIdentifier(), payload);
+        saveDeveloperPayload(request.getProductIdentifier(), payload);
         MRGSMetrics.addMetric(-2, 1, 2, 2);
         RequestId requestId = PurchasingService.purchase(item.getSku());
         // The store's RequestId is kept so the purchase response can be matched back to this item.
@@ -444,5 +455,90 @@ public class AmazonBilling extends MRGSBilling implements PurchasingListener {
             owner.restoreRunning = false;
             ExecutorHelper.postToMainThread(new RestoreCompletedTask(owner));
         }
+    }
+
+    //MARK: - PurchasingListener
+    @Override
+    public void onUserDataResponse(UserDataResponse response) {
+        MRGSLog.verbose(TAG + " onUserDataResponse " + response.getRequestStatus());
+    }
+
+    @Override
+    public void onProductDataResponse(ProductDataResponse response) {
+        if (response.getRequestStatus() != ProductDataResponse.RequestStatus.SUCCESSFUL) {
+            notifyProductsError(new MRGSBillingEntities.MRGSBankProductsResponse(
+                    MRGSBillingError.newMrgsError(3, "Amazon products request: " + response.getRequestStatus())));
+            return;
+        }
+        for (Product product : response.getProductData().values()) {
+            MRGSPurchaseItem item = new MRGSPurchaseItem(product.getSku());
+            item.type = product.getProductType() == ProductType.CONSUMABLE ? "cons" : product.getProductType() == ProductType.SUBSCRIPTION ? "subs" : "noncons";
+            item.price = product.getPrice();
+            item.title = product.getTitle();
+            item.description = product.getDescription();
+            products.put(product.getSku(), item);
+        }
+        productsLoadedAt = System.currentTimeMillis();
+        ArrayList<MRGSPurchaseItem> items = new ArrayList<>(products.values());
+        ExecutorHelper.postToMainThread(new ProductsResponseTask(this,
+                new MRGSBillingEntities.MRGSBankProductsResponse(items, new ArrayList<>(response.getUnavailableSkus()))));
+    }
+
+    @Override
+    public void onPurchaseResponse(PurchaseResponse response) {
+        MRGSPurchaseItem item = pendingRequests.remove(response.getRequestId());
+        switch (response.getRequestStatus()) {
+            case SUCCESSFUL:
+                checkReceipt(response.getReceipt(), response.getUserData());
+                break;
+            case ALREADY_PURCHASED:
+                notifyPurchaseError(MRGSBillingError.newMrgsError(7, "Item already purchased"), item);
+                break;
+            case INVALID_SKU:
+                notifyPurchaseError(MRGSBillingError.newMrgsError(3, "Invalid SKU"), item);
+                break;
+            default:
+                notifyPurchaseError(MRGSBillingError.newMrgsError(1, "Amazon purchase " + response.getRequestStatus()), item);
+        }
+    }
+
+    @Override
+    public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
+        if (response.getRequestStatus() == PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL) {
+            for (Receipt receipt : response.getReceipts()) {
+                if (!receipt.isCanceled() && products.containsKey(receipt.getSku())) {
+                    ownedSkus.put(receipt.getSku(), receipt);
+                    checkReceipt(receipt, response.getUserData());
+                }
+            }
+            if (response.hasMore()) {
+                PurchasingService.getPurchaseUpdates(false);
+                return;
+            }
+        }
+        checkRestoreDone(this);
+    }
+
+    /** Keeps the receipt until the server has checked it, then sends it to the server. */
+    public final void checkReceipt(Receipt receipt, UserData userData) {
+        MRGSPurchaseItem item = getProductInfo(receipt.getSku());
+        if (item == null) item = new MRGSPurchaseItem(receipt.getSku());
+        MRGSBillingEntities.Transaction transaction = new MRGSBillingEntities.Transaction();
+        transaction.transactionId = receipt.getReceiptId();
+        Optional<String> payload = getSavedDeveloperPayload(receipt.getSku());
+        pendingResult = Optional.of(new MRGSBillingEntities.MRGSBankPurchaseResult(receipt.getSku(), item, transaction, payload.orElse("")));
+        MRGService.getSharedPreferences("amazon.receipt.preferences").edit()
+                .putString(receipt.getReceiptId(), receipt.toJSON().toString()).apply();
+        pendingReceiptSkus.add(receipt.getSku());
+        RequestParams.ReceiptCheckRequest request = new RequestParams.ReceiptCheckRequest(false, false)
+                .setBilling("amazon").setProductIdentifier(receipt.getSku())
+                .setTransactionId(receipt.getReceiptId())
+                .setTransactionReceipt(MRGSJson.stringWithMap(new MRGSMap()
+                        .addObject("receiptId", receipt.getReceiptId())
+                        .addObject("userId", userData != null ? userData.getUserId() : "")))
+                .setUserId(getUserProductKey(receipt.getSku()).orElse(""));
+        request.queryParams.put("sq", receipt.getSku());
+        if (item.price != null) request.setPrice(item.price);
+        MRGSTransferManager.send(request.toMap());
     }
 }

@@ -15,12 +15,12 @@ public class CancelledPurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (billing.delegateEx.isPresent()) {
+        if (billing.delegateEx.hasFirstValue()) {
             billing.delegateEx.get().onReceiveCancelledPurchase(purchaseResult);
         }
 
         // The older delegate sees a cancel as a plain failure.
-        if (!billing.delegateEx.isPresent() && billing.delegate.isPresent()) {
+        if (!billing.delegateEx.hasFirstValue() && billing.delegate.hasFirstValue()) {
             billing.delegate.get().purchaseFail(billing, purchaseResult.getPurchaseItem(), purchaseResult.getError().getErrorText());
         }
     }

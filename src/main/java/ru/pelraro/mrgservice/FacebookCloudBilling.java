@@ -31,6 +31,8 @@ import org.json.JSONObject;
  * when it is set, otherwise delegate, and are always posted to the main thread.
  */
 public class FacebookCloudBilling extends MRGSBilling {
+    public static volatile FacebookCloudBilling instance;
+
     public final Context context;
     public final List<MRGSBillingAvailableCallback> availableCallbacks;
 
@@ -52,9 +54,9 @@ public class FacebookCloudBilling extends MRGSBilling {
      * Delegates are Optional.EMPTY rather than null, so every notify path checks isPresent before
      * calling.
      */
-    public Optional<MRGSBillingDelegate> delegate = Optional.EMPTY;
-    public Optional<MRGSBillingDelegateEx> delegateEx = Optional.EMPTY;
-    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> currentPurchase = Optional.EMPTY;
+    public Optional<MRGSBillingDelegate> delegate = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingDelegateEx> delegateEx = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> currentPurchase = (Optional) Optional.EMPTY;
 
     public FacebookCloudBilling(Context context) {
         productsBySku = new ConcurrentHashMap<>();
@@ -141,7 +143,7 @@ public class FacebookCloudBilling extends MRGSBilling {
     public void requestProductsInfoWithRequest(final MRGSBillingEntities.MRGSBankProductsRequest productsRequest) {
         MRGSLog.function();
         // The flag is set before the empty check, so an empty request still counts as requested.
-        MRGSIntegrationCheck.instance().productsRequested = true;
+        MRGSIntegrationCheck.getInstance().productsRequested = true;
         if (productsRequest.isEmpty()) {
             MRGSError error = MRGSBillingError.newMrgsError(3,
                     "productsRequest with empty products");
@@ -218,11 +220,11 @@ public class FacebookCloudBilling extends MRGSBilling {
             return;
         }
 
-        if (request.oldSubscriptionIdentifier.isPresent()) {
+        if (request.oldSubscriptionIdentifier.hasFirstValue()) {
             // Subscription change is not supported by this billing; the request is ignored
             String sku = request.oldSubscriptionIdentifier.get();
             Optional payloadOptional = request.developerPayload;
-            String developerPayload = (String) (payloadOptional.isPresent()
+            String developerPayload = (String) (payloadOptional.hasFirstValue()
                     ? payloadOptional.get()
                     : "");
         } else {
@@ -236,14 +238,14 @@ public class FacebookCloudBilling extends MRGSBilling {
      */
     public final void startPurchase(final MRGSBillingEntities.MRGSBankPurchaseRequest request) {
         MRGSLog.function();
-        MRGSIntegrationCheck.instance().purchaseRequested = true;
+        MRGSIntegrationCheck.getInstance().purchaseRequested = true;
         // This is stored first so that onPurchaseFailed can fall back to this product when the SDK
         // reports no product id.
         currentPurchase = Optional.of(request);
         Activity activity = MRGService.instance().getCurrentActivity();
         Optional<PurchaseItem> itemOptional = findProduct(request.productIdentifier);
 
-        if(!itemOptional.isPresent()) {
+        if(!itemOptional.hasFirstValue()) {
             MRGSError error = MRGSBillingError.newMrgsError(3,
                     "Invalid SKU: " + request.productIdentifier);
             dispatchPurchaseResult(error, new MRGSPurchaseItem(request.productIdentifier));
@@ -258,7 +260,7 @@ public class FacebookCloudBilling extends MRGSBilling {
             return;
         }
 
-        if (!MRGSUsers.instance().getCurrentUser().isPresent()) {
+        if (!MRGSUsers.instance().getCurrentUserId().hasFirstValue()) {
             MRGSError error = MRGSBillingError.newMrgsError(2,
                     "[MRGS] BuyItem: current user is unknown! Payment is not available!");
             dispatchPurchaseResult(error, item);
@@ -277,7 +279,7 @@ public class FacebookCloudBilling extends MRGSBilling {
         }
 
         // The purchase is remembered before availability is known.
-        rememberPurchase(request.getProductIdentifier(), developerPayload);
+        saveDeveloperPayload(request.getProductIdentifier(), developerPayload);
         isBillingAvailable(context, new MRGSBillingAvailableCallback() {
             @Override
             public void onAvailable(boolean available) {
@@ -334,7 +336,7 @@ public class FacebookCloudBilling extends MRGSBilling {
     @Override
     public void restoreTransaction() {
         MRGSLog.function();
-        MRGSIntegrationCheck.instance().restoreRequested = true;
+        MRGSIntegrationCheck.getInstance().restoreRequested = true;
         // Restore needs the loaded catalog. With no products it returns without notifying any
         // delegate.
         if (productsBySku.isEmpty()) {
@@ -426,21 +428,21 @@ public class FacebookCloudBilling extends MRGSBilling {
      * its own entry, then the purchase query runs through ExecutorHelper.execute.
      */
     @Override // BillingInternalInterface
-    public void onPurchaseSuccess(String productId, String orderId, MRGSMap extra) {
+    public void requestSuccess(String answer, String orderId, MRGSMap extra) {
         MRGSLog.function(true);
-        String answerString = "" + "o" + " requestSuccess answer: " + productId;
+        String answerString = "" + "o" + " requestSuccess answer: " + answer;
         MRGSLog.verbose(answerString);
         Optional<PurchaseItem> itemOptional = findProduct(orderId);
-        if (!itemOptional.isPresent()) {
+        if (!itemOptional.hasFirstValue()) {
             String message = "Unknown sku: " + orderId;
             MRGSError mrgsError = MRGSBillingError.newMrgsError(3, message);
             MRGSPurchaseItem purchaseItem = new MRGSPurchaseItem(orderId);
-            activePurchases.clear();
+            pendingReceiptSkus.clear();
             dispatchPurchaseResult(mrgsError, purchaseItem);
             return;
         }
 
-        activePurchases.remove(orderId);
+        pendingReceiptSkus.remove(orderId);
         final PurchaseItem item = itemOptional.get();
         MRGSLog.function(true);
         MRGSLog.function();
@@ -448,26 +450,26 @@ public class FacebookCloudBilling extends MRGSBilling {
     }
 
     @Override // BillingInternalInterface
-    public void onPurchaseFailed(int code, String desc, String productId, MRGSMap extra) {
+    public void requestFail(int code, String desc, String productId, MRGSMap extra) {
         String realProductId = productId;
 
         // A null productId falls back to the current purchase's identifier, if there is one.
         if (realProductId == null) {
-            realProductId = currentPurchase.isPresent()
+            realProductId = currentPurchase.hasFirstValue()
                     ? currentPurchase.get().getProductIdentifier() : null;
         }
 
         Optional<PurchaseItem> itemOptional = findProduct(realProductId);
         // A known product removes only its own active entry. Otherwise all active purchases are
         // cleared, and the error carries a null item.
-        if (itemOptional.isPresent()) {
-            activePurchases.remove(realProductId);
+        if (itemOptional.hasFirstValue()) {
+            pendingReceiptSkus.remove(realProductId);
         } else {
-            activePurchases.clear();
+            pendingReceiptSkus.clear();
         }
 
         MRGSError error = MRGSBillingError.newMrgsError(code, desc);
-        PurchaseItem item = itemOptional.isPresent() ? itemOptional.get() : null;
+        PurchaseItem item = itemOptional.hasFirstValue() ? itemOptional.get() : null;
         dispatchPurchaseResult(error, item);
     }
 
@@ -477,7 +479,7 @@ public class FacebookCloudBilling extends MRGSBilling {
     @Override // BillingInternalInterface
     public MRGSPurchaseItem getProductInfo(String productId) {
         Optional<PurchaseItem> itemOptional = findProduct(productId);
-        return itemOptional.isPresent() ? itemOptional.get() : new MRGSPurchaseItem(productId);
+        return itemOptional.hasFirstValue() ? itemOptional.get() : new MRGSPurchaseItem(productId);
     }
 
     /**
@@ -505,13 +507,13 @@ public class FacebookCloudBilling extends MRGSBilling {
         PayLog.getInstance().sendReport(error.getErrorText());
 
         final String productId = item != null ? item.getSku() : "";
-        Optional type = findProductType(item != null ? item.getSku() : null);
+        Optional type = getSavedDeveloperPayload(item != null ? item.getSku() : null);
 
         MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(
                 productId,
                 item,
                 error,
-                (String) (type.isPresent() ? type.get() : "")
+                (String) (type.hasFirstValue() ? type.get() : "")
         );
 
         ExecutorHelper.postToMainThread(new PurchaseFailedNotifier(this, result));
@@ -525,10 +527,10 @@ public class FacebookCloudBilling extends MRGSBilling {
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     delegateEx.get().onReceiveProductsError(response);
                 }
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     MRGSPurchaseItem[] purchaseItems = new MRGSPurchaseItem[]{};
                     ArrayList<MRGSPurchaseItem> purchaseItemsList = new ArrayList<>(
                             Arrays.asList(purchaseItems)

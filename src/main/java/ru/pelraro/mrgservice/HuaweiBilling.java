@@ -24,7 +24,7 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import helpers.Helpers;
 import optional.Optional;
-import pair.Pair2;
+import net.Pair2;
 import purchase.PurchaseItem;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class HuaweiBilling extends MRGSBilling
      * restores from overlapping.
      */
     public volatile boolean restoring;
-    public Optional<MRGSBillingDelegate> delegate = Optional.EMPTY;
-    public Optional<MRGSBillingDelegateEx> delegateEx = Optional.EMPTY;
+    public Optional<MRGSBillingDelegate> delegate = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingDelegateEx> delegateEx = (Optional) Optional.EMPTY;
     /**
      * Keyed by SKU and filled only from product info responses. findProduct reads only this map,
      * so a purchase of a SKU that was never requested fails as invalid or unknown.
@@ -77,7 +77,7 @@ public class HuaweiBilling extends MRGSBilling
      * Replaced on every startPurchase. Cancel and error reports for overlapping purchases
      * therefore all use the latest request.
      */
-    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> pendingRequest = Optional.EMPTY;
+    public Optional<MRGSBillingEntities.MRGSBankPurchaseRequest> pendingRequest = (Optional) Optional.EMPTY;
     public l_2 transactionRegistry = new l_2(8);
     /**
      * Tasks waiting for the IAP service. Each purchase, product or restore request adds one here
@@ -188,20 +188,20 @@ public class HuaweiBilling extends MRGSBilling
         {
             // A null SKU falls back to the pending request's SKU, or stays null when there is
             // none.
-            sku = pendingRequest.isPresent() ? pendingRequest.get().getProductIdentifier() : null;
+            sku = pendingRequest.hasFirstValue() ? pendingRequest.get().getProductIdentifier() : null;
         }
         product = findProduct(sku);
         // A known SKU only leaves the in-progress verification set. An unknown or null SKU clears
         // the whole set, so no verification stays marked as running.
-        if (product.isPresent())
+        if (product.hasFirstValue())
         {
-            verifyingSkus.remove(sku);
+            pendingReceiptSkus.remove(sku);
         }
         else
         {
-            verifyingSkus.clear();
+            pendingReceiptSkus.clear();
         }
-        reportFailure(MRGSBillingError.newMrgsError(errorCode, errorText), product.isPresent() ? product.get() : null, false);
+        reportFailure(MRGSBillingError.newMrgsError(errorCode, errorText), product.hasFirstValue() ? product.get() : null, false);
     }
 
     @Override
@@ -211,16 +211,16 @@ public class HuaweiBilling extends MRGSBilling
         MRGSLog.verbose("d0 requestSuccess answer: " + answer);
         Optional<PurchaseItem> found = findProduct(sku);
 
-        if (!found.isPresent())
+        if (!found.hasFirstValue())
         {
             MRGSError err2 = MRGSBillingError.newMrgsError(3, "Unknown sku: " + sku);
-            verifyingSkus.clear();
+            pendingReceiptSkus.clear();
             MRGSPurchaseItem productInfo = new MRGSPurchaseItem(sku);
             reportFailure(err2, productInfo, false);
             return;
         }
 
-        verifyingSkus.remove(sku);
+        pendingReceiptSkus.remove(sku);
         PurchaseItem item = found.get();
 
         MRGSLog.function(true);
@@ -235,7 +235,7 @@ public class HuaweiBilling extends MRGSBilling
         else
         {
             Optional userId = MRGSUsers.instance().getCurrentUserId();
-            transactionRegistry.h(item.getTransactionId(), (String)(userId.isPresent() ? userId.get() : ""));
+            transactionRegistry.h(item.transactionId, (String)(userId.hasFirstValue() ? userId.get() : ""));
 
             MRGSLog.function();
             ExecutorHelper.execute(new OwnedPurchasesTask2(this, item));
@@ -249,14 +249,14 @@ public class HuaweiBilling extends MRGSBilling
     public final void startPurchase(final MRGSBillingEntities.MRGSBankPurchaseRequest request)
     {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().buyItemCalled = true;
+        MRGSIntegrationCheck.getInstance().purchaseRequested = true;
         // Set before validation, so even a rejected request becomes the one that later cancel and
         // error reports use.
         pendingRequest = Optional.of(request);
         Activity activity = MRGService.instance().getCurrentActivity();
         Optional<PurchaseItem> product = findProduct(request.productIdentifier);
 
-        if (!product.isPresent())
+        if (!product.hasFirstValue())
         {
             MRGSError error =
                     MRGSBillingError.newMrgsError(
@@ -276,7 +276,7 @@ public class HuaweiBilling extends MRGSBilling
             return;
         }
 
-        if (!MRGSUsers.instance().getCurrentUserId().isPresent())
+        if (!MRGSUsers.instance().getCurrentUserId().hasFirstValue())
         {
             MRGSError error = MRGSBillingError.userUnknownError();
             reportFailure(error, item, false);
@@ -323,7 +323,7 @@ public class HuaweiBilling extends MRGSBilling
                             @Override
                             public void onSuccess(PurchaseIntentResult result)
                             {
-                                MRGSLog.d("d0 createPurchaseIntent success");
+                                MRGSLog.debug("d0 createPurchaseIntent success");
                             }
                         })
                         .addOnFailureListener(new OnFailureListener()
@@ -351,7 +351,7 @@ public class HuaweiBilling extends MRGSBilling
     {
         Optional<PurchaseItem> product = findProduct(paramString);
         // An unknown SKU gives a bare item carrying only that SKU. This method never returns null.
-        return product.isPresent() ? product.get() : new MRGSPurchaseItem(paramString);
+        return product.hasFirstValue() ? product.get() : new MRGSPurchaseItem(paramString);
     }
 
     @Override
@@ -467,12 +467,12 @@ public class HuaweiBilling extends MRGSBilling
         {
             Optional<String> optional = request.oldSubscriptionIdentifier;
 
-            if (optional.isPresent())
+            if (optional.hasFirstValue())
             {
                 String oldCode = optional.get();
                 Optional payload = request.developerPayload;
 
-                String developerPayload = payload.isPresent() ? (String)payload.get() : "";
+                String developerPayload = payload.hasFirstValue() ? (String)payload.get() : "";
             }
             else
             {
@@ -540,16 +540,16 @@ public class HuaweiBilling extends MRGSBilling
                 MRGSMetrics.addMetric(-2, 1, 2, 12);
                 MRGSLog.function();
 
-                if (pendingRequest.isPresent())
+                if (pendingRequest.hasFirstValue())
                 {
                     item = new MRGSPurchaseItem(pendingRequest.get().productIdentifier);
                 }
 
                 String sku = (item != null) ? item.getSku() : "";
                 MRGSError error = MRGSBillingError.newMrgsError(0, "User canceled purchase");
-                Optional payload = (pendingRequest.isPresent()) ? pendingRequest.get().developerPayload : Optional.of("");
+                Optional payload = (pendingRequest.hasFirstValue()) ? pendingRequest.get().developerPayload : Optional.of("");
                 // Also covers a pending request whose developerPayload field is itself null.
-                payload = (payload != null && payload.isPresent()) ? payload : Optional.of("");
+                payload = (payload != null && payload.hasFirstValue()) ? payload : Optional.of("");
                 MRGSBillingEntities.MRGSBankPurchaseResult result =
                         new MRGSBillingEntities.MRGSBankPurchaseResult(sku, item, error, (String)payload.get());
                 ExecutorHelper.postToMainThread(new CancelledPurchaseRunnable(HuaweiBilling.this, result));
@@ -566,11 +566,11 @@ public class HuaweiBilling extends MRGSBilling
                 MRGSLog.error("proceedPurchasesError: " + errorMsg);
 
                 Optional<PurchaseItem> found = findProduct(
-                        pendingRequest.isPresent() ? pendingRequest.get().getProductIdentifier() : productIdentifier);
+                        pendingRequest.hasFirstValue() ? pendingRequest.get().getProductIdentifier() : productIdentifier);
                 // Other codes are reported under the "com.huawei" domain, keeping the raw return
                 // code.
                 MRGSError error = new MRGSBillingError("com.huawei", returnCode, errorMsg);
-                reportFailure(error, found.isPresent() ? found.get() : item, false);
+                reportFailure(error, found.hasFirstValue() ? found.get() : item, false);
             }
         }
     }
@@ -591,7 +591,7 @@ public class HuaweiBilling extends MRGSBilling
         {
             MRGSLog.verbose("d0 proceedPurchase failed: " + e);
             String pid = "";
-            if (pendingRequest.isPresent())
+            if (pendingRequest.hasFirstValue())
             {
                 pid = pendingRequest.get().productIdentifier;
             }
@@ -632,7 +632,7 @@ public class HuaweiBilling extends MRGSBilling
         Optional<PurchaseItem> found = findProduct(sku);
         boolean isDuplicate = false;
 
-        if (found.isPresent())
+        if (found.hasFirstValue())
         {
             final PurchaseItem item = found.get();
             item.transactionId = purchaseData.getOrderID();
@@ -641,8 +641,8 @@ public class HuaweiBilling extends MRGSBilling
 
             String purchaseData1 = purchaseResultInfo.getInAppPurchaseData();
             String dataSignature = purchaseResultInfo.getInAppDataSignature();
-            Optional<String> payloadOk = loadDeveloperPayload(sku);
-            String payload = payloadOk.isPresent() ? payloadOk.get() : "";
+            Optional<String> payloadOk = getSavedDeveloperPayload(sku);
+            String payload = payloadOk.hasFirstValue() ? payloadOk.get() : "";
 
             MRGSLog.vp("purchaseData = " + purchaseData1);
             MRGSLog.vp("dataSignature = " + dataSignature);
@@ -661,7 +661,7 @@ public class HuaweiBilling extends MRGSBilling
             String transactionId = transaction.transactionId;
             Optional userId = MRGSUsers.instance().getCurrentUserId();
             // With no current user, an empty string is used.
-            String user = (String)(userId.isPresent() ? userId.get() : "");
+            String user = (String)(userId.hasFirstValue() ? userId.get() : "");
 
             // A transaction already registered for this user is not verified again.
             if (!d_2.n1(transactionId) && !d_2.n1(user))
@@ -673,7 +673,7 @@ public class HuaweiBilling extends MRGSBilling
                     if ((MRGSList)registry.b == null || ((MRGSList)registry.b).size() == 0)
                     {
                         Optional saved = registry.e();
-                        registry.b = saved.isPresent() ? (MRGSList)saved.get() : new MRGSList();
+                        registry.b = saved.hasFirstValue() ? (MRGSList)saved.get() : new MRGSList();
                     }
                     MRGSMap entry = new MRGSMap();
                     entry.addObject("transaction", transactionId);
@@ -686,7 +686,7 @@ public class HuaweiBilling extends MRGSBilling
             // Duplicates skip verification and go to DuplicatePurchaseTask on the main thread.
             if (isDuplicate)
             {
-                if (result.isPresent())
+                if (result.hasFirstValue())
                 {
                     MRGSBillingEntities.MRGSBankPurchaseResult purchaseResult = result.get();
                     Runnable r = new DuplicatePurchaseTask(this, purchaseResult);
@@ -721,12 +721,12 @@ public class HuaweiBilling extends MRGSBilling
         final String sku = purchaseData.getProductId();
         Optional<PurchaseItem> product = findProduct(sku);
         MRGSPurchaseItem item =
-                product.isPresent()
+                product.hasFirstValue()
                         ? product.get()
                         : new MRGSPurchaseItem(sku);
 
-        Optional<String> payloadOk = loadDeveloperPayload(sku);
-        String payload = payloadOk.isPresent() ? payloadOk.get() : "";
+        Optional<String> payloadOk = getSavedDeveloperPayload(sku);
+        String payload = payloadOk.hasFirstValue() ? payloadOk.get() : "";
 
         MRGSBillingEntities.MRGSBankPurchaseResult result =
                 new MRGSBillingEntities.MRGSBankPurchaseResult(sku, item, transaction, payload);
@@ -749,8 +749,8 @@ public class HuaweiBilling extends MRGSBilling
         String productIdentifier = (item != null) ? item.getSku() : "";
         // A null item looks up the payload with a null SKU, and an empty payload is used when
         // nothing is found.
-        Optional<String> payloadOk = loadDeveloperPayload(item != null ? item.getSku() : null);
-        String payload = payloadOk.isPresent() ? payloadOk.get() : "";
+        Optional<String> payloadOk = getSavedDeveloperPayload(item != null ? item.getSku() : null);
+        String payload = payloadOk.hasFirstValue() ? payloadOk.get() : "";
         MRGSBillingEntities.MRGSBankPurchaseResult result =
                 new MRGSBillingEntities.MRGSBankPurchaseResult(productIdentifier, item, error, payload);
         ExecutorHelper.postToMainThread(new PurchaseFailRunnable(this, result));
@@ -760,7 +760,7 @@ public class HuaweiBilling extends MRGSBilling
     public void requestProductsInfoWithRequest(final MRGSBillingEntities.MRGSBankProductsRequest request)
     {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().productsRequestCalled = true;
+        MRGSIntegrationCheck.getInstance().productsRequested = true;
         Optional.of(request);
 
         // An empty request posts error code 3 to the main thread and queues nothing.
@@ -790,9 +790,9 @@ public class HuaweiBilling extends MRGSBilling
                         for (PurchaseItem item : products)
                         {
                             MRGSLog.function();
-                            MRGSLog.d("add item sku: " + item.getSku() + "; item: " + item);
+                            MRGSLog.debug("add item sku: " + item.getSku() + "; item: " + item);
                             productCache.put(item.getSku(), item);
-                            MRGSLog.d("size: " + productCache.size());
+                            MRGSLog.debug("size: " + productCache.size());
                         }
 
                         // Lists requested SKUs that are absent from the reply. For example,
@@ -840,7 +840,7 @@ public class HuaweiBilling extends MRGSBilling
     public void restoreTransaction()
     {
         MRGSLog.function();
-        MRGSIntegrationCheck.getInstance().restoreCalled = true;
+        MRGSIntegrationCheck.getInstance().restoreRequested = true;
         // Without fetched products, the method returns without any completion callback.
         if (productCache.isEmpty())
         {
@@ -914,13 +914,22 @@ public class HuaweiBilling extends MRGSBilling
                                      final PurchaseResultInfo purchaseResultInfo,
                                      final PurchaseItem item, final String payload)
     {
-        if (!verifyingSkus.contains(purchaseData.getProductId()))
+        if (!pendingReceiptSkus.contains(purchaseData.getProductId()))
         {
-            MRGSJson.stringWithMap(new MRGSMap()
+            String receipt = MRGSJson.stringWithMap(new MRGSMap()
                     .addObject("signature", purchaseResultInfo.getInAppDataSignature())
                     .addObject("data", purchaseResultInfo.getInAppPurchaseData()));
-            ((ProductInfo)null).getMicrosPrice();
-            throw null;
+            ProductInfo info = item.productInfo;
+            RequestParams.ReceiptCheckRequest request = new RequestParams.ReceiptCheckRequest(false, false)
+                    .setBilling("huawei").setProductIdentifier(item.getSku())
+                    .setTransactionId(purchaseData.getOrderID()).setTransactionReceipt(receipt)
+                    .setUserId(getUserProductKey(item.getSku()).orElse(""));
+            request.bodyParams.put("developerPayload", payload);
+            request.queryParams.put("sq", item.getSku());
+            if (info != null && info.getMicrosPrice() > 0) request.setPriceWithLocale(info.getMicrosPrice() * 0.000001d, info.getCurrency());
+            else request.setPrice(item.price);
+            pendingReceiptSkus.add(item.getSku());
+            MRGSTransferManager.send(request.toMap());
         }
     }
 
@@ -932,19 +941,19 @@ public class HuaweiBilling extends MRGSBilling
         if (sku != null && productCache.containsKey(sku))
         {
             PurchaseItem item = productCache.get(sku);
-            MRGSLog.d("getProductInfoInternal item is: " + item);
+            MRGSLog.debug("getProductInfoInternal item is: " + item);
             return Optional.ofNullable(item);
         }
         else
         {
-            MRGSLog.d("getProductInfoInternal item is: null");
-            return Optional.EMPTY;
+            MRGSLog.debug("getProductInfoInternal item is: null");
+            return (Optional) Optional.EMPTY;
         }
     }
 
     public final void connectToService()
     {
-        MRGSLog.d("d0 connectToService: connected=" + "false" + " connecting=" + connecting);
+        MRGSLog.debug("d0 connectToService: connected=" + "false" + " connecting=" + connecting);
 
         // A successful check leaves connecting set, so later calls do nothing. A failed check
         // clears it, which allows a retry.
@@ -957,7 +966,9 @@ public class HuaweiBilling extends MRGSBilling
                 @Override
                 public void onSuccess(IsEnvReadyResult result)
                 {
-                    MRGSLog.d("d0 requestBilling: onBillingSetupFinished");
+                    MRGSLog.debug("d0 requestBilling: onBillingSetupFinished");
+                    Runnable task;
+                    while ((task = pendingTasks.poll()) != null) task.run();
                 }
             }).addOnFailureListener(new OnFailureListener()
             {

@@ -96,7 +96,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
         Bundle samsungParams = internalParams.getBundle("SamsungBilling");
         if (samsungParams != null) {
             for (String key : samsungParams.keySet()) {
-                configurableBilling.setParam(key, samsungParams.getString(key));
+                configurableBilling.applyOption(key, samsungParams.getString(key));
             }
         }
         boolean billing_result = true;
@@ -122,7 +122,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
         }
 
         if (MRGSBilling.instance().getBillingName().equals("huawei")) {
-            HuaweiBilling.getInstance().init(MRGService.getAppContext());
+            HuaweiBilling.getInstance().billingInit(MRGService.getAppContext());
         }
 
         return result && billing_result;
@@ -167,7 +167,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
         // Reported as error 6 only when a billing backend exists. A null errorText is shown as
         // "unknown".
         if (MRGSBilling.isInstantiated()) {
-            ErrorReporter.addAndLog("uploadFailed", action + " - " + errorText);
+            PayLog.addAndLog("uploadFailed", action + " - " + errorText);
             if (errorText != null) {
                 MRGSBilling.instance().handleError(6,
                         android.support.v4.media.a_2.n("[NetProblem] ", action, " - ", errorText),

@@ -6,7 +6,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 
-import he.ImageLoader;
+import helpers.Helpers;
 import purchase.PurchaseItem;
 
 /**
@@ -25,7 +25,7 @@ public class OwnedPurchasesTask implements Runnable {
     public void run() {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         // The price type is derived from request.type, so the request must carry a type.
-        ownedPurchasesReq.setPriceType(ImageLoader.toPriceType(request.type));
+        ownedPurchasesReq.setPriceType(Helpers.toPriceType(request.type));
         
         // The query is asynchronous, so run() returns before any result arrives. Outcomes reach
         // only the listeners below.
@@ -33,11 +33,13 @@ public class OwnedPurchasesTask implements Runnable {
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
+                ExecutorHelper.execute(new OwnedPurchasesTask2(owner, request));
             }
         })
         .addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                owner.reportFailure(MRGSBillingError.newMrgsError(1, "" + e), request, false);
             }
         });
     }

@@ -14,14 +14,14 @@ public class PendingPurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (billing.delegateEx.isPresent()) {
+        if (billing.delegateEx.hasFirstValue()) {
             billing.delegateEx.get().onReceivePendingPurchase(purchaseResult);
         }
 
         // The older delegate gets purchaseIsPending only when no extended delegate is set.
-        if (!billing.delegateEx.isPresent() && billing.delegate.isPresent()) {
+        if (!billing.delegateEx.hasFirstValue() && billing.delegate.hasFirstValue()) {
             billing.delegate.get().purchaseIsPending(billing, purchaseResult.getPurchaseItem());
         }
-        HuaweiBilling.advanceRestore(this.billing);
+        HuaweiBilling.finishRestoredPurchase(this.billing);
     }
 }

@@ -5,26 +5,42 @@ package ru.pelraro.mrgservice;
  */
 public class ProductsResponseTask implements Runnable {
 
-    public final AmazonBilling owner;
+    public final MRGSBilling owner;
     public final MRGSBillingEntities.MRGSBankProductsResponse response;
+    public final optional.Optional<MRGSBillingDelegateEx> delegateEx;
+    public final optional.Optional<MRGSBilling.MRGSBillingDelegate> delegate;
+    public final boolean autoRestore;
 
     public ProductsResponseTask(AmazonBilling owner, MRGSBillingEntities.MRGSBankProductsResponse response) {
+        this(owner, owner.delegateEx, owner.delegate, owner.autoRestore, response);
+    }
+
+    public ProductsResponseTask(HuaweiBilling owner, MRGSBillingEntities.MRGSBankProductsResponse response) {
+        this(owner, owner.delegateEx, owner.delegate, owner.autoRestore, response);
+    }
+
+    public ProductsResponseTask(MRGSBilling owner, optional.Optional<MRGSBillingDelegateEx> delegateEx,
+                                optional.Optional<MRGSBilling.MRGSBillingDelegate> delegate, boolean autoRestore,
+                                MRGSBillingEntities.MRGSBankProductsResponse response) {
         this.owner = owner;
+        this.delegateEx = delegateEx;
+        this.delegate = delegate;
+        this.autoRestore = autoRestore;
         this.response = response;
     }
 
     @Override
     public void run() {
-        if (owner.delegateEx.isPresent()) {
-            owner.delegateEx.get().onReceiveProductsResponce(response);
+        if (delegateEx.hasFirstValue()) {
+            delegateEx.get().onReceiveProductsResponce(response);
         }
 
-        if (!owner.delegateEx.isPresent() && owner.delegate.isPresent()) {
-            owner.delegate.get().loadProductsDidFinished(owner, response.validItems);
+        if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
+            delegate.get().loadProductsDidFinished(owner, response.validItems);
         }
         // Restore runs only after the response is delivered. restoreTransaction returns early
         // while no products are cached.
-        if (owner.autoRestore) {
+        if (autoRestore) {
             owner.restoreTransaction();
         }
     }

@@ -14,14 +14,14 @@ public class PurchaseFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (billing.delegateEx.isPresent()) {
+        if (billing.delegateEx.hasFirstValue()) {
             billing.delegateEx.get().onReceiveFailedPurchase(purchaseResult);
         }
 
         // The older delegate hears of it only when no extended delegate is set.
-        if (!billing.delegateEx.isPresent() && billing.delegate.isPresent()) {
+        if (!billing.delegateEx.hasFirstValue() && billing.delegate.hasFirstValue()) {
             billing.delegate.get().purchaseFail(billing, purchaseResult.getPurchaseItem(), purchaseResult.getError().getErrorText());
         }
-        HuaweiBilling.advanceRestore(billing);
+        HuaweiBilling.finishRestoredPurchase(billing);
     }
 }

@@ -16,10 +16,10 @@ public class PurchaseFailedNotifier implements Runnable {
      */
     @Override
     public void run() {
-        if (owner.delegateEx.isPresent()) {
+        if (owner.delegateEx.hasFirstValue()) {
             owner.delegateEx.get().onReceiveFailedPurchase(result);
         }
-        if (!owner.delegateEx.isPresent() && owner.delegate.isPresent()) {
+        if (!owner.delegateEx.hasFirstValue() && owner.delegate.hasFirstValue()) {
             owner.delegate.get().purchaseFail(
                     owner,
                     result.getPurchaseItem(),

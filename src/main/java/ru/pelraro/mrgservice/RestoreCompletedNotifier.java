@@ -9,7 +9,7 @@ public class RestoreCompletedNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (owner.delegateEx.isPresent()) {
+        if (owner.delegateEx.hasFirstValue()) {
             owner.delegateEx.get().onTransactionsRestoreCompleted();
         }
     }

@@ -10,7 +10,7 @@ public class RestoreCompletedRunnable implements Runnable {
     @Override
     public void run() {
         // Only the extended delegate hears of completion; the older one never does.
-        if (billing.delegateEx.isPresent()) {
+        if (billing.delegateEx.hasFirstValue()) {
             billing.delegateEx.get().onTransactionsRestoreCompleted();
         }
 

@@ -12,6 +12,9 @@ import com.samsung.android.sdk.iap.lib.listener.OnConsumePurchasedItemsListener;
 import com.samsung.android.sdk.iap.lib.listener.OnGetOwnedListListener;
 import com.samsung.android.sdk.iap.lib.listener.OnGetProductsDetailsListener;
 import com.samsung.android.sdk.iap.lib.listener.OnPaymentListener;
+import com.samsung.android.sdk.iap.lib.vo.ErrorVo;
+import com.samsung.android.sdk.iap.lib.vo.ProductVo;
+import com.samsung.android.sdk.iap.lib.vo.PurchaseVo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,11 +28,11 @@ public class SamsungBilling extends MRGSBilling
         implements OnGetProductsDetailsListener, OnPaymentListener,
         OnGetOwnedListListener, OnConsumePurchasedItemsListener{
     public static SamsungBilling instance;
-    public Optional<MRGSBillingDelegate> delegate = Optional.EMPTY;
-    public Optional<MRGSBillingDelegateEx> delegateEx = Optional.EMPTY;
+    public Optional<MRGSBillingDelegate> delegate = (Optional) Optional.EMPTY;
+    public Optional<MRGSBillingDelegateEx> delegateEx = (Optional) Optional.EMPTY;
     public IapHelper helper;
     public Map<String, MRGSPurchaseItem> productInfos = new TreeMap<>();
-    public Optional<MRGSPurchaseItem> pendingItem = Optional.EMPTY;
+    public Optional<MRGSPurchaseItem> pendingItem = (Optional) Optional.EMPTY;
 
     @Override
     public void buyItem(String sku) {
@@ -37,7 +40,7 @@ public class SamsungBilling extends MRGSBilling
         // error 3 with an empty SKU.
         MRGSPurchaseItem purchase = productInfos.get(sku);
         if (purchase == null) {
-            notifyPurchaseFailed(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
+            requestFail(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
             return;
         }
         // The cached item is changed in place, so sku, type and payload stay on it until the next
@@ -53,7 +56,7 @@ public class SamsungBilling extends MRGSBilling
     public void buyItem(String sku, String type) {
         MRGSPurchaseItem purchase = productInfos.get(sku);
         if (purchase == null) {
-            notifyPurchaseFailed(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
+            requestFail(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
         }
         else {
 
@@ -67,7 +70,7 @@ public class SamsungBilling extends MRGSBilling
     public void buyItem(String sku, String type, String developerPayload) {
         MRGSPurchaseItem purchase = productInfos.get(sku);
         if (purchase == null) {
-            notifyPurchaseFailed(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
+            requestFail(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
             return;
         }
 
@@ -78,7 +81,7 @@ public class SamsungBilling extends MRGSBilling
     }
 
     @Override
-    public void notifyPurchaseFailed(final int mrgsErrorID, final String localizedDescription, final String sku, final MRGSMap tags) {
+    public void requestFail(final int mrgsErrorID, final String localizedDescription, final String sku, final MRGSMap tags) {
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -87,17 +90,17 @@ public class SamsungBilling extends MRGSBilling
                 try {
                     purchase = getProductInfo(sku);
                     if (purchase != null) {
-                        purchases.remove(purchase.getSku());
+                        pendingReceiptSkus.remove(purchase.getSku());
                     } else {
                         purchase = new MRGSPurchaseItem();
-                        purchases.clear();
+                        pendingReceiptSkus.clear();
                     }
                 } catch (NullPointerException e) {
                     purchase = new MRGSPurchaseItem();
-                    purchases.clear();
+                    pendingReceiptSkus.clear();
                 }
                 PayLog.getInstance().sendReport(localizedDescription);
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(
                             purchase.getSku(),
                             purchase,
@@ -107,7 +110,7 @@ public class SamsungBilling extends MRGSBilling
                     delegateEx.get().onReceiveFailedPurchase(result);
                 }
                 // The legacy delegate is used only when no delegateEx is set.
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     delegate.get().purchaseFail(SamsungBilling.this, purchase, localizedDescription);
                 }
 
@@ -116,33 +119,30 @@ public class SamsungBilling extends MRGSBilling
     }
 
     @Override
-    public void notifyPurchaseSuccess(final String ticket, final String sku, final MRGSMap tags) {
+    public void requestSuccess(final String ticket, final String sku, final MRGSMap tags) {
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 PayLog.addAndLog("MRGSSamsungBilling", "request success for item: " + sku);
                 MRGSPurchaseItem purchase = getProductInfo(sku);
                 if (purchase != null) {
-                    purchases.remove(purchase.getSku());
+                    pendingReceiptSkus.remove(purchase.getSku());
                 } else {
-                    purchases.clear();
+                    pendingReceiptSkus.clear();
                 }
 
-                if (delegateEx.isPresent()) {
+                if (delegateEx.hasFirstValue()) {
                     MRGSBillingEntities.Transaction transaction = new MRGSBillingEntities.Transaction();
                     // The transaction id comes from the item passed to the last buyItem, or is ""
                     // when there is none.
-                    transaction.transactionId = pendingItem.isPresent() ? pendingItem.get().transactionId : "";
-                    if (pendingItem.isPresent()) {
-                        String transactionReceipt = pendingItem.get().transactionReceipt;
-                    }
+                    transaction.transactionId = pendingItem.hasFirstValue() ? pendingItem.get().transactionId : "";
 
                     MRGSBillingEntities.MRGSBankPurchaseResult result = new MRGSBillingEntities.MRGSBankPurchaseResult(sku, purchase,
                             transaction, purchase.getDeveloperPayload());
                     delegateEx.get().onReceiveSuccessfullPurchase(result);
                 }
 
-                if (!delegateEx.isPresent() && delegate.isPresent()) {
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
                     delegate.get().purchaseComplete(SamsungBilling.this, purchase, ticket);
                 }
 
@@ -150,9 +150,9 @@ public class SamsungBilling extends MRGSBilling
 
                 // Consumption comes after the delegates and the log flush. Clearing pendingItem
                 // stops a later success from consuming the same receipt again.
-                if (pendingItem.isPresent()) {
-                    helper.consumePurchasedItems(pendingItem.get().transactionReceipt, SamsungBilling.this);
-                    pendingItem = Optional.EMPTY;
+                if (pendingItem.hasFirstValue()) {
+                    helper.consumePurchasedItems(pendingItem.get().rawPurchaseInfo, SamsungBilling.this);
+                    pendingItem = (Optional) Optional.EMPTY;
                 }
             }
         });
@@ -241,25 +241,25 @@ public class SamsungBilling extends MRGSBilling
         MRGSLog.function();
         // The user check comes before the null check, so a null purchase with no user is reported
         // as error 2.
-        if (!MRGSUsers.instance().getUserId().isPresent()) {
-            notifyPurchaseFailed(2, "[MRGS] BuyItem: Current user is unknown! Payment is not avalable!", "", null);
+        if (!MRGSUsers.instance().getCurrentUserId().hasFirstValue()) {
+            requestFail(2, "[MRGS] BuyItem: Current user is unknown! Payment is not avalable!", "", null);
             return;
         }
         if (purchase == null) {
-            notifyPurchaseFailed(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
+            requestFail(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
             return;
         }
         final String developerPayload = purchase.developerPayload;
         // The limit counts encoded bytes, not characters. For example, 130 Cyrillic letters take
         // 260 bytes in UTF-8 and are rejected, while 130 Latin letters take 130 bytes and pass.
         if (developerPayload != null && developerPayload.getBytes().length > 255){
-            notifyPurchaseFailed(1, "[MRGS] BuyItem: developerPayload length exceeded (MAX 255)", purchase.sku, null);
+            requestFail(1, "[MRGS] BuyItem: developerPayload length exceeded (MAX 255)", purchase.sku, null);
             return;
         }
         // There is only one pending slot. A second buyItem before the callback replaces the first
         // item, and success handling consumes the newer receipt.
         pendingItem = Optional.of(purchase);
-        recordPurchase(purchase.sku, developerPayload);
+        saveDeveloperPayload(purchase.sku, developerPayload);
         MRGSIntegrationCheck.getInstance().purchaseRequested = true;
         ExecutorHelper.postToMainThread(new Runnable() {
             @Override
@@ -274,12 +274,12 @@ public class SamsungBilling extends MRGSBilling
     public void buyItem(final MRGSBillingEntities.MRGSBankPurchaseRequest request) {
         MRGSPurchaseItem purchaseItem = getProductInfo(request.getProductIdentifier());
         if (purchaseItem == null) {
-            notifyPurchaseFailed(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
+            requestFail(3, "[MRGS] Ошибка при покупке, purchase null", "", null);
             return;
         }
         // An absent payload becomes "", so the payload check in buyItem always sees a non-null
         // value here.
-        purchaseItem.developerPayload = request.getDeveloperPayload().isPresent() ? request.getDeveloperPayload().get() : "";
+        purchaseItem.developerPayload = request.getDeveloperPayload().hasFirstValue() ? request.getDeveloperPayload().get() : "";
         buyItem(purchaseItem);
     }
 
@@ -317,5 +317,92 @@ public class SamsungBilling extends MRGSBilling
 
     @Override
     public void redeemPromoCode(String code) {
+    }
+
+    //MARK: - Samsung IAP listeners
+    @Override
+    public void onGetProducts(ErrorVo error, ArrayList<ProductVo> products) {
+        if (error.getErrorCode() != HelperDefine.IAP_ERROR_NONE) {
+            final MRGSBillingEntities.MRGSBankProductsResponse response = new MRGSBillingEntities.MRGSBankProductsResponse(
+                    MRGSBillingError.newMrgsError(error.getErrorCode(), error.getErrorString()));
+            ExecutorHelper.postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (delegateEx.hasFirstValue()) delegateEx.get().onReceiveProductsError(response);
+                    if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
+                        delegate.get().loadProductsDidFinished(SamsungBilling.this, new ArrayList<MRGSPurchaseItem>());
+                    }
+                }
+            });
+            return;
+        }
+        for (ProductVo product : products) {
+            MRGSPurchaseItem item = new MRGSPurchaseItem(product.itemId);
+            item.title = product.itemName;
+            item.description = product.itemDesc;
+            item.price = product.itemPriceString;
+            item.currency = product.currencyCode;
+            productInfos.put(product.itemId, item);
+        }
+        final ArrayList<MRGSPurchaseItem> items = new ArrayList<>(productInfos.values());
+        ExecutorHelper.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegateEx.hasFirstValue()) {
+                    delegateEx.get().onReceiveProductsResponce(new MRGSBillingEntities.MRGSBankProductsResponse(items, new ArrayList<String>()));
+                }
+                if (!delegateEx.hasFirstValue() && delegate.hasFirstValue()) {
+                    delegate.get().loadProductsDidFinished(SamsungBilling.this, items);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPayment(ErrorVo error, PurchaseVo purchase) {
+        if (error.getErrorCode() != HelperDefine.IAP_ERROR_NONE || purchase == null) {
+            String sku = pendingItem.hasFirstValue() ? pendingItem.get().sku : "";
+            pendingItem = (Optional) Optional.EMPTY;
+            requestFail(error.getErrorCode() == HelperDefine.IAP_PAYMENT_IS_CANCELED ? 4 : 1, error.getErrorString(), sku, null);
+            return;
+        }
+        checkReceipt(purchase);
+    }
+
+    @Override
+    public void onGetOwnedProducts(ErrorVo error, ArrayList<PurchaseVo> owned) {
+        if (error.getErrorCode() == HelperDefine.IAP_ERROR_NONE) {
+            for (PurchaseVo purchase : owned) {
+                checkReceipt(purchase);
+            }
+        }
+        ExecutorHelper.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegateEx.hasFirstValue()) delegateEx.get().onTransactionsRestoreCompleted();
+            }
+        });
+    }
+
+    @Override
+    public void onConsumePurchasedItems(ErrorVo error, ArrayList<PurchaseVo> consumed) {
+        MRGSLog.verbose("MRGSSamsungBilling consumed: " + error.getErrorCode());
+    }
+
+    /** Sends a paid purchase to the server; requestSuccess or requestFail follows its answer. */
+    public final void checkReceipt(PurchaseVo purchase) {
+        MRGSPurchaseItem item = getProductInfo(purchase.itemId);
+        if (item == null) item = new MRGSPurchaseItem(purchase.itemId);
+        item.transactionId = purchase.paymentId;
+        item.rawPurchaseInfo = purchase.purchaseId;
+        pendingItem = Optional.of(item);
+        pendingReceiptSkus.add(purchase.itemId);
+        RequestParams.ReceiptCheckRequest request = new RequestParams.ReceiptCheckRequest(false, false)
+                .setBilling("samsung").setProductIdentifier(purchase.itemId)
+                .setTransactionId(purchase.paymentId).setTransactionReceipt(purchase.jsonString)
+                .setUserId(getUserProductKey(purchase.itemId).orElse(""));
+        request.queryParams.put("sq", purchase.itemId);
+        if (item.price != null) request.setPrice(item.price);
+        MRGSTransferManager.send(request.toMap());
     }
 }

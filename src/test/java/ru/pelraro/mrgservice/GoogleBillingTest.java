@@ -92,14 +92,15 @@ public class GoogleBillingTest {
         server = SdkServerActions.start("app1");
         MRGService.instance = null;
         MRGService.host = null;
+        GoogleBilling.instance = null;
+        MRGSBilling.currentBilling = null;
         Bundle options = new Bundle();
         options.putString("billing", "google");
         options.putString("host", server.baseUrl());
         MRGService.service(RuntimeEnvironment.getApplication(), null, "app1", "secret", options, new Bundle());
         MRGSUsers.instance().setUserId("user1");
-        GoogleBilling.instance = null;
         billing = GoogleBilling.getInstance();
-        MRGSBilling.currentBilling = billing;
+        assertTrue(MRGSBilling.instance() == billing);
         billing.setDelegateEx(delegate);
     }
 
@@ -162,19 +163,11 @@ public class GoogleBillingTest {
         return checks;
     }
 
-    /** What the billing module does with the server's answer to the receipt check. */
+    /** The receipt check reaches the server; the billing module hands its answer to the store. */
     private void deliverServerAnswer() throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (receiptChecks().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50);
-        Map<String, String> sent = receiptChecks().get(0);
-        MRGSMap answer = MRGSJson.mapWithString(server.answer(sent.get("action"), sent).toString());
-        MRGSMap request = new MRGSMap();
-        request.put("SENDING_PARAMS", new MRGSMap("GOOGLE_ITEM", billing.productsBySku.get("games.my.cloud.month").rawPurchaseInfo));
-        if (answer.get("errorText") != null) {
-            billing.handleError(5, "[SrvAns]" + answer.get("errorText"), sent.get("sq"), request);
-        } else {
-            billing.handleResponse(answer.get("response").toString(), sent.get("sq"), request);
-        }
+        assertFalse(receiptChecks().isEmpty());
     }
 
     @Test

@@ -1,0 +1,15 @@
+/* Stand-in for Huawei HMS In-App Purchases (not served by any registry): only the members that the SDK calls. HMS Core is not on this machine, so every request fails as unavailable, the owned list is empty and nothing is paid. */
+package com.huawei.hms.iap;
+
+public class IapApiException extends Exception {
+    private final int statusCode;
+
+    public IapApiException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Huawei HMS In-App Purchases (not served by any registry): only the members that the SDK calls. HMS Core is not on this machine, so every request fails as unavailable, the owned list is empty and nothing is paid. */
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class ProductInfoResult {
+    private final List<ProductInfo> products;
+
+    public ProductInfoResult(List<ProductInfo> products) { this.products = products; }
+
+    public List<ProductInfo> getProductInfoList() { return products; }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Huawei HMS In-App Purchases (not served by any registry): only the members that the SDK calls. HMS Core is not on this machine, so every request fails as unavailable, the owned list is empty and nothing is paid. */
+package com.huawei.hms.iap.entity;
+
+public class PurchaseIntentReq {
+    public String productId;
+    public int priceType;
+    public String developerPayload;
+
+    public void setProductId(String productId) { this.productId = productId; }
+
+    public void setPriceType(int priceType) { this.priceType = priceType; }
+
+    public void setDeveloperPayload(String developerPayload) { this.developerPayload = developerPayload; }
+}
