@@ -15,6 +15,8 @@ import app.ui.BindingFragment;
 import app.ui.UiState;
 import androidx.viewbinding.ViewBinding;
 import core.flags.FragmentContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 import games.my.cloud.feature_plan_cancel.main.DaldaNoMainFragment;
 
 /**
@@ -83,7 +85,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oe.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -108,7 +110,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
         ContextWrapper contextWrapper = baseContext;
         // The check passes on a first attach, or when the wrapper already belongs to this same
         // activity.
-        tl.a0_2.M(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

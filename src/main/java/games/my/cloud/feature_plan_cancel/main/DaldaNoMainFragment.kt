@@ -9,13 +9,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ui.NavigationController
 import games.my.cloud.R
+import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_plan_cancel.adapters.FeedbackTagCancelAdapter
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMainBinding
 import daldano.ui.BaseInjectFragment
 import daldano.ui.DaldaNoScreenEvent
 
-class DaldaNoMainFragment : BaseInjectFragment<DaldaNoMainViewModel, FragmentPlanCancelMainBinding>() {
+class DaldaNoMainFragment : BaseInjectFragment<FragmentPlanCancelMainBinding, DaldaNoScreenEvent>() {
 
     /**
      * Must be assigned before the first render call. Reading it earlier throws
@@ -23,7 +24,9 @@ class DaldaNoMainFragment : BaseInjectFragment<DaldaNoMainViewModel, FragmentPla
      */
     lateinit var navigation: NavigationController
 
-    override val viewModel by viewModels<DaldaNoMainViewModel>()
+    private val viewModel by viewModels<DaldaNoMainViewModel>()
+
+    override fun getViewModel(): BaseViewModel<DaldaNoScreenEvent> = viewModel
 
     /**
      * Created lazily on first use in onViewCreated. A tapped tag passes its reason code to
@@ -33,13 +36,13 @@ class DaldaNoMainFragment : BaseInjectFragment<DaldaNoMainViewModel, FragmentPla
         FeedbackTagCancelAdapter(viewModel::onReasonClicked)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelMainBinding
-        get() = FragmentPlanCancelMainBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelMainBinding =
+        FragmentPlanCancelMainBinding::inflate
 
     override fun render(screenEvent: DaldaNoScreenEvent) {
         when (screenEvent) {
             DaldaNoScreenEvent.NavigateMoney -> navigation.navigate(R.id.action_daldaNoMainFragment_to_daldaNoMoneyFragment)
-            is DaldaNoScreenEvent.Error -> handleErrors(this, screenEvent.error, viewModel)
+            is DaldaNoScreenEvent.Error -> handleErrors(screenEvent.error, viewModel)
             // ARG_CODE repeats the tapped reason's code, here 2. All three branches use the same
             // ARG_ keys and the same destination.
             DaldaNoScreenEvent.ReasonGame -> {
@@ -84,7 +87,7 @@ class DaldaNoMainFragment : BaseInjectFragment<DaldaNoMainViewModel, FragmentPla
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.reasonList.adapter = adapter
+        binding!!.reasonList.adapter = adapter
         // Observed with viewLifecycleOwner so the observer ends with the view. On a recreated
         // view, the list already held is delivered again.
         viewModel.reasonsLiveData.observe(viewLifecycleOwner, Observer { it -> adapter.submitList(it) })

@@ -12,7 +12,7 @@ import app.daldano.hilt.DaldaNoFragmentBase
 import app.daldano.hilt.ScreenEvent
 import app.ui.NavigationController
 
-class DaldaNoFinalFragment : DaldaNoFragmentBase() {
+class DaldaNoFinalFragment : DaldaNoFragmentBase<FragmentPlanCancelFinalBinding, ScreenEvent>() {
     override fun getViewModel(): DaldaNoFinalViewModel {
         return viewModelDelegate
     }
@@ -20,12 +20,12 @@ class DaldaNoFinalFragment : DaldaNoFragmentBase() {
     @Inject
     lateinit var navigation: NavigationController
 
-    override val inflateBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelFinalBinding
-        get() = FragmentPlanCancelFinalBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelFinalBinding =
+        FragmentPlanCancelFinalBinding::inflate
 
     private val viewModelDelegate by viewModels<DaldaNoFinalViewModel>()
 
-    override fun handleScreenEvent(event: ScreenEvent) {
+    override fun render(event: ScreenEvent) {
         when(event) {
             // ConfirmCancel is what the view model stores as its retry event, so receiving it here
             // runs the cancellation again.
@@ -33,7 +33,7 @@ class DaldaNoFinalFragment : DaldaNoFragmentBase() {
                 getViewModel().onCancelConfirm()
             }
             is ScreenEvent.ShowError -> {
-                handleErrors(this, event.error, getViewModel())
+                handleErrors(event.error, getViewModel())
             }
             ScreenEvent.Close -> {
                 // Close follows both a finished cancellation and Stay, so the caller is asked to
@@ -46,15 +46,15 @@ class DaldaNoFinalFragment : DaldaNoFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.subtitle.text = requireArguments().getString("ARG_SUBTITLE", "")
+        binding!!.subtitle.text = requireArguments().getString("ARG_SUBTITLE", "")
         getViewModel().loading.observe(viewLifecycleOwner) {
             // INVISIBLE keeps the indicator's space in the layout, so the content does not shift.
-            binding.loading.visibility = if (it) View.VISIBLE else View.INVISIBLE
+            binding!!.loading.visibility = if (it) View.VISIBLE else View.INVISIBLE
         }
-        binding.actionCancelConfirm.setOnClickListener {
+        binding!!.actionCancelConfirm.setOnClickListener {
             getViewModel().onCancelConfirm()
         }
-        binding.actionStay.setOnClickListener {
+        binding!!.actionStay.setOnClickListener {
             getViewModel().onStayClicked()
         }
     }

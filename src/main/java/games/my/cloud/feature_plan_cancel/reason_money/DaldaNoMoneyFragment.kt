@@ -13,7 +13,7 @@ import app.ui.NavigationController
 import app.fetch.FetchState
 import app.fetch.DaldaNoMoneyFragmentBase
 
-class DaldaNoMoneyFragment : DaldaNoMoneyFragmentBase() {
+class DaldaNoMoneyFragment : DaldaNoMoneyFragmentBase<FragmentPlanCancelMoneyBinding, FetchState>() {
 
     @Inject
     lateinit var navigation: NavigationController
@@ -26,7 +26,7 @@ class DaldaNoMoneyFragment : DaldaNoMoneyFragmentBase() {
      * Ready and Loading re-run the step that stored that same state as item in the view model.
      * Idle is posted only after cancelling succeeds.
      */
-    override fun onScreenEvent(state: FetchState) {
+    override fun render(state: FetchState) {
         when (state) {
             FetchState.Ready -> daldaNoMoneyViewModel.onCancelConfirm()
             FetchState.Loading -> daldaNoMoneyViewModel.checkDiscounts()
@@ -45,24 +45,24 @@ class DaldaNoMoneyFragment : DaldaNoMoneyFragmentBase() {
         // This runs on every view creation, so returning to this screen loads the message again.
         daldaNoMoneyViewModel.checkDiscounts()
         daldaNoMoneyViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            binding.loading.isVisible = isLoading
+            binding!!.loading.isVisible = isLoading
         }
         daldaNoMoneyViewModel.message.observe(viewLifecycleOwner) { message ->
-            binding.header.text = message
+            binding!!.header.text = message
         }
         // Stay only closes this screen and leaves the plan as it is.
-        binding.actionStay.setOnClickListener {
+        binding!!.actionStay.setOnClickListener {
             navigation.dismiss()
         }
-        binding.actionCancelConfirm.setOnClickListener {
+        binding!!.actionCancelConfirm.setOnClickListener {
             daldaNoMoneyViewModel.onCancelConfirm()
         }
     }
 
-    override val bindingInflater: (
+    override fun inflateBinding(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentPlanCancelMoneyBinding
-        get() = FragmentPlanCancelMoneyBinding::inflate
+    ) -> FragmentPlanCancelMoneyBinding =
+        FragmentPlanCancelMoneyBinding::inflate
 }

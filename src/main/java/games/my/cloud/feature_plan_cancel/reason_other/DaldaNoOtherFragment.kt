@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import games.my.cloud.R
+import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelOtherBinding
 import javax.inject.Inject
@@ -18,29 +19,31 @@ import app.ui.NavigationController
 import utils.hideKeyboard
 import utils.toStringOrEmpty
 
-class DaldaNoOtherFragment : HiltInjectedFragment() {
+class DaldaNoOtherFragment : HiltInjectedFragment<FragmentPlanCancelOtherBinding, DaldaNoEvent>() {
 
-    override val viewModel: DaldaNoOtherViewModel by viewModels()
+    private val viewModel: DaldaNoOtherViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel<DaldaNoEvent> = viewModel
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelOtherBinding
-        get() = FragmentPlanCancelOtherBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanCancelOtherBinding =
+        FragmentPlanCancelOtherBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.loading.observe(viewLifecycleOwner) { binding.loading.isVisible = it }
-        viewModel.sendEnabled.observe(viewLifecycleOwner) { binding.actionSend.isEnabled = it }
+        viewModel.loading.observe(viewLifecycleOwner) { binding!!.loading.isVisible = it }
+        viewModel.sendEnabled.observe(viewLifecycleOwner) { binding!!.actionSend.isEnabled = it }
 
         // requireArguments() throws if the fragment has no arguments bundle; a missing key just
         // shows empty text.
-        binding.header.text = requireArguments().getString("ARG_TITLE", "")
-        binding.subtitle.text = requireArguments().getString("ARG_SUBTITLE", "")
-        binding.message.hint = requireArguments().getString("ARG_HINT", "")
-        binding.actionSend.text = requireArguments().getString("ARG_ACTION", "")
-        binding.actionSend.setOnClickListener {
+        binding!!.header.text = requireArguments().getString("ARG_TITLE", "")
+        binding!!.subtitle.text = requireArguments().getString("ARG_SUBTITLE", "")
+        binding!!.message.hint = requireArguments().getString("ARG_HINT", "")
+        binding!!.actionSend.text = requireArguments().getString("ARG_ACTION", "")
+        binding!!.actionSend.setOnClickListener {
             // Bundle.getInt returns 0 when ARG_CODE is absent, so a missing code sends reason id
             // 0.
             viewModel.onSendMessage(requireArguments().getInt("ARG_CODE"))
@@ -48,12 +51,12 @@ class DaldaNoOtherFragment : HiltInjectedFragment() {
 
         // The value is stored trimmed, so whitespace alone counts as empty and keeps sending
         // disabled. The flag is recomputed after every edit.
-        binding.email.doAfterTextChanged { text ->
+        binding!!.email.doAfterTextChanged { text ->
             viewModel.email = text.toStringOrEmpty().trim().toString()
             viewModel.updateSendEnabled()
         }
 
-        binding.message.doAfterTextChanged { text ->
+        binding!!.message.doAfterTextChanged { text ->
             viewModel.message = text.toStringOrEmpty().trim().toString()
             viewModel.updateSendEnabled()
         }
@@ -65,8 +68,8 @@ class DaldaNoOtherFragment : HiltInjectedFragment() {
             is DaldaNoEvent.Send -> {
                 // The keyboard is dismissed before the request is repeated. The event supplies
                 // only the reason id; message and email come from the view model's current values.
-                requireActivity().hideKeyboard(binding.message.windowToken)
-                requireActivity().hideKeyboard(binding.email.windowToken)
+                requireActivity().hideKeyboard(binding!!.message.windowToken)
+                requireActivity().hideKeyboard(binding!!.email.windowToken)
                 viewModel.onSendMessage(screenEvent.reasonId)
             }
             DaldaNoEvent.Finish -> {
