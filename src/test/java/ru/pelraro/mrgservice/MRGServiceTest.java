@@ -68,6 +68,8 @@ public class MRGServiceTest {
             support |= module instanceof MRGSSupportModule;
         }
         assertTrue(support);
+        assertTrue(MRGSMyTracker.getInstance().isEnabled());
+        assertNotNull(com.my.tracker.MyTracker.getTrackerParams().mrgsId);
         assertNotNull(MRGSMyComSupport.getMyComSupport());
         assertEquals("app1", MRGSMyComSupport.getMyComSupport().getProjectId());
         assertFalse(MRGService.instance().delegatesFor(new MRGSMap("GET", new MRGSMap("action", "deleteProfile"))).isEmpty());
@@ -75,7 +77,8 @@ public class MRGServiceTest {
 
     @Test
     public void activityStartStartsSession() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         assertEquals(activity, MRGService.instance().getCurrentActivity());
         assertEquals(1, MRGService.instance().activitiesCount);
         assertNotNull(MRGSUtils.sessionId);
@@ -83,6 +86,13 @@ public class MRGServiceTest {
         // Starting the current activity again is not a second start.
         MRGService.instance().activityStack.onActivityStarted(activity);
         assertEquals(1, MRGService.instance().activitiesCount);
+        // Back from the background within five minutes: the same session.
+        String session = MRGSUtils.sessionId;
+        controller.pause().stop();
+        assertEquals(0, MRGService.instance().activitiesCount);
+        controller.start();
+        assertEquals(1, MRGService.instance().activitiesCount);
+        assertEquals(session, MRGSUtils.sessionId);
     }
 
     @Test
@@ -123,5 +133,56 @@ public class MRGServiceTest {
         while (answer[0] == null && System.currentTimeMillis() < deadline) Thread.sleep(100);
         assertEquals("Ping", new JSONObject(answer[0]).getString("action"));
         assertEquals("1", server.actions.get(0).get("value"));
+    }
+
+    @Test
+    public void crashOnSdkThreadIsReported() throws Exception {
+        MRGService.settings.crashReportsEnabled = true;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        });
+        CrashReporter.installHandler(thread);
+        thread.start();
+        thread.join();
+        long deadline = System.currentTimeMillis() + 20000;
+        java.util.Map<String, String> report = null;
+        while (report == null && System.currentTimeMillis() < deadline) {
+            synchronized (server.actions) {
+                for (java.util.Map<String, String> action : server.actions) {
+                    if ("HandleException".equals(action.get("action"))) report = action;
+                }
+            }
+            Thread.sleep(100);
+        }
+        MRGService.settings.crashReportsEnabled = false;
+        assertNotNull(report);
+        assertEquals("boom", report.get("ExceptionReason"));
+        assertEquals("UncaughtException", report.get("Reason"));
+    }
+
+    @Test
+    public void unreachableServerHoldsRequestsForRetry() throws Exception {
+        String url = server.baseUrl() + "api/app1/event/custom/add/";
+        server.stop();
+        app.network.HttpRequest.HttpRequestBuilder builder = new app.network.HttpRequest.HttpRequestBuilder();
+        builder.setUrl(url);
+        builder.setMethod(ru.pelraro.mrgservice.internal.api.Method.POST,
+                app.network.HttpRequest.RequestBody.createFromString(ru.pelraro.mrgservice.internal.api.MediaType.APPLICATION_FORM, "[]"));
+        builder.persistent = true;
+        TransferWorker.retryPending = false;
+        TransferWorker.addToSendingBuffer(builder.build());
+        // One pass: the failed request goes back in the queue and the pass ends.
+        TransferWorker.processSendingBuffer();
+        assertTrue(TransferWorker.retryPending);
+        assertTrue(MRGSUtils.currentUnixTime() - TransferWorker.lastFailureTime < 5);
+        synchronized (TransferWorker.sendingBuffer) {
+            assertEquals(1, TransferWorker.sendingBuffer.size());
+            TransferWorker.sendingBuffer.clear();
+        }
+        TransferWorker.retryPending = false;
+        server = SdkServerActions.start("app1");
     }
 }

@@ -106,10 +106,13 @@ public class MRGSMyGamesTest {
         assertTrue(server.accessTokens.containsKey(result[0].getAuthInfo().accessToken()));
         assertTrue(games.isLoggedIn());
         assertEquals(result[0].getAuthInfo().accessToken(), games.getAuthInfo().accessToken());
+        // The saved user is the one that tracker events carry.
+        assertEquals("user1", ru.pelraro.mrgservice.internal.mygames.UserDataStore.loadUserId());
 
         games.logout();
         assertFalse(games.isLoggedIn());
         assertNull(games.getAuthInfo());
+        assertNull(ru.pelraro.mrgservice.internal.mygames.UserDataStore.loadUserId());
         assertFalse(MRGSMyGames.createInstance("app1", "client1", "storage-key").isLoggedIn());
     }
 
@@ -136,5 +139,43 @@ public class MRGSMyGamesTest {
         assertEquals(55, refreshError[0].getErrorCode());
         assertTrue(loggedOut[0]);
         assertFalse(games.isLoggedIn());
+    }
+
+    @Test
+    public void customTabRedirectSignsIn() throws Exception {
+        MRGSLoginCallback callback = new MRGSLoginCallback() {
+            @Override
+            public void onSuccess(MRGSCredentials credentials) {
+                result[0] = credentials;
+            }
+
+            @Override
+            public void onError(MRGSError error) {
+                failure[0] = error;
+            }
+        };
+        // The parameters that login() hands the custom tab.
+        Bundle params = new Bundle();
+        params.putParcelable("LOGIN_RESULT_RECEIVER_KEY", new MyGamesLoginController.LoginResultReceiver(games.new LoginCallbackWrapper(callback)));
+        params.putString("APP_ID_KEY", "app1");
+        params.putString("CLIENT_ID_KEY", "client1");
+        params.putString("CLIENT_SOURCE", "CHROME_CUSTOM_TAB");
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity.class);
+        start.putExtra("CustomTabMainActivity.extra_params", params);
+        org.robolectric.android.controller.ActivityController<ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity> controller =
+                Robolectric.buildActivity(ru.pelraro.mrgservice.mygames.ui.CustomTabMainActivity.class, start).setup();
+        // The browser: the sign-in page, then the server's redirect to the app's scheme.
+        String url = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getDataString();
+        while (!url.startsWith("mygms-")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            url = connection.getHeaderField("Location");
+            connection.disconnect();
+        }
+        controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        waitForMainThread(new boolean[]{false});
+        assertNull(failure[0]);
+        assertEquals("user1", result[0].getUserId());
+        assertTrue(games.isLoggedIn());
     }
 }
