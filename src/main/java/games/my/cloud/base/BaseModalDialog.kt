@@ -17,6 +17,7 @@ import utils.DeviceUtils
 abstract class BaseModalDialog<T : ViewBinding, S : UiState> : DialogFragment() {
 
   private var _binding: T? = null
+  val binding: T? get() = _binding
 
   abstract val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> T
 

@@ -32,7 +32,7 @@ class FeedbackOtherFragment : FeedbackModalDialog<ScreenEvent, OtherViewModel, F
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = super.onCreateView(inflater, container, savedInstanceState).also {
         // Set after super has inflated the layout, so binding exists here.
-        binding.actionSend.setOnClickListener { viewModel.onSendClicked() }
+        binding!!.actionSend.setOnClickListener { viewModel.onSendClicked() }
     }
 
     override fun bindState(screenEvent: ScreenEvent) {
@@ -41,9 +41,9 @@ class FeedbackOtherFragment : FeedbackModalDialog<ScreenEvent, OtherViewModel, F
             ScreenEvent.Sent -> {
                 // Hides the keyboard with the field's window token before dismissing, while the
                 // view is still attached.
-                activity?.hideKeyboard(binding.text.windowToken)
+                activity?.hideKeyboard(binding!!.text.windowToken)
                 // The caller must read the text with this same "KEY_TEXT" key.
-                navigation.setResultValue("KEY_TEXT", binding.text.text.toString())
+                navigation.setResultValue("KEY_TEXT", binding!!.text.text.toString())
                 navigation.dismiss()
             }
         }

@@ -6,20 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import databinding.FragmentFeedbackSuccessBinding
+import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
 import javax.inject.Inject
 import app.ui.NavigationController
 import app.feedback.injection.FeedbackSuccessFragmentBase
 import app.feedback.injection.Outcome
 
-class FeedbackSuccessFragment : FeedbackSuccessFragmentBase() {
+class FeedbackSuccessFragment : FeedbackSuccessFragmentBase<FragmentFeedbackSuccessBinding, Outcome>() {
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override val viewModel: SuccessViewModel by viewModels()
+    private val viewModel: SuccessViewModel by viewModels()
 
-    override val inflateBinding: (
+    override fun getViewModel(): BaseViewModel<Outcome> = viewModel
+
+    override fun inflateBinding(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
@@ -29,9 +32,9 @@ class FeedbackSuccessFragment : FeedbackSuccessFragmentBase() {
      * A failure goes to the shared error handling. Empty arrives from loadScreen after its delay
      * and closes the screen.
      */
-    override fun onScreenEvent(screenEvent: Outcome) {
+    override fun render(screenEvent: Outcome) {
         when (screenEvent) {
-            is Outcome.Failure -> handleErrors(screenEvent.throwable, viewModel)
+            is Outcome.Error -> handleErrors(screenEvent.throwable, viewModel)
             Outcome.Empty -> navigation.dismiss()
         }
     }
