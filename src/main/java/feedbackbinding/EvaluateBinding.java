@@ -2,7 +2,6 @@ package feedbackbinding;
 
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import games.my.cloud.R;
 /** Binds fragment_feedback_evaluate: the session rating screen: five rating buttons, skip, and the loading cover. */
 public final class EvaluateBinding implements ViewBinding {
     @NonNull public final LinearLayout root;
-    @NonNull public final AppCompatTextView header;
     @NonNull public final MaterialButton rating1;
     @NonNull public final MaterialButton rating2;
     @NonNull public final MaterialButton rating3;
@@ -28,9 +26,8 @@ public final class EvaluateBinding implements ViewBinding {
     @NonNull public final View loadingBg;
     @NonNull public final ProgressBar loading;
 
-    private EvaluateBinding(@NonNull LinearLayout root, @NonNull AppCompatTextView header, @NonNull MaterialButton rating1, @NonNull MaterialButton rating2, @NonNull MaterialButton rating3, @NonNull MaterialButton rating4, @NonNull MaterialButton rating5, @NonNull MaterialButton actionMiss, @NonNull View loadingBg, @NonNull ProgressBar loading) {
+    private EvaluateBinding(@NonNull LinearLayout root, @NonNull MaterialButton rating1, @NonNull MaterialButton rating2, @NonNull MaterialButton rating3, @NonNull MaterialButton rating4, @NonNull MaterialButton rating5, @NonNull MaterialButton actionMiss, @NonNull View loadingBg, @NonNull ProgressBar loading) {
         this.root = root;
-        this.header = header;
         this.rating1 = rating1;
         this.rating2 = rating2;
         this.rating3 = rating3;
@@ -58,6 +55,6 @@ public final class EvaluateBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(view);
         }
-        return new EvaluateBinding((LinearLayout) view, (AppCompatTextView) view.findViewById(R.id.header), (MaterialButton) view.findViewById(R.id.rating1), (MaterialButton) view.findViewById(R.id.rating2), (MaterialButton) view.findViewById(R.id.rating3), (MaterialButton) view.findViewById(R.id.rating4), (MaterialButton) view.findViewById(R.id.rating5), (MaterialButton) view.findViewById(R.id.actionMiss), (View) view.findViewById(R.id.loadingBg), (ProgressBar) view.findViewById(R.id.loading));
+        return new EvaluateBinding((LinearLayout) view, (MaterialButton) view.findViewById(R.id.rating1), (MaterialButton) view.findViewById(R.id.rating2), (MaterialButton) view.findViewById(R.id.rating3), (MaterialButton) view.findViewById(R.id.rating4), (MaterialButton) view.findViewById(R.id.rating5), (MaterialButton) view.findViewById(R.id.actionMiss), (View) view.findViewById(R.id.loadingBg), (ProgressBar) view.findViewById(R.id.loading));
     }
 }
