@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
-import dm.a0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -17,10 +17,10 @@ public class JsonResponseReader implements ThrowingFunction {
 
     @Override
     public Object convert(Object arg) throws IOException {
-        a0_2 body = (a0_2)arg;
+        ResponseBody body = (ResponseBody)arg;
         // The body is closed even when reading or parsing throws.
         try {
-            String jsonStr = body.x();
+            String jsonStr = body.string();
             return gson.fromJson(jsonStr, JsonObject.class);
         } finally {
             body.close();
