@@ -16,12 +16,14 @@ import feedback.FeedbackTagCancelViewItem
 import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_plan_cancel.main.DaldaNoMainViewModel
 import games.my.cloud.feature_plan_cancel.reason_money.DaldaNoMoneyViewModel
+import games.my.cloud.feature_plan_cancel.reason_other.DaldaNoOtherViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import planfragments.DaldaNoEvent
 import tariff.TariffCancelRepository
 
 /** The plan-cancel screens' view models. */
@@ -30,11 +32,29 @@ import tariff.TariffCancelRepository
 class PlanCancelViewModelTest {
     private val resources = RuntimeEnvironment.getApplication().resources
 
-    /** Answers the backend's offer with the given text. */
-    private class Offer(val text: String) : TariffCancelRepository {
+    /** Answers the backend's offer with the given text and records the reasons sent. */
+    private class Offer(val text: String = "") : TariffCancelRepository {
+        val sent = mutableListOf<Triple<Int, String, String>>()
         override suspend fun cancelTariff() = Unit
-        override suspend fun sendFeedback(cause: Int, message: String, email: String) = Unit
+        override suspend fun sendFeedback(cause: Int, message: String, email: String) { sent += Triple(cause, message, email) }
         override suspend fun startProcessMoney() = text
+    }
+
+    @Test
+    fun reasonIsSentOnlyWithAMessageAndAValidEmail() {
+        val repository = Offer()
+        val model = DaldaNoOtherViewModel(repository)
+        model.message = "No time to play"
+        model.email = "player@example"
+        model.updateSendEnabled()
+        assertEquals(false, model.sendEnabled.value)
+        model.email = "player@example.org"
+        model.updateSendEnabled()
+        assertEquals(true, model.sendEnabled.value)
+
+        model.onSendMessage(3)
+        awaitMain { model.liveData.value == DaldaNoEvent.Finish }
+        assertEquals(listOf(Triple(3, "No time to play", "player@example.org")), repository.sent)
     }
 
     @Test
