@@ -20,27 +20,29 @@ import games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding
 import games.my.cloud.repositories.feedback.RepoGameStopInfo
 import app.feedback.hilt.FragmentClickListener
 import app.feedback.hilt.ReasonFragmentBase
-import app.feedback.hilt.ReasonScreenEvent
 import app.ui.NavigationController
-import app.ui.UiState
+import games.my.cloud.base.BaseViewModel
+import reasonscreen.ReasonState
+import views.setVisible
 import javax.inject.Inject
 
-class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding>() {
+class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding, ReasonState>() {
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override val viewModel: ReasonViewModel by viewModels()
+    private val viewModel: ReasonViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) ->
-    FragmentFeedbackReasonBinding
-        get() = FragmentFeedbackReasonBinding::inflate
+    override fun getViewModel(): BaseViewModel<ReasonState> = viewModel
 
-    override fun render(screenEvent: UiState) {
-        // Any state that is not a ReasonScreenEvent throws here.
-        when (val event = screenEvent as ReasonScreenEvent) {
-            is ReasonScreenEvent.ShowError -> handleErrors(event.error, viewModel)
-            ReasonScreenEvent.OtherReason -> {
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) ->
+    FragmentFeedbackReasonBinding =
+        FragmentFeedbackReasonBinding::inflate
+
+    override fun render(screenEvent: ReasonState) {
+        when (val event = screenEvent) {
+            is ReasonState.Failure -> handleErrors(event.error, viewModel)
+            ReasonState.OtherReason -> {
                 // Clears any earlier comment before leaving, so only text handed back through
                 // KEY_TEXT counts as the reason.
                 viewModel.onCommentChanged("")
@@ -48,14 +50,14 @@ class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding>() {
                     R.id.action_reasonFragment_to_feedbackOtherFragment
                 )
             }
-            ReasonScreenEvent.Success -> {
+            ReasonState.Sent -> {
                 navigation.navigate(R.id.action_reasonFragment_to_feedbackSuccessFragment)
             }
-            ReasonScreenEvent.SendFeedback -> viewModel.onSendClicked(
+            ReasonState.Sending -> viewModel.onSendClicked(
                 stopInfo.sessionId, requireArguments().getInt("rating")
             )
-            ReasonScreenEvent.LoadScreen -> viewModel.loadScreenData()
-            ReasonScreenEvent.OpenLibrary -> {
+            ReasonState.Loading -> viewModel.loadScreenData()
+            ReasonState.Skipped -> {
                 navigation.navigate(R.id.action_global_libraryFragment)
             }
         }
@@ -73,7 +75,7 @@ class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.run {
+        binding!!.run {
             tagList.adapter = adapter
             tagList.layoutManager = FlexboxLayoutManager(requireContext()).apply {
                 this.flexDirection = FlexDirection.ROW
@@ -86,24 +88,15 @@ class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding>() {
         }
 
         viewModel.reasonItems.observe(viewLifecycleOwner, Observer {
-            // The adapter's list is changed in place rather than replaced, so the cast must hold
-            // for that list.
-            val dataSet = adapter.dataSet as MutableList<FeedbackTagItem>
-
-            if (dataSet.isNotEmpty()) {
-                dataSet.clear()
-            }
-
-            dataSet.addAll(it)
-            adapter.refresh()
+            adapter.submitList(it)
         })
 
         viewModel.submitEnabled.observe(viewLifecycleOwner, Observer {
-            binding.actionSend.isEnabled = it
+            binding!!.actionSend.isEnabled = it
         })
 
         viewModel.loading.observe(viewLifecycleOwner, Observer { isLoading ->
-            binding.loading.visibleGone(isLoading)
+            binding!!.loading.setVisible(isLoading)
         })
 
         // Picks up the comment text handed back to this destination by the other-reason screen
