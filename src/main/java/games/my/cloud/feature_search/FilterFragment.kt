@@ -1,6 +1,8 @@
 package games.my.cloud.feature_search
 
 import android.content.res.Resources
+import utils.toStringOrEmpty
+import utils.hideKeyboard
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -13,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.w0_2
+import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import e.c_2
 import app.filter.FilterFragmentBase
@@ -80,9 +82,9 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 val listLocation = IntArray(2)
                 rootView.getLocationOnScreen(rootLocation)
                 binding.gamesList.getLocationOnScreen(listLocation)
-                binding.gamesList.l0(
+                binding.gamesList.smoothScrollBy(
                     0,
-                    rootLocation[1] - listLocation[1] - DeviceUtils.pxOf(48)
+                    rootLocation[1] - listLocation[1] - DeviceUtils.dpToPx(48)
                 )
             },
         )
@@ -91,7 +93,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
     private val searchWatcher = object : TextWatcher {
         override fun afterTextChanged(input: Editable) {
             with(viewModel) {
-                val searchText = DeviceUtils.textOf(input)
+                val searchText = input.toStringOrEmpty()
                 onSearchChanged(searchText)
                 // Each keystroke resets the recommendation list to its top.
                 binding.recommendationList?.let { FocusUtils.scrollToTop(it) }
@@ -106,21 +108,21 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
 
     override fun handleScreenEvent(screenEvent: FilterScreenEvent) {
         when (screenEvent) {
-            is FilterScreenEvent.ShowError -> handleErrors(this, screenEvent.error, viewModel)
+            is FilterScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
             is FilterScreenEvent.ApplyFilters -> viewModel.applyFilters()
             is FilterScreenEvent.SearchSubmitted -> viewModel.applyFilters()
             is FilterScreenEvent.OpenGame -> {
                 navigation.navigate(
                     R.id.action_filterFragment_to_gameCardFragment,
-                    w0_2.A("gameId" to screenEvent.gameId)
+                    bundleOf("gameId" to screenEvent.gameId)
                 )
             }
-            FilterScreenEvent.Close -> navigation.popBackStack()
+            FilterScreenEvent.Close -> navigation.dismiss()
         }
     }
 
     private fun hideKeyboard() {
-        DeviceUtils.hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFilterBinding

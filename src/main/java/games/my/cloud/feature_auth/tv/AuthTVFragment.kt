@@ -243,7 +243,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                             TextFragmentTVTitle(
                                 text = stringResource(R.string.tv_auth_middle),
                                 modifier = Modifier.padding(top = 20.dp, bottom = 20.dp),
-                                fontColor = AppColors.txtSecondary,
+                                color = AppColors.txtSecondary,
                             )
                             Box(
                                 modifier = Modifier
@@ -390,7 +390,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
      */
     private fun navigateToLibrary() {
         (activity as? ErrorDialogBase)?.showLoading()
-        navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+        navigation.navigate(R.id.action_global_libraryFragment)
     }
 
     /**

@@ -31,14 +31,14 @@ class BraderoFragment : BaseModalDialog<FragmentOverlimitBinding, BraderoScreenE
 
     override fun onScreenEvent(event: BraderoScreenEvent) {
         when (event) {
-            is BraderoScreenEvent.ShowError -> handleErrors(this, event.error, viewModel)
+            is BraderoScreenEvent.ShowError -> handleErrors(event.error, viewModel)
             BraderoScreenEvent.LibraryNavigation -> {
-                navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+                navigation.navigate(R.id.action_global_libraryFragment)
             }
             is BraderoScreenEvent.BuyOnWeb -> {
                 // The key string must match the one the buy-on-web screen reads the plan id from.
                 val bundle = bundleOf("ARG_PLAN_ID" to event.planId)
-                navigation.navigateWithDefaults(R.id.action_braderoFragment_to_buyOnWebFragment, bundle)
+                navigation.navigate(R.id.action_braderoFragment_to_buyOnWebFragment, bundle)
             }
         }
     }

@@ -65,11 +65,11 @@ class BraderoTVFragment :
      * event type will not compile until it is handled here.
      */
     override fun handleScreenEvent(screenEvent: OverlimitsScreenEvent) = when (screenEvent) {
-        is OverlimitsScreenEvent.Error -> handleErrors(error = screenEvent.error, viewModel = viewModel)
+        is OverlimitsScreenEvent.Error -> handleErrors(throwable = screenEvent.error, eventRepeat = viewModel)
 
-        OverlimitsScreenEvent.OpenLibrary -> navigation.navigateWithDefaults(R.id.action_global_libraryFragment)
+        OverlimitsScreenEvent.OpenLibrary -> navigation.navigate(R.id.action_global_libraryFragment)
 
-        is OverlimitsScreenEvent.BuyOnWeb -> navigation.navigateWithDefaults(
+        is OverlimitsScreenEvent.BuyOnWeb -> navigation.navigate(
             actionRes = R.id.action_braderoFragment_to_buyOnWebFragment,
             args = bundleOf("ARG_PLAN_ID" to screenEvent.tariffId)
         )
@@ -110,7 +110,7 @@ class BraderoTVFragment :
                         maxLines = 3
                     )
                     TextTVSubtitle(
-                        content = textData,
+                        text = textData,
                         modifier = Modifier
                             .padding(top = 12.dp)
                             .align(Alignment.CenterHorizontally),

@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import composeui.BaseComposeFragment
 import composeui.CommonEvent
-import core.Navigation
+import app.ui.NavigationController
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
@@ -51,7 +51,7 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
     /**
      * This must be assigned before either button is pressed, because reading it earlier throws.
      */
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavigationController
 
     @Composable
     override fun SetComposition() {
@@ -116,14 +116,14 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
                         modifier = Modifier
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                     TextTVSubtitle(
                         text = stringResource(R.string.only_mail_text),
                         modifier = Modifier
                             .padding(top = 12.dp)
                             .align(Alignment.CenterHorizontally),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
             }

@@ -3,7 +3,7 @@ package games.my.cloud.feature_plan_cancel.reason_other
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import domain.TariffCancelRepository
+import tariff.TariffCancelRepository
 import games.my.cloud.base.BaseViewModel
 import planfragments.DaldaNoEvent
 
@@ -14,7 +14,7 @@ class DaldaNoOtherViewModel(
     /**
      * Failures reach the fragment as Error events.
      */
-    private val _errorHandler: (Throwable) -> Unit = { throwable -> setEvent(DaldaNoEvent.Error(throwable)) }
+    override val errorHandler: (Throwable) -> Unit = { throwable -> liveData.setValue(DaldaNoEvent.Error(throwable)) }
 
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
@@ -25,8 +25,6 @@ class DaldaNoOtherViewModel(
     var email: String = ""
     var message: String = ""
 
-    override fun getErrorHandler(): (Throwable) -> Unit = _errorHandler
-
     fun updateSendEnabled() {
         // True only when both trimmed values are non-empty and the email matches
         // Patterns.EMAIL_ADDRESS.
@@ -36,14 +34,14 @@ class DaldaNoOtherViewModel(
     fun onSendMessage(reasonId: Int) {
         launchCatching {
             // Remembered until the feedback has been sent
-            retryEvent = DaldaNoEvent.Send(message, email, reasonId)
+            item = DaldaNoEvent.Send(message, email, reasonId)
             mutableLoading.value = true
             tariffCancelRepository.sendFeedback(reasonId, message, email)
             mutableLoading.value = false
-            setEvent(DaldaNoEvent.Finish)
+            liveData.setValue(DaldaNoEvent.Finish)
             // Reached only if sendFeedback returns. A throw skips hiding the loader, the Finish
             // event and this reset.
-            retryEvent = null
+            item = null
         }
     }
 }

@@ -46,6 +46,9 @@ class ErrorActivity : ErrorDialogBase() {
     override fun hideLoading() {
         loadingShown = false
     }
+
+    override fun checkAuth() {
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +60,7 @@ class HandleErrorsTest {
     }
     private val screens = navControllerOf(TestOwner(), 10, R.id.navGlobalUpdate)
     private val model = TestViewModel().apply {
-        vmNavigation = NavigationStateHolder().apply { bindController(screens) }
+        navigation = NavigationStateHolder().apply { bindController(screens) }
     }
 
     @Test
