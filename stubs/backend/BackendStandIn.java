@@ -192,10 +192,10 @@ public final class BackendStandIn {
 
     /**
      * Runs the stand-in until the process ends, with the app's API and the SDK's server actions
-     * mounted: args[0] is the port.
+     * mounted: the port is args[0], else the backend.port property, else 8765.
      */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8765);
         BackendStandIn standIn = start(port);
         new CloudApiActions().mountOn(standIn);
         new sdkserver.SdkServerActions().mountOn(standIn, System.getProperty("mrgs.appId", "YOUR_APP_ID"));
