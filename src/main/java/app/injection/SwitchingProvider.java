@@ -6,7 +6,7 @@ import checks.Checks;
 
 import config.AppModule;
 
-import di.ValueProvider;
+import javax.inject.Provider;
 
 import games.my.cloud.localdata.db.CloudDatabase;
 import games.my.cloud.localdata.db.dao.UsersDao;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * One class serves two bindings, chosen by id. The type of injectableProvider must match the
  * branch, or the cast throws ClassCastException.
  */
-public final class SwitchingProvider implements ValueProvider {
+public final class SwitchingProvider implements Provider {
   public final int id;
 
   public final Object injectableProvider;
@@ -39,7 +39,7 @@ public final class SwitchingProvider implements ValueProvider {
       }
       // Every id other than 0 lands here.
       default: {
-        CloudDatabase database = (CloudDatabase) ((ValueProvider) injectableProvider).get();
+        CloudDatabase database = (CloudDatabase) ((Provider) injectableProvider).get();
         Checks.checkNotNullParameter(database, "database");
         UsersDao dao = database.usersDao();
         Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
