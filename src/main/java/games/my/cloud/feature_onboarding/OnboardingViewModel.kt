@@ -11,7 +11,7 @@ import items.EverywhereItem
 import items.GamesItem
 import items.SimpleItem
 import onboarding.OnboardingEvent
-import repository.OnboardingRepository
+import onboarding.OnboardingRepository
 
 class OnboardingViewModel(
     val resources: Resources,
@@ -42,11 +42,11 @@ class OnboardingViewModel(
             GamesItem,
             EverywhereItem(
                 R.string.onboarding_everywhere_title,
-                2131231358,
+                R.drawable.onboarding_everywhere,
                 R.string.onboarding_everywhere_description
             ),
-            SimpleItem(R.string.onboarding_controllers_title, 2131231359),
-            SimpleItem(R.string.onboarding_wifi_title, 2131231361)
+            SimpleItem(R.string.onboarding_controllers_title, R.drawable.onboarding_controllers),
+            SimpleItem(R.string.onboarding_wifi_title, R.drawable.onboarding_wifi)
         )
     )
     val pages: LiveData<List<AdapterItem>>

@@ -1,0 +1,39 @@
+package games.my.cloud.feature_onboarding
+
+import android.app.Application
+import items.EverywhereItem
+import items.SimpleItem
+import onboarding.OnboardingRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The phone onboarding's five pages: their art resolves, and only the last page finishes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OnboardingViewModelTest {
+
+    @Test
+    fun pagesShowTheirArtAndOnlyTheLastPageFinishes() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val viewModel = OnboardingViewModel(resources, object : OnboardingRepository {
+            override suspend fun isOnboardingCompleted() = false
+            override suspend fun completeOnboarding() = Unit
+            override fun hideDeviceWarning() = Unit
+        })
+        val pages = viewModel.pages.value!!
+        assertEquals(5, pages.size)
+        pages.forEach { page ->
+            val image = (page as? EverywhereItem)?.image ?: (page as? SimpleItem)?.image ?: return@forEach
+            assertNotNull(resources.getDrawable(image, null))
+        }
+        assertFalse(viewModel.isLastPage(3))
+        assertTrue(viewModel.isLastPage(4))
+    }
+}
