@@ -1,16 +1,12 @@
 package app.repo
 
-import app.cloud.CloudResult
-import app.common.UnitValue
-import app.paging.PagingData
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
 
 interface PaymentRepository {
-    /**
-     * Only the paged list is wrapped in CloudResult; the other calls return plain values.
-     */
-    suspend fun getPayments(page: Int): CloudResult<PagingData<RepoPayment>>
-    suspend fun getPaymentDetails(paymentId: String): RepoPaymentDetails
-    suspend fun getReceipt(paymentId: String): UnitValue
-    suspend fun getCards(isActive: Boolean): List<RepoCard>
-    suspend fun cancelPayment(paymentId: String): UnitValue
+    suspend fun getPaymentHistoryPaged(pageSize: Int): Flow<PagingData<RepoPayment>>
+    suspend fun getPaymentHistoryItemById(id: String): RepoPaymentDetails
+    suspend fun setActiveCard(cardId: String)
+    suspend fun getCards(cacheOnly: Boolean): List<RepoCard>
+    suspend fun deleteCard(cardId: String)
 }

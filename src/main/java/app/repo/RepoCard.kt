@@ -4,7 +4,7 @@ package app.repo
  * All fields are non-null; expiration and endNumber are kept as strings.
  */
 data class RepoCard(
-    val id: String,
+    val cardId: String,
     val expiration: String,
     val endNumber: String,
     val isActive: Boolean,

@@ -5,7 +5,7 @@ import logging.Logger2
 import api.CloudApi
 import app.repo.RepoPayment
 
-internal class PaymentsPagingSource(private val api: CloudApi, private val authToken: String) : BasePagingSource() {
+internal class PaymentsPagingSource(private val api: CloudApi, private val authToken: String) : BasePagingSource<RepoPayment>() {
     override suspend fun getResponse(page: Int, pageSize: Int): Pair<List<RepoPayment>, Boolean> {
         val response = api.getPayments(authToken, page, pageSize)
         Logger2.e("payments: page: $page, size: $pageSize")
@@ -13,8 +13,8 @@ internal class PaymentsPagingSource(private val api: CloudApi, private val authT
         val payments = response.results?.map {
             RepoPayment(
                 id = it.id ?: "",
-                type = it.productType,
-                date = kotlin.runCatching { dateFormat.value.parse(it.created ?: "") }.getOrNull(),
+                name = it.productType,
+                time = kotlin.runCatching { dateFormat.value.parse(it.created ?: "") }.getOrNull(),
                 amount = it.amount
             )
         } ?: emptyList()

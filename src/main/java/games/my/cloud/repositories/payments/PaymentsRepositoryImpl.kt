@@ -40,7 +40,7 @@ class PaymentsRepositoryImpl(
         withContext(Dispatchers.IO) {
             cloudApi.payment(
                 authToken = authRepository.getAccessTokenForLoggedIn(),
-                paymentId = id
+                paymentId = id.toInt()
             ).toRepoPaymentDetails()
         }
 
@@ -49,7 +49,7 @@ class PaymentsRepositoryImpl(
         if (cacheOnly) {
             cardsDao.getCards().map {
                 RepoCard(
-                    cardId = it.cardId,
+                    cardId = it.id,
                     expiration = it.expiration,
                     endNumber = it.endNumber,
                     isActive = it.isActive,
@@ -65,7 +65,7 @@ class PaymentsRepositoryImpl(
                 // serve it.
                 cardsDao.insertCards(it.map { cardData ->
                     CardCached(
-                        cardId = cardData.cardId,
+                        id = cardData.cardId,
                         expiration = cardData.expiration,
                         endNumber = cardData.endNumber,
                         isActive = cardData.isActive,

@@ -8,7 +8,7 @@ import app.repo.PaymentRepository
 import card.selection.CardSelectionState
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
-import games.my.games.feature_settings.iconRes
+import games.my.games.feature_settings.cardIcon
 import adapter.AdapterItem
 
 internal class PaymentPickerViewModel(
@@ -17,9 +17,9 @@ internal class PaymentPickerViewModel(
 ) : BaseViewModel<CardSelectionState>() {
 
     /**
-     * Any throwable handed to this handler is published as a ConsentError state carrying it.
+     * Any throwable handed to this handler is published as an Error state carrying it.
      */
-    private val errorHandler: (Throwable) -> Unit = { liveData.setValue(CardSelectionState.ConsentError(it)) }
+    override val errorHandler: (Throwable) -> Unit = { liveData.setValue(CardSelectionState.Error(it)) }
 
     private val mutablePayments = MutableLiveData<List<AdapterItem>>()
     val payments: LiveData<List<AdapterItem>> = mutablePayments
@@ -27,22 +27,20 @@ internal class PaymentPickerViewModel(
     // Card marked for deletion, removed once the deletion is confirmed
     private var selectedCardId: String? = null
 
-    override fun getErrorHandler(): (Throwable) -> Unit = errorHandler
-
     fun loadPaymentData() {
         launchCatching {
             liveData.postValue(CardSelectionState.Cleared)
-            val cards = paymentsRepository.getCards(isCurrentMethodAllowed = true)
+            val cards = paymentsRepository.getCards(cacheOnly = false)
             val paymentItems = cards.map {
                 PaymentPickerCardItem(
-                    cardId = it.cardId,
-                    title = resources.getString(R.string.settings_payments_card_title_format, it.endNumber),
-                    isAutomaticallySetCurrentCard = it.isActive,
-                    shouldShowDelete = true,
-                    imageRes = iconRes(it)
+                    id = it.cardId,
+                    name = resources.getString(R.string.settings_payments_card_title_format, it.endNumber),
+                    isActive = it.isActive,
+                    isRemovable = true,
+                    icon = it.cardIcon()
                 )
             }
-            mutablePayments.m(paymentItems)
+            mutablePayments.value = paymentItems
             item = null
         }
     }
@@ -52,7 +50,7 @@ internal class PaymentPickerViewModel(
             liveData.postValue(CardSelectionState.Reset)
 
             // With no card marked, nothing is removed but the list is still reloaded.
-            selectedCardId?.let { paymentsRepository.removeCard(it) }
+            selectedCardId?.let { paymentsRepository.deleteCard(it) }
 
             // The list is reloaded so that it no longer shows the removed card.
             loadPaymentData()
@@ -64,8 +62,8 @@ internal class PaymentPickerViewModel(
     fun onItemClicked(cardId: String) {
         launchCatching {
             item = CardSelectionState.ItemSelected(cardId)
-            // If getReceipt throws, Dismissed is never posted and item keeps this selection.
-            paymentsRepository.getReceipt(cardId)
+            // If setActiveCard throws, Dismissed is never posted and item keeps this selection.
+            paymentsRepository.setActiveCard(cardId)
             liveData.setValue(CardSelectionState.Dismissed)
             item = null
         }

@@ -2,7 +2,7 @@ package games.my.games.feature_settings.payments
 
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import adapter.AdapterItem
 import adapter.click.PaymentHistoryDetailsItem
@@ -21,28 +21,24 @@ class SettingsPaymentsDetailsViewModel(
 ) : BaseViewModel<InitState>() {
 
     /**
-     * Every failure is wrapped as InitErrorState, whatever the throwable.
+     * Every failure is wrapped as InitState.Error, whatever the throwable.
      */
-    private val _errorHandler: (Throwable) -> Unit = { throwable ->
-        liveData.setValue(InitState.InitErrorState(throwable))
+    override val errorHandler: (Throwable) -> Unit = { throwable ->
+        liveData.setValue(InitState.Error(throwable))
     }
 
-    override fun getErrorHandler(): ((Throwable) -> Unit) {
-        return _errorHandler
-    }
-
-    private val mutableScreenData: b0_2<List<AdapterItem>> = b0_2()
+    private val mutableScreenData: MutableLiveData<List<AdapterItem>> = MutableLiveData()
     val screenData: LiveData<List<AdapterItem>> = mutableScreenData
 
     fun loadScreenData(id: String) {
         viewModelScope.launch {
-            setItem(InitState.InitAction(id))
-            val model = paymentsRepository.getPaymentDetails(id = id)
+            setItem(InitState.Init(id))
+            val model = paymentsRepository.getPaymentHistoryItemById(id = id)
 
             // The order of additions is the display order, and the id row is always first.
             val items = mutableListOf<AdapterItem>()
 
-            items += PaymentHistoryDetailsItem(R.string.settings_payments_details_id, model.detailsId)
+            items += PaymentHistoryDetailsItem(R.string.settings_payments_details_id, model.id)
             model.created?.let {
                 items += PaymentHistoryDetailsItem(
                     R.string.settings_payments_details_date,
@@ -53,7 +49,7 @@ class SettingsPaymentsDetailsViewModel(
             // while the date, card and sum rows are left out entirely when null.
             items += PaymentHistoryDetailsItem(
                 R.string.settings_payments_details_key,
-                model.accessKey ?: "\u2013"
+                model.key ?: "\u2013"
             )
             items += PaymentHistoryDetailsItem(
                 R.string.settings_payments_details_promo,
@@ -81,7 +77,7 @@ class SettingsPaymentsDetailsViewModel(
                 )
             }
 
-            mutableScreenData.m(items)
+            mutableScreenData.value = items
             // Reached only after the repository call and list building succeed, so a thrown
             // failure leaves item as it was.
             item = null

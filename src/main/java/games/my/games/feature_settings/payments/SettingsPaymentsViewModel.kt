@@ -29,10 +29,10 @@ class SettingsPaymentsViewModel(
 ) : BaseViewModel<LoadState>() {
 
     /**
-     * Any failure is turned into LoadErrorState.
+     * Any failure is turned into LoadState.Error.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.value = LoadState.LoadErrorState(it)
+        liveData.value = LoadState.Error(it)
     }
 
     private val mutableScreenItems = MutableLiveData<List<AdapterItem>>()
@@ -43,7 +43,7 @@ class SettingsPaymentsViewModel(
     suspend fun getPaymentHistoryPagedData(): Flow<PagingData<AdapterItem>> {
         // Pages hold 10 payments. cachedIn keeps loaded pages alive for the lifetime of
         // viewModelScope.
-        return paymentsRepository.getPayments(10)
+        return paymentsRepository.getPaymentHistoryPaged(10)
             .map {
                 // The explicit AdapterItem type argument widens each page to the element type the
                 // returned Flow declares. A payment with no time is shown with an empty time
@@ -51,10 +51,10 @@ class SettingsPaymentsViewModel(
                 it.map<_, AdapterItem> { payment ->
                     val viewTime = payment.time?.let { viewDateTimeFormat.format(it) } ?: ""
                     PaymentHistoryItem(
-                        payment.paymentId,
+                        payment.id,
                         payment.name.paymentName(resources),
                         viewTime,
-                        payment.amount.formatPrice()
+                        formatPrice(payment.amount)
                     )
                 }
             }
@@ -102,8 +102,8 @@ class SettingsPaymentsViewModel(
                 mutableScreenItems.value = adapterItems
             }
 
-            // Loading finished, release the reference to the running load
-            loadJob = null
+            // Loading finished, the idle state is dropped
+            item = null
         }
     }
 }
