@@ -9,7 +9,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /** The server's ISO-8601 times, read in UTC (fractions and zone suffix are left unread). */
-internal val dateFormat = lazy {
+val dateFormat = lazy {
     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 }
 

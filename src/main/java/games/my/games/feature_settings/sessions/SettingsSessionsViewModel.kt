@@ -8,15 +8,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import androidx.paging.map
-import flow.CloudResult
+import kotlinx.coroutines.flow.Flow
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
-import games.my.games.feature_settings.dateParserLazy
+import games.my.cloud.repositories.payments.dateFormat
 import games.my.games.feature_settings.viewDateTimeFormat
-import gamesessions.GameSessionsRepository
+import domain.GameSessionsRepository
 import kotlinx.coroutines.flow.map
-import paging.PagingData
-import state.ViewState
+import androidx.paging.PagingData
+import app.state.ViewState
 
 class SettingsSessionsViewModel(
         private val sessionsRepository: GameSessionsRepository,
@@ -33,22 +33,22 @@ class SettingsSessionsViewModel(
     private val mutableLoading: MutableLiveData<Boolean> = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
 
-    suspend fun getSessionsPagedData(): CloudResult<PagingData<AdapterItem>> {
+    suspend fun getSessionsPagedData(): Flow<PagingData<AdapterItem>> {
         // Pages hold ten sessions each. cachedIn keeps the mapped pages in viewModelScope, so
         // collecting again, for example after rotation, reuses them instead of requesting and
         // mapping again.
         return sessionsRepository.getGameSessionsPaged(10)
                 .map { data ->
-                    data.map { viewState ->
+                    data.map<_, AdapterItem> { viewState ->
                         val startTime = try {
                             // A missing or unparsable time becomes null rather than failing the
                             // whole page.
-                            dateParserLazy.value.parse(viewState.startTime ?: "")
+                            dateFormat.value.parse(viewState.startTime ?: "")
                         } catch (provideException: Throwable) {
                             null
                         }
                         val finishTime = try {
-                            dateParserLazy.value.parse(viewState.endTime ?: "")
+                            dateFormat.value.parse(viewState.endTime ?: "")
                         } catch (provideException: Throwable) {
                             null
                         }
@@ -59,8 +59,8 @@ class SettingsSessionsViewModel(
                         else resources.getString(R.string.settings_sessions_minutes_format, (finishTime.time - startTime.time) / 1000 / 60)
 
                         SessionsHistoryItem(
-                                id = resources.getString(R.string.settings_sessions_id_format, viewState.sessionUuid),
-                                diamonds = viewState.batteryDurationRanges,
+                                id = resources.getString(R.string.settings_sessions_id_format, viewState.id),
+                                name = viewState.name ?: "",
                                 startTime = formattedStartTime,
                                 duration = duration
                         )
