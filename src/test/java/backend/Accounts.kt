@@ -24,3 +24,6 @@ fun CloudApiActions.addPaidPayments(login: String, count: Int) {
             "receipt_url", null, "promocode", null))
     }
 }
+
+/** The newsletter consent the stand-in holds for a user. */
+fun CloudApiActions.newsletter(login: String): Boolean = users.getValue(userId(login)).newsletter

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import notifications.NotificationsScreenEvent
-import preferences.NotificationsSettingsPreferences
+import settings.SettingsRepository
 
 class NotificationsSettingsViewModel(
-    private val notificationsSettingsPreferences: NotificationsSettingsPreferences,
+    private val notificationsSettingsPreferences: SettingsRepository,
     private val authRepository: AuthRepository,
     private val cloudApi: CloudApi
 ) : BaseViewModel<NotificationsScreenEvent>() {
@@ -38,7 +38,7 @@ class NotificationsSettingsViewModel(
      */
     fun setNewsletterConsent(consent: Boolean) {
         launchCatching {
-            val token = authRepository.getAccessToken()
+            val token = authRepository.getAccessTokenForLoggedIn()
             cloudApi.setNewsletterConsent(token, SetNewsletterConsentRequest(consent))
             _newsletterConsentFlow.value = consent
             notificationsSettingsPreferences.saveNewsletterConsent(consent)
