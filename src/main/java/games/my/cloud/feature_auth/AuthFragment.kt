@@ -1,6 +1,5 @@
 package games.my.cloud.feature_auth
 
-import analytics.AnalyticsHolder
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -9,7 +8,6 @@ import app.tracker.CustomEvent
 import app.ui.ErrorDialogBase
 import app.ui.NavigationController
 import app.ui.UiState
-import com.google.android.play.core.appupdate.d_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ironsource.mediationsdk.IronSource
 import databinding.FragmentAuthBinding
@@ -38,7 +36,7 @@ class AuthFragment : BaseFragment<FragmentAuthBinding>() {
      */
     override fun handleScreenEvent(event: UiState) = when (event as AuthScreenEvent) {
         is AuthScreenEvent.Done -> navigateToLibrary()
-        is AuthScreenEvent.Error -> when (val error = event.error) {
+        is AuthScreenEvent.Error -> when (val error = (event as AuthScreenEvent.Error).error) {
             is NoRegException -> navigateToLibrary()
             else -> handleErrors(error, viewModel)
         }
@@ -69,10 +67,10 @@ class AuthFragment : BaseFragment<FragmentAuthBinding>() {
                 // way.
                 credentials.user?.let { user ->
                     MRGSTracker.trackEvent(CustomEvent("cloud_authorization"))
-                    AnalyticsHolder.getAnalytics(d_2.d).logEvent("authorization", Bundle().also {
+                    FirebaseAnalytics.getInstance(requireContext()).logEvent("authorization", Bundle().also {
                         it.putString(FirebaseAnalytics.Param.ITEM_ID, user.userId())
                     })
-                    AnalyticsHolder.getAnalytics(d_2.d).setUserProperty(
+                    FirebaseAnalytics.getInstance(requireContext()).setUserProperty(
                         "my_games_id",
                         user.userId()
                     )
