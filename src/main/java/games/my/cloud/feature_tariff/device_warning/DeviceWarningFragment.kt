@@ -37,7 +37,7 @@ import app.ui.NavigationController
  * Bottom dialog telling the user which input devices to use, with an option to stop showing it.
  */
 @AndroidEntryPoint
-class DeviceWarningFragment : HiltDeviceWarningDialog() {
+class DeviceWarningFragment : HiltDeviceWarningDialog<ScreenEvent>() {
 
     @Inject
     lateinit var navigation: NavigationController
@@ -48,7 +48,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
     private val viewModelDelegate by viewModels<DeviceWarningViewModel>()
 
     /**
-     * Exposed as the base event type so the base dialog can deliver events to handleScreenEvent.
+     * Exposed as the base event type so the base dialog can deliver events to bindState.
      * composeContent takes the concrete type because it needs the checkbox state and click
      * handlers.
      */
@@ -64,7 +64,7 @@ class DeviceWarningFragment : HiltDeviceWarningDialog() {
      * Exhaustive over ScreenEvent, so adding an event type forces a branch here. Errors are only
      * logged and the dialog stays open.
      */
-    override fun handleScreenEvent(screenEvent: ScreenEvent) {
+    override fun bindState(screenEvent: ScreenEvent) {
         when (screenEvent) {
             is ScreenEvent.Error -> Logger2.error(screenEvent.error)
             is ScreenEvent.OpenLink -> requireContext().openUrl(screenEvent.url)
