@@ -26,7 +26,7 @@ import colors.AppColors
  */
 object ComposableSingletonsSettingsMainAdapterDelegate {
     val settingsBannerContent: @Composable () -> Unit = {
-        settingsBanner()
+        SettingsBanner()
     }
 
     /**
@@ -66,7 +66,7 @@ object ComposableSingletonsSettingsMainAdapterDelegate {
      * bannerSurface.
      */
     val surfaceBannerContent: @Composable () -> Unit = {
-        settingsBanner()
+        SettingsBanner()
     }
 
     /**

@@ -10,7 +10,6 @@ import delegates.AdapterDelegate
 import delegates.AdapterDelegateScope
 import delegates.adapterDelegate
 import games.my.cloud.base.ui.theme.CloudTheme
-import images.load
 
 /**
  * Compose content for the tariff banner, wrapped in the app theme.
@@ -30,7 +29,7 @@ fun settingsMainAdapterDelegate(
         }
     ) {
         onBind {
-            binding.settingIcon.load(item.iconRes)
+            binding.settingIcon.setImageResource(item.iconRes)
 
             binding.settingText.setText(item.titleRes)
 
@@ -40,10 +39,12 @@ fun settingsMainAdapterDelegate(
             // item.
             binding.root.setOnClickListener(SettingsMainItemClickListener(onSettingsMainItemClicked, this))
 
-            // The tariff item gets a banner when a discount is shown
+            // The tariff item gets a banner when a discount is shown; a recycled row drops it
             if (item.id == "TARIFF" && item.showDiscount) {
                 binding.settingComposeView.visibility = View.VISIBLE
                 binding.settingComposeView.setContent { SettingsBanner() }
+            } else {
+                binding.settingComposeView.visibility = View.GONE
             }
         }
     }
