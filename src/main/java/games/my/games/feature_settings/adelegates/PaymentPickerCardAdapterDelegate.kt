@@ -28,10 +28,9 @@ fun paymentPickerCardAdapterDelegate(
     ) {
         onBind {
             binding.paymentActive.setVisible(item.isActive)
-            // The delete button is hidden on every bind, whatever the item, while the divider's
-            // visibility follows isRemovable.
-            binding.delete.hide()
-            binding.divider.setVisible(item.isRemovable)
+            // The delete button follows isRemovable; the divider is hidden on every bind.
+            binding.delete.setVisible(item.isRemovable)
+            binding.divider.hide()
             binding.paymentName.text = item.name
             binding.paymentType.setImageResource(item.icon)
             // A tap anywhere on the row goes to onCardPickerItemClicked.
