@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class RegisterFragment : RegisterHiltDialog() {
+internal class RegisterFragment : RegisterHiltDialog<NewsletterConsentState>() {
 
     @Inject
     lateinit var navigation: NavigationController
@@ -74,17 +74,17 @@ internal class RegisterFragment : RegisterHiltDialog() {
             onNewsLetterChanged = { newsChecked.value = it },
             onConfirm = { viewModel.acceptRules(newsChecked.value) },
             onRepeat = {
-                viewModel.item?.let { viewModel.liveData.setItem(it) }
+                viewModel.item?.let { viewModel.liveData.setValue(it) }
             }
         )
     }
 
-    override fun getDialogType(): DialogType = DialogType.CENTER
+    override val dialogType: DialogType = DialogType.CENTER
 
-    override fun onScreenEvent(screenEvent: NewsletterConsentState) {
+    override fun bindState(screenEvent: NewsletterConsentState) {
         when (screenEvent) {
             is NewsletterConsentState.Error -> Unit
-            NewsletterConsentState.Dismissed -> navigation.navigate(id = R.id.action_global_libraryFragment)
+            NewsletterConsentState.Dismissed -> navigation.navigate(destId = R.id.action_global_libraryFragment)
             is NewsletterConsentState.Accept -> viewModel.acceptRules(screenEvent.withNewsLetters)
             // Declining consent reloads the documents, resetting the form's source data.
             NewsletterConsentState.Declined -> viewModel.loadDocuments()

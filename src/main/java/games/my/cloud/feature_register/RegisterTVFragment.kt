@@ -52,7 +52,7 @@ import app.ui.ErrorDialogBase
 import app.ui.NavigationController
 import utils.openUrl
 
-class RegisterTVFragment : RegisterTvHiltFragment() {
+class RegisterTVFragment : RegisterTvHiltFragment<NewsletterConsentState>() {
 
     @Inject
     lateinit var navigation: NavigationController
@@ -60,7 +60,7 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
     override val viewModel: RegisterViewModel by viewModels()
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         // rememberSaveable keeps both ticks across recreation of the composition. The view model
         // only learns the newsletter choice when acceptRules is called.
         var agreeChecked by rememberSaveable { mutableStateOf(false) }
@@ -82,20 +82,20 @@ class RegisterTVFragment : RegisterTvHiltFragment() {
             onRepeat = {
                 // Re-sends the last screen event kept by the view model
                 val model = viewModel
-                val event = model.lastEvent
+                val event = model.item
                 if (event != null) {
                     // When no event has been kept yet, the repeat button does nothing.
-                    model.screenEvents.post(event)
+                    model.liveData.setValue(event)
                 }
             }
         )
     }
 
     /**
-     * ConsentError is ignored here. Accepted replays acceptRules with the newsletter choice
+     * Error is ignored here. Accept replays acceptRules with the newsletter choice
      * carried by the event, and Declined reloads the documents.
      */
-    override fun onScreenEvent(screenEvent: NewsletterConsentState) {
+    override fun bindState(screenEvent: NewsletterConsentState) {
         when (screenEvent) {
             is NewsletterConsentState.Error -> Unit
             NewsletterConsentState.Dismissed -> navigation.navigate(R.id.action_global_libraryFragment)
