@@ -12,7 +12,7 @@ fun paymentHistoryDetailsAdapterDelegate() =
         // Both texts are overwritten on every bind, so a recycled row never keeps the previous
         // item's values.
         onBind {
-            binding.title.text = item.title
+            binding.title.setText(item.title)
             binding.value.text = item.value
         }
     }
