@@ -1,12 +1,13 @@
 package games.my.games.feature_settings.adelegates
 
+import adapter.AdapterItem
 import delegates.adapterDelegate
 import android.view.LayoutInflater
 import databinding.ItemPaymentNoCardBinding
 
 fun paymentHistoryNoCardAdapterDelegate(
     onChoiceClicked: () -> Unit,
-) = adapterDelegate<Any, ItemPaymentNoCardBinding>(
+) = adapterDelegate<AdapterItem, ItemPaymentNoCardBinding>(
     { parent -> ItemPaymentNoCardBinding.inflate(LayoutInflater.from(parent.context), parent, false) },
     // This delegate never claims an item
     { false }

@@ -16,9 +16,9 @@ fun profileSettingAdapterDelegate() =
         { item: AdapterItem -> item is ProfileSettingItem }
     ) {
         onBind {
-            // titleRes is a string resource id, so setText(Int) looks it up, while value is
+            // title is a string resource id, so setText(Int) looks it up, while value is
             // already text and is assigned directly.
-            binding.title.setText(item.titleRes)
+            binding.title.setText(item.title)
             binding.value.text = item.value
         }
     }

@@ -25,7 +25,7 @@ fun profileSettingCopyAdapterDelegate(onCopyClicked: (String?) -> Unit) =
         { item: AdapterItem -> item is ProfileSettingCopyItem }
     ) {
         onBind {
-            binding.title.setText(item.titleRes)
+            binding.title.setText(item.title)
             binding.value.text = item.value
             // The whole layout is the copy target, and setOnClickListener replaces any listener
             // left from an earlier bind.
