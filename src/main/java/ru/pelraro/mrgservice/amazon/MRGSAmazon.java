@@ -11,7 +11,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest;
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.amazon.identity.auth.device.api.authorization.User;
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
-import com.google.android.play.core.appupdate.StorageUtils;
+import com.google.android.play.core.appupdate.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import he.Analytics;
+import analytics.Analytics;
 import optional.Optional;
 import ru.pelraro.mrgservice.ExecutorHelper;
 import ru.pelraro.mrgservice.MRGSError;
@@ -95,9 +95,9 @@ public class MRGSAmazon implements MRGSAuthentication {
 
     public Optional<MRGSAuthInfo> authInfoHolder;
 
-    public Optional<ExternalLogoutCallback> externalLogoutCallback = Optional.empty();
+    public Optional<ExternalLogoutCallback> externalLogoutCallback = (Optional) Optional.EMPTY;
 
-    public Optional<MRGSLoginCallback> loginCallback = Optional.empty();
+    public Optional<MRGSLoginCallback> loginCallback = (Optional) Optional.EMPTY;
 
     public final List<BiConsumer<MRGSAuthInfo, MRGSError>> pendingCallbacks = new ArrayList<>();
 
@@ -119,17 +119,17 @@ public class MRGSAmazon implements MRGSAuthentication {
             public void onSuccess(AuthorizeResult result) {
                 MRGSAuthInfo info = buildAuthInfo(MRGSAmazon.this, result);
                 setAmazonAuthInfo(info);
-                Analytics.trackLogin("amazon");
+                Analytics.logLogin("amazon");
                 // The token is stored even when no login callback is set; the user fetch and
                 // callback only happen when one is.
-                if (loginCallback.isPresent()) {
+                if (loginCallback.hasFirstValue()) {
                     getCurrentUser(new AmazonUserCallback(loginCallback.get(), info));
                 }
             }
 
             @Override
             public void onError(final AuthError authError) {
-                if (loginCallback.isPresent()) {
+                if (loginCallback.hasFirstValue()) {
                     ExecutorHelper.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -142,7 +142,7 @@ public class MRGSAmazon implements MRGSAuthentication {
 
             @Override
             public void onCancel(AuthCancellation cancellation) {
-                if (loginCallback.isPresent()) {
+                if (loginCallback.hasFirstValue()) {
                     ExecutorHelper.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -207,7 +207,7 @@ public class MRGSAmazon implements MRGSAuthentication {
     public static void saveUser(MRGSAmazon amazon, MRGSUser user) {
         Bundle data = user.toBundle("amazon");
         data.putAll(amazon.authInfoHolder.get().toBundle());
-        Analytics.setUserData(data);
+        Analytics.logUserData(data);
     }
 
     public final AmazonScope[] toAmazonScopes(Collection<String> strScopes) {
@@ -231,7 +231,7 @@ public class MRGSAmazon implements MRGSAuthentication {
     public final void refreshToken(final BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         final MRGSAuthInfo authInfo = authInfoHolder.orElse(null);
         if (authInfo == null) {
-            MRGSLog.d("MRGSAmazon skip refresh token, cause: user is logout.");
+            MRGSLog.debug("MRGSAmazon skip refresh token, cause: user is logout.");
             callback.accept(null, new MRGSError(52, "User not logged in"));
             return;
         }
@@ -239,7 +239,7 @@ public class MRGSAmazon implements MRGSAuthentication {
         // A token that is not close to expiry is returned directly, without queueing and without a
         // network call.
         if (!AuthExpiry.isExpiringSoon(authInfo)) {
-            MRGSLog.d("MRGSAmazon skip refresh token, cause: Auth data is up-to-date.");
+            MRGSLog.debug("MRGSAmazon skip refresh token, cause: Auth data is up-to-date.");
             callback.accept(authInfo, null);
             return;
         }
@@ -283,7 +283,7 @@ public class MRGSAmazon implements MRGSAuthentication {
 
                     @Override
                     public void onError(AuthError authError) {
-                        MRGSLog.d("MRGSAmazon#getToken error: " + authError);
+                        MRGSLog.debug("MRGSAmazon#getToken error: " + authError);
                         setAmazonAuthInfo(null);
                         notifyExternalLogout(MRGSAmazon.this);
                         MRGSError error = new MRGSError(52, "User not logged in");
@@ -308,7 +308,7 @@ public class MRGSAmazon implements MRGSAuthentication {
     public static void notifyExternalLogout(MRGSAmazon amazon) {
         // With no external logout callback yet, the logout is latched in pendingLogout and
         // delivered once, when setOnExternalLogoutCallback is called.
-        if (amazon.externalLogoutCallback.isPresent()) {
+        if (amazon.externalLogoutCallback.hasFirstValue()) {
             amazon.externalLogoutCallback.get().onUserLogout(amazon.getNetwork());
         } else {
             amazon.pendingLogout = true;
@@ -319,7 +319,7 @@ public class MRGSAmazon implements MRGSAuthentication {
         // Clearing also deletes the stored token file, so a later construction loads no auth; a
         // non-null value is written to storage each time.
         if (info == null) {
-            authInfoHolder = Optional.empty();
+            authInfoHolder = (Optional) Optional.EMPTY;
             TokenStorage.forAmazon(clientId).getFile().delete();
         } else {
             authInfoHolder = Optional.of(info);
@@ -380,14 +380,14 @@ public class MRGSAmazon implements MRGSAuthentication {
 
     @Override
     public MRGSAuthInfo getAuthInfo() {
-        return this.authInfoHolder.isPresent() ? this.authInfoHolder.get() : null;
+        return this.authInfoHolder.hasFirstValue() ? this.authInfoHolder.get() : null;
     }
 
     @Override
     public void getAuthInfo(BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         MRGSLog.function();
         // A null callback is rejected here, before any refresh is attempted.
-        StorageUtils.requireNonNull(callback, "callback cannot be null.");
+        d_2.d0(callback, "callback cannot be null.");
         refreshToken(callback);
     }
 
@@ -396,8 +396,7 @@ public class MRGSAmazon implements MRGSAuthentication {
         AuthorizationManager.signOut(MRGService.getAppContext(), new Listener<Void, AuthError>() {
             @Override
             public void onSuccess(Void response) {
-                // On successful sign-out only the in-memory auth is cleared.
-                authInfoHolder = Optional.empty();
+                setAmazonAuthInfo(null);
             }
 
             @Override
