@@ -38,7 +38,7 @@ public class GoogleGamesAchievements implements MRGSAchievements {
      * even when an account exists.
      */
     public final boolean isSignedIn() {
-        return MRGService.instance().getCurrentActivity() != null && accountHolder.isPresent();
+        return MRGService.instance().getCurrentActivity() != null && accountHolder.hasFirstValue();
     }
 
     @Override

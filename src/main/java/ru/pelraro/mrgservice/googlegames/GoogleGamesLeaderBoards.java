@@ -256,7 +256,7 @@ public class GoogleGamesLeaderBoards implements MRGSLeaderBoards {
     private boolean isAvailable() {
         // Both must hold: the current activity builds the Play Games client, and the account feeds
         // accountSource.get() in every call below.
-        return MRGService.instance().getCurrentActivity() != null && accountSource.isPresent();
+        return MRGService.instance().getCurrentActivity() != null && accountSource.hasFirstValue();
     }
 
     /**

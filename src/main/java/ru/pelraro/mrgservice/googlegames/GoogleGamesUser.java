@@ -29,15 +29,15 @@ public class GoogleGamesUser extends MRGSUser {
     }
 
     /**
-     * Missing image URIs become "", so neither URL is null after this. Only the display name is
-     * passed, in the second slot.
+     * A missing icon URI becomes ""; a missing hi-res URI stays null, so getAvatarUrl falls back to
+     * the icon. Only the display name is passed, in the second slot.
      */
     public static GoogleGamesUser fromPlayer(Player player) {
         GoogleGamesUser user = new GoogleGamesUser();
         user.setId(player.getPlayerId());
         user.setName("", player.getDisplayName(), "", "", "");
         user.imageUrl = player.hasIconImage() && player.getIconImageUri() != null ? player.getIconImageUri().toString() : "";
-        user.hiresImageUrl = player.hasHiResImage() && player.getHiResImageUri() != null ? player.getHiResImageUri().toString() : "";
+        user.hiresImageUrl = player.hasHiResImage() && player.getHiResImageUri() != null ? player.getHiResImageUri().toString() : null;
         return user;
     }
 

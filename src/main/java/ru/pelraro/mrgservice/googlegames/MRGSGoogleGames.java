@@ -69,9 +69,9 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
     public static volatile MRGSGoogleGames sInstance = null;
     public final InitParams params;
 
-    public Optional<GoogleSignInClient> signInClient = Optional.EMPTY;
-    public Optional<GoogleSignInAccount> signInAccount = Optional.EMPTY;
-    public Optional<MRGSAuthInfo> authInfo = Optional.EMPTY;
+    public Optional<GoogleSignInClient> signInClient = (Optional) Optional.EMPTY;
+    public Optional<GoogleSignInAccount> signInAccount = (Optional) Optional.EMPTY;
+    public Optional<MRGSAuthInfo> authInfo = (Optional) Optional.EMPTY;
 
     public List<String> scopes = Collections.emptyList();
 
@@ -137,7 +137,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
      * rebuilt.
      */
     public final Optional<GoogleSignInClient> getSignInClient() {
-        if (signInClient.isPresent()) {
+        if (signInClient.hasFirstValue()) {
             return signInClient;
         }
 
@@ -176,7 +176,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
         final Optional<GoogleSignInClient> client = getSignInClient();
         final Activity activity = getActivity();
 
-        if (client.isPresent() && activity != null) {
+        if (client.hasFirstValue() && activity != null) {
             Intent signInIntent = client.get().getSignInIntent();
             final LoginResultReceiver receiver = new LoginResultReceiver(flow);
             // The sign-in screen is started through a proxy activity that reports its result to the receiver.
@@ -269,6 +269,8 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
                                     // read it.
                                     saveUserInfo(MRGSGoogleGames.this, user);
                                     callback.onSuccess(user);
+                                } else {
+                                    callback.onError(new MRGSError(55, "Error getting current user"));
                                 }
                             } else {
                                 int statusCode = 10;
@@ -293,7 +295,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
     public static void saveUserInfo(MRGSGoogleGames games, MRGSUser user) {
         final Bundle bundle = user.toBundle("google_games");
         bundle.putAll(games.authInfo.get().toBundle());
-        Analytics.setUserInfo(bundle);
+        Analytics.logUserData(bundle);
     }
 
     @Override
@@ -307,7 +309,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
      */
     @Override
     public MRGSAuthInfo getAuthInfo() {
-        if (authInfo.isPresent()) {
+        if (authInfo.hasFirstValue()) {
             return authInfo.get();
         }
         if (isLoggedIn()) {
@@ -324,7 +326,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
 
         // isLoggedIn is checked first, so a missing Play Games app or a cleared sign-in reports
         // error 52 even when authInfo is still cached.
-        if (isLoggedIn() && authInfo.isPresent()) {
+        if (isLoggedIn() && authInfo.hasFirstValue()) {
             callback.accept(authInfo.get(), null);
         } else {
             callback.accept(null, new MRGSError(52, "User not logged in"));
@@ -347,8 +349,8 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
                         public void onComplete(Task<Void> task) {
                             // Dropping the client makes getSignInClient build a new one on the
                             // next login.
-                            signInClient = Optional.EMPTY;
-                            authInfo = Optional.EMPTY;
+                            signInClient = (Optional) Optional.EMPTY;
+                            authInfo = (Optional) Optional.EMPTY;
                         }
                     });
                 }
@@ -367,7 +369,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
         final Activity activity = getActivity();
 
         final LoginFlow loginFlow = new LoginFlow(this, callback);
-        if (signInClient.isPresent() && activity != null) {
+        if (signInClient.hasFirstValue() && activity != null) {
             signInClient.get()
                     .silentSignIn()
                     .addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
@@ -379,7 +381,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
                                 final GoogleSignInAccount signedInAccount = task.getResult();
                                 if (signedInAccount != null) {
                                     onAccountSignedIn(signedInAccount);
-                                    Analytics.onLogin("google_games");
+                                    Analytics.logLogin("google_games");
                                     loginFlow.onSignedIn(signedInAccount);
                                 } else {
                                     internalLogin(loginFlow);
@@ -401,8 +403,8 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
         // fixed into the sign-in options when the client is built.
         if (!this.scopes.equals(scopes)) {
             this.scopes = scopes;
-            signInClient = Optional.EMPTY;
-            signInAccount = Optional.EMPTY;
+            signInClient = (Optional) Optional.EMPTY;
+            signInAccount = (Optional) Optional.EMPTY;
         }
         login(callback);
     }

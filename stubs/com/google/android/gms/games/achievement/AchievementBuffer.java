@@ -1,0 +1,20 @@
+// Stand-in for Google Play Games services v1 (play-services-games is not served): no player is signed in.
+package com.google.android.gms.games.achievement;
+
+import java.util.List;
+
+public class AchievementBuffer {
+    private final List<Achievement> items;
+
+    public AchievementBuffer(List<Achievement> items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Achievement get(int position) {
+        return items.get(position);
+    }
+}

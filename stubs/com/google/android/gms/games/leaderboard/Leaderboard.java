@@ -1,0 +1,10 @@
+// Stand-in for Google Play Games services v1 (play-services-games is not served): no player is signed in.
+package com.google.android.gms.games.leaderboard;
+
+public interface Leaderboard {
+    String getLeaderboardId();
+
+    String getDisplayName();
+
+    int getScoreOrder();
+}
