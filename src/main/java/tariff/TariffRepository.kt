@@ -4,4 +4,7 @@ package tariff
 interface TariffRepository {
     suspend fun refreshPlans()
     suspend fun getTariffs(): List<TariffPlan>
+
+    /** Whether plans are cached; without them a screen refreshes them. */
+    suspend fun checkAccess(): Boolean = getTariffs().isNotEmpty()
 }

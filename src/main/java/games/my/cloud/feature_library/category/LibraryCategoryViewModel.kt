@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import gamesdata.Game
+import gamedata.GameItem
 import gamedata.GamesRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.commonmodels.GameCategoryType
@@ -19,7 +19,7 @@ import tariff.TariffRepository
 class LibraryCategoryViewModel(
     private val gamesRepository: GamesRepository,
     private val tariffRepository: TariffRepository,
-    private val resources: Resources
+    val resources: Resources
 ) : BaseViewModel<LibraryState>() {
 
     /**
@@ -30,18 +30,18 @@ class LibraryCategoryViewModel(
     }
 
     suspend fun getGamesPagedData(type: GameCategoryType): Flow<PagingData<LibraryGame>> {
-        state = LibraryState.Loading
+        item = LibraryState.Loading
         // The injected repository must be a GamesRepositoryImpl, or this cast throws
         // ClassCastException. Pages hold 10 games; cachedIn keeps loaded pages in viewModelScope
         // so a new collector reuses them instead of reloading.
         return (gamesRepository as GamesRepositoryImpl).getGamesPaged(type, 10)
             .map { pagingData ->
-                pagingData.map { game: Game ->
+                pagingData.map { game: GameItem ->
                     LibraryGame(
-                        id = game.id,
+                        id = game.gameId,
                         title = game.title,
-                        shortDescription = game.shortDescription,
-                        cover = game.cover
+                        shortDescription = game.genre,
+                        cover = game.imageUrl
                     )
                 }
             }
@@ -54,7 +54,7 @@ class LibraryCategoryViewModel(
                 // The refresh runs in its own coroutine, so GameClicked is emitted without waiting
                 // for it, whether or not access was granted.
                 launchNoCatching {
-                    tariffRepository.refreshTariff()
+                    tariffRepository.refreshPlans()
                 }
             }
 
