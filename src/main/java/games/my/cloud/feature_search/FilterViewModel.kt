@@ -11,7 +11,7 @@ import androidx.paging.map
 
 import androidx.lifecycle.viewModelScope
 
-import ei.TariffRepository
+import tariff.TariffRepository
 
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
@@ -20,7 +20,7 @@ import games.my.cloud.feature_library.toViewPagingData
 import games.my.cloud.feature_search.adapters.FilterCheckType
 import games.my.cloud.repositories.games.SortType
 
-import he.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
@@ -28,9 +28,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-import m2.listOf
-
-import app.filter.FilterEvent
+import filter.FilterScreenEvent
 
 import app.adapter.filter.FilterCheckItem
 import app.adapter.filter.FilterTitleItem
@@ -45,16 +43,16 @@ import app.ui.listeners.GamesPagedTitled
 
 import ye.SearchGameItem
 
-import app.paging.PagingData
+import androidx.paging.PagingData
 
 internal class FilterViewModel(
     private val authRepository: AuthRepository,
     private val gamesRepository: GamesRepository,
     private val tariffRepository: TariffRepository,
     private val resources: Resources,
-) : BaseViewModel<FilterEvent>() {
+) : BaseViewModel<FilterScreenEvent>() {
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.setValue(FilterEvent.Error(it))
+        liveData.setValue(FilterScreenEvent.ShowError(it))
     }
 
     var initialized = false
@@ -102,11 +100,11 @@ internal class FilterViewModel(
      * waits for a 500 ms pause in typing before searchGames runs.
      */
     @OptIn(FlowPreview::class)
-    val searchStringLiveData: LiveData<String?> = _searchQuery
+    val searchQuery: LiveData<String?> = _searchQuery
         .filter { it != null }
         .debounce(500L)
         .onEach { searchGames(it) }
-        .asLiveData(coroutineContext)
+        .asLiveData(viewModelScope.coroutineContext)
 
     private suspend fun getRecommendations(): List<AdapterItem> {
         val type = GameCategoryType.Recommends
@@ -118,20 +116,19 @@ internal class FilterViewModel(
                 scope = viewModelScope,
                 resources = resources,
                 category = type,
-                showAllTitle = resources.getString(
+                title = resources.getString(
                     R.string.library_category_show_all_format,
                     resources.getString(R.string.library_category_recommend)
                 )
             )
-        )
-            .listOf()
+        ).let { listOf(it) }
     }
 
     private suspend fun searchGames(query: String?) {
-        item = FilterEvent.Search(query)
+        item = FilterScreenEvent.SearchSubmitted(query)
 
         if (!query.isNullOrEmpty()) {
-            _searchHintVisible.m(false)
+            _searchHintVisible.value = false
         }
 
         // Splits the selected keys by filter type. GENRE keys become categories and LAUNCHER keys
@@ -146,12 +143,12 @@ internal class FilterViewModel(
 
         // SortType.valueOf throws IllegalArgumentException if the sort key is not a SortType name.
         val flow = gamesRepository.searchGames(
-            query = query,
-            isFree = free,
-            isGamepadOnly = gamepadOnly,
-            categories = categories,
+            search = query,
+            onlyFree = free,
+            onlyGamepadSupport = gamepadOnly,
+            genres = categories,
             launchers = launchers,
-            itemsPerPage = 10,
+            pageSize = 10,
             sort = SortType.valueOf(sort)
         )
             .map {
@@ -162,32 +159,30 @@ internal class FilterViewModel(
                     // преобразуем GameItem в SearchGameItem
                     SearchGameItem(
                         gameId = gameItem.gameId,
-                        size = gameItem.size,
-                        titleUrl = gameItem.titleUrl,
+                        titleUrl = gameItem.imageUrl,
                         title = gameItem.title
                     )
                 }
             }
             .cachedIn(viewModelScope)
-            .asLiveData(coroutineContext)
+            .asLiveData(viewModelScope.coroutineContext)
 
         // Results are shown only once apply is enabled and the screen has been initialized.
-        _resultsVisible.m(_applyEnabled.d() == true && initialized)
-        _searchResults.addSource(flow) { _searchResults.m(it) }
+        _resultsVisible.value = _applyEnabled.value == true && initialized
+        _searchResults.addSource(flow) { _searchResults.value = it }
     }
 
     private fun updateClearEnabled() {
         // True needs a filter beyond the sort entry or a non-empty query, on top of the
         // apply-state check.
-        _clearEnabled.m(
-            _applyEnabled.d() == false &&
+        _clearEnabled.value =
+            _applyEnabled.value == true &&
                 (selectedFilters.size > 1 || !_searchQuery.value.isNullOrEmpty())
-        )
     }
 
     internal fun loadScreen(cyleRo: Boolean) {
         launchCatching {
-            _premium.m(authRepository.isPremium())
+            _premium.value = authRepository.isLoggedIn()
 
             val filterItems = arrayListOf<AdapterItem>()
 
@@ -240,7 +235,8 @@ internal class FilterViewModel(
                 filterItems.add(FilterCheckItem(key = SortType.ALPHA_DESC.name, type = type, name = resources.getString(R.string.filter_item_sort_cba), selected = SortType.ALPHA_DESC.name in selectedFilters))
             }
 
-            _filterItems.m(filterItems)
+            _filterItems.value = filterItems
+            initialized = true
 
             // With cyleRo, the mailru filter is applied at once without waiting for the user.
             if (cyleRo) {
@@ -251,11 +247,11 @@ internal class FilterViewModel(
 
     internal fun onActionApplyClicked() {
         launchCatching {
-            item = FilterEvent.Apply
+            item = FilterScreenEvent.ApplyFilters
             // Searches again with the current debounced query, so newly chosen filters apply to
             // the same text.
-            searchGames(searchStringLiveData.value)
-            _applyEnabled.m(true)
+            searchGames(searchQuery.value)
+            _applyEnabled.value = true
         }
     }
 
@@ -288,7 +284,7 @@ internal class FilterViewModel(
 
         // A size above 1 means a filter other than the single sort entry is set. For example,
         // PRIORITY plus "steam" gives 2.
-        _filtersActive.j(selectedFilters.size > 1)
+        _filtersActive.postValue(selectedFilters.size > 1)
         updateClearEnabled()
     }
 
@@ -300,7 +296,7 @@ internal class FilterViewModel(
                 (selectedFilters.size == 1 && selectedFilters.containsKey(SortType.PRIORITY.name)) ||
                 selectedFilters.size == 0
             ) {
-                _recommendations.m(getRecommendations())
+                _recommendations.value = getRecommendations()
             }
         }
     }
@@ -315,7 +311,7 @@ internal class FilterViewModel(
             selectedFilters.put(SortType.PRIORITY.name, FilterCheckType.SORT.name)
 
             // An empty string is emitted rather than null, so the null filter on
-            // searchStringLiveData lets it through and a search with an empty query runs.
+            // searchQuery lets it through and a search with an empty query runs.
             _searchQuery.emit("")
 
             updateClearEnabled()
@@ -327,7 +323,7 @@ internal class FilterViewModel(
     internal fun onSearchChanged(text: String) {
         launchCatching {
             // Re-evaluated on each keystroke so the indicator matches the current filter map.
-            _filtersActive.j(selectedFilters.size > 1)
+            _filtersActive.postValue(selectedFilters.size > 1)
             _searchQuery.emit(text)
 
             updateClearEnabled()
@@ -338,13 +334,13 @@ internal class FilterViewModel(
         launchCatching {
             // A tariff refresh is started only for premium users without an active tariff. The
             // game event is sent in either case.
-            if (authRepository.isPremium() && !tariffRepository.hasActiveTariff()) {
+            if (authRepository.isLoggedIn() && !tariffRepository.checkAccess()) {
                 launchNoCatching {
-                    tariffRepository.updateTariff()
+                    tariffRepository.refreshPlans()
                 }
             }
 
-            liveData.postValue(FilterEvent.Game(gameId))
+            liveData.postValue(FilterScreenEvent.OpenGame(gameId))
         }
     }
 }
