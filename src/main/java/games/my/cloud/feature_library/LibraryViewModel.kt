@@ -1,0 +1,127 @@
+package games.my.cloud.feature_library
+
+import android.content.res.Resources
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.auth.di.AuthRepository
+import app.ui.listeners.BroadcastViewItem
+import app.ui.listeners.GamesPagedTitled
+import broadcast.BroadcastRepository
+import gamedata.GamesRepository
+import games.my.cloud.R
+import games.my.cloud.base.BaseViewModel
+import games.my.cloud.base.commonmodels.GameCategoryType
+import intents.IntentRepository
+import library.LibraryEvent
+import review.ReviewManager
+import settings.SettingsRepository
+import tariff.TariffRepository
+import user.UserRepository
+
+/**
+ * The library home: one paged row per category, the backend's broadcasts and the review prompt.
+ */
+class LibraryViewModel(
+    private val gamesRepository: GamesRepository,
+    private val userRepository: UserRepository,
+    private val authRepository: AuthRepository,
+    private val tariffRepository: TariffRepository,
+    private val broadcastRepository: BroadcastRepository,
+    private val reviewManager: ReviewManager,
+    private val intentRepository: IntentRepository,
+    private val settingsRepository: SettingsRepository,
+    private val resources: Resources,
+) : BaseViewModel<LibraryEvent>() {
+
+    override val errorHandler: (Throwable) -> Unit = {
+        _loadingData.value = false
+        liveData.setValue(LibraryEvent.ErrorEvent(it))
+    }
+
+    private val _categories = MutableLiveData<List<GamesPagedTitled>>()
+    val categories: LiveData<List<GamesPagedTitled>> = _categories
+
+    private val _broadcastsData = MutableLiveData<List<BroadcastViewItem>>()
+    val broadcastsData: LiveData<List<BroadcastViewItem>> = _broadcastsData
+
+    private val _loadingData = MutableLiveData(false)
+    val loadingData: LiveData<Boolean> = _loadingData
+
+    private val _reviewShownData = MutableLiveData(false)
+    val reviewShownData: LiveData<Boolean> = _reviewShownData
+
+    private val _shouldShowReview = MutableLiveData(settingsRepository.reviewEnabled())
+    val shouldShowReview: LiveData<Boolean> = _shouldShowReview
+
+    /** The rows: the signed-in user's recent games first, then the titles the category screen names. */
+    fun loadScreen() {
+        launchCatching {
+            _loadingData.value = true
+            val rows = mutableListOf<Pair<GameCategoryType, Int>>()
+            if (authRepository.isLoggedIn()) rows += GameCategoryType.Recent to R.string.library_category_recent
+            rows += GameCategoryType.Recommends to R.string.library_category_recommend
+            rows += GameCategoryType.New to R.string.library_category_new
+            GENRES.forEach { (genre, title) -> rows += GameCategoryType.Genre(genre) to title }
+            _categories.value = rows.map { (category, titleRes) ->
+                val title = resources.getString(titleRes)
+                GamesPagedTitled(
+                    category = category,
+                    title = title,
+                    pagedData = gamesRepository.getGamesPaged(category, PAGE_SIZE).toViewPagingData(
+                        scope = viewModelScope,
+                        resources = resources,
+                        category = category,
+                        title = resources.getString(R.string.library_category_show_all_format, title)
+                    )
+                )
+            }
+            _loadingData.value = false
+        }
+    }
+
+    fun loadBroadcasts() {
+        launchCatching {
+            _broadcastsData.value = broadcastRepository.getBroadcasts().map { BroadcastViewItem(it.text) }
+        }
+    }
+
+    fun onGameClicked(gameId: Int) {
+        liveData.value = LibraryEvent.GameSelected(gameId)
+    }
+
+    fun onCategoryAllClicked(category: GameCategoryType) {
+        liveData.value = LibraryEvent.CategorySelected(category)
+    }
+
+    fun onRemoveBroadcastClicked(item: BroadcastViewItem) {
+        launchCatching {
+            broadcastRepository.hideBroadcast(item.message)
+            _broadcastsData.value = _broadcastsData.value.orEmpty() - item
+        }
+    }
+
+    /** The store's review flow ran: it is not asked for again until a session marks it. */
+    fun notifyReviewShown() {
+        reviewManager.setShowReview(false)
+        _shouldShowReview.value = false
+        _reviewShownData.value = true
+    }
+
+    fun onLoginClicked() {
+        liveData.value = LibraryEvent.Auth
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 10
+        val GENRES = listOf(
+            "action" to R.string.library_category_action,
+            "racing" to R.string.library_category_racing,
+            "strategy" to R.string.library_category_strategy,
+            "shooter" to R.string.library_category_shooter,
+            "adventure" to R.string.library_category_adventures,
+            "simulator" to R.string.library_category_simulator,
+            "mmo" to R.string.library_category_mmo,
+        )
+    }
+}

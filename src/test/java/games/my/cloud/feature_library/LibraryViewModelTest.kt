@@ -1,0 +1,132 @@
+package games.my.cloud.feature_library
+
+import android.app.Application
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import app.storage.prefs.PendingIntentAction
+import app.storage.prefs.QueuePrefs
+import app.storage.prefs.ReviewPrefs
+import app.storage.prefs.SettingsPrefs
+import app.ui.listeners.BaseViewItem
+import app.ui.listeners.Game
+import di.providers.CloudDatabaseProvider
+import domain.RegTerm
+import games.my.cloud.base.commonmodels.GameCategoryType
+import games.my.cloud.data.Backend
+import games.my.cloud.data.awaitMain
+import games.my.cloud.localdata.db.CloudDatabase
+import games.my.cloud.remotedata.data_set.BroadcastRemoteDataSetImpl
+import games.my.cloud.repositories.broadcast.BroadcastRepositoryImpl
+import games.my.cloud.repositories.games.GamesRepositoryImpl
+import intents.IntentRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import library.LibraryEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import review.ReviewManager
+import settings.SettingsRepositoryImpl
+import tariff.TariffPlan
+import tariff.TariffRepository
+import user.UserRepository
+
+/** The library home against the stand-in: its category rows, broadcasts and clicks. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LibraryViewModelTest {
+    @get:Rule val backend = Backend()
+    private val context = RuntimeEnvironment.getApplication()
+    private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
+    private val scope = MainScope()
+
+    private object NoUser : UserRepository {
+        override suspend fun checkGeo() = true
+        override suspend fun isUserRegistered() = true
+        override suspend fun loadUser() = Unit
+        override suspend fun registerUser(withNewsletters: Boolean) = Unit
+        override suspend fun getRegTerms() = emptyList<RegTerm>()
+    }
+
+    private object NoTariffs : TariffRepository {
+        override suspend fun refreshPlans() = Unit
+        override suspend fun getTariffs() = emptyList<TariffPlan>()
+    }
+
+    private object NoIntent : IntentRepository {
+        override val pendingIntent: PendingIntentAction? = null
+        override suspend fun handleIntent(action: PendingIntentAction) = Unit
+        override suspend fun clear() = Unit
+    }
+
+    private fun viewModel(): LibraryViewModel {
+        val auth = backend.signIn("player")
+        return LibraryViewModel(
+            GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context)), NoUser, auth, NoTariffs,
+            BroadcastRepositoryImpl(BroadcastRemoteDataSetImpl(backend.api), auth), ReviewManager(ReviewPrefs(context)),
+            NoIntent, SettingsRepositoryImpl(SettingsPrefs(context)), context.resources
+        )
+    }
+
+    @After
+    fun close() {
+        scope.cancel()
+        database.close()
+    }
+
+    private object Same : DiffUtil.ItemCallback<BaseViewItem>() {
+        override fun areItemsTheSame(a: BaseViewItem, b: BaseViewItem) = a == b
+        override fun areContentsTheSame(a: BaseViewItem, b: BaseViewItem) = a == b
+    }
+
+    private object NoUpdates : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = Unit
+        override fun onRemoved(position: Int, count: Int) = Unit
+        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
+        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
+    }
+
+    @Test
+    fun homeLoadsOneRowPerCategoryWithTheCataloguesGames() {
+        val viewModel = viewModel()
+        viewModel.loadScreen()
+        awaitMain { viewModel.categories.value != null && viewModel.loadingData.value == false }
+        val rows = viewModel.categories.value!!
+        assertEquals(
+            listOf("Recently played", "Recommended", "New", "Action", "Racing"),
+            rows.take(5).map { it.title }
+        )
+        val racing = rows.single { it.category == GameCategoryType.Genre("racing") }
+        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        scope.launch { differ.submitData(racing.pagedData) }
+        awaitMain { differ.itemCount == 12 }
+        assertEquals((1..60).filter { it % 5 == 1 }.toSet(), differ.snapshot().items.map { (it as Game).id }.toSet())
+
+        viewModel.onCategoryAllClicked(racing.category)
+        assertEquals(LibraryEvent.CategorySelected(racing.category), viewModel.liveData.value)
+        viewModel.onGameClicked(6)
+        assertEquals(LibraryEvent.GameSelected(6), viewModel.liveData.value)
+    }
+
+    @Test
+    fun aRemovedBroadcastLeavesTheBanner() {
+        backend.actions.broadcast("Maintenance tonight")
+        backend.actions.broadcast("New games this week")
+        val viewModel = viewModel()
+        viewModel.loadBroadcasts()
+        awaitMain { viewModel.broadcastsData.value?.size == 2 }
+        viewModel.onRemoveBroadcastClicked(viewModel.broadcastsData.value!!.first())
+        awaitMain { viewModel.broadcastsData.value?.size == 1 }
+        viewModel.loadBroadcasts()
+        awaitMain { viewModel.broadcastsData.value?.size == 1 }
+        assertEquals("New games this week", viewModel.broadcastsData.value!!.single().message)
+    }
+}
