@@ -9,6 +9,6 @@ class DiscountViewModel : BaseViewModel<ScreenState>() {
 	 * Each error becomes an ErrorState that DiscountFragment.bindState passes to handleErrors.
 	 */
 	override val errorHandler: ((Throwable) -> Unit) = { error ->
-		liveData.setValue(ScreenState.ErrorState(error))
+		liveData.setValue(ScreenState.Error(error))
 	}
 }

@@ -9,6 +9,6 @@ class LibraryUpdateViewModel :
      * Turns any Throwable into an ErrorEvent on liveData, the only event the fragment acts on.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.setItem(UpdateScreenEvent.ErrorEvent(it))
+        liveData.value = UpdateScreenEvent.ErrorEvent(it)
     }
 }
