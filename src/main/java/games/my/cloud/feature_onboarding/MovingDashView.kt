@@ -31,7 +31,7 @@ class MovingDashView @JvmOverloads constructor(
         strokeWidth = strokeInset * 2
         // Only the first frame uses this effect; onDraw replaces it with one carrying the current
         // phase.
-        pathEffect = DashPathEffect(floatArrayOf(DeviceUtils.dpToPx(3), DeviceUtils.dpToPx(6)), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(DeviceUtils.dpToPx(3).toFloat(), DeviceUtils.dpToPx(6).toFloat()), 0f)
         isAntiAlias = true
     }
     private val cornerRadius = DeviceUtils.dpToPx(4)
@@ -45,19 +45,19 @@ class MovingDashView @JvmOverloads constructor(
     private var viewHeight = 0f
     private val dashOn = DeviceUtils.dpToPx(3)
     private val dashOff = DeviceUtils.dpToPx(6)
-    private val dashIntervals = floatArrayOf(dashOn, dashOff)
+    private val dashIntervals = floatArrayOf(dashOn.toFloat(), dashOff.toFloat())
 
     /**
      * A new DashPathEffect is allocated each frame because its phase is fixed when it is built.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Advance the dash phase every frame so the dashes appear to move
         paint.pathEffect = DashPathEffect(dashIntervals, dashPhase++)
 
         // Wraps the phase after one on+off period. With intervals of 6 and 12 px, frames use
         // phases 0 to 17 and then restart at 0.
-        if (dashPhase == (dashOn + dashOff)) {
+        if (dashPhase >= (dashOn + dashOff)) {
             dashPhase = 0f
         }
 
