@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentHelpBinding
 import app.help.injection.HelpFragmentBase
-import helpscreen.UiState
+import app.help.injection.UiState
 import ru.pelraro.mrgservice.MRGSDevice
 import ru.pelraro.mrgservice.MRGSMyComSupport
 import ru.pelraro.mrgservice.MRGSMyComSupportDialog

@@ -1,7 +1,7 @@
 package games.my.games.feature_settings.help
 
 import games.my.cloud.base.BaseViewModel
-import helpscreen.UiState
+import app.help.injection.UiState
 
 class HelpViewModel : BaseViewModel<UiState>() {
 
