@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.work.WorkManager
 import dagger.hilt.android.AndroidEntryPoint
-import games.my.cloud.base.Logger2
+import logging.Logger2
 import gamedata.GamesRepository
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope

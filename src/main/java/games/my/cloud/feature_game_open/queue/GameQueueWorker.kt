@@ -13,8 +13,9 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import games.my.cloud.R
 import games.my.cloud.repositories.games.QueueStatus
+import androidx.navigation.NavDeepLinkBuilder
+import dalnera.ContextHolder
 import kotlinx.coroutines.delay
-import navigation.DeepLinkBuilderProvider
 import gamedata.GamesRepository
 import javax.inject.Inject
 
@@ -28,7 +29,7 @@ class GameQueueWorker(context: Context, parameters: WorkerParameters) :
     lateinit var gamesRepository: GamesRepository
 
     @Inject
-    lateinit var queuePendingIntent: DeepLinkBuilderProvider
+    lateinit var contextHolder: ContextHolder
 
     private val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -50,20 +51,16 @@ class GameQueueWorker(context: Context, parameters: WorkerParameters) :
 
     @Suppress("NestedBlockDepth")
     private suspend fun checkQueue(): Boolean {
-        // Used only until the first successful fetch sets the delay from the queue value.
-        var delay = 100
+        // The wait between polls, in milliseconds.
+        val delay = 100
         // Once the work is stopped the loop ends and the work fails.
         while (!isStopped) {
             val queueDataOrFailure = runCatching {
                 gamesRepository.getRepeatQueueData().also {
-                    // The reported queue value also sets the next poll delay, so a longer queue
-                    // polls less often.
-                    delay = it.queue
-
                     setProgress(
                         workDataOf(
-                            "Queue" to it.queue,
-                            "QueueState" to it.state.name
+                            "Queue" to it.number,
+                            "QueueState" to it.status.name
                         )
                     )
                 }
@@ -75,14 +72,14 @@ class GameQueueWorker(context: Context, parameters: WorkerParameters) :
                 // If posting a notification or moving to the foreground throws, the result is null
                 // and polling continues instead of ending the work.
                 runCatching {
-                    when (queueData.state) {
+                    when (queueData.status) {
                         QueueStatus.ALLOWED -> true
                         QueueStatus.CANCELLED -> {
                             showCancelledNotification()
                             false
                         }
                         else -> {
-                            setForeground(createQueueNotification(queueData.queue))
+                            setForeground(createQueueNotification(queueData.number))
                             null
                         }
                     }
@@ -93,8 +90,8 @@ class GameQueueWorker(context: Context, parameters: WorkerParameters) :
             }
 
             // The wait comes before the return, so even an allowed or cancelled result is reported
-            // one delay later. After a failed fetch the delay keeps its last value.
-            delay(delay.toMillis())
+            // one delay later.
+            delay(delay.toLong())
             // Null means keep polling. True ends the work as allowed and false ends it as
             // cancelled.
             if (hasSuccessResult != null) {
@@ -174,8 +171,8 @@ class GameQueueWorker(context: Context, parameters: WorkerParameters) :
             .setContentTitle(notificationTitle)
             .setContentText(queue.toString())
             .setContentIntent(
-                queuePendingIntent.getDeepLinkBuilder()
-                    .setGraph(R.navigation.nav_graph)
+                NavDeepLinkBuilder(contextHolder.context)
+                    .setGraph(R.xml.nav_graph)
                     .setDestination(R.id.gameQueueFragment)
                     .setArguments(bundleOf("gameId" to gameId))
                     .createPendingIntent()
