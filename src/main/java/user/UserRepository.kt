@@ -9,4 +9,5 @@ interface UserRepository {
     suspend fun loadUser()
     suspend fun registerUser(withNewsletters: Boolean)
     suspend fun getRegTerms(): List<RegTerm>
+    suspend fun isPaidPlan(): Boolean
 }

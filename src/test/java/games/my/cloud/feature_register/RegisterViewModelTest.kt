@@ -36,6 +36,7 @@ class RegisterViewModelTest {
                 registrations += withNewsletters
             }
             override suspend fun getRegTerms() = listOf(RegTerm("Terms", "https://terms.invalid/"))
+            override suspend fun isPaidPlan() = false
         },
         object : IntentRepository {
             override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")

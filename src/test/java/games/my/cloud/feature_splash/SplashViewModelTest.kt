@@ -40,6 +40,7 @@ class SplashViewModelTest {
                 override suspend fun loadUser() = Unit
                 override suspend fun registerUser(withNewsletters: Boolean) = Unit
                 override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
+                override suspend fun isPaidPlan() = false
             }
             val tariffs = object : TariffRepository {
                 override suspend fun refreshPlans() { plansRefreshed = true }

@@ -2,7 +2,7 @@ package games.my.cloud.feature_game_open.queue
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import userdata.UserRepository
+import user.UserRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.repositories.games.QueueStatus
 import logging.Logger2
@@ -51,7 +51,7 @@ class GameQueueViewModel(
             val result = gamesRepository.getInitQueueData(gameId)
             // Stored before branching, because refreshQueueState only acts once this position is
             // non-null.
-            queuePosition2.value = result.position
+            queuePosition2.value = result.number
             if (result.status == QueueStatus.ALLOWED) {
                 Logger2.log("start game init by default")
                 startGame(gameId)

@@ -18,8 +18,7 @@ import games.my.cloud.R
 import games.my.cloud.feature_player.PlayKeyCloudActivity
 import games.my.cloud.dalnera.RootActivity
 import games.my.cloud.repositories.games.GamesRepositoryImpl
-import dalnera.ContextSourceImpl
-import tf.ContextSource
+import dalnera.ContextHolder
 import gamedata.GamesRepository
 
 /**
@@ -39,7 +38,7 @@ class GameReadyWorker(
      * doWork then reports failure.
      */
     lateinit var gamesRepository: GamesRepository
-    lateinit var queuePendingIntent: ContextSource
+    lateinit var contextHolder: ContextHolder
 
     /**
      * If the input data has no "gameId" entry, this falls back to 0.
@@ -85,8 +84,8 @@ class GameReadyWorker(
         builder.setContentTitle(title)
 
         // The activity intents and the back stack are built from the context of the
-        // ContextSourceImpl, not from applicationContext.
-        val context = (queuePendingIntent as ContextSourceImpl).context
+        // ContextHolder, not from applicationContext.
+        val context = contextHolder.context
         val intentPlay = Intent(context, PlayKeyCloudActivity::class.java)
         intentPlay.setData(Uri.parse(playUrl))
 

@@ -53,6 +53,7 @@ class AuthTVFragmentTest {
                 override suspend fun loadUser() = Unit
                 override suspend fun registerUser(withNewsletters: Boolean) = Unit
                 override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
+                override suspend fun isPaidPlan() = false
             }
         )
         val destinations = mutableListOf<Int>()

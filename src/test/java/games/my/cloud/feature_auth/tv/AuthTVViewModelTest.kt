@@ -50,6 +50,7 @@ class AuthTVViewModelTest {
             override suspend fun loadUser() { usersLoaded++ }
             override suspend fun registerUser(withNewsletters: Boolean) = Unit
             override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
+            override suspend fun isPaidPlan() = false
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 

@@ -1,0 +1,7 @@
+package launch
+
+/** Whether the queue screen is idle or loading a fresh place in the queue. */
+sealed class QueueState {
+    object Idle : QueueState()
+    object Loading : QueueState()
+}
