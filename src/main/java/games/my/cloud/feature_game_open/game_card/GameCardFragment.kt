@@ -90,7 +90,7 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
                 navigation.navigate(R.id.navGlobalAuthFragment)
             }
 
-            is ViewState.OpenUrlState -> DeviceUtils.openLink(requireContext(), null)
+            is ViewState.OpenUrlState -> DeviceUtils.openLink(requireContext(), screenEvent.url)
             is ViewState.MailOnlyState ->
 
                 navigation.navigate(

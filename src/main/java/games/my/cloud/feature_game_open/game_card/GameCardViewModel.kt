@@ -91,6 +91,7 @@ class GameCardViewModel(
         launchCatching {
             if (!authRepository.isLoggedIn()) {
                 liveData.value = ViewState.IdleState
+                return@launchCatching
             }
             // An explicit launcher from the caller takes priority over the observed one. With
             // neither, the launcher picker opens instead of continuing.
@@ -111,15 +112,15 @@ class GameCardViewModel(
             }
             val tariffData = userRepository.getCurrentTariffData()
             // Tariff groups starting with "mygames" may only start a launcher whose slug is
-            // "mailru". Any other launcher gets the game URL instead, which is empty if the game
-            // has not loaded.
+            // "mailru". Any other launcher gets the mail-only screen with the game's name, which is
+            // empty if the game has not loaded.
             val isMailUser = tariffData.group.startsWith("mygames")
             val launcher = launchersState.value.firstOrNull { it.gameId == launcherId }
             if (!userRepository.isPaidPlan()) {
                 liveData.value = ViewState.AskRewardState(launcherId)
                 return@launchCatching
             } else if (isMailUser && launcher?.slug != "mailru") {
-                liveData.value = ViewState.MailOnlyState(gameState.value?.url.orEmpty())
+                liveData.value = ViewState.MailOnlyState(gameState.value?.name.orEmpty())
                 return@launchCatching
             }
             // Queue init data is checked only for an active tariff that allows this game. A false

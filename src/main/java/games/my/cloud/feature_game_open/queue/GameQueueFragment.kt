@@ -135,10 +135,10 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                 val workInfo = workInfos.firstOrNull {
                     it.tags.contains(GameQueueWorker::class.qualifiedName)
                 }
-                // -1 marks missing output, such as before the worker finishes; it never overwrites
+                // -1 marks missing progress, such as before the worker first polls; it never overwrites
                 // the shown position.
-                val queue = workInfo?.outputData?.getInt("Queue", -1)
-                val queueStatus = workInfo?.outputData?.getString("QueueState")
+                val queue = workInfo?.progress?.getInt("Queue", -1)
+                val queueStatus = workInfo?.progress?.getString("QueueState")
                 if (queue != null && queue != -1) {
                     binding.placeValue.text = queue.toString()
                 }

@@ -148,7 +148,7 @@ class RewardSharedViewModel(
     fun showEmailIntent() {
         launchCatching {
             val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.type = "plain/text"
+            emailIntent.type = "text/plain"
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@helpdesk.example"))
             // The subject starts with the user id, which the body text tells support to look for.
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, userRepository.getUserProfileInfo().id + " ID. Не начислилось время за просмотр рекламы.")
