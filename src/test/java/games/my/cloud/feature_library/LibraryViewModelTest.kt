@@ -54,6 +54,7 @@ class LibraryViewModelTest {
         override suspend fun loadUser() = Unit
         override suspend fun registerUser(withNewsletters: Boolean) = Unit
         override suspend fun getRegTerms() = emptyList<RegTerm>()
+        override suspend fun isPaidPlan() = false
     }
 
     private object NoTariffs : TariffRepository {
