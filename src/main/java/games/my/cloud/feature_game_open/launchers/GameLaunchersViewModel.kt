@@ -15,7 +15,7 @@ import launchers.LaunchersRepository
 import mapping.AppModule
 import app.games.model.GameLauncher
 import app.launcher.LauncherState
-import userdata.UserRepository
+import user.UserRepository
 import kotlin.properties.Delegates
 
 class GameLaunchersViewModel(
@@ -44,13 +44,11 @@ class GameLaunchersViewModel(
     /**
      * Any failure clears loading so the indicator and error never show together.
      */
-    private val _errorHandler: (Throwable) -> Unit = {
+    override val errorHandler: (Throwable) -> Unit = {
         errorState.value = true
         loadingState.value = false
-        liveData.setValue(LauncherState.ErrorState(it))
+        liveData.setValue(LauncherState.Error(it))
     }
-
-    override fun getErrorHandler(): (Throwable) -> Unit = _errorHandler
 
     fun loadGameData(id: Int) {
         this.gameId = id
@@ -58,7 +56,7 @@ class GameLaunchersViewModel(
             userRepository.loadUser()
         }
         launchCatching {
-            item = LauncherState.LoadLaunchersState(id)
+            item = LauncherState.LoadLaunchers(id)
             errorState.emit(false)
             loadingState.emit(false)
             // The loading indicator appears only if launchers take longer than two seconds to arrive.
@@ -87,11 +85,11 @@ class GameLaunchersViewModel(
 
     fun onPlayGameClicked(launcherId: Int) {
         launchCatching {
-            (launchersRepository as LaunchersRepositoryImpl).gamesDao.setSelectedLauncher(
+            (launchersRepository as LaunchersRepositoryImpl).gamesDao.clearDefaultLauncher(
                 gameId, launcherId
             )
             // Sent only after the selected launcher has been stored.
-            liveData.setValue(LauncherState.GoBackState(launcherId))
+            liveData.setValue(LauncherState.GoBack(launcherId))
         }
     }
 }
