@@ -27,7 +27,7 @@ class RegisterViewModelTest {
     private val events = mutableListOf<NewsletterConsentState>()
 
     private val viewModel = RegisterViewModel(
-        object : UserRepository {
+        object : user.FakeUserRepository() {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = false
             override suspend fun loadUser() = Unit

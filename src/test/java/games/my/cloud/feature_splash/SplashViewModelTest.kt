@@ -34,14 +34,14 @@ class SplashViewModelTest {
         var geoBlocked: Boolean? = null
 
         fun run(): Gate {
-            val user = object : UserRepository {
+            val user = object : user.FakeUserRepository() {
                 override suspend fun checkGeo() = geoAllowed
                 override suspend fun isUserRegistered() = registered
                 override suspend fun loadUser() = Unit
                 override suspend fun registerUser(withNewsletters: Boolean) = Unit
                 override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
             }
-            val tariffs = object : TariffRepository {
+            val tariffs = object : tariff.FakeTariffRepository() {
                 override suspend fun refreshPlans() { plansRefreshed = true }
                 override suspend fun getTariffs() =
                     listOf(TariffPlan("games.my.cloud.basic", "Basic", "1", emptyList(), null, discount))

@@ -1,12 +1,11 @@
 package games.my.cloud.repositories.tariff
 
-import analytics.AnalyticsProvider
 import android.content.Context
 import android.os.Bundle
 import api.CloudApi
 import app.auth.di.AuthRepository
 import app.cache.model.TariffPlanCached
-import com.google.android.play.core.appupdate.d_2
+import com.google.firebase.analytics.FirebaseAnalytics
 import games.my.cloud.localdata.db.dao.TariffPlansDao
 import games.my.cloud.remotedata.dto.BuyTariffRequest
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +72,7 @@ class TariffRepositoryImpl(
         val orderId = when {
             forceUpdate -> cloudApi.upgradeTariff(token, slug).orderId
             else -> {
-                val plan = localTariffPlans.getPlan(slug)
+                val plan = localTariffPlans.getPlan(slug)!!
 
                 cloudApi.buyTariff(
                     token,
@@ -166,18 +165,18 @@ class TariffRepositoryImpl(
 
             val lines = it?.androidPayload?.lines
                 ?.mapNotNull { line ->
-                    val end = line.subText.orEmpty().let { e -> if (e.isEmpty()) "" else "§" + e.filterNot { k -> k == '§' } }
+                    val end = line.substring.orEmpty().let { e -> if (e.isEmpty()) "" else "§" + e.filterNot { k -> k == '§' } }
                     line.mainText?.let { main -> (main + end).filterNot { c -> c == '|' } }
                 }
                 ?.joinToString("|")
 
             return@mapNotNull TariffPlanCached(
                 googlePayId = "games.my.cloud.${it?.slug}",
-                name = it?.name,
+                name = it.name,
                 price = it?.price.orEmpty(),
-                originalId = it?.androidPayload?.order ?: it?.planId,
+                originalId = it?.androidPayload?.order ?: it.id,
                 minutes = it?.minutes ?: 0,
-                type = it?.type,
+                type = it.type,
                 lines = lines,
                 label = it?.androidPayload?.label,
                 discount = if (it?.discount?.slug == "DiscountSummer2022") "disc" else null
@@ -250,11 +249,11 @@ class TariffRepositoryImpl(
 
         // Analytics, tracking and onPaySuccess run only when the result carries a purchase item.
         result?.purchaseItem?.let {
-            AnalyticsProvider.getAnalytics(d_2.d).logEvent("purchase", Bundle().apply {
+            FirebaseAnalytics.getInstance(context).logEvent("purchase", Bundle().apply {
                 putString("item_id", it.sku)
                 putString("ad_platform", "mobile")
             })
-            AnalyticsProvider.getAnalytics(d_2.d).logEvent("Payment", Bundle().apply {
+            FirebaseAnalytics.getInstance(context).logEvent("Payment", Bundle().apply {
                 putString("item_id", it.sku)
                 putString("ad_platform", "mobile")
             })

@@ -4,18 +4,16 @@ import android.os.Bundle
 import api.CloudApi
 import app.auth.di.AuthRepository
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.FirebaseApp
 import com.ironsource.mediationsdk.IronSource
 import domain.RegTerm
-import domain.UserInfo
-import domain.UserRepository
 import domain.UserResponse
-import entity.UserEntity
+import app.cache.model.UserCached
 import games.my.cloud.base.CloudGamesException
 import games.my.cloud.base.exception.NoRegException
 import games.my.cloud.localdata.db.dao.UsersDao
 import games.my.cloud.remotedata.dto.UserProfileResponse
+import games.my.cloud.repositories.payments.dateFormat
 import geo.GeoService
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +24,8 @@ import ru.pelraro.mrgservice.MRGSMyTracker
 import ru.pelraro.mrgservice.MRGSUsers
 import ru.pelraro.mrgservice.tracker.MRGSTracker
 import app.tracker.CustomEvent
+import user.UserInfo
+import user.UserRepository
 
 class UserRepositoryImpl(
     val usersDao: UsersDao,
@@ -58,7 +58,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun getRegTerms(): List<RegTerm> = withContext(Dispatchers.IO) {
-        val terms = cloudApi.getTerms().result.payload.urls
+        val terms = cloudApi.getTerms().terms.cloudGaming.urls
         terms.map {
             RegTerm(it.ru, it.url)
         }
@@ -147,7 +147,7 @@ class UserRepositoryImpl(
             MRGSTracker.trackEvent(cloudGo)
             MRGSMyTracker.getInstance().trackEvent("Reg_custom", mapOf())
 
-            val analytics = Firebase.analytics
+            val analytics = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
             analytics.logEvent("Registration", Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_NAME, userProfile.email)
             })
@@ -162,7 +162,7 @@ class UserRepositoryImpl(
         val accessToken = authRepository.getAccessTokenForLoggedIn()
         val userProfile = cloudApi.getUserProfile(accessToken)
         // "no_reg" means the server holds no registration for this token.
-        if (userProfile.id == "no_reg") {
+        if (userProfile.error == "no_reg") {
             throw NoRegException()
         }
         saveUserProfile(userProfile)
@@ -192,15 +192,15 @@ class UserRepositoryImpl(
             // Returning early here keeps the non-null assertion below from throwing.
             usersDao.getUser() ?: return@withContext false
             // a user who still has to accept the registration terms is not registered yet
-            val needRegTerms = usersDao.getUser()!!.needRegTerms
+            val needRegTerms = usersDao.getUser()!!.isTermsOutdated
             !needRegTerms
         }
     }
 
     suspend fun saveUserProfile(user: UserProfileResponse) = withContext(Dispatchers.IO) {
-        // A "no_reg" profile is passed to insertUser as null, and the SDK user ids below are set
+        // A "no_reg" profile is passed to updateUser as null, which only clears users, and the SDK user ids below are set
         // to null.
-        val user = when (user.id) {
+        val user = when (user.error) {
             "no_reg" -> {
                 null
             }
@@ -208,25 +208,25 @@ class UserRepositoryImpl(
                 // An unparseable date leaves the expiry null instead of failing the whole save.
                 val parsedDate = try {
                     user.subscribedTill?.let { date ->
-                        dateFormat
+                        dateFormat.value
                             .parse(date)
                             ?.time
                     }
                 } catch (t: Throwable) {
                     null
                 }
-                UserEntity(
-                    username = user.username ?: "",
-                    name = user.name ?: "",
+                UserCached(
+                    usernameId = user.username ?: "",
                     lostFrames = user.lostFrames?.toDoubleOrNull()?.roundToInt(),
                     ping = user.ping?.toIntOrNull(),
-                    planId = user.plan?.pkPlan,
+                    pkPlan = user.plan?.pk_plan,
+                    avatarUrl = null,
                     myGamesId = user.session?.userId?.toString() ?: "",
-                    nickName = null,
+                    nickName = user.session?.nickname ?: "",
                     email = user.session?.email ?: "",
                     lastName = user.session?.lastName ?: "",
-                    firstName = user.session?.nickname ?: "",
-                    displayName = user.session?.realName ?: "",
+                    firstName = user.session?.firstName ?: "",
+                    displayName = user.name ?: "",
                     sex = when (user.session?.sex) {
                         "male", "m" -> "Мужской"
                         "female", "f" -> "Женский"
@@ -240,20 +240,20 @@ class UserRepositoryImpl(
                     planSubscribedTill = parsedDate,
                     planSubscribePrice = user.plan?.price?.replace("руб.", "₽"),
                     planSubscribeSlug = user.plan?.slug,
-                    needRegTerms = user.isTermsOutdated ?: false,
+                    isTermsOutdated = user.isTermsOutdated ?: false,
                     overlimitDefaultId = user.plan?.bradero?.getOrNull(0),
                 )
             }
         }
 
-        usersDao.insertUser(user)
+        usersDao.updateUser(user)
 
         MRGSMyComSupport.getMyComSupport()?.setCustomUserId(user?.myGamesId)
         MRGSUsers.instance().setUserId(user?.myGamesId)
         IronSource.setUserId(user?.myGamesId)
     }
 
-    private suspend fun getUserProfile(): UserEntity? = withContext(Dispatchers.IO) {
+    private suspend fun getUserProfile(): UserCached? = withContext(Dispatchers.IO) {
         val dbUser = usersDao.getUser()
         // Each profile read also resyncs the SDK user ids with the stored user.
         MRGSUsers.instance().setUserId(dbUser?.myGamesId)

@@ -44,7 +44,7 @@ class AuthTVViewModelTest {
             override suspend fun checkTVCode(code: String) = Unit
             override suspend fun getUserId() = "1"
         },
-        object : UserRepository {
+        object : user.FakeUserRepository() {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = true
             override suspend fun loadUser() { usersLoaded++ }

@@ -1,0 +1,89 @@
+package games.my.cloud.feature_tariff
+
+import android.app.Application
+import app.auth.di.AuthRepository
+import di.providers.CloudDatabaseProvider
+import games.my.cloud.data.Backend
+import games.my.cloud.localdata.db.CloudDatabase
+import games.my.cloud.repositories.tariff.TariffRepositoryImpl
+import games.my.cloud.repositories.user.UserRepositoryImpl
+import geo.GeoService
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The plans and the user's plan state, through the app's repositories against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TariffPlansTest {
+    @get:Rule val backend = Backend()
+    private val context = RuntimeEnvironment.getApplication()
+    private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
+    private lateinit var auth: AuthRepository
+
+    private fun signedIn(): Pair<TariffRepositoryImpl, UserRepositoryImpl> = runBlocking {
+        auth = backend.signIn("player")
+        backend.api.register(auth.getAccessTokenForLoggedIn())
+        val geo = object : GeoService { override suspend fun checkGeo() = true }
+        TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context) to
+            UserRepositoryImpl(database.usersDao(), backend.api, auth, geo)
+    }
+
+    /** The payment page's own call on the stand-in: pays the order that the link names. */
+    private fun pay(link: String) = runBlocking {
+        val request = Request.Builder()
+            .url(backend.server.baseUrl().trimEnd('/') + "/pay?orderId=" + link.substringAfterLast('/'))
+            .header("Authorization", auth.getAccessTokenForLoggedIn())
+            .post(ByteArray(0).toRequestBody())
+            .build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
+    }
+
+    @After
+    fun close() = database.close()
+
+    @Test
+    fun plansLoadAndNoPlanIsActiveUntilTheOrderIsPaid() = runBlocking {
+        val (tariffs, users) = signedIn()
+        tariffs.refreshPlans()
+        users.loadUser()
+
+        val plans = tariffs.getTariffs()
+        assertEquals(listOf("Basic", "Ultra"), plans.map { it.name })
+        assertEquals(listOf("Basic§600 min"), plans[0].lines)
+        assertEquals(listOf(1, 5), tariffs.getHourTariffs().map { it.hours })
+        assertFalse(users.hasActiveTariff())
+        assertEquals("", users.getCurrentTariffData().planId)
+
+        // The web link orders the plan cached under its product id; only the payment starts it.
+        val link = tariffs.buyTariffPlanDirectly(false, plans[1].planId)
+        users.loadUser()
+        assertFalse(users.hasActiveTariff())
+
+        pay(link)
+        users.loadUser()
+        assertTrue(users.hasActiveTariff())
+        assertEquals("ultra", users.getCurrentTariffData().planId)
+        assertTrue(users.getCurrentTariffData().isPaidPlan)
+    }
+
+    @Test
+    fun profileKeepsFirstNameAndNicknameApart() = runBlocking {
+        val (_, users) = signedIn()
+        users.loadUser()
+        val profile = users.getUserProfileInfo()
+        assertEquals("First player", profile.firstName)
+        assertEquals("player", profile.nickName)
+    }
+}
