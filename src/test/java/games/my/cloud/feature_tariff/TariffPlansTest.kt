@@ -1,9 +1,17 @@
 package games.my.cloud.feature_tariff
 
 import android.app.Application
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import app.auth.di.AuthRepository
 import di.providers.CloudDatabaseProvider
+import app.storage.prefs.QueuePrefs
 import games.my.cloud.data.Backend
+import games.my.cloud.data.awaitMain
+import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebViewModel
+import games.my.cloud.repositories.games.GamesRepositoryImpl
+import screen.BuyOnWebState
 import games.my.cloud.localdata.db.CloudDatabase
 import games.my.cloud.repositories.tariff.TariffRepositoryImpl
 import games.my.cloud.repositories.user.UserRepositoryImpl
@@ -85,5 +93,29 @@ class TariffPlansTest {
         val profile = users.getUserProfileInfo()
         assertEquals("First player", profile.firstName)
         assertEquals("player", profile.nickName)
+    }
+
+    @Test
+    fun payOnWebOpensThePaymentPageAndFinishesOnceThePlanIsActive() = runBlocking {
+        val (tariffs, users) = signedIn()
+        tariffs.refreshPlans()
+        users.loadUser()
+        val viewModel = BuyOnWebViewModel(tariffs, users,
+            GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context)))
+        val events = mutableListOf<BuyOnWebState>()
+        viewModel.liveData.observeForever { events += it }
+
+        viewModel.getBuyLink("games.my.cloud.ultra")
+        awaitMain { events.isNotEmpty() }
+        val page = events.single() as BuyOnWebState.ShowWebBuyWindow
+        assertTrue(page.url.startsWith("https://pay.invalid/order/"))
+        assertEquals("games.my.cloud.ultra", page.planId)
+
+        pay(page.url)
+        viewModel.onReturnFromWebView()
+        // The view model polls the profile every 500 ms of the main clock.
+        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); events.size == 2 }
+        assertEquals(BuyOnWebState.PayFinishedSuccess, events[1])
+        assertEquals("ultra", users.getCurrentTariffData().planId)
     }
 }

@@ -2,10 +2,10 @@ package games.my.cloud.feature_tariff.buy_on_web
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import buyonweb.BuyOnWebState
 import gamedata.GamesRepository
 import games.my.cloud.base.BaseViewModel
 import kotlinx.coroutines.delay
+import screen.BuyOnWebState
 import tariff.TariffRepository
 import user.UserInfo
 import user.UserRepository
@@ -16,7 +16,7 @@ class BuyOnWebViewModel(
     private val gamesRepository: GamesRepository
 ) : BaseViewModel<BuyOnWebState>() {
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.postValue(BuyOnWebState.Error(it))
+        liveData.postValue(BuyOnWebState.LoadError(it))
     }
 
     private val isLoading = MutableLiveData(false)
@@ -52,13 +52,13 @@ class BuyOnWebViewModel(
         applyPlanState(planInfo, planId)
         // Only a completed purchase starts polling; the other callback just clears the loading
         // flag.
-        tariffRepository.setPurchaseCallbacks(
+        tariffRepository.setPayCallbacks(
             { launchCatching { checkWhilePlanNotChanged() } },
             { isLoading.value = false }
         )
         val hasActiveTariffNotOverlimit =
             planInfo.hasActiveTariff && planInfo.isPaidPlan && !planId.contains("overlimit")
-        tariffRepository.startGooglePlayPurchase(hasActiveTariffNotOverlimit, planInfo.planId, planId)
+        tariffRepository.purchaseItem(hasActiveTariffNotOverlimit, planInfo.planId, planId)
     }
 
     fun getBuyLink(planId: String) = launchCatching {
@@ -69,23 +69,23 @@ class BuyOnWebViewModel(
         applyPlanState(planInfo, planId)
 
         if (!planId.contains("overlimit")) {
-            val link = tariffRepository.getBuyLink(false, planId)
-            liveData.value = BuyOnWebState.Link(link, planId)
+            val link = tariffRepository.buyTariffPlanDirectly(false, planId)
+            liveData.value = BuyOnWebState.ShowWebBuyWindow(link, planId)
             isLoading.value = false
             return@launchCatching
         }
 
-        // For overlimit plans the link is requested by queue position
+        // For overlimit plans the link is requested by the default over-limit plan id
         val userInfo = userRepository.getCurrentTariffData()
-        val queuePosition = userInfo.queuePosition
-        // Without a queue position no link is posted and loading simply stops.
-        if (queuePosition == null) {
+        val overlimitId = userInfo.overlimitDefaultId
+        // Without that id no link is posted and loading simply stops.
+        if (overlimitId == null) {
             isLoading.value = false
             return@launchCatching
         }
-        // Overlimit links are requested by queue position, passed as text.
-        val link = tariffRepository.getBuyLink(true, queuePosition.toString())
-        liveData.value = BuyOnWebState.Link(link, planId)
+        // Overlimit links are requested by that id, passed as text.
+        val link = tariffRepository.buyTariffPlanDirectly(true, overlimitId.toString())
+        liveData.value = BuyOnWebState.ShowWebBuyWindow(link, planId)
         isLoading.value = false
     }
 
@@ -95,7 +95,7 @@ class BuyOnWebViewModel(
     }
 
     private suspend fun checkWhilePlanNotChanged() {
-        // With polling off, the loop is skipped, but the user is still reloaded once and Finished
+        // With polling off, the loop is skipped, but the user is still reloaded once and PayFinishedSuccess
         // is posted.
         while (pollingActive) {
             // The user is reloaded every 500 ms while polling.
@@ -109,7 +109,7 @@ class BuyOnWebViewModel(
         }
         userRepository.loadUser()
         isLoading.value = false
-        liveData.value = BuyOnWebState.Finished
+        liveData.value = BuyOnWebState.PayFinishedSuccess
     }
 
     /**
