@@ -198,8 +198,8 @@ class UserRepositoryImpl(
     }
 
     suspend fun saveUserProfile(user: UserProfileResponse) = withContext(Dispatchers.IO) {
-        // A "no_reg" profile is passed to updateUser as null, which only clears users, and the SDK user ids below are set
-        // to null.
+        // A "no_reg" profile is passed to updateUser as null, which only clears users, and the SDK
+        // user ids below are set to null.
         val user = when (user.error) {
             "no_reg" -> {
                 null
@@ -226,7 +226,7 @@ class UserRepositoryImpl(
                     email = user.session?.email ?: "",
                     lastName = user.session?.lastName ?: "",
                     firstName = user.session?.firstName ?: "",
-                    displayName = user.name ?: "",
+                    displayName = user.session?.realName ?: "",
                     sex = when (user.session?.sex) {
                         "male", "m" -> "Мужской"
                         "female", "f" -> "Женский"
