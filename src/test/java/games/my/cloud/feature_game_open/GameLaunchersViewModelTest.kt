@@ -38,7 +38,7 @@ class GameLaunchersViewModelTest {
             dao.insertLaunchers(listOf(GameWithLaunchersCached(GameCached(4, "Game 4", null, null, null, null, null, null, null, null, true, null, false, false), emptyList())))
         }
         val auth = backend.signIn("player")
-        val user = object : UserRepository {
+        val user = object : user.FakeUserRepository() {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = true
             override suspend fun loadUser() = Unit

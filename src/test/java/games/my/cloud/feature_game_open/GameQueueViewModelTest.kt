@@ -27,7 +27,7 @@ class GameQueueViewModelTest {
     @get:Rule val backend = Backend()
     private val context = RuntimeEnvironment.getApplication()
 
-    private val user = object : UserRepository {
+    private val user = object : user.FakeUserRepository() {
         override suspend fun checkGeo() = true
         override suspend fun isUserRegistered() = true
         override suspend fun loadUser() = Unit

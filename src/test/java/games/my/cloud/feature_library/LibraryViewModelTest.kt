@@ -48,7 +48,7 @@ class LibraryViewModelTest {
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
     private val scope = MainScope()
 
-    private object NoUser : UserRepository {
+    private object NoUser : user.FakeUserRepository() {
         override suspend fun checkGeo() = true
         override suspend fun isUserRegistered() = true
         override suspend fun loadUser() = Unit
@@ -57,7 +57,7 @@ class LibraryViewModelTest {
         override suspend fun isPaidPlan() = false
     }
 
-    private object NoTariffs : TariffRepository {
+    private object NoTariffs : tariff.FakeTariffRepository() {
         override suspend fun refreshPlans() = Unit
         override suspend fun getTariffs() = emptyList<TariffPlan>()
     }
