@@ -27,7 +27,7 @@ class RegisterViewModelTest {
     private val events = mutableListOf<NewsletterConsentState>()
 
     private val viewModel = RegisterViewModel(
-        object : UserRepository {
+        object : user.FakeUserRepository() {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = false
             override suspend fun loadUser() = Unit
@@ -36,6 +36,7 @@ class RegisterViewModelTest {
                 registrations += withNewsletters
             }
             override suspend fun getRegTerms() = listOf(RegTerm("Terms", "https://terms.invalid/"))
+            override suspend fun isPaidPlan() = false
         },
         object : IntentRepository {
             override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
