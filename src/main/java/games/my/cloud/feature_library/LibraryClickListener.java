@@ -49,7 +49,7 @@ public final class LibraryClickListener implements View.OnClickListener {
         int initialIndex = LibraryFragment.INITIAL_INDEX;
         Checks.checkNotNullParameter(fragment, "this$0");
         LibraryViewModel viewModel = fragment.getViewModel();
-        viewModel.launch(new LibraryViewModel$onLoginClicked$1(viewModel, null));
+        viewModel.onLoginClicked();
       }
       break;
     }

@@ -216,7 +216,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             // Qualified so the call reaches this fragment's handleEvents from inside
             // with(viewModel).
             binding.actionSearch?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Auth) }
-            binding.quality?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Back) }
+            binding.quality?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 0))
             binding.navLibrary?.setOnClickListener {
                 this@LibraryFragment.handleEvents(LibraryEvent.Reload)
             }
@@ -226,7 +226,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             binding.navSettings?.setOnClickListener {
                 this@LibraryFragment.handleEvents(LibraryEvent.Logout)
             }
-            binding.login?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Auth) }
+            binding.login?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 1))
         }
 
         // Navigates to the review screen only when a stop info was passed and shouldShowReview is

@@ -109,8 +109,8 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
     override fun handleScreenEvent(screenEvent: FilterScreenEvent) {
         when (screenEvent) {
             is FilterScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
-            is FilterScreenEvent.ApplyFilters -> viewModel.applyFilters()
-            is FilterScreenEvent.SearchSubmitted -> viewModel.applyFilters()
+            is FilterScreenEvent.ApplyFilters -> viewModel.onActionApplyClicked()
+            is FilterScreenEvent.SearchSubmitted -> viewModel.onActionApplyClicked()
             is FilterScreenEvent.OpenGame -> {
                 navigation.navigate(
                     R.id.action_filterFragment_to_gameCardFragment,
@@ -159,19 +159,19 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
         }
 
         binding.navLibrary?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         binding.navSearch?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         binding.navSettings?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         binding.audioInputBg?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         // The 2 is only a starting value. It is replaced with DeviceUtils.spanCount right after.
@@ -195,19 +195,16 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
         })
 
         binding.filterIcon?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         binding.navBack?.setOnClickListener {
-            viewModel.applyFilters()
             hideKeyboard()
+            navigation.dismiss()
         }
-        binding.actionFilterClear?.setOnClickListener {
-            viewModel.applyFilters()
-            hideKeyboard()
-        }
+        binding.actionFilterClear?.setOnClickListener(FilterActionClickListener(this, 1))
         binding.actionFilterApply?.setOnClickListener {
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
             hideKeyboard()
         }
 
@@ -288,10 +285,10 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
 
             // The genre must be set before applyFilters, or the first apply runs without it.
             viewModel.setFilter(FilterCheckType.GENRE, genre, true)
-            viewModel.applyFilters()
+            viewModel.onActionApplyClicked()
         }
 
-        viewModel.loadFilters(cyleRo)
+        viewModel.loadScreen(cyleRo)
 
         FocusUtils.setViewsClickable(
             binding.navSettings, binding.navSearch,

@@ -100,4 +100,26 @@ class FilterViewModelTest {
         assertEquals(onEither.toSet(), games.map { it.gameId }.toSet())
         assertFalse(viewModel.searchHintVisible.value!!)
     }
+
+    @Test
+    fun clearingDropsTheFiltersAndSearchesTheWholeCatalogueAgain() {
+        val viewModel = viewModel()
+        viewModel.loadScreen(false)
+        viewModel.searchQuery.observeForever { }
+        viewModel.setFilter(FilterCheckType.GENRE, "racing", true)
+        viewModel.onSearchChanged("game")
+        awaitMain { viewModel.clearEnabled.value == true }
+
+        viewModel.onActionClearClicked()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        awaitMain { viewModel.clearEnabled.value == false }
+        val checked = viewModel.filterItems.value!!.filterIsInstance<FilterCheckItem>().filter { it.selected }
+        assertEquals(listOf("PRIORITY"), checked.map { it.key })
+
+        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        viewModel.searchResults.observeForever(Observer<PagingData<SearchGameItem>> { data ->
+            scope.launch { differ.submitData(data) }
+        })
+        awaitMain { differ.itemCount == 30 }
+    }
 }

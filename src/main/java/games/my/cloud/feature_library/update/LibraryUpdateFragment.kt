@@ -31,7 +31,7 @@ class LibraryUpdateFragment : BasicLibraryUpdateDialog()  {
      * compile until handled here.
      */
     override fun handleScreenEvent(event: UpdateScreenEvent) = when(event) {
-        is UpdateScreenEvent.Error -> handleErrors(event.error, viewModel)
+        is UpdateScreenEvent.ErrorEvent -> handleErrors(event.error, viewModel)
     }
 
     override fun onCreateView(
