@@ -40,7 +40,7 @@ class LibraryCategoryViewModelTest {
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
     private val scope = MainScope()
     private var refreshed = 0
-    private val tariffs = object : TariffRepository {
+    private val tariffs = object : tariff.FakeTariffRepository() {
         override suspend fun refreshPlans() { refreshed++ }
         override suspend fun getTariffs() = emptyList<TariffPlan>()
     }

@@ -48,15 +48,16 @@ class LibraryViewModelTest {
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
     private val scope = MainScope()
 
-    private object NoUser : UserRepository {
+    private object NoUser : user.FakeUserRepository() {
         override suspend fun checkGeo() = true
         override suspend fun isUserRegistered() = true
         override suspend fun loadUser() = Unit
         override suspend fun registerUser(withNewsletters: Boolean) = Unit
         override suspend fun getRegTerms() = emptyList<RegTerm>()
+        override suspend fun isPaidPlan() = false
     }
 
-    private object NoTariffs : TariffRepository {
+    private object NoTariffs : tariff.FakeTariffRepository() {
         override suspend fun refreshPlans() = Unit
         override suspend fun getTariffs() = emptyList<TariffPlan>()
     }

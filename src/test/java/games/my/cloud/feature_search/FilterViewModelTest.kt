@@ -43,7 +43,7 @@ class FilterViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
     private val scope = MainScope()
-    private val tariffs = object : TariffRepository {
+    private val tariffs = object : tariff.FakeTariffRepository() {
         override suspend fun refreshPlans() = Unit
         override suspend fun getTariffs() = emptyList<TariffPlan>()
     }

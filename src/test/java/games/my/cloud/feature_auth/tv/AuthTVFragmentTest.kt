@@ -47,12 +47,13 @@ class AuthTVFragmentTest {
                 override suspend fun checkTVCode(code: String) = Unit
                 override suspend fun getUserId() = "1"
             },
-            object : UserRepository {
+            object : user.FakeUserRepository() {
                 override suspend fun checkGeo() = true
                 override suspend fun isUserRegistered() = true
                 override suspend fun loadUser() = Unit
                 override suspend fun registerUser(withNewsletters: Boolean) = Unit
                 override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
+                override suspend fun isPaidPlan() = false
             }
         )
         val destinations = mutableListOf<Int>()

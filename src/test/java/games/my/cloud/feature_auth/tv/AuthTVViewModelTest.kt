@@ -44,12 +44,13 @@ class AuthTVViewModelTest {
             override suspend fun checkTVCode(code: String) = Unit
             override suspend fun getUserId() = "1"
         },
-        object : UserRepository {
+        object : user.FakeUserRepository() {
             override suspend fun checkGeo() = true
             override suspend fun isUserRegistered() = true
             override suspend fun loadUser() { usersLoaded++ }
             override suspend fun registerUser(withNewsletters: Boolean) = Unit
             override suspend fun getRegTerms() = emptyList<domain.RegTerm>()
+            override suspend fun isPaidPlan() = false
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 
