@@ -9,6 +9,7 @@ import app.ui.listeners.BroadcastViewItem
 import app.ui.listeners.GamesPagedTitled
 import broadcast.BroadcastRepository
 import gamedata.GamesRepository
+import games.my.cloud.repositories.user.ServerLoad
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.commonmodels.GameCategoryType
@@ -45,6 +46,9 @@ class LibraryViewModel(
     private val _broadcastsData = MutableLiveData<List<BroadcastViewItem>>()
     val broadcastsData: LiveData<List<BroadcastViewItem>> = _broadcastsData
 
+    private val _serverLoadData = MutableLiveData<ServerLoad>()
+    val serverLoadData: LiveData<ServerLoad> = _serverLoadData
+
     private val _loadingData = MutableLiveData(false)
     val loadingData: LiveData<Boolean> = _loadingData
 
@@ -77,6 +81,14 @@ class LibraryViewModel(
                 )
             }
             _loadingData.value = false
+        }
+    }
+
+    /** The server load icon: LOADING while asked, UNDEFINED for a signed-out user. */
+    fun loadQuality() {
+        launchCatching {
+            _serverLoadData.value = ServerLoad.LOADING
+            _serverLoadData.value = userRepository.getCurrentServerLoad() ?: ServerLoad.UNDEFINED
         }
     }
 

@@ -19,6 +19,8 @@ import games.my.cloud.localdata.db.CloudDatabase
 import games.my.cloud.remotedata.data_set.BroadcastRemoteDataSetImpl
 import games.my.cloud.repositories.broadcast.BroadcastRepositoryImpl
 import games.my.cloud.repositories.games.GamesRepositoryImpl
+import games.my.cloud.repositories.user.ServerLoad
+import games.my.cloud.repositories.user.UserRepositoryImpl
 import intents.IntentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -129,5 +131,24 @@ class LibraryViewModelTest {
         viewModel.loadBroadcasts()
         awaitMain { viewModel.broadcastsData.value?.size == 1 }
         assertEquals("New games this week", viewModel.broadcastsData.value!!.single().message)
+    }
+
+    @Test
+    fun serverLoadRisesAsSessionsFillThePlaces() {
+        val auth = backend.signIn("player")
+        val games = GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context))
+        val geo = object : geo.GeoService { override suspend fun checkGeo() = true }
+        val viewModel = LibraryViewModel(
+            games, UserRepositoryImpl(database.usersDao(), backend.api, auth, geo),
+            auth, NoTariffs, BroadcastRepositoryImpl(BroadcastRemoteDataSetImpl(backend.api), auth),
+            ReviewManager(ReviewPrefs(context)), NoIntent, SettingsRepositoryImpl(SettingsPrefs(context)), context.resources
+        )
+        viewModel.loadQuality()
+        awaitMain { viewModel.serverLoadData.value != ServerLoad.LOADING && viewModel.serverLoadData.value != null }
+        assertEquals(ServerLoad.LOW, viewModel.serverLoadData.value)
+
+        kotlinx.coroutines.runBlocking { repeat(10) { games.getLauncherStartData(3) } }
+        viewModel.loadQuality()
+        awaitMain { viewModel.serverLoadData.value == ServerLoad.MEDIUM }
     }
 }
