@@ -117,14 +117,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             }
 
             serverLoadData.observe(viewLifecycleOwner) {
-                binding.quality?.setImageResource(
-                    when (it) {
-                        LoadColor.GOOD -> R.drawable.ic_server_perfomance_3
-                        LoadColor.NORMAL -> R.drawable.ic_server_perfomance_2
-                        LoadColor.BAD -> R.drawable.ic_server_perfomance_1
-                        else -> R.drawable.ic_server_perfomance_0
-                    }
-                )
+                binding.quality?.setImageResource(it.serverLoadIconRes())
             }
 
             broadcastsData.observe(viewLifecycleOwner) {
