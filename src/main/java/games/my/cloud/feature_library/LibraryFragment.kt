@@ -117,14 +117,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             }
 
             serverLoadData.observe(viewLifecycleOwner) {
-                binding.quality?.setImageResource(
-                    when (it) {
-                        LoadColor.GOOD -> R.drawable.ic_server_perfomance_3
-                        LoadColor.NORMAL -> R.drawable.ic_server_perfomance_2
-                        LoadColor.BAD -> R.drawable.ic_server_perfomance_1
-                        else -> R.drawable.ic_server_perfomance_0
-                    }
-                )
+                binding.quality?.setImageResource(it.serverLoadIconRes())
             }
 
             broadcastsData.observe(viewLifecycleOwner) {
@@ -216,7 +209,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             // Qualified so the call reaches this fragment's handleEvents from inside
             // with(viewModel).
             binding.actionSearch?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Auth) }
-            binding.quality?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Back) }
+            binding.quality?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 0))
             binding.navLibrary?.setOnClickListener {
                 this@LibraryFragment.handleEvents(LibraryEvent.Reload)
             }
@@ -226,7 +219,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             binding.navSettings?.setOnClickListener {
                 this@LibraryFragment.handleEvents(LibraryEvent.Logout)
             }
-            binding.login?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Auth) }
+            binding.login?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 1))
         }
 
         // Navigates to the review screen only when a stop info was passed and shouldShowReview is
