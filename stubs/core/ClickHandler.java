@@ -18,7 +18,7 @@ public class ClickHandler {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            util.ComposeUtils.log("no activity for " + url);
+            ma.ComposeUtils.log("no activity for " + url);
         }
     }
 }

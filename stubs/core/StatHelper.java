@@ -28,7 +28,7 @@ public final class StatHelper {
                     connection.getResponseCode();
                     connection.disconnect();
                 } catch (Exception e) {
-                    util.ComposeUtils.log("stat " + stat.type + " not sent: " + e.getMessage());
+                    ma.ComposeUtils.log("stat " + stat.type + " not sent: " + e.getMessage());
                 }
             });
         }

@@ -17,7 +17,7 @@ import core.AdConfig;
 import core.BannerContentView;
 import core.ClickHandler;
 import core.StatHelper;
-import util.ComposeUtils;
+import ma.ComposeUtils;
 
 /**
  * Banner ad engine class.

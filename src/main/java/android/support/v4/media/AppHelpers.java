@@ -44,7 +44,7 @@ import platform.VersionRegistry;
 
 import unit.ScreenDensity;
 
-import util.ComposeUtils;
+import ma.ComposeUtils;
 
 import values.ValueSource;
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import kotlin.collections.ArraysKt___ArraysKt;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
-import util.ComposeUtils;
+import ma.ComposeUtils;
 
 import ru.pelraro.mrgservice.MRGSLog;
 
