@@ -131,6 +131,11 @@ public final class CloudApiActions {
                 "discount", null);
     }
 
+    /** Offers one more plan, as the service adds one (a test's own call). */
+    public void addPlan(int id, String name, String slug, String price, int minutes, int type) {
+        plans.add(plan(id, name, slug, price, minutes, type));
+    }
+
     /** Signs a user in (what the SDK's token exchange does) and returns a fresh access token. */
     public synchronized String issueToken(String login) {
         User user = users.values().stream().filter(u -> u.login.equals(login)).findFirst().orElse(null);

@@ -7,4 +7,10 @@ interface IntentRepository {
     val pendingIntent: PendingIntentAction?
     suspend fun handleIntent(action: PendingIntentAction)
     suspend fun clear()
+    /** The intents as they arrive, for the screens that act on them. */
+    fun intents(): kotlinx.coroutines.flow.Flow<IntentState>
+    /** The game card sends the user to the queue for [gameId]. */
+    suspend fun requestQueue(gameId: Int)
+    /** The game card was shown. */
+    suspend fun markScreenOpened()
 }

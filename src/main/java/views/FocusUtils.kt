@@ -26,3 +26,13 @@ fun View.hide() {
 fun ImageView.tint(@ColorRes color: Int) {
     ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ContextCompat.getColor(context, color)))
 }
+
+/** Hidden but still taking its place in the layout. */
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Lets D-pad focus reach each of the views. */
+fun setupFocus(views: Array<View>) {
+    views.forEach { it.isFocusable = true }
+}

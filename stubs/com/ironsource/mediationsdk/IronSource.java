@@ -1,7 +1,11 @@
 /* Stand-in for the IronSource SDK (not served by any registry): only the members that the project calls. */
 package com.ironsource.mediationsdk;
 
-/** The ad SDK's entry point: keeps the user id that ad requests are made for, and the app key and ad units it was started with. */
+/**
+ * The ad SDK's entry point: keeps the user id that ad requests are made for, and the app key and ad units it was started with.
+ * Once started for rewarded video, a video is available to the listener; showing it plays it through to its reward and
+ * closes it, after which no video is available until the SDK is started again.
+ */
 public final class IronSource {
     private static volatile String userId;
     private static volatile String appKey;
@@ -11,6 +15,45 @@ public final class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO }
 
     private IronSource() {
+    }
+
+    private static volatile String dynamicUserId;
+    private static volatile java.util.Map<String, String> serverParameters = java.util.Collections.emptyMap();
+    private static volatile com.ironsource.mediationsdk.sdk.RewardedVideoListener listener;
+    private static volatile boolean videoAvailable;
+
+    public static void setDynamicUserId(String id) {
+        dynamicUserId = id;
+    }
+
+    /** Parameters passed on to the ad network's server-to-server reward call. */
+    public static void setRewardedVideoServerParameters(java.util.Map<String, String> parameters) {
+        serverParameters = parameters;
+    }
+
+    public static void setRewardedVideoListener(com.ironsource.mediationsdk.sdk.RewardedVideoListener videoListener) {
+        listener = videoListener;
+    }
+
+    public static boolean isRewardedVideoAvailable() {
+        return videoAvailable;
+    }
+
+    /** Plays the available video to its reward and closes it; without one, the show fails. */
+    public static void showRewardedVideo() {
+        com.ironsource.mediationsdk.sdk.RewardedVideoListener current = listener;
+        if (current == null) return;
+        if (!videoAvailable) {
+            current.onRewardedVideoAdShowFailed(new com.ironsource.mediationsdk.logger.IronSourceError(509, "No ads to show"));
+            return;
+        }
+        videoAvailable = false;
+        current.onRewardedVideoAdOpened();
+        current.onRewardedVideoAdStarted();
+        current.onRewardedVideoAdEnded();
+        current.onRewardedVideoAdRewarded(new com.ironsource.mediationsdk.model.Placement(0, "DefaultRewardedVideo", "Virtual Item", 1));
+        current.onRewardedVideoAdClosed();
+        current.onRewardedVideoAvailabilityChanged(false);
     }
 
     public static void setUserId(String id) {
@@ -25,5 +68,10 @@ public final class IronSource {
     public static void init(android.app.Activity activity, String key, AD_UNIT... units) {
         appKey = key;
         adUnits.addAll(java.util.Arrays.asList(units));
+        com.ironsource.mediationsdk.sdk.RewardedVideoListener current = listener;
+        if (key != null && adUnits.contains(AD_UNIT.REWARDED_VIDEO)) {
+            videoAvailable = true;
+            if (current != null) current.onRewardedVideoAvailabilityChanged(true);
+        }
     }
 }

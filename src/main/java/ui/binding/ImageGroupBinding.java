@@ -23,6 +23,9 @@ public final class ImageGroupBinding implements ViewBinding {
     @NonNull public final ImageView secondIcon;
     @NonNull public final AppCompatTextView subtitleText;
     @NonNull public final View divider;
+    @NonNull public final ImageView hole;
+    @NonNull public final View navBack;
+    @NonNull public final AppCompatTextView placeValue;
 
     public ImageGroupBinding(
         @NonNull ConstraintLayout root,
@@ -32,7 +35,10 @@ public final class ImageGroupBinding implements ViewBinding {
         @NonNull ImageView secondIcon,
         @NonNull AppCompatTextView labelText,
         @NonNull AppCompatTextView subtitleText,
-        @NonNull View divider
+        @NonNull View divider,
+        @NonNull ImageView hole,
+        @NonNull View navBack,
+        @NonNull AppCompatTextView placeValue
     ) {
         this.root = root;
         this.contentGroup = contentGroup;
@@ -41,6 +47,9 @@ public final class ImageGroupBinding implements ViewBinding {
         this.secondIcon = secondIcon;
         this.subtitleText = subtitleText;
         this.divider = divider;
+        this.hole = hole;
+        this.navBack = navBack;
+        this.placeValue = placeValue;
     }
 
     /**
@@ -50,5 +59,20 @@ public final class ImageGroupBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    /** Inflates fragment_queue, the launch queue screen. */
+    @NonNull
+    public static ImageGroupBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(games.my.cloud.R.layout.fragment_queue, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new ImageGroupBinding((ConstraintLayout) view, view.findViewById(games.my.cloud.R.id.contentGroup),
+            view.findViewById(games.my.cloud.R.id.titleText), view.findViewById(games.my.cloud.R.id.firstIcon),
+            view.findViewById(games.my.cloud.R.id.secondIcon), view.findViewById(games.my.cloud.R.id.labelText),
+            view.findViewById(games.my.cloud.R.id.subtitleText), view.findViewById(games.my.cloud.R.id.divider),
+            view.findViewById(games.my.cloud.R.id.hole), view.findViewById(games.my.cloud.R.id.navBack),
+            view.findViewById(games.my.cloud.R.id.placeValue));
     }
 }

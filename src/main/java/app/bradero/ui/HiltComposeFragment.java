@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import games.my.cloud.base.BaseViewModel;
+import app.ui.UiState;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;
@@ -24,7 +24,7 @@ import games.my.cloud.feature_game_open.bradero.BraderoTVFragment;
  * Base for BraderoTVFragment only: inject() casts this to that type, so any other subclass
  * fails with ClassCastException on attach.
  */
-public abstract class HiltComposeFragment<S extends BaseViewModel> extends BaseComposeFragment<S> implements ComponentProvider {
+public abstract class HiltComposeFragment<S extends UiState> extends BaseComposeFragment<S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;
 

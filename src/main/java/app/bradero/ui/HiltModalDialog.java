@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.viewbinding.ViewBinding;
-import games.my.cloud.base.BaseViewModel;
+import app.ui.UiState;
 import core.flags.FragmentContextFix;
 import app.injection2.ComponentProvider;
 import dagger.hilt.internal.Preconditions;
@@ -25,7 +25,7 @@ import games.my.cloud.feature_game_open.bradero.BraderoFragment;
  * Base for BraderoFragment only: inject() casts this to that type, so any other subclass fails
  * with ClassCastException on attach.
  */
-public abstract class HiltModalDialog<T extends ViewBinding, S extends BaseViewModel> extends BaseModalDialog<T, S> implements ComponentProvider {
+public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
     public boolean hasHiltContext;

@@ -9,7 +9,7 @@ import games.my.cloud.base.extentions.AppExtentionsKt;
 
 import checks.Checks;
 
-import ui.binding.ImageButtonBinding;
+import databinding.ItemLauncherBinding;
 
 import delegates.AdapterDelegateScope;
 
@@ -31,15 +31,15 @@ public final class AdapterFocusListener implements View.OnFocusChangeListener {
         ConstraintLayout root;
         int animation;
         if (hasFocus) {
-            root = ((ImageButtonBinding) adapterDelegate.binding).root;
+            root = ((ItemLauncherBinding) adapterDelegate.binding).root;
             Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_focused_tv;
         } else {
-            root = ((ImageButtonBinding) adapterDelegate.binding).root;
+            root = ((ItemLauncherBinding) adapterDelegate.binding).root;
             Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_unfocused_tv;
         }
         // Runs on every focus change, in both directions, so the two animations always alternate.
-        AppExtentionsKt.startAnimation(root, animation);
+        AppExtentionsKt.playAnimation(root, animation);
     }
 }

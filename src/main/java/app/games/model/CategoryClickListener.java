@@ -16,13 +16,13 @@ public final class CategoryClickListener implements View.OnClickListener {
     }
 
     /**
-     * The callback receives the category of the bound CategoryItem, not the item itself. A bound
+     * The callback receives the genre of the bound Tag, not the item itself. A bound
      * item of any other type fails the cast with ClassCastException.
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Function1 onCategoryClicked = this.onCategoryClicked;
         // Checks both captured values and returns the bound item
-        onCategoryClicked.invoke(((CategoryItem) android.support.v4.media.a_2.i(onCategoryClicked, "$onCategoryClicked", this.adapterDelegate, "$this_adapterDelegate")).category);
+        onCategoryClicked.invoke(((Tag) this.adapterDelegate.getItem()).getGenre());
     }
 }

@@ -9,7 +9,7 @@ import games.my.cloud.base.extentions.AppExtentionsKt;
 
 import checks.Checks;
 
-import ui.binding.TextBinding;
+import databinding.ItemTagBinding;
 
 import delegates.AdapterDelegateScope;
 
@@ -31,15 +31,15 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
         ConstraintLayout root;
         int animation;
         if (hasFocus) {
-            root = ((TextBinding) adapterDelegate.binding).root;
+            root = ((ItemTagBinding) adapterDelegate.binding).root;
             Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_focused_tv;
         } else {
-            root = ((TextBinding) adapterDelegate.binding).root;
+            root = ((ItemTagBinding) adapterDelegate.binding).root;
             Checks.checkNotNullExpressionValue(root, "binding.root");
             animation = R.anim.scale_secondary_unfocused_tv;
         }
         // Runs on every focus change, so gaining and losing focus each start an animation.
-        AppExtentionsKt.startAnimation(root, animation);
+        AppExtentionsKt.playAnimation(root, animation);
     }
 }

@@ -21,11 +21,11 @@ import games.my.cloud.feature_player.PlayKeyCloudActivity
 class KeyInterceptFrameLayout (private val activity: PlayKeyCloudActivity) : FrameLayout(activity) {
 
     /**
-     * Back is matched on key code alone, with no check of the event's action.
+     * Back goes back once, when the key is released; both its down and up events are consumed.
      */
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         return if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.onBackPressed()
+            if (event.action == KeyEvent.ACTION_UP) activity.onBackPressed()
             // Returning true stops the back event from reaching child views or the default
             // handling.
             true // Consume the event

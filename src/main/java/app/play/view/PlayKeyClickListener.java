@@ -26,14 +26,14 @@ public final class PlayKeyClickListener implements View.OnClickListener {
             case 0:
                 {
                     PlayKeyCloudActivity activity = this.activity;
-                    int marker = PlayKeyCloudActivity.classInitMarker;
+                    int marker = PlayKeyCloudActivity.NO_FLAGS;
                     Checks.checkNotNullParameter(activity, "this$0");
                     // onBackPressed runs first. The binding must still be non-null afterwards, or
                     // checkNotNull fails before the container is hidden.
                     activity.onBackPressed();
                     LayoutBinding viewBinding = activity.binding;
                     Checks.checkNotNull(viewBinding);
-                    View outerContainer = viewBinding.outerContainer;
+                    View outerContainer = viewBinding.containerFrame;
                     Checks.checkNotNullExpressionValue(outerContainer, "binding.outerContainer");
                     // 8 is View.GONE, so the container also stops taking layout space.
                     outerContainer.setVisibility(8);
@@ -42,10 +42,10 @@ public final class PlayKeyClickListener implements View.OnClickListener {
             default:
                 {
                     PlayKeyCloudActivity activity = this.activity;
-                    int marker = PlayKeyCloudActivity.classInitMarker;
+                    int marker = PlayKeyCloudActivity.NO_FLAGS;
                     Checks.checkNotNullParameter(activity, "this$0");
                     // Requests the opposite of the activity's current isKeyboardVisible flag.
-                    activity.getMenu().toggleVirtualKeyboard(!activity.isKeyboardVisible);
+                    activity.getMenu().toggleVirtualKeyboard(!activity.keyboardEnabled);
                     return;
                 }
         }

@@ -23,6 +23,8 @@ class QueuePrefs(context: Context) : QueueStorage {
         prefs.edit { putBoolean("KEY_QUEUE_CANCELLED_USER", cancelled) }
     }
 
+    fun isCancelledByUser(): Boolean = prefs.getBoolean("KEY_QUEUE_CANCELLED_USER", false)
+
     fun setLauncherId(launcherId: Int?) {
         prefs.edit { if (launcherId == null) remove("KEY_QUEUE_LAUNCHER_ID") else putInt("KEY_QUEUE_LAUNCHER_ID", launcherId) }
     }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import logging.Logger2
 import net.dranevik.android.PlaykeyMainActivity
+import app.play.view.KeyInterceptFrameLayout
 import tariff.TariffRepository
 
 /**
@@ -36,10 +37,12 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
     /**
      * Non-null only while the overlay is attached, between onStart and onStop.
      */
-    private var binding: LayoutBinding? = null
+    @JvmField
+    var binding: LayoutBinding? = null
     lateinit var cloudController: TariffRepository
 
-    private var keyboardEnabled: Boolean = false
+    @JvmField
+    var keyboardEnabled: Boolean = false
     private var consoleEnabled: Boolean = false
     private var gamepadEnabled: Boolean = false
     private var withOverlay: Boolean = true
@@ -49,15 +52,15 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
      * hidden. Throws if the overlay is not attached.
      */
     private fun updateMenuVisibility() {
-        TransitionManager.beginDelayedTransition(binding!!.menuContainer, null)
+        TransitionManager.beginDelayedTransition(binding!!.contentLayout, null)
 
-        binding!!.menuKeyboard.setVisible(keyboardEnabled)
+        binding!!.imageThird.setVisible(keyboardEnabled)
         // The expand arrow is hidden only when all three items are already shown.
-        binding!!.menuExpand.setVisible(!consoleEnabled || !keyboardEnabled || !gamepadEnabled)
-        binding!!.menuConsole.setVisible(consoleEnabled)
-        binding!!.menuVirtualGamepad.setVisible(gamepadEnabled)
-        binding!!.menuExpand.rotation = 0.0f
-        binding!!.menuQuit.hide()
+        binding!!.imageSecond.setVisible(!consoleEnabled || !keyboardEnabled || !gamepadEnabled)
+        binding!!.imageFirst.setVisible(consoleEnabled)
+        binding!!.imageFifth.setVisible(gamepadEnabled)
+        binding!!.imageSecond.rotation = 0.0f
+        binding!!.imageFourth.hide()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,14 +164,14 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
                                         // Expanding shows every item and turns the arrow 180
                                         // degrees; updateMenuVisibility undoes both.
                                         menuExpand.setOnClickListener {
-                                            TransitionManager.beginDelayedTransition(binding!!.menuContainer, null)
-                                            binding!!.menuKeyboard.setVisible(true)
-                                            binding!!.menuConsole.setVisible(true)
-                                            binding!!.menuVirtualGamepad.setVisible(true)
-                                            binding!!.menuQuit.setVisible(true)
-                                            binding!!.menuExpand.rotation = 180.0f
+                                            TransitionManager.beginDelayedTransition(binding!!.contentLayout, null)
+                                            binding!!.imageThird.setVisible(true)
+                                            binding!!.imageFirst.setVisible(true)
+                                            binding!!.imageFifth.setVisible(true)
+                                            binding!!.imageFourth.setVisible(true)
+                                            binding!!.imageSecond.rotation = 180.0f
                                         }
-                                        binding!!.menuQuit.setOnClickListener { finish() }
+                                        binding!!.imageFourth.setOnClickListener { finish() }
                                         // Each toggle records its state and collapses the menu to
                                         // match.
                                         menu.setVirtualKeyboardToggleCallback { enabled ->
@@ -184,9 +187,9 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
                                             updateMenuVisibility()
                                         }
                                         // Tapping any item collapses the menu again.
-                                        binding!!.menuKeyboard.setOnClickListener { updateMenuVisibility() }
-                                        binding!!.menuConsole.setOnClickListener { updateMenuVisibility() }
-                                        binding!!.menuVirtualGamepad.setOnClickListener { updateMenuVisibility() }
+                                        binding!!.imageThird.setOnClickListener { updateMenuVisibility() }
+                                        binding!!.imageFirst.setOnClickListener { updateMenuVisibility() }
+                                        binding!!.imageFifth.setOnClickListener { updateMenuVisibility() }
                                         // Returning here skips the missing-view exception below.
                                         return
                                     }

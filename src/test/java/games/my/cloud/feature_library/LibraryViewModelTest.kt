@@ -68,6 +68,9 @@ class LibraryViewModelTest {
         override val pendingIntent: PendingIntentAction? = null
         override suspend fun handleIntent(action: PendingIntentAction) = Unit
         override suspend fun clear() = Unit
+        override fun intents() = kotlinx.coroutines.flow.emptyFlow<intents.IntentState>()
+        override suspend fun requestQueue(gameId: Int) = Unit
+        override suspend fun markScreenOpened() = Unit
     }
 
     private fun viewModel(): LibraryViewModel {

@@ -42,6 +42,9 @@ class RegisterViewModelTest {
             override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
             override suspend fun handleIntent(action: PendingIntentAction) { handled += action }
             override suspend fun clear() = Unit
+            override fun intents() = kotlinx.coroutines.flow.emptyFlow<intents.IntentState>()
+            override suspend fun requestQueue(gameId: Int) = Unit
+            override suspend fun markScreenOpened() = Unit
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 

@@ -27,7 +27,7 @@ import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.SecondaryButton
-import games.my.cloud.base.ui.theme.TextFragmentTVTitleAnnotated
+import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 import games.my.cloud.base.ui.theme.TextTVSubtitle
 
 import javax.inject.Inject
@@ -35,12 +35,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 
 import app.bradero.ui.HiltComposeFragment
-import screen.OverlimitsScreenEvent
+import bradero.BraderoEvent
 
 import app.ui.NavigationController
 
 class BraderoTVFragment :
-    HiltComposeFragment<BraderoTVViewModel, OverlimitsScreenEvent>() {
+    HiltComposeFragment<BraderoEvent>() {
 
     override val viewModel: BraderoTVViewModel by viewModels()
 
@@ -48,7 +48,7 @@ class BraderoTVFragment :
     lateinit var navigation: NavigationController
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         // Each new value from content or subtitle recomposes the screen.
         val textAnnotatedState = viewModel.content.collectAsState()
         val subtitleState = viewModel.subtitle.collectAsState()
@@ -64,14 +64,14 @@ class BraderoTVFragment :
      * Used as an expression body, this `when` must cover every OverlimitsScreenEvent, so a new
      * event type will not compile until it is handled here.
      */
-    override fun handleScreenEvent(screenEvent: OverlimitsScreenEvent) = when (screenEvent) {
-        is OverlimitsScreenEvent.Error -> handleErrors(throwable = screenEvent.error, eventRepeat = viewModel)
+    override fun bindState(screenEvent: BraderoEvent) = when (screenEvent) {
+        is BraderoEvent.Error -> handleErrors(throwable = screenEvent.error, eventRepeat = viewModel)
 
-        OverlimitsScreenEvent.OpenLibrary -> navigation.navigate(R.id.action_global_libraryFragment)
+        BraderoEvent.LibraryNavigation -> navigation.navigate(R.id.action_global_libraryFragment)
 
-        is OverlimitsScreenEvent.BuyOnWeb -> navigation.navigate(
-            actionRes = R.id.action_braderoFragment_to_buyOnWebFragment,
-            args = bundleOf("ARG_PLAN_ID" to screenEvent.tariffId)
+        is BraderoEvent.Purchase -> navigation.navigate(
+            destId = R.id.action_braderoFragment_to_buyOnWebFragment,
+            args = bundleOf("ARG_PLAN_ID" to screenEvent.planId)
         )
     }
 
@@ -102,8 +102,8 @@ class BraderoTVFragment :
                             .size(120.dp)
                     )
                     // Both title and subtitle are cut off after three lines.
-                    TextFragmentTVTitleAnnotated(
-                        content = titleData,
+                    TextFragmentTVTitle(
+                        text = titleData,
                         modifier = Modifier
                             .padding(top = 24.dp)
                             .align(Alignment.CenterHorizontally),

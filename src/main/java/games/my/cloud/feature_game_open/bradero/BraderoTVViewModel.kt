@@ -49,17 +49,17 @@ class BraderoTVViewModel(
                 if (!tariff.planId.contains("night")) {
                     mutableSubtitle.emit(resources.getString(R.string.bradero_comfort_text))
                     string = resources.getString(R.string.bradero_comfort_title,
-                            tariff.currentPlanName)
+                            tariff.planName)
                 } else {
                     mutableSubtitle.emit(resources.getString(R.string.bradero_night_text))
-                    string = resources.getString(R.string.bradero_night_title, tariff.currentPlanName)
+                    string = resources.getString(R.string.bradero_night_title, tariff.planName)
                 }
                 append(string)
                 // Highlight the plan name inside the title
-                val firstIndex = string.indexOf(tariff.currentPlanName)
+                val firstIndex = string.indexOf(tariff.planName)
                 // Only the first occurrence of the plan name is coloured; e.g. name "Pro" in "Pro
                 // limit" is styled over indices 0 to 3.
-                addStyle(SpanStyle(color = AppColors.highlight), firstIndex, firstIndex + tariff.currentPlanName.length)
+                addStyle(SpanStyle(color = AppColors.highlight), firstIndex, firstIndex + tariff.planName.length)
             }.let {
                 mutableContent.emit(it)
             }

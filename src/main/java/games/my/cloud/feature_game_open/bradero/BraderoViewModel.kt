@@ -38,7 +38,7 @@ class BraderoViewModel(
                     BraderoContent(
                             SpannableString.valueOf(
                                     resources.getString(R.string.bradero_night_title,
-                                            tariff.currentPlanName)),
+                                            tariff.planName)),
                             resources.getString(R.string.bradero_night_text))
                 }
 
@@ -46,17 +46,17 @@ class BraderoViewModel(
                     BraderoContent(
                             SpannableString.valueOf(
                                     resources.getString(R.string.bradero_comfort_title,
-                                            tariff.currentPlanName)),
+                                            tariff.planName)),
                             resources.getString(R.string.bradero_comfort_text))
                 }
             }.apply {
                 // Highlight the plan name inside the title
-                val firstIndex = title.indexOf(tariff.currentPlanName)
+                val firstIndex = title.indexOf(tariff.planName)
 
                 // EXCLUSIVE_EXCLUSIVE keeps the colour from spreading to text later inserted at
                 // either edge of the name.
                 title.setSpan(ForegroundColorSpan(resources.getColor(R.color.yellow, null)),
-                        firstIndex, firstIndex + tariff.currentPlanName.length,
+                        firstIndex, firstIndex + tariff.planName.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }.let {
                 mutableContent.emit(it)

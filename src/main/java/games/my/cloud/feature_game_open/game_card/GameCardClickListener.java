@@ -24,8 +24,7 @@ public final class GameCardClickListener implements View.OnClickListener {
         GameCardFragment fragment = (GameCardFragment) this.fragment;
         int defaultIndex = GameCardFragment.UNSET;
         Checks.checkNotNullParameter(fragment, "this$0");
-        GameCardViewModel viewModel = fragment.getViewModel();
-        viewModel.launch(new GameCardViewModel$markScreenOpened$1(viewModel, null));
+        fragment.getViewModel().markScreenOpened();
         fragment.getNavigation().dismiss();
       }
       break;
@@ -35,8 +34,7 @@ public final class GameCardClickListener implements View.OnClickListener {
         Checks.checkNotNullParameter(fragment, "this$0");
         // Reset before the coroutine is started, so it is already null when that work begins.
         fragment.lastGameId = null;
-        GameCardViewModel viewModel = fragment.getViewModel();
-        viewModel.launch(new GameCardViewModel$onChangeLauncherClicked$1(viewModel, null));
+        fragment.getViewModel().onChangeLauncherClicked();
       }
       break;
     }

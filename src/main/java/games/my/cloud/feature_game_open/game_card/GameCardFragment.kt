@@ -13,7 +13,16 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.lifecycle.lifecycleScope
 import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import games.my.cloud.R
@@ -21,21 +30,20 @@ import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.adapters.LauncherAdapter
 import games.my.cloud.feature_game_open.adapters.TagAdapter
 import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding
-import i9.m_2
-import r8.w_2
-import s7.c0_2
-import s7.m0_2
-import s7.u0_2
-import screen.BaseHiltFragment
+import app.state.GameCardHiltFragment
+import ma.openExternalLink
 import app.state.ViewState
-import tl.a0_2
-import tl.f
-import ui.FocusUtils
+import app.games.model.Tag
+import views.hide
+import views.makeInvisible
+import views.setVisible
+import views.setupFocus
+import views.show
 import utils.DeviceUtils
 import java.util.Objects
 import javax.inject.Inject
 
-class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, FragmentGameCardBinding>() {
+class GameCardFragment : GameCardHiltFragment<FragmentGameCardBinding, ViewState>() {
 
     companion object {
         const val UNSET = 0
@@ -44,19 +52,22 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
     @Inject
     lateinit var navigation: NavigationController
 
-    private var player: u0_2? = null
+    @JvmField
+    var player: SimpleExoPlayer? = null
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentGameCardBinding =
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentGameCardBinding =
         FragmentGameCardBinding::inflate
 
-    private var lastGameId: Int? = null
+    @JvmField
+    var lastGameId: Int? = null
     /**
      * Read once on first use. Bundle.getInt yields 0 if "gameId" is missing.
      */
     private val gameId by lazy { requireArguments().getInt("gameId") }
-    override val viewModel: GameCardViewModel by viewModels()
+    private val cardViewModel: GameCardViewModel by viewModels()
+    override fun getViewModel() = cardViewModel
 
-    override fun onScreenEvent(screenEvent: ViewState) {
+    override fun render(screenEvent: ViewState) {
         when (screenEvent) {
             ViewState.DoneState ->
                 navigation.navigate(
@@ -64,7 +75,7 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
                     bundleOf("showCallToAction" to true)
                 )
 
-            is ViewState.NeedQueueState ->
+            is ViewState.NeedQueue ->
                 navigation.navigate(
                     R.id.action_global_gameQueueFragment,
                     bundleOf("gameId" to screenEvent.launcherId)
@@ -84,14 +95,14 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
                 // Opens this card again with SHOULD_PLAY set, then the auth screen on top of it.
                 // Once that card's launchers arrive, the flag triggers launchGame once.
                 navigation.navigateTo(
-                    R.id.action_libraryFragment_to_gameCardFragment,
+                    R.id.gameCardFragment,
                     bundleOf("gameId" to gameId, "SHOULD_PLAY" to true)
                 )
                 navigation.navigate(R.id.navGlobalAuthFragment)
             }
 
-            is ViewState.OpenUrlState -> DeviceUtils.openLink(requireContext(), screenEvent.url)
-            is ViewState.MailOnlyState ->
+            is ViewState.OpenUrl -> screenEvent.url?.let { requireContext().openExternalLink(it, false) }
+            is ViewState.MailOnly ->
 
                 navigation.navigate(
 
@@ -101,21 +112,21 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
 
                 )
 
-            is ViewState.ErrorState -> handleErrors(screenEvent.throwable, viewModel)
+            is ViewState.Error -> handleErrors(screenEvent.throwable, cardViewModel)
 
-            is ViewState.InitState -> viewModel.loadGameData(screenEvent.gameId)
+            is ViewState.Init -> cardViewModel.loadGameData(screenEvent.gameId)
             ViewState.StartState -> {
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_popUpFragment
                 )
             }
-            is ViewState.AskRewardState -> {
+            is ViewState.AskReward -> {
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_rewardAskFragment,
                     bundleOf("gameId" to screenEvent.launcherId)
                 )
             }
-            is ViewState.OpenCategoryState ->
+            is ViewState.OpenCategory ->
                 navigation.navigate(
                     R.id.action_gameCardFragment_to_filterFragment,
                     bundleOf("searchString" to screenEvent.searchString)
@@ -123,15 +134,15 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
         }
     }
 
-    private inner class PlayerListener : m0_2.e_2 {
+    private inner class PlayerListener : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             // The preview images stay up until real playback starts, so the user does not see a
             // blank video frame.
             if (isPlaying) {
-                binding.hidePreview(true)
+                binding!!.hidePreview(true)
             }
             if (isPlaying) {
-                FocusUtils.hide(binding.bufferingBar)
+                binding!!.bufferingBar.hide()
             }
         }
 
@@ -140,43 +151,42 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
             // When playback ends, the preview comes back, playback returns to position 0 and stays
             // paused, so the next play starts from the beginning.
             if (playbackState == 4) {
-                binding.hidePreview(false)
-                player?.a0(0)
-                player?.l(false)
+                binding!!.hidePreview(false)
+                player?.seekTo(0)
+                player?.setPlayWhenReady(false)
             }
             // The bar is shown only while buffering and while y() reports true. Every other state
             // hides it.
-            FocusUtils.setVisible(
-                binding.bufferingBar,
-                playbackState == 2 && player?.y() == true
+            binding!!.bufferingBar.setVisible(
+                playbackState == 2 && player?.playWhenReady == true
             )
         }
 
-        override fun h() {
-            FocusUtils.show(binding.videoClicker)
-            FocusUtils.show(binding.videoPlay)
-            FocusUtils.hide(binding.videoPause)
+        override fun onRenderedFirstFrame() {
+            binding!!.videoClicker.show()
+            binding!!.videoPlay.show()
+            binding!!.videoPause.hide()
         }
 
-        override fun onPlayerError(error: PlaybackException) {
-            FocusUtils.hide(binding.videoClicker)
-            FocusUtils.hide(binding.videoPlay)
-            FocusUtils.hide(binding.videoPause)
+        override fun onPlayerError(error: ExoPlaybackException) {
+            binding!!.videoClicker.hide()
+            binding!!.videoPlay.hide()
+            binding!!.videoPause.hide()
         }
     }
 
     private val playerListener = PlayerListener()
 
-    private val tagAdapter: TagAdapter by lazy { TagAdapter(viewModel::onCategoryClicked) }
+    private val tagAdapter: TagAdapter by lazy { TagAdapter(cardViewModel::onCategoryClicked) }
     private val launcherAdapter: LauncherAdapter by lazy {
-        LauncherAdapter(viewModel::onLauncherClicked)
+        LauncherAdapter(cardViewModel::onLauncherClicked)
     }
 
     override fun onDestroyView() {
         // The listener is removed before the player is released, so no callbacks reach a binding
         // that is being destroyed. The reference is then dropped with the view.
-        player?.h(playerListener)
-        binding.video.player?.release()
+        player?.removeListener(playerListener)
+        binding!!.video.player?.release()
         player = null
         super.onDestroyView()
     }
@@ -184,113 +194,108 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
     override fun onStop() {
         // Pauses when the fragment stops so video does not keep playing in the background.
         if (player?.isPlaying() == true)
-            player?.l(false)
+            player?.setPlayWhenReady(false)
         super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadGameData(gameId)
-        a0_2
-            .Y(viewLifecycleOwner)
-            .e {
-                viewModel.game.b { info ->
-                    info ?: return@b
-                    val video = info.url
+        cardViewModel.loadGameData(gameId)
+        viewLifecycleOwner.lifecycleScope
+            .launchWhenStarted {
+                cardViewModel.game.collect { info ->
+                    info ?: return@collect
+                    val video = info.videoUrl
 
                     if (video.isNullOrEmpty().not()) {
                         // A media source is only attached when a player exists. If it does not,
                         // the URL is skipped for this emission.
                         if (player != null) {
                             val newHttpDataSourceFactory =
-                                m_2(requireContext())
+                                DefaultDataSourceFactory(requireContext())
                             // 1048576 bytes is 1 MiB (1024 × 1024).
                             val DEFAULT_MAX_VIDEO_BUFFER_SIZE = 1048576
-                            val mediaSourceFactory = y3.a_2(
-                                y7.f()
-                            )
-                            val drmSessionManagerProvider = com.google.android.exoplayer2.drm.a_2()
-                            val loadErrorHandlingPolicy = com.google.android.exoplayer2.upstream.a_2()
+                            val mediaSourceFactory = DefaultExtractorsFactory()
+                            val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
+                            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
 
-                            val mediaItem = c0_2.b(Uri.parse(video))
-                            // Fails fast here if b is null, rather than inside the media source.
-                            Objects.requireNonNull(mediaItem.b)
-                            val mediaSource = w_2(
-                                mediaItem,
-                                newHttpDataSourceFactory,
-                                mediaSourceFactory,
-                                drmSessionManagerProvider.b(mediaItem),
-                                loadErrorHandlingPolicy,
-                                DEFAULT_MAX_VIDEO_BUFFER_SIZE,
-                                null,
-                            )
+                            val mediaItem = MediaItem.fromUri(Uri.parse(video))
+                            // Fails fast here if the playback properties are null, rather than
+                            // inside the media source.
+                            Objects.requireNonNull(mediaItem.playbackProperties)
+                            val mediaSource = ProgressiveMediaSource.Factory(newHttpDataSourceFactory, mediaSourceFactory)
+                                .setDrmSessionManagerProvider(drmSessionManagerProvider)
+                                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                                .setContinueLoadingCheckIntervalBytes(DEFAULT_MAX_VIDEO_BUFFER_SIZE)
+                                .createMediaSource(mediaItem)
 
                             player?.apply {
-                                k0(mediaSource)
-                                d()
-                                F(playerListener)
+                                setMediaSource(mediaSource)
+                                prepare()
+                                addListener(playerListener)
                             }
                         }
                     } else {
                         // With no video URL, the play controls are hidden and the video view is
                         // made invisible.
-                        FocusUtils.hide(binding.videoPlay)
-                        FocusUtils.hide(binding.videoClicker)
-                        FocusUtils.makeInvisible(binding.video)
+                        binding!!.videoPlay.hide()
+                        binding!!.videoClicker.hide()
+                        binding!!.video.makeInvisible()
                     }
 
-                    binding.gameTitle.text = info.title
-                    binding.gameDescription.text =
+                    tagAdapter.submitList(info.genre.split(",").map { Tag(it.trim()) })
+                    binding!!.gameTitle.text = info.name
+                    binding!!.gameDescription.text =
                         Html.fromHtml(info.description, Html.FROM_HTML_MODE_LEGACY)
-                    FocusUtils.setVisible(binding.gamepadAvailableIcon, info.hasGamepadSupport)
-                    binding.gameParams.text =
+                    binding!!.gamepadAvailableIcon.setVisible(info.isSupportGamePad)
+                    binding!!.gameParams.text =
                         getString(
                             R.string.game_card_params_format_single_line,
-                            info.leadingParam,
-                            info.middleParam,
-                            info.trailingParam,
+                            info.genre,
+                            info.ageLimit,
+                            info.publishers,
                         )
                     // The single-line format is tried first. If the text wraps, it is replaced
                     // with the multi-line format so the three params are not broken mid-line.
-                    if (binding.gameParams.lineCount > 1) {
-                        binding.gameParams.text =
+                    if (binding!!.gameParams.lineCount > 1) {
+                        binding!!.gameParams.text =
                             getString(
                                 R.string.game_card_params_format,
-                                info.leadingParam,
-                                info.middleParam,
-                                info.trailingParam,
+                                info.genre,
+                                info.ageLimit,
+                                info.publishers,
                             )
                     }
-                    binding.preview.apply {
-                        Glide.with(context).load(info.previewUrl).into(this)
+                    binding!!.preview.apply {
+                        Glide.with(context).load(info.imageUrl).into(this)
                     }
 
                     // Under maintenance, both play and change-launcher are disabled, while the
                     // card itself still renders.
-                    binding.gameMaintenance?.isVisible = info.isUnderMaintenance
-                    binding.actionPlay.isEnabled = info.isUnderMaintenance.not()
-                    binding.actionChangeLauncher.isEnabled = info.isUnderMaintenance.not()
+                    binding!!.gameMaintenance?.isVisible = info.isOnMaintenance
+                    binding!!.actionPlay.isEnabled = info.isOnMaintenance.not()
+                    binding!!.actionChangeLauncher.isEnabled = info.isOnMaintenance.not()
                 }
             }
 
-        a0_2
-            .Y(viewLifecycleOwner)
-            .d {
-                viewModel.launchers.b { launchers ->
+        viewLifecycleOwner.lifecycleScope
+            .launchWhenCreated {
+                cardViewModel.launchers.collect { launchers ->
+                    launcherAdapter.submitList(launchers)
                     if (launchers.isNotEmpty()) {
                         // SHOULD_PLAY is a one-shot flag. It is cleared before launchGame so that
                         // a later emission of a non-empty launcher list does not launch the game a
                         // second time.
                         if (arguments?.getBoolean("SHOULD_PLAY", false) == true) {
                             arguments?.putBoolean("SHOULD_PLAY", false)
-                            viewModel.launchGame()
+                            cardViewModel.onPlayClicked()
                         }
                     }
                 }
             }
 
-        f.f(a0_2.Y(viewLifecycleOwner)) {
-            viewModel.changeLauncherAvailable.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            cardViewModel.ableToChangeLauncher.collect {
                 if (resources.getBoolean(R.bool.isTablet)) {
                     val windowWidthPx = resources.displayMetrics.widthPixels
                     val centerSpacer = resources.getDimension(R.dimen.margin_column_half)
@@ -301,59 +306,59 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
                     // the cap.
                     val dualWidth = (windowWidthPx - centerSpacer - screenMargins) / 2
                     val maxButtonWidth = minOf(DeviceUtils.dpToPx(316), dualWidth.toInt())
-                    binding.actionPlay.updateLayoutParams<ConstraintLayout.LayoutParams> { width = maxButtonWidth }
-                    binding.actionChangeLauncher.updateLayoutParams<ConstraintLayout.LayoutParams> { width = maxButtonWidth }
+                    binding!!.actionPlay.updateLayoutParams<ConstraintLayout.LayoutParams> { width = maxButtonWidth }
+                    binding!!.actionChangeLauncher.updateLayoutParams<ConstraintLayout.LayoutParams> { width = maxButtonWidth }
                 }
-                FocusUtils.setVisible(binding.actionChangeLauncher, it)
+                binding!!.actionChangeLauncher.setVisible(it)
             }
         }
 
-        val exoPlayer = u0_2.b_2(requireContext()).a()
+        val exoPlayer = SimpleExoPlayer.Builder(requireContext()).build()
         // The player is created paused. Playback starts only from the play controls or the
         // clicker.
-        exoPlayer.l(false)
-        exoPlayer.K(0)
+        exoPlayer.setPlayWhenReady(false)
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
         player = exoPlayer
-        binding.video.player = player
-        binding.videoClicker.setOnClickListener {
-            if (player?.isPlaying == true) player?.l(false) else player?.l(true)
+        binding!!.video.player = player
+        binding!!.videoClicker.setOnClickListener {
+            if (player?.isPlaying == true) player?.setPlayWhenReady(false) else player?.setPlayWhenReady(true)
         }
-        binding.actionPlay.setOnClickListener { viewModel.onPlayClicked(gameId) }
-        binding.actionPlay.setOnFocusChangeListener { _, hasFocus ->
+        binding!!.actionPlay.setOnClickListener { cardViewModel.onPlayClicked() }
+        binding!!.actionPlay.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // Focusing the play button cancels a pending auto-play, so the game only launches
                 // from a deliberate press after that.
                 requireArguments().putBoolean("SHOULD_PLAY", false)
             }
         }
-        binding.actionPlay.setOnKeyListener { _, keycode, keyEvent ->
+        binding!!.actionPlay.setOnKeyListener { _, keycode, keyEvent ->
             if (keyEvent.action == KeyEvent.ACTION_DOWN && keycode == KeyEvent.KEYCODE_BUTTON_A) {
-                viewModel.onPlayClicked(gameId)
+                cardViewModel.onPlayClicked()
                 true
             } else {
                 false
             }
         }
-        binding.navBack?.setOnClickListener { viewModel.back() }
-        binding.actionChangeLauncher.setOnClickListener { viewModel.onChangeLauncherClicked() }
-        binding.centerHrz?.let {
-            binding.video.updateLayoutParams {
+        binding!!.navBack?.setOnClickListener(GameCardClickListener(this, 0))
+        binding!!.actionChangeLauncher.setOnClickListener(GameCardClickListener(this, 1))
+        binding!!.centerHrz?.let {
+            binding!!.video.updateLayoutParams {
                 // The height is half the full display height from system resources. It is applied
                 // only on layouts that include centerHrz.
                 height = Resources.getSystem().displayMetrics.heightPixels / 2
             }
         }
-        binding.videoPause.setOnClickListener {
-            if (player?.isPlaying == true) FocusUtils.hide(binding.bufferingBar)
-            if (player?.isPlaying == false) FocusUtils.makeInvisible(binding.bufferingBar)
-            FocusUtils.hide(binding.videoPause)
-            FocusUtils.makeInvisible(binding.videoPlay)
-            player?.l(false)
+        binding!!.videoPause.setOnClickListener {
+            if (player?.isPlaying == true) binding!!.bufferingBar.hide()
+            if (player?.isPlaying == false) binding!!.bufferingBar.makeInvisible()
+            binding!!.videoPause.hide()
+            binding!!.videoPlay.makeInvisible()
+            player?.setPlayWhenReady(false)
         }
-        binding.videoPlay.setOnClickListener {
-            if (player?.isPlaying == true) FocusUtils.hide(binding.bufferingBar)
-            if (player?.isPlaying == false) FocusUtils.makeInvisible(binding.bufferingBar)
-            player?.l(true)
+        binding!!.videoPlay.setOnClickListener {
+            if (player?.isPlaying == true) binding!!.bufferingBar.hide()
+            if (player?.isPlaying == false) binding!!.bufferingBar.makeInvisible()
+            player?.setPlayWhenReady(true)
         }
         navigation.observeResult(
             "PLAY_NOW",
@@ -362,29 +367,29 @@ class GameCardFragment : BaseHiltFragment<GameCardViewModel, ViewState, Fragment
         ) { newGameId: Int ->
             if (lastGameId != newGameId) {
                 lastGameId = newGameId
-                viewModel.onPlayClicked(newGameId)
+                cardViewModel.onPlayClicked(newGameId)
             }
         }
         navigation.getResultLiveData<Boolean?>("TARIFF_PICKER_SUCCESS")
             .observe(viewLifecycleOwner) {
-                viewModel.launchGame()
+                cardViewModel.onPlayClicked()
             }
-        binding.rvTags?.adapter = tagAdapter
-        binding.rvLaunchers?.adapter = launcherAdapter
-        FocusUtils.setupFocus(
+        binding!!.rvTags?.adapter = tagAdapter
+        binding!!.rvLaunchers?.adapter = launcherAdapter
+        setupFocus(
             arrayOf(
-                binding.actionPlay,
-                binding.actionChangeLauncher,
-                binding.videoPlay,
-                binding.videoPause,
-                binding.videoClicker,
+                binding!!.actionPlay,
+                binding!!.actionChangeLauncher,
+                binding!!.videoPlay,
+                binding!!.videoPause,
+                binding!!.videoClicker,
             ),
         )
     }
 
     private fun FragmentGameCardBinding.hidePreview(hidden: Boolean) {
-        FocusUtils.setVisible(bgPreviewLinear, !hidden)
-        FocusUtils.setVisible(bgPreviewRadial, !hidden)
-        FocusUtils.setVisible(preview, !hidden)
+        bgPreviewLinear.setVisible(!hidden)
+        bgPreviewRadial.setVisible(!hidden)
+        preview.setVisible(!hidden)
     }
 }

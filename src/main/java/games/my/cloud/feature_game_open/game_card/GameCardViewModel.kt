@@ -1,16 +1,15 @@
 package games.my.cloud.feature_game_open.game_card
 
-import account.UserRepository
+import user.UserRepository
 import app.auth.di.AuthRepository
-import catalog.GameInfo
-import catalog.GameLauncherDTO
+import gamedata.GameInfo
+import mapping.AppModule
 import gamedata.GamesRepository
 import extensions.isGameAllowed
-import extensions.isTariffActive
-import extensions.toGameLauncher
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.exception.NoAuthException
 import games.my.cloud.base.exception.NoPlanException
+import games.my.cloud.repositories.games.GamesRepositoryImpl
 import intents.IntentRepository
 import intents.IntentState
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +39,7 @@ class GameCardViewModel(
         when (it) {
             is NoAuthException -> liveData.postValue(ViewState.IdleState)
             is NoPlanException -> liveData.postValue(ViewState.DoneState)
-            else -> liveData.value = ViewState.ErrorState(it)
+            else -> liveData.value = ViewState.Error(it)
         }
     }
 
@@ -64,14 +63,14 @@ class GameCardViewModel(
     fun loadGameData(gameId: Int) {
         launchCatching {
             this@GameCardViewModel.gameId = gameId
-            item = ViewState.InitState(gameId)
+            item = ViewState.Init(gameId)
             // This runs as a separate child so the endless observation does not hold up fetching
             // game info.
             launch { launcherIdState.emitAll(launchersRepository.observeLauncherId(gameId)) }
             val gameInfo = gamesRepository.getGameInfo(gameId)
             gameState.emit(gameInfo)
             // меняем статус старта в случае заблокированной игры
-            if (gameInfo.locked) {
+            if (gameInfo.isOnMaintenance) {
                 liveData.value = ViewState.StartState
             }
             if (authRepository.isLoggedIn()) {
@@ -79,7 +78,7 @@ class GameCardViewModel(
                 launch {
                     launchersState.emitAll(
                         launchersRepository.getGameLaunchers(gameId)
-                            .map { it.map(GameLauncherDTO::toGameLauncher) }
+                            .map { it.map(AppModule::toGameLauncher) }
                     )
                 }
             }
@@ -104,7 +103,7 @@ class GameCardViewModel(
             // DoneState.
             if (!userRepository.hasActiveTariff()) {
                 if (!userRepository.isPaidPlan()) {
-                    liveData.value = ViewState.AskRewardState(launcherId)
+                    liveData.value = ViewState.AskReward(launcherId)
                 } else {
                     liveData.value = ViewState.DoneState
                 }
@@ -114,18 +113,18 @@ class GameCardViewModel(
             // Tariff groups starting with "mygames" may only start a launcher whose slug is
             // "mailru". Any other launcher gets the mail-only screen with the game's name, which is
             // empty if the game has not loaded.
-            val isMailUser = tariffData.group.startsWith("mygames")
-            val launcher = launchersState.value.firstOrNull { it.gameId == launcherId }
+            val isMailUser = tariffData.planId.startsWith("mygames")
+            val launcher = launchersState.value.firstOrNull { it.id == launcherId }
             if (!userRepository.isPaidPlan()) {
-                liveData.value = ViewState.AskRewardState(launcherId)
+                liveData.value = ViewState.AskReward(launcherId)
                 return@launchCatching
             } else if (isMailUser && launcher?.slug != "mailru") {
-                liveData.value = ViewState.MailOnlyState(gameState.value?.name.orEmpty())
+                liveData.value = ViewState.MailOnly(gameState.value?.name.orEmpty())
                 return@launchCatching
             }
             // Queue init data is checked only for an active tariff that allows this game. A false
             // result shows loading and stops here.
-            if (tariffData.isTariffActive && tariffData.isGameAllowed) {
+            if (tariffData.hasActiveTariff && tariffData.isGameAllowed) {
                 if (!gamesRepository.checkInitQueueData(launcherId)) {
                     liveData.value = ViewState.LoadingState
                     return@launchCatching
@@ -133,27 +132,32 @@ class GameCardViewModel(
             }
             // The "basic" prefix is matched case-insensitively. Such groups skip the queue when
             // the game is allowed.
-            if (tariffData.group.startsWith("basic", true) && tariffData.isGameAllowed) {
+            if (tariffData.planId.startsWith("basic", true) && tariffData.isGameAllowed) {
                 liveData.value = ViewState.DoneState
                 return@launchCatching
             }
 
             // The cancelled flag is reset before a new queue request is made.
-            gamesRepository.prefs.queueCancelledUser = false
+            (gamesRepository as GamesRepositoryImpl).prefs.setCancelledByUser(false)
             intentRepository.requestQueue(gameId)
-            liveData.value = ViewState.NeedQueueState(launcherId)
+            liveData.value = ViewState.NeedQueue(launcherId)
         }
     }
 
-    private fun onChangeLauncherClicked() {
+    fun onChangeLauncherClicked() {
         launchCatching {
             liveData.value = ViewState.ReadyState
         }
     }
 
+    /** A tag of the card opens the search for it. */
+    fun onCategoryClicked(searchString: String) {
+        liveData.value = ViewState.OpenCategory(searchString)
+    }
+
     fun onLauncherClicked(launcher: GameLauncher) {
         launchCatching {
-            onPlayClicked(launcher.gameId)
+            onPlayClicked(launcher.id)
         }
     }
 

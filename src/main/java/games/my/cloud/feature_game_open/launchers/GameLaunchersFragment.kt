@@ -22,16 +22,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.games.model.GameInfo
+import gamedata.GameInfo
 import app.launcher.BaseHiltComposeDialog
 import app.launcher.LauncherState
-import app.launcher.LauncherState.ErrorState
-import app.launcher.LauncherState.GoBackState
-import app.launcher.LauncherState.LoadLaunchersState
+import app.launcher.LauncherState.Error
+import app.launcher.LauncherState.GoBack
+import app.launcher.LauncherState.LoadLaunchers
 import app.games.model.GameLauncher
-import app.theme.AppColor
+import colors.AppColors
 import app.ui.NavigationController
-import app.ui.UiState
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
 import games.my.cloud.base.BaseComposeModalDialog
@@ -41,7 +40,7 @@ import games.my.cloud.base.ui.theme.TextModalDialogTitle
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class GameLaunchersFragment : BaseHiltComposeDialog() {
+internal class GameLaunchersFragment : BaseHiltComposeDialog<LauncherState>() {
 
     override val viewModel: GameLaunchersViewModel by viewModels()
 
@@ -55,7 +54,7 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
     lateinit var navigation: NavigationController
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         val launchers = viewModel.launchersFlow.collectAsState()
         val gameState = viewModel.gameStateFlow.collectAsState()
         val loading = viewModel.loadingFlow.collectAsState()
@@ -68,15 +67,13 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
         )
     }
 
-    override fun getDialogType(): BaseComposeModalDialog.DialogType = BaseComposeModalDialog.DialogType.CENTER
+    override val dialogType: BaseComposeModalDialog.DialogType get() = BaseComposeModalDialog.DialogType.CENTER
 
-    override fun onScreenEvent(event: UiState) {
-        // The cast is unchecked, so any UiState that is not a LauncherState throws
-        // ClassCastException here.
-        when (val screenEvent = event as LauncherState) {
-            is ErrorState -> {}
-            is LoadLaunchersState -> viewModel.loadGameData(screenEvent.gameId)
-            is GoBackState -> {
+    override fun bindState(event: LauncherState) {
+        when (val screenEvent = event) {
+            is Error -> {}
+            is LoadLaunchers -> viewModel.loadGameData(screenEvent.gameId)
+            is GoBack -> {
                 // The result is stored before dismiss so that the "PLAY_NOW" value with the chosen
                 // launcher is in place when the dialog closes.
                 navigation.setResultValue(
@@ -135,12 +132,12 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
                             contentDescription = null,
                         )
                         TextLauncherTitle(
-                            text = launcher.title,
+                            text = launcher.name,
                             modifier = Modifier.padding(start = 24.dp),
                         )
                     }
                     Divider(
-                        color = AppColor.GREY_15
+                        color = AppColors.divider
                     )
                 }
             }
@@ -164,7 +161,7 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
                 )
                 // takeIf turns false into null, so the gamepad icon shows only when isTouch is
                 // true. A null gameInfo or a false isTouch both hide it.
-                val touchSupported = gameInfo?.isTouch?.takeIf { it }
+                val touchSupported = gameInfo?.isSupportGamePad?.takeIf { it }
                 if (touchSupported != null) {
                     Image(
                         modifier = Modifier
@@ -181,7 +178,7 @@ internal class GameLaunchersFragment : BaseHiltComposeDialog() {
             if (isLoading) {
                 LinearProgressIndicator(
                     modifier = Modifier.fillMaxWidth(),
-                    color = AppColor.MAIN
+                    color = AppColors.primary
                 )
             }
         }

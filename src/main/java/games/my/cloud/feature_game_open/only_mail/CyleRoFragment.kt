@@ -15,11 +15,11 @@ import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.databinding.FragmentOnlyMailBinding
 import app.listeners.NavigationClickListener
 import app.listeners.ViewClickDispatcher
-import app.cylero.FragmentScreenEvent
+import composeui.CommonEvent
 import app.cylero.CyleRoDialogBase
 import app.ui.NavigationController
 
-class CyleRoFragment : CyleRoDialogBase<FragmentOnlyMailBinding, FragmentScreenEvent>() {
+class CyleRoFragment : CyleRoDialogBase<FragmentOnlyMailBinding, CommonEvent>() {
 
     lateinit var navigator: NavigationController
 
@@ -28,7 +28,7 @@ class CyleRoFragment : CyleRoDialogBase<FragmentOnlyMailBinding, FragmentScreenE
         const val DEFAULT_INT = 0
     }
 
-    private val viewModelLazy: CyleRoViewModel by viewModels()
+    override val viewModel: CyleRoViewModel by viewModels()
 
     private val gameNameLazy: String by lazy {
         // Read on first use, so arguments must already be set. A missing "gameName" formats the
@@ -39,13 +39,11 @@ class CyleRoFragment : CyleRoDialogBase<FragmentOnlyMailBinding, FragmentScreenE
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnlyMailBinding
         get() = FragmentOnlyMailBinding::inflate
 
-    override fun getViewModel(): BaseViewModel = viewModelLazy
-
-    override fun bindState(state: FragmentScreenEvent) {
+    override fun bindState(state: CommonEvent) {
         // OpenEvent carries a throwable that goes to the shared error handling with this view
         // model.
         when(state){
-            is FragmentScreenEvent.OpenEvent -> handleErrors(state.throwable,viewModelLazy)
+            is CommonEvent.OpenEvent -> handleErrors(state.error, viewModel)
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import composeui.BaseComposeFragment
+import app.cylero.CyleRoTVFragmentBase
 import composeui.CommonEvent
 import app.ui.NavigationController
 import games.my.cloud.R
@@ -39,9 +39,9 @@ import kotlinx.coroutines.delay
 import colors.AppColors
 
 @OptIn(ExperimentalComposeUiApi::class)
-class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
+class CyleRoTVFragment : CyleRoTVFragmentBase<CommonEvent>() {
 
-    private val viewModelLazy by viewModels<CyleRoViewModel>()
+    override val viewModel by viewModels<CyleRoViewModel>()
 
     private val gameName by lazy {
         // A missing argument yields an empty name, which is still inserted into the title.
@@ -54,11 +54,11 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
     lateinit var navigation: NavigationController
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         val title = getString(R.string.only_mail_title, gameName)
         // The search is exact and case-sensitive. A translation of only_mail_title without this
         // phrase gets no highlight, because indexOf then returns -1.
-        val subtitleStartIndex = title.indexOf("Месяц ZEN.PLAY")
+        val subtitleStartIndex = title.indexOf("Месяц ACMEPLAY")
         val titleData = buildAnnotatedString {
             append(title)
             // Highlight the tariff name only when it is present in the title
@@ -78,12 +78,12 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
         SetComposition(
             titleData = titleData, onConfirm = {
                 navigation.navigate(
-                    resId = R.id.action_cyleRoFragment_to_filterFragment,
+                    destId = R.id.action_cyleRoFragment_to_filterFragment,
                     args = bundleOf("cyleRo" to true)
                 )
             }, onDecline = {
                 navigation.navigate(
-                    resId = R.id.action_cyleRoFragment_to_tariffPickerFragment
+                    destId = R.id.action_cyleRoFragment_to_tariffPickerFragment
                 )
             }
         )
@@ -164,18 +164,12 @@ class CyleRoTVFragment : BaseComposeFragment<CommonEvent>() {
         }
     }
 
-    override fun getViewModel(): BaseViewModel<*> {
-        return viewModelLazy
-    }
-
     /**
      * Only OpenEvent is handled, and it is passed to handleErrors with this fragment's view model.
      */
-    override fun handleScreenEvent(screenEvent: CommonEvent) {
+    override fun bindState(screenEvent: CommonEvent) {
         when (screenEvent) {
-            is CommonEvent.OpenEvent -> handleErrors(
-                screen = this, errorEvent = screenEvent.error, vm = viewModelLazy
-            )
+            is CommonEvent.OpenEvent -> handleErrors(screenEvent.error, viewModel)
         }
     }
 }

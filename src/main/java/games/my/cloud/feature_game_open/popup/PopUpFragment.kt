@@ -16,11 +16,11 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class PopUpFragment : BaseModalDialog<FragmentPopupBinding, NavigationScreenEvent>() {
 
-    override fun getViewModel() = viewModel
+    override val viewModel: PopUpViewModel by viewModels()
     /**
      * Every error from PopUpViewModel arrives here as ShowError and is passed to handleErrors.
      */
-    override fun handleScreenEvent(event: NavigationScreenEvent) {
+    override fun bindState(event: NavigationScreenEvent) {
         when (event) {
             is NavigationScreenEvent.ShowError -> handleErrors(event.throwable, viewModel)
         }
@@ -28,20 +28,17 @@ class PopUpFragment : BaseModalDialog<FragmentPopupBinding, NavigationScreenEven
 
     override val dialogType: BaseModalDialog.DialogType
         get() = BaseModalDialog.DialogType.CENTER
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPopupBinding {
-        return FragmentPopupBinding::inflate
-    }
-
-    private val viewModel: PopUpViewModel by viewModels()
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPopupBinding
+        get() = FragmentPopupBinding::inflate
 
     @Inject
-    lateinit var navigationController: NavigationController
+    lateinit var navigation: NavigationController
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // Title and message are fixed maintenance strings, not read from arguments.
         val titleText = getString(R.string.game_maintenance_title)

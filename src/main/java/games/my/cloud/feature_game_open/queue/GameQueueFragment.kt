@@ -21,28 +21,26 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.logEvent
-import com.google.firebase.ktx.Firebase
+import androidx.core.os.bundleOf
+import com.google.firebase.analytics.FirebaseAnalytics
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
-import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding
+import ui.binding.ImageGroupBinding
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import games.my.cloud.repositories.games.QueueStatus
 import logging.Logger2
 import ma.openExternalLink
-import app.storage.prefs.AppPreferences
 import ru.pelraro.mrgservice.MRGSMyTracker
-import tf.BaseBindingFragment
-import tf.ScreenEvent
+import app.ui.BindingFragment
+import launch.LaunchState
 import app.ui.NavigationController
 
-class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueViewModel, ScreenEvent>() {
+class GameQueueFragment : BindingFragment<ImageGroupBinding, LaunchState>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQueueBinding
-        get() = FragmentQueueBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> ImageGroupBinding = ImageGroupBinding::inflate
 
-    override val viewModel: GameQueueViewModel by viewModels()
+    val queueViewModel: GameQueueViewModel by viewModels()
+    override fun getViewModel() = queueViewModel
 
     /**
      * Throws on first access if the fragment was created without arguments.
@@ -51,13 +49,11 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
 
     lateinit var navigation: NavigationController
 
-    override fun handleScreenEvent(event: ScreenEvent) {
+    override fun render(event: LaunchState) {
         when (event) {
-            is ScreenEvent.Error -> handleErrors(event.error, viewModel)
-            is ScreenEvent.Session -> {
-                Firebase.analytics.logEvent("Game_Session") {
-                    param("item_id", gameId.toString())
-                }
+            is LaunchState.Error -> handleErrors(event.error, queueViewModel)
+            is LaunchState.Started -> {
+                FirebaseAnalytics.getInstance(requireContext()).logEvent("Game_Session", bundleOf("item_id" to gameId.toString()))
                 MRGSMyTracker.getInstance()
                     .trackEvent("Game_Session", mapOf("game_id" to gameId.toString()))
 
@@ -66,26 +62,26 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                 arguments?.putBoolean("backOnResume", true)
                 requireContext().openExternalLink(event.url, true)
             }
-            ScreenEvent.RepeatQueue -> {
+            LaunchState.Starting -> {
                 Logger2.log("start game init by repeat event")
-                viewModel.startGame(gameId)
+                queueViewModel.startGame(gameId)
             }
-            ScreenEvent.CancelQueue -> viewModel.startObserveQueue(gameId)
-            ScreenEvent.TrackQueue -> startWorkManager(gameId)
+            LaunchState.Queueing -> queueViewModel.startObserveQueue(gameId)
+            LaunchState.Refreshing -> startWorkManager(gameId)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.navBack.setOnClickListener { navigation.dismiss() }
+        binding!!.navBack.setOnClickListener { navigation.dismiss() }
 
         // A fragment on screen polls the queue itself, so any background tracking chain left from
         // an earlier visit is cancelled before observing starts.
         WorkManager.getInstance(requireContext().applicationContext).cancelUniqueWork("QUEUE_GAME_WORK_NAME")
 
-        viewModel.checkUser()
-        viewModel.startObserveQueue(gameId)
+        queueViewModel.checkUser()
+        queueViewModel.startObserveQueue(gameId)
 
         Glide.with(requireContext())
             .load(R.drawable.anim_hole_init)
@@ -117,13 +113,13 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                     return false
                 }
             })
-            .into(binding.hole)
+            .into(binding!!.hole)
 
-        viewModel.queuePositionLiveData.observe(viewLifecycleOwner) { queue -> binding.placeValue.text = queue.toString() }
+        queueViewModel.queuePosition.observe(viewLifecycleOwner) { queue -> binding!!.placeValue.text = queue.toString() }
 
-        viewModel.userCheckedLiveData.observe(viewLifecycleOwner) { if (!it) navigation.openAuth(gameId = gameId) }
+        queueViewModel.userChecked.observe(viewLifecycleOwner) { if (!it) navigation.navigate(R.id.navGlobalAuthFragment, bundleOf("gameId" to gameId)) }
 
-        viewModel.queueStateLiveData.observe(viewLifecycleOwner) { if (it == QueueStatus.ALLOWED) viewModel.launchCatching { viewModel.startGame(gameId) } }
+        queueViewModel.queueState.observe(viewLifecycleOwner) { if ((it as Any) == QueueStatus.ALLOWED) queueViewModel.launchCatching { queueViewModel.startGame(gameId) } }
 
         WorkManager.getInstance(requireContext().applicationContext)
             .getWorkInfosForUniqueWorkLiveData("QUEUE_GAME_WORK_NAME")
@@ -140,7 +136,7 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                 val queue = workInfo?.progress?.getInt("Queue", -1)
                 val queueStatus = workInfo?.progress?.getString("QueueState")
                 if (queue != null && queue != -1) {
-                    binding.placeValue.text = queue.toString()
+                    binding!!.placeValue.text = queue.toString()
                 }
 
                 // Cancelling the unique chain here also cancels the pending GameReadyWorker, and
@@ -152,11 +148,12 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                     // Removes the notification with id 2 once the game can start.
                     manager.cancel(2)
                     Logger2.log("start game init by workManager")
-                    viewModel.startGameMaybe(gameId)
+                    queueViewModel.startGameMaybe(gameId)
                 }
 
+                // A place cancelled on the server is not taken again: the screen closes.
                 if (queueStatus != null && queueStatus.equals(QueueStatus.CANCELLED.name)) {
-                    viewModel.startObserveQueue(gameId)
+                    navigation.dismiss()
                 }
 
                 val workInfoReady = workInfos.firstOrNull {
@@ -165,8 +162,7 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, GameQueueVie
                 // Leave the screen only when the user cancelled the queue himself
                 if (workInfoReady?.state == WorkInfo.State.CANCELLED) {
                     // Both casts throw if the repository or its prefs have another type.
-                    val isCancelled = ((viewModel.gamesRepository as GamesRepositoryImpl).prefs as AppPreferences)
-                        .preferences.getBoolean("KEY_QUEUE_CANCELLED_USER", false)
+                    val isCancelled = (queueViewModel.gamesRepository as GamesRepositoryImpl).prefs.isCancelledByUser()
                     if (isCancelled) {
                         navigation.dismiss()
                     }

@@ -11,7 +11,7 @@ import launch.QueueState
 import gamedata.GamesRepository
 
 class GameQueueViewModel(
-    private val gamesRepository: GamesRepository,
+    val gamesRepository: GamesRepository,
     private val userRepository: UserRepository
 ) : BaseViewModel<LaunchState>() {
 

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import games.my.cloud.R
 import ui.binding.ImageGroupBinding
-import o4.DrawableCallback
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
 class HoleAnimTarget(
     private val fragment: GameQueueFragment,
-) : DrawableCallback() {
-    override fun onLoadStarted(placeholder: Drawable?) {
-        fragment.viewModel.run {
+) : Animatable2Compat.AnimationCallback() {
+    override fun onAnimationEnd(drawable: Drawable?) {
+        fragment.queueViewModel.run {
             // The view model is marked active before the queue state refreshes, so the refresh
             // already sees the active flag.
             isActive = true
@@ -21,9 +21,9 @@ class HoleAnimTarget(
             .into((fragment.binding as ImageGroupBinding).firstIcon)
     }
 
-    override fun onLoadCleared(placeholder: Drawable?) {
-        // Clearing the load only lowers the flag and does not refresh the queue state.
-        fragment.viewModel.run {
+    override fun onAnimationStart(drawable: Drawable?) {
+        // The start only lowers the flag and does not refresh the queue state.
+        fragment.queueViewModel.run {
             isActive = false
         }
     }

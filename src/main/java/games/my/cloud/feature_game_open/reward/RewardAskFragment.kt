@@ -10,34 +10,35 @@ import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import ui.binding.FragmentRewardAskBinding
 import talsaria.RewardAskFragmentBase
-import talsaria.RewardScreenEvent
+import talsaria.RewardState
 import app.ui.NavigationController
 
-class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, RewardScreenEvent>() {
+class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, RewardState>() {
 
     /**
      * This view model is scoped to the activity, so other fragments in the same activity share its
      * state.
      */
-    override val viewModel: RewardSharedViewModel by activityViewModels()
+    private val sharedViewModel: RewardSharedViewModel by activityViewModels()
+    override fun getViewModel() = sharedViewModel
 
     lateinit var navigation: NavigationController
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardAskBinding
-        get() = FragmentRewardAskBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardAskBinding =
+        FragmentRewardAskBinding::inflate
 
-    override fun handleScreenEvent(screenEvent: RewardScreenEvent) {
+    override fun render(screenEvent: RewardState) {
         when (screenEvent) {
-            is RewardScreenEvent.ShowError -> handleErrors(null, viewModel)
-            is RewardScreenEvent.ShowLoading -> {
-                binding.loader.visibility = View.VISIBLE
-                binding.loaderBg.visibility = View.VISIBLE
+            is RewardState.Error -> handleErrors(null, sharedViewModel)
+            is RewardState.Connecting -> {
+                binding!!.loader.visibility = View.VISIBLE
+                binding!!.loaderBg.visibility = View.VISIBLE
             }
-            is RewardScreenEvent.HideLoading -> {
-                binding.loader.visibility = View.GONE
-                binding.loaderBg.visibility = View.GONE
+            is RewardState.Checking -> {
+                binding!!.loader.visibility = View.GONE
+                binding!!.loaderBg.visibility = View.GONE
             }
-            is RewardScreenEvent.OpenGameQueue -> {
+            is RewardState.Play -> {
                 navigation.navigate(
                     R.id.action_rewardAskFragment_to_gameQueueFragment,
                     bundleOf("gameId" to screenEvent.gameId),
@@ -55,21 +56,19 @@ class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, Reward
         // The base class inflates the binding here, and the listeners below need it to exist
         // first.
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        binding.run {
+        binding!!.run {
             actionWatch.setOnClickListener {
-                viewModel.playGame()
+                sharedViewModel.playGame()
             }
             actionPlan.setOnClickListener {
-                // The argument true is passed through to NavigationController.navigateUp
-                // unchanged.
-                navigation.navigateUp(true)
+                navigation.dismiss()
             }
         }
 
         arguments?.run {
             // A missing "gameId" argument reads as 0.
             val gameId = getInt("gameId")
-            viewModel.setGameId(gameId)
+            sharedViewModel.setGameId(gameId)
         }
         return root
     }
@@ -77,8 +76,8 @@ class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, Reward
     override fun onResume() {
         super.onResume()
         // Coming back to this screen retries playGame until the view model reports ready.
-        if (!viewModel.ready) {
-            viewModel.playGame()
+        if (!sharedViewModel.ready) {
+            sharedViewModel.playGame()
         }
     }
 

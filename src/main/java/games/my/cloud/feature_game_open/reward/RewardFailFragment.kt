@@ -13,32 +13,33 @@ import androidx.fragment.app.activityViewModels
 import app.ui.NavigationController
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
-import games.my.cloud.base.BaseFragment
+import talsaria.RewardFailFragmentBase
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.databinding.FragmentRewardFailBinding
 import javax.inject.Inject
-import talsaria.RewardScreenEvent
+import talsaria.RewardState
 
 @AndroidEntryPoint
-class RewardFailFragment: BaseFragment<RewardScreenEvent, FragmentRewardFailBinding, RewardSharedViewModel>() {
+class RewardFailFragment: RewardFailFragmentBase<FragmentRewardFailBinding, RewardState>() {
 
     /**
      * Scoped to the activity, so this screen shares one RewardSharedViewModel with the load and
      * no-access screens.
      */
-    override val viewModel: RewardSharedViewModel by activityViewModels()
+    private val sharedViewModel: RewardSharedViewModel by activityViewModels()
+    override fun getViewModel() = sharedViewModel
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override fun bindingInflater(): (
+    override fun inflateBinding(): (
         LayoutInflater, ViewGroup?, Boolean
     ) -> FragmentRewardFailBinding = FragmentRewardFailBinding::inflate
 
-    override fun handleScreenEvent(screenEvent: RewardScreenEvent) {
+    override fun render(screenEvent: RewardState) {
         when (screenEvent) {
-            is RewardScreenEvent.Error -> handleErrors(null, viewModel)
-            is RewardScreenEvent.Share -> {
+            is RewardState.Error -> handleErrors(null, sharedViewModel)
+            is RewardState.EmailIntent -> {
                 // A detached fragment has no context, so a share event arriving then is dropped.
                 // The chooser always shows a picker instead of a saved default app.
                 context?.startActivity(
@@ -55,18 +56,18 @@ class RewardFailFragment: BaseFragment<RewardScreenEvent, FragmentRewardFailBind
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        binding.actionRetry.setOnClickListener { navigation.popBackStack(DEFAULT_CODE) }
-        binding.actionLibrary.setOnClickListener {
-            navigation.navigateUpTo(DEFAULT_CODE, R.id.libraryFragment)
+        binding!!.actionRetry.setOnClickListener { navigation.dismiss() }
+        binding!!.actionLibrary.setOnClickListener {
+            navigation.navigate(R.id.action_global_libraryFragment)
         }
 
         // With no "error" argument, as when the plain Fail event navigates here, or with an
         // unknown value, the layout's default texts stay.
         arguments?.getString("error")?.apply {
             if (this == "noAds") {
-                binding.titleTV.text = getString(R.string.error_ad_no_ads)
+                binding!!.titleTV.text = getString(R.string.error_ad_no_ads)
             } else if (this == "noReward") {
                 val email = getString(R.string.error_ad_no_reward_email)
                 val subtitleText = getString(R.string.error_ad_no_reward_subtitle) +
@@ -74,7 +75,7 @@ class RewardFailFragment: BaseFragment<RewardScreenEvent, FragmentRewardFailBind
                         email
 
                 // Highlight the support e-mail inside the subtitle
-                binding.subtitleTV.text = SpannableString.valueOf(subtitleText).apply {
+                binding!!.subtitleTV.text = SpannableString.valueOf(subtitleText).apply {
                     // indexOf takes the first match, so the span lands on the appended e-mail only
                     // if the subtitle text does not already contain it. For a 10-character
                     // subtitle and a 12-character e-mail, the span covers 11 to 23.
@@ -92,23 +93,23 @@ class RewardFailFragment: BaseFragment<RewardScreenEvent, FragmentRewardFailBind
                 }
 
                 // The whole subtitle reacts to taps, not only the coloured e-mail.
-                binding.subtitleTV.setOnClickListener {
+                binding!!.subtitleTV.setOnClickListener {
                     onEmailClick()
                 }
 
 
-                binding.titleTV.text = getString(R.string.error_ad_no_reward)
+                binding!!.titleTV.text = getString(R.string.error_ad_no_reward)
                 // In the noReward case only the retry button stays, relabelled as OK. It still
                 // pops the back stack.
-                binding.actionLibrary.isVisible = false
-                binding.actionRetry.text = getString(R.string.error_ad_action_ok)
+                binding!!.actionLibrary.isVisible = false
+                binding!!.actionRetry.text = getString(R.string.error_ad_action_ok)
             }
         }
 
         return view
     }
 
-    private fun onEmailClick() = viewModel.showEmailIntent()
+    private fun onEmailClick() = sharedViewModel.showEmailIntent()
 
     companion object{
         const val DEFAULT_CODE = 0

@@ -10,45 +10,46 @@ import app.ui.NavigationController
 import com.ironsource.mediationsdk.IronSource
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
-import games.my.cloud.base.BaseFragment
+import talsaria.RewardLoadFragmentBase
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.databinding.FragmentRewardLoadBinding
 import javax.inject.Inject
-import talsaria.RewardScreenEvent
+import talsaria.RewardState
 
 @AndroidEntryPoint
-class RewardLoadFragment: BaseFragment<RewardScreenEvent, FragmentRewardLoadBinding, RewardSharedViewModel>() {
+class RewardLoadFragment: RewardLoadFragmentBase<FragmentRewardLoadBinding, RewardState>() {
 
     /**
      * Shared with the fail and no-access screens through the activity.
      */
-    override val viewModel: RewardSharedViewModel by activityViewModels()
+    private val sharedViewModel: RewardSharedViewModel by activityViewModels()
+    override fun getViewModel() = sharedViewModel
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardLoadBinding =
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardLoadBinding =
         FragmentRewardLoadBinding::inflate
 
-    override fun handleScreenEvent(screenEvent: RewardScreenEvent) {
+    override fun render(screenEvent: RewardState) {
         when (screenEvent) {
-            is RewardScreenEvent.Error -> handleErrors(null, viewModel)
-            is RewardScreenEvent.Fail -> navigation.navigate(R.id.action_rewardLoadFragment_to_rewardFailFragment)
-            is RewardScreenEvent.NoAds -> {
+            is RewardState.Error -> handleErrors(null, sharedViewModel)
+            is RewardState.NotGranted -> navigation.navigate(R.id.action_rewardLoadFragment_to_rewardFailFragment)
+            is RewardState.Unavailable -> {
                 // "noAds" must match the string RewardFailFragment compares against.
                 navigation.navigate(
                     R.id.action_rewardLoadFragment_to_rewardFailFragment,
                     bundleOf("error" to "noAds")
                 )
             }
-            is RewardScreenEvent.Success -> {
+            is RewardState.Rewarded -> {
                 navigation.navigate(R.id.action_rewardLoadFragment_to_rewardSuccessFragment)
             }
-            is RewardScreenEvent.ShowVideo -> IronSource.showRewardedVideo()
-            is RewardScreenEvent.NoAccess-> {
+            is RewardState.Ready -> IronSource.showRewardedVideo()
+            is RewardState.Available -> {
                 navigation.navigate(R.id.action_rewardLoadFragment_to_rewardNoAccessFragment)
             }
-            is RewardScreenEvent.InitSdk -> {
+            is RewardState.Loading -> {
                 // IronSource app key
                 IronSource.init(
                     activity,
@@ -64,7 +65,7 @@ class RewardLoadFragment: BaseFragment<RewardScreenEvent, FragmentRewardLoadBind
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, including when the view is rebuilt after returning
         // from the back stack. Each time it asks for an ad again.
-        viewModel.showAd()
+        sharedViewModel.showAd()
     }
 
 }

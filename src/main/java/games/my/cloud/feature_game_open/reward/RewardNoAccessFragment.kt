@@ -8,29 +8,30 @@ import androidx.fragment.app.activityViewModels
 import app.ui.NavigationController
 import dagger.hilt.android.AndroidEntryPoint
 import games.my.cloud.R
-import games.my.cloud.base.BaseFragment
+import talsaria.RewardNoAccessFragmentBase
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_game_open.databinding.FragmentRewardNoAccessBinding
 import javax.inject.Inject
-import talsaria.RewardScreenEvent
+import talsaria.RewardState
 
 @AndroidEntryPoint
-class RewardNoAccessFragment: BaseFragment<RewardScreenEvent, FragmentRewardNoAccessBinding, RewardSharedViewModel>() {
+class RewardNoAccessFragment: RewardNoAccessFragmentBase<FragmentRewardNoAccessBinding, RewardState>() {
 
-    override val viewModel: RewardSharedViewModel by activityViewModels()
+    private val sharedViewModel: RewardSharedViewModel by activityViewModels()
+    override fun getViewModel() = sharedViewModel
 
     @Inject
     lateinit var navigation: NavigationController
 
-    override fun bindingInflater(): (
+    override fun inflateBinding(): (
         LayoutInflater, ViewGroup?, Boolean
     ) -> FragmentRewardNoAccessBinding = FragmentRewardNoAccessBinding::inflate
 
     /**
      * This screen reacts only to errors and ignores every other reward event.
      */
-    override fun handleScreenEvent(screenEvent: RewardScreenEvent) = when (screenEvent) {
-        is RewardScreenEvent.Error -> handleErrors(null, viewModel)
+    override fun render(screenEvent: RewardState) = when (screenEvent) {
+        is RewardState.Error -> handleErrors(null, sharedViewModel)
         else -> Unit
     }
 
@@ -38,11 +39,11 @@ class RewardNoAccessFragment: BaseFragment<RewardScreenEvent, FragmentRewardNoAc
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Library is the only exit this screen wires up. It uses the same call as the fail screen.
-        binding.actionLibrary.setOnClickListener {
-            navigation.navigateUpTo(DEFAULT_CODE, R.id.libraryFragment)
+        binding!!.actionLibrary.setOnClickListener {
+            navigation.navigate(R.id.action_global_libraryFragment)
         }
         return view
     }

@@ -20,7 +20,6 @@ public final class RewardPlayClickListener implements View.OnClickListener {
     RewardSuccessFragment fragment = this.fragment;
     int defaultIndex = RewardSuccessFragment.defaultIndex;
     Checks.checkNotNullParameter(fragment, "this$0");
-    RewardSharedViewModel viewModel = fragment.getViewModel();
-    viewModel.launch(new RewardSharedViewModel$playGame$1(viewModel, null));
+    fragment.getViewModel().playGame();
   }
 }

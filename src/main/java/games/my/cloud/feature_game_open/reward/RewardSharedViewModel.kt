@@ -1,7 +1,9 @@
 package games.my.cloud.feature_game_open.reward
 
 import android.content.Intent
-import checkevent.CheckEventRepo
+import reward.CheckEventRepo
+import result.CloudResultSuccess
+import kotlinx.coroutines.flow.flowOf
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
@@ -28,7 +30,7 @@ class RewardSharedViewModel(
      */
     private val gameId = MutableStateFlow(-1)
     private val gameIdFlow: StateFlow<Int> = gameId
-    private var ready = true
+    var ready = true
 
     /**
      * Any failure reported to this handler is shown as RewardState.Error.
@@ -50,8 +52,8 @@ class RewardSharedViewModel(
         } else {
             userRepository.loadUser()
             // Both ids come from the profile loaded just above.
-            IronSource.setDynamicUserId(userRepository.getUserProfileInfo().id)
-            IronSource.setUserId(userRepository.getUserProfileInfo().id)
+            IronSource.setDynamicUserId(userRepository.getUserProfileInfo().myGamesId)
+            IronSource.setUserId(userRepository.getUserProfileInfo().myGamesId)
 
             liveData.value = RewardState.Loading
             // The five-second wait gives the availability callback time to set rewardAvailable;
@@ -151,7 +153,7 @@ class RewardSharedViewModel(
             emailIntent.type = "text/plain"
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@helpdesk.example"))
             // The subject starts with the user id, which the body text tells support to look for.
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, userRepository.getUserProfileInfo().id + " ID. Не начислилось время за просмотр рекламы.")
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, userRepository.getUserProfileInfo().myGamesId + " ID. Не начислилось время за просмотр рекламы.")
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Здравствуйте! Мне не начислилось время за просмотр рекламы, ID указан в теме письма.")
             liveData.value = RewardState.EmailIntent(emailIntent)
         }
@@ -163,7 +165,7 @@ class RewardSharedViewModel(
             // the suspending flow.
             MRGSDevice.instance().getOpenUDID {
                 launchCatching {
-                    val repoFlow = checkEventRepo.checkEvent(it)
+                    val repoFlow = flowOf((checkEventRepo.checkEvent(it) as CloudResultSuccess).data)
 
                     repoFlow.collect(object : FlowCollector<CheckEventResponse?> {
                         override suspend fun emit(value: CheckEventResponse?) {

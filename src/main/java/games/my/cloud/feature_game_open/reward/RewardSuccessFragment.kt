@@ -10,13 +10,13 @@ import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import app.ui.NavigationController
 import app.ui.UiState
-import talsaria.RewardScreenEvent
+import talsaria.RewardState
 import talsaria.RewardSuccessFragmentBase
 import games.my.cloud.feature_game_open.databinding.FragmentRewardSuccessBinding
 import app.listeners.ViewClickDispatcher
 import javax.inject.Inject
 
-class RewardSuccessFragment : RewardSuccessFragmentBase() {
+class RewardSuccessFragment : RewardSuccessFragmentBase<FragmentRewardSuccessBinding, RewardState>() {
 
     @Inject
     lateinit var navigation: NavigationController
@@ -30,45 +30,43 @@ class RewardSuccessFragment : RewardSuccessFragmentBase() {
         return sharedViewModel
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardSuccessBinding =
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRewardSuccessBinding =
         FragmentRewardSuccessBinding::inflate
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The base call comes first because binding is read only after it returns.
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        binding.actionPlay.setOnClickListener(RewardPlayClickListener(this))
-        binding.actionLibrary.setOnClickListener(ViewClickDispatcher(this, 7))
+        binding!!.actionPlay.setOnClickListener(RewardPlayClickListener(this))
+        binding!!.actionLibrary.setOnClickListener(ViewClickDispatcher(this, 7))
         return rootView
     }
 
-    override fun render(state: UiState) {
-        // The cast is unchecked, so any UiState that is not a RewardScreenEvent throws
-        // ClassCastException here.
-        when (val screenEvent = state as RewardScreenEvent) {
-            is RewardScreenEvent.ShowError -> {
+    override fun render(screenEvent: RewardState) {
+        when (screenEvent) {
+            is RewardState.Error -> {
                 handleErrors(null, getViewModel())
             }
 
-            is RewardScreenEvent.NavigateToQueue -> {
+            is RewardState.Play -> {
                 // The queue destination receives the game id under the key "gameId".
                 val bundle = bundleOf("gameId" to screenEvent.gameId)
                 navigation.navigate(R.id.action_rewardSuccessFragment_to_gameQueueFragment, bundle)
             }
 
-            is RewardScreenEvent.ShowLoader -> {
+            is RewardState.Connecting -> {
                 // The loader and its background are always shown and hidden as a pair.
-                binding.loader.visibility = View.VISIBLE
-                binding.loaderBg.visibility = View.VISIBLE
+                binding!!.loader.visibility = View.VISIBLE
+                binding!!.loaderBg.visibility = View.VISIBLE
             }
 
-            is RewardScreenEvent.HideLoader -> {
-                binding.loader.visibility = View.GONE
-                binding.loaderBg.visibility = View.GONE
+            is RewardState.Checking -> {
+                binding!!.loader.visibility = View.GONE
+                binding!!.loaderBg.visibility = View.GONE
             }
 
-            is RewardScreenEvent.NavigateToFail -> {
+            is RewardState.NotGranted -> {
                 navigation.navigate(R.id.action_rewardSuccessFragment_to_rewardFailFragment)
             }
 

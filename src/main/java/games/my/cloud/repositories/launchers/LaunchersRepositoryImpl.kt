@@ -40,4 +40,6 @@ internal class LaunchersRepositoryImpl(
 
         gamesDao.getGameFlow(gameId).map { gameEntity -> gameEntity?.launchers.orEmpty().map { it.toDomain() } }
     }
+
+    override fun observeLauncherId(gameId: Int): Flow<Int?> = gamesDao.getDefaultLauncherFlow(gameId)
 }

@@ -258,7 +258,8 @@ fun TextFragmentTVTitle(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
     color: Color = AppColors.TvTitle,
-    align: TextAlign = TextAlign.Start
+    align: TextAlign = TextAlign.Start,
+    maxLines: Int = Int.MAX_VALUE
 ) {
     Text(
         text = text,
@@ -267,7 +268,8 @@ fun TextFragmentTVTitle(
         fontSize = 29.sp,
         fontWeight = FontWeight.SemiBold,
         textAlign = align,
-        lineHeight = 34.sp
+        lineHeight = 34.sp,
+        maxLines = maxLines
     )
 }
 
