@@ -109,7 +109,8 @@ public class SdkServerActions {
         if ("BankCheckReceipt".equals(action)) {
             answer.put("sq", post.get("sq"));
             String receipt = post.get("transactionReceipt");
-            String signature = receipt == null ? null : new JSONObject(receipt).optString("signature", null);
+            // Stores whose receipt carries no signature are checked by their transaction id.
+            String signature = receipt == null ? null : new JSONObject(receipt).optString("signature", post.get("transactionId"));
             if (signature == null || !acceptedReceipts.contains(signature)) {
                 return answer.put("errorText", "receipt refused");
             }

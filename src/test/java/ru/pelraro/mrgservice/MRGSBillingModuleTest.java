@@ -17,8 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.amazon.device.iap.internal.model.PurchaseResponseBuilder;
+import com.amazon.device.iap.internal.model.ReceiptBuilder;
+import com.amazon.device.iap.internal.model.UserDataBuilder;
+import com.amazon.device.iap.model.ProductType;
+import com.amazon.device.iap.model.PurchaseResponse;
+import com.amazon.device.iap.model.RequestId;
+import com.huawei.hms.iap.entity.ProductInfo;
+import com.huawei.hms.iap.entity.PurchaseResultInfo;
+import com.samsung.android.sdk.iap.lib.helper.IapHelper;
+import com.samsung.android.sdk.iap.lib.vo.PurchaseVo;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import purchase.PurchaseItem;
 
 import sdkserver.SdkServerActions;
 
@@ -81,6 +95,7 @@ public class MRGSBillingModuleTest {
         start("amazon");
         assertTrue(MRGSBilling.instance() instanceof AmazonBilling);
         assertEquals("amazon", MRGSBilling.instance().getBillingName());
+        MRGService.instance = null;
         MRGSBilling.currentBilling = null;
         start("no-such-store");
         assertTrue(MRGSBilling.instance() instanceof DummyBilling);
@@ -110,5 +125,72 @@ public class MRGSBillingModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("failed gems"));
         assertFalse(events.contains("paid gems"));
+    }
+
+    /** Waits while the receipt check goes to the server and its answer comes back. */
+    private void waitFor(String event) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!events.contains(event) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void paidPurchaseIsDeliveredOnlyOnceTheServerAcceptsItsReceipt() throws Exception {
+        // Samsung: the store stand-in pays only when this test says so.
+        start("samsung");
+        SamsungBilling samsung = (SamsungBilling) MRGSBilling.instance();
+        samsung.productInfos.put("gems", new MRGSPurchaseItem("gems"));
+        PurchaseVo purchase = new PurchaseVo();
+        purchase.itemId = "gems";
+        purchase.purchaseId = "p1";
+        purchase.paymentId = "samsung-1";
+        purchase.jsonString = "{\"mItemId\":\"gems\"}";
+        IapHelper.getInstance(RuntimeEnvironment.getApplication()).pay(purchase);
+        samsung.buyItem("gems");
+        waitFor("failed gems");
+        assertFalse(events.contains("paid gems"));
+
+        events.clear();
+        server.acceptReceipt("samsung-1");
+        samsung.buyItem("gems");
+        waitFor("paid gems");
+        assertTrue(events.contains("paid gems"));
+
+        // Huawei: the store's purchase screen answers with a paid purchase.
+        events.clear();
+        MRGService.instance = null;
+        MRGSBilling.currentBilling = null;
+        start("huawei");
+        HuaweiBilling huawei = (HuaweiBilling) MRGSBilling.instance();
+        ProductInfo product = new ProductInfo();
+        product.productId = "crystals";
+        huawei.productCache.put("crystals", new PurchaseItem(product, "consumable"));
+        PurchaseResultInfo info = new PurchaseResultInfo();
+        info.setReturnCode(0);
+        info.setInAppPurchaseData("{\"productId\":\"crystals\",\"orderId\":\"huawei-1\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}");
+        info.setInAppDataSignature("huawei-signature");
+        server.acceptReceipt("huawei-signature");
+        huawei.onPurchaseResult(0, info);
+        waitFor("paid crystals");
+        assertTrue(events.contains("paid crystals"));
+
+        // Amazon: the store answers the purchase with a receipt.
+        events.clear();
+        MRGService.instance = null;
+        MRGSBilling.currentBilling = null;
+        start("amazon");
+        AmazonBilling amazon = (AmazonBilling) MRGSBilling.instance();
+        PurchaseResponse response = new PurchaseResponseBuilder().setRequestId(new RequestId())
+                .setRequestStatus(PurchaseResponse.RequestStatus.SUCCESSFUL)
+                .setUserData(new UserDataBuilder().setUserId("amazon-user").setMarketplace("US").build())
+                .setReceipt(new ReceiptBuilder().setReceiptId("amazon-1").setSku("coins")
+                        .setProductType(ProductType.CONSUMABLE).setPurchaseDate(new Date()).build())
+                .build();
+        server.acceptReceipt("amazon-1");
+        amazon.onPurchaseResponse(response);
+        waitFor("paid coins");
+        assertTrue(events.contains("paid coins"));
     }
 }
