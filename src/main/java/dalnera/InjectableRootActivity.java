@@ -4,13 +4,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.ErrorDialogBase;
 import app.injection2.ComponentProvider;
-import viewmodel.HiltViewModelFactories;
-
-import java.util.Objects;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 public abstract class InjectableRootActivity extends ErrorDialogBase implements ComponentProvider {
 
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -21,25 +20,23 @@ public abstract class InjectableRootActivity extends ErrorDialogBase implements 
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     public InjectableRootActivity() {
         // Registered in the constructor so the listener is already in place when the context first
         // becomes available.
-        addContextAvailableListener(new RootInjectionListener(InjectableRootActivity.this));
+        addOnContextAvailableListener(new RootInjectionListener(InjectableRootActivity.this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultProviderFactory = super.getDefaultViewModelProviderFactory();
-        HiltViewModelFactories.Factories factories = ((HiltViewModelFactories.FactoryEntryPoint) com.google.android.play.core.appupdate.d_2.F0(this, HiltViewModelFactories.FactoryEntryPoint.class)).getFactories();
-        Objects.requireNonNull(factories);
-        // Intent extras are passed when an intent exists, otherwise null.
-        return factories.createFactory(this, getIntent() != null ? getIntent().getExtras() : null, defaultProviderFactory);
+        // The view models named by the activity component come from it; others from the default.
+        return DefaultViewModelFactories.getActivityFactory(this, defaultProviderFactory);
     }
 }

@@ -2,10 +2,10 @@ package dalnera;
 
 import android.content.Context;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import games.my.cloud.dalnera.RootActivity;
 
-public class RootInjectionListener implements ContextAvailableListener {
+public class RootInjectionListener implements OnContextAvailableListener {
     public final InjectableRootActivity activity;
 
     public RootInjectionListener(InjectableRootActivity activity) {
@@ -16,11 +16,11 @@ public class RootInjectionListener implements ContextAvailableListener {
     public void onContextAvailable(Context context) {
         InjectableRootActivity activity = this.activity;
         // The flag is set before injecting, so injection runs at most once, and is not retried if
-        // injectActivity throws.
+        // injectRootActivity throws.
         if (!activity.injected) {
             // The activity must be a RootActivity, or the cast below fails.
             activity.injected = true;
-            ((RootInjector) activity.getComponent()).injectActivity((RootActivity) activity);
+            ((RootInjector) activity.getComponent()).injectRootActivity((RootActivity) activity);
         }
     }
 }

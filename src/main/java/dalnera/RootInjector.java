@@ -7,5 +7,5 @@ import games.my.cloud.dalnera.RootActivity;
  * it.
  */
 public interface RootInjector {
-    void injectActivity(RootActivity rootActivity);
+    void injectRootActivity(RootActivity rootActivity);
 }

@@ -6,6 +6,7 @@ public final class IronSource {
     private static volatile String userId;
     private static volatile String appKey;
     private static final java.util.Set<AD_UNIT> adUnits = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final java.util.Map<String, String> rewardedVideoServerParameters = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The kinds of ads the SDK can be started for. */
     public enum AD_UNIT { REWARDED_VIDEO }
@@ -25,5 +26,10 @@ public final class IronSource {
     public static void init(android.app.Activity activity, String key, AD_UNIT... units) {
         appKey = key;
         adUnits.addAll(java.util.Arrays.asList(units));
+    }
+
+    /** Parameters sent with each rewarded-video request (the root screen sets the device's UDID). */
+    public static void setRewardedVideoServerParameters(java.util.Map<String, String> parameters) {
+        rewardedVideoServerParameters.putAll(parameters);
     }
 }

@@ -29,16 +29,19 @@ import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
 
 import views.FocusUtils;
-import tariff.TariffTypePickerBinding;
-import reason.ReasonBinding;
-import app.listeners.TrackOptionClickListener;
-import payments.PaymentDetailsAdapter;
-import sessions.SettingsSessionsBinding;
-import n4.p_2;
-import n4.t_2;
-import search.SearchFragmentBinding;
+import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
+import games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding;
+import adapters.ItemsAdapter;
+import games.my.games.feature_settings.databinding.FragmentSessionsHistoryBinding;
+import androidx.core.content.ContextCompat;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 import gamequeue.GameQueueState;
-import ui.binding.ImageGroupBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -80,7 +83,7 @@ public final class FragmentObserver implements Observer {
 				final int unsetValue = ReasonFragment.UNSET_VALUE;
 				final ReasonFragment fragment = (ReasonFragment)owner;
 				Boolean it = (Boolean)value;
-				TextView sendButton = ((ReasonBinding)fragment.binding).sendButton;
+				TextView sendButton = ((FragmentFeedbackReasonBinding)fragment.getBinding()).actionSend;
 				// A null value fails on unboxing; true enables sending.
 				sendButton.setEnabled(it.booleanValue());
 				return;
@@ -92,16 +95,16 @@ public final class FragmentObserver implements Observer {
 				// Loading shows the hole placeholder and hides content, and Loaded reverses both.
 				// Any other state leaves the views as they are.
 				if (game instanceof GameQueueState.Loading) {
-					View hole = ((ImageGroupBinding)fragment.binding).hole;
+					View hole = ((FragmentQueueBinding)fragment.getBinding()).hole;
 					hole.setVisibility(0);
-					Group contentGroup = ((ImageGroupBinding)fragment.binding).contentGroup;
+					Group contentGroup = ((FragmentQueueBinding)fragment.getBinding()).contentGroup;
 					contentGroup.setVisibility(8);
 				} else {
 					if (game instanceof GameQueueState.Loaded) {
-						t_2.a(((ImageGroupBinding)fragment.binding).root, null);
-						View hole = ((ImageGroupBinding)fragment.binding).hole;
+						TransitionManager.beginDelayedTransition(((FragmentQueueBinding)fragment.getBinding()).root, null);
+						View hole = ((FragmentQueueBinding)fragment.getBinding()).hole;
 						hole.setVisibility(8);
-						Group contentGroup = ((ImageGroupBinding)fragment.binding).contentGroup;
+						Group contentGroup = ((FragmentQueueBinding)fragment.getBinding()).contentGroup;
 						contentGroup.setVisibility(0);
 					}
 				}
@@ -111,38 +114,37 @@ public final class FragmentObserver implements Observer {
 				final int i = LibraryFragment.INITIAL_INDEX;
 				final LibraryFragment fragment = (LibraryFragment)owner;
 				List broadcasts = (List)value;
-				BroadcastAdapter adapter = (BroadcastAdapter)fragment.broadcastAdapter.getValue();
+				BroadcastAdapter adapter = fragment.getBroadcastAdapter();
 				// Adapters in cases 4, 5 and 10 receive the emitted list directly.
-				adapter.setItems(broadcasts);
+				adapter.submitList(broadcasts);
 				return;
 			}
 			case 5: {
 				final int i = DaldaNoMainFragment.INITIAL_CODE;
 				final DaldaNoMainFragment fragment = (DaldaNoMainFragment)owner;
 				List items = (List)value;
-				FeedbackTagCancelAdapter adapter = (FeedbackTagCancelAdapter)fragment.adapter.getValue();
-				adapter.setItems(items);
+				FeedbackTagCancelAdapter adapter = fragment.getAdapter();
+				adapter.submitList(items);
 				break;
 			}
 			case 6: {
 				final int index = FilterFragment.defaultIndex;
 				final FilterFragment fragment = (FilterFragment)owner;
 				Boolean isEnabled = (Boolean)value;
-				SearchFragmentBinding searchBinding = (SearchFragmentBinding)fragment.binding;
-				t_2.a(searchBinding.root, (p_2)fragment.transition.getValue());
+				FragmentFilterBinding searchBinding = (FragmentFilterBinding)fragment.getBinding();
+				TransitionManager.beginDelayedTransition(searchBinding.root, (Transition)fragment.getTransition());
 
 				// Unboxing here throws NullPointerException on a null value.
 				if (isEnabled) {
-					Object lock = r2.a_2.a;
-					int color = r2.a_2.c_2.a(fragment.requireContext(), R.color.indigo_text);
-					SearchFragmentBinding filterBinding = (SearchFragmentBinding)fragment.binding;
+					int color = ContextCompat.getColor(fragment.requireContext(), R.color.indigo_text);
+					FragmentFilterBinding filterBinding = (FragmentFilterBinding)fragment.getBinding();
 					ImageView filterIcon = filterBinding.filterIcon;
 					// filterIcon can be null, so the tint is applied only when it exists.
 					if (filterIcon != null) {
 						filterIcon.setImageTintList(ColorStateList.valueOf(color));
 					}
 				} else {
-					SearchFragmentBinding filterBinding = (SearchFragmentBinding)fragment.binding;
+					FragmentFilterBinding filterBinding = (FragmentFilterBinding)fragment.getBinding();
 					ImageView filterIcon = filterBinding.filterIcon;
 					if (filterIcon != null) {
 						filterIcon.setImageTintList(null);
@@ -168,7 +170,7 @@ public final class FragmentObserver implements Observer {
 				final int index = TariffTypePickerFragment.DEFAULT_INDEX;
 				final TariffTypePickerFragment fragment = (TariffTypePickerFragment)owner;
 				String str = (String)value;
-				TariffTypePickerBinding pickerBinding = (TariffTypePickerBinding)fragment.binding;
+				FragmentTariffTypePickerBinding pickerBinding = (FragmentTariffTypePickerBinding)fragment.getBinding();
 				pickerBinding.title.setText(str);
 				break;
 			}
@@ -195,19 +197,25 @@ public final class FragmentObserver implements Observer {
 							throw new NoWhenBranchMatchedException();
 					}
 					// Texts are filled in before the container becomes visible.
-					activity.binding.errorTitle.setText(item.title);
-					activity.binding.errorDescription.setText(item.description);
+					activity.binding.errorTitle.setText(item.getTitle());
+					activity.binding.errorText.setText(item.getDescription());
 					{
 						View errorContainer = activity.binding.errorContainer;
 						errorContainer.setVisibility(0);
 					}
 					{
-						gj.a_2<wi.e_2> retry = activity.getRootViewModel().retry;
+						Function0<Unit> retry = activity.getRootViewModel().getPendingAction();
 						MaterialButton errorRetry = activity.binding.errorRetry;
 						// The retry button is shown only when a retry action exists. The listener
-						// is set either way, with retry possibly null.
+						// is set either way, with retry possibly null: a click hides the banner,
+						// then runs the retry.
 						FocusUtils.setVisible(errorRetry, retry != null);
-						activity.binding.errorRetry.setOnClickListener(new TrackOptionClickListener(activity, retry, 2));
+						activity.binding.errorRetry.setOnClickListener(v -> {
+							activity.binding.errorContainer.setVisibility(View.GONE);
+							if (retry != null) {
+								retry.invoke();
+							}
+						});
 					}
 				}
 				return;
@@ -216,8 +224,8 @@ public final class FragmentObserver implements Observer {
 				final int defaultValue = SettingsPaymentsDetailsFragment.defaultValue;
 				final SettingsPaymentsDetailsFragment fragment = (SettingsPaymentsDetailsFragment)owner;
 				List items = (List)value;
-				PaymentDetailsAdapter adapter = (PaymentDetailsAdapter)fragment.adapterDelegate.getValue();
-				adapter.setItems(items);
+				ItemsAdapter adapter = fragment.getAdapter();
+				adapter.submitList(items);
 				break;
 			}
 			default: {
@@ -226,13 +234,13 @@ public final class FragmentObserver implements Observer {
 				Boolean emptySessions = (Boolean)value;
 				// The empty-state views and the sessions list are shown inversely; the footer,
 				// when present, follows the list.
-				ImageView emptyImage = ((SettingsSessionsBinding)fragment.binding).emptyImage;
+				ImageView emptyImage = ((FragmentSessionsHistoryBinding)fragment.getBinding()).emptyImage;
 				FocusUtils.setVisible(emptyImage, emptySessions);
-				AppCompatTextView emptyTitle = ((SettingsSessionsBinding)fragment.binding).emptyTitle;
+				AppCompatTextView emptyTitle = ((FragmentSessionsHistoryBinding)fragment.getBinding()).emptyTitle;
 				FocusUtils.setVisible(emptyTitle, emptySessions);
-				RecyclerView sessionsList = ((SettingsSessionsBinding)fragment.binding).sessionsList;
+				RecyclerView sessionsList = ((FragmentSessionsHistoryBinding)fragment.getBinding()).sessionsList;
 				FocusUtils.setVisible(sessionsList, !emptySessions);
-				View footer = ((SettingsSessionsBinding)fragment.binding).footer;
+				View footer = ((FragmentSessionsHistoryBinding)fragment.getBinding()).footer;
 				if (footer != null) {
 					FocusUtils.setVisible(footer, !emptySessions);
 				}

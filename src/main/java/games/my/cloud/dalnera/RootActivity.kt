@@ -14,8 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import bb.TaskExecutors
-import typeutil.JsonAdapterWrapper
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -35,7 +34,6 @@ import dalnera.RootLogoutCallback
 import hh.RootBinding
 import java.io.File
 import java.io.FileInputStream
-import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import javax.inject.Inject
 import kb.AnalyticsHolder
@@ -47,29 +45,28 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import ma.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import n7.InstallAssetListener
 import ru.pelraro.mrgservice.MRGSBilling
 import ru.pelraro.mrgservice.MRGSDevice
 import ru.pelraro.mrgservice.mygames.MRGSMyGames
 import app.ui.NavigationController
 import app.ui.FragmentObserver
-import wh.IntentRepository
+import intents.IntentRepository
 import app.auth.di.AuthRepository
 import feedback.FeedbackRepository
-import y3.BottomNavDestinationListener
-import y3.BottomNavItemSelectedListener
+import androidx.navigation.ui.NavigationUI
 
 class RootActivity : InjectableRootActivity() {
     companion object {
         const val NONE = 0
     }
 
-    private lateinit var binding: RootBinding
+    lateinit var binding: RootBinding
 
     private var libraryVisited: Boolean = false
 
-    private val rootViewModel: RootViewModel by viewModels()
+    val rootViewModel: RootViewModel by viewModels()
     private val rewardViewModel: RewardSharedViewModel by viewModels()
 
     private val navController: NavController by lazy {
@@ -87,7 +84,7 @@ class RootActivity : InjectableRootActivity() {
 
     override fun onBackPressed() {
         // Pending intent state is cleared when leaving by back, as in onDestroy.
-        intentRepository.clear()
+        intentRepository.clearIntent()
         super.onBackPressed()
     }
 
@@ -105,17 +102,17 @@ class RootActivity : InjectableRootActivity() {
         // may be missing.
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val bottomNav = ViewBindingUtils.findChildViewById(view, R.id.bnvRoot) as BottomNavigationView?
+        val bottomNav = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.bnvRoot)
         val rootLayout = view as ConstraintLayout
-        val errorContainer = ViewBindingUtils.findChildViewById(view, R.id.errorContainer) as ConstraintLayout?
+        val errorContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.errorContainer)
             ?: throw missingView(R.id.errorContainer)
-        val errorIcon = ViewBindingUtils.findChildViewById(view, R.id.errorIcon) as ImageView?
+        val errorIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.errorIcon)
             ?: throw missingView(R.id.errorIcon)
-        val errorRetry = ViewBindingUtils.findChildViewById(view, R.id.errorRetry) as MaterialButton?
+        val errorRetry = ViewBindings.findChildViewById<MaterialButton>(view, R.id.errorRetry)
             ?: throw missingView(R.id.errorRetry)
-        val errorText = ViewBindingUtils.findChildViewById(view, R.id.errorText) as AppCompatTextView?
+        val errorText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.errorText)
             ?: throw missingView(R.id.errorText)
-        val errorTitle = ViewBindingUtils.findChildViewById(view, R.id.errorTitle) as AppCompatTextView?
+        val errorTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.errorTitle)
             ?: throw missingView(R.id.errorTitle)
         binding = RootBinding(
             rootLayout, bottomNav, rootLayout, errorContainer, errorIcon, errorRetry, errorText, errorTitle
@@ -144,10 +141,10 @@ class RootActivity : InjectableRootActivity() {
             }
             // Once the library has been visited, any later destination change starts the stat repo
             // if it is not already running.
-            if (libraryVisited && !rootViewModel.statRepo.isStarted()) {
-                rootViewModel.statRepo.start()
+            if (libraryVisited && !rootViewModel.statRepository.isStarted()) {
+                rootViewModel.statRepository.start()
             }
-            Logger2.debug("destination: ${destination.d}")
+            Logger2.debug("destination: ${destination.displayName}")
             // The bottom nav is nullable here because the binding accepts a layout without it.
             // Listed destinations hide it and all others show it.
             binding.bottomNav?.isVisible = when (destination.id) {
@@ -185,13 +182,13 @@ class RootActivity : InjectableRootActivity() {
             }
             // A pending error and its retry action are dropped only when the destination id
             // actually changes.
-            if (rootViewModel.item != destination.id) {
+            if (rootViewModel.gameId != destination.id) {
                 rootViewModel.apply {
-                    mutableError.m(null)
-                    errorHandler = null
+                    mutableError.value = null
+                    pendingAction = null
                 }
             }
-            rootViewModel.item = destination.id
+            rootViewModel.gameId = destination.id
             // Set on every destination change so a resize mode from one screen does not carry over
             // to the next.
             when (destination.id) {
@@ -223,10 +220,10 @@ class RootActivity : InjectableRootActivity() {
             }
         }
         IronSource.setRewardedVideoListener(RewardSharedViewModel.VideoAdListener(rewardViewModel))
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             // When there is no intent this does nothing; otherwise it waits 500 ms before posting
             // the runnable to the UI thread.
-            intent ?: return@b
+            intent ?: return@launchWhenCreated
             delay(500)
             runOnUiThread(IntentRedeliverRunnable(this@RootActivity))
         }
@@ -234,11 +231,11 @@ class RootActivity : InjectableRootActivity() {
 
     override fun onDestroy() {
         navigation.bindController(null)
-        intentRepository.clear()
+        intentRepository.clearIntent()
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         Logger2.debug("intent ${intent?.action}")
         // Throws if a null intent is delivered.
@@ -254,13 +251,13 @@ class RootActivity : InjectableRootActivity() {
                 // containing "plans" anywhere is treated as a plans link, even if it also carries
                 // a code parameter.
                 text.contains("plans") -> {
-                    intentRepository.openPlans()
+                    intentRepository.intentPaidPlan()
                 }
                 text.contains("code") -> {
                     val code = intent.data?.getQueryParameter("code")
                     // If "code" appears in the URI but no code query parameter exists, this
                     // throws, and NavigationErrorHandler only logs it.
-                    intentRepository.handleAuthCode(code!!)
+                    intentRepository.intentAuthTV(code!!)
                 }
                 text.contains("remote-gamepad-mode") -> {
                     val host = intent.data?.getQueryParameter("host")
@@ -268,7 +265,7 @@ class RootActivity : InjectableRootActivity() {
                     val protocolVersion = intent.data?.getQueryParameter("remote-gamepad-mode")
                     // A gamepad link missing host, port or version is ignored.
                     if (host.isNullOrEmpty() || port.isNullOrEmpty() || protocolVersion.isNullOrEmpty()) return@launch
-                    intentRepository.connectRemoteGamepad(host, port, protocolVersion)
+                    intentRepository.setIntentData(host, port, protocolVersion)
                 }
             }
         }
@@ -290,10 +287,10 @@ class RootActivity : InjectableRootActivity() {
                 inputStream.read(buffer)
                 inputStream.close()
                 val text = String(buffer, Charset.forName("UTF-8"))
-                val adapter = Moshi.Builder().build().adapter(GameSessionFile::class.java)
+                val adapter = Moshi.Builder().build().adapter(GameSessionFile::class.java).lenient()
                 // A missing, unparsable-to-null or zero sessionId file is deleted without
                 // navigating, so it is not re-read on every resume.
-                val gameSessionFile = JsonAdapterWrapper(adapter, adapter).fromJson(text) as GameSessionFile?
+                val gameSessionFile = adapter.fromJson(text)
                 if ((gameSessionFile?.sessionId ?: 0L) == 0L) {
                     file.delete()
                     return@launch
@@ -341,9 +338,7 @@ class RootActivity : InjectableRootActivity() {
 
     fun bindBottomNav() {
         binding.bottomNav?.apply {
-            val controller = navController
-            setOnItemSelectedListener(BottomNavItemSelectedListener(controller))
-            controller.addOnDestinationChangedListener(BottomNavDestinationListener(WeakReference(this), controller))
+            NavigationUI.setupWithNavController(this, navController)
         }
         checkAuth()
     }
@@ -353,7 +348,7 @@ class RootActivity : InjectableRootActivity() {
             // The menu is cleared and re-inflated each time, so an item removed on a previous
             // call, such as auth after login, comes back when the state flips.
             binding.bottomNav?.menu?.clear()
-            binding.bottomNav?.b(R.menu.menu_bottom_nav)
+            binding.bottomNav?.inflateMenu(R.menu.menu_bottom_nav)
             val menu = binding.bottomNav?.menu ?: return@launch
             if (authRepository.isLoggedIn()) {
                 menu.removeItem(R.id.authFragment)
@@ -370,12 +365,12 @@ class RootActivity : InjectableRootActivity() {
         }
     }
 
-    override fun showError(type: ErrorGlobalTypes, retryAction: () -> Unit) {
+    override fun showError(type: ErrorGlobalTypes, onAction: () -> Unit) {
         rootViewModel.apply {
             // The retry action is stored before the error is emitted so it is already in place
             // when observers see the new value.
-            errorHandler = retryAction
-            mutableError.m(type)
+            pendingAction = onAction
+            mutableError.value = type
         }
     }
 
@@ -385,6 +380,13 @@ class RootActivity : InjectableRootActivity() {
         when (navController.currentDestination?.id) {
             R.id.registerFragment -> Unit
             else -> navigation.navigate(R.id.navGlobalRegisterDialog)
+        }
+    }
+
+    override fun hideLoading() {
+        // Closes the register dialog that showLoading opened, if it is still showing.
+        if (navController.currentDestination?.id == R.id.registerFragment) {
+            navigation.dismiss()
         }
     }
 

@@ -4,17 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import games.my.cloud.base.ErrorGlobalTypes
-import stats.StatRepository
+import stats.StatRepo
 
-class RootViewModel(private val statRepository: StatRepository) : ViewModel() {
+class RootViewModel(val statRepository: StatRepo) : ViewModel() {
 
     var gameId: Int = 0
     var pendingAction: (() -> Unit)? = null
 
     /**
-     * Starts as null, meaning no error; only this class can post to it.
+     * Starts as null, meaning no error; the root activity posts to it.
      */
-    private val mutableError = MutableLiveData<ErrorGlobalTypes?>(null)
+    val mutableError = MutableLiveData<ErrorGlobalTypes?>(null)
     val error: LiveData<ErrorGlobalTypes?> = mutableError
 
 }
