@@ -5,9 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.my.target.c0_2;
-import com.my.target.e0_2;
+import androidx.transition.TransitionManager;
 
 import app.ui.NavigationController;
 
@@ -27,15 +25,14 @@ import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment;
 import games.my.games.feature_settings.promocode.PromoCodeFragment;
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
 
-import runtime.Checks;
-
-import transition.FilterBinder;
+import checks.Checks;
 
 import utils.ContextExtensions;
 
 /**
- * Same dispatch scheme as the other click listener, with its own kind numbering. Kinds 0 to 15 are
- * explicit, and every other value is treated as a sessions screen.
+ * Same dispatch scheme as the other click listener, with its own kind numbering. Kinds 5 to 15 are
+ * explicit, and every other value is treated as a sessions screen. (Kinds 0 to 4 were the player's
+ * and the ad library's own clicks on their private views, which those libraries run.)
  */
 public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -50,36 +47,6 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The kind selects which target handles the click.
         switch (kind) {
-            case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) target, view);
-                break;
-            case 1:
-                final StyledPlayerControlView.g_2 item = (StyledPlayerControlView.g_2) target;
-                final StyledPlayerControlView playerView = item.this$0;
-                // Row 0 and row 1 each call f with a different field. Every other position
-                // dismisses the popup, including RecyclerView.NO_POSITION (-1), which a row that
-                // is no longer bound reports.
-                final int position = item.getAdapterPosition();
-                if (position == 0) {
-                    playerView.f(playerView.C0);
-                } else if (position == 1) {
-                    playerView.f(playerView.I0);
-                } else {
-                    playerView.D0.dismiss();
-                }
-                break;
-            case 2:
-                ControlsLayout.onControlClick((ControlsLayout) target, view);
-                break;
-            case 3:
-                com.my.target.h_2 t = (com.my.target.h_2) target;
-                e0_2.a_2 listener = t.s;
-                // The listener is optional; a click with none set does nothing.
-                if (listener != null) listener.b();
-                break;
-            case 4:
-                ((c0_2) target).a.a();
-                break;
             case 5:
                 EvaluateFragment.onMissClick((EvaluateFragment) target, view);
                 break;
@@ -89,7 +56,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 7:
                 RewardAskFragment askFragment = (RewardAskFragment) target;
                 int askInit = RewardAskFragment.DEFAULT_INT;
-                Checks.checkParameter(askFragment, "this$0");
+                Checks.checkNotNullParameter(askFragment, "this$0");
                 // The reward request flag is cleared before leaving for the tariff picker.
                 askFragment.getViewModel().rewardRequested = false;
                 NavigationController askNavigation = askFragment.getNavigation();
@@ -101,14 +68,14 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 9:
                 LibraryFragment libraryFragment = (LibraryFragment) target;
                 int libraryInit = LibraryFragment.INITIAL_INDEX;
-                Checks.checkParameter(libraryFragment, "this$0");
+                Checks.checkNotNullParameter(libraryFragment, "this$0");
                 NavigationController libraryNavigation = libraryFragment.getNavigation();
                 libraryNavigation.navigate(R.id.action_global_filterFragment, null, null, null);
                 break;
             case 10:
                 PlayKeyCloudActivity activity = (PlayKeyCloudActivity) target;
                 int no_flags = PlayKeyCloudActivity.NO_FLAGS;
-                Checks.checkParameter(activity, "this$0");
+                Checks.checkNotNullParameter(activity, "this$0");
                 LayoutBinding menuBinding = activity.binding;
                 Checks.checkNotNull(menuBinding);
                 boolean quitVisible;
@@ -125,7 +92,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 } else {
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
-                    FilterBinder.beginTransition(menuBinding.contentLayout, null);
+                    TransitionManager.beginDelayedTransition(menuBinding.contentLayout, null);
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
                     // The open state also rotates this image 180 degrees.
@@ -148,43 +115,43 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 11:
                 BackToHourFragment backFragment = (BackToHourFragment) target;
                 int backInit = BackToHourFragment.DEFAULT_VALUE;
-                Checks.checkParameter(backFragment, "this$0");
+                Checks.checkNotNullParameter(backFragment, "this$0");
                 NavigationController backNavigation = backFragment.getNavigation();
                 backNavigation.dismiss();
                 break;
             case 12:
                 TariffCurrentFragment tariffFragment = (TariffCurrentFragment) target;
                 int tariffInit = TariffCurrentFragment.defaultIndex;
-                Checks.checkParameter(tariffFragment, "this$0");
+                Checks.checkNotNullParameter(tariffFragment, "this$0");
                 // Tablet and phone use different actions to reach the cancel screen.
                 if (tariffFragment.getResources().getBoolean(R.bool.isTablet)) {
-                    NavigationController tabletNavigation = tariffFragment.getNavigationController();
+                    NavigationController tabletNavigation = tariffFragment.getNavigation();
                     tabletNavigation.navigate(R.id.action_settingsMainFragment_to_daldaNoMainFragment, null, null, null);
                 } else {
-                    NavigationController phoneNavigation = tariffFragment.getNavigationController();
+                    NavigationController phoneNavigation = tariffFragment.getNavigation();
                     phoneNavigation.navigate(R.id.action_tariffCurrentFragment_to_daldaNoMainFragment, null, null, null);
                 }
                 break;
             case 13:
                 TariffPickerFragment pickerFragment = (TariffPickerFragment) target;
                 int pickerInit = TariffPickerFragment.DEFAULT_INDEX;
-                Checks.checkParameter(pickerFragment, "this$0");
-                NavigationController pickerNavigation = pickerFragment.getNavController();
+                Checks.checkNotNullParameter(pickerFragment, "this$0");
+                NavigationController pickerNavigation = pickerFragment.getNavigation();
                 pickerNavigation.dismiss();
                 break;
             case 14:
                 SettingsPaymentsDetailsFragment paymentsFragment = (SettingsPaymentsDetailsFragment) target;
                 int paymentsInit = SettingsPaymentsDetailsFragment.defaultValue;
-                Checks.checkParameter(paymentsFragment, "this$0");
+                Checks.checkNotNullParameter(paymentsFragment, "this$0");
                 // On tablets the parent FragmentManager is used instead, so navigation has to be
                 // set only on phones.
                 if (paymentsFragment.getResources().getBoolean(R.bool.isTablet)) {
                     FragmentManager fragmentManager = paymentsFragment.getParentFragmentManager();
-                    fragmentManager.y(fragmentManager.new k_2(null, -1, 0), false);
+                    fragmentManager.popBackStack();
                 } else {
                     NavigationController paymentsNavigation = paymentsFragment.navigation;
                     if (paymentsNavigation == null) {
-                        Checks.failUninitialized("navigation");
+                        Checks.throwUninitializedPropertyAccessException("navigation");
                         throw null;
                     }
 
@@ -194,12 +161,12 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 15:
                 PromoCodeFragment promoFragment = (PromoCodeFragment) target;
                 int promoInit = PromoCodeFragment.INITIAL_VALUE;
-                Checks.checkParameter(promoFragment, "this$0");
+                Checks.checkNotNullParameter(promoFragment, "this$0");
                 FragmentActivity promoActivity = promoFragment.getActivity();
                 // getActivity() is null once the fragment is detached. The keyboard is then left
                 // alone, but the dismiss below still runs.
                 if (promoActivity != null) {
-                    ContextExtensions.hideKeyboard(promoActivity);
+                    ContextExtensions.hideKeyboard(promoActivity, null);
                 }
 
                 promoFragment.getNavigation().dismiss();
@@ -207,11 +174,11 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 SettingsSessionsFragment sessionsFragment = (SettingsSessionsFragment) target;
                 int sessionsInit = SettingsSessionsFragment.DEFAULT_INDEX;
-                Checks.checkParameter(sessionsFragment, "this$0");
-                NavigationController sessionsNavigation = sessionsFragment.navigation;
+                Checks.checkNotNullParameter(sessionsFragment, "this$0");
+                NavigationController sessionsNavigation = sessionsFragment.screenEventHandler;
                 // Same guard as above: a missing navigation stops the click before dismiss.
                 if (sessionsNavigation == null) {
-                    Checks.failUninitialized("navigation");
+                    Checks.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
 

@@ -2,10 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.my.target.w0_2;
-import com.my.target.w_2;
-
 import app.ui.NavigationController;
 
 import games.my.cloud.R;
@@ -22,16 +18,17 @@ import games.my.cloud.feature_tariff.current.TariffCurrentFragment;
 import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
 import games.my.games.feature_settings.main.SettingsMainFragment;
 
-import runtime.Checks;
+import checks.Checks;
 
-import player.Player;
+import com.google.android.exoplayer2.Player;
 
-import ui.binding.GameCardBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
 /**
  * One listener serves many screens, and kind picks both the target's type and the action. A kind
  * that does not match its target throws ClassCastException only when clicked. Kinds from 14 up,
- * and negative kinds, all go to the settings branch.
+ * and kinds below 3, all go to the settings branch. (Kinds 0 to 2 were the player's and the ad
+ * library's own clicks on their private views, which those libraries run.)
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
@@ -46,26 +43,15 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The kind selects which target handles the click.
         switch (kind) {
-            case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) target, view);
-                break;
-            case 1:
-                ControlsLayout.onControlClick((ControlsLayout) target, view);
-                break;
-            case 2:
-                w_2 t = (w_2) target;
-                com.my.target.b_2.a_2 listener = t.p;
-                if (listener != null) ((w0_2.d_2) listener).c();
-                break;
             case 3:
                 GameCardFragment fragment = (GameCardFragment) target;
                 int i = GameCardFragment.UNSET;
-                Checks.checkParameter(fragment, "this$0");
+                Checks.checkNotNullParameter(fragment, "this$0");
                 Player player = fragment.player;
                 // Nothing happens unless a player exists and is playing. The click can only show
                 // the pause control here, never hide it.
                 if (player != null && player.isPlaying()) {
-                    GameCardBinding binding = (GameCardBinding) fragment.binding;
+                    FragmentGameCardBinding binding = (FragmentGameCardBinding) fragment.getBinding();
                     Checks.checkNotNull(binding);
                     boolean pauseGone;
                     // 8 is View.GONE.
@@ -76,7 +62,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     }
 
                     if (pauseGone) {
-                        binding = (GameCardBinding) fragment.binding;
+                        binding = (FragmentGameCardBinding) fragment.getBinding();
                         Checks.checkNotNull(binding);
                         // 0 is View.VISIBLE.
                         binding.videoPause.setVisibility(0);
@@ -86,12 +72,12 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 4:
                 CyleRoFragment fragment1 = (CyleRoFragment) target;
                 int defaultInt = CyleRoFragment.DEFAULT_INT;
-                Checks.checkParameter(fragment1, "this$0");
-                NavigationController navigation = fragment1.navigation;
+                Checks.checkNotNullParameter(fragment1, "this$0");
+                NavigationController navigation = fragment1.navigator;
                 // If failUninitialized returns, throw null still stops the click with a
                 // NullPointerException, so a null navigation is never used.
                 if (navigation == null) {
-                    Checks.failUninitialized("navigation");
+                    Checks.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
 
@@ -100,10 +86,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 5:
                 PopUpFragment popUpFragment = (PopUpFragment) target;
                 int popUpInit = PopUpFragment.CLASS_INIT;
-                Checks.checkParameter(popUpFragment, "this$0");
+                Checks.checkNotNullParameter(popUpFragment, "this$0");
                 NavigationController popUpNavigation = popUpFragment.navigation;
                 if (popUpNavigation == null) {
-                    Checks.failUninitialized("navigation");
+                    Checks.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
 
@@ -112,7 +98,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 6:
                 RewardAskFragment askFragment = (RewardAskFragment) target;
                 int askInit = RewardAskFragment.DEFAULT_INT;
-                Checks.checkParameter(askFragment, "this$0");
+                Checks.checkNotNullParameter(askFragment, "this$0");
                 // This branch reads navigation through a getter, with no null check of its own.
                 NavigationController askNavigation = askFragment.getNavigation();
                 askNavigation.navigate(R.id.action_rewardAskFragment_to_rewardLoadFragment, null, null, null);
@@ -120,10 +106,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 7:
                 RewardFailFragment failFragment = (RewardFailFragment) target;
                 int failInit = RewardFailFragment.CLASS_INIT;
-                Checks.checkParameter(failFragment, "this$0");
+                Checks.checkNotNullParameter(failFragment, "this$0");
                 NavigationController failNavigation = failFragment.navigation;
                 if (failNavigation == null) {
-                    Checks.failUninitialized("navigation");
+                    Checks.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
 
@@ -132,10 +118,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 8:
                 RewardNoAccessFragment noAccessFragment = (RewardNoAccessFragment) target;
                 int noAccessInit = RewardNoAccessFragment.CLASS_INIT;
-                Checks.checkParameter(noAccessFragment, "this$0");
+                Checks.checkNotNullParameter(noAccessFragment, "this$0");
                 NavigationController noAccessNavigation = noAccessFragment.navigation;
                 if (noAccessNavigation == null) {
-                    Checks.failUninitialized("navigation");
+                    Checks.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
 
@@ -144,7 +130,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 9:
                 LibraryFragment libraryFragment = (LibraryFragment) target;
                 int libraryInit = LibraryFragment.INITIAL_INDEX;
-                Checks.checkParameter(libraryFragment, "this$0");
+                Checks.checkNotNullParameter(libraryFragment, "this$0");
                 NavigationController libraryNavigation = libraryFragment.getNavigation();
                 libraryNavigation.navigate(R.id.action_global_libraryFragment, null, null, null);
                 break;
@@ -155,7 +141,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 11:
                 PlayKeyCloudActivity activity = (PlayKeyCloudActivity) target;
                 int no_flags = PlayKeyCloudActivity.NO_FLAGS;
-                Checks.checkParameter(activity, "this$0");
+                Checks.checkNotNullParameter(activity, "this$0");
                 // The gamepad state is flipped from the activity's current flag, so repeated
                 // clicks alternate.
                 activity.getMenu().toggleVirtualGamepad(!activity.gamepadEnabled);
@@ -163,27 +149,27 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 12:
                 TariffCurrentFragment tariffFragment = (TariffCurrentFragment) target;
                 int tariffInit = TariffCurrentFragment.defaultIndex;
-                Checks.checkParameter(tariffFragment, "this$0");
+                Checks.checkNotNullParameter(tariffFragment, "this$0");
                 // The isTablet resource chooses between two different actions to reach the tariff
                 // picker; each id must exist in the graph of its layout.
                 if (tariffFragment.getResources().getBoolean(R.bool.isTablet)) {
-                    NavigationController tabletNavigation = tariffFragment.getNavigationController();
+                    NavigationController tabletNavigation = tariffFragment.getNavigation();
                     tabletNavigation.navigate(R.id.action_settingsMainFragment_to_tariffPickerFragment, null, null, null);
                 } else {
-                    NavigationController phoneNavigation = tariffFragment.getNavigationController();
+                    NavigationController phoneNavigation = tariffFragment.getNavigation();
                     phoneNavigation.navigate(R.id.action_tariffCurrentFragment_to_tariffPickerFragment, null, null, null);
                 }
                 break;
             case 13:
                 TariffPickerFragment pickerFragment = (TariffPickerFragment) target;
                 int pickerInit = TariffPickerFragment.DEFAULT_INDEX;
-                Checks.checkParameter(pickerFragment, "this$0");
+                Checks.checkNotNullParameter(pickerFragment, "this$0");
                 pickerFragment.getViewModel().onButtonClick();
                 break;
             default:
                 SettingsMainFragment settingsFragment = (SettingsMainFragment) target;
                 int settingsInit = SettingsMainFragment.initialIndex;
-                Checks.checkParameter(settingsFragment, "this$0");
+                Checks.checkNotNullParameter(settingsFragment, "this$0");
                 // The section is chosen by the fixed key "PROFILE".
                 settingsFragment.getViewModel().openSection("PROFILE");
         }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import androidx.core.os.BundleKt;
 
 import games.my.cloud.R;
@@ -34,9 +32,9 @@ import kotlin.Pair;
 
 import app.ui.NavigationController;
 
-import gamecard.GameCardBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
-import bindings.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import onboarding.OnboardingAction;
 
@@ -44,8 +42,9 @@ import onboarding.OnboardingAction;
 public final class ViewClickDispatcher implements View.OnClickListener {
 
     /**
-     * kind picks the branch in onClick. Kinds 0 to 15 each have a case, and every other value
-     * falls to the last one, so target must be the class that branch casts to.
+     * kind picks the branch in onClick. Kinds 1 to 15 each have a case, and every other value
+     * falls to the last one, so target must be the class that branch casts to. (Kind 0 was
+     * ExoPlayer's own track-selection click, over its private adapter: the library runs it.)
      */
     public final int kind;
     public final Object target;
@@ -60,29 +59,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // Each case casts target without a check. A kind/target mismatch throws ClassCastException
         // on the first click, not at construction.
         switch (kind) {
-            case 0: {
-                StyledPlayerControlView.b_2 trackSelectionAdapter = (StyledPlayerControlView.b_2) target;
-                DefaultTrackSelector trackSelector = trackSelectionAdapter.this$0$.G0;
-                // With no track selector the loop and the apply step are skipped, but the subtitle
-                // text is still set and D0 is still dismissed.
-                if (trackSelector != null) {
-                    DefaultTrackSelector.d_2 parameters = trackSelector.d().a();
-                    // Every renderer index in the adapter's list goes through e on the same
-                    // parameters object, and the result is applied once through i after the loop.
-                    for (int i = 0; i < trackSelectionAdapter.a.size(); i++) {
-                        int rendererIndex = trackSelectionAdapter.a.get(i);
-                        parameters.e(rendererIndex);
-                    }
-                    Objects.requireNonNull(trackSelectionAdapter.this$0$.G0);
-                    trackSelectionAdapter.this$0$.G0.i(parameters);
-                }
-                StyledPlayerControlView.h_2 subtitleAdapter = trackSelectionAdapter.this$0$.B0;
-                String str = trackSelectionAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
-                // Slot 1 of the subtitle array gets the localized auto-selection label.
-                subtitleAdapter.b[1] = str;
-                trackSelectionAdapter.this$0$.D0.dismiss();
-                break;
-            }
             case 1: {
                 final ReasonFragment fragment = (ReasonFragment) target;
                 ReasonFragment.onOptionClicked(fragment, v);
@@ -93,25 +69,25 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Acts only when a player exists and is not already playing; a click during
                 // playback does nothing.
                 if ((this_fragment.player != null) && (!this_fragment.player.isPlaying())) {
-                    FragmentBinding binding = this_fragment.binding;
+                    ViewBinding binding = this_fragment.getBinding();
                     // Throws NullPointerException if the binding is null at click time.
                     Objects.requireNonNull(binding);
                     // The buffering bar is shown before playback is requested, and the play button
                     // is hidden afterwards.
-                    View bufferingBar = ((GameCardBinding) binding).bufferingBar;
+                    View bufferingBar = ((FragmentGameCardBinding) binding).bufferingBar;
                     bufferingBar.setVisibility(View.VISIBLE);
                     this_fragment.player.setPlayWhenReady(true);
                     this_fragment.player.setPlayWhenReady(true);
-                    binding = this_fragment.binding;
+                    binding = this_fragment.getBinding();
                     Objects.requireNonNull(binding);
-                    View videoPlay = ((GameCardBinding) binding).videoPlay;
+                    View videoPlay = ((FragmentGameCardBinding) binding).videoPlay;
                     videoPlay.setVisibility(View.GONE);
                 }
                 break;
             }
             case 3: {
                 final CyleRoFragment fragment = (CyleRoFragment) target;
-                final NavigationController navigation = fragment.navigation;
+                final NavigationController navigation = fragment.navigator;
                 final Pair[] extra = new Pair[1];
                 // The target screen receives a single extra, cyleRo set to true, passed through
                 // bundleOf.
@@ -196,7 +172,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 PaymentPickerFragment.onActionClicked(fragment, v);
                 break;
             }
-            // Any kind outside 0 to 15 ends here.
+            // Any kind outside 1 to 15 ends here.
             default: {
                 final SettingsPaymentsFragment fragment = (SettingsPaymentsFragment) target;
                 fragment.getNavigation().dismiss();

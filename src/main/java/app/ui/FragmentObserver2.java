@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Group;
@@ -14,20 +15,20 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import promocode.PromoCodeInfo;
 import views.FocusUtils;
-import tariff.TariffTypePickerBinding;
+import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
 import user.UserResponse;
-import feedback.ReasonBinding;
+import games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding;
 import images.ImageLoader;
-import daldano.DaldaNoOtherBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelOtherBinding;
 import checks.Checks;
-import settings.ProfileBinding;
+import games.my.games.feature_settings.databinding.FragmentProfileBinding;
 import settings.PromoCodeBinding;
-import bindings.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import utils.DeviceUtils;
-import library.LibraryFragmentBinding;
+import games.my.cloud.feature_library.databinding.FragmentLibraryBinding;
 
 import games.my.cloud.base.BaseModalDialog;
-import games.my.cloud.base.extentions.ViewExtentionsKt$removeLinksUnderline$1;
+import games.my.cloud.base.extentions.UnderlineRemovingUrlSpan;
 import games.my.cloud.feature_feedback.reason.ReasonFragment;
 import games.my.cloud.feature_game_open.queue.GameQueueFragment;
 import games.my.cloud.feature_library.LibraryFragment;
@@ -43,7 +44,7 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import app.paging.z_2;
+import androidx.paging.PagingData;
 
 /**
  * One observer class serves several screens. kind picks the branch and target is cast to the
@@ -81,11 +82,11 @@ public final class FragmentObserver2 implements Observer {
                 // must arrive only while the view binding exists.
                 Checks.checkNotNullParameter(fragment,
                         "this$0");
-                FragmentBinding fragmentBinding =
-                        fragment.binding;
+                ViewBinding fragmentBinding =
+                        fragment.getBinding();
                 Checks.checkNotNull(fragmentBinding);
                 View view =
-                        ((ReasonBinding) fragmentBinding).loadingBg;
+                        ((FragmentFeedbackReasonBinding) fragmentBinding).loadingBg;
                 Checks.checkNotNullExpressionValue(view,
                         "binding.loadingBg");
                 // The Boolean itself goes to Checks, so a null loading flag is not treated as
@@ -94,11 +95,11 @@ public final class FragmentObserver2 implements Observer {
                         "it");
                 FocusUtils.setVisible(view,
                         it);
-                FragmentBinding fragmentBinding2 =
-                        fragment.binding;
+                ViewBinding fragmentBinding2 =
+                        fragment.getBinding();
                 Checks.checkNotNull(fragmentBinding2);
-                CircularProgressIndicator circularProgressIndicator =
-                        ((ReasonBinding) fragmentBinding2).loading;
+                ProgressBar circularProgressIndicator =
+                        ((FragmentFeedbackReasonBinding) fragmentBinding2).loading;
                 Checks.checkNotNullExpressionValue(circularProgressIndicator,
                         "binding.loading");
                 FocusUtils.setVisible(circularProgressIndicator,
@@ -115,11 +116,11 @@ public final class FragmentObserver2 implements Observer {
                         LibraryFragment.INITIAL_INDEX;
                 Checks.checkNotNullParameter(fragment2,
                         "this$0");
-                FragmentBinding fragmentBinding3 =
-                        fragment2.binding;
+                ViewBinding fragmentBinding3 =
+                        fragment2.getBinding();
                 Checks.checkNotNull(fragmentBinding3);
                 View findViewById =
-                        ((LibraryFragmentBinding) fragmentBinding3).loadingBg;
+                        ((FragmentLibraryBinding) fragmentBinding3).loadingBg;
                 // Unlike the other branches, each of these views is null-checked. A binding
                 // without one of them skips that view instead of failing.
                 if (findViewById != null) {
@@ -128,22 +129,22 @@ public final class FragmentObserver2 implements Observer {
                     FocusUtils.setVisible(findViewById,
                             it2);
                 }
-                FragmentBinding fragmentBinding4 =
-                        fragment2.binding;
+                ViewBinding fragmentBinding4 =
+                        fragment2.getBinding();
                 Checks.checkNotNull(fragmentBinding4);
                 CircularProgressIndicator circularProgressIndicator2 =
-                        ((LibraryFragmentBinding) fragmentBinding4).loading;
+                        ((FragmentLibraryBinding) fragmentBinding4).loading;
                 if (circularProgressIndicator2 != null) {
                     Checks.checkNotNullExpressionValue(it2,
                             "it");
                     FocusUtils.setVisible(circularProgressIndicator2,
                             it2);
                 }
-                FragmentBinding fragmentBinding5 =
-                        fragment2.binding;
+                ViewBinding fragmentBinding5 =
+                        fragment2.getBinding();
                 Checks.checkNotNull(fragmentBinding5);
                 AppCompatTextView appCompatTextView =
-                        ((LibraryFragmentBinding) fragmentBinding5).loadingText;
+                        ((FragmentLibraryBinding) fragmentBinding5).loadingText;
                 if (appCompatTextView != null) {
                     Checks.checkNotNullExpressionValue(it2,
                             "it");
@@ -160,22 +161,22 @@ public final class FragmentObserver2 implements Observer {
                         DaldaNoOtherFragment.defaultId;
                 Checks.checkNotNullParameter(fragment3,
                         "this$0");
-                FragmentBinding fragmentBinding6 =
-                        fragment3.binding;
+                ViewBinding fragmentBinding6 =
+                        fragment3.getBinding();
                 Checks.checkNotNull(fragmentBinding6);
                 MaterialButton materialButton =
-                        ((DaldaNoOtherBinding) fragmentBinding6).actionSend;
+                        ((FragmentPlanCancelOtherBinding) fragmentBinding6).actionSend;
                 Checks.checkNotNullExpressionValue(materialButton,
                         "binding.actionSend");
                 // The send button uses the negated flag, so only one of the button and the spinner
                 // is visible at a time.
                 FocusUtils.setVisible(materialButton,
                         !it3);
-                FragmentBinding fragmentBinding7 =
-                        fragment3.binding;
+                ViewBinding fragmentBinding7 =
+                        fragment3.getBinding();
                 Checks.checkNotNull(fragmentBinding7);
-                CircularProgressIndicator circularProgressIndicator3 =
-                        ((DaldaNoOtherBinding) fragmentBinding7).loading;
+                ProgressBar circularProgressIndicator3 =
+                        ((FragmentPlanCancelOtherBinding) fragmentBinding7).loading;
                 Checks.checkNotNullExpressionValue(circularProgressIndicator3,
                         "binding.loading");
                 FocusUtils.setVisible(circularProgressIndicator3,
@@ -184,12 +185,12 @@ public final class FragmentObserver2 implements Observer {
             case 5:
                 FilterViewModel filterViewModel =
                         (FilterViewModel) target;
-                z_2 pagingData =
-                        (z_2) value;
+                PagingData pagingData =
+                        (PagingData) value;
                 Checks.checkNotNullParameter(filterViewModel,
                         "this$0");
                 // The paging data is passed on unchanged to searchResultsData.
-                filterViewModel.searchResultsData.m(pagingData);
+                filterViewModel.searchResultsData.setValue(pagingData);
             return;
             case 6:
                 TariffPickerFragment tariffPickerFragment =
@@ -222,20 +223,20 @@ public final class FragmentObserver2 implements Observer {
                 int defaultValue =
                         TariffTypePickerFragment.DEFAULT_VALUE;
                 Checks.checkNotNullParameter(tariffTypePickerFragment, "this$0");
-                FragmentBinding fragmentBinding8 =
-                        tariffTypePickerFragment.binding;
+                ViewBinding fragmentBinding8 =
+                        tariffTypePickerFragment.getBinding();
                 Checks.checkNotNull(fragmentBinding8);
                 View view2 =
-                        ((TariffTypePickerBinding) fragmentBinding8).loadingBg;
+                        ((FragmentTariffTypePickerBinding) fragmentBinding8).loadingBg;
                 Checks.checkNotNullExpressionValue(view2, "binding.loadingBg");
                 Checks.checkNotNullExpressionValue(bool, "it");
                 FocusUtils.setVisible(view2, bool);
 
-                FragmentBinding fragmentBinding9 =
-                        tariffTypePickerFragment.binding;
+                ViewBinding fragmentBinding9 =
+                        tariffTypePickerFragment.getBinding();
                 Checks.checkNotNull(fragmentBinding9);
                 CircularProgressIndicator circularProgressIndicator4 =
-                        ((TariffTypePickerBinding) fragmentBinding9).loading;
+                        ((FragmentTariffTypePickerBinding) fragmentBinding9).loading;
                 Checks.checkNotNullExpressionValue(circularProgressIndicator4, "binding.loading");
                 FocusUtils.setVisible(circularProgressIndicator4, bool);
             return;
@@ -247,20 +248,20 @@ public final class FragmentObserver2 implements Observer {
                 int profileDefault =
                         ProfileFragment.DEFAULT_VALUE;
                 Checks.checkNotNullParameter(fragment4, "this$0");
-                FragmentBinding fragmentBinding10 =
-                        fragment4.binding;
+                ViewBinding fragmentBinding10 =
+                        fragment4.getBinding();
                 Checks.checkNotNull(fragmentBinding10);
-                ((ProfileBinding) fragmentBinding10).userName.setText(userResponse.name);
+                ((FragmentProfileBinding) fragmentBinding10).userName.setText(userResponse.name);
                 // The name is always set. The avatar loads only for a non-null URL, and otherwise
                 // the ImageView keeps whatever it showed before.
                 String avatarUrl =
                         userResponse.avatarUrl;
                 if (avatarUrl != null) {
-                    FragmentBinding fragmentBinding11 =
-                            fragment4.binding;
+                    ViewBinding fragmentBinding11 =
+                            fragment4.getBinding();
                     Checks.checkNotNull(fragmentBinding11);
                     ImageView imageView =
-                            ((ProfileBinding) fragmentBinding11).avatar;
+                            ((FragmentProfileBinding) fragmentBinding11).avatar;
                     Checks.checkNotNullExpressionValue(imageView, "binding.avatar");
                     // Rounds all four corners with a 24 dp radius.
                     ImageLoader.loadRoundedImage(imageView,
@@ -279,16 +280,16 @@ public final class FragmentObserver2 implements Observer {
                 int initialValue =
                         PromoCodeFragment.INITIAL_VALUE;
                 Checks.checkNotNullParameter(fragment5, "this$0");
-                FragmentBinding fragmentBinding12 =
-                        fragment5.binding;
+                ViewBinding fragmentBinding12 =
+                        fragment5.getBinding();
                 Checks.checkNotNull(fragmentBinding12);
                 Group group =
                         ((PromoCodeBinding) fragmentBinding12).groupActivated;
                 Checks.checkNotNullExpressionValue(group, "binding.groupActivated");
                 FocusUtils.setVisible(group, promoCodeInfo != null);
 
-                FragmentBinding fragmentBinding13 =
-                        fragment5.binding;
+                ViewBinding fragmentBinding13 =
+                        fragment5.getBinding();
                 Checks.checkNotNull(fragmentBinding13);
                 Group group2 =
                         ((PromoCodeBinding) fragmentBinding13).groupType;
@@ -298,18 +299,18 @@ public final class FragmentObserver2 implements Observer {
                 // The activated fields are filled only when a code is present. With null they keep
                 // old content, but their group is hidden.
                 if (promoCodeInfo != null) {
-                    FragmentBinding fragmentBinding14 =
-                            fragment5.binding;
+                    ViewBinding fragmentBinding14 =
+                            fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding14);
                     ((PromoCodeBinding) fragmentBinding14).activatedIcon.setImageResource(promoCodeInfo.iconRes);
 
-                    FragmentBinding fragmentBinding15 =
-                            fragment5.binding;
+                    ViewBinding fragmentBinding15 =
+                            fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding15);
                     ((PromoCodeBinding) fragmentBinding15).activatedText.setText(promoCodeInfo.text);
 
-                    FragmentBinding fragmentBinding16 =
-                            fragment5.binding;
+                    ViewBinding fragmentBinding16 =
+                            fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding16);
                     AppCompatTextView appCompatTextView2 =
                             ((PromoCodeBinding) fragmentBinding16).activatedText;
@@ -328,7 +329,7 @@ public final class FragmentObserver2 implements Observer {
                     for (URLSpan span : spans) {
                         String url =
                                 span.getURL();
-                        spannableString.setSpan(new ViewExtentionsKt$removeLinksUnderline$1(url),
+                        spannableString.setSpan(new UnderlineRemovingUrlSpan(url),
                                 spannableString.getSpanStart(span),
                                 spannableString.getSpanEnd(span),
                                 0);
@@ -336,8 +337,8 @@ public final class FragmentObserver2 implements Observer {
                     // The copy must be set back on the view for the added spans to show.
                     appCompatTextView2.setText(spannableString);
 
-                    FragmentBinding fragmentBinding17 =
-                            fragment5.binding;
+                    ViewBinding fragmentBinding17 =
+                            fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding17);
                     ((PromoCodeBinding) fragmentBinding17).activatedDescription.setText(promoCodeInfo.description);
                 }

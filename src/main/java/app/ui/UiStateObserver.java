@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,22 +34,22 @@ import games.my.games.feature_settings.promocode.PromoCodeFragment;
 import java.util.List;
 import java.util.Objects;
 
-import viewutils.FocusUtils;
-import tariffbinding.TariffPickerBinding;
-import tariffbinding.TariffTypePickerBinding;
+import views.FocusUtils;
+import databinding.FragmentTariffPickerBinding;
+import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
 import tariff.BuyButtonState;
 import feedbackbinding.EvaluateBinding;
-import plancancelbinding.DaldaNoMoneyBinding;
-import plancancelbinding.DaldaNoOtherBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMoneyBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelOtherBinding;
 import settingsadapters.PaymentPickerAdapter;
 import settingsadapters.ProfileAdapter;
 import settingsadapters.SettingsPaymentsAdapter;
 import checks.Checks;
 import settingsbinding.PromoCodeBinding;
-import binder.FilterBinder;
-import ui.binding.ImageGroupBinding;
+import androidx.transition.TransitionManager;
+import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
 import adapter.DelegationAdapter;
-import splashbinding.SplashBinding;
+import databinding.FragmentSplashBinding;
 
 import datasource.SourceFactory;
 import datasource.SourceSpec;
@@ -94,14 +95,14 @@ public final class UiStateObserver implements Observer {
                     Boolean isLoading = (Boolean) o;
                     final int DEFAULT_INDEX = EvaluateFragment.DEFAULT_INDEX;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    View loadingBg = ((EvaluateBinding) fragment.binding).loadingBg;
+                    View loadingBg = ((EvaluateBinding) fragment.getBinding()).loadingBg;
                     Checks.checkNotNullExpressionValue(loadingBg, "binding.loadingBg");
                     Checks.checkNotNullExpressionValue(isLoading, "it");
                     // The spinner and its background always share one visibility, taken from the
                     // same flag. isLoading is unboxed here, so a null value throws
                     // NullPointerException.
                     FocusUtils.setVisible(loadingBg, isLoading);
-                    CircularProgressIndicator loading = ((EvaluateBinding) fragment.binding).loading;
+                    CircularProgressIndicator loading = ((EvaluateBinding) fragment.getBinding()).loading;
                     Checks.checkNotNullExpressionValue(loading, "binding.loading");
                     FocusUtils.setVisible(loading, isLoading);
                     break;
@@ -124,7 +125,7 @@ public final class UiStateObserver implements Observer {
                     Integer it = (Integer) o;
                     final int DEFAULT_GAME_ID = GameQueueFragment.DEFAULT_GAME_ID;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    ((ImageGroupBinding) fragment.binding).subtitleText.setText(String.valueOf(it));
+                    ((FragmentQueueBinding) fragment.getBinding()).subtitleText.setText(String.valueOf(it));
                     break;
                 }
                 case 4: {
@@ -136,7 +137,7 @@ public final class UiStateObserver implements Observer {
                     Checks.checkNotNullExpressionValue(it, "it");
                     // This kind, and kinds 10 to 12 below, pass the emitted list to the adapter as
                     // it arrives.
-                    adapter.setItems(it);
+                    adapter.submitList(it);
                     break;
                 }
                 case 5: {
@@ -144,16 +145,16 @@ public final class UiStateObserver implements Observer {
                     Boolean it = (Boolean) o;
                     final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    MaterialButton actionStay = ((DaldaNoMoneyBinding) fragment.binding).actionStay;
+                    MaterialButton actionStay = ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).actionStay;
                     Checks.checkNotNullExpressionValue(actionStay, "binding.actionStay");
                     // The two buttons and the spinner are exclusive: true hides both buttons and
                     // shows the spinner, and false does the reverse. it is unboxed without a prior
                     // check, so a null value throws NullPointerException here.
                     FocusUtils.setVisible(actionStay, !it);
-                    MaterialButton actionCancelConfirm = ((DaldaNoMoneyBinding) fragment.binding).actionCancelConfirm;
+                    MaterialButton actionCancelConfirm = ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).actionCancelConfirm;
                     Checks.checkNotNullExpressionValue(actionCancelConfirm, "binding.actionCancelConfirm");
                     FocusUtils.setVisible(actionCancelConfirm, !it);
-                    CircularProgressIndicator loading = ((DaldaNoMoneyBinding) fragment.binding).loading;
+                    ProgressBar loading = ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).loading;
                     Checks.checkNotNullExpressionValue(loading, "binding.loading");
                     FocusUtils.setVisible(loading, it);
                     break;
@@ -163,7 +164,7 @@ public final class UiStateObserver implements Observer {
                     Boolean it = (Boolean) o;
                     final int defaultId = DaldaNoOtherFragment.defaultId;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    Button sendButton = ((DaldaNoOtherBinding) fragment.binding).sendButton;
+                    Button sendButton = ((FragmentPlanCancelOtherBinding) fragment.getBinding()).actionSend;
                     Checks.checkNotNullExpressionValue(it, "it");
                     // Enabled state follows the flag directly, and the button stays visible either
                     // way.
@@ -175,13 +176,13 @@ public final class UiStateObserver implements Observer {
                     Boolean isRestricted = (Boolean) o;
                     final int defaultValue = SplashFragment.defaultValue;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    PlayerView video = ((SplashBinding) fragment.binding).video;
+                    PlayerView video = ((FragmentSplashBinding) fragment.getBinding()).video;
                     Checks.checkNotNullExpressionValue(video, "binding.video");
                     Checks.checkNotNullExpressionValue(isRestricted, "isRestricted");
                     // The video and geoError both follow isRestricted, so they show and hide
                     // together.
                     FocusUtils.setVisible(video, isRestricted);
-                    AppCompatTextView geoError = ((SplashBinding) fragment.binding).geoError;
+                    AppCompatTextView geoError = ((FragmentSplashBinding) fragment.getBinding()).geoError;
                     Checks.checkNotNullExpressionValue(geoError, "binding.geoError");
                     FocusUtils.setVisible(geoError, isRestricted);
                     // A new player is built on every true emission. false only hides the views and
@@ -193,7 +194,7 @@ public final class UiStateObserver implements Observer {
                         // stateHolder is assigned before the view is bound, because setPlayer
                         // reads it from the fragment rather than from the local player.
                         fragment.stateHolder = player;
-                        ((SplashBinding) fragment.binding).video.setPlayer(fragment.stateHolder);
+                        ((FragmentSplashBinding) fragment.getBinding()).video.setPlayer(fragment.stateHolder);
                         Context requireContext = fragment.requireContext();
                         Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
                         RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(requireContext);
@@ -233,36 +234,36 @@ public final class UiStateObserver implements Observer {
                     final int DEFAULT_INDEX = TariffPickerFragment.DEFAULT_INDEX;
                     Checks.checkNotNullParameter(fragment, "this$0");
                     // Applied on every emission, before the buy button is updated.
-                    FilterBinder.bind(((TariffPickerBinding) fragment.binding).hourFilter, null);
-                    ((TariffPickerBinding) fragment.binding).hourActionBuy.setText(it.text);
-                    View hourActionBuy = ((TariffPickerBinding) fragment.binding).hourActionBuy;
+                    TransitionManager.beginDelayedTransition(((FragmentTariffPickerBinding) fragment.getBinding()).hourFilter, null);
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourActionBuy.setText(it.text);
+                    View hourActionBuy = ((FragmentTariffPickerBinding) fragment.getBinding()).hourActionBuy;
                     Checks.checkNotNullExpressionValue(hourActionBuy, "binding.hourActionBuy");
                     // 0 is View.VISIBLE. The buy button, promo code entry and icon are shown for
                     // any state and never hidden in this branch.
                     hourActionBuy.setVisibility(0);
-                    View hourPromocode = ((TariffPickerBinding) fragment.binding).hourPromocode;
+                    View hourPromocode = ((FragmentTariffPickerBinding) fragment.getBinding()).hourPromocode;
                     Checks.checkNotNullExpressionValue(hourPromocode, "binding.hourPromocode");
                     hourPromocode.setVisibility(0);
-                    AppCompatTextView hourDescriptionBig = ((TariffPickerBinding) fragment.binding).hourDescriptionBig;
+                    AppCompatTextView hourDescriptionBig = ((FragmentTariffPickerBinding) fragment.getBinding()).hourDescriptionBig;
                     Checks.checkNotNullExpressionValue(hourDescriptionBig, "binding.hourDescriptionBig");
                     // isLarge picks one layout: either the big description alone, or the amount
                     // title, forever amount and final price together.
                     FocusUtils.setVisible(hourDescriptionBig, it.isLarge);
-                    AppCompatTextView hourAmountTitle = ((TariffPickerBinding) fragment.binding).hourAmountTitle;
+                    AppCompatTextView hourAmountTitle = ((FragmentTariffPickerBinding) fragment.getBinding()).hourAmountTitle;
                     Checks.checkNotNullExpressionValue(hourAmountTitle, "binding.hourAmountTitle");
                     FocusUtils.setVisible(hourAmountTitle, !it.isLarge);
-                    AppCompatTextView hourAmountForever = ((TariffPickerBinding) fragment.binding).hourAmountForever;
+                    AppCompatTextView hourAmountForever = ((FragmentTariffPickerBinding) fragment.getBinding()).hourAmountForever;
                     Checks.checkNotNullExpressionValue(hourAmountForever, "binding.hourAmountForever");
                     FocusUtils.setVisible(hourAmountForever, !it.isLarge);
-                    AppCompatTextView hourPriceFinal = ((TariffPickerBinding) fragment.binding).hourPriceFinal;
+                    AppCompatTextView hourPriceFinal = ((FragmentTariffPickerBinding) fragment.getBinding()).hourPriceFinal;
                     Checks.checkNotNullExpressionValue(hourPriceFinal, "binding.hourPriceFinal");
                     FocusUtils.setVisible(hourPriceFinal, !it.isLarge);
-                    ((TariffPickerBinding) fragment.binding).hourPriceFinal.setText(it.finalPrice);
-                    View hourIcon = ((TariffPickerBinding) fragment.binding).hourIcon;
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourPriceFinal.setText(it.finalPrice);
+                    View hourIcon = ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon;
                     Checks.checkNotNullExpressionValue(hourIcon, "binding.hourIcon");
                     hourIcon.setVisibility(0);
-                    ((TariffPickerBinding) fragment.binding).hourIcon.setImageResource(it.iconRes);
-                    ((TariffPickerBinding) fragment.binding).hourIcon.setAlpha(it.iconAlpha);
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setImageResource(it.iconRes);
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setAlpha(it.iconAlpha);
                     break;
                 }
                 case 9: {
@@ -270,7 +271,7 @@ public final class UiStateObserver implements Observer {
                     String it = (String) o;
                     final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    ((TariffTypePickerBinding) fragment.binding).title.setText(it);
+                    ((FragmentTariffTypePickerBinding) fragment.getBinding()).title.setText(it);
                     break;
                 }
                 case 10: {
@@ -309,7 +310,7 @@ public final class UiStateObserver implements Observer {
                     String it = (String) o;
                     final int INITIAL_VALUE = PromoCodeFragment.INITIAL_VALUE;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    PromoCodeBinding promoCodeBinding = ((PromoCodeBinding) fragment.binding);
+                    PromoCodeBinding promoCodeBinding = ((PromoCodeBinding) fragment.getBinding());
                     // A null error is replaced by an empty string, so setError never receives
                     // null.
                     if (it == null) {

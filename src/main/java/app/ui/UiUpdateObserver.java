@@ -2,6 +2,7 @@ package app.ui;
 
 import android.text.Spannable;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -26,17 +27,17 @@ import games.my.games.feature_settings.payments.SettingsPaymentsFragment;
 
 import java.util.List;
 
-import viewutils.FocusUtils;
-import tariffbinding.TariffPickerBinding;
-import tariffbinding.TariffTypePickerBinding;
-import onboardingbinding.OnboardingBinding;
+import views.FocusUtils;
+import databinding.FragmentTariffPickerBinding;
+import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
+import games.my.cloud.feature_onboarding.databinding.FragmentOnboardingBinding;
 import games.my.cloud.feature_feedback.adapters.FeedbackTagAdapter;
-import plancancelbinding.FragmentDaldaNoFinalBinding;
-import plancancelbinding.DaldaNoMoneyBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelFinalBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMoneyBinding;
 import settingsadapters.SettingsMainAdapter;
 import checks.Checks;
-import settingsbinding.FragmentPaymentsHistoryBinding;
-import ui.binding.ImageGroupBinding;
+import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
 
 /**
  * Same kind-based dispatch as UiStateObserver, for other fragments. Kinds 0 to 9 name a fragment
@@ -85,10 +86,10 @@ public final class UiUpdateObserver implements Observer {
                 // true shows the paid queue description and false the free one. The return ends
                 // the method just as break would.
                 if (it) {
-                    ((ImageGroupBinding) fragment.binding).titleText.setText(R.string.game_queue_description_paid);
+                    ((FragmentQueueBinding) fragment.getBinding()).titleText.setText(R.string.game_queue_description_paid);
                     return;
                 }
-                ((ImageGroupBinding) fragment.binding).titleText.setText(R.string.game_queue_description_free);
+                ((FragmentQueueBinding) fragment.getBinding()).titleText.setText(R.string.game_queue_description_free);
                 break;
             }
             case 3: {
@@ -96,7 +97,7 @@ public final class UiUpdateObserver implements Observer {
                 String it = (String) o;
                 final int INITIAL_POSITION = OnboardingFragment.INITIAL_POSITION;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                ((OnboardingBinding) fragment.binding).title.setText(it);
+                ((FragmentOnboardingBinding) fragment.getBinding()).title.setText(it);
                 break;
             }
             case 4: {
@@ -104,9 +105,9 @@ public final class UiUpdateObserver implements Observer {
                 Boolean it = (Boolean) o;
                 final int REQUEST_CODE = DaldaNoFinalFragment.REQUEST_CODE;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                ((FragmentDaldaNoFinalBinding) fragment.binding).stayButton.setEnabled(!it);
-                ((FragmentDaldaNoFinalBinding) fragment.binding).cancelConfirmButton.setEnabled(!it);
-                CircularProgressIndicator loading = ((FragmentDaldaNoFinalBinding) fragment.binding).loading;
+                ((FragmentPlanCancelFinalBinding) fragment.getBinding()).actionStay.setEnabled(!it);
+                ((FragmentPlanCancelFinalBinding) fragment.getBinding()).actionCancelConfirm.setEnabled(!it);
+                ProgressBar loading = ((FragmentPlanCancelFinalBinding) fragment.getBinding()).loading;
                 Checks.checkNotNullExpressionValue(loading, "binding.loading");
                 FocusUtils.setVisible(loading, it);
                 break;
@@ -116,7 +117,7 @@ public final class UiUpdateObserver implements Observer {
                 Spannable it = (Spannable) o;
                 final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                ((DaldaNoMoneyBinding) fragment.binding).descriptionText.setText(it);
+                ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).header.setText(it);
                 break;
             }
             case 6: {
@@ -129,12 +130,12 @@ public final class UiUpdateObserver implements Observer {
                 Boolean it = (Boolean) o;
                 final int DEFAULT_INDEX = TariffPickerFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                CircularProgressIndicator loader = ((TariffPickerBinding) fragment.binding).loader;
+                CircularProgressIndicator loader = ((FragmentTariffPickerBinding) fragment.getBinding()).loader;
                 Checks.checkNotNullExpressionValue(loader, "binding.loader");
                 Checks.checkNotNullExpressionValue(it, "it");
                 // Loader and loaderBg always share one visibility, taken from the same flag.
                 FocusUtils.setVisible(loader, it);
-                View loaderBg = ((TariffPickerBinding) fragment.binding).loaderBg;
+                View loaderBg = ((FragmentTariffPickerBinding) fragment.getBinding()).loaderBg;
                 Checks.checkNotNullExpressionValue(loaderBg, "binding.loaderBg");
                 FocusUtils.setVisible(loaderBg, it);
                 break;
@@ -144,7 +145,7 @@ public final class UiUpdateObserver implements Observer {
                 String it = (String) o;
                 final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                ((TariffTypePickerBinding) fragment.binding).description.setText(it);
+                ((FragmentTariffTypePickerBinding) fragment.getBinding()).description.setText(it);
                 break;
             }
             case 9: {
@@ -166,22 +167,22 @@ public final class UiUpdateObserver implements Observer {
                 Boolean it = (Boolean) o;
                 final int INITIAL_VALUE = SettingsPaymentsFragment.INITIAL_VALUE;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                AppCompatTextView emptyTitle = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyTitle;
+                AppCompatTextView emptyTitle = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).emptyTitle;
                 Checks.checkNotNullExpressionValue(emptyTitle, "binding.emptyTitle");
                 Checks.checkNotNullExpressionValue(it, "it");
                 // true means an empty history: the title and image show, and the list and
                 // emptyAction hide. false reverses both groups.
                 FocusUtils.setVisible(emptyTitle, it);
-                ImageView emptyImage = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyImage;
+                ImageView emptyImage = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).emptyImage;
                 Checks.checkNotNullExpressionValue(emptyImage, "binding.emptyImage");
                 FocusUtils.setVisible(emptyImage, it);
-                View emptyAction = ((FragmentPaymentsHistoryBinding) fragment.binding).emptyAction;
+                View emptyAction = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).emptyAction;
                 // emptyAction may be null in this binding and is then skipped. The other views get
                 // no such check.
                 if (emptyAction != null) {
                     FocusUtils.setVisible(emptyAction, !it);
                 }
-                RecyclerView sessionsList = ((FragmentPaymentsHistoryBinding) fragment.binding).sessionsList;
+                RecyclerView sessionsList = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).sessionsList;
                 Checks.checkNotNullExpressionValue(sessionsList, "binding.sessionsList");
                 FocusUtils.setVisible(sessionsList, !it);
                 break;
