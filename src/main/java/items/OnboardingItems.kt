@@ -7,6 +7,6 @@ object AboutItem : AdapterItem
 
 object GamesItem : AdapterItem
 
-data class EverywhereItem(val title: Int, val image: Int, val description: Int) : AdapterItem
+data class EverywhereItem(val title: Int, val imageUrl: Int, val description: Int) : AdapterItem
 
-data class SimpleItem(val title: Int, val image: Int) : AdapterItem
+data class SimpleItem(val title: Int, val imageUrl: Int) : AdapterItem

@@ -30,7 +30,7 @@ class OnboardingViewModelTest {
         val pages = viewModel.pages.value!!
         assertEquals(5, pages.size)
         pages.forEach { page ->
-            val image = (page as? EverywhereItem)?.image ?: (page as? SimpleItem)?.image ?: return@forEach
+            val image = (page as? EverywhereItem)?.imageUrl ?: (page as? SimpleItem)?.imageUrl ?: return@forEach
             assertNotNull(resources.getDrawable(image, null))
         }
         assertFalse(viewModel.isLastPage(3))

@@ -10,8 +10,8 @@ import eg.ItemOnboardingAboutBinding
 import games.my.cloud.R
 import games.my.cloud.feature_onboarding.MovingDashView
 import kotlin.jvm.internal.Lambda
-import ma.ComposeUtils
-import sm.LayoutInflaterUtils
+import androidx.viewbinding.ViewBindings
+import android.view.LayoutInflater
 
 internal object AboutBindingFactory : Lambda<ItemOnboardingAboutBinding>(1), (ViewGroup) -> ItemOnboardingAboutBinding {
 
@@ -20,34 +20,34 @@ internal object AboutBindingFactory : Lambda<ItemOnboardingAboutBinding>(1), (Vi
      * the first required view that is absent.
      */
     override fun invoke(p1: ViewGroup): ItemOnboardingAboutBinding {
-        val view: View = LayoutInflaterUtils.inflate(p1, "parent", p1, R.layout.item_onboarding_about, p1, false)
+        val view: View = LayoutInflater.from(p1.context).inflate(R.layout.item_onboarding_about, p1, false)
         // id of the view looked up last; reported when that view is missing
         var missingId = R.id.centerLeft
-        val centerLeft = ComposeUtils.findChildViewById(view, R.id.centerLeft)
+        val centerLeft = ViewBindings.findChildViewById<View>(view, R.id.centerLeft)
         // Lookups run in a fixed order, so only the first absent view is reported, never all of
         // them.
         if (centerLeft != null) {
             missingId = R.id.centerRight
-            val centerRight = ComposeUtils.findChildViewById(view, R.id.centerRight)
+            val centerRight = ViewBindings.findChildViewById<View>(view, R.id.centerRight)
             if (centerRight != null) {
                 missingId = R.id.description
-                val description = ComposeUtils.findChildViewById(view, R.id.description) as AppCompatTextView?
+                val description = ViewBindings.findChildViewById<View>(view, R.id.description) as AppCompatTextView?
                 if (description != null) {
                     missingId = R.id.dots
-                    val dots = ComposeUtils.findChildViewById(view, R.id.dots) as MovingDashView?
+                    val dots = ViewBindings.findChildViewById<View>(view, R.id.dots) as MovingDashView?
                     if (dots != null) {
                         missingId = R.id.imageLeft
-                        val imageLeft = ComposeUtils.findChildViewById(view, R.id.imageLeft) as ImageView?
+                        val imageLeft = ViewBindings.findChildViewById<View>(view, R.id.imageLeft) as ImageView?
                         if (imageLeft != null) {
                             missingId = R.id.imageRight
-                            val imageRight = ComposeUtils.findChildViewById(view, R.id.imageRight) as ImageView?
+                            val imageRight = ViewBindings.findChildViewById<View>(view, R.id.imageRight) as ImageView?
                             if (imageRight != null) {
                                 missingId = R.id.title
-                                val title = ComposeUtils.findChildViewById(view, R.id.title) as AppCompatTextView?
+                                val title = ViewBindings.findChildViewById<View>(view, R.id.title) as AppCompatTextView?
                                 if (title != null) {
                                     // topGuide is not null-checked, so a layout without it still
                                     // binds, with null there.
-                                    val topGuide = ComposeUtils.findChildViewById(view, R.id.topGuide) as Guideline?
+                                    val topGuide = ViewBindings.findChildViewById<View>(view, R.id.topGuide) as Guideline?
                                     return ItemOnboardingAboutBinding(
                                         view as ConstraintLayout, centerLeft, centerRight, description, dots,
                                         imageLeft, imageRight, title, topGuide

@@ -2,7 +2,7 @@ package games.my.cloud.feature_onboarding.adapters
 
 import kotlin.jvm.internal.Lambda
 import delegates.AdapterDelegateScope
-import dg.AboutItem
+import items.AboutItem
 import eg.ItemOnboardingAboutBinding
 
 internal object AboutDelegateSetup :

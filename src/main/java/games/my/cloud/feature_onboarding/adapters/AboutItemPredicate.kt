@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import dg.AboutItem
+import items.AboutItem
 import kotlin.jvm.internal.Lambda
 import adapter.AdapterItem
 

@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import dg.EverywhereItem
+import items.EverywhereItem
 import eg.ItemOnboardingEverywhereBinding
 import he.ImageLoader
 import kotlin.jvm.internal.Lambda
@@ -16,8 +16,8 @@ internal class EverywhereBindBlock(
      */
     override fun invoke() {
         ImageLoader.loadImage(adapterDelegate.binding.image, adapterDelegate.item.imageUrl)
-        adapterDelegate.binding.title.text = adapterDelegate.item.title
-        adapterDelegate.binding.description.text = adapterDelegate.item.description
+        adapterDelegate.binding.title.setText(adapterDelegate.item.title)
+        adapterDelegate.binding.description.setText(adapterDelegate.item.description)
     }
 
 }

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Guideline
 import eg.ItemOnboardingEverywhereBinding
 import games.my.cloud.R
 import kotlin.jvm.internal.Lambda
-import ma.ComposeUtils
-import sm.LayoutInflaterUtils
+import androidx.viewbinding.ViewBindings
+import android.view.LayoutInflater
 
 internal object EverywhereBindingFactory :
     Lambda<ItemOnboardingEverywhereBinding>(1), (ViewGroup) -> ItemOnboardingEverywhereBinding {
@@ -20,20 +20,20 @@ internal object EverywhereBindingFactory :
      * required view: description, then image, then title.
      */
     override fun invoke(p1: ViewGroup): ItemOnboardingEverywhereBinding {
-        val view: View = LayoutInflaterUtils.inflate(p1, "parent", p1, R.layout.item_onboarding_everywhere, p1, false)
+        val view: View = LayoutInflater.from(p1.context).inflate(R.layout.item_onboarding_everywhere, p1, false)
         // id of the view looked up last; reported when that view is missing
         var missingId = R.id.description
-        val description = ComposeUtils.findChildViewById(view, R.id.description) as AppCompatTextView?
+        val description = ViewBindings.findChildViewById<View>(view, R.id.description) as AppCompatTextView?
         if (description != null) {
             missingId = R.id.image
-            val image = ComposeUtils.findChildViewById(view, R.id.image) as ImageView?
+            val image = ViewBindings.findChildViewById<View>(view, R.id.image) as ImageView?
             if (image != null) {
                 missingId = R.id.title
-                val title = ComposeUtils.findChildViewById(view, R.id.title) as AppCompatTextView?
+                val title = ViewBindings.findChildViewById<View>(view, R.id.title) as AppCompatTextView?
                 if (title != null) {
                     // topGuide is optional. A missing guideline yields null instead of an
                     // exception.
-                    val topGuide = ComposeUtils.findChildViewById(view, R.id.topGuide) as Guideline?
+                    val topGuide = ViewBindings.findChildViewById<View>(view, R.id.topGuide) as Guideline?
                     return ItemOnboardingEverywhereBinding(view as ConstraintLayout, description, image, title, topGuide)
                 }
             }

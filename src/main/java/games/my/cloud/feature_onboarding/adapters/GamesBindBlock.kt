@@ -3,11 +3,11 @@ package games.my.cloud.feature_onboarding.adapters
 import android.animation.ValueAnimator
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import dg.GamesItem
+import items.GamesItem
 import eg.ItemOnboardingGamesBinding
 import games.my.cloud.R
 import kotlin.jvm.internal.Lambda
-import r2.ContextHelper
+import androidx.core.content.ContextCompat
 import delegates.AdapterDelegateScope
 
 internal class GamesBindBlock(
@@ -15,14 +15,14 @@ internal class GamesBindBlock(
 ) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
-        val drawable = ContextHelper.DrawableAccess.getDrawable(adapterDelegate.context(), R.drawable.login_bg_animation)
+        val drawable = ContextCompat.getDrawable(adapterDelegate.context, R.drawable.login_bg_animation)
 
         // With no drawable, width 0 means there is no pan, and height 1 leaves scale at 1.
         val contentWidth = drawable?.intrinsicWidth?.toFloat() ?: 0f
-        val screenWidth = adapterDelegate.context().resources.displayMetrics.widthPixels.toFloat()
+        val screenWidth = adapterDelegate.context.resources.displayMetrics.widthPixels.toFloat()
 
         val contentHeight = drawable?.intrinsicHeight?.toFloat() ?: 1f
-        val screenHeight = adapterDelegate.context().resources.displayMetrics.heightPixels.toFloat()
+        val screenHeight = adapterDelegate.context.resources.displayMetrics.heightPixels.toFloat()
 
         val resultHeight = contentHeight * 2f
         // Shrinks the image so twice the drawable height fits the screen. For example, a height of

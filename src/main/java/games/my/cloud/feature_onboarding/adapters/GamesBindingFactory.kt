@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Guideline
 import eg.ItemOnboardingGamesBinding
 import games.my.cloud.R
 import kotlin.jvm.internal.Lambda
-import ma.ComposeUtils
-import sm.LayoutInflaterUtils
+import androidx.viewbinding.ViewBindings
+import android.view.LayoutInflater
 
 internal object GamesBindingFactory : Lambda<ItemOnboardingGamesBinding>(1), (ViewGroup) -> ItemOnboardingGamesBinding {
 
@@ -19,16 +19,16 @@ internal object GamesBindingFactory : Lambda<ItemOnboardingGamesBinding>(1), (Vi
      * naming the first one missing.
      */
     override fun invoke(p1: ViewGroup): ItemOnboardingGamesBinding {
-        val view: View = LayoutInflaterUtils.inflate(p1, "parent", p1, R.layout.item_onboarding_games, p1, false)
+        val view: View = LayoutInflater.from(p1.context).inflate(R.layout.item_onboarding_games, p1, false)
         // id of the view looked up last; reported when that view is missing
         var missingId = R.id.image
-        val image = ComposeUtils.findChildViewById(view, R.id.image) as ImageView?
+        val image = ViewBindings.findChildViewById<View>(view, R.id.image) as ImageView?
         if (image != null) {
             missingId = R.id.title
-            val title = ComposeUtils.findChildViewById(view, R.id.title) as AppCompatTextView?
+            val title = ViewBindings.findChildViewById<View>(view, R.id.title) as AppCompatTextView?
             if (title != null) {
                 // topGuide is optional and may be null.
-                val topGuide = ComposeUtils.findChildViewById(view, R.id.topGuide) as Guideline?
+                val topGuide = ViewBindings.findChildViewById<View>(view, R.id.topGuide) as Guideline?
                 return ItemOnboardingGamesBinding(view as ConstraintLayout, image, title, topGuide)
             }
         }

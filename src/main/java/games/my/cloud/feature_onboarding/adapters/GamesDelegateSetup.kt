@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import dg.GamesItem
+import items.GamesItem
 import eg.ItemOnboardingGamesBinding
 import kotlin.jvm.internal.Lambda
 import delegates.AdapterDelegateScope

@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import dg.SimpleItem
+import items.SimpleItem
 import eg.ItemOnboardingSimpleBinding
 import he.ImageLoader
 import kotlin.jvm.internal.Lambda
@@ -15,7 +15,7 @@ internal class SimpleBindBlock(
      */
     override fun invoke() {
         ImageLoader.loadImage(adapterDelegate.binding.image, adapterDelegate.item.imageUrl)
-        adapterDelegate.binding.title.text = adapterDelegate.item.title
+        adapterDelegate.binding.title.setText(adapterDelegate.item.title)
     }
 
 }

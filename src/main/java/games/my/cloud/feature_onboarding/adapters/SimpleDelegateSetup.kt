@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.adapters
 
-import dg.SimpleItem
+import items.SimpleItem
 import eg.ItemOnboardingSimpleBinding
 import kotlin.jvm.internal.Lambda
 import delegates.AdapterDelegateScope

@@ -1,0 +1,32 @@
+package eg;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.ImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+/** Binds item_onboarding_everywhere: an onboarding page with a picture, a title and a description. */
+public final class ItemOnboardingEverywhereBinding implements ViewBinding {
+    @NonNull public final ConstraintLayout root;
+    @NonNull public final AppCompatTextView description;
+    @NonNull public final ImageView image;
+    @NonNull public final AppCompatTextView title;
+    @Nullable public final Guideline topGuide;
+
+    public ItemOnboardingEverywhereBinding(@NonNull ConstraintLayout root, @NonNull AppCompatTextView description, @NonNull ImageView image, @NonNull AppCompatTextView title, @Nullable Guideline topGuide) {
+        this.root = root;
+        this.description = description;
+        this.image = image;
+        this.title = title;
+        this.topGuide = topGuide;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}
