@@ -109,8 +109,13 @@ public final class CloudApiActions {
     int running;
     int capacity = 10;
     int nextOrder = 1;
-    /** Country codes the service refuses (the geo check answers 410 for these). */
-    final List<String> blockedCountries = new CopyOnWriteArrayList<>();
+    /**
+     * Country codes the service refuses: the geo check answers 403 "Bad location" for these (410
+     * is the app's "update required").
+     */
+    public final List<String> blockedCountries = new CopyOnWriteArrayList<>();
+    /** The country the service places its callers in by their address (all are on loopback here). */
+    public volatile String callerCountry = "ZZ";
     /** The clock, in ms; tests may replace it. */
     public java.util.function.LongSupplier clock = System::currentTimeMillis;
 
@@ -267,9 +272,8 @@ public final class CloudApiActions {
             return Response.ok(Json.obj());
         }));
         server.mount("checkGeo", request -> {
-            String country = request.param("country");
-            return country != null && blockedCountries.contains(country)
-                    ? new Response(410, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+            return blockedCountries.contains(callerCountry)
+                    ? new Response(403, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.

@@ -185,6 +185,9 @@ interface CloudApi {
     @POST("checkPromoCode")
     fun checkPromoCode(@Header("Authorization") authToken: String, @Body body: CodesRequest): Call<Any>
 
+    @GET("checkGeo")
+    fun checkGeo(): Call<Unit>
+
     @GET("checkEvent")
     fun checkEvent(@Header("Authorization") authToken: String, @Query("eventId") eventId: String): Call<ResponseBody>
 }

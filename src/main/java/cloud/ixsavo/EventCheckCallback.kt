@@ -1,19 +1,18 @@
 package cloud.ixsavo
 
 import typeutil.GenericTypes
-import typeutil.NullSafeAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import dd.AdapterFactory
-import dm.ResponseBody
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import games.my.cloud.remotedata.dto.CheckEventResponse
 import games.my.cloud.remotedata.dto.Event
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import sm.Call
-import sm.Callback
-import sm.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Bridges a callback-style call into a coroutine; every path resumes the continuation exactly
@@ -32,29 +31,25 @@ class EventCheckCallback(
         response: Response<ResponseBody>,
     ) {
         if (response.isSuccessful) {
-            val body = response.body
+            val body = response.body()?.string()
             // An empty body or the literal "[]" means no events and resumes with null before any
             // parsing.
-            val nobody = (body?.toString()?.isEmpty() ?: false) || body?.toString() == "[]"
+            val nobody = body.isNullOrEmpty() || body == "[]"
             if (nobody) {
                 continuation.resume(null)
                 // Returning here keeps the continuation from being resumed a second time below.
                 return
             }
             val moshi = Moshi.Builder()
-                .add(AdapterFactory())
+                .add(KotlinJsonAdapterFactory())
                 .build()
 
             val type =
                 GenericTypes.newParameterizedType(List::class.java, Event::class.java)
 
             val listAdapter: JsonAdapter<List<Event>> = moshi.adapter(type)
-            val adapter: JsonAdapter<List<Event>> =
-                NullSafeAdapter(
-                    listAdapter,
-                    listAdapter
-                )
-            val events = adapter.fromJson(body!!.string())
+            val adapter: JsonAdapter<List<Event>> = listAdapter.nullSafe()
+            val events = adapter.fromJson(body)
             // A parsed null or empty list is treated the same as an empty body.
             if (events.isNullOrEmpty()) {
                 continuation.resume(null)
@@ -63,7 +58,7 @@ class EventCheckCallback(
             }
         } else {
             // Non-2xx statuses resume with an exception carrying the error body.
-            continuation.resumeWithException(RuntimeException("${response.errorBody}"))
+            continuation.resumeWithException(RuntimeException("${response.errorBody()?.string()}"))
         }
     }
 }

@@ -1,6 +1,5 @@
 package cloud.ixsavo
 
-import typeutil.NullSafeAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import games.my.cloud.base.CloudGamesException
@@ -9,44 +8,39 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import retrofit2.HttpException
-import sm.Call
-import sm.Callback
-import sm.Response
-import wi.UnitValue
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Resumes with true when the check passes, false for a blocked location, otherwise an exception.
  */
 class GeoCheckCallback(
     private val continuation: Continuation<Boolean?>
-) : Callback<UnitValue> {
-    override fun onFailure(call: Call<UnitValue>, t: Throwable) {
+) : Callback<Unit> {
+    override fun onFailure(call: Call<Unit>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 
     override fun onResponse(
-        call: Call<UnitValue>,
-        response: Response<UnitValue>,
+        call: Call<Unit>,
+        response: Response<Unit>,
     ) {
         if (response.isSuccessful) {
             continuation.resume(true)
         } else {
             // A 410 is surfaced as an HttpException so the caller keeps the status and response;
             // its body is not parsed.
-            if (response.rawResponse.code == 410) {
+            if (response.raw().code == 410) {
                 continuation.resumeWithException(HttpException(response))
                 return
             }
             val moshi: Moshi = Moshi.Builder().build()
             val geoAdapter: JsonAdapter<CheckGeoResponse> =
                 moshi.adapter(CheckGeoResponse::class.java)
-            val adapter: JsonAdapter<CheckGeoResponse> =
-                NullSafeAdapter(
-                    geoAdapter,
-                    geoAdapter
-                )
+            val adapter: JsonAdapter<CheckGeoResponse> = geoAdapter.nullSafe()
 
-            val res = adapter.fromJson(response.errorBody?.string() ?: "")
+            val res = adapter.fromJson(response.errorBody()?.string() ?: "")
             // Only the exact "Bad location" error yields false; any other error text or a null
             // result becomes a server error.
             if (res?.error == "Bad location") {
