@@ -27,9 +27,8 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 
 import games.my.cloud.R
-import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.handleErrors
-import games.my.cloud.base.ui.theme.Buttons
+import games.my.cloud.base.ui.theme.PrimaryButton
 
 import javax.inject.Inject
 
@@ -38,28 +37,24 @@ import app.screenstate.ScreenState
 import theme.colorAccent
 import theme.colorWhite40
 import app.ui.NavigationController
-import app.ui.UiState
 
-class DiscountFragment : InjectableComposeFragment() {
+class DiscountFragment : InjectableComposeFragment<ScreenState>() {
 
 	@Inject
 	lateinit var navigation: NavigationController
-	private val viewModel by viewModels<DiscountViewModel>()
-
-	override fun getViewModel(): BaseViewModel<*> = viewModel
+	override val viewModel by viewModels<DiscountViewModel>()
 
 	/**
-	 * Only ErrorState is acted on; any other state is ignored because the screen content is fixed
-	 * and does not depend on state.
+	 * Only Error is acted on; the screen content is fixed and does not depend on state.
 	 */
-	override fun bindState(state: UiState) {
-		if (state is ScreenState.ErrorState) {
+	override fun bindState(state: ScreenState) {
+		if (state is ScreenState.Error) {
 			handleErrors(state.throwable, viewModel)
 		}
 	}
 
 	@Composable
-	override fun SetComposition() {
+	override fun renderContent() {
 		val marginViewScreen = dimensionResource(R.dimen.margin_view_screen)
 		// The accent colour fills the whole screen, including the area outside the padded column.
 		Surface(Modifier.fillMaxSize(), color = colorAccent) {
@@ -121,7 +116,7 @@ class DiscountFragment : InjectableComposeFragment() {
 					horizontalArrangement = Arrangement.Center
 				) {
 					// The button fills the width, so the row's centring has no visible effect.
-					Buttons(
+					PrimaryButton(
 						stringResource(R.string.discount_action),
 						Modifier.fillMaxWidth(),
 						onClick = {

@@ -11,11 +11,11 @@ import games.my.cloud.base.BaseModalDialog.DialogType
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_library.databinding.FragmentUpdateBinding
 import kotlin.system.exitProcess
-import libraryupdate.BasicLibraryUpdateDialog
+import libraryupdate.HiltLibraryUpdateDialog
 import libraryupdate.UpdateScreenEvent
 import app.ui.NavigationController
 
-class LibraryUpdateFragment : BasicLibraryUpdateDialog()  {
+class LibraryUpdateFragment : HiltLibraryUpdateDialog<FragmentUpdateBinding, UpdateScreenEvent>()  {
 
     lateinit var navigationController: NavigationController
 
@@ -23,14 +23,14 @@ class LibraryUpdateFragment : BasicLibraryUpdateDialog()  {
 
     override val dialogType: DialogType get() = DialogType.CENTER
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUpdateBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentUpdateBinding
         get() = FragmentUpdateBinding::inflate
 
     /**
      * The expression body needs an exhaustive when, so a new UpdateScreenEvent subtype will not
      * compile until handled here.
      */
-    override fun handleScreenEvent(event: UpdateScreenEvent) = when(event) {
+    override fun bindState(event: UpdateScreenEvent) = when(event) {
         is UpdateScreenEvent.ErrorEvent -> handleErrors(event.error, viewModel)
     }
 
@@ -42,8 +42,8 @@ class LibraryUpdateFragment : BasicLibraryUpdateDialog()  {
         // The base class must inflate first; binding is used for the listeners only after this
         // call.
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        binding.updateAction.setOnClickListener(ViewClickDispatcher(this, 9))
-        binding.updateContainer.setOnClickListener(FragmentClickListener)
+        binding!!.updateAction.setOnClickListener(ViewClickDispatcher(this, 9))
+        binding!!.updateContainer.setOnClickListener(FragmentClickListener.libraryUpdateClickListener)
 
         return root
     }
@@ -55,7 +55,7 @@ class LibraryUpdateFragment : BasicLibraryUpdateDialog()  {
         exitProcess(0)
     }
 
-    private companion object {
+    companion object {
         const val defaultIndex: Int = 0
     }
 }

@@ -24,7 +24,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui.NavigationController
-import app.ui.UiState
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
@@ -34,13 +33,12 @@ import libraryupdate.HiltLibraryUpdateTVFragment
 import libraryupdate.UpdateScreenEvent
 import kotlin.system.exitProcess
 
-class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment() {
+class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment<UpdateScreenEvent>() {
 
-    lateinit var factory: NavigationController
+    lateinit var navigation: NavigationController
 
-    override fun getViewModel(): LibraryUpdateViewModel {
-        return viewModelLazy
-    }
+    override val viewModel: LibraryUpdateViewModel
+        get() = viewModelLazy
 
     /**
      * Scoped to this fragment and created on first access through getViewModel().
@@ -49,7 +47,7 @@ class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment() {
 
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
         UpdateApp(onUpdate = { openPlayMarket() })
     }
 
@@ -143,10 +141,9 @@ class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment() {
     }
 
     /**
-     * Any UiState other than UpdateScreenEvent throws ClassCastException here. Event types besides
-     * ErrorEvent are ignored.
+     * Event types besides ErrorEvent are ignored.
      */
-    override fun onScreenEvent(screenEvent: UiState) {
+    override fun bindState(screenEvent: UpdateScreenEvent) {
         (screenEvent as UpdateScreenEvent)
             .also {
                 when (it) {

@@ -1,0 +1,28 @@
+package games.my.cloud.feature_library
+
+import games.my.cloud.R
+import games.my.cloud.feature_library.inapp.DiscountFragment
+import games.my.cloud.feature_library.inapp.DiscountViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The discount offer, shown through its Hilt base, leads to the plans. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreenHost.App::class)
+class DiscountFragmentTest {
+    @Test
+    fun offersButtonOpensThePlans() {
+        val navigation = RecordingNavigation()
+        val model = DiscountViewModel()
+        val screen = ScreenHost(mapOf(DiscountViewModel::class.java to model)) { (it as DiscountFragment).navigation = navigation }
+            .launch(DiscountFragment())
+        assertSame(model, screen.viewModel)
+
+        screen.requireView().clickComposeText("Choose a plan")
+        assertEquals(listOf(R.id.action_global_tariffPickerFragment), navigation.destinations.map { it.first })
+    }
+}
