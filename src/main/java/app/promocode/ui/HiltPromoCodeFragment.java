@@ -19,14 +19,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import games.my.games.feature_settings.promocode.PromoCodeFragment;
 
-import games.my.cloud.base.BaseViewModel;
+import app.ui.UiState;
 import app.ui.BindingFragment;
 
 /**
  * Base for PromoCodeFragment only: inject() casts this to that type, so any other subclass fails
  * with ClassCastException on attach.
  */
-public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends BaseViewModel> extends BindingFragment<T, S> implements ComponentProvider {
+public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
 
     public boolean hasHiltContext;

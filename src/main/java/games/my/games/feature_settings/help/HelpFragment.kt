@@ -15,12 +15,12 @@ import ru.pelraro.mrgservice.MRGSMyComSupport
 import ru.pelraro.mrgservice.MRGSMyComSupportDialog
 import app.ui.NavigationController
 
-class HelpFragment : HelpFragmentBase() {
+class HelpFragment : HelpFragmentBase<FragmentHelpBinding, UiState>() {
 
     private val viewModelLazy = viewModels<HelpViewModel>()
 
     override fun getViewModel() = viewModelLazy.value
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHelpBinding {
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHelpBinding {
         return FragmentHelpBinding::inflate
     }
 

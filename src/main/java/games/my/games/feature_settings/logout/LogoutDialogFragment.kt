@@ -11,15 +11,14 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui.ErrorDialogBase
 import app.ui.NavigationController
-import app.ui.UiState
-import dialog.ComposeDialogFragment
-import dialog.ScreenEvent
+import games.my.cloud.base.BaseComposeModalDialog
+import li.LogoutEvent
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.TextDialogTitle
 
-class LogoutDialogFragment : ComposeDialogFragment() {
+class LogoutDialogFragment : BaseComposeModalDialog<LogoutEvent>() {
 
   override val viewModel: LogoutViewModel by viewModels()
 
@@ -29,25 +28,24 @@ class LogoutDialogFragment : ComposeDialogFragment() {
   lateinit var navigation: NavigationController
 
   @Composable
-  override fun Content() {
+  override fun renderContent() {
     // Decline posts Dismiss through the view model, so it is handled in onScreenEvent.
     logoutButtons(
       onConfirm = { viewModel.onConfirm() },
-      onDecline = { viewModel.liveData.value = ScreenEvent.Dismiss }
+      onDecline = { viewModel.liveData.value = LogoutEvent.Dismiss }
     )
   }
 
-  override fun onScreenEvent(event: UiState) {
-    // Any UiState that is not a ScreenEvent makes this cast throw.
-    when (val screenEvent = event as ScreenEvent) {
-      is ScreenEvent.Error -> handleErrors(screenEvent.error, viewModel)
-      ScreenEvent.Dismiss -> dismiss()
-      ScreenEvent.LoggedOut -> {
+  override fun bindState(event: LogoutEvent) {
+    when (val screenEvent = event) {
+      is LogoutEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
+      LogoutEvent.Dismiss -> dismiss()
+      LogoutEvent.NavigateToAuth -> {
         (activity as? ErrorDialogBase)?.showLoading()
         // The library destination is navigated to first and auth second, so auth is the last one
         // reached; swapping them changes that.
-        navigation.navigate(resId = R.id.action_global_libraryFragment)
-        navigation.navigate(resId = R.id.navGlobalAuthFragment)
+        navigation.navigate(R.id.action_global_libraryFragment)
+        navigation.navigate(R.id.navGlobalAuthFragment)
       }
     }
   }

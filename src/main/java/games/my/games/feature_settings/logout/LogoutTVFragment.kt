@@ -29,15 +29,14 @@ import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 
 import javax.inject.Inject
 
-import li.BaseFragment
+import games.my.cloud.base.BaseComposeFragment
 import li.LogoutEvent
 
 import app.ui.ErrorDialogBase
 import app.ui.NavigationController
-import app.ui.UiState
 
 @AndroidEntryPoint
-class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
+class LogoutTVFragment : BaseComposeFragment<LogoutEvent>() {
 
     override val viewModel: LogoutViewModel by viewModels()
 
@@ -45,19 +44,19 @@ class LogoutTVFragment : BaseFragment<LogoutViewModel>() {
     lateinit var navigation: NavigationController
 
     @Composable
-    override fun Content() {
+    override fun renderContent() {
         LogoutContent(
             onConfirm = {
                 viewModel.onConfirm()
             },
             onDecline = {
-                viewModel.liveData.setItem(LogoutEvent.Dismiss)
+                viewModel.liveData.value = LogoutEvent.Dismiss
             }
         )
     }
 
-    override fun onScreenEvent(screenEvent: UiState) {
-        (screenEvent as LogoutEvent).apply {
+    override fun bindState(screenEvent: LogoutEvent) {
+        screenEvent.apply {
             when (this) {
                 is LogoutEvent.ShowError -> handleErrors(this.error, viewModel)
                 LogoutEvent.Dismiss -> {

@@ -1,10 +1,10 @@
 package games.my.games.feature_settings.logout
 
-import fi.UserRepository
+import user.UserRepository
 import games.my.cloud.base.BaseViewModel
 import javax.inject.Inject
 import li.LogoutEvent
-import wh.IntentRepository
+import intents.IntentRepository
 
 class LogoutViewModel @Inject constructor(
     val userRepository: UserRepository,
@@ -20,7 +20,7 @@ class LogoutViewModel @Inject constructor(
         launchCatching {
             // If logOut throws, the intent is kept and no navigation event is sent.
             userRepository.logOut()
-            intentRepository.dropIntent()
+            intentRepository.clear()
             liveData.setValue(LogoutEvent.NavigateToAuth)
         }
     }

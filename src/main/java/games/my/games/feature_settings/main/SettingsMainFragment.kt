@@ -23,11 +23,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ui.hilt.HiltFragmentBase
-import ui.hilt.ScreenEvent
+import events.StorageUtils as ScreenEvent
 
-class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, SettingsMainViewModel, ScreenEvent>() {
+class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, ScreenEvent>() {
 
-  override val viewModel: SettingsMainViewModel by viewModels()
+  private val settingsViewModel: SettingsMainViewModel by viewModels()
+
+  override fun getViewModel() = settingsViewModel
 
   /**
    * Must be assigned before any event or click arrives, or the first navigate call throws
@@ -36,20 +38,20 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
   lateinit var navigation: NavigationController
 
   /**
-   * Lazy so the viewModel::onSettingsItemClicked reference is bound on first use in onViewCreated,
+   * Lazy so the settingsViewModel::selectItem reference is bound on first use in onViewCreated,
    * not during construction before the fragment is attached.
    */
-  private val adapter by lazy { SettingsMainAdapter(viewModel::onSettingsItemClicked) }
+  private val adapter by lazy { SettingsMainAdapter(settingsViewModel::selectItem) }
 
-  override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSettingsMainBinding
-    get() = FragmentSettingsMainBinding::inflate
+  override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsMainBinding =
+    FragmentSettingsMainBinding::inflate
 
   // Sections open in the side container when the layout has one, otherwise as a separate screen.
   override fun render(screenEvent: ScreenEvent) {
     when (screenEvent) {
-      is ScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
-      ScreenEvent.LogoutClick -> navigation.navigate(R.id.action_settingsMainFragment_to_logoutDialogFragment)
-      ScreenEvent.SessionsClick -> with(binding) {
+      is ScreenEvent.Error -> handleErrors(screenEvent.error, settingsViewModel)
+      ScreenEvent.Logout -> navigation.navigate(R.id.action_settingsMainFragment_to_logoutDialogFragment)
+      ScreenEvent.Sessions -> with(binding!!) {
         // settingSection is nullable because the container exists only in some layout variants, so
         // null means single-pane. Each click replaces whatever section is there, so only one is
         // shown at a time.
@@ -60,7 +62,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsSessionsFragment)
       }
 
-      ScreenEvent.PaymentsClick -> with(binding) {
+      ScreenEvent.Payments -> with(binding!!) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
             .replace(it.id, SettingsPaymentsFragment::class.java, bundleOf())
@@ -68,7 +70,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_settingsPaymentsFragment)
       }
 
-      ScreenEvent.ProfileClick -> with(binding) {
+      ScreenEvent.Profile -> with(binding!!) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
             .replace(it.id, ProfileFragment::class.java, bundleOf())
@@ -76,8 +78,8 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_profileFragment)
       }
       // Promo code always opens as a separate screen, even when a side container exists.
-      ScreenEvent.PromoCodeClick -> navigation.navigate(R.id.action_settingsMainFragment_to_promoCodeFragment)
-      ScreenEvent.TariffClick -> with(binding) {
+      ScreenEvent.Promocode -> navigation.navigate(R.id.action_settingsMainFragment_to_promoCodeFragment)
+      ScreenEvent.Tariff -> with(binding!!) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
             .replace(it.id, TariffCurrentFragment::class.java, bundleOf())
@@ -85,7 +87,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
         } ?: navigation.navigate(R.id.action_settingsMainFragment_to_tariffCurrentFragment)
       }
 
-      ScreenEvent.NotificationsClick -> with(binding) {
+      ScreenEvent.Notifications -> with(binding!!) {
         settingSection?.let {
           parentFragmentManager.beginTransaction()
             .replace(it.id, NotificationsSettingsFragment::class.java, bundleOf())
@@ -100,20 +102,20 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Setti
 
     // The adapter belongs to the fragment, so it outlives view recreation and is reattached to
     // each new list.
-    binding.settingsList.adapter = adapter
-    binding.copyright.setOnClickListener {
+    binding!!.settingsList.adapter = adapter
+    binding!!.copyright.setOnClickListener {
       navigation.navigate(R.id.action_settingsMainFragment_to_easterEggFragment)
     }
 
-    viewModel.loadScreen()
-    viewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this))
+    settingsViewModel.loadScreen()
+    settingsViewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this))
 
     // Runs in the view's scope, and flowWithLifecycle pauses collection below STARTED, so binding
     // is only touched while the view exists and is visible.
     viewLifecycleOwner.lifecycleScope.launch {
-      viewModel.selectedKeyFlow
+      settingsViewModel.selectedKeyFlow
         .onEach { key ->
-          binding.title.text = key
+          binding!!.title.text = key
         }
         .flowWithLifecycle(viewLifecycleOwner.lifecycle)
         .collect()

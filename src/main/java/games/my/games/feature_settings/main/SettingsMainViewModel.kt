@@ -84,20 +84,20 @@ class SettingsMainViewModel(
             // This inner launch runs alongside the rest, so the item list is built without waiting
             // for it.
             launchCatching {
-                tariffRepository.load()
+                tariffRepository.refreshPlans()
                 selectedKey.update { _ ->
-                    userRepository.getUserProfileInfo().userName
+                    userRepository.getUserProfileInfo().displayName
                 }
             }
             // The list is rebuilt below, so an index from the old list must not be used to uncheck
             // an item in the new one.
             selectedIndex = -1
-            val plans = tariffRepository.getPlans()
+            val plans = tariffRepository.getTariffs()
             // A null or empty discount does not count, so one plan with a non-empty discount marks
             // TARIFF.
             val sales = plans.any { !it.discount.isNullOrEmpty() }
             mutableItems.value = listOf(
-                SettingsMainItem("TARIFF", R.string.settings_main_item_tariff, R.drawable.ic_settings_tariff, hasDiscount = sales),
+                SettingsMainItem("TARIFF", R.string.settings_main_item_tariff, R.drawable.ic_settings_tariff, showDiscount = sales),
                 SettingsMainItem("PAYMENTS", R.string.settings_main_item_payment, R.drawable.ic_settings_payment_info),
                 SettingsMainItem("SESSIONS", R.string.settings_main_item_sessions, R.drawable.ic_settings_sessions),
                 SettingsMainItem("NOTIFICATIONS", R.string.settings_main_item_notifications, R.drawable.ic_settings_notifications),

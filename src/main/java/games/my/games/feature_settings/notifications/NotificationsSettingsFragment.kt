@@ -29,11 +29,11 @@ import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.SwitchCloud
 import colors.AppColors
 import app.hilt.fragment.ComposeHiltFragment
-import app.ui.UiState
+import notifications.NotificationsScreenEvent
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class NotificationsSettingsFragment : ComposeHiltFragment<UiState>() {
+internal class NotificationsSettingsFragment : ComposeHiltFragment<NotificationsScreenEvent>() {
 
     /**
      * Hilt sets this when the fragment attaches. Reading it before then throws
@@ -48,7 +48,7 @@ internal class NotificationsSettingsFragment : ComposeHiltFragment<UiState>() {
     override val viewModel: NotificationsSettingsViewModel by viewModels()
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         // Both switches render as checked until each flow emits its first value, so a stored "off"
         // briefly shows as "on".
         val newsletterState by viewModel.newsletterConsentFlow.collectAsState(initial = true)
@@ -152,12 +152,12 @@ internal class NotificationsSettingsFragment : ComposeHiltFragment<UiState>() {
     }
 
     /**
-     * Only ErrorVisibled is acted on. Every other UiState event reaching this screen is ignored.
+     * Only Error is acted on. Every other event reaching this screen is ignored.
      */
-    override fun handleEvent(screenEvent: UiState) {
+    override fun bindState(screenEvent: NotificationsScreenEvent) {
         when (screenEvent) {
-            is UiState.ErrorVisibled -> {
-                handleErrors(screenEvent.message, viewModel)
+            is NotificationsScreenEvent.Error -> {
+                handleErrors(screenEvent.error, viewModel)
             }
             else -> {
             }

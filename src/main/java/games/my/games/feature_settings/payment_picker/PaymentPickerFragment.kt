@@ -17,7 +17,7 @@ import games.my.games.feature_settings.databinding.FragmentPaymentPickerBinding
 import views.setVisible
 
 internal class PaymentPickerFragment :
-    BaseModalDialog<FragmentPaymentPickerBinding, PaymentPickerViewModel, CardSelectionState>() {
+    BaseModalDialog<FragmentPaymentPickerBinding, CardSelectionState>() {
 
     companion object {
         const val defaultValue = 0
@@ -39,13 +39,12 @@ internal class PaymentPickerFragment :
      */
     lateinit var navigation: NavigationController
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentPickerBinding {
-        return FragmentPaymentPickerBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentPaymentPickerBinding =
+        FragmentPaymentPickerBinding::inflate
 
-    override fun getDialogType(): DialogType = DialogType.CENTER
+    override val dialogType: DialogType = DialogType.CENTER
 
-    override fun onScreenEvent(screenEvent: CardSelectionState) {
+    override fun bindState(screenEvent: CardSelectionState) {
         return when (screenEvent) {
             // A cleared selection reloads the list from the view model.
             CardSelectionState.Cleared -> {
@@ -54,7 +53,7 @@ internal class PaymentPickerFragment :
 
             is CardSelectionState.ItemSelected -> viewModel.onItemClicked(screenEvent.cardId)
 
-            is CardSelectionState.ConsentError -> handleErrors(screenEvent.throwable, viewModel)
+            is CardSelectionState.Error -> handleErrors(screenEvent.throwable, viewModel)
             CardSelectionState.Reset -> viewModel.onDeleteConfirm()
 
             CardSelectionState.Dismissed -> {
@@ -75,24 +74,25 @@ internal class PaymentPickerFragment :
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         viewModel.loadPaymentData()
-        binding.run {
+        binding!!.run {
             launchers.adapter = adapter
             actionCancel.setOnClickListener {
-                viewModel.onResetClicked()
+                setDeleteMode(false)
             }
             actionConfirm.setOnClickListener {
                 viewModel.onDeleteConfirm()
+                setDeleteMode(false)
             }
         }
         viewModel.payments.observe(this) { payments ->
             adapter.submitList(payments)
         }
-        binding.description.movementMethod = LinkMovementMethod.getInstance()
+        binding!!.description.movementMethod = LinkMovementMethod.getInstance()
         return view
     }
 
     fun setDeleteMode(isEnabled: Boolean) {
-        binding.run {
+        binding!!.run {
             // This animates the visibility changes made below; null selects the default
             // transition.
             TransitionManager.beginDelayedTransition(root, null)

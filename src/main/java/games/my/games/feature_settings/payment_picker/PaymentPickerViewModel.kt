@@ -29,7 +29,7 @@ internal class PaymentPickerViewModel(
 
     fun loadPaymentData() {
         launchCatching {
-            liveData.postValue(CardSelectionState.Cleared)
+            setItem(CardSelectionState.Cleared)
             val cards = paymentsRepository.getCards(cacheOnly = false)
             val paymentItems = cards.map {
                 PaymentPickerCardItem(
@@ -47,7 +47,7 @@ internal class PaymentPickerViewModel(
 
     fun onDeleteConfirm() {
         launchCatching {
-            liveData.postValue(CardSelectionState.Reset)
+            setItem(CardSelectionState.Reset)
 
             // With no card marked, nothing is removed but the list is still reloaded.
             selectedCardId?.let { paymentsRepository.deleteCard(it) }

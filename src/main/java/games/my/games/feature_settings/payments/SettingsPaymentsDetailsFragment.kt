@@ -8,14 +8,13 @@ import androidx.fragment.app.viewModels
 import adapters.ItemsAdapter
 import app.init.BasePaymentsDetailsFragment
 import app.init.InitState
-import app.ui.UiState
 import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryDetailsBinding
 
 /**
  * Фрагмент с историей платежа (покупки)
  */
-internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment() {
+internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment<FragmentPaymentsHistoryDetailsBinding, InitState>() {
 
     private val viewModelDelegate by viewModels<SettingsPaymentsDetailsViewModel>()
 
@@ -33,19 +32,18 @@ internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment() {
 
     //region [BasePaymentsDetailsFragment]
 
-    override val inflateBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryDetailsBinding
-        get() = FragmentPaymentsHistoryDetailsBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryDetailsBinding =
+        FragmentPaymentsHistoryDetailsBinding::inflate
 
-    override fun render(state: UiState) {
+    override fun render(state: InitState) {
         // Any state that is not an InitState fails this cast with ClassCastException.
         when (val eventInternal = state as InitState) {
-            is InitState.InitErrorState -> handleErrors(eventInternal.error, viewModel)
-            is InitState.InitAction -> viewModel.loadScreenData(eventInternal.id)
+            is InitState.Error -> handleErrors(eventInternal.throwable, viewModelDelegate)
+            is InitState.Init -> viewModelDelegate.loadScreenData(eventInternal.id)
         }
     }
 
-    override val viewModel: SettingsPaymentsDetailsViewModel
-        get() = viewModelDelegate
+    override fun getViewModel(): SettingsPaymentsDetailsViewModel = viewModelDelegate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,8 +54,8 @@ internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment() {
             navBack.setOnClickListener { requireActivity().onBackPressed() }
         }
 
-        viewModel.loadScreenData(paymentId)
-        viewModel.screenData.observe(viewLifecycleOwner) {
+        viewModelDelegate.loadScreenData(paymentId)
+        viewModelDelegate.screenData.observe(viewLifecycleOwner) {
             // An empty adapter (0 items) takes the whole list at once. Later emissions go through
             // updateItems.
             if (adapter.itemCount == defaultValue) {

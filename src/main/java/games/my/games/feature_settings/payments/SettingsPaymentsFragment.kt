@@ -16,19 +16,20 @@ import androidx.recyclerview.widget.ConcatAdapter
 import app.init.BasePaymentsFragment
 import app.init.LoadState
 import app.ui.NavigationController
-import app.ui.UiState
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryBinding
 import games.my.games.feature_settings.payment_picker.PaymentPickerFragment
 
 class SettingsPaymentsFragment :
-  BasePaymentsFragment<SettingsPaymentsViewModel, FragmentPaymentsHistoryBinding>() {
+  BasePaymentsFragment<FragmentPaymentsHistoryBinding, LoadState>() {
 
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryBinding
-    get() = FragmentPaymentsHistoryBinding::inflate
+  override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentsHistoryBinding =
+    FragmentPaymentsHistoryBinding::inflate
 
-  override val viewModel by viewModels<SettingsPaymentsViewModel>()
+  private val paymentsViewModel by viewModels<SettingsPaymentsViewModel>()
+
+  override fun getViewModel() = paymentsViewModel
 
   lateinit var navigation: NavigationController
 
@@ -73,11 +74,11 @@ class SettingsPaymentsFragment :
     )
   }
 
-  override fun onScreenEvent(screenEvent: UiState) {
+  override fun render(screenEvent: LoadState) {
     // Every state delivered here must be a LoadState, or the cast throws.
     when (val state = screenEvent as LoadState) {
-      LoadState.LoadIdleState -> viewModel.loadScreenData()
-      is LoadState.LoadErrorState -> handleErrors(state.throwable, viewModel)
+      LoadState.LoadIdleState -> paymentsViewModel.loadScreenData()
+      is LoadState.Error -> handleErrors(state.throwable, paymentsViewModel)
     }
   }
 
@@ -86,17 +87,17 @@ class SettingsPaymentsFragment :
 
     binding!!.sessionsList.adapter = concatAdapter
 
-    binding!!.navBack?.setOnClickListener { viewModel.navigateUp() }
+    binding!!.navBack?.setOnClickListener { navigation.dismiss() }
 
-    viewModel.loadScreenData()
+    paymentsViewModel.loadScreenData()
 
-    viewModel.screenItems.observe(viewLifecycleOwner) {
+    paymentsViewModel.screenItems.observe(viewLifecycleOwner) {
       headerAdapter.submitList(it)
     }
 
     // subscribe on paged data (flow)
     lifecycleScope.launchWhenCreated {
-      viewModel.getPaymentHistoryPagedData().collect {
+      paymentsViewModel.getPaymentHistoryPagedData().collect {
         pagedAdapter.submitData(it)
       }
     }
@@ -110,18 +111,18 @@ class SettingsPaymentsFragment :
         val isEmpty = pagedAdapter.itemCount == 0
         // isLoading holds whether the history is empty. The observer below shows the empty image
         // and title when it is true.
-        viewModel.mutableIsLoading.value = isEmpty
+        paymentsViewModel.mutableIsLoading.value = isEmpty
 
         val header = PaymentHistoryHeaderItem(
-          viewModel.resources.getString(R.string.settings_payments_history_title)
+          paymentsViewModel.resources.getString(R.string.settings_payments_history_title)
         )
         // The header is found by equality with a freshly built item, so its equality must cover
         // the title.
-        val index = viewModel.screenItems.value?.indexOf(header)
+        val index = paymentsViewModel.screenItems.value?.indexOf(header)
         when {
           isEmpty -> {
             if (index != null && index >= 0) {
-              viewModel.mutableScreenItems.value = viewModel.mutableScreenItems.value
+              paymentsViewModel.mutableScreenItems.value = paymentsViewModel.mutableScreenItems.value
                 ?.toMutableList()
                 ?.also { it.removeAt(index) }
             }
@@ -130,7 +131,7 @@ class SettingsPaymentsFragment :
           // callbacks never add a second one. A null index, meaning no list has been posted yet,
           // changes nothing.
           index == -1 -> {
-            viewModel.mutableScreenItems.value = viewModel.mutableScreenItems.value
+            paymentsViewModel.mutableScreenItems.value = paymentsViewModel.mutableScreenItems.value
               ?.toMutableList()
               ?.also { it.add(header) }
           }
@@ -138,7 +139,7 @@ class SettingsPaymentsFragment :
       }
     }
 
-    viewModel.isLoading.observe(viewLifecycleOwner) { isEmpty ->
+    paymentsViewModel.isLoading.observe(viewLifecycleOwner) { isEmpty ->
       binding?.emptyImage?.isVisible = isEmpty
       binding?.emptyTitle?.isVisible = isEmpty
     }

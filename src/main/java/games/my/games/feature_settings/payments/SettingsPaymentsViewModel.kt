@@ -25,7 +25,7 @@ import app.init.LoadState
 
 class SettingsPaymentsViewModel(
     private val paymentsRepository: PaymentRepository,
-    private val resources: Resources,
+    val resources: Resources,
 ) : BaseViewModel<LoadState>() {
 
     /**
@@ -35,9 +35,9 @@ class SettingsPaymentsViewModel(
         liveData.value = LoadState.Error(it)
     }
 
-    private val mutableScreenItems = MutableLiveData<List<AdapterItem>>()
+    val mutableScreenItems = MutableLiveData<List<AdapterItem>>()
     val screenItems: LiveData<List<AdapterItem>> = mutableScreenItems
-    private val mutableIsLoading = MutableLiveData<Boolean>()
+    val mutableIsLoading = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> = mutableIsLoading
 
     suspend fun getPaymentHistoryPagedData(): Flow<PagingData<AdapterItem>> {

@@ -14,25 +14,27 @@ import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentProfileBinding
 import app.listeners.ClickActionDispatcher
 import hi.ProfileAdapter
-import qi.BaseFragment
+import app.ui.BindingFragment
 import qi.ProfileEvent
 import app.ui.FragmentObserver2
 import app.ui.NavigationController
 import app.ui.UiStateObserver
 
-class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileEvent>() {
+class ProfileFragment : BindingFragment<FragmentProfileBinding, ProfileEvent>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun getBindingInflater(): (
+    override fun inflateBinding(): (
         LayoutInflater,
-        ViewGroup,
+        ViewGroup?,
         Boolean
     ) -> FragmentProfileBinding = FragmentProfileBinding::inflate
 
-    override val viewModel by viewModels<ProfileViewModel>()
+    private val profileViewModel by viewModels<ProfileViewModel>()
+
+    override fun getViewModel() = profileViewModel
 
     // Copies the user id to the clipboard when its row is clicked
     private val adapter by lazy {
@@ -60,13 +62,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileEvent>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(binding) {
+        with(binding!!) {
             settingList.adapter = adapter
             // navBack is nullable in the binding, so it is present only in some layouts; without
             // it there is no back button to wire.
             navBack?.setOnClickListener(ClickActionDispatcher(this@ProfileFragment, 9))
         }
-        viewModel.run {
+        profileViewModel.run {
             // Runs on every view creation, so returning from the back stack reloads the profile.
             loadData()
             // Observers are tied to viewLifecycleOwner so they are removed with the view and not
@@ -82,9 +84,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileEvent>() {
         }
     }
 
-    override fun handleScreenEvent(event: ProfileEvent) {
+    override fun render(event: ProfileEvent) {
         when (event) {
-            is ProfileEvent.Error -> handleErrors(event.throwable, viewModel)
+            is ProfileEvent.Error -> handleErrors(event.throwable, profileViewModel)
         }
     }
 }

@@ -2,8 +2,8 @@ package games.my.games.feature_settings.profile
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import fi.UserRepository
-import fi.UserResponse
+import user.UserRepository
+import domain.UserResponse
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import adapter.click.ProfileSettingCopyItem
@@ -39,7 +39,7 @@ class ProfileViewModel(
                 listOf(
                     ProfileSettingCopyItem(
                         title = R.string.settings_profile_id,
-                        value = id
+                        value = myGamesId
                     ),
                     ProfileSettingItem(
                         title = R.string.settings_profile_first_name,

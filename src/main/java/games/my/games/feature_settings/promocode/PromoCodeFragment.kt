@@ -13,28 +13,28 @@ import app.promocode.ui.HiltPromoCodeFragment
 import promocode.PromoCodeEvent
 import promocode.PromoCodeMessage
 import app.ui.NavigationController
-import app.ui.UiState
+import databinding.PromoCodeBinding
 import utils.hideKeyboard
 import utils.toStringOrEmpty
 
 @Suppress("UNUSED_PARAMETER")
-class PromoCodeFragment : HiltPromoCodeFragment() {
+class PromoCodeFragment : HiltPromoCodeFragment<PromoCodeBinding, PromoCodeEvent>() {
     @Inject
     internal lateinit var navigation: NavigationController
-    override val viewModel: PromoCodeViewModel by viewModels()
+    private val promoCodeViewModel: PromoCodeViewModel by viewModels()
+    override fun getViewModel() = promoCodeViewModel
     override fun inflateBinding() = PromoCodeBindingInflater
 
-    override fun render(state: UiState) {
+    override fun render(state: PromoCodeEvent) {
         // render only accepts PromoCodeEvent; any other UiState throws ClassCastException here.
         when (val event = state as PromoCodeEvent) {
             is PromoCodeEvent.Error -> {
-                handleErrors(event.error, viewModel)
+                handleErrors(event.error, promoCodeViewModel)
             }
             is PromoCodeEvent.ApplyCode -> {
-                viewModel.checkPromoCode(event.code)
+                promoCodeViewModel.checkPromoCode(event.code)
             }
             PromoCodeEvent.Dismiss -> {
-                navigation.dismiss()
                 navigation.dismiss()
             }
         }
@@ -48,7 +48,7 @@ class PromoCodeFragment : HiltPromoCodeFragment() {
             override fun afterTextChanged(editable: Editable?) {
                 // Any edit clears the previous error so it doesn't linger on the field while the
                 // user corrects the code.
-                viewModel.mutableError.value = null
+                promoCodeViewModel.mutableError.value = null
                 // A null or empty field keeps the send button disabled.
                 binding!!.sendButton.isEnabled = editable?.isNotEmpty() == true
             }
@@ -64,13 +64,13 @@ class PromoCodeFragment : HiltPromoCodeFragment() {
         binding!!.footer.movementMethod = LinkMovementMethod.getInstance()
 
         // Tied to viewLifecycleOwner so these callbacks stop when the view is destroyed.
-        viewModel.state.observe(viewLifecycleOwner, ::handleState)
-        viewModel.error.observe(viewLifecycleOwner, ::handleError)
+        promoCodeViewModel.state.observe(viewLifecycleOwner, ::handleState)
+        promoCodeViewModel.error.observe(viewLifecycleOwner, ::handleError)
     }
 
     private fun onApplyClick(view: View) {
         requireActivity().hideKeyboard(binding!!.promocode.windowToken)
-        viewModel.checkPromoCode(binding!!.promocode.text.toStringOrEmpty())
+        promoCodeViewModel.checkPromoCode(binding!!.promocode.text.toStringOrEmpty())
     }
 
     private fun handleState(message: PromoCodeMessage?) {

@@ -1,32 +1,34 @@
 package games.my.games.feature_settings.sessions
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import adapter.SessionsAdapter
-import base.BaseFragment
-import base.ViewState
+import app.state.ViewState
+import app.ui.BindingFragment
 import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentSessionsHistoryBinding
 import app.ui.NavigationController
 
 class SettingsSessionsFragment :
-    BaseFragment<FragmentSessionsHistoryBinding, SettingsSessionsViewModel, ViewState>() {
+    BindingFragment<FragmentSessionsHistoryBinding, ViewState>() {
     lateinit var screenEventHandler: NavigationController
     private val viewModelLazy: SettingsSessionsViewModel by viewModels()
 
     private val adapter: SessionsAdapter by lazy { SessionsAdapter() }
 
-    override fun a() = FragmentSessionsHistoryBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, android.view.ViewGroup?, Boolean) -> FragmentSessionsHistoryBinding = FragmentSessionsHistoryBinding::inflate
 
-    override fun c(screenEvent: ViewState) {
+    override fun render(screenEvent: ViewState) {
         when (screenEvent) {
             is ViewState.Error -> {
-                handleErrors(screenEvent.error, viewModelLazy)
+                handleErrors(screenEvent.throwable, viewModelLazy)
             }
+            else -> Unit
         }
     }
 
@@ -34,7 +36,7 @@ class SettingsSessionsFragment :
      * Returns the same instance the fragment uses, so the base class and this screen share one
      * view model.
      */
-    override fun b(): SettingsSessionsViewModel = viewModelLazy
+    override fun getViewModel(): SettingsSessionsViewModel = viewModelLazy
 
     override fun onViewCreated(
         view: View,
@@ -42,6 +44,7 @@ class SettingsSessionsFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
+        val binding = binding!!
         binding.sessionsList.adapter = adapter
         // Safe call: layouts without navBack simply get no back handler.
         binding.navBack?.setOnClickListener {
@@ -51,8 +54,8 @@ class SettingsSessionsFragment :
         }
         // Once the end of the list is reached, report whether it is empty
         adapter.addLoadStateListener { loadState ->
-            if (loadState.source.refresh is LoadState.Error && loadState.append.endOfPaginationReached) {
-                // Written only when the refresh failed and appending reached its end; the observer
+            if (loadState.source.refresh is LoadState.NotLoading && loadState.append.endOfPaginationReached) {
+                // Written once the load finished and appending reached its end; the observer
                 // below reads this flag as "empty" and shows the placeholder when no items loaded.
                 viewModelLazy.mutableLoading.value = (adapter.itemCount == 0)
             }

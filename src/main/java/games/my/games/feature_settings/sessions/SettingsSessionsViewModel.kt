@@ -30,7 +30,7 @@ class SettingsSessionsViewModel(
         liveData.setValue(ViewState.Error(error))
     }
 
-    private val mutableLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    val mutableLoading: MutableLiveData<Boolean> = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
 
     suspend fun getSessionsPagedData(): Flow<PagingData<AdapterItem>> {
