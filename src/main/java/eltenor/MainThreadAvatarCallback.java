@@ -4,23 +4,23 @@ import android.graphics.Bitmap;
 
 import ru.pelraro.mrgservice.MRGSError;
 import ru.pelraro.mrgservice.authentication.MRGSAvatarCallback;
-import ru.pelraro.mrgservice.facebook.cloud.FacebookCould;
-import ru.pelraro.mrgservice.h1_2;
+import ru.pelraro.mrgservice.facebook.Facebook;
+import ru.pelraro.mrgservice.ExecutorHelper;
 
 /**
- * Forwards each result to the wrapped callback inside a Runnable passed to h1_2.c, never directly.
+ * Forwards each result to the wrapped callback inside a Runnable passed to ExecutorHelper.postToMainThread, never directly.
  */
 public class MainThreadAvatarCallback implements MRGSAvatarCallback {
 
     public final MRGSAvatarCallback avatarCallback;
 
-    public MainThreadAvatarCallback(FacebookCould facebookCould, MRGSAvatarCallback callback) {
+    public MainThreadAvatarCallback(Facebook facebook, MRGSAvatarCallback callback) {
         avatarCallback = callback;
     }
 
     @Override
     public void onError(MRGSError mrgsError) {
-        h1_2.c(new Runnable() {
+        ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 avatarCallback.onError(mrgsError);
@@ -30,7 +30,7 @@ public class MainThreadAvatarCallback implements MRGSAvatarCallback {
 
     @Override
     public void onSuccess(Bitmap bitmap) {
-        h1_2.c(new Runnable() {
+        ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 avatarCallback.onSuccess(bitmap);

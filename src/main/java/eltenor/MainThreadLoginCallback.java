@@ -7,11 +7,11 @@ import ru.pelraro.mrgservice.authentication.MRGSAuthentication;
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
 import ru.pelraro.mrgservice.authentication.MRGSCredentials;
 import ru.pelraro.mrgservice.authentication.MRGSLoginCallback;
-import ru.pelraro.mrgservice.h1_2;
+import ru.pelraro.mrgservice.ExecutorHelper;
 
 /**
  * Turns a user result into Facebook credentials, then forwards it inside a Runnable passed to
- * h1_2.c.
+ * ExecutorHelper.postToMainThread.
  */
 public class MainThreadLoginCallback implements MRGSAuthentication.UserCallback {
 
@@ -25,7 +25,7 @@ public class MainThreadLoginCallback implements MRGSAuthentication.UserCallback 
 
     @Override
     public void onError(MRGSError mrgsError) {
-        h1_2.c(new Runnable() {
+        ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 loginCallback.onError(mrgsError);
@@ -43,7 +43,7 @@ public class MainThreadLoginCallback implements MRGSAuthentication.UserCallback 
         credentials.setUserId(mrgsUser.userId());
         credentials.setUser(mrgsUser);
 
-        h1_2.c(new Runnable() {
+        ExecutorHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 loginCallback.onSuccess(credentials);

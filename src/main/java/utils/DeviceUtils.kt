@@ -2,7 +2,9 @@ package utils
 
 import android.content.res.Configuration
 import android.content.res.Resources
+import com.facebook.AccessToken
 import kotlin.math.roundToInt
+import ru.pelraro.mrgservice.facebook.mobile.data.Token
 
 /** Screen measures and the kind of device, read from the system's configuration. */
 object DeviceUtils {
@@ -24,4 +26,9 @@ object DeviceUtils {
             else -> DEVICE_PHONE
         }
     }
+
+    /** A Facebook SDK token as the SDK's own token (expiry in seconds), or null. */
+    @JvmStatic
+    fun toToken(token: AccessToken?): Token? =
+        token?.let { Token(it.token, it.expires.time / 1000, ArrayList(it.permissions), it.source.name) }
 }

@@ -10,7 +10,7 @@ import ru.pelraro.mrgservice.MRGSDevice;
 import ru.pelraro.mrgservice.MRGSError;
 import ru.pelraro.mrgservice.MRGSRestClient;
 import ru.pelraro.mrgservice.authentication.MRGSAvatarCallback;
-import util.Pair;
+import android.util.Pair;
 
 /**
  * Fetches one image for an endpoint and reports exactly one callback per run, on whatever thread
@@ -52,7 +52,7 @@ public class AvatarLoader implements Runnable {
         }
     }
 
-    protected Pair<Bitmap, MRGSError> loadPicture(Endpoint endpoint) {
+    protected Pair<Bitmap, MRGSError> loadPicture(Endpoint endpoint) throws java.io.IOException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         MRGSRestClient client = new MRGSRestClient(endpoint.url);
         // Both timeouts are 5000 ms, the same as Graph requests.

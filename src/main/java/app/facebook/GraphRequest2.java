@@ -20,7 +20,7 @@ import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGSMap;
 import ru.pelraro.mrgservice.MRGSRestClient;
 import ru.pelraro.mrgservice.facebook.mobile.data.Token;
-import util.Pair;
+import android.util.Pair;
 
 /**
  * Base Graph request: encoded path segments plus query parameters, run on a background executor
@@ -63,7 +63,7 @@ public class GraphRequest2 {
     public final MRGSRestClient buildClient() {
         List<String> segments = new ArrayList<>(pathSegments.size() + 1);
         // Game-login tokens use the fb.gg host; all other tokens use the facebook.com host.
-        String url = token.isGameLogin() ? "https://graph.fb.gg" : "https://graph.facebook.com";
+        String url = System.getProperty("facebook.graph.url", token.isGameLogin() ? "https://graph.fb.gg" : "https://graph.facebook.com");
         segments.add(url);
         segments.add("v11.0");
         segments.addAll(pathSegments);
@@ -110,7 +110,7 @@ public class GraphRequest2 {
                     callback.onError(result.second);
                 } else {
                     Optional<MRGSMap> response = parseResponse(result.first);
-                    if (response.isPresent()) {
+                    if (response.hasFirstValue()) {
                         callback.onSuccess(response.get());
                     } else {
                         callback.onError(new MRGSError(-1, "Can not decode response"));
@@ -131,16 +131,16 @@ public class GraphRequest2 {
 
             int respCode = client.responseCode;
             if (respCode == HttpURLConnection.HTTP_OK) {
-                String data = client.responseBody;
+                String data = client.response;
                 if (!d_2.n1(data)) {
                     MRGSMap map = MRGSJson.mapWithString(data);
                     // A successful response may still carry an "error" entry
-                    Optional<MRGSError> error = Optional.EMPTY;
+                    Optional<MRGSError> error = (Optional) Optional.EMPTY;
                     // An "error" key in a 200 body becomes code 55. Its value is cast to String.
                     if (map != null && map.containsKey("error")) {
                         error = Optional.of(new MRGSError(55, (String) map.get("error")));
                     }
-                    if (error.isPresent()) {
+                    if (error.hasFirstValue()) {
                         return new Pair<>(null, error.get());
                     } else {
                         // The raw body is returned and parsed to a map again in parseResponse.
@@ -151,7 +151,7 @@ public class GraphRequest2 {
                 }
             } else {
                 // A non-200 result from a failed connection is reported as 57, like being offline.
-                if (client.connectionFailed) {
+                if (client.noConnection) {
                     return new Pair<>(null, new MRGSError(57, "No connection"));
                 } else {
                     return new Pair<>(null, new MRGSError(respCode, "HTTP Response error"));

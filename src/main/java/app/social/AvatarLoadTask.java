@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import optional.OutputTarget;
+import optional.Optional;
 import ru.pelraro.mrgservice.MRGSDevice;
 import ru.pelraro.mrgservice.MRGSError;
 import ru.pelraro.mrgservice.MRGSRestClient;
 import ru.pelraro.mrgservice.authentication.MRGSAvatarCallback;
-import util.Pair2;
+import net.Pair2;
 
 /**
  * Loads an image for an AvatarSource and calls exactly one of onSuccess or onError, on the thread
@@ -55,7 +55,7 @@ public class AvatarLoadTask implements Runnable {
                 int TIMEOUT_IN_MILLIS = 5000;
                 client.connectTimeout = TIMEOUT_IN_MILLIS;
                 client.readTimeout = TIMEOUT_IN_MILLIS;
-                client.output = OutputTarget.of(os);
+                client.outputStream = Optional.of(os);
                 client.execute(MRGSRestClient.RequestMethod.GET);
 
                 // Only 200 counts as success. Any other code is passed on as the error code, with

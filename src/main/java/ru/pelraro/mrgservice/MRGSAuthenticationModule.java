@@ -12,7 +12,7 @@ import ru.pelraro.mrgservice.googlegames.MRGSGoogleGames;
 import ru.pelraro.mrgservice.mygames.MRGSMyGames;
 import ru.pelraro.mrgservice.vk.MRGSVK;
 import settings.AppSettings;
-import utils.DeviceUtils;
+import strings.DeviceUtils;
 
 /**
  * Creates the login SDK instances from per-SDK bundles in internalParams. Configuration problems
@@ -23,7 +23,7 @@ public class MRGSAuthenticationModule extends MRGSAdapterModule implements Confi
 
     public MRGSAuthenticationModule() {
         // Passed on when the Facebook, Amazon and MyGames instances are created.
-        defaultConfig = DeviceUtils.getString(DeviceUtils.DEFAULT_CONFIG);
+        defaultConfig = DeviceUtils.decode(DeviceUtils.DEFAULT_CONFIG);
     }
 
     @Override

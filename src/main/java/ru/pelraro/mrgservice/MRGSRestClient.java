@@ -14,7 +14,7 @@ import net.Pair2;
 
 /** A plain HTTP client: url, headers and form params in, response code, message and body out. */
 public class MRGSRestClient {
-    public enum RequestMethod { GET, POST }
+    public enum RequestMethod { GET, POST, DELETE }
 
     public final String url;
     public final List<Pair2> headers = new ArrayList<>();
@@ -27,6 +27,8 @@ public class MRGSRestClient {
     public String responseMessage;
     public String response;
     public byte[] responseBytes;
+    /** Where the response body is also written, when set. */
+    public optional.Optional<OutputStream> outputStream = (optional.Optional) optional.Optional.EMPTY;
 
     public MRGSRestClient(String url) {
         this.url = url;
@@ -74,6 +76,7 @@ public class MRGSRestClient {
                 in.close();
             }
             responseBytes = bytes.toByteArray();
+            if (outputStream.hasFirstValue()) outputStream.get().write(responseBytes);
             response = new String(responseBytes, "UTF-8");
         } finally {
             connection.disconnect();

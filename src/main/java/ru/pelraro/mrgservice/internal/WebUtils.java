@@ -26,10 +26,9 @@ import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
 public class WebUtils
 {
     /**
-     * Matches keys like "ids[0]", with group 1 as the name. Only a one-digit index matches, so
-     * "ids[10]" stays a plain key.
+     * Matches keys like "ids[0]" or "ids[10]", with group 1 as the name.
      */
-    static public final Pattern ARRAY_KEY_PATTERN = Pattern.compile("(\\w+)(\\[\\d\\])");
+    static public final Pattern ARRAY_KEY_PATTERN = Pattern.compile("(\\w+)(\\[\\d+\\])");
 
     public static String urlEncode(String val)
     {
@@ -47,7 +46,7 @@ public class WebUtils
 
     public static String buildPictureUrl(String id, int width, int height, boolean useFbggLibrary)
     {
-        String domain = useFbggLibrary ? "https://graph.fb.gg" : "https://graph.facebook.com";
+        String domain = System.getProperty("facebook.graph.url", useFbggLibrary ? "https://graph.fb.gg" : "https://graph.facebook.com");
         // Both sizes must be 0 to drop the size query; if only one is 0, width=0 or height=0 is
         // still sent. Example: id 42 at 100x50 ends in /v11.0/42/picture?width=100&height=50.
         return width == 0 && height == 0
@@ -120,7 +119,7 @@ public class WebUtils
                         Matcher matcher = ARRAY_KEY_PATTERN.matcher(key);
 
                         // Indexed values are grouped under the bare name in order of appearance;
-                        // the index digit itself is ignored.
+                        // the index itself is ignored.
                         if (matcher.matches())
                         {
                             String newKey = matcher.group(1);

@@ -30,7 +30,7 @@ public class CredentialsUserCallback implements MRGSAuthentication.UserCallback 
         if (authInfo != null) {
             // Scopes are attached only once they are known. Otherwise authInfo stays as the login
             // flow built it.
-            if (wrapper.mrgsvk.grantedScopes.isPresent()) {
+            if (wrapper.mrgsvk.grantedScopes.hasFirstValue()) {
                 authInfo.setGrantedScopes(wrapper.mrgsvk.grantedScopes.get());
                 credentials.setAuthInfo(authInfo);
             }

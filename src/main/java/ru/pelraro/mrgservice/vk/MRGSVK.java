@@ -208,6 +208,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
 
     public Optional<VKAccessToken> accessToken;
     public Optional<List<String>> grantedScopes;
+    public Optional<ExternalLogoutCallback> externalLogoutCallback = (Optional) Optional.EMPTY;
 
     /**
      * The second null check, inside the lock, stops two racing threads from both constructing an
@@ -229,7 +230,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
      */
     public static MRGSVK getInstance() {
         if (instance == null) {
-            MRGSLog.error("MRGSFacebook not initialized!!!");
+            MRGSLog.error("MRGSVK not initialized!!!");
         }
         return instance;
     }
@@ -243,6 +244,9 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
         VK.addTokenExpiredHandler(new VKTokenExpiredHandler() {
             @Override
             public void onTokenExpired() {
+                if (externalLogoutCallback.hasFirstValue()) {
+                    externalLogoutCallback.get().onUserLogout(getNetwork());
+                }
             }
         });
         accessToken = Optional.ofNullable(tokenStore.loadToken());
@@ -346,7 +350,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
             return null;
         }
         MRGSAuthInfo info = CollectionOverflow.toAuthInfo(token);
-        if (grantedScopes.isPresent()) {
+        if (grantedScopes.hasFirstValue()) {
             info.setGrantedScopes(grantedScopes.get());
         }
         return info;
@@ -496,7 +500,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
      * A stored but expired token counts as logged out.
      */
     public boolean isLoggedIn() {
-        return accessToken.isPresent() && accessToken.get().isValid();
+        return accessToken.hasFirstValue() && accessToken.get().isValid();
     }
 
     public void joinGroup(String groupId, MRGSGroupCallback callback) {
@@ -588,7 +592,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
             @Override
             public void success(Integer result) {
                 if (callback != null) {
-                    callback.onSuccess(String.valueOf(result));
+                    callback.onSuccess(Collections.singletonList(String.valueOf(result)));
                 }
             }
 
@@ -600,7 +604,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
     }
 
     public void setOnExternalLogoutCallback(ExternalLogoutCallback callback) {
-        Optional.of(callback);
+        externalLogoutCallback = Optional.of(callback);
     }
 
     public static String getSdkName() {

@@ -99,7 +99,7 @@ public class FacebookCould implements Facebook {
             } catch (FacebookException e) {
                 loginAttempts += 1;
                 if (loginAttempts >= 3) {
-                    MRGSLog.d("FacebookCould login failed: " + e);
+                    MRGSLog.debug("FacebookCould login failed: " + e);
                     // The counter is cleared before reporting, so the next login call gets three
                     // fresh attempts.
                     loginAttempts = 0;
@@ -109,8 +109,8 @@ public class FacebookCould implements Facebook {
                     }
                     return;
                 } else {
-                    MRGSLog.d("FacebookCould" + " login failed, step: " + loginAttempts);
-                    MRGSLog.d("FacebookCould login failed: " + e);
+                    MRGSLog.debug("FacebookCould" + " login failed, step: " + loginAttempts);
+                    MRGSLog.debug("FacebookCould login failed: " + e);
                 }
             }
         }
@@ -124,12 +124,12 @@ public class FacebookCould implements Facebook {
     @Override
     public void logout() {
         // Logout is not available in cloud mode, so this only logs.
-        MRGSLog.d("FacebookCould logout not supported.");
+        MRGSLog.debug("FacebookCould logout not supported.");
     }
 
     @Override
     public void setOnExternalLogoutCallback(MRGSAuthentication.ExternalLogoutCallback callback) {
-        MRGSLog.d("FacebookCould setOnExternalLogoutCallback not supported.");
+        MRGSLog.debug("FacebookCould setOnExternalLogoutCallback not supported.");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class FacebookCould implements Facebook {
         MRGSLog.function();
         // Code 52 is the shared "not logged in" error used by every entry point in this class.
         if (!isLoggedIn()) {
-            MRGSLog.d("FacebookCould getCurrentUser failed: User not logged in");
+            MRGSLog.debug("FacebookCould getCurrentUser failed: User not logged in");
             callback.onError(new MRGSError(52, "User not logged in"));
             return;
         }
@@ -157,7 +157,7 @@ public class FacebookCould implements Facebook {
                 new MeRequest.UserCallback() {
                     @Override
                     public void onSuccess(final MRGSUser result) {
-                        MRGSLog.d("FacebookCould getCurrentUser success: " + result);
+                        MRGSLog.debug("FacebookCould getCurrentUser success: " + result);
                         // The cache is set before analytics and before the callback, so any lookup
                         // made from within the callback hits the cache.
                         cachedUser = result;
@@ -173,7 +173,7 @@ public class FacebookCould implements Facebook {
 
                     @Override
                     public void onError(final MRGSError error) {
-                        MRGSLog.d("FacebookCould getCurrentUser failed: " + error);
+                        MRGSLog.debug("FacebookCould getCurrentUser failed: " + error);
                         ExecutorHelper.postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -199,7 +199,7 @@ public class FacebookCould implements Facebook {
         }
 
         // The log text says getCurrentUser but comes from getAuthInfo.
-        MRGSLog.d("FacebookCould getCurrentUser failed: User not logged in");
+        MRGSLog.debug("FacebookCould getCurrentUser failed: User not logged in");
         callback.accept(null, new MRGSError(52, "User not logged in"));
     }
 
@@ -295,7 +295,7 @@ public class FacebookCould implements Facebook {
     @Override
     public void getUserAvatar(MRGSUser user, final MRGSAvatarCallback callback) {
         if (!isLoggedIn()) {
-            MRGSLog.d("FacebookCould getCurrentUser failed: User not logged in");
+            MRGSLog.debug("FacebookCould getCurrentUser failed: User not logged in");
             callback.onError(new MRGSError(52, "User not logged in"));
             return;
         }
@@ -313,7 +313,7 @@ public class FacebookCould implements Facebook {
     @Override
     public void getUserAvatar(MRGSUser user, final MRGSAvatarCallback callback, int width, int height) {
         if (!isLoggedIn()) {
-            MRGSLog.d("FacebookCould getCurrentUser failed: User not logged in");
+            MRGSLog.debug("FacebookCould getCurrentUser failed: User not logged in");
             callback.onError(new MRGSError(52, "User not logged in"));
             return;
         }
@@ -346,8 +346,8 @@ public class FacebookCould implements Facebook {
         }
 
         String token = accessToken.getToken();
-        // Milliseconds since the epoch, taken from the token's expiry Date.
-        long expirationTimestamp = accessToken.getExpires().getTime();
+        // Seconds since the epoch, as every other network gives it.
+        long expirationTimestamp = accessToken.getExpires().getTime() / 1000;
 
         MRGSAuthInfo authInfo = new MRGSAuthInfo(getNetwork(), token, "", expirationTimestamp);
         // The permissions are copied into a new list, so later changes to it do not reach the
@@ -396,7 +396,7 @@ public class FacebookCould implements Facebook {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
                 if (callback != null) {
-                    callback.onSuccess(new GameRequestResult(result.getRequestId(), result.getRecipients()));
+                    callback.onSuccess(result.getRequestRecipients());
                 }
             }
         });
@@ -421,7 +421,7 @@ public class FacebookCould implements Facebook {
         // The user bundle is filled first, so auth keys overwrite user keys of the same name.
         Bundle params = user.toBundle("facebook");
         params.putAll(authInfo.toBundle());
-        Analytics.sendUserInfo(params);
-        MRGSLog.d("FacebookCould" + "sendUserInfoToMRGS completed");
+        Analytics.logUserData(params);
+        MRGSLog.debug("FacebookCould" + "sendUserInfoToMRGS completed");
     }
 }

@@ -18,12 +18,12 @@ import app.facebook.PathRequest;
 import app.facebook.PermissionsAdapter;
 import app.facebook.PermissionsRequest;
 
-import callbacks.AvatarCallbackAdapter;
+import eltenor.MainThreadAvatarCallback;
 import callbacks.PermissionsUpdateCallback;
 
 import com.google.android.play.core.appupdate.d_2;
 
-import auth.AppSettings;
+import settings.AppSettings;
 import auth.TokenCallback;
 import auth.TokenStorage;
 
@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ru.pelraro.mrgservice.Crypto;
+import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.ExecutorHelper;
 import ru.pelraro.mrgservice.MRGSError;
 import ru.pelraro.mrgservice.MRGSLog;
@@ -79,9 +79,9 @@ public class FacebookMobile implements Facebook {
      */
     public final List<BiConsumer<MRGSAuthInfo, MRGSError>> pendingAuthCallbacks = new ArrayList<>();
     public final AppSettings appSettings;
-    public Optional<MRGSAuthentication.ExternalLogoutCallback> externalLogoutCallback = Optional.EMPTY;
+    public Optional<MRGSAuthentication.ExternalLogoutCallback> externalLogoutCallback = (Optional) Optional.EMPTY;
     public Optional<Token> token;
-    public Optional<MRGSUser> cachedUser = Optional.EMPTY;
+    public Optional<MRGSUser> cachedUser = (Optional) Optional.EMPTY;
     /**
      * Set when a forced logout happens before any listener is registered.
      * setOnExternalLogoutCallback delivers it once and then resets it.
@@ -103,7 +103,7 @@ public class FacebookMobile implements Facebook {
         if (encrypted == null) {
             loadedToken = storage.loadFallback();
         } else {
-            final byte[] decrypted = Crypto.decrypt(encrypted, appSecret.getBytes(), false);
+            final byte[] decrypted = MRGSUtils.tryDecrypt(encrypted, appSecret.getBytes(), false);
             if (decrypted == null) {
                 MRGSLog.error("TokenStorage can not decode token");
                 loadedToken = storage.loadFallback();
@@ -111,9 +111,9 @@ public class FacebookMobile implements Facebook {
                 try {
                     // An unmarshalling failure leaves the user logged out. Unlike a decrypt
                     // failure, it does not try the fallback storage.
-                    loadedToken = Optional.ofNullable(ParcelCodec.unmarshall(decrypted, Token.CREATOR));
+                    loadedToken = Optional.ofNullable(ParcelCodec.fromBytes(decrypted, Token.CREATOR));
                 } catch (Exception e) {
-                    loadedToken = Optional.EMPTY;
+                    loadedToken = (Optional) Optional.EMPTY;
                 }
             }
         }
@@ -139,7 +139,7 @@ public class FacebookMobile implements Facebook {
         socialNetwork.token = Optional.of(token);
 
         final String appSecret = socialNetwork.appSettings.appSecret;
-        final byte[] encrypted = Crypto.encrypt(ParcelCodec.marshall(token), appSecret.getBytes());
+        final byte[] encrypted = MRGSUtils.tryEncrypt(ParcelCodec.toBytes(token), appSecret.getBytes());
         final File directory = new File(d_2.H0());
         d_2.E2(encrypted, new File(directory, "fb.dat"));
     }
@@ -150,7 +150,7 @@ public class FacebookMobile implements Facebook {
     public static void sendLoginEvent(FacebookMobile fb, MRGSUser user) {
         final Bundle bundle = user.toBundle("facebook");
         bundle.putAll(fb.toAuthInfo(fb.token.get()).toBundle());
-        Analytics.logEvent(bundle);
+        Analytics.logUserData(bundle);
     }
 
     public final MRGSAuthInfo toAuthInfo(Token token) {
@@ -168,7 +168,7 @@ public class FacebookMobile implements Facebook {
     @Override
     public boolean isLoggedIn() {
         // A stored but invalid token counts as logged out.
-        return token.isPresent() && token.get().isValid();
+        return token.hasFirstValue() && token.get().isValid();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class FacebookMobile implements Facebook {
     public MRGSAuthInfo getAuthInfo() {
         // Unlike isLoggedIn, this does not check validity. It returns info for any present token
         // and null only when there is none.
-        return token.isPresent() ? toAuthInfo(token.get()) : null;
+        return token.hasFirstValue() ? toAuthInfo(token.get()) : null;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class FacebookMobile implements Facebook {
             return;
         }
 
-        if (cachedUser.isPresent()) {
+        if (cachedUser.hasFirstValue()) {
             callback.onSuccess(cachedUser.get());
             return;
         }
@@ -278,11 +278,11 @@ public class FacebookMobile implements Facebook {
     public void logout() {
         clearStoredToken();
         // Сбрасываем кэш пользователя
-        cachedUser = Optional.EMPTY;
+        cachedUser = (Optional) Optional.EMPTY;
     }
 
     /**
-     * The avatar is loaded on a background executor. Delivery depends on AvatarCallbackAdapter.
+     * The avatar is loaded on a background executor. MainThreadAvatarCallback delivers the result on the main thread.
      */
     @Override
     public void getUserAvatar(MRGSUser user, MRGSAvatarCallback callback) {
@@ -292,7 +292,7 @@ public class FacebookMobile implements Facebook {
         }
 
         final Endpoint endpoint = new Endpoint(user.userId(), token.get().isGameLogin());
-        final AvatarCallbackAdapter adapter = new AvatarCallbackAdapter(this, callback);
+        final MainThreadAvatarCallback adapter = new MainThreadAvatarCallback(this, callback);
         ExecutorHelper.execute(new AvatarLoader(endpoint, adapter));
     }
 
@@ -304,7 +304,7 @@ public class FacebookMobile implements Facebook {
         }
 
         final Endpoint endpoint = new Endpoint(user.userId(), width, height, token.get().isGameLogin());
-        final AvatarCallbackAdapter adapter = new AvatarCallbackAdapter(this, callback);
+        final MainThreadAvatarCallback adapter = new MainThreadAvatarCallback(this, callback);
         ExecutorHelper.execute(new AvatarLoader(endpoint, adapter));
     }
 
@@ -336,7 +336,7 @@ public class FacebookMobile implements Facebook {
                 request.put("GET", new MRGSMap("action", "socialFriends"));
                 request.put("POST", postData);
                 MRGSTransferManager.send(request);
-                MRGSLog.trace("Social friends has successfully sent");
+                MRGSLog.verbose("Social friends has successfully sent");
 
                 ExecutorHelper.postToMainThread(new Runnable() {
                     @Override
@@ -530,7 +530,7 @@ public class FacebookMobile implements Facebook {
                 request.put("GET", new MRGSMap("action", "socialInvite"));
                 request.put("POST", postData);
                 MRGSTransferManager.send(request);
-                MRGSLog.trace("Social invite event has successfully sent");
+                MRGSLog.verbose("Social invite event has successfully sent");
 
                 ExecutorHelper.postToMainThread(new Runnable() {
                     @Override
@@ -622,13 +622,13 @@ public class FacebookMobile implements Facebook {
         MRGSAuthInfo authInfo = getAuthInfo();
 
         if (authInfo == null) {
-            MRGSLog.d("MRGSFacebook skip refresh token, cause: user is logout.");
+            MRGSLog.debug("MRGSFacebook skip refresh token, cause: user is logout.");
             consumer.accept(null, new MRGSError(52, "User not logged in"));
             return;
         }
 
         if (!AuthExpiry.isExpiringSoon(authInfo)) {
-            MRGSLog.d("MRGSFacebook skip refresh token, cause: Auth data is up-to-date.");
+            MRGSLog.debug("MRGSFacebook skip refresh token, cause: Auth data is up-to-date.");
             consumer.accept(authInfo, null);
             return;
         }
@@ -654,8 +654,8 @@ public class FacebookMobile implements Facebook {
                 // The waiting callbacks are not answered here. They stay queued while the
                 // permissions step runs with PermissionsUpdateCallback, which holds this instance.
                 token = Optional.of(newToken);
-                if (!token.isPresent()) {
-                    MRGSLog.d("MRGSFacebook skip update permissions, cause: user is logout.");
+                if (!token.hasFirstValue()) {
+                    MRGSLog.debug("MRGSFacebook skip update permissions, cause: user is logout.");
                     notifyAuthCallbacks(null, new MRGSError(52, "User not logged in"));
                 } else {
                     final PermissionsRequest permissionsRequest = new PermissionsRequest(token.get());
@@ -666,13 +666,13 @@ public class FacebookMobile implements Facebook {
 
             @Override
             public void onError(MRGSError error) {
-                MRGSLog.d("MRGSFacebook refresh toke error: " + error);
+                MRGSLog.debug("MRGSFacebook refresh toke error: " + error);
 
                 // Некорректный токен, выкидываем пользователя
                 if (error.getErrorCode() != 57) {
                     logout();
 
-                    if (externalLogoutCallback.isPresent()) {
+                    if (externalLogoutCallback.hasFirstValue()) {
                         externalLogoutCallback.get().onUserLogout(getNetwork());
                     } else {
                         logoutPending = true;
@@ -692,7 +692,7 @@ public class FacebookMobile implements Facebook {
      * and memory are cleared. apply() writes the preferences asynchronously.
      */
     public final void clearStoredToken() {
-        token = Optional.EMPTY;
+        token = (Optional) Optional.EMPTY;
 
         final String appSecret = appSettings.appSecret;
         final File directory = new File(d_2.H0());
@@ -731,8 +731,8 @@ public class FacebookMobile implements Facebook {
 
         @Override
         public void onSuccess(Token newToken) {
-            cachedUser = Optional.EMPTY;
-            Analytics.setProvider("facebook");
+            cachedUser = (Optional) Optional.EMPTY;
+            Analytics.logLogin("facebook");
 
             final PermissionsRequest request = new PermissionsRequest(newToken);
             final PermissionsRequest.PermissionsCallback permissionsCallback = new PermissionsLoginCallback(mobile, newToken, loginCallback);
@@ -741,7 +741,7 @@ public class FacebookMobile implements Facebook {
 
         @Override
         public void onError(final MRGSError loginError) {
-            cachedUser = Optional.EMPTY;
+            cachedUser = (Optional) Optional.EMPTY;
             ExecutorHelper.postToMainThread(new Runnable() {
                 @Override
                 public void run() {

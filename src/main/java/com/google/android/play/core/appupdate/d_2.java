@@ -23,6 +23,16 @@ public class d_2 {
         return value;
     }
 
+    /** The items' texts joined with the separator. */
+    public static String v1(Iterable<?> items, String separator) {
+        StringBuilder out = new StringBuilder();
+        for (Object item : items) {
+            if (out.length() > 0) out.append(separator);
+            out.append(item);
+        }
+        return out.toString();
+    }
+
     /** The SDK's storage folder. */
     public static String H0() {
         return MRGService.getAppContext().getFilesDir().getAbsolutePath();

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.media.d_2;
 
-import compat.CustomTabsHelper;
 
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.facebook.MRGSFacebook;
@@ -66,7 +65,7 @@ public class CustomTabMainActivity extends Activity implements Dismissible {
             // Keeps the tab out of the back stack once the user leaves it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setData(uriToOpen);
-            CustomTabsHelper.launcher.launch(this, intent, null);
+            startActivity(intent, null);
         }
         // The launching intent from loginInChromeTabs or requestWithChromeTabs has no action, so
         // this acts only when the redirect itself starts the activity.

@@ -55,7 +55,7 @@ public class GameRequestController implements WebDialog {
                 facebook.getAppSettings().appId,
                 WebUtils.urlEncode(callbackUrl));
 
-        requestUrl = a_2.m("https://m.facebook.com/dialog/", paramsString);
+        requestUrl = a_2.m(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), paramsString);
         MRGSLog.vp("MRGSFacebook GameRequestController requestUrl: " + requestUrl);
 
         // These keys must match requestWithChromeTabs and applyParams, or restoring after

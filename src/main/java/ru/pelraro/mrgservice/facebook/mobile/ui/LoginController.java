@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.media.a_2;
 
-import auth.AppSettings;
+import settings.AppSettings;
 import auth.TokenCallback;
 
 import optional.Optional;
@@ -40,6 +40,7 @@ public class LoginController implements WebDialog {
     public final String source;
     public final WeakReference<Dismissible> hostRef;
     public String state;
+    public boolean responded;
 
     public LoginController(MRGSFacebook facebook, Dismissible dismissible, String source, Bundle params) {
         this.hostRef = new WeakReference<Dismissible>(dismissible);
@@ -54,11 +55,11 @@ public class LoginController implements WebDialog {
         try {
             AppSettings appSettings = facebook.getAppSettings();
             // The scope parameter is added only when permissions are configured.
-            if (new ArrayList<>(appSettings.permissions).size() > 0) {
+            if (new ArrayList<>(appSettings.requestedScopes).size() > 0) {
                 appSettings = facebook.getAppSettings();
                 formattedParams = formattedParams +
                         "&scope=" + URLEncoder.encode(com.google.android.play.core.appupdate.d_2.v1(
-                        new ArrayList<>(appSettings.permissions), ","), "UTF-8");
+                        new ArrayList<>(appSettings.requestedScopes), ","), "UTF-8");
             }
             formattedParams = formattedParams + "&cbt=" + System.currentTimeMillis();
             // Random state in 0..Integer.MAX_VALUE-1. LoginResponse accepts a token only when the
@@ -70,7 +71,7 @@ public class LoginController implements WebDialog {
             e.printStackTrace();
         }
 
-        formattedParams = a_2.m("https://m.facebook.com/dialog/", formattedParams);
+        formattedParams = a_2.m(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), formattedParams);
         this.loginUrl = formattedParams;
         // The key must match loginInChromeTabs and applyParams.
         this.resultReceiver = params.getParcelable("LOGIN_RESULT_RECEIVER_KEY");
@@ -109,6 +110,7 @@ public class LoginController implements WebDialog {
 
             // This code must match the check in LoginResultReceiver.
             resultReceiver.send(1233123, bundle);
+            responded = true;
 
             Dismissible dismissible = hostRef.get();
 
@@ -124,7 +126,10 @@ public class LoginController implements WebDialog {
     @Override
     public void dismiss() {
         // An empty bundle signals cancel. The receiver finds no LOGIN_RESPONSE and reports code
-        // 51.
+        // 51. Only when no redirect was handled.
+        if (responded) {
+            return;
+        }
         final Bundle bundle = new Bundle();
         resultReceiver.send(1233123, bundle);
     }
@@ -148,7 +153,7 @@ public class LoginController implements WebDialog {
                         // Used when a response failed without an error parameter, such as a
                         // missing or expired token.
                         MRGSError emptyError = new MRGSError(-1, "login empty error");
-                        callback.onError(error.isPresent() ? error.get() : emptyError);
+                        callback.onError(error.hasFirstValue() ? error.get() : emptyError);
                     } else {
                         callback.onSuccess(loginResponse.getToken());
                     }

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import ru.pelraro.mrgservice.MRGSError;
+import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.facebook.MRGSFacebook;
 import ru.pelraro.mrgservice.internal.Dismissible;
 import ru.pelraro.mrgservice.internal.WebDialog;
@@ -26,15 +27,16 @@ public class ShareController implements WebDialog {
     public final ResultReceiver resultReceiver;
     public final String redirectPrefix;
     public final String dialogUrl;
+    public boolean responded;
 
     public ShareController(MRGSFacebook facebook, Dismissible dismiss, Bundle extras) {
         new WeakReference<>(dismiss);
         // shouldOverrideUrl intercepts any URL that starts with this prefix.
-        this.redirectPrefix = "fb" + facebook.getAppSettings().b + "://authorize";
+        this.redirectPrefix = "fb" + facebook.getAppSettings().appId + "://authorize";
         // The redirect URI goes into a query parameter, so it is URL-encoded first.
-        this.dialogUrl = "https://m.facebook.com/dialog/"
+        this.dialogUrl = System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/")
             + String.format(Locale.US, "send?app_id=%s&redirect_uri=%s&display=popup&link=%s",
-            facebook.getAppSettings().b, WebUtils.urlEncode(redirectPrefix),
+            facebook.getAppSettings().appId, WebUtils.urlEncode(redirectPrefix),
             WebUtils.urlEncode("https://share-link.example"));
         // The extras must hold a receiver under RESULT_RECEIVER_KEY, because sendResult calls it
         // without a null check.
@@ -68,7 +70,7 @@ public class ShareController implements WebDialog {
                     new MRGSError(55, "Can not get users list"));
             }
             sendResult(result.first, result.second);
-            dismiss();
+            responded = true;
             return true;
         }
         return false;
@@ -91,8 +93,10 @@ public class ShareController implements WebDialog {
 
     @Override
     public void dismiss() {
-        // A cancellation is reported as error 51 with no user list.
-        sendResult(null, new MRGSError(51, "User canceled"));
+        // A cancellation is reported as error 51 with no user list, unless a redirect was handled.
+        if (!responded) {
+            sendResult(null, new MRGSError(51, "User canceled"));
+        }
     }
 
     public static class ShareResultReceiver extends ResultReceiver {
@@ -105,10 +109,9 @@ public class ShareController implements WebDialog {
         public void onReceiveResult(int resultCode, Bundle resultData) {
             // Results with any other code are ignored.
             if (resultCode == REQUEST_CODE) {
+                // No listener is attached to receive the result, so it is only logged.
                 MRGSError error = resultData.getParcelable("RESPONSE_ERROR");
-                Objects.requireNonNull(error);
-                // No listener is attached to receive the result.
-                throw null;
+                MRGSLog.verbose("MRGSFacebook share result: " + resultData.getStringArrayList("RESPONSE_KEY") + ", error: " + error);
             }
         }
     }
