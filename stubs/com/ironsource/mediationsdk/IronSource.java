@@ -10,6 +10,7 @@ public final class IronSource {
     private static volatile String userId;
     private static volatile String appKey;
     private static final java.util.Set<AD_UNIT> adUnits = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final java.util.Map<String, String> rewardedVideoServerParameters = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The kinds of ads the SDK can be started for. */
     public enum AD_UNIT { REWARDED_VIDEO }
@@ -18,17 +19,11 @@ public final class IronSource {
     }
 
     private static volatile String dynamicUserId;
-    private static volatile java.util.Map<String, String> serverParameters = java.util.Collections.emptyMap();
     private static volatile com.ironsource.mediationsdk.sdk.RewardedVideoListener listener;
     private static volatile boolean videoAvailable;
 
     public static void setDynamicUserId(String id) {
         dynamicUserId = id;
-    }
-
-    /** Parameters passed on to the ad network's server-to-server reward call. */
-    public static void setRewardedVideoServerParameters(java.util.Map<String, String> parameters) {
-        serverParameters = parameters;
     }
 
     public static void setRewardedVideoListener(com.ironsource.mediationsdk.sdk.RewardedVideoListener videoListener) {
@@ -73,5 +68,10 @@ public final class IronSource {
             videoAvailable = true;
             if (current != null) current.onRewardedVideoAvailabilityChanged(true);
         }
+    }
+
+    /** Parameters sent with each rewarded-video request (the root screen sets the device's UDID). */
+    public static void setRewardedVideoServerParameters(java.util.Map<String, String> parameters) {
+        rewardedVideoServerParameters.putAll(parameters);
     }
 }

@@ -3,8 +3,8 @@ package app.injection2;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Gives access to a component object of type T; Hilt's entry points reach it as a
- * GeneratedComponentManager.
+ * Gives access to a component object of type T. It is Hilt's component manager, so Hilt's
+ * EntryPoints and component managers reach the component through it.
  */
 public interface ComponentProvider<T> extends GeneratedComponentManager<T> {
 	T getComponent();
