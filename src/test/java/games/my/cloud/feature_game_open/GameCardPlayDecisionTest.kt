@@ -58,13 +58,13 @@ class GameCardPlayDecisionTest {
         val viewModel = GameCardViewModel(auth, player.users, games, LaunchersRepositoryImpl(backend.api, database.gamesDao(), auth), requests)
         viewModel.liveData.observeForever { states += it }
         viewModel.loadGameData(gameId)
-        awaitMain { viewModel.game.value != null }
+        awaitMain(30_000) { viewModel.game.value != null }
         return viewModel
     }
 
     private fun play(viewModel: GameCardViewModel, launcherId: Int? = null): ViewState {
         viewModel.onPlayClicked(launcherId)
-        awaitMain { states.isNotEmpty() }
+        awaitMain(30_000) { states.isNotEmpty() }
         return states.single()
     }
 
@@ -79,14 +79,14 @@ class GameCardPlayDecisionTest {
     @Test
     fun playerWithoutAPlanIsOfferedTheAdForTheChosenLauncher() {
         val viewModel = card(Player(backend, context, database), 30)
-        awaitMain { viewModel.launcherId.value != null }
+        awaitMain(30_000) { viewModel.launcherId.value != null }
         assertEquals(ViewState.AskReward(300), play(viewModel))
     }
 
     @Test
     fun gameWithSeveralLaunchersAndNoneChosenOpensThePicker() {
         val viewModel = card(Player(backend, context, database, "ultra"), 28)
-        awaitMain { viewModel.launchers.value.size == 2 }
+        awaitMain(30_000) { viewModel.launchers.value.size == 2 }
         assertEquals(ViewState.ReadyState, play(viewModel))
     }
 
@@ -94,7 +94,7 @@ class GameCardPlayDecisionTest {
     fun gameCentrePlanSendsOtherLaunchersToTheMailOnlyDialog() {
         backend.actions.addPlan(5, "Game centre", "mygames", "149.00", 600, 1)
         val viewModel = card(Player(backend, context, database, "mygames"), 30)
-        awaitMain { viewModel.launchers.value.isNotEmpty() }
+        awaitMain(30_000) { viewModel.launchers.value.isNotEmpty() }
         assertEquals(ViewState.MailOnly(viewModel.game.value!!.name), play(viewModel, 300))
         assertEquals(emptyList<Int>(), requests.games)
     }

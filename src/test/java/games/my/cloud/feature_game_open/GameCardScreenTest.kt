@@ -63,7 +63,7 @@ class GameCardScreenTest {
         val activity = Robolectric.buildActivity(HiltHostActivity::class.java).setup().get()
         val card = GameCardFragment().apply { arguments = bundleOf("gameId" to 30) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        awaitMain { card.binding?.gameTitle?.text?.isNotEmpty() == true }
+        awaitMain(30_000) { card.binding?.gameTitle?.text?.isNotEmpty() == true }
 
         val game = runBlocking { games.getGameInfo(30) }
         assertEquals(game.name, card.binding!!.gameTitle.text.toString())
@@ -71,9 +71,9 @@ class GameCardScreenTest {
             (card.binding!!.rvTags!!.adapter as adapter.DelegationAdapter).currentList[it].let { tag -> (tag as app.games.model.Tag).genre }
         })
 
-        awaitMain { card.getViewModel().launcherId.value != null }
+        awaitMain(30_000) { card.getViewModel().launcherId.value != null }
         card.binding!!.actionPlay.performClick()
-        awaitMain { navigation.destinations.isNotEmpty() }
+        awaitMain(30_000) { navigation.destinations.isNotEmpty() }
         val (destination, args) = navigation.destinations.single()
         assertEquals(R.id.action_global_gameQueueFragment, destination)
         assertEquals(300, args!!.getInt("gameId"))

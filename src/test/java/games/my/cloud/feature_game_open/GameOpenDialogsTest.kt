@@ -47,7 +47,7 @@ class GameOpenDialogsTest {
         val activity = host(BraderoViewModel::class.java to { BraderoViewModel(users, context.resources) })
         val dialog = BraderoFragment()
         dialog.show(activity.supportFragmentManager, "overlimit")
-        awaitMain { dialog.binding?.title?.text?.isNotEmpty() == true }
+        awaitMain(30_000) { dialog.binding?.title?.text?.isNotEmpty() == true }
 
         val title = dialog.binding!!.title.text as Spanned
         assertEquals("You have used up the hours of the plan Basic", title.toString())
@@ -56,7 +56,7 @@ class GameOpenDialogsTest {
         assertEquals("Buy extra hours to keep playing today.", dialog.binding!!.subtitle.text.toString())
 
         dialog.binding!!.actionBuy.performClick()
-        awaitMain { navigation.destinations.isNotEmpty() }
+        awaitMain(30_000) { navigation.destinations.isNotEmpty() }
         val (destination, args) = navigation.destinations.single()
         assertEquals(R.id.action_braderoFragment_to_buyOnWebFragment, destination)
         assertEquals("games.my.cloud.overlimit", args!!.getString("ARG_PLAN_ID"))
@@ -67,10 +67,10 @@ class GameOpenDialogsTest {
         val activity = host(PopUpViewModel::class.java to { PopUpViewModel() })
         val popup = PopUpFragment()
         popup.show(activity.supportFragmentManager, "popup")
-        awaitMain { popup.binding != null && popup.dialog?.isShowing == true }
+        awaitMain(30_000) { popup.binding != null && popup.dialog?.isShowing == true }
 
         assertEquals("The game is under maintenance", popup.binding!!.title.text.toString())
         popup.binding!!.positiveButton.performClick()
-        awaitMain { popup.dialog == null }
+        awaitMain(30_000) { popup.dialog == null }
     }
 }

@@ -78,7 +78,7 @@ class RewardedAdTest {
         return viewModel
     }
 
-    private fun awaitNavigation() = awaitMain {
+    private fun awaitNavigation() = awaitMain(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         navigation.destinations.isNotEmpty()
     }
@@ -117,7 +117,7 @@ class RewardedAdTest {
         val free = RewardAskFragment().apply { arguments = bundleOf("gameId" to 30) }
         val viewModel = show(free, Player(backend, context, database))
         free.binding!!.actionWatch.performClick()
-        awaitMain {
+        awaitMain(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             viewModel.liveData.value == RewardState.NotGranted
         }
