@@ -84,7 +84,7 @@ class RootActivity : InjectableRootActivity() {
 
     override fun onBackPressed() {
         // Pending intent state is cleared when leaving by back, as in onDestroy.
-        intentRepository.clearIntent()
+        intentRepository.clear()
         super.onBackPressed()
     }
 
@@ -231,7 +231,7 @@ class RootActivity : InjectableRootActivity() {
 
     override fun onDestroy() {
         navigation.bindController(null)
-        intentRepository.clearIntent()
+        intentRepository.clear()
         super.onDestroy()
     }
 
