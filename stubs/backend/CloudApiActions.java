@@ -512,7 +512,7 @@ public final class CloudApiActions {
                 "minutes_balance", user.minutesBalance, "minutes_played", user.minutesPlayed, "name", user.login,
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,
                         "first_name", "First " + user.login, "last_name", "Last " + user.login, "nickname", user.login,
-                        "display_name", user.login, "sex", "", "is_verified", true),
+                        "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
                 "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
                 "lost_frames", null, "ping", null, "is_terms_outdated", false);

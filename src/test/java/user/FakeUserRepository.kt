@@ -9,7 +9,7 @@ open class FakeUserRepository : UserRepository {
     override suspend fun getRegTerms(): List<domain.RegTerm> = throw UnsupportedOperationException()
     override suspend fun getCurrentServerLoad() = throw UnsupportedOperationException()
     override suspend fun getLastSession() = throw UnsupportedOperationException()
-    override suspend fun getUserProfileInfo() = throw UnsupportedOperationException()
+    override suspend fun getUserProfileInfo(): domain.UserResponse = throw UnsupportedOperationException()
     override suspend fun getCurrentTariffData(): UserInfo = throw UnsupportedOperationException()
     override suspend fun logOut(): Unit = throw UnsupportedOperationException()
     override suspend fun hasActiveTariff(): Boolean = throw UnsupportedOperationException()

@@ -67,9 +67,9 @@ class SettingsPaymentsViewModel(
 
             val adapterItems = mutableListOf<AdapterItem>()
             // The empty list is published before the card request, so earlier items disappear
-            // while it runs. The same instance is mutated later and assigned again to notify
-            // observers.
-            mutableScreenItems.value = adapterItems
+            // while it runs. The list is filled later and published as a copy, as a list adapter
+            // ignores the instance it already shows.
+            mutableScreenItems.value = adapterItems.toList()
 
             // Only the first active card is shown. If none is active, the list stays empty and no
             // history header is added.
@@ -97,7 +97,7 @@ class SettingsPaymentsViewModel(
                         resources.getString(R.string.settings_payments_history_title)
                     )
                 )
-                mutableScreenItems.value = adapterItems
+                mutableScreenItems.value = adapterItems.toList()
             } else {
                 mutableScreenItems.value = adapterItems
             }
