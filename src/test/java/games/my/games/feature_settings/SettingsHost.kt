@@ -27,7 +27,11 @@ import dagger.hilt.android.internal.lifecycle.testInternalFactoryFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import dialog.LogoutDialogInjector
+import games.my.games.feature_settings.logout.LogoutDialogFragment
+import games.my.games.feature_settings.logout.LogoutTVFragment
 import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
+import li.LogoutTVInjector
 import games.my.games.feature_settings.payments.SettingsPaymentsDetailsFragment
 import games.my.games.feature_settings.payments.SettingsPaymentsFragment
 import games.my.games.feature_settings.promocode.PromoCodeFragment
@@ -56,12 +60,15 @@ class Navigation : NavigationController {
  */
 internal class SettingsFragmentComponent(private val fragment: Fragment, private val navigation: NavigationController) :
     FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint,
-    PaymentsFragmentInjector, DetailsFragmentInjector, PromoCodeFragmentInjector, NotificationsSettingsInjector {
+    PaymentsFragmentInjector, DetailsFragmentInjector, PromoCodeFragmentInjector, NotificationsSettingsInjector,
+    LogoutDialogInjector, LogoutTVInjector {
     override fun getHiltInternalFactoryFactory() = testInternalFactoryFactory(fragment.requireActivity().application)
     override fun injectSettingsPaymentsFragment(fragment: SettingsPaymentsFragment) { fragment.navigation = navigation }
     override fun injectSettingsPaymentsDetailsFragment(fragment: SettingsPaymentsDetailsFragment) = Unit
     override fun injectPromoCodeFragment(fragment: PromoCodeFragment) { fragment.navigation = navigation }
     override fun injectNotificationsSettingsFragment(fragment: NotificationsSettingsFragment) { fragment.navigation = navigation }
+    override fun injectLogoutDialogFragment(fragment: LogoutDialogFragment) { fragment.navigation = navigation }
+    override fun injectLogoutTVFragment(fragment: LogoutTVFragment) { fragment.navigation = navigation }
 }
 
 /** An activity whose component builds SettingsFragmentComponent for its fragments, as the app's does. */

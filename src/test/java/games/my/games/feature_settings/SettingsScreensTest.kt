@@ -16,6 +16,8 @@ import games.my.cloud.data.awaitMain
 import games.my.cloud.repositories.game_sessions.GameSessionsRepositoryImpl
 import games.my.cloud.repositories.payments.PaymentsRepositoryImpl
 import games.my.cloud.repositories.promocode.PromoCodeRepositoryImpl
+import games.my.games.feature_settings.logout.LogoutDialogFragment
+import games.my.games.feature_settings.logout.LogoutViewModel
 import games.my.games.feature_settings.payment_picker.PaymentPickerFragment
 import games.my.games.feature_settings.payment_picker.PaymentPickerViewModel
 import games.my.games.feature_settings.payments.SettingsPaymentsFragment
@@ -24,6 +26,7 @@ import games.my.games.feature_settings.promocode.PromoCodeFragment
 import games.my.games.feature_settings.promocode.PromoCodeViewModel
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment
 import games.my.games.feature_settings.sessions.SettingsSessionsViewModel
+import intents.IntentRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -134,5 +137,25 @@ class SettingsScreensTest {
         assertFalse(master in backend.actions.cardIds("payer"))
         assertFalse(binding.groupDelete.isVisible)
         assertEquals(View.VISIBLE, binding.title.visibility)
+    }
+
+    @Test
+    fun logoutDialogIsHandedItsNavigationAndOpensSignInOnceLoggedOut() {
+        var loggedOut = false
+        val users = object : user.FakeUserRepository() {
+            override suspend fun logOut() { loggedOut = true }
+        }
+        val intents = object : IntentRepository {
+            override val pendingIntent = null
+            override suspend fun handleIntent(action: app.storage.prefs.PendingIntentAction) = Unit
+            override suspend fun clear() = Unit
+        }
+        val host = host()
+        val model = LogoutViewModel(users, intents)
+        host.show(LogoutDialogFragment(), model)
+        model.onConfirm()
+        awaitMain { host.navigation.destinations.size == 2 }
+        assertTrue(loggedOut)
+        assertEquals(listOf(R.id.action_global_libraryFragment, R.id.navGlobalAuthFragment), host.navigation.destinations.map { it.first })
     }
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui.ErrorDialogBase
 import app.ui.NavigationController
-import games.my.cloud.base.BaseComposeModalDialog
+import dialog.ComposeDialogFragment
 import li.LogoutEvent
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.TextDialogTitle
 
-class LogoutDialogFragment : BaseComposeModalDialog<LogoutEvent>() {
+class LogoutDialogFragment : ComposeDialogFragment() {
 
   override val viewModel: LogoutViewModel by viewModels()
 

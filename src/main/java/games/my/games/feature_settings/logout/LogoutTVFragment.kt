@@ -29,14 +29,14 @@ import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 
 import javax.inject.Inject
 
-import games.my.cloud.base.BaseComposeFragment
+import li.BaseFragment
 import li.LogoutEvent
 
 import app.ui.ErrorDialogBase
 import app.ui.NavigationController
 
 @AndroidEntryPoint
-class LogoutTVFragment : BaseComposeFragment<LogoutEvent>() {
+class LogoutTVFragment : BaseFragment<LogoutEvent>() {
 
     override val viewModel: LogoutViewModel by viewModels()
 
