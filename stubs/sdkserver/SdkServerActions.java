@@ -28,7 +28,8 @@ import backend.Json;
  * POST holding the action's fields), the tracker API at api/{app_id}/event/custom/…, the MyGames
  * token exchange (pub/mygamesauth.php: code, refresh token, user info) and, for the sign-in
  * service that can't be had either, a plain sign-in page (oauth2/) that signs its one test user in
- * at once. The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
+ * at once, and the support site's login codes (my_games_support_auth: a code for the project's
+ * user). The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
  * test's own call accepts that receipt.
  */
 public class SdkServerActions {
@@ -37,6 +38,8 @@ public class SdkServerActions {
     public final Set<String> acceptedReceipts = Collections.synchronizedSet(new HashSet<String>());
     public final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final Map<String, String> accessTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The support site's login codes and their users. */
+    public final Map<String, String> supportCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final Map<String, String> refreshTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** The app whose custom-tab redirect scheme (mygms-<package>://) the sign-in returns to. */
     public String appPackage = "games.my.cloud";
@@ -115,6 +118,13 @@ public class SdkServerActions {
                 return answer.put("errorText", "receipt refused");
             }
             return answer.put("response", new JSONObject().put("status", "ok").put("transactionId", post.get("transactionId")));
+        }
+        if ("my_games_support_auth".equals(action)) {
+            String user = post.get("userId");
+            if (post.get("projectId") == null || user == null) return answer.put("errorText", "no project or user");
+            String code = "support" + next();
+            supportCodes.put(code, user);
+            return answer.put("response", new JSONObject().put("code", code));
         }
         return answer.put("response", new JSONObject());
     }

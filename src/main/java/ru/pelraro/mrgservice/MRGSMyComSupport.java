@@ -26,6 +26,33 @@ public class MRGSMyComSupport {
     public volatile MRGSMyGamesSupportTicket deletionTicket;
     public volatile MRGSError deletionError;
     public volatile long cancelledTicketId = -1;
+    /** The support site's branch (its oprdev cookie); none by default. */
+    public volatile String supportBranch;
+    /** Set once the user has been in the support widget. */
+    public volatile boolean userHasInSupport;
+    /** Sign-ins the app hands to the support widget, besides the SDK's own. */
+    public final java.util.List<Credential> authentications = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A network's short name (as the support site knows it) and its access token. */
+    public static class Credential {
+        public final Network network;
+        public final String token;
+
+        public Credential(Network network, String token) {
+            this.network = network;
+            this.token = token;
+        }
+    }
+
+    public enum Network {
+        FACEBOOK("fb"), VK("vk"), MYGAMES("mygames");
+
+        public final String shortName;
+
+        Network(String shortName) {
+            this.shortName = shortName;
+        }
+    }
 
     public MRGSMyComSupport(String projectId, HostProvider host) {
         this.projectId = projectId;
@@ -51,6 +78,22 @@ public class MRGSMyComSupport {
 
     public void setWidgetTheme(WidgetTheme widgetTheme) {
         this.widgetTheme = widgetTheme;
+    }
+
+    public WidgetTheme getWidgetTheme() {
+        return widgetTheme;
+    }
+
+    public String getSupportBranch() {
+        return supportBranch;
+    }
+
+    public void setUserHasInSupport() {
+        userHasInSupport = true;
+    }
+
+    public java.util.List<Credential> getAuthentications() {
+        return authentications;
     }
 
     public void onRequestAccountDeletion(MRGSMyGamesSupportTicket ticket, MRGSError error) {

@@ -10,9 +10,12 @@ import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import credentials.CredentialsSource;
+import java.util.List;
+
+import provider.Provider;
+import ru.pelraro.mrgservice.MRGSMap;
 
 import data.SupportDataSource;
 
@@ -77,11 +80,11 @@ public class MyGamesSupportActivity extends BaseActivity {
             final MRGSDevice device = MRGSDevice.instance();
             NetworkClientResolver networkClientResolver;
             try {
-                CredentialsSource credentialsProvider = null;
+                Provider<List<MRGSMap>> credentialsProvider = null;
                 // The credentials provider is optional. It is created by reflection only when the
                 // class exists, and any failure falls back to a resolver with no credentials.
                 if (Reflection.isClassAvailable("ru.pelraro.mrgservice.internal.CredentialsProvider")) {
-                    credentialsProvider = (CredentialsSource) Reflection.createInstanceAccessible("ru.pelraro.mrgservice.internal.CredentialsProvider").instance;
+                    credentialsProvider = (Provider<List<MRGSMap>>) Reflection.createInstanceAccessible("ru.pelraro.mrgservice.internal.CredentialsProvider").instance;
                 }
                 networkClientResolver = new NetworkClientResolver(credentialsProvider);
             } catch (final Throwable e) {
@@ -90,9 +93,7 @@ public class MyGamesSupportActivity extends BaseActivity {
             new SupportAuthPresenter(fragment, new SupportDataSource(settings), settings, device, networkClientResolver);
 
             final FragmentManager fragmentManager = getHostFragmentManager();
-            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.f(R.id.fragment_container, fragment, null);
-            transaction.i();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
         } else {
             showError(new IllegalArgumentException("Extra params is null."));
             finish();
@@ -107,7 +108,7 @@ public class MyGamesSupportActivity extends BaseActivity {
         MRGSLog.vp("MyGamesSupportActivity" + " " + e.getMessage());
         Intent intent = new Intent("MRGSMyComSupportActivityCallback");
         intent.putExtra("ERROR_MESSAGE", e.getMessage());
-        LocalBroadcaster.getInstance(this).send(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

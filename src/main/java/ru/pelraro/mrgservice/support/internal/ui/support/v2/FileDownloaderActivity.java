@@ -18,9 +18,9 @@ import android.webkit.URLUtil;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import games.my.cloud.R;
-import permissions.PermissionUtils;
 
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGService;
@@ -86,8 +86,8 @@ public class FileDownloaderActivity extends Activity {
      * onRequestPermissionsResult under code 1002.
      */
     public final void requestStoragePermission() {
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
         }
     }
 
@@ -128,7 +128,7 @@ public class FileDownloaderActivity extends Activity {
         } else if (requestCode == SETTING_CUSTOM_CODE) {
             // The permission is checked again because the result code alone does not show whether
             // the user granted it in settings.
-            if (resultCode == RESULT_OK && PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (resultCode == RESULT_OK && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
             } else {
                 finish();
@@ -163,7 +163,7 @@ public class FileDownloaderActivity extends Activity {
         }
         // The write permission is checked only below API 29. From API 29 on, the download starts
         // straight away.
-        if (Build.VERSION.SDK_INT < 29 && !PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The flag stored here is what later sends a refusal down the settings path. That path
             // is taken once the system stops offering a rationale.
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -17,7 +17,7 @@ import analytics.Analytics;
 import support.AuthRequest;
 import com.google.android.play.core.appupdate.d_2;
 import config.SupportConfig;
-import configimpl.SupportConfigImpl;
+import data.SupportDataSource;
 import login.LoginResult;
 import provider.Provider;
 import app.support.Request;
@@ -106,7 +106,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
     if (d_2.p1(support.getCustomUserId()))
       userId = support.getCustomUserId();
     else
-      userId = MRGSUsers.instance().getCurrentUserId();
+      userId = MRGSUsers.instance().getCurrentUserId().orElse(null);
 
     if (d_2.n1(userId)) {
       MRGSMetrics.addMetric(-18, 0, 0, 2);
@@ -152,7 +152,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
           public void result(String openUDID) {
             // Values captured above were fixed before the device id lookup. Locale, branch, idfa
             // and idfv are read when the callback runs.
-            final SupportConfigImpl configImpl = (SupportConfigImpl) config;
+            final SupportDataSource configImpl = (SupportDataSource) config;
             final AuthRequest authRequest = new AuthRequest(projectId, userId);
             // Each optional field is added only when d_2.p1 accepts its value, so a rejected value
             // is left out rather than sent.
@@ -184,11 +184,11 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
                 authRequest.params.addObject("branch", supportBranch);
               }
             }
-            final String idfa = Analytics.getIdfa();
+            final String idfa = Analytics.getAdvertisingId();
             if (d_2.p1(idfa)) {
               authRequest.params.addObject("idfa", idfa);
             }
-            final String idfv = Analytics.getIdfv();
+            final String idfv = Analytics.getVendorId();
             if (d_2.p1(idfv)) {
               authRequest.params.addObject("idfv", idfv);
             }
@@ -246,13 +246,13 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
     // With category "billing" the redirect is "/billing". Otherwise it is "/". Uri.Builder encodes
     // each query value.
     if (d_2.p1(category)) {
-      uriBuilder = Uri.parse("https://mobile.support.example/api/auth").buildUpon()
+      uriBuilder = Uri.parse(System.getProperty("support.url", "https://mobile.support.example/") + "api/auth").buildUpon()
           .appendQueryParameter("code", code)
           .appendQueryParameter("redirect", "/" + category)
           .appendQueryParameter("os", osName)
           .appendQueryParameter("os_version", osVersion);
     } else {
-      uriBuilder = Uri.parse("https://mobile.support.example/api/auth").buildUpon()
+      uriBuilder = Uri.parse(System.getProperty("support.url", "https://mobile.support.example/") + "api/auth").buildUpon()
           .appendQueryParameter("code", code)
           .appendQueryParameter("redirect", "/")
           .appendQueryParameter("os", osName)
@@ -276,7 +276,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
       fragment.webView.loadUrl(url);
       // 8 is View.GONE, which removes the loading view from the layout once the page starts
       // loading.
-      fragment.loadingView.setVisibility(8);
+      fragment.progressBar.setVisibility(8);
     }
   }
 }

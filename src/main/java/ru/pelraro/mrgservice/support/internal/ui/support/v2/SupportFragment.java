@@ -229,7 +229,7 @@ public class SupportFragment extends BaseFragment implements DownloadListener, S
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().acceptCookie();
         int apiLevel = Build.VERSION.SDK_INT;
-        CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new SupportWebViewClient());

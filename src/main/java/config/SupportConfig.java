@@ -1,0 +1,5 @@
+package config;
+
+/** The support widget's configuration. */
+public interface SupportConfig {
+}

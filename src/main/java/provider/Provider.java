@@ -1,0 +1,6 @@
+package provider;
+
+/** Gives a value when asked. */
+public interface Provider<T> {
+    T get();
+}

@@ -1,0 +1,10 @@
+package result;
+
+/** A successful answer's data. */
+public class Result {
+    public final Object data;
+
+    public Result(Object data) {
+        this.data = data;
+    }
+}
