@@ -29,7 +29,8 @@ import backend.Json;
  * token exchange (pub/mygamesauth.php: code, refresh token, user info) and, for the sign-in
  * service that can't be had either, a plain sign-in page (oauth2/) that signs its one test user in
  * at once, and the support site's login codes (my_games_support_auth: a code for the project's
- * user). The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
+ * user), and the game center's campaigns (iuas_get_gamecenter, iuas_test_gamecenter: the
+ * campaigns a test keeps here). The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
  * test's own call accepts that receipt.
  */
 public class SdkServerActions {
@@ -38,6 +39,8 @@ public class SdkServerActions {
     public final Set<String> acceptedReceipts = Collections.synchronizedSet(new HashSet<String>());
     public final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final Map<String, String> accessTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The game center's campaigns, as the server lists them. */
+    public final List<JSONObject> campaigns = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The support site's login codes and their users. */
     public final Map<String, String> supportCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final Map<String, String> refreshTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -118,6 +121,13 @@ public class SdkServerActions {
                 return answer.put("errorText", "receipt refused");
             }
             return answer.put("response", new JSONObject().put("status", "ok").put("transactionId", post.get("transactionId")));
+        }
+        if ("iuas_get_gamecenter".equals(action) || "iuas_test_gamecenter".equals(action)) {
+            JSONArray list = new JSONArray();
+            synchronized (campaigns) {
+                for (JSONObject campaign : campaigns) list.put(campaign);
+            }
+            return answer.put("response", new JSONObject().put("id", "gc").put("campaigns", list));
         }
         if ("my_games_support_auth".equals(action)) {
             String user = post.get("userId");

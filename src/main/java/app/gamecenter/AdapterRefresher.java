@@ -17,10 +17,10 @@ public class AdapterRefresher implements Runnable {
         // The cast requires the listener to be a GameCenterController. Any other LoadListener
         // throws ClassCastException.
         GameCenterController controller = (GameCenterController) loader.listener;
-        if (controller.pagerAdapter.isPresent()) {
+        if (controller.pagerAdapter.hasFirstValue()) {
             controller.pagerAdapter.get().notifyDataSetChanged();
         }
-        if (controller.listAdapter.isPresent()) {
+        if (controller.listAdapter.hasFirstValue()) {
             controller.listAdapter.get().notifyDataSetChanged();
         }
     }

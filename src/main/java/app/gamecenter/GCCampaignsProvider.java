@@ -48,7 +48,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
      * Starts empty. Only processData replaces it, and only when the server map held a "campaigns"
      * list.
      */
-    public Optional<GCData> cachedData = Optional.EMPTY;
+    public Optional<GCData> cachedData = (Optional) Optional.EMPTY;
 
     /**
      * Unix time in seconds of the data in cachedData. hasFreshCache measures its six-hour window
@@ -72,7 +72,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
     /**
      * Guarded by its own monitor while ListenersNotifier copies it.
      */
-    public final Set<GCDataSource.DataCallback> listeners = new HashSet<>();
+    public final Set<Callbacks.DataCallback> listeners = new HashSet<>();
 
     public GCCampaignsProvider(u0_2 storageManager, SocialProfile account, boolean testMode) {
         this.storage = storageManager;
@@ -146,7 +146,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
         int nowUnixTime = MRGSUtils.currentUnixTime();
         long timeDiff = (long) (nowUnixTime - lastUpdateTime);
         boolean timeStampOk = timeDiff < 21600L;
-        boolean isNonEmpty = cachedData.isPresent() && ((GCData) cachedData.get()).getCampaigns().size() > 0;
+        boolean isNonEmpty = cachedData.hasFirstValue() && ((GCData) cachedData.get()).getCampaigns().size() > 0;
         return isNonEmpty && timeStampOk;
     }
 
@@ -185,13 +185,13 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                         streamOpt = Optional.of(new FileInputStream(file));
                     } catch (FileNotFoundException e) {
                         MRGSLog.vp("StorageManager getFileInputStream " + file.getAbsolutePath());
-                        streamOpt = Optional.EMPTY;
+                        streamOpt = (Optional) Optional.EMPTY;
                     }
 
-                    if (streamOpt.isPresent()) {
+                    if (streamOpt.hasFirstValue()) {
                         InputStream inputStream = streamOpt.get();
 
-                        Optional<MRGSMap> parseDataOptional = Optional.EMPTY;
+                        Optional<MRGSMap> parseDataOptional = (Optional) Optional.EMPTY;
                         try {
                             ByteArrayOutputStream os = new ByteArrayOutputStream();
                             StreamUtils.copy(inputStream, os);
@@ -212,7 +212,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                             MRGSLog.error(e);
                         }
 
-                        if (parseDataOptional.isPresent()) {
+                        if (parseDataOptional.hasFirstValue()) {
                             int lastUpdateTime = (Integer) ((MRGSMap) parseDataOptional.get()).get("last_update_time", 0);
                             String locale = (String) ((MRGSMap) parseDataOptional.get()).get("locale", "");
 
@@ -261,7 +261,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
             gcData.moneyFileHash = (String) returnData.get("money_file_hash", "");
             MRGSList campaigns = (MRGSList) returnData.get("campaigns");
             Optional<MRGSList> value = Optional.ofNullable(campaigns);
-            if (value.isPresent()) {
+            if (value.hasFirstValue()) {
                 ArrayList campaigns2 = (ArrayList) value.get();
 
                 MRGSLog.vp("GCData got campaigns: " + campaigns2.size());
@@ -270,7 +270,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                 // Null entries in the list are dropped.
                 if (campaigns2.size() > 0) {
                     for (MRGSMap next : (ArrayList<MRGSMap>) campaigns2) {
-                        Optional<GCDataItem> parsed = Optional.EMPTY;
+                        Optional<GCDataItem> parsed = (Optional) Optional.EMPTY;
 
                         if (next != null) {
                             GCDataItem tmp = new GCDataItem();
@@ -330,23 +330,23 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
 
                         }
 
-                        if (parsed.isPresent()) {
+                        if (parsed.hasFirstValue()) {
                             gcData.campaigns.add(parsed.get());
                         }
                     }
                 }
                 data = Optional.of(gcData);
             } else {
-                data = Optional.EMPTY;
+                data = (Optional) Optional.EMPTY;
             }
         } else {
-            data = Optional.EMPTY;
+            data = (Optional) Optional.EMPTY;
         }
         boolean hasNewData = false;
 
         // Cleared even when there is no data, so a failed answer does not block later loads.
         loading = false;
-        if (data.isPresent()) {
+        if (data.hasFirstValue()) {
             MRGSLog.vp("GCData id " + data.get().id);
             if (data.get().getCampaigns().size() == 0) {
                 MRGSLog.vp("GCData is empty");
@@ -383,7 +383,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
             if ((this.cachedData != null) && !fromStorage) {
                 hasNewData = true;
 
-                boolean hasCurrentData = (cachedData.isPresent()) && (data.isPresent());
+                boolean hasCurrentData = (cachedData.hasFirstValue()) && (data.hasFirstValue());
 
                 if (hasCurrentData) {
                     hasNewData = false;
@@ -422,10 +422,10 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                     outputStreamOptional = Optional.of(new FileOutputStream(file));
                 } catch (FileNotFoundException e) {
                     MRGSLog.vp("StorageManager getFileInputStream " + file.getAbsolutePath());
-                    outputStreamOptional = Optional.EMPTY;
+                    outputStreamOptional = (Optional) Optional.EMPTY;
                 }
 
-                if (outputStreamOptional.isPresent()) {
+                if (outputStreamOptional.hasFirstValue()) {
                     MRGSMap saveMap = new MRGSMap();
                     saveMap.put("gc_data", returnData);
                     saveMap.put("last_update_time", lastUpdateTime);

@@ -23,15 +23,15 @@ public class GCData {
     public Optional<File> resolveMoneyFile(u0_2 storageManager) {
         File dir = storageManager.b();
 
-        Optional<String> currFile = Optional.EMPTY;
+        Optional<String> currFile = (Optional) Optional.EMPTY;
         if (!d_2.n1(moneyFile)) {
 
             String[] split = moneyFile.split("/");
             currFile = Optional.of(split[split.length - 1]);
         }
 
-        if (!currFile.isPresent()) {
-            return Optional.EMPTY;
+        if (!currFile.hasFirstValue()) {
+            return (Optional) Optional.EMPTY;
         }
 
         return Optional.of(

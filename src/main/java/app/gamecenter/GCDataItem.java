@@ -3,7 +3,7 @@ package app.gamecenter;
 import com.google.android.play.core.appupdate.d_2;
 import com.google.android.play.core.assetpacks.u0_2;
 
-import util.Pair2;
+import net.Pair2;
 import optional.Optional;
 
 import java.io.File;
@@ -60,15 +60,15 @@ public class GCDataItem {
         // Campaign files live in a folder named after itemId inside storage.b(). The icon keeps
         // only the last path segment, so "x/y/i.png" becomes itemId/i.png.
         File dir = new File(storageManager.b(), itemId);
-        Optional<String> currFile = Optional.EMPTY;
+        Optional<String> currFile = (Optional) Optional.EMPTY;
 
         if (!d_2.n1(icon)) {
             String[] split = icon.split("/");
             currFile = Optional.of(split[split.length - 1]);
         }
 
-        if (!currFile.isPresent()) {
-            return Optional.EMPTY;
+        if (!currFile.hasFirstValue()) {
+            return (Optional) Optional.EMPTY;
         }
 
         return Optional.of(new File(dir, currFile.get()));
@@ -87,15 +87,15 @@ public class GCDataItem {
         int currentHeight = device.getApplicationHeight();
         Pair2<String, String> path = pickImagePath(currentWidth, currentHeight);
 
-        Optional<String> currFile = Optional.EMPTY;
+        Optional<String> currFile = (Optional) Optional.EMPTY;
         if (!d_2.n1(path.first)) {
 
             String[] split = path.first.split("/");
             currFile = Optional.of(split[split.length - 1]);
         }
 
-        if (!currFile.isPresent()) {
-            return Optional.EMPTY;
+        if (!currFile.hasFirstValue()) {
+            return (Optional) Optional.EMPTY;
         }
 
         return Optional.of(

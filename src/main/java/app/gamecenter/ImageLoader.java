@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 import optional.Optional;
-import util.Pair2;
+import net.Pair2;
 
 import ru.pelraro.mrgservice.ExecutorHelper;
 import ru.pelraro.mrgservice.MRGSDevice;
@@ -38,15 +38,15 @@ public class ImageLoader {
     public final LoadListener listener;
 
     // LRU caches for different bitmap variations
-    public MemoryCache<String, Bitmap> bitmapCache = new MemoryCache<>(10);
-    public MemoryCache<String, Bitmap> previewCache = new MemoryCache<>(10);
-    public MemoryCache<String, Bitmap> thumbCache = new MemoryCache<>(10);
+    public LruCache<String, Bitmap> bitmapCache = new LruCache<>(10);
+    public LruCache<String, Bitmap> previewCache = new LruCache<>(10);
+    public LruCache<String, Bitmap> thumbCache = new LruCache<>(10);
 
     // Items indexed by position
     public List<GCDataItem> items = new CopyOnWriteArrayList<>();
 
     // Pending source
-    public Optional<GCData> pendingSource = Optional.EMPTY;
+    public Optional<GCData> pendingSource = (Optional) Optional.EMPTY;
 
     // Keys of started downloads to prevent duplicate requests
     public HashSet<String> loadingKeys = new HashSet<>();
@@ -70,10 +70,10 @@ public class ImageLoader {
         // A position at or past the end of items gives an empty result. A negative position is not
         // checked, so items.get throws.
         Optional<GCDataItem> found = Optional.ofNullable(position < items.size() ? items.get(position) : null);
-        if (found.isPresent()) {
+        if (found.hasFirstValue()) {
             GCDataItem item = found.get();
-            // The cache is keyed by item.id, so items that share an id share one bitmap.
-            return Optional.ofNullable(bitmapCache.get(item.id));
+            // The cache is keyed by item.itemId, so items that share an id share one bitmap.
+            return Optional.ofNullable(bitmapCache.get(item.itemId));
         }
         return (Optional<Bitmap>) Optional.EMPTY;
     }
@@ -82,7 +82,7 @@ public class ImageLoader {
      * Return the item id of the pending source (never null; empty string when none).
      */
     public String getPendingKey() {
-        return pendingSource.isPresent() ? pendingSource.get().id : "";
+        return pendingSource.hasFirstValue() ? pendingSource.get().id : "";
     }
 
     /**
@@ -90,12 +90,12 @@ public class ImageLoader {
      */
     public void loadImage(int position) {
         Optional<GCDataItem> found = Optional.ofNullable(position < items.size() ? items.get(position) : null);
-        if (found.isPresent()) {
+        if (found.hasFirstValue()) {
             GCDataItem item = found.get();
-            Optional<File> file = item.getFile(oblaNex);
+            Optional<File> file = item.getIconFile(oblaNex);
             // An existing local file goes through startLoading with a FileCacheDelegate. A missing
             // path or a missing file falls back to a download through loadItem.
-            if (file.isPresent() && file.get().exists()) {
+            if (file.hasFirstValue() && file.get().exists()) {
                 startLoading(item, file.get(), new FileCacheDelegate(this, item, file, position));
             } else {
                 loadItem(item, position);
@@ -111,15 +111,15 @@ public class ImageLoader {
      * Download the file of an item unless it is already loading.
      */
     public final void loadItem(GCDataItem item, int position) {
-        Optional<File> file = item.getFile(oblaNex);
+        Optional<File> file = item.getIconFile(oblaNex);
         // The id is added to loadingKeys before the task runs, so repeat calls during a download
         // are ignored. This class never removes keys, so each id downloads at most once per
         // loader.
-        if (file.isPresent() && !loadingKeys.contains(item.id)) {
-            FileLoader.Job job = new FileLoader.Job(item.url, file.get(), item.checksum);
-            FileLoader.LoadingTask task = new FileLoader.LoadingTask(item.id, Arrays.asList(new FileLoader.Job[]{job}),
+        if (file.hasFirstValue() && !loadingKeys.contains(item.itemId)) {
+            FileLoader.Job job = new FileLoader.Job(item.icon, file.get(), item.iconHash);
+            FileLoader.LoadingTask task = new FileLoader.LoadingTask(item.itemId, Arrays.asList(new FileLoader.Job[]{job}),
                     new FileLoader.FileLoadingDelegate() {});
-            loadingKeys.add(item.id);
+            loadingKeys.add(item.itemId);
             task.executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
         } else {
             Objects.requireNonNull(listener);
@@ -130,12 +130,12 @@ public class ImageLoader {
      * Download the file of the pending source unless it is already loading.
      */
     public final void loadPending(int position) {
-        if (pendingSource.isPresent()) {
-            Optional<File> file = pendingSource.get().getFile(oblaNex);
+        if (pendingSource.hasFirstValue()) {
+            Optional<File> file = pendingSource.get().resolveMoneyFile(oblaNex);
             // Pending downloads are deduplicated on getPendingKey() in their own set, apart from
             // item ids.
-            if (file.isPresent() && !loadingSources.contains(getPendingKey())) {
-                FileLoader.Job job = new FileLoader.Job(pendingSource.get().url, file.get(), pendingSource.get().checksum);
+            if (file.hasFirstValue() && !loadingSources.contains(getPendingKey())) {
+                FileLoader.Job job = new FileLoader.Job(pendingSource.get().moneyFile, file.get(), pendingSource.get().moneyFileHash);
                 FileLoader.LoadingTask task = new FileLoader.LoadingTask(getPendingKey(), Arrays.asList(new FileLoader.Job[]{job}),
                         new FileLoader.FileLoadingDelegate() {});
                 loadingSources.add(getPendingKey());
@@ -152,15 +152,15 @@ public class ImageLoader {
      * Load the variation of an item that fits the application's screen size.
      */
     public final void loadScaled(GCDataItem item, int position) {
-        Optional<File> file = item.getScaledFile(oblaNex);
-        if (file.isPresent()) {
+        Optional<File> file = item.getSuitableImageFile(oblaNex);
+        if (file.hasFirstValue()) {
             MRGSDevice device = MRGSDevice.instance();
             // The variant is picked from the application's width and height at call time. first is
             // passed as the URL and second as the checksum.
-            Pair2 source = item.getScaledSource(device.getApplicationWidth(), device.getApplicationHeight());
+            Pair2 source = item.pickImagePath(device.getApplicationWidth(), device.getApplicationHeight());
             FileLoader.Job job = new FileLoader.Job((String) source.first, file.get(), (String) source.second);
             // This download is not recorded in loadingKeys, so every call starts a new task.
-            new FileLoader.LoadingTask(item.id, Arrays.asList(new FileLoader.Job[]{job}),
+            new FileLoader.LoadingTask(item.itemId, Arrays.asList(new FileLoader.Job[]{job}),
                     new FileLoader.FileLoadingDelegate() {}).executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
         } else {
             Objects.requireNonNull(listener);
@@ -170,10 +170,10 @@ public class ImageLoader {
     public final void startLoading(GCDataItem item, File file, FileLoader.FileLoadingDelegate delegate) {
         // Skips ids already in loadingKeys and URLs already in queuedKeys. Only the URL is
         // recorded, so a later loadItem for the same id is not blocked.
-        if (!loadingKeys.contains(item.id) && !queuedKeys.contains(item.url)) {
-            queuedKeys.add(item.url);
-            FileLoader.Job job = new FileLoader.Job(item.url, file, item.checksum);
-            new FileLoader.LoadingTask(item.id, Arrays.asList(new FileLoader.Job[]{job}), delegate)
+        if (!loadingKeys.contains(item.itemId) && !queuedKeys.contains(item.icon)) {
+            queuedKeys.add(item.icon);
+            FileLoader.Job job = new FileLoader.Job(item.icon, file, item.iconHash);
+            new FileLoader.LoadingTask(item.itemId, Arrays.asList(new FileLoader.Job[]{job}), delegate)
                     .executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
         }
     }
@@ -183,7 +183,7 @@ public class ImageLoader {
         // without a check.
         if (!loadingSources.contains(getPendingKey()) && !queuedKeys.contains(getPendingKey())) {
             queuedKeys.add(getPendingKey());
-            FileLoader.Job job = new FileLoader.Job(pendingSource.get().url, file, pendingSource.get().checksum);
+            FileLoader.Job job = new FileLoader.Job(pendingSource.get().moneyFile, file, pendingSource.get().moneyFileHash);
             new FileLoader.LoadingTask(getPendingKey(), Arrays.asList(new FileLoader.Job[]{job}), delegate)
                     .executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
         }
@@ -194,9 +194,9 @@ public class ImageLoader {
      */
     public final void startScaledLoading(GCDataItem item, File file, FileLoader.FileLoadingDelegate delegate) {
         MRGSDevice device = MRGSDevice.instance();
-        Pair2 source = item.getScaledSource(device.getApplicationWidth(), device.getApplicationHeight());
+        Pair2 source = item.pickImagePath(device.getApplicationWidth(), device.getApplicationHeight());
         FileLoader.Job job = new FileLoader.Job((String) source.first, file, (String) source.second);
-        new FileLoader.LoadingTask(item.id, Arrays.asList(new FileLoader.Job[]{job}), delegate)
+        new FileLoader.LoadingTask(item.itemId, Arrays.asList(new FileLoader.Job[]{job}), delegate)
                 .executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
     }
 

@@ -20,12 +20,12 @@ public class ListenersNotifier implements Runnable {
     public void run() {
         // The copy is taken under the set's lock so callbacks can change listeners. After a silent
         // load every callback gets false.
-        LinkedList<GCDataSource.DataCallback> copy;
+        LinkedList<Callbacks.DataCallback> copy;
         synchronized (provider.listeners) {
             copy = new LinkedList<>(provider.listeners);
         }
 
-        for (GCDataSource.DataCallback clb : copy) {
+        for (Callbacks.DataCallback clb : copy) {
             clb.onDataReceived(!provider.silent && hasNewData);
         }
     }

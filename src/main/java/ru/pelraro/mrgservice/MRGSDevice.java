@@ -59,6 +59,15 @@ public class MRGSDevice {
         return Locale.getDefault().getLanguage();
     }
 
+    /** The app's screen size in pixels. */
+    public int getApplicationWidth() {
+        return MRGService.getAppContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getApplicationHeight() {
+        return MRGService.getAppContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public String getSystemName() {
         return "Android";
     }

@@ -100,7 +100,7 @@ class MRGSGameCenterModule implements ServiceModule, MRGSTransferManager.Transfe
                 // Holds the provider's monitor, so processing excludes other code synchronized on
                 // the same provider.
                 synchronized (provider) {
-                    provider.processData(response, TimeUtils.now(), false);
+                    provider.processData(response, MRGSUtils.currentUnixTime(), false);
                 }
             }
         }

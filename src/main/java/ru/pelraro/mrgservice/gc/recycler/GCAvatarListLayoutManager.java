@@ -4,10 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
-import androidx.recyclerview.widget.v_2;
-import androidx.recyclerview.widget.w_2;
 
 /**
  * After layout or scrolling, the child nearest the centre is drawn at full scale and opacity.
@@ -16,78 +14,80 @@ import androidx.recyclerview.widget.w_2;
 public class GCAvatarListLayoutManager extends LinearLayoutManager {
 
     /**
-     * While this flag is false, q() and r() return false whatever the superclass says. H0 sets the
-     * flag, and I0 clears it after scaling.
+     * While this flag is false, canScrollHorizontally() and canScrollVertically() return false
+     * whatever the superclass says. onLayoutChildren sets the flag, and onLayoutCompleted clears it
+     * after scaling.
      */
     public boolean inLayoutPass = true;
 
     public GCAvatarListLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public void H0(RecyclerView.t_2 recycler, RecyclerView.x_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         inLayoutPass = true;
-        super.H0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void I0(RecyclerView.x_2 state) {
-        super.I0(state);
-        // q() is read before the flag is cleared, so here it still follows super.q().
-        scaleCenterView(q(), q() ? horizontalHelper : verticalHelper);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        // canScrollHorizontally() is read before the flag is cleared, so here it still follows the
+        // superclass.
+        scaleCenterView(canScrollHorizontally(), canScrollHorizontally() ? horizontalHelper : verticalHelper);
         inLayoutPass = false;
     }
 
     @Override
-    public int Y0(int dx, RecyclerView.t_2 recycler,
-                  RecyclerView.x_2 state) {
-        int i = super.Y0(dx, recycler, state);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler,
+                  RecyclerView.State state) {
+        int i = super.scrollHorizontallyBy(dx, recycler, state);
         scaleCenterView(true, horizontalHelper);
         return i;
     }
 
     @Override
-    public int a1(int dy, RecyclerView.t_2 recycler,
-                  RecyclerView.x_2 state) {
-        int i = super.a1(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler,
+                  RecyclerView.State state) {
+        int i = super.scrollVerticallyBy(dy, recycler, state);
         scaleCenterView(false, verticalHelper);
-        return q == 0 ? 0 : i;
+        return getOrientation() == HORIZONTAL ? 0 : i;
     }
 
     @Override
-    public boolean q() {
-        return inLayoutPass && super.q();
+    public boolean canScrollHorizontally() {
+        return inLayoutPass && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean r() {
-        return inLayoutPass && super.r();
+    public boolean canScrollVertically() {
+        return inLayoutPass && super.canScrollVertically();
     }
 
-    public final void scaleCenterView(boolean isHorizontal, w_2 helper) {
-        int childCount = L();
+    public final void scaleCenterView(boolean isHorizontal, OrientationHelper helper) {
+        int childCount = getChildCount();
         if (childCount == 0) {
             return;
         }
         int viewCenter;
-        // For example, k() = 16 and l() = 300 give a centre of 16 + 300 / 2 = 166.
-        if (N()) {
-            viewCenter = helper.k() + helper.l() / 2;
+        // For example, a start of 16 and a total space of 300 give a centre of 16 + 300 / 2 = 166.
+        if (getClipToPadding()) {
+            viewCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            viewCenter = helper.f() / 2;
+            viewCenter = helper.getEnd() / 2;
         }
 
         View centerView = null;
         int centerDifference = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; ++i) {
-            View child = K(i);
+            View child = getChildAt(i);
             child.setScaleX(0.8f);
             child.setScaleY(0.8f);
             child.setAlpha(0.7f);
 
-            int childStart = helper.e(child);
-            int childEnd = helper.b(child);
+            int childStart = helper.getDecoratedStart(child);
+            int childEnd = helper.getDecoratedEnd(child);
             int childSize = isHorizontal ? child.getWidth() : child.getHeight();
             int childCenter;
             // When the start edge is not positive, the centre is worked out from the end edge. For
@@ -113,6 +113,6 @@ public class GCAvatarListLayoutManager extends LinearLayoutManager {
         }
     }
 
-    public final w_2 horizontalHelper = new u_2(this);
-    public final w_2 verticalHelper = new v_2(this);
+    public final OrientationHelper horizontalHelper = OrientationHelper.createHorizontalHelper(this);
+    public final OrientationHelper verticalHelper = OrientationHelper.createVerticalHelper(this);
 }

@@ -1,0 +1,5 @@
+package social;
+
+/** The social account that the game center's campaigns are asked for. */
+public class SocialProfile {
+}
