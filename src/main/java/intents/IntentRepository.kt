@@ -1,10 +1,23 @@
 package intents
 
 import app.storage.prefs.PendingIntentAction
+import kotlinx.coroutines.flow.StateFlow
 
-/** The deep link waiting for sign-in or registration, as the sign-in screens use it. */
+/**
+ * The deep link waiting for sign-in, registration or a plan: kept in storage, mirrored as a state
+ * that the screens follow, and carried out once the checks pass (each check throws otherwise).
+ */
 interface IntentRepository {
     val pendingIntent: PendingIntentAction?
     suspend fun handleIntent(action: PendingIntentAction)
-    suspend fun clear()
+    fun clear()
+    fun getState(): StateFlow<IntentState?>
+    suspend fun setIntentData(ip: String, port: String, remoteGamepadMode: String)
+    suspend fun intentPaidPlan()
+    suspend fun isPaid(): Boolean
+    suspend fun setGame(gameId: Int)
+    fun getTvCode(): String?
+    suspend fun intentPlayGame(gameId: Int)
+    suspend fun emitIntent(code: String)
+    suspend fun intentAuthTV(code: String)
 }

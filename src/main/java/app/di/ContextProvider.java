@@ -2,13 +2,11 @@ package app.di;
 
 import android.content.Context;
 
-import deps.InstanceProvider;
-
 import dalnera.ContextHolder;
 
 import java.util.Objects;
 
-public final class ContextProvider implements InstanceProvider {
+public final class ContextProvider {
 
     /**
      * Throws NullPointerException when the holder has no context yet, rather than returning null.

@@ -1,24 +1,21 @@
 package app.net;
 
-import deps.InstanceProvider;
-
-import http.HttpClient;
-import http.HttpDefaults;
-
-import httputil.HttpUtil;
-
 import java.util.concurrent.TimeUnit;
 
-public final class HttpClientProvider implements InstanceProvider {
+import javax.inject.Provider;
 
-    public final InstanceProvider<String> versionCodeProvider;
+import okhttp3.OkHttpClient;
 
-    public final InstanceProvider<String> versionNameProvider;
+public final class HttpClientProvider implements Provider<OkHttpClient> {
 
-    public final InstanceProvider<String> androidVersionCodeProvider;
+    public final Provider<String> versionCodeProvider;
+
+    public final Provider<String> versionNameProvider;
+
+    public final Provider<String> androidVersionCodeProvider;
 
     @Override
-    public Object get() {
+    public OkHttpClient get() {
         // The version strings are read on every get(), and each call builds a new client.
         return buildClient(versionCodeProvider.get(), versionNameProvider.get(), androidVersionCodeProvider.get());
     }
@@ -27,21 +24,20 @@ public final class HttpClientProvider implements InstanceProvider {
      * Every client gets 15-second connect, read and write timeouts and two interceptors, added in
      * the order shown.
      */
-    public static HttpClient buildClient(String versionCode, String versionName, String androidVersionCode) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    public static OkHttpClient buildClient(String versionCode, String versionName, String androidVersionCode) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.connectTimeout = HttpUtil.checkDuration("timeout", 15L, unit);
+        builder.connectTimeout(15L, unit);
         builder.readTimeout(15L, unit);
-        builder.writeTimeout = HttpUtil.checkDuration("timeout", 15L, unit);
-        int defaultValue = HttpDefaults.defaultValue;
-        builder.addInterceptor(new DefaultInterceptor());
+        builder.writeTimeout(15L, unit);
+        builder.addInterceptor(new StatusRewriteInterceptor());
         // The name is passed before the code here, the reverse of this method's parameter order.
-        builder.addInterceptor(new AppVersionInterceptor(versionName, versionCode, androidVersionCode));
-        builder.handler = new ClientHandler();
-        return new HttpClient(builder);
+        builder.addInterceptor(new UserAgentInterceptor(versionName, versionCode, androidVersionCode));
+        builder.cookieJar(new CookieStore());
+        return builder.build();
     }
 
-    public HttpClientProvider(InstanceProvider<String> versionCodeProvider, InstanceProvider<String> versionNameProvider, InstanceProvider<String> androidVersionCodeProvider) {
+    public HttpClientProvider(Provider<String> versionCodeProvider, Provider<String> versionNameProvider, Provider<String> androidVersionCodeProvider) {
         this.versionCodeProvider = versionCodeProvider;
         this.versionNameProvider = versionNameProvider;
         this.androidVersionCodeProvider = androidVersionCodeProvider;

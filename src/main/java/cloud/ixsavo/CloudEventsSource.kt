@@ -5,5 +5,5 @@ import api.CloudApi
 /**
  * Implements CheckEventApi over cloudApi; the class declares no members of its own.
  */
-internal class CloudEventsSource(private val cloudApi: CloudApi) : CheckEventApi {
+internal class CloudEventsSource(val cloudApi: CloudApi) : CheckEventApi {
 }

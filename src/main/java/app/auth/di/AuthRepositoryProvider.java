@@ -1,18 +1,18 @@
 package app.auth.di;
 
 import api.CloudApi;
-import di.DependencyProvider;
+import javax.inject.Provider;
 import app.storage.prefs.AuthStorage;
 
 import games.my.cloud.repositories.auth.AuthRepositoryImpl;
 
-public final class AuthRepositoryProvider implements DependencyProvider {
-    public final DependencyProvider<CloudApi> remoteSourceProvider;
-    public final DependencyProvider<AuthStorage> localSourceProvider;
+public final class AuthRepositoryProvider implements Provider {
+    public final Provider<CloudApi> remoteSourceProvider;
+    public final Provider<AuthStorage> localSourceProvider;
 
     public AuthRepositoryProvider(
-            DependencyProvider<CloudApi> remoteSource,
-            DependencyProvider<AuthStorage> localSource) {
+            Provider<CloudApi> remoteSource,
+            Provider<AuthStorage> localSource) {
         this.remoteSourceProvider = remoteSource;
         this.localSourceProvider = localSource;
     }

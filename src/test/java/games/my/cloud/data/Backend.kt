@@ -7,13 +7,13 @@ import app.auth.di.AuthRepository
 import backend.BackendStandIn
 import backend.CloudApiActions
 import di.providers.CloudApiProvider
-import okhttp3.OkHttpClient
+import app.net.HttpClientProvider
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the backend stand-in on loopback, points the app's setting cloud.api.url at it and builds
- * the app's CloudApi against it.
+ * the app's CloudApi, on the app's HTTP client, against it.
  */
 class Backend : ExternalResource() {
     lateinit var server: BackendStandIn
@@ -24,7 +24,7 @@ class Backend : ExternalResource() {
         server = BackendStandIn.start(0)
         actions.mountOn(server)
         System.setProperty("cloud.api.url", server.baseUrl())
-        api = CloudApiProvider.provideCloudApi(OkHttpClient())
+        api = CloudApiProvider.provideCloudApi(HttpClientProvider.buildClient("40", "1.35.40", "15"))
     }
 
     override fun after() {

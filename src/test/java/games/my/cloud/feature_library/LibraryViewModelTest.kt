@@ -67,7 +67,16 @@ class LibraryViewModelTest {
     private object NoIntent : IntentRepository {
         override val pendingIntent: PendingIntentAction? = null
         override suspend fun handleIntent(action: PendingIntentAction) = Unit
-        override suspend fun clear() = Unit
+        override fun clear() = Unit
+        override fun getState() = kotlinx.coroutines.flow.MutableStateFlow<intents.IntentState?>(null)
+        override suspend fun setIntentData(ip: String, port: String, remoteGamepadMode: String) = Unit
+        override suspend fun intentPaidPlan() = Unit
+        override suspend fun isPaid() = false
+        override suspend fun setGame(gameId: Int) = Unit
+        override fun getTvCode(): String? = null
+        override suspend fun intentPlayGame(gameId: Int) = Unit
+        override suspend fun emitIntent(code: String) = Unit
+        override suspend fun intentAuthTV(code: String) = Unit
     }
 
     private fun viewModel(): LibraryViewModel {

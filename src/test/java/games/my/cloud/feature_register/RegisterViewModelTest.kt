@@ -41,7 +41,16 @@ class RegisterViewModelTest {
         object : IntentRepository {
             override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
             override suspend fun handleIntent(action: PendingIntentAction) { handled += action }
-            override suspend fun clear() = Unit
+            override fun clear() = Unit
+            override fun getState() = kotlinx.coroutines.flow.MutableStateFlow<intents.IntentState?>(null)
+            override suspend fun setIntentData(ip: String, port: String, remoteGamepadMode: String) = Unit
+            override suspend fun intentPaidPlan() = Unit
+            override suspend fun isPaid() = false
+            override suspend fun setGame(gameId: Int) = Unit
+            override fun getTvCode(): String? = null
+            override suspend fun intentPlayGame(gameId: Int) = Unit
+            override suspend fun emitIntent(code: String) = Unit
+            override suspend fun intentAuthTV(code: String) = Unit
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 

@@ -1,6 +1,6 @@
 package games.my.cloud.repositories.intents
 
-import fi.UserRepository
+import user.UserRepository
 import games.my.cloud.base.exception.NoAuthException
 import games.my.cloud.base.exception.NoPlanException
 import games.my.cloud.base.exception.NoRegException
@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 import app.storage.prefs.IntentStorage
 import app.storage.prefs.PendingIntentAction
 import app.auth.di.AuthRepository
-import wh.IntentRepository
-import wh.IntentState
+import intents.IntentRepository
+import intents.IntentState
 
 class IntentRepositoryImpl(
     private val authRepository: AuthRepository,
@@ -19,7 +19,21 @@ class IntentRepositoryImpl(
     private val intentPreferences: IntentStorage
 ) : IntentRepository {
 
-    override fun clearIntent() {
+    override val pendingIntent: PendingIntentAction?
+        get() = intentPreferences.getPendingIntent()
+
+    // Carries out the stored link, as when it first came in.
+    override suspend fun handleIntent(action: PendingIntentAction) {
+        when (action) {
+            is PendingIntentAction.GamePlay -> intentPlayGame(action.gameId)
+            is PendingIntentAction.TVAuth -> intentAuthTV(action.code)
+            is PendingIntentAction.GameOpen -> setGame(action.gameId)
+            is PendingIntentAction.RemoteGamepadMode -> setIntentData(action.host, action.port, action.remoteGamepadMode)
+            PendingIntentAction.BuyTariff -> intentPaidPlan()
+        }
+    }
+
+    override fun clear() {
         intentPreferences.clearIntent()
         state.value = null
         syncState()
@@ -51,7 +65,7 @@ class IntentRepositoryImpl(
         requireAuth()
         requireDoReg()
 
-        state.value = IntentState.PaidPlan
+        state.value = IntentState.OpenTariffMove
     }
 
     override suspend fun isPaid(): Boolean = paid
@@ -73,14 +87,14 @@ class IntentRepositoryImpl(
         requireAuth()
         requireDoReg()
         requireActivePlan()
-        state.value = IntentState.PlayGame(gameId)
+        state.value = IntentState.GameReady(gameId)
 
     }
 
     override suspend fun emitIntent(code: String) {
         // StateFlow skips a value equal to the current one, so repeating the same code notifies no
         // collector.
-        state.emit(IntentState.TvCode(code))
+        state.emit(IntentState.QrCode(code))
     }
 
     override suspend fun intentAuthTV(code: String) {
@@ -89,8 +103,8 @@ class IntentRepositoryImpl(
         syncState()
         requireAuth()
         requireDoReg()
-        // Reached only when both checks pass; otherwise state stays the TvAuth value from storage.
-        state.emit(IntentState.TvCode(code))
+        // Reached only when both checks pass; otherwise state stays the AuthTv value from storage.
+        state.emit(IntentState.QrCode(code))
     }
 
     private suspend fun requireActivePlan() {
@@ -127,28 +141,28 @@ class IntentRepositoryImpl(
                 null
             }
 
-            is PendingIntentAction.TvAuth -> {
-                IntentState.TvAuth(pending.code)
+            is PendingIntentAction.TVAuth -> {
+                IntentState.AuthTv(pending.code)
             }
 
             is PendingIntentAction.GameOpen -> {
-                IntentState.GameOpen(pending.gameId)
+                IntentState.GameClicked(pending.gameId)
             }
 
             is PendingIntentAction.GamePlay -> {
-                IntentState.GamePlay(pending.gameId)
+                IntentState.GameClickedAlt(pending.gameId)
             }
 
             is PendingIntentAction.RemoteGamepadMode -> {
                 IntentState.RemoteGamepad(
-                    pending.ip,
+                    pending.host,
                     pending.port,
                     pending.remoteGamepadMode
                 )
             }
 
             is PendingIntentAction.BuyTariff -> {
-                IntentState.BuyTariff
+                IntentState.TariffPicker
             }
         }
     }

@@ -25,8 +25,8 @@ class TariffCancelRepositoryImpl(
         withContext(Dispatchers.IO) {
             // Requires the injected UserRepository to be UserRepositoryImpl, or the cast throws.
             val userInfo = (userRepository as UserRepositoryImpl).getCurrentTariffData()
-            // A gameKey of "abc" gives "games.my.cloud.abc".
-            val sku = "games.my.cloud.${userInfo.gameKey}"
+            // A plan slug of "abc" gives "games.my.cloud.abc", the plan's store product.
+            val sku = "games.my.cloud.${userInfo.planId}"
             // Opens the Play Store subscription management page for the current tariff
             try {
                 val uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=$sku&package=games.my.cloud")

@@ -1,0 +1,6 @@
+package cloud.ixsavo
+
+/**
+ * Where rewarded-ad events are checked.
+ */
+interface CheckEventApi
