@@ -21,22 +21,24 @@ import app.auth.di.AuthRepository;
 
 import broadcast.BroadcastRepository;
 
-import builders.ActivityBuilder;
-import builders.FragmentBuilder;
-import builders.ServiceBuilder;
 import builders.ViewBuilder;
-import builders.ViewModelBuilder;
 
-import com.google.common.collect.CollectPreconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import dalnera.ContextHolder;
 import common.NavigationStateHolder;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 
-import dependency.Provider;
+import javax.inject.Provider;
 
 import games.my.cloud.ThisApp;
 import games.my.cloud.feature_auth.AuthFragment;
@@ -170,12 +172,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import modules.ApiModule;
-import modules.DatabaseModule;
+import di.providers.CloudApiProvider;
+import di.providers.CloudDatabaseProvider;
 
 import app.ui.NavigationController;
 
-import network.ApiBuilder;
+import okhttp3.OkHttpClient;
 
 import onboarding.OnboardingLocalSource;
 import onboarding.OnboardingRepository;
@@ -196,14 +198,9 @@ import app.storage.prefs.ScreenStatPrefs;
 import app.storage.prefs.SettingsPrefs;
 import app.storage.prefs.SettingsStorage;
 
-import providers.CachingProvider;
-import providers.ProviderUtils;
-
 import cloud.ixsavo.CloudEventsSource;
 import cloud.ixsavo.CloudPromoSource;
 import cloud.ixsavo.CloudSource;
-
-import retained.RetainedComponentHolder;
 
 import review.ReviewManager;
 
@@ -214,10 +211,6 @@ import stats.StatRepo;
 import stats.StatRepoImpl;
 
 import tariff.TariffRepository;
-
-import util.ContextUtils;
-
-import viewmodel.HiltViewModelFactories;
 
 import work.AppWorkerFactory;
 import work.WorkerCreator;
@@ -240,7 +233,7 @@ public final class AppComponent
 
   public Provider<String> osVersionProvider;
 
-  public Provider<ApiBuilder> tokenProvider;
+  public Provider<OkHttpClient> tokenProvider;
 
   public Provider<CloudApi> httpClientProvider;
 
@@ -307,70 +300,69 @@ public final class AppComponent
     // while initialize() runs. What matters is that no get() happens before initialize() has
     // assigned every field a binding reads.
     Provider versionCode = new SwitchingProvider<>(self, 3);
-    Object empty = CachingProvider.EMPTY;
-    // A freshly made SwitchingProvider is never a CachingProvider, so this wrap always happens
+    // A freshly made SwitchingProvider is never a DoubleCheck, so this wrap always happens
     // here. The instanceof check only matters if the right-hand side is ever changed to a provider
     // that already caches. Without the wrap, every get() would rebuild the value and callers would
     // stop sharing one instance.
-    this.buildVersionProvider = !(versionCode instanceof CachingProvider) ? new CachingProvider<>(versionCode) : versionCode;
+    this.buildVersionProvider = DoubleCheck.provider(versionCode);
     Provider versionName = new SwitchingProvider<>(self, 4);
-    this.versionNameProvider = !(versionName instanceof CachingProvider) ? new CachingProvider<>(versionName) : versionName;
+    this.versionNameProvider = DoubleCheck.provider(versionName);
     Provider osVersion = new SwitchingProvider<>(self, 5);
-    this.osVersionProvider = !(osVersion instanceof CachingProvider) ? new CachingProvider<>(osVersion) : osVersion;
+    this.osVersionProvider = DoubleCheck.provider(osVersion);
     Provider apiBuilder = new SwitchingProvider<>(self, 2);
-    this.tokenProvider = !(apiBuilder instanceof CachingProvider) ? new CachingProvider<>(apiBuilder) : apiBuilder;
+    this.tokenProvider = DoubleCheck.provider(apiBuilder);
     Provider cloudApi = new SwitchingProvider<>(self, 1);
-    this.httpClientProvider = !(cloudApi instanceof CachingProvider) ? new CachingProvider<>(cloudApi) : cloudApi;
+    this.httpClientProvider = DoubleCheck.provider(cloudApi);
     Provider database = new SwitchingProvider<>(self, 7);
-    this.databaseProvider = !(database instanceof CachingProvider) ? new CachingProvider<>(database) : database;
+    this.databaseProvider = DoubleCheck.provider(database);
     Provider gamesDao = new SwitchingProvider<>(self, 6);
-    this.gamesDaoProvider = !(gamesDao instanceof CachingProvider) ? new CachingProvider<>(gamesDao) : gamesDao;
+    this.gamesDaoProvider = DoubleCheck.provider(gamesDao);
     Provider authPrefs = new SwitchingProvider<>(self, 9);
     // The same switching provider is stored twice for this binding. sessionStoreProvider is the
     // bare one, so each get() builds a new AuthPrefs. sessionStoreFactoryProvider is the cached
     // wrapper, so it hands out one shared AuthPrefs. Dependents read the cached field. Reading the
     // bare one gives a separate, unshared instance.
     this.sessionStoreProvider = authPrefs;
-    this.sessionStoreFactoryProvider = !(authPrefs instanceof CachingProvider) ? new CachingProvider<>(authPrefs) : authPrefs;
+    this.sessionStoreFactoryProvider = DoubleCheck.provider(authPrefs);
     Provider authRepository = new SwitchingProvider<>(self, 8);
     // authRepositoryProvider is the bare provider, so each get() builds a new AuthRepositoryImpl.
     // networkInfoProvider is the cached wrapper over it, and that is the field every consumer in
     // this file reads. So every repository, view model and activity that uses networkInfoProvider
     // shares one AuthRepositoryImpl.
     this.authRepositoryProvider = authRepository;
-    this.networkInfoProvider = !(authRepository instanceof CachingProvider) ? new CachingProvider<>(authRepository) : authRepository;
-    // These two bindings are held through ProviderUtils.instance rather than the CachingProvider
+    this.networkInfoProvider = DoubleCheck.provider(authRepository);
+    // These two bindings are held through SingleCheck.provider rather than the DoubleCheck
     // wrapper used above. The value they supply is a WorkerCreator, and each create() call on it
     // builds a brand-new worker.
-    this.queueWorkerProvider = ProviderUtils.instance(new SwitchingProvider<>(self, 0));
-    this.readyWorkerProvider = ProviderUtils.instance(new SwitchingProvider<>(self, 10));
+    this.queueWorkerProvider = SingleCheck.provider(new SwitchingProvider<>(self, 0));
+    this.readyWorkerProvider = SingleCheck.provider(new SwitchingProvider<>(self, 10));
     Provider usersDao = new SwitchingProvider<>(self, 12);
-    this.usersDaoProvider = !(usersDao instanceof CachingProvider) ? new CachingProvider<>(usersDao) : usersDao;
+    this.usersDaoProvider = DoubleCheck.provider(usersDao);
     this.intentPrefsProvider = new SwitchingProvider<>(self, 13);
     // fragmentFactoryProvider is built over intentPrefsProvider, which is the bare id-13 switching
     // provider. IntentRepositoryImpl receives its IntentPrefs through this field.
-    this.fragmentFactoryProvider = ProviderUtils.instance((Provider) intentPrefsProvider);
+    this.fragmentFactoryProvider = SingleCheck.provider((Provider) intentPrefsProvider);
     Provider intentRepository = new SwitchingProvider<>(self, 11);
     // intentRepositoryProvider is the bare provider and userSessionProvider is the cached one.
     // View models and RootActivity read userSessionProvider, so they share one
     // IntentRepositoryImpl.
     this.intentRepositoryProvider = intentRepository;
-    this.userSessionProvider = !(intentRepository instanceof CachingProvider) ? new CachingProvider<>(intentRepository) : intentRepository;
+    this.userSessionProvider = DoubleCheck.provider(intentRepository);
     Provider tariffPlansDao = new SwitchingProvider<>(self, 15);
-    this.tariffPlansDaoProvider = !(tariffPlansDao instanceof CachingProvider) ? new CachingProvider<>(tariffPlansDao) : tariffPlansDao;
+    this.tariffPlansDaoProvider = DoubleCheck.provider(tariffPlansDao);
     Provider tariffRepository = new SwitchingProvider<>(self, 14);
     this.tariffRepositoryProvider = tariffRepository;
-    this.settingsProvider = !(tariffRepository instanceof CachingProvider) ? new CachingProvider<>(tariffRepository) : tariffRepository;
+    this.settingsProvider = DoubleCheck.provider(tariffRepository);
     Provider resources = new SwitchingProvider<>(self, 16);
-    this.resourcesProvider = !(resources instanceof CachingProvider) ? new CachingProvider<>(resources) : resources;
+    this.resourcesProvider = DoubleCheck.provider(resources);
     Provider broadcastRepository = new SwitchingProvider<>(self, 17);
     this.broadcastRepositoryProvider = broadcastRepository;
-    this.broadcastStoreProvider = !(broadcastRepository instanceof CachingProvider) ? new CachingProvider<>(broadcastRepository) : broadcastRepository;
+    this.broadcastStoreProvider = DoubleCheck.provider(broadcastRepository);
     Provider cardsDao = new SwitchingProvider<>(self, 18);
-    this.cardsDaoProvider = !(cardsDao instanceof CachingProvider) ? new CachingProvider<>(cardsDao) : cardsDao;
+    this.cardsDaoProvider = DoubleCheck.provider(cardsDao);
     Provider statRepository = new SwitchingProvider<>(self, 19);
     this.cloudStoreProvider = statRepository;
-    this.cloudStoreFactoryProvider = !(statRepository instanceof CachingProvider) ? new CachingProvider<>(statRepository) : statRepository;
+    this.cloudStoreFactoryProvider = DoubleCheck.provider(statRepository);
   }
 
   /**
@@ -408,12 +400,17 @@ public final class AppComponent
   }
 
   @Override
-  public ServiceBuilder serviceComponentBuilder() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return () -> new ActivityRetainedComponent(self);
+  }
+
+  @Override
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(self);
   }
 
   @Override
-  public Set<Boolean> emptyModuleSet() {
+  public Set<Boolean> getFlags() {
     // This is always an empty set and is built on each call.
     return ImmutableSet.of();
   }
@@ -560,10 +557,10 @@ public final class AppComponent
     private CloudApi createCloudApi() {
       // CloudApi is built from the cached ApiBuilder, so all repositories share one client
       // configured with the same version values.
-      return ApiModule.provideCloudApi(appComponentImpl.tokenProvider.get());
+      return CloudApiProvider.provideCloudApi(appComponentImpl.tokenProvider.get());
     }
 
-    private ApiBuilder createApiBuilder() {
+    private OkHttpClient createApiBuilder() {
       // The arguments are read in this order: version code, version name, OS release. Each comes
       // from a cached provider, so the ApiBuilder is built once, and any change to these values
       // only shows up after a new AppComponent is created.
@@ -604,7 +601,7 @@ public final class AppComponent
     private CloudDatabase getCloudDatabase() {
       // Through databaseProvider this is built once, from the context in appModule, on the first
       // request for any DAO.
-      return DatabaseModule.provideCloudDatabase(ContextProvider.provideContext(appComponentImpl.appModule));
+      return CloudDatabaseProvider.provideCloudDatabase(ContextProvider.provideContext(appComponentImpl.appModule));
     }
 
     private AuthRepositoryImpl getAuthRepositoryImpl() {
@@ -741,31 +738,30 @@ public final class AppComponent
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      // Cached, so every getRetainedComponentHolder call on this retained component returns the
+      // Cached, so every getActivityRetainedLifecycle call on this retained component returns the
       // same object.
       Provider retainedComponentManager = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, 0);
-      Object empty = CachingProvider.EMPTY;
-      this.retainedComponentManagerProvider = !(retainedComponentManager instanceof CachingProvider) ? new CachingProvider<>(retainedComponentManager) : retainedComponentManager;
+      this.retainedComponentManagerProvider = DoubleCheck.provider(retainedComponentManager);
       Provider navigationStateHolder = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, 1);
       // navigationStateHolderProvider is bare, so each get() builds a new NavigationStateHolder.
       // navigationControllerProvider caches one. Every activity, fragment and view model injected
       // here reads the cached field, so within one ActivityRetainedComponent they all share a
       // single navigation object.
       this.navigationStateHolderProvider = navigationStateHolder;
-      this.navigationControllerProvider = !(navigationStateHolder instanceof CachingProvider) ? new CachingProvider<>(navigationStateHolder) : navigationStateHolder;
+      this.navigationControllerProvider = DoubleCheck.provider(navigationStateHolder);
     }
 
     @Override
-    public ActivityBuilder activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public RetainedComponentHolder getRetainedComponentHolder() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // The cast requires the object built by id 0 of ActivityRetainedComponent.SwitchingProvider
-      // to be a RetainedComponentHolder. If it is not, this call throws ClassCastException. The
+      // to be an ActivityRetainedLifecycle. If it is not, this call throws ClassCastException. The
       // cached provider returns the same object on every call.
-      return (RetainedComponentHolder) retainedComponentManagerProvider.get();
+      return (ActivityRetainedLifecycle) retainedComponentManagerProvider.get();
     }
 
     /**
@@ -785,7 +781,7 @@ public final class AppComponent
       public T get() {
         switch (id) {
           case 0:
-          return (T) new ActivityRetainedComponentManager.Lifecycle();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           case 1:
           return (T) new NavigationStateHolder();
@@ -943,7 +939,7 @@ public final class AppComponent
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam) {
-      // View-model providers are not wrapped in CachingProvider. Each get() produces a new view
+      // View-model providers are not wrapped in DoubleCheck. Each get() produces a new view
       // model, and the caching of view models happens outside this file.
       this.authTVViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.authViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
@@ -954,11 +950,10 @@ public final class AppComponent
       // onboardingLocalSourceProvider, build a new object on each get().
       Provider onboardingPrefs = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
       this.onboardingPrefsProvider = onboardingPrefs;
-      Object empty = CachingProvider.EMPTY;
-      this.onboardingStorageProvider = !(onboardingPrefs instanceof CachingProvider) ? new CachingProvider<>(onboardingPrefs) : onboardingPrefs;
+      this.onboardingStorageProvider = DoubleCheck.provider(onboardingPrefs);
       Provider onboardingLocalSource = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
       this.onboardingLocalSourceProvider = onboardingLocalSource;
-      this.onboardingLocalRepositoryProvider = !(onboardingLocalSource instanceof CachingProvider) ? new CachingProvider<>(onboardingLocalSource) : onboardingLocalSource;
+      this.onboardingLocalRepositoryProvider = DoubleCheck.provider(onboardingLocalSource);
       this.deviceWarningViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
       this.evaluateViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
       this.filterViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
@@ -974,10 +969,10 @@ public final class AppComponent
       // when they are built from the same ViewModelComponent.
       Provider settingsPrefs = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18);
       this.settingsPrefsProvider = settingsPrefs;
-      this.settingsStorageProvider = !(settingsPrefs instanceof CachingProvider) ? new CachingProvider<>(settingsPrefs) : settingsPrefs;
+      this.settingsStorageProvider = DoubleCheck.provider(settingsPrefs);
       Provider settingsRepository = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
       this.settingsRepositoryImplProvider = settingsRepository;
-      this.settingsRepositoryProvider = !(settingsRepository instanceof CachingProvider) ? new CachingProvider<>(settingsRepository) : settingsRepository;
+      this.settingsRepositoryProvider = DoubleCheck.provider(settingsRepository);
       this.libraryViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
       this.logoutViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
       this.notificationsSettingsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
@@ -985,10 +980,10 @@ public final class AppComponent
       // ViewModelComponent. The bare fields hand out new instances on each get().
       Provider onboardingFlagPrefs = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23);
       this.onboardingFlagPrefsProvider = onboardingFlagPrefs;
-      this.onboardingFlagStorageProvider = !(onboardingFlagPrefs instanceof CachingProvider) ? new CachingProvider<>(onboardingFlagPrefs) : onboardingFlagPrefs;
+      this.onboardingFlagStorageProvider = DoubleCheck.provider(onboardingFlagPrefs);
       Provider onboardingStateSource = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22);
       this.onboardingStateSourceProvider = onboardingStateSource;
-      this.onboardingStateRepositoryProvider = !(onboardingStateSource instanceof CachingProvider) ? new CachingProvider<>(onboardingStateSource) : onboardingStateSource;
+      this.onboardingStateRepositoryProvider = DoubleCheck.provider(onboardingStateSource);
       this.onboardingTVViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21);
       this.onboardingViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
       this.cyleRoViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
@@ -1000,7 +995,7 @@ public final class AppComponent
       // when they come from the same component. paymentsRepositoryImplProvider itself is bare.
       Provider paymentsRepository = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30);
       this.paymentsRepositoryImplProvider = paymentsRepository;
-      this.paymentRepositoryProvider = !(paymentsRepository instanceof CachingProvider) ? new CachingProvider<>(paymentsRepository) : paymentsRepository;
+      this.paymentRepositoryProvider = DoubleCheck.provider(paymentsRepository);
       this.paymentPickerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29);
       this.daldaNoFinalViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31);
       this.daldaNoMainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 32);
@@ -1039,14 +1034,13 @@ public final class AppComponent
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getViewModelProviders() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // 45 is a capacity hint and equals the number of put calls below. If a key were put twice,
       // build() would throw IllegalArgumentException, so every view-model class name may appear
       // only once.
-      CollectPreconditions.checkNonnegative(45, "expectedSize");
       // The map values are the bare per-view-model switching providers with no caching. Each get()
       // through this map builds a new view model with freshly created dependencies.
-      ImmutableMap.Builder builder = new ImmutableMap.Builder<>(45);
+      ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(45);
       builder.put("games.my.cloud.feature_auth.tv.AuthTVViewModel", authTVViewModelProvider);
       builder.put("games.my.cloud.feature_auth.AuthViewModel", authViewModelProvider);
       builder.put("games.my.cloud.feature_tariff.back_to_hour.BackViewModel", backViewModelProvider);
@@ -1847,10 +1841,10 @@ public final class AppComponent
     }
 
     @Override
-    public HiltViewModelFactories.Builder buildViewModelFactories() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // This throws NullPointerException with the given message if getApplication returns null for
       // the stored context. The factory builder cannot be built without an Application.
-      Application application = ContextUtils.getApplication(appComponentImpl.appModule.context);
+      Application application = Contexts.getApplication(appComponentImpl.appModule.context);
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
       String[] otherNames = {"games.my.cloud.feature_search.FilterViewModel",
           "games.my.cloud.feature_game_open.game_card.GameCardViewModel",
@@ -1894,7 +1888,6 @@ public final class AppComponent
       // The names set handed to the view-model factories must list exactly the same 45 class names
       // as the keys of ViewModelComponent.getViewModelProviders. Adding, removing or renaming a
       // view model means changing both places, or the map and the set drift apart.
-      int ignored = ImmutableSet.c;
       Object[] names = new Object[45];
       // These first six names come before the 39 in otherNames. Together they list the same view
       // models, in the same order, as the keys in getViewModelProviders.
@@ -1911,12 +1904,12 @@ public final class AppComponent
       System.arraycopy(otherNames, 0, names, 6, 39);
       // Builds the set from the 45 filled slots of names. The 45 here, the array length and the
       // map size in getViewModelProviders all describe the same list of view models.
-      ImmutableSet<String> set = ImmutableSet.construct(45, names);
+      ImmutableSet<String> set = (ImmutableSet) ImmutableSet.copyOf(names);
       // A new ViewModelComponentBuilder is made on every call. It holds the same AppComponent and
       // ActivityRetainedComponent, so view models built through it share the retained navigation
       // object.
       ViewModelComponentBuilder builder = new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
-      return new HiltViewModelFactories.Builder(application, set, builder);
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, set, builder);
     }
 
     @Override
@@ -1931,7 +1924,7 @@ public final class AppComponent
     }
 
     @Override
-    public FragmentBuilder fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, self);
     }
   }
@@ -2101,10 +2094,10 @@ public final class AppComponent
     }
 
     @Override
-    public HiltViewModelFactories.Builder buildViewModelFactories() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Delegates to the activity so that fragments and their activity build their view-model
       // factories from the same name set and the same retained component.
-      return activityComponentImpl.buildViewModelFactories();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -2262,11 +2255,11 @@ public final class AppComponent
   }
 
   /**
-   * The builders below only carry their parent components forward. Their service,
-   * savedStateHandle, fragment and activity fields are never read in this file.
+   * The builders below carry their parent components forward and build the child component for
+   * the service, saved state, fragment or activity set on them.
    */
   public static final class ServiceComponentBuilder
-      implements ServiceBuilder {
+      implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public Service service;
 
     public final AppComponent appComponentImpl;
@@ -2274,10 +2267,21 @@ public final class AppComponent
     public ServiceComponentBuilder(AppComponent appComponentImpl) {
       this.appComponentImpl = appComponentImpl;
     }
+
+    @Override
+    public ServiceComponentBuilder service(Service service) {
+      this.service = service;
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      return new ServiceComponent(appComponentImpl, service);
+    }
   }
 
   public static final class ViewModelComponentBuilder
-      implements ViewModelBuilder {
+      implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     public SavedStateHandle savedStateHandle;
 
     public final AppComponent appComponentImpl;
@@ -2289,10 +2293,21 @@ public final class AppComponent
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
     }
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = handle;
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new ViewModelComponent(appComponentImpl, activityRetainedComponentImpl, savedStateHandle);
+    }
   }
 
   public static final class FragmentComponentBuilder
-      implements FragmentBuilder {
+      implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     public Fragment fragment;
 
     public final AppComponent appComponentImpl;
@@ -2308,10 +2323,21 @@ public final class AppComponent
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.activityComponentImpl = activityComponentImpl;
     }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = fragment;
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      return new FragmentComponent(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
+    }
   }
 
   public static final class ActivityComponentBuilder
-      implements ActivityBuilder {
+      implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public Activity activity;
 
     public final AppComponent appComponentImpl;
@@ -2322,6 +2348,17 @@ public final class AppComponent
         ActivityRetainedComponent activityRetainedComponentImpl) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = activity;
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      return new ActivityComponent(appComponentImpl, activityRetainedComponentImpl, activity);
     }
   }
 

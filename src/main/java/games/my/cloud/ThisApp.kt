@@ -6,9 +6,9 @@ import app.injection.AppComponent
 import app.injection.CloudComponentImpl
 import app.inject.BaseApplication
 import app.play.view.ComponentProvider
-import modules.AppModule
+import config.AppModule
 import ru.pelraro.mrgservice.MRGService
-import workers.AppWorkerFactory
+import work.AppWorkerFactory
 
 class ThisApp : BaseApplication(), Configuration.Provider, ComponentProvider {
 
@@ -23,7 +23,7 @@ class ThisApp : BaseApplication(), Configuration.Provider, ComponentProvider {
         .build()
 
 
-    override lateinit var appComponent: AppComponent
+    override lateinit var router: AppComponent
 
 
     override fun onCreate() {
@@ -55,7 +55,7 @@ class ThisApp : BaseApplication(), Configuration.Provider, ComponentProvider {
         // under its own key.
         MRGService.service(this, null, "YOUR_APP_ID", "YOUR_APP_SECRET", loggerOptions, moduleOptions);
 
-        // appComponent is set only at the end of onCreate, so reading it earlier throws.
-        appComponent = CloudComponentImpl(AppModule(), this)
+        // router is set only at the end of onCreate, so reading it earlier throws.
+        router = CloudComponentImpl(AppModule(), this)
     }
 }

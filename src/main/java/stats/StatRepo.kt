@@ -1,0 +1,4 @@
+package stats
+
+/** The screen statistics kept for the root screen. */
+interface StatRepo
