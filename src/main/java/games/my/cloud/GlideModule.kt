@@ -3,10 +3,10 @@ package games.my.cloud
 import android.content.Context
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import q5.g_2
 
 class GlideModule : AppGlideModule() {
 
@@ -25,6 +25,6 @@ class GlideModule : AppGlideModule() {
         builder.setMemoryCache(memoryCacheCalc)
 
         // 50 MB disk cache
-        builder.setDiskCache(g_2(context, 52428800L))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, 52428800L))
     }
 }

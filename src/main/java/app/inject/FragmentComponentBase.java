@@ -1,0 +1,102 @@
+package app.inject;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
+import games.my.cloud.feature_auth.AuthFragment;
+import games.my.cloud.feature_auth.tv.AuthTVFragment;
+import games.my.cloud.feature_feedback.other.FeedbackOtherFragment;
+import games.my.cloud.feature_game_open.popup.PopUpFragment;
+import games.my.cloud.feature_game_open.queue.GameQueueFragment;
+import games.my.cloud.feature_library.LibraryFragment;
+import games.my.cloud.feature_library.quality.LibraryQualityFragment;
+import games.my.cloud.feature_onboarding.tv.OnboardingTVFragment;
+import games.my.cloud.feature_splash.SplashFragment;
+import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
+import games.my.cloud.feature_tariff.tv.TariffTVFragment;
+import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
+import games.my.games.feature_settings.logout.LogoutDialogFragment;
+import games.my.games.feature_settings.logout.LogoutTVFragment;
+import games.my.games.feature_settings.payment_picker.PaymentPickerFragment;
+import games.my.games.feature_settings.profile.ProfileFragment;
+import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
+
+/**
+ * What a fragment's component offers: each screen's injection (through the injector its Hilt base
+ * casts the component to, or directly) and the view-model factories.
+ */
+public abstract class FragmentComponentBase implements FragmentComponent, GeneratedComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        app.bradero.ui.BraderoFragmentInjector,
+        app.bradero.ui.BraderoTVFragmentInjector,
+        app.cylero.CyleRoFragmentInjector,
+        app.cylero.CyleRoTVFragmentInjector,
+        app.daldano.hilt.DaldaNoFragmentInjector,
+        app.feedback.hilt.EvaluateFragmentInjector,
+        app.feedback.hilt.ReasonFragmentInjector,
+        app.feedback.injection.FeedbackSuccessInjector,
+        app.fetch.DaldaNoMoneyInjector,
+        app.filter.FilterFragmentInjector,
+        app.help.injection.HelpFragmentInjector,
+        app.hilt.dialog.BackToHourFragmentInjector,
+        app.hilt.fragment.NotificationsSettingsInjector,
+        app.init.DetailsFragmentInjector,
+        app.init.PaymentsFragmentInjector,
+        app.launcher.GameLaunchersInjector,
+        app.library.CategoryFragmentInjector,
+        app.paymentstate.TariffFragmentInjector,
+        app.promocode.ui.PromoCodeFragmentInjector,
+        app.screenstate.DiscountFragmentInjector,
+        app.state.GameCardInjector,
+        app.tariff.TariffBuyInjector,
+        daldano.ui.DaldaNoMainInjector,
+        devicewarning.DeviceWarningFragmentInjector,
+        libraryupdate.LibraryUpdateFragmentInjector,
+        libraryupdate.LibraryUpdateTVFragmentInjector,
+        newsletter.consent.RegisterInjector,
+        newsletter.consent.RegisterTvInjector,
+        onboarding.OnboardingInjector,
+        talsaria.RewardAskComponent,
+        talsaria.RewardFailComponent,
+        talsaria.RewardLoadComponent,
+        talsaria.RewardNoAccessComponent,
+        talsaria.RewardSuccessComponent,
+        tariff.TariffPickerInjector,
+        ui.hilt.SettingsFragmentInjector,
+        ui.planfragments.DaldaNoOtherInjector {
+
+    public abstract void injectProfileFragment(ProfileFragment profileFragment);
+
+    public abstract void injectPaymentPickerFragment(PaymentPickerFragment paymentPickerFragment);
+
+    public abstract void injectAuthTVFragment(AuthTVFragment authTVFragment);
+
+    public abstract void injectPopUpFragment(PopUpFragment popUpFragment);
+
+    public abstract void injectFeedbackOtherFragment(FeedbackOtherFragment feedbackOtherFragment);
+
+    public abstract void injectLibraryQualityFragment(LibraryQualityFragment libraryQualityFragment);
+
+    public abstract void injectSplashFragment(SplashFragment splashFragment);
+
+    public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
+
+    public abstract void injectLogoutTVFragment(LogoutTVFragment logoutTVFragment);
+
+    public abstract void injectBuyTariffWebFragment(BuyOnWebFragment buyOnWebFragment);
+
+    public abstract void injectLibraryFragment(LibraryFragment libraryFragment);
+
+    public abstract void injectTariffTVFragment(TariffTVFragment tariffTVFragment);
+
+    public abstract void injectLogoutDialogFragment(LogoutDialogFragment logoutDialogFragment);
+
+    public abstract void injectAuthFragment(AuthFragment authFragment);
+
+    public abstract void injectOnboardingTVFragment(OnboardingTVFragment onboardingTVFragment);
+
+    public abstract void injectSutingsSessionsFragment(SettingsSessionsFragment settingsSessionsFragment);
+
+    public abstract void injectGameQueueFragment(GameQueueFragment gameQueueFragment);
+}
