@@ -36,14 +36,7 @@ class GameCardScreenTest {
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
     private val navigation = RecordingNavigation()
 
-    private object NoIntents : IntentRepository {
-        override val pendingIntent: PendingIntentAction? = null
-        override suspend fun handleIntent(action: PendingIntentAction) = Unit
-        override suspend fun clear() = Unit
-        override fun intents() = emptyFlow<IntentState>()
-        override suspend fun requestQueue(gameId: Int) = Unit
-        override suspend fun markScreenOpened() = Unit
-    }
+    private object NoIntents : intents.FakeIntentRepository()
 
     @After
     fun close() {

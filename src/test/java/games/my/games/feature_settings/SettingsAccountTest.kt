@@ -47,9 +47,9 @@ class SettingsAccountTest {
     @After
     fun close() = database.close()
 
-    private class Intents(override var pendingIntent: PendingIntentAction?) : IntentRepository {
+    private class Intents(pendingIntent: PendingIntentAction?) : intents.FakeIntentRepository(pendingIntent) {
         override suspend fun handleIntent(action: PendingIntentAction) { pendingIntent = action }
-        override suspend fun clear() { pendingIntent = null }
+        override fun clear() { pendingIntent = null }
     }
 
     /** A user signed in and loaded, as the start screen leaves them; logging out may fail. */

@@ -145,11 +145,7 @@ class SettingsScreensTest {
         val users = object : user.FakeUserRepository() {
             override suspend fun logOut() { loggedOut = true }
         }
-        val intents = object : IntentRepository {
-            override val pendingIntent = null
-            override suspend fun handleIntent(action: app.storage.prefs.PendingIntentAction) = Unit
-            override suspend fun clear() = Unit
-        }
+        val intents = intents.FakeIntentRepository()
         val host = host()
         val model = LogoutViewModel(users, intents)
         host.show(LogoutDialogFragment(), model)
