@@ -278,7 +278,7 @@ public final class CloudApiActions {
         }));
         server.mount("checkGeo", request -> {
             return blockedCountries.contains(callerCountry)
-                    ? new Response(403, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+                    ? new Response(400, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.
