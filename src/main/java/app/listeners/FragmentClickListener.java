@@ -141,7 +141,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 break;
             case 14:
                 SettingsPaymentsDetailsFragment paymentsFragment = (SettingsPaymentsDetailsFragment) target;
-                int paymentsInit = SettingsPaymentsDetailsFragment.defaultValue;
                 Checks.checkNotNullParameter(paymentsFragment, "this$0");
                 // On tablets the parent FragmentManager is used instead, so navigation has to be
                 // set only on phones.
@@ -160,7 +159,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 break;
             case 15:
                 PromoCodeFragment promoFragment = (PromoCodeFragment) target;
-                int promoInit = PromoCodeFragment.INITIAL_VALUE;
                 Checks.checkNotNullParameter(promoFragment, "this$0");
                 FragmentActivity promoActivity = promoFragment.getActivity();
                 // getActivity() is null once the fragment is detached. The keyboard is then left
@@ -169,11 +167,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                     ContextExtensions.hideKeyboard(promoActivity, null);
                 }
 
-                promoFragment.getNavigation().dismiss();
+                promoFragment.navigation.dismiss();
                 break;
             default:
                 SettingsSessionsFragment sessionsFragment = (SettingsSessionsFragment) target;
-                int sessionsInit = SettingsSessionsFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(sessionsFragment, "this$0");
                 NavigationController sessionsNavigation = sessionsFragment.screenEventHandler;
                 // Same guard as above: a missing navigation stops the click before dismiss.

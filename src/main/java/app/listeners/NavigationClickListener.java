@@ -168,10 +168,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             default:
                 SettingsMainFragment settingsFragment = (SettingsMainFragment) target;
-                int settingsInit = SettingsMainFragment.initialIndex;
                 Checks.checkNotNullParameter(settingsFragment, "this$0");
                 // The section is chosen by the fixed key "PROFILE".
-                settingsFragment.getViewModel().openSection("PROFILE");
+                settingsFragment.getViewModel().selectItem("PROFILE");
         }
     }
 }

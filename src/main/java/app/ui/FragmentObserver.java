@@ -32,6 +32,9 @@ import views.FocusUtils;
 import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
 import games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding;
 import adapters.ItemsAdapter;
+import games.my.cloud.feature_library.databinding.FragmentLibraryBinding;
+import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMainBinding;
+import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryDetailsBinding;
 import games.my.games.feature_settings.databinding.FragmentSessionsHistoryBinding;
 import androidx.core.content.ContextCompat;
 import androidx.transition.Transition;
@@ -114,7 +117,7 @@ public final class FragmentObserver implements Observer {
 				final int i = LibraryFragment.INITIAL_INDEX;
 				final LibraryFragment fragment = (LibraryFragment)owner;
 				List broadcasts = (List)value;
-				BroadcastAdapter adapter = fragment.getBroadcastAdapter();
+				BroadcastAdapter adapter = (BroadcastAdapter) ((FragmentLibraryBinding) fragment.getBinding()).broadcastList.getAdapter();
 				// Adapters in cases 4, 5 and 10 receive the emitted list directly.
 				adapter.submitList(broadcasts);
 				return;
@@ -123,7 +126,7 @@ public final class FragmentObserver implements Observer {
 				final int i = DaldaNoMainFragment.INITIAL_CODE;
 				final DaldaNoMainFragment fragment = (DaldaNoMainFragment)owner;
 				List items = (List)value;
-				FeedbackTagCancelAdapter adapter = fragment.getAdapter();
+				FeedbackTagCancelAdapter adapter = (FeedbackTagCancelAdapter) ((FragmentPlanCancelMainBinding) fragment.getBinding()).reasonList.getAdapter();
 				adapter.submitList(items);
 				break;
 			}
@@ -221,22 +224,20 @@ public final class FragmentObserver implements Observer {
 				return;
 			}
 			case 10: {
-				final int defaultValue = SettingsPaymentsDetailsFragment.defaultValue;
 				final SettingsPaymentsDetailsFragment fragment = (SettingsPaymentsDetailsFragment)owner;
 				List items = (List)value;
-				ItemsAdapter adapter = fragment.getAdapter();
-				adapter.submitList(items);
+				ItemsAdapter adapter = (ItemsAdapter) ((FragmentPaymentsHistoryDetailsBinding) fragment.getBinding()).itemsList.getAdapter();
+				adapter.setItems(items);
 				break;
 			}
 			default: {
-				final int index = SettingsSessionsFragment.DEFAULT_INDEX;
 				final SettingsSessionsFragment fragment = (SettingsSessionsFragment)owner;
 				Boolean emptySessions = (Boolean)value;
 				// The empty-state views and the sessions list are shown inversely; the footer,
 				// when present, follows the list.
 				ImageView emptyImage = ((FragmentSessionsHistoryBinding)fragment.getBinding()).emptyImage;
 				FocusUtils.setVisible(emptyImage, emptySessions);
-				AppCompatTextView emptyTitle = ((FragmentSessionsHistoryBinding)fragment.getBinding()).emptyTitle;
+				TextView emptyTitle = ((FragmentSessionsHistoryBinding)fragment.getBinding()).emptyTitle;
 				FocusUtils.setVisible(emptyTitle, emptySessions);
 				RecyclerView sessionsList = ((FragmentSessionsHistoryBinding)fragment.getBinding()).sessionsList;
 				FocusUtils.setVisible(sessionsList, !emptySessions);

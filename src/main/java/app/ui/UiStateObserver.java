@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -41,11 +42,15 @@ import tariff.BuyButtonState;
 import feedbackbinding.EvaluateBinding;
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMoneyBinding;
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelOtherBinding;
-import settingsadapters.PaymentPickerAdapter;
-import settingsadapters.ProfileAdapter;
-import settingsadapters.SettingsPaymentsAdapter;
+import adapter.PaymentPickerAdapter;
+import hi.ProfileAdapter;
+import games.my.games.feature_settings.databinding.FragmentPaymentPickerBinding;
+import games.my.games.feature_settings.databinding.FragmentProfileBinding;
+import adapters.SettingsPaymentsAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
+import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryBinding;
 import checks.Checks;
-import settingsbinding.PromoCodeBinding;
+import databinding.PromoCodeBinding;
 import androidx.transition.TransitionManager;
 import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
 import adapter.DelegationAdapter;
@@ -102,7 +107,7 @@ public final class UiStateObserver implements Observer {
                     // same flag. isLoading is unboxed here, so a null value throws
                     // NullPointerException.
                     FocusUtils.setVisible(loadingBg, isLoading);
-                    CircularProgressIndicator loading = ((EvaluateBinding) fragment.getBinding()).loading;
+                    ProgressBar loading = ((EvaluateBinding) fragment.getBinding()).loading;
                     Checks.checkNotNullExpressionValue(loading, "binding.loading");
                     FocusUtils.setVisible(loading, isLoading);
                     break;
@@ -143,7 +148,6 @@ public final class UiStateObserver implements Observer {
                 case 5: {
                     DaldaNoMoneyFragment fragment = ((DaldaNoMoneyFragment) this.fragment);
                     Boolean it = (Boolean) o;
-                    final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
                     Checks.checkNotNullParameter(fragment, "this$0");
                     MaterialButton actionStay = ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).actionStay;
                     Checks.checkNotNullExpressionValue(actionStay, "binding.actionStay");
@@ -182,7 +186,7 @@ public final class UiStateObserver implements Observer {
                     // The video and geoError both follow isRestricted, so they show and hide
                     // together.
                     FocusUtils.setVisible(video, isRestricted);
-                    AppCompatTextView geoError = ((FragmentSplashBinding) fragment.getBinding()).geoError;
+                    TextView geoError = ((FragmentSplashBinding) fragment.getBinding()).geoError;
                     Checks.checkNotNullExpressionValue(geoError, "binding.geoError");
                     FocusUtils.setVisible(geoError, isRestricted);
                     // A new player is built on every true emission. false only hides the views and
@@ -277,11 +281,10 @@ public final class UiStateObserver implements Observer {
                 case 10: {
                     PaymentPickerFragment fragment = ((PaymentPickerFragment) this.fragment);
                     List it = (List) o;
-                    final int NO_FLAGS = PaymentPickerFragment.NO_FLAGS;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    PaymentPickerAdapter paymentPickerAdapter = (PaymentPickerAdapter) fragment.adapterLazy.getValue();
+                    PaymentPickerAdapter paymentPickerAdapter = (PaymentPickerAdapter) ((FragmentPaymentPickerBinding) fragment.getBinding()).launchers.getAdapter();
                     Checks.checkNotNullExpressionValue(it, "it");
-                    paymentPickerAdapter.setItems(it);
+                    paymentPickerAdapter.submitList(it);
                     break;
                 }
                 case 11: {
@@ -289,9 +292,9 @@ public final class UiStateObserver implements Observer {
                     List it = (List) o;
                     final int INITIAL_VALUE = SettingsPaymentsFragment.INITIAL_VALUE;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    SettingsPaymentsAdapter settingsPaymentsAdapter = (SettingsPaymentsAdapter) fragment.headerAdapter.getValue();
+                    SettingsPaymentsAdapter settingsPaymentsAdapter = (SettingsPaymentsAdapter) ((ConcatAdapter) ((FragmentPaymentsHistoryBinding) fragment.getBinding()).sessionsList.getAdapter()).getAdapters().get(0);
                     Checks.checkNotNullExpressionValue(it, "it");
-                    settingsPaymentsAdapter.setItems(it);
+                    settingsPaymentsAdapter.submitList(it);
                     break;
                 }
                 case 12: {
@@ -299,16 +302,15 @@ public final class UiStateObserver implements Observer {
                     List it = (List) o;
                     final int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
                     Checks.checkNotNullParameter(fragment, "this$0");
-                    ProfileAdapter profileAdapter = (ProfileAdapter) fragment.adapterLazy.getValue();
+                    ProfileAdapter profileAdapter = (ProfileAdapter) ((FragmentProfileBinding) fragment.getBinding()).settingList.getAdapter();
                     Checks.checkNotNullExpressionValue(it, "it");
-                    profileAdapter.setItems(it);
+                    profileAdapter.submitList(it);
                     break;
                 }
                 // Any kind outside 0 to 12 lands here and requires a PromoCodeFragment.
                 default: {
                     PromoCodeFragment fragment = ((PromoCodeFragment) this.fragment);
                     String it = (String) o;
-                    final int INITIAL_VALUE = PromoCodeFragment.INITIAL_VALUE;
                     Checks.checkNotNullParameter(fragment, "this$0");
                     PromoCodeBinding promoCodeBinding = ((PromoCodeBinding) fragment.getBinding());
                     // A null error is replaced by an empty string, so setError never receives

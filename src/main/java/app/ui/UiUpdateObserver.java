@@ -4,6 +4,7 @@ import android.text.Spannable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,8 @@ import games.my.cloud.feature_onboarding.databinding.FragmentOnboardingBinding;
 import games.my.cloud.feature_feedback.adapters.FeedbackTagAdapter;
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelFinalBinding;
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelMoneyBinding;
-import settingsadapters.SettingsMainAdapter;
+import adapters.SettingsMainAdapter;
+import games.my.games.feature_settings.databinding.FragmentSettingsMainBinding;
 import checks.Checks;
 import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryBinding;
 import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
@@ -115,7 +117,6 @@ public final class UiUpdateObserver implements Observer {
             case 5: {
                 DaldaNoMoneyFragment fragment = ((DaldaNoMoneyFragment) this.fragment);
                 Spannable it = (Spannable) o;
-                final int NO_FLAGS = DaldaNoMoneyFragment.NO_FLAGS;
                 Checks.checkNotNullParameter(fragment, "this$0");
                 ((FragmentPlanCancelMoneyBinding) fragment.getBinding()).header.setText(it);
                 break;
@@ -151,15 +152,11 @@ public final class UiUpdateObserver implements Observer {
             case 9: {
                 SettingsMainFragment fragment = ((SettingsMainFragment) this.fragment);
                 List it = (List) o;
-                final int DEFAULT_INDEX = SettingsMainFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                SettingsMainAdapter settingsMainAdapter = (SettingsMainAdapter) fragment.adapter.getValue();
+                SettingsMainAdapter settingsMainAdapter = (SettingsMainAdapter) ((FragmentSettingsMainBinding) fragment.getBinding()).settingsList.getAdapter();
                 Checks.checkNotNullExpressionValue(it, "it");
-                // Same in-place replacement as kind 1: clear, addAll, then a full redraw, with the
-                // same requirement that it is not items itself.
-                settingsMainAdapter.items.clear();
-                settingsMainAdapter.items.addAll(it);
-                settingsMainAdapter.notifyDataSetChanged();
+                // The list adapter compares the new list with the shown one and redraws the changes.
+                settingsMainAdapter.submitList(it);
                 break;
             }
             default: {
@@ -167,7 +164,7 @@ public final class UiUpdateObserver implements Observer {
                 Boolean it = (Boolean) o;
                 final int INITIAL_VALUE = SettingsPaymentsFragment.INITIAL_VALUE;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                AppCompatTextView emptyTitle = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).emptyTitle;
+                TextView emptyTitle = ((FragmentPaymentsHistoryBinding) fragment.getBinding()).emptyTitle;
                 Checks.checkNotNullExpressionValue(emptyTitle, "binding.emptyTitle");
                 Checks.checkNotNullExpressionValue(it, "it");
                 // true means an empty history: the title and image show, and the list and
