@@ -1,6 +1,6 @@
 package games.my.cloud.feature_onboarding.tv
 
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 
 class OnboardingPlayerListener(
@@ -23,7 +23,7 @@ class OnboardingPlayerListener(
      * A video that fails to play still completes onboarding, so the user is never stuck on this
      * screen.
      */
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         fragment.viewModel.onNextPressed()
     }
 }

@@ -39,12 +39,12 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import games.my.cloud.R
-import games.my.cloud.base.extentions.dialog
+import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.PrimaryButton
 import javax.inject.Inject
 import app.ui.NavigationController
 import screens.BaseFragment
-import app.ui.UiState
+import fg.UiState
 
 class OnboardingTVFragment : BaseFragment<UiState>() {
 
@@ -57,17 +57,17 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
      */
     lateinit var exoPlayer: ExoPlayer
 
-    // The url of the video to stream from.
-    private val videoUrl = "https://cdn.cloudvideo.example/s3/cg-prod/onboarding_mobile.mp4"
+    // The url of the video to stream from; the onboarding.video.url setting points it elsewhere.
+    private val videoUrl = System.getProperty("onboarding.video.url") ?: "https://cdn.cloudvideo.example/s3/cg-prod/onboarding_mobile.mp4"
 
     override val viewModel: OnboardingTVViewModel by viewModels()
 
     @Composable
-    override fun SetComposition() {
+    override fun renderContent() {
         val context = LocalContext.current
         // Starts as true so the button stays hidden and the spinner shows until the view model
         // emits.
-        val isLoading = viewModel.isLoading.collectAsState(initial = true)
+        val isLoading = viewModel.loadingFlow.collectAsState(initial = true)
         // remember(context) keeps one player across recompositions; the field is reassigned each
         // time, but to the same instance. prepare() starts buffering before the view exists.
         exoPlayer = remember(context) {
@@ -81,11 +81,13 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
                     .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
                 setMediaSource(mediaSource)
                 prepare()
+                // One listener for the player's life, so the video's end completes onboarding once.
+                addListener(OnboardingPlayerListener(this@OnboardingTVFragment))
             }
         }
 
-        // The check's outcome comes back through navigate as a Dialog or Navigation state.
-        SetFragmentComposition(isLoading.value, { viewModel.checkActivation() })
+        // The check's outcome comes back through navigate as an Error or Next state.
+        SetFragmentComposition(isLoading.value, { viewModel.onNextPressed() })
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
@@ -109,10 +111,7 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
                 modifier = Modifier.onGloballyPositioned {
                     // Runs after the player view has been laid out, so playback and button focus
                     // begin only once the view is placed.
-                    exoPlayer.apply {
-                        addListener(OnboardingPlayerListener(this@OnboardingTVFragment))
-                        play()
-                    }
+                    exoPlayer.play()
                     // The button's focusRequester is attached by layout time, so D-pad focus
                     // starts on the button.
                     primaryButtonFocusRequester.requestFocus()
@@ -168,18 +167,18 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
 
     override fun navigate(screenEvent: UiState) =
         when (screenEvent) {
-            is UiState.Dialog -> {
-                dialog(screenEvent.action, viewModel)
+            is UiState.Error -> {
+                handleErrors(screenEvent.error, viewModel)
             }
 
-            is UiState.Navigation -> {
+            is UiState.Next -> {
                 navigation.navigate(R.id.action_onboardingTVFragment_to_libraryFragment)
             }
         }
 
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayer.stop()
+        exoPlayer.release()
     }
 
     override fun onPause() {

@@ -4,13 +4,13 @@ import fg.UiState
 import games.my.cloud.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import yh.OnboardingRepository
+import onboarding.OnboardingRepository
 
 class OnboardingTVViewModel(
     private val onboardingRepository: OnboardingRepository
 ) : BaseViewModel<UiState>() {
 
-    override val errorHandler: ((Throwable) -> Unit)? = { liveData.setValue(UiState.Error(it)) }
+    override val errorHandler: (Throwable) -> Unit = { liveData.setValue(UiState.Error(it)) }
 
     /**
      * Starts true, so loading shows before the player reports any state.
