@@ -7,4 +7,5 @@ sealed class LibraryState : UiState {
     object Loading : LibraryState()
     data class Error(val error: Throwable) : LibraryState()
     data class GameClicked(val gameId: Int) : LibraryState()
+    object Retry : LibraryState()
 }

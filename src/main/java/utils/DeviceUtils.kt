@@ -24,4 +24,13 @@ object DeviceUtils {
             else -> DEVICE_PHONE
         }
     }
+
+    /** Game cards side by side in a row or grid: 4 on TV, 3 on a tablet, 2 on a phone. */
+    @JvmStatic
+    val spanCount: Int
+        get() = when (deviceType()) {
+            DEVICE_TV -> 4
+            DEVICE_TABLET -> 3
+            else -> 2
+        }
 }

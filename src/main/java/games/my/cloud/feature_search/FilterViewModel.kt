@@ -41,7 +41,7 @@ import gamedata.GamesRepository
 
 import app.ui.listeners.GamesPagedTitled
 
-import ye.SearchGameItem
+import librarymodels.LibraryGame
 
 import androidx.paging.PagingData
 
@@ -84,8 +84,8 @@ internal class FilterViewModel(
     private val _filtersActive = MutableLiveData(false)
     val filtersActive: LiveData<Boolean> = _filtersActive
 
-    private val _searchResults = MediatorLiveData<PagingData<SearchGameItem>>()
-    val searchResults: LiveData<PagingData<SearchGameItem>> = _searchResults
+    private val _searchResults = MediatorLiveData<PagingData<LibraryGame>>()
+    val searchResults: LiveData<PagingData<LibraryGame>> = _searchResults
 
     private val _recommendations = MutableLiveData<List<AdapterItem>>()
     val recommendations: LiveData<List<AdapterItem>> = _recommendations
@@ -156,11 +156,12 @@ internal class FilterViewModel(
                 updateClearEnabled()
 
                 it.map { gameItem ->
-                    // преобразуем GameItem в SearchGameItem
-                    SearchGameItem(
-                        gameId = gameItem.gameId,
-                        titleUrl = gameItem.imageUrl,
-                        title = gameItem.title
+                    // преобразуем GameItem в LibraryGame
+                    LibraryGame(
+                        id = gameItem.gameId,
+                        cover = gameItem.imageUrl,
+                        title = gameItem.title,
+                        shortDescription = gameItem.genre
                     )
                 }
             }

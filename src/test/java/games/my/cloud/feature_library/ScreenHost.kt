@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.library.CategoryFragmentInjector
 import app.screenstate.DiscountFragmentInjector
 import core.flags.FragmentContextFix
 import dagger.hilt.android.components.FragmentComponent
@@ -18,6 +19,7 @@ import dagger.hilt.android.internal.lifecycle.TestFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import games.my.cloud.feature_library.category.LibraryCategoryFragment
 import games.my.cloud.feature_library.inapp.DiscountFragment
 import games.my.cloud.feature_library.update.LibraryUpdateTVFragment
 import javax.inject.Provider
@@ -61,7 +63,8 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
     }
 
     private class ScreenComponent(val fragment: Fragment) : FragmentComponent, GeneratedComponent,
-        DefaultViewModelFactories.FragmentEntryPoint, LibraryUpdateTVFragmentInjector, DiscountFragmentInjector {
+        DefaultViewModelFactories.FragmentEntryPoint, LibraryUpdateTVFragmentInjector, DiscountFragmentInjector,
+        CategoryFragmentInjector {
         private val host = current!!
 
         override fun getHiltInternalFactoryFactory() = TestFactories.of(
@@ -74,6 +77,7 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
 
         override fun injectLibraryUpdateTVFragment(libraryUpdateTVFragment: LibraryUpdateTVFragment) = host.inject(libraryUpdateTVFragment)
         override fun injectDiscountFragment(fragment: DiscountFragment) = host.inject(fragment)
+        override fun injectLibraryCategoryFragment(fragment: LibraryCategoryFragment) = host.inject(fragment)
     }
 
     private class ViewModels(val models: Map<Class<out ViewModel>, ViewModel>) : ViewModelComponent, GeneratedComponent,

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import tariff.TariffPlan
 import tariff.TariffRepository
-import ye.SearchGameItem
+import librarymodels.LibraryGame
 
 /** Search with filters against the stand-in's catalogue. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +60,9 @@ class FilterViewModelTest {
         database.close()
     }
 
-    private object Same : DiffUtil.ItemCallback<SearchGameItem>() {
-        override fun areItemsTheSame(a: SearchGameItem, b: SearchGameItem) = a.gameId == b.gameId
-        override fun areContentsTheSame(a: SearchGameItem, b: SearchGameItem) = a == b
+    private object Same : DiffUtil.ItemCallback<LibraryGame>() {
+        override fun areItemsTheSame(a: LibraryGame, b: LibraryGame) = a.id == b.id
+        override fun areContentsTheSame(a: LibraryGame, b: LibraryGame) = a == b
     }
 
     private object NoUpdates : ListUpdateCallback {
@@ -80,7 +80,7 @@ class FilterViewModelTest {
         assertTrue(viewModel.filterItems.value!!.filterIsInstance<FilterCheckItem>().any { it.key == "steam" })
 
         val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
-        viewModel.searchResults.observeForever(Observer<PagingData<SearchGameItem>> { data ->
+        viewModel.searchResults.observeForever(Observer<PagingData<LibraryGame>> { data ->
             scope.launch { differ.submitData(data) }
         })
         // The screen observes the query; that starts the debounced search.
@@ -95,9 +95,9 @@ class FilterViewModelTest {
         awaitMain { differ.getItem(differ.itemCount - 1); backend.server.served("getGames") >= 2 && differ.itemCount == 45 }
 
         val games = differ.snapshot().items
-        assertEquals(games.distinctBy { it.gameId }, games)
+        assertEquals(games.distinctBy { it.id }, games)
         val onEither = (1..60).filter { it % 4 == 0 || it % 3 != 2 }
-        assertEquals(onEither.toSet(), games.map { it.gameId }.toSet())
+        assertEquals(onEither.toSet(), games.map { it.id }.toSet())
         assertFalse(viewModel.searchHintVisible.value!!)
     }
 
@@ -117,7 +117,7 @@ class FilterViewModelTest {
         assertEquals(listOf("PRIORITY"), checked.map { it.key })
 
         val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
-        viewModel.searchResults.observeForever(Observer<PagingData<SearchGameItem>> { data ->
+        viewModel.searchResults.observeForever(Observer<PagingData<LibraryGame>> { data ->
             scope.launch { differ.submitData(data) }
         })
         awaitMain { differ.itemCount == 30 }

@@ -21,12 +21,14 @@ import games.my.cloud.feature_library.databinding.FragmentLibraryCategoryBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.library.HiltCategoryFragment
-import library.LibraryCategoryEvent
+import library.LibraryState
+import games.my.cloud.base.BaseViewModel
 import app.ui.NavigationController
-import app.ui.UiState
 
-class LibraryCategoryFragment : HiltCategoryFragment() {
-    override val viewModel: LibraryCategoryViewModel by viewModels()
+class LibraryCategoryFragment : HiltCategoryFragment<FragmentLibraryCategoryBinding, LibraryState>() {
+    private val viewModel: LibraryCategoryViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel<LibraryState> = viewModel
 
     @Inject
     internal lateinit var navigation: NavigationController
@@ -36,8 +38,8 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
         requireArguments().getParcelable<GameCategoryType>("categoryType")!!
     }
 
-    override val inflateBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLibraryCategoryBinding
-        get() = FragmentLibraryCategoryBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLibraryCategoryBinding =
+        FragmentLibraryCategoryBinding::inflate
 
     private val gamesAdapter by lazy {
         GamesAdapter(
@@ -45,23 +47,24 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
         )
     }
 
-    override fun render(screenEvent: UiState) {
-        // Any UiState that is not a LibraryCategoryEvent makes this cast throw ClassCastException.
-        when (val event = screenEvent as LibraryCategoryEvent) {
-            is LibraryCategoryEvent.ShowError -> {
+    override fun render(screenEvent: LibraryState) {
+        when (val event = screenEvent) {
+            is LibraryState.Error -> {
                 handleErrors(throwable = event.error, viewModel)
             }
 
-            is LibraryCategoryEvent.OpenGame -> navigation.navigate(
+            is LibraryState.GameClicked -> navigation.navigate(
                 R.id.action_libraryCategoryFragment_to_gameCardFragment,
                 bundleOf(
                     "gameId" to event.gameId,
                 )
             )
 
-            is LibraryCategoryEvent.Retry -> {
+            is LibraryState.Retry -> {
                 gamesAdapter.retry()
             }
+
+            LibraryState.Loading -> Unit
         }
     }
 
@@ -77,7 +80,7 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
         (loadState.append as? LoadState.Error)?.let {
             handleErrors(throwable = it.error, viewModel)
         }
-        binding.loadingBar.setVisible(loadState.refresh is LoadState.Loading)
+        binding!!.loadingBar.setVisible(loadState.refresh is LoadState.Loading)
     }
 
     override fun onPause() {
@@ -115,14 +118,14 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
             }
         }
 
-        binding.gamesList.layoutManager = layoutManager
-        val spanCount = DeviceUtils.spanCount()
-        (binding.gamesList.layoutManager as? GridLayoutManager)?.spanCount = spanCount
-        binding.gamesList.adapter = concatAdapter
+        binding!!.gamesList.layoutManager = layoutManager
+        val spanCount = DeviceUtils.spanCount
+        (binding!!.gamesList.layoutManager as? GridLayoutManager)?.spanCount = spanCount
+        binding!!.gamesList.adapter = concatAdapter
 
         val resources = viewModel.resources
         // A genre name outside this list leaves the title empty.
-        binding.title.text = when (categoryType) {
+        binding!!.title.text = when (categoryType) {
             is GameCategoryType.Genre -> when ((categoryType as GameCategoryType.Genre).name) {
                 "shooter" -> resources.getString(R.string.library_category_shooter)
                 "strategy" -> resources.getString(R.string.library_category_strategy)
@@ -139,7 +142,7 @@ class LibraryCategoryFragment : HiltCategoryFragment() {
             is GameCategoryType.Recommends -> resources.getString(R.string.library_category_recommend)
         }
 
-        binding.navBack.setOnClickListener {
+        binding!!.navBack.setOnClickListener {
             viewModel.launchCatching {
                 navigation.dismiss()
             }
