@@ -27,6 +27,11 @@ import games.my.games.feature_settings.promocode.PromoCodeViewModel
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment
 import games.my.games.feature_settings.sessions.SettingsSessionsViewModel
 import intents.IntentRepository
+import androidx.compose.ui.platform.ComposeView
+import app.storage.prefs.SettingsPrefs
+import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
+import games.my.games.feature_settings.notifications.NotificationsSettingsViewModel
+import settings.SettingsRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -157,5 +162,14 @@ class SettingsScreensTest {
         awaitMain { host.navigation.destinations.size == 2 }
         assertTrue(loggedOut)
         assertEquals(listOf(R.id.action_global_libraryFragment, R.id.navGlobalAuthFragment), host.navigation.destinations.map { it.first })
+    }
+
+    @Test
+    fun notificationSettingsScreenIsComposedAndHandedItsNavigation() {
+        val host = host()
+        val model = NotificationsSettingsViewModel(SettingsRepositoryImpl(SettingsPrefs(app)), backend.signIn("reader"), backend.api)
+        val screen = host.show(NotificationsSettingsFragment(), model)
+        assertTrue(screen.requireView() is ComposeView)
+        assertTrue(screen.navigation === host.navigation)
     }
 }
