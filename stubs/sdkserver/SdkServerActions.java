@@ -30,7 +30,8 @@ import backend.Json;
  * service that can't be had either, a plain sign-in page (oauth2/) that signs its one test user in
  * at once, and the support site's login codes (my_games_support_auth: a code for the project's
  * user), and the game center's campaigns (iuas_get_gamecenter, iuas_test_gamecenter: the
- * campaigns a test keeps here). The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
+ * campaigns a test keeps here), and the support API's profile deletion and its cancelling
+ * (api/{app_id}/support/…, kept as they came). The data is kept in memory. A receipt check (BankCheckReceipt) is refused unless a
  * test's own call accepts that receipt.
  */
 public class SdkServerActions {
@@ -41,6 +42,8 @@ public class SdkServerActions {
     public final Map<String, String> accessTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** The game center's campaigns, as the server lists them. */
     public final List<JSONObject> campaigns = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** The support API's requests: each one's path name and JSON body. */
+    public final List<JSONObject> supportRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The support site's login codes and their users. */
     public final Map<String, String> supportCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final Map<String, String> refreshTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -65,6 +68,8 @@ public class SdkServerActions {
         standIn.mount("oauth2", this::signInPage);
         standIn.mount("api/" + appId + "/event/custom/add", this::trackerEvents);
         standIn.mount("api/" + appId + "/event/custom/profile", this::trackerEvents);
+        standIn.mount("api/" + appId + "/support/deleteProfile", this::supportRequest);
+        standIn.mount("api/" + appId + "/support/cancelProfileDeletion", this::supportRequest);
         return this;
     }
 
@@ -92,6 +97,16 @@ public class SdkServerActions {
             JSONArray events = new JSONArray(request.body);
             for (int i = 0; i < events.length(); i++) trackerEvents.add(events.getJSONObject(i));
             return Response.ok(Json.obj("status", "ok", "count", events.length()));
+        } catch (JSONException e) {
+            return Response.error(400, e.getMessage());
+        }
+    }
+
+    Response supportRequest(Request request) {
+        try {
+            JSONObject body = new JSONObject(request.body);
+            supportRequests.add(body.put("request", request.name.substring(request.name.lastIndexOf('/') + 1)));
+            return Response.ok(Json.obj("status", "ok"));
         } catch (JSONException e) {
             return Response.error(400, e.getMessage());
         }

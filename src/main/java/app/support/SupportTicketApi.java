@@ -5,11 +5,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.network.HttpRequest;
-import ru.pelraro.mrgservice.b0_2;
-import ru.pelraro.mrgservice.c0_2;
+import ru.pelraro.mrgservice.HostProvider;
+import ru.pelraro.mrgservice.ServerHosts;
+import ru.pelraro.mrgservice.TransferWorker;
 import ru.pelraro.mrgservice.internal.api.MediaType;
 import ru.pelraro.mrgservice.internal.api.Method;
-import ru.pelraro.mrgservice.x1_2;
 
 /**
  * Posts JSON requests to the app's support endpoints.
@@ -18,9 +18,9 @@ public class SupportTicketApi implements SupportTicketService {
 
     public final String appId;
 
-    public final b0_2 urlProvider;
+    public final HostProvider urlProvider;
 
-    public SupportTicketApi(String appId, b0_2 urlProvider) {
+    public SupportTicketApi(String appId, HostProvider urlProvider) {
         this.appId = appId;
         this.urlProvider = urlProvider;
     }
@@ -32,10 +32,10 @@ public class SupportTicketApi implements SupportTicketService {
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
         // The path is appended without a leading slash, so the base URL must end in "/". replace()
         // substitutes every "{app_id}" in the whole URL.
-        httpRequestBuilder.setUrl((((c0_2) this.urlProvider).a() + "api/{app_id}/support/deleteProfile/").replace("{app_id}", this.appId));
+        httpRequestBuilder.setUrl((((ServerHosts) this.urlProvider).getApiHost() + "api/{app_id}/support/deleteProfile/").replace("{app_id}", this.appId));
         // The body is a JSON object holding userId and deviceId.
         httpRequestBuilder.setMethod(Method.POST, HttpRequest.RequestBody.createFromString(MediaType.APPLICATION_JSON, new JSONObject(params).toString()));
-        x1_2.e(httpRequestBuilder.build());
+        TransferWorker.addToSendingBuffer(httpRequestBuilder.build());
     }
 
     public void cancelProfileDeletion(String userId, long ticketId) {
@@ -45,8 +45,8 @@ public class SupportTicketApi implements SupportTicketService {
 
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
         // This URL follows the same rules as the one in deleteProfile.
-        httpRequestBuilder.setUrl((((c0_2) this.urlProvider).a() + "api/{app_id}/support/cancelProfileDeletion/").replace("{app_id}", this.appId));
+        httpRequestBuilder.setUrl((((ServerHosts) this.urlProvider).getApiHost() + "api/{app_id}/support/cancelProfileDeletion/").replace("{app_id}", this.appId));
         httpRequestBuilder.setMethod(Method.POST, HttpRequest.RequestBody.createFromString(MediaType.APPLICATION_JSON, new JSONObject(params).toString()));
-        x1_2.e(httpRequestBuilder.build());
+        TransferWorker.addToSendingBuffer(httpRequestBuilder.build());
     }
 }

@@ -54,6 +54,18 @@ public class MRGSMyComSupport {
         }
     }
 
+    /** Hears how many support tickets the user has (or the error). */
+    public interface TicketCallback {
+        void onTickets(int count, MRGSError error);
+    }
+
+    /** Hears whether support has answered the user's ticket. */
+    public interface TicketListener {
+        void onTicketResponse(boolean response);
+    }
+
+    public static TicketListener ticketListener;
+
     public MRGSMyComSupport(String projectId, HostProvider host) {
         this.projectId = projectId;
         this.host = host;

@@ -2,6 +2,13 @@ package android.support.v4.media;
 
 /** A StringBuilder started with a text. */
 public class d_2 {
+    /** A map holding the one key and value. */
+    public static java.util.HashMap s(String key, String value) {
+        java.util.HashMap map = new java.util.HashMap();
+        map.put(key, value);
+        return map;
+    }
+
     public static StringBuilder n(String start) {
         return new StringBuilder(start);
     }
