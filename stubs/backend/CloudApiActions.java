@@ -110,7 +110,7 @@ public final class CloudApiActions {
     int capacity = 10;
     int nextOrder = 1;
     /**
-     * Country codes the service refuses: the geo check answers 403 "Bad location" for these (410
+     * Country codes the service refuses: the geo check answers 400 "Bad location" for these (410
      * is the app's "update required").
      */
     public final List<String> blockedCountries = new CopyOnWriteArrayList<>();
@@ -273,7 +273,8 @@ public final class CloudApiActions {
         }));
         server.mount("checkGeo", request -> {
             return blockedCountries.contains(callerCountry)
-                    ? new Response(403, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+                    // Not 403: the app's client passes a 403 on as a success (StatusRewriteInterceptor).
+                    ? new Response(400, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.
