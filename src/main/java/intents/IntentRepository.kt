@@ -20,4 +20,10 @@ interface IntentRepository {
     suspend fun intentPlayGame(gameId: Int)
     suspend fun emitIntent(code: String)
     suspend fun intentAuthTV(code: String)
+    /** The intents as they arrive, for the screens that act on them. */
+    fun intents(): kotlinx.coroutines.flow.Flow<IntentState>
+    /** The game card sends the user to the queue for [gameId]. */
+    suspend fun requestQueue(gameId: Int)
+    /** The game card was shown. */
+    suspend fun markScreenOpened()
 }

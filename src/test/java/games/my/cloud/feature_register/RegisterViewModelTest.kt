@@ -38,19 +38,8 @@ class RegisterViewModelTest {
             override suspend fun getRegTerms() = listOf(RegTerm("Terms", "https://terms.invalid/"))
             override suspend fun isPaidPlan() = false
         },
-        object : IntentRepository {
-            override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
+        object : intents.FakeIntentRepository(PendingIntentAction.TVAuth("CODE")) {
             override suspend fun handleIntent(action: PendingIntentAction) { handled += action }
-            override fun clear() = Unit
-            override fun getState() = kotlinx.coroutines.flow.MutableStateFlow<intents.IntentState?>(null)
-            override suspend fun setIntentData(ip: String, port: String, remoteGamepadMode: String) = Unit
-            override suspend fun intentPaidPlan() = Unit
-            override suspend fun isPaid() = false
-            override suspend fun setGame(gameId: Int) = Unit
-            override fun getTvCode(): String? = null
-            override suspend fun intentPlayGame(gameId: Int) = Unit
-            override suspend fun emitIntent(code: String) = Unit
-            override suspend fun intentAuthTV(code: String) = Unit
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 

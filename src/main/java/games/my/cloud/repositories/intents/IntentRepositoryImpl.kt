@@ -5,8 +5,10 @@ import games.my.cloud.base.exception.NoAuthException
 import games.my.cloud.base.exception.NoPlanException
 import games.my.cloud.base.exception.NoRegException
 import games.my.cloud.repositories.user.UserRepositoryImpl
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import app.storage.prefs.IntentStorage
 import app.storage.prefs.PendingIntentAction
 import app.auth.di.AuthRepository
@@ -89,6 +91,19 @@ class IntentRepositoryImpl(
         requireActivePlan()
         state.value = IntentState.GameReady(gameId)
 
+    }
+
+    override fun intents(): Flow<IntentState> = state.filterNotNull()
+
+    // The play link for this game is carried out once the card sends the user to its queue.
+    override suspend fun requestQueue(gameId: Int) {
+        val current = state.value
+        if (current == IntentState.GameClickedAlt(gameId) || current == IntentState.GameReady(gameId)) clear()
+    }
+
+    // The card that a link opened has shown, so that link is done.
+    override suspend fun markScreenOpened() {
+        if (state.value is IntentState.GameClicked) clear()
     }
 
     override suspend fun emitIntent(code: String) {
