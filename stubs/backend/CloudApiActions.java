@@ -110,7 +110,7 @@ public final class CloudApiActions {
     int capacity = 10;
     int nextOrder = 1;
     /**
-     * Country codes the service refuses: the geo check answers 403 "Bad location" for these (410
+     * Country codes the service refuses: the geo check answers 400 "Bad location" for these (410
      * is the app's "update required").
      */
     public final List<String> blockedCountries = new CopyOnWriteArrayList<>();
@@ -278,7 +278,8 @@ public final class CloudApiActions {
         }));
         server.mount("checkGeo", request -> {
             return blockedCountries.contains(callerCountry)
-                    ? new Response(403, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+                    // Not 403: the app's client passes a 403 on as a success (StatusRewriteInterceptor).
+                    ? new Response(400, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.
@@ -521,7 +522,7 @@ public final class CloudApiActions {
                 "minutes_balance", user.minutesBalance, "minutes_played", user.minutesPlayed, "name", user.login,
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,
                         "first_name", "First " + user.login, "last_name", "Last " + user.login, "nickname", user.login,
-                        "display_name", user.login, "sex", "", "is_verified", true),
+                        "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
                 "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
                 "lost_frames", null, "ping", null, "is_terms_outdated", false);

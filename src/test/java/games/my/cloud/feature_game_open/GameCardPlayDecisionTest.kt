@@ -34,14 +34,9 @@ class GameCardPlayDecisionTest {
     private val database: CloudDatabase by lazy { CloudDatabaseProvider.provideCloudDatabase(context) }
 
     /** Records the games the card asks the queue for. */
-    private class QueueRequests : IntentRepository {
+    private class QueueRequests : intents.FakeIntentRepository() {
         val games = mutableListOf<Int>()
-        override val pendingIntent: PendingIntentAction? = null
-        override suspend fun handleIntent(action: PendingIntentAction) = Unit
-        override suspend fun clear() = Unit
-        override fun intents() = emptyFlow<IntentState>()
         override suspend fun requestQueue(gameId: Int) { games += gameId }
-        override suspend fun markScreenOpened() = Unit
     }
 
     private val requests = QueueRequests()

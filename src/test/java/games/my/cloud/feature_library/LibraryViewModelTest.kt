@@ -64,14 +64,7 @@ class LibraryViewModelTest {
         override suspend fun getTariffs() = emptyList<TariffPlan>()
     }
 
-    private object NoIntent : IntentRepository {
-        override val pendingIntent: PendingIntentAction? = null
-        override suspend fun handleIntent(action: PendingIntentAction) = Unit
-        override suspend fun clear() = Unit
-        override fun intents() = kotlinx.coroutines.flow.emptyFlow<intents.IntentState>()
-        override suspend fun requestQueue(gameId: Int) = Unit
-        override suspend fun markScreenOpened() = Unit
-    }
+    private object NoIntent : intents.FakeIntentRepository()
 
     private fun viewModel(): LibraryViewModel {
         val auth = backend.signIn("player")

@@ -38,13 +38,8 @@ class RegisterViewModelTest {
             override suspend fun getRegTerms() = listOf(RegTerm("Terms", "https://terms.invalid/"))
             override suspend fun isPaidPlan() = false
         },
-        object : IntentRepository {
-            override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
+        object : intents.FakeIntentRepository(PendingIntentAction.TVAuth("CODE")) {
             override suspend fun handleIntent(action: PendingIntentAction) { handled += action }
-            override suspend fun clear() = Unit
-            override fun intents() = kotlinx.coroutines.flow.emptyFlow<intents.IntentState>()
-            override suspend fun requestQueue(gameId: Int) = Unit
-            override suspend fun markScreenOpened() = Unit
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 
