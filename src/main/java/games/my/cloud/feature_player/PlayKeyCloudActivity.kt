@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import logging.Logger2
 import net.dranevik.android.PlaykeyMainActivity
+import app.play.view.ComponentProvider
 import app.play.view.KeyInterceptFrameLayout
 import tariff.TariffRepository
 
@@ -65,11 +66,11 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val injector = (applicationContext as DaggerApp).component() as CloudComponentImpl
-        val usersDao = injector.usersDaoProvider.get()
-        val cloudApi = injector.cloudApiProvider.get()
+        val injector = (applicationContext as ComponentProvider).router as CloudComponentImpl
+        val usersDao = injector.usersDao.get()
+        val cloudApi = injector.authService.get()
         val authRepository = injector.authRepositoryProvider.get()
-        injector.cloudApiProvider.get()
+        injector.authService.get()
         cloudController = injector.tariffRepositoryProvider.get()
     }
 
@@ -199,7 +200,7 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
                     }
                 }
             }
-            val resourceName = outerContainer.resources.getResourceName(missingId)
+            val resourceName = outerContainer!!.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
     }
