@@ -16,8 +16,6 @@ import games.my.cloud.feature_splash.SplashFragment;
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
 import games.my.cloud.feature_tariff.tv.TariffTVFragment;
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
-import games.my.games.feature_settings.logout.LogoutDialogFragment;
-import games.my.games.feature_settings.logout.LogoutTVFragment;
 import games.my.games.feature_settings.payment_picker.PaymentPickerFragment;
 import games.my.games.feature_settings.profile.ProfileFragment;
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
@@ -52,6 +50,8 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         app.tariff.TariffBuyInjector,
         daldano.ui.DaldaNoMainInjector,
         devicewarning.DeviceWarningFragmentInjector,
+        dialog.LogoutDialogInjector,
+        li.LogoutTVInjector,
         libraryupdate.LibraryUpdateFragmentInjector,
         libraryupdate.LibraryUpdateTVFragmentInjector,
         newsletter.consent.RegisterInjector,
@@ -82,15 +82,11 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
 
     public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
 
-    public abstract void injectLogoutTVFragment(LogoutTVFragment logoutTVFragment);
-
     public abstract void injectBuyTariffWebFragment(BuyOnWebFragment buyOnWebFragment);
 
     public abstract void injectLibraryFragment(LibraryFragment libraryFragment);
 
     public abstract void injectTariffTVFragment(TariffTVFragment tariffTVFragment);
-
-    public abstract void injectLogoutDialogFragment(LogoutDialogFragment logoutDialogFragment);
 
     public abstract void injectAuthFragment(AuthFragment authFragment);
 

@@ -3,7 +3,6 @@ package games.my.cloud.data
 import android.app.Application
 import cloud.ixsavo.CloudEventsSource
 import games.my.cloud.repositories.reward.CheckEventRepoImpl
-import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import result.CloudResultSuccess
 
 /** The rewarded-ad event check against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,9 +22,9 @@ class CheckEventRepositoryTest {
     @Test
     fun noEventUntilTheAdNetworkReportsOne() = runBlocking {
         val repository = CheckEventRepoImpl(CloudEventsSource(backend.api), backend.signIn("viewer"))
-        assertNull(repository.checkEvent("device-1").single())
+        assertNull((repository.checkEvent("device-1") as CloudResultSuccess).data)
 
         backend.actions.rewardEvent(backend.actions.userId("viewer"), "device-1")
-        assertEquals(listOf("device-1"), repository.checkEvent("device-1").single()!!.events.map { it.eventId })
+        assertEquals(listOf("device-1"), (repository.checkEvent("device-1") as CloudResultSuccess).data!!.events.map { it.eventId })
     }
 }

@@ -4,10 +4,10 @@ import app.auth.di.AuthRepository
 import cloud.ixsavo.CheckEventApi
 import cloud.ixsavo.CloudEventsSource
 import cloud.ixsavo.EventCheckCallback
-import checkevent.CheckEventRepo
+import result.CloudResult
+import result.CloudResultSuccess
+import reward.CheckEventRepo
 import games.my.cloud.remotedata.dto.CheckEventResponse
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlin.coroutines.suspendCoroutine
 
 class CheckEventRepoImpl(
@@ -15,13 +15,13 @@ class CheckEventRepoImpl(
     private val authRepository: AuthRepository
 ) : CheckEventRepo {
 
-    override suspend fun checkEvent(eventId: String): Flow<CheckEventResponse?> {
+    override suspend fun checkEvent(eventId: String): CloudResult<CheckEventResponse?> {
         val token = authRepository.getAccessTokenForLoggedIn()
         // Suspends until EventCheckCallback resumes; nothing is caught here.
         val response = suspendCoroutine<CheckEventResponse?> {
             (api as CloudEventsSource).cloudApi.checkEvent(token, eventId).enqueue(EventCheckCallback(it))
         }
         // Only a success is ever returned, so failures reach the caller as exceptions.
-        return flowOf(response)
+        return CloudResultSuccess(response)
     }
 }
