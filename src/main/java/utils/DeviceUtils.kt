@@ -31,4 +31,13 @@ object DeviceUtils {
     @JvmStatic
     fun toToken(token: AccessToken?): Token? =
         token?.let { Token(it.token, it.expires.time / 1000, ArrayList(it.permissions), it.source.name) }
+
+    /** Game cards side by side in a row or grid: 4 on TV, 3 on a tablet, 2 on a phone. */
+    @JvmStatic
+    val spanCount: Int
+        get() = when (deviceType()) {
+            DEVICE_TV -> 4
+            DEVICE_TABLET -> 3
+            else -> 2
+        }
 }
