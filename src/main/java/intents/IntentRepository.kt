@@ -7,4 +7,6 @@ interface IntentRepository {
     val pendingIntent: PendingIntentAction?
     suspend fun handleIntent(action: PendingIntentAction)
     suspend fun clear()
+    /** Whether the app runs on Android TV, as the payment analytics tell the platform. */
+    fun isAndroidTv(): Boolean
 }

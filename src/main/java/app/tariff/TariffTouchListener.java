@@ -5,7 +5,7 @@ import android.view.View;
 
 import games.my.cloud.feature_tariff.buy.TariffBuyFragment;
 
-import runtime.Checks;
+import checks.Checks;
 
 // Marks the fragment as touched on ACTION_DOWN and releases it on ACTION_UP / ACTION_CANCEL.
 public final class TariffTouchListener implements View.OnTouchListener {
@@ -20,7 +20,7 @@ public final class TariffTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         TariffBuyFragment fragment = this.fragment;
         int i = TariffBuyFragment.NO_STATE;
-        Checks.checkParameterIsNotNull(fragment, "this$0");
+        Checks.checkNotNullParameter(fragment, "this$0");
         int action = motionEvent.getAction();
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
         if (action != 0) {

@@ -68,6 +68,7 @@ class LibraryViewModelTest {
         override val pendingIntent: PendingIntentAction? = null
         override suspend fun handleIntent(action: PendingIntentAction) = Unit
         override suspend fun clear() = Unit
+        override fun isAndroidTv() = false
     }
 
     private fun viewModel(): LibraryViewModel {

@@ -42,6 +42,7 @@ class RegisterViewModelTest {
             override val pendingIntent: PendingIntentAction? = PendingIntentAction.TVAuth("CODE")
             override suspend fun handleIntent(action: PendingIntentAction) { handled += action }
             override suspend fun clear() = Unit
+            override fun isAndroidTv() = false
         }
     ).also { it.liveData.observeForever { event -> events += event } }
 

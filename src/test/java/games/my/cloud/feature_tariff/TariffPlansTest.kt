@@ -10,6 +10,12 @@ import app.storage.prefs.QueuePrefs
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebViewModel
+import games.my.cloud.feature_tariff.picker.TariffPickerViewModel
+import app.storage.prefs.PendingIntentAction
+import intents.IntentRepository
+import tariff.ScreenEvent
+import vg.FeatureItem
+import games.my.cloud.R
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import screen.BuyOnWebState
 import games.my.cloud.localdata.db.CloudDatabase
@@ -117,5 +123,66 @@ class TariffPlansTest {
         awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); events.size == 2 }
         assertEquals(BuyOnWebState.PayFinishedSuccess, events[1])
         assertEquals("ultra", users.getCurrentTariffData().planId)
+    }
+
+    /** An intent store holding one pending intent. */
+    private class Intents(override var pendingIntent: PendingIntentAction?) : IntentRepository {
+        override suspend fun handleIntent(action: PendingIntentAction) { pendingIntent = action }
+        override suspend fun clear() { pendingIntent = null }
+        override fun isAndroidTv() = false
+    }
+
+    @Test
+    fun pickerListsThePlansWithTheirFeaturesAndMarksThePaidOne() = runBlocking {
+        val (tariffs, users) = signedIn()
+        users.loadUser()
+        val intents = Intents(PendingIntentAction.BuyTariff)
+        val picker = TariffPickerViewModel(users, tariffs, intents, context.resources)
+        val events = mutableListOf<ScreenEvent>()
+        picker.liveData.observeForever { events += it }
+
+        picker.loadScreenData()
+        awaitMain { picker.loading.value == false && picker.tariffItems.value != null }
+        val cards = picker.tariffItems.value!!
+        assertEquals(listOf("Basic", "Ultra"), cards.map { it.title })
+        assertEquals(listOf(FeatureItem(R.drawable.ic_bullet_yellow, "Basic", "600 min")), cards[0].features)
+        assertEquals(listOf("Buy for 299.00", "Buy for 699.00"), cards.map { it.buttonText })
+        assertTrue(cards.all { it.isButtonEnabled })
+        // Showing the plans fulfils a pending intent to buy one.
+        assertEquals(null, intents.pendingIntent)
+
+        // Without a plan, an hour package goes straight to payment.
+        picker.selectOption(0)
+        picker.onBuyHourClicked()
+        awaitMain { events.isNotEmpty() }
+        assertEquals(ScreenEvent.BuyOnWeb("games.my.cloud.hour"), events.single())
+
+        pay(tariffs.buyTariffPlanDirectly(false, "games.my.cloud.ultra"))
+        users.loadUser()
+        picker.loadScreenData()
+        awaitMain { picker.tariffItems.value!!.last().buttonText == "Your plan" }
+        assertFalse(picker.tariffItems.value!!.last().isButtonEnabled)
+    }
+
+    @Test
+    fun hourPackageOverAPaidPlanAsksFirstAndBuysOnlyOnceConfirmed() = runBlocking {
+        val (tariffs, users) = signedIn()
+        tariffs.refreshPlans()
+        pay(tariffs.buyTariffPlanDirectly(false, "games.my.cloud.ultra"))
+        users.loadUser()
+        val picker = TariffPickerViewModel(users, tariffs, Intents(null), context.resources)
+        val events = mutableListOf<ScreenEvent>()
+        picker.liveData.observeForever { events += it }
+        picker.loadScreenData()
+        awaitMain { picker.tariffItems.value != null }
+
+        picker.selectOption(0)
+        picker.onBuyHourClicked()
+        awaitMain { events.isNotEmpty() }
+        assertEquals(listOf<ScreenEvent>(ScreenEvent.BackToHour), events)
+
+        picker.onBuyHourConfirmed()
+        awaitMain { events.size == 2 }
+        assertEquals(ScreenEvent.BuyOnWeb("games.my.cloud.hour"), events[1])
     }
 }

@@ -26,7 +26,7 @@ internal class BackToHourFragment : HiltModalDialog<FragmentBackToHourBinding, B
 
     private val backViewModel by viewModels<BackViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentBackToHourBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentBackToHourBinding
         get() = FragmentBackToHourBinding::inflate
 
     override val viewModel: BaseViewModel<BackScreenEvent>
@@ -47,16 +47,12 @@ internal class BackToHourFragment : HiltModalDialog<FragmentBackToHourBinding, B
         }
     }
 
-    private fun bindListeners() = with(binding) {
+    private fun bindListeners() = with(binding!!) {
         actionCancel.setOnClickListener { dismiss() }
-        // Confirm opens the app at the default-rate entry point, passing DEFAULT_VALUE (0) under
-        // ARGS_VALUE. Unlike cancel, it does not call dismiss here.
+        // Confirm hands KEY_CONFIRM back to the picker, which waits for it, and closes.
         actionConfirm.setOnClickListener {
-            navigation.openApp(
-                initialData = mapOf(Const.Extra.ARGS_VALUE to DEFAULT_VALUE),
-                entryPoint = Const.EntryPoint.TO_DEFAULT_RATE,
-                afterClose = true
-            )
+            navigation.setResultValue("KEY_CONFIRM", true)
+            navigation.dismiss()
         }
     }
 }

@@ -22,7 +22,11 @@ import games.my.cloud.feature_tariff.databinding.FragmentTariffBuyBinding
 import logging.Logger2
 import webview.WebViewKeyListener
 
-class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuyViewModel>() {
+class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffScreenEvent>() {
+
+    companion object {
+        const val NO_STATE = 0
+    }
 
     private val allowedHosts = HashSet<String>().apply {
         addAll(
@@ -37,15 +41,17 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
         )
     }
 
-    override val isFullscreen: Boolean = true
+    override fun isFullscreen(): Boolean = true
 
-    override val viewModel: TariffBuyViewModel by viewModels()
+    private val buyViewModel: TariffBuyViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffBuyBinding
-        get() = FragmentTariffBuyBinding::inflate
+    override fun getViewModel(): TariffBuyViewModel = buyViewModel
+
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffBuyBinding =
+        FragmentTariffBuyBinding::inflate
 
     override fun render(screenEvent: TariffScreenEvent): Unit = when (screenEvent) {
-        is TariffScreenEvent.Error -> handleErrors(screenEvent.throwable, viewModel)
+        is TariffScreenEvent.Error -> handleErrors(screenEvent.throwable, buyViewModel)
         TariffScreenEvent.Close -> {
             navigation.setResultValue("KEY_ADD_SUCCESS", true)
             navigation.dismiss()
@@ -53,7 +59,7 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
     }
 
     lateinit var navigation: NavigationController
-    var userTouched = false
+    @JvmField var userTouched = false
     private lateinit var planId: String
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
@@ -61,7 +67,7 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
         super.onViewCreated(view, savedInstanceState)
         val url = requireArguments().getString("ARG_URL", "")
         planId = requireArguments().getString("ARG_PLAN_ID", "")
-        binding.run {
+        binding!!.run {
             webView.run {
                 if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     WebView.setWebContentsDebuggingEnabled(true)
@@ -76,13 +82,13 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
                 clearFormData()
                 clearHistory()
                 // Clear any cookies from previous Session
-                CookieManager.getInstance().removeAllCookies(EmptyValueCallback.instance)
+                CookieManager.getInstance().removeAllCookies(EmptyValueCallback.INSTANCE)
                 webViewClient = PaymentWebViewClient(this, this@TariffBuyFragment)
                 loadUrl(url)
             }
 
             title.setOnTouchListener(TariffTouchListener(this@TariffBuyFragment))
-            val parent = binding.root.parent
+            val parent = binding!!.root.parent
             if (parent is View) {
                 val behavior = BottomSheetBehavior.from(parent)
                 val callback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -122,7 +128,7 @@ class TariffBuyFragment : HiltTariffFragment<FragmentTariffBuyBinding, TariffBuy
                 view?.stopLoading()
             }
             if (url.toString().contains("Success=True")) {
-                fragment.viewModel.onSuccessPayment(fragment.planId)
+                fragment.getViewModel().onSuccessPayment(fragment.planId)
             }
         }
     }

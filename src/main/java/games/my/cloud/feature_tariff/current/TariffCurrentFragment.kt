@@ -74,7 +74,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
             }
         }
 
-        is PaymentState.ErrorState -> {
+        is PaymentState.Error -> {
             handleErrors(screenEvent.throwable, viewModel)
         }
 

@@ -32,7 +32,7 @@ class TariffCurrentViewModel(
      * Also clears loading, so a failed load does not leave the indicator on.
      */
     override val errorHandler: (Throwable) -> Unit = {
-        liveData.postValue(PaymentState.ErrorState(it))
+        liveData.postValue(PaymentState.Error(it))
         _isLoading.value = false
     }
 
@@ -68,7 +68,8 @@ class TariffCurrentViewModel(
 
     fun loadScreenData() {
         launchCatching {
-            item = PaymentState.Loading
+            // The retry item: handed back after an error, it reloads this screen.
+            item = PaymentState.IdleState
             _isLoading.value = true
 
             // Both repositories are refreshed before their cached data is read below.
@@ -122,7 +123,7 @@ class TariffCurrentViewModel(
 
     fun buyOverlimit() {
         launchCatching {
-            liveData.value = PaymentState.Purchase("games.my.cloud.overlimit")
+            liveData.value = PaymentState.BuyPlan("games.my.cloud.overlimit")
         }
     }
 }

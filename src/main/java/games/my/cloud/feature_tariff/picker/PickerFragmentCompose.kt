@@ -67,7 +67,7 @@ fun PickerFragmentLandscape(
                         .size(width = heightDp, height = heightDp),
                     hasDiscount = maxCardHeight != 0,
                     onSizeChanged = {
-                        if (page == 1) maxCardHeight = max(maxCardHeight, it)
+                        maxCardHeight = max(maxCardHeight, it)
                     },
                     onClickAction = {
                         WorkManager.getInstance(appContext).cancelUniqueWork("QUEUE_GAME_WORK_NAME")
@@ -134,7 +134,7 @@ fun PickerFragmentPortrait(
                     .size(width = heightDp, height = heightDp),
                 hasDiscount = maxCardHeight != 0,
                 onSizeChanged = { size ->
-                    if (page == 1) maxCardHeight = max(maxCardHeight, size)
+                    maxCardHeight = max(maxCardHeight, size)
                 },
                 onClickAction = {
                     WorkManager.getInstance(appContext).cancelUniqueWork("QUEUE_GAME_WORK_NAME")

@@ -5,19 +5,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import tariff.BuyButtonState
 import tariff.ScreenEvent
-import ei.HourOption
-import ei.TariffPlan
-import ei.TariffRepository
-import fi.UserRepository
+import tariff.HourOption
+import tariff.TariffPlan
+import tariff.TariffRepository
+import user.UserRepository
+import app.storage.prefs.PendingIntentAction
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
-import kotlinx.coroutines.flow.first
 import vg.FeatureItem
 import vg.HourItem
 import vg.LauncherIcon
 import vg.TariffItem
-import wh.IntentRepository
-import wh.IntentState
+import intents.IntentRepository
 
 class TariffPickerViewModel(
     private val userRepository: UserRepository,
@@ -58,18 +57,18 @@ class TariffPickerViewModel(
             hours < 10 -> R.drawable.ic_plan_hour_2
             hours < 30 -> R.drawable.ic_plan_hour_3
             hours < 75 -> R.drawable.ic_plan_hour_4
-            else -> 2131231304
+            else -> R.drawable.ic_plan_hour_5
         }
         val alpha = when (hours) {
             5, 8, 20, 50, 100 -> 1f
             1 -> 0.2f
             else -> 0.4f
         }
-        val isFree = option.isFree
+        val isFree = option.isBasic
         val textRes = if (isFree) {
             resources.getString(R.string.tariff_action_free)
         } else {
-            resources.getString(R.string.tariff_action_price, option.price.toString())
+            resources.getString(R.string.tariff_action_price, option.price)
         }
         val finalAlpha = if (isFree) 1f else alpha
         _buyButton.value = BuyButtonState(
@@ -91,11 +90,11 @@ class TariffPickerViewModel(
             item = ScreenEvent.Reload
             _loading.value = true
 
-            if (!tariffRepository.isLoaded()) tariffRepository.load()
+            if (!tariffRepository.checkAccess()) tariffRepository.refreshPlans()
             tariffs = tariffRepository.getTariffs()
-            val isLoggedIn = userRepository.getCurrentTariffData().tariffCode.isNotEmpty()
+            val isLoggedIn = userRepository.getCurrentTariffData().planId.isNotEmpty()
             // Free hour options are hidden once the user already has a tariff
-            options = tariffRepository.getOptions().filter { !(it.isFree && isLoggedIn) }
+            options = tariffRepository.getHourTariffs().filter { !(it.isBasic && isLoggedIn) }
 
             _hourOptions.value = options.map { opt ->
                 val accent = opt.hours == 5 || opt.hours == 8 || opt.hours == 20 ||
@@ -111,14 +110,14 @@ class TariffPickerViewModel(
 
             val currentPlan = userRepository.getCurrentTariffData()
             _tariffItems.value = tariffs.map { t ->
-                val isCurrentPlan = currentPlan.isSubscribed &&
-                    "games.my.cloud.${currentPlan.tariffCode}" == t.id && currentPlan.isActive
+                val isCurrentPlan = currentPlan.isPaidPlan &&
+                    "games.my.cloud.${currentPlan.planId}" == t.planId && currentPlan.hasActiveTariff
                 val buttonText = when {
                     isCurrentPlan -> resources.getString(R.string.tariff_action_your_plan)
-                    t.priceOldText?.isEmpty() == false -> resources.getString(R.string.discount_buy)
+                    t.discount?.isEmpty() == false -> resources.getString(R.string.discount_buy)
                     else -> resources.getString(R.string.tariff_action_buy_for, t.price)
                 }
-                val showAllLaunchers = !(t.id.contains("mygames"))
+                val showAllLaunchers = !(t.planId.contains("mygames"))
                 val launchersText = if (showAllLaunchers)
                     resources.getString(R.string.tariff_launchers_all)
                 else resources.getString(R.string.tariff_launchers_my_games)
@@ -130,10 +129,11 @@ class TariffPickerViewModel(
                 ) else listOf(LauncherIcon(R.drawable.ic_launcher_mygames_round))
 
                 TariffItem(
-                    tariffId = t.id,
-                    title = t.title,
-                    features = t.features.map { feat ->
-                        val parts = feat.split(*charArrayOf())
+                    tariffId = t.planId,
+                    title = t.name,
+                    features = t.lines.map { feat ->
+                        // The repository joins a feature's text and its sub-text with '§'.
+                        val parts = feat.split('§')
                         FeatureItem(
                             R.drawable.ic_bullet_yellow,
                             parts[0],
@@ -144,20 +144,19 @@ class TariffPickerViewModel(
                     isButtonEnabled = !isCurrentPlan,
                     launchersIntro = launchersText,
                     launcherIcons = launcherList,
-                    priceText = t.priceText,
-                    priceOldText = t.priceOldText
+                    priceText = t.price,
+                    priceOldText = t.discount
                 )
             }
             _loading.value = false
 
-            if (tariffs.any { !it.priceOldText.isNullOrEmpty() }) {
+            if (tariffs.any { !it.discount.isNullOrEmpty() }) {
                 liveData.value = ScreenEvent.SelectHourTab
             }
 
-            val oldIntent = intentRepository.observeIntent().first()
-
-            if (oldIntent is IntentState.Done) {
-                intentRepository.clearIntent()
+            // The picker now shows, so a pending intent to buy a plan is done.
+            if (intentRepository.pendingIntent is PendingIntentAction.BuyTariff) {
+                intentRepository.clear()
             }
 
             item = null
@@ -166,10 +165,10 @@ class TariffPickerViewModel(
 
     fun onBuyHourClicked() {
         launchCatching {
-            val tariffId = options[selectedIndex].id
+            val tariffId = options[selectedIndex].planId
             val tariffData = userRepository.getCurrentTariffData()
-            val isLoggedIn = tariffData.isSubscribed
-            val hasActiveTariff = tariffData.isActive
+            val isLoggedIn = tariffData.isPaidPlan
+            val hasActiveTariff = tariffData.hasActiveTariff
             if (isLoggedIn && hasActiveTariff) {
                 pendingBuyId = tariffId
                 liveData.value = ScreenEvent.BackToHour

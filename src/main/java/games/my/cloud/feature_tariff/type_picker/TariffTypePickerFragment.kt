@@ -41,10 +41,10 @@ internal class TariffTypePickerFragment :
             navigation.navigateTo(R.id.action_global_libraryFragment)
         }
         is ScreenEvent.OpenTariffBuy -> {
-            // The "url" argument is passed explicitly as null.
+            // Passed under "ARG_URL", the key the payment sheet reads; the value is null.
             navigation.navigateTo(
                 R.id.action_tariffTypePickerFragment_to_tariffBuyFragment,
-                bundleOf("url" to null)
+                bundleOf("ARG_URL" to null)
             )
         }
     }

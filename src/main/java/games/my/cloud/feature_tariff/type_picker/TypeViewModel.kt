@@ -48,9 +48,10 @@ class TypeViewModel(
             item = ScreenEvent.Purchase(planId)
             loadingMutable.value = true
             // False when planId already contains the current tariff id, so the success handler
-            // then skips polling and reports Updated at once.
-            awaitingPlanUpdate =
-                !planId.contains(userRepository.getCurrentTariffData().tariffId)
+            // then skips polling and reports Updated at once. With no plan yet (an empty id) the
+            // purchase waits for the plan update.
+            val currentId = userRepository.getCurrentTariffData().tariffId
+            awaitingPlanUpdate = currentId.isEmpty() || !planId.contains(currentId)
             // Stores the tariff id from before the purchase; the polling loop compares the
             // reloaded tariff id against it.
             annualPriceText = userRepository.getCurrentTariffData().tariffId
