@@ -109,8 +109,13 @@ public final class CloudApiActions {
     int running;
     int capacity = 10;
     int nextOrder = 1;
-    /** Country codes the service refuses (the geo check answers 410 for these). */
-    final List<String> blockedCountries = new CopyOnWriteArrayList<>();
+    /**
+     * Country codes the service refuses: the geo check answers 403 "Bad location" for these (410
+     * is the app's "update required").
+     */
+    public final List<String> blockedCountries = new CopyOnWriteArrayList<>();
+    /** The country the service places its callers in by their address (all are on loopback here). */
+    public volatile String callerCountry = "ZZ";
     /** The clock, in ms; tests may replace it. */
     public java.util.function.LongSupplier clock = System::currentTimeMillis;
 
@@ -129,6 +134,11 @@ public final class CloudApiActions {
                 Json.obj("lines", Collections.singletonList(Json.obj("mainText", name, "subText", minutes + " min")),
                         "label", null, "is_hide", false, "order", id),
                 "discount", null);
+    }
+
+    /** Offers one more plan, as the service adds one (a test's own call). */
+    public void addPlan(int id, String name, String slug, String price, int minutes, int type) {
+        plans.add(plan(id, name, slug, price, minutes, type));
     }
 
     /** Signs a user in (what the SDK's token exchange does) and returns a fresh access token. */
@@ -267,9 +277,8 @@ public final class CloudApiActions {
             return Response.ok(Json.obj());
         }));
         server.mount("checkGeo", request -> {
-            String country = request.param("country");
-            return country != null && blockedCountries.contains(country)
-                    ? new Response(410, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+            return blockedCountries.contains(callerCountry)
+                    ? new Response(403, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.
@@ -512,7 +521,7 @@ public final class CloudApiActions {
                 "minutes_balance", user.minutesBalance, "minutes_played", user.minutesPlayed, "name", user.login,
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,
                         "first_name", "First " + user.login, "last_name", "Last " + user.login, "nickname", user.login,
-                        "display_name", user.login, "sex", "", "is_verified", true),
+                        "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
                 "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
                 "lost_frames", null, "ping", null, "is_terms_outdated", false);

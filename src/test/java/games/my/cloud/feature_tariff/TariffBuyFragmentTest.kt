@@ -12,7 +12,6 @@ import common.NavigationStateHolder
 import games.my.cloud.R
 import games.my.cloud.feature_tariff.buy.TariffBuyFragment
 import games.my.cloud.feature_tariff.buy.TariffBuyViewModel
-import intents.IntentRepository
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,12 +39,7 @@ class TariffBuyFragmentTest {
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build())
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
         activity.injectors = listOf(TariffBuyInjector::class.java)
-        activity.viewModels = listOf(TariffBuyViewModel(object : IntentRepository {
-            override val pendingIntent = null
-            override suspend fun handleIntent(action: app.storage.prefs.PendingIntentAction) = Unit
-            override suspend fun clear() = Unit
-            override fun isAndroidTv() = false
-        }))
+        activity.viewModels = listOf(TariffBuyViewModel(intents.FakeIntentRepository()))
         activity.inject = { (it as TariffBuyFragment).navigation = navigation }
         navigation.navigate(R.id.tariffBuyFragment)
         return TariffBuyFragment().also {

@@ -11,8 +11,8 @@ import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebViewModel
 import games.my.cloud.feature_tariff.picker.TariffPickerViewModel
-import app.storage.prefs.PendingIntentAction
-import intents.IntentRepository
+import intents.IntentState
+import kotlinx.coroutines.flow.MutableStateFlow
 import tariff.ScreenEvent
 import vg.FeatureItem
 import games.my.cloud.R
@@ -125,18 +125,18 @@ class TariffPlansTest {
         assertEquals("ultra", users.getCurrentTariffData().planId)
     }
 
-    /** An intent store holding one pending intent. */
-    private class Intents(override var pendingIntent: PendingIntentAction?) : IntentRepository {
-        override suspend fun handleIntent(action: PendingIntentAction) { pendingIntent = action }
-        override suspend fun clear() { pendingIntent = null }
-        override fun isAndroidTv() = false
+    /** An intent store holding one intent. */
+    private class Intents(intent: IntentState?) : intents.FakeIntentRepository() {
+        val state = MutableStateFlow(intent)
+        override fun getState() = state
+        override fun clear() { state.value = null }
     }
 
     @Test
     fun pickerListsThePlansWithTheirFeaturesAndMarksThePaidOne() = runBlocking {
         val (tariffs, users) = signedIn()
         users.loadUser()
-        val intents = Intents(PendingIntentAction.BuyTariff)
+        val intents = Intents(IntentState.TariffPicker)
         val picker = TariffPickerViewModel(users, tariffs, intents, context.resources)
         val events = mutableListOf<ScreenEvent>()
         picker.liveData.observeForever { events += it }
@@ -148,8 +148,8 @@ class TariffPlansTest {
         assertEquals(listOf(FeatureItem(R.drawable.ic_bullet_yellow, "Basic", "600 min")), cards[0].features)
         assertEquals(listOf("Buy for 299.00", "Buy for 699.00"), cards.map { it.buttonText })
         assertTrue(cards.all { it.isButtonEnabled })
-        // Showing the plans fulfils a pending intent to buy one.
-        assertEquals(null, intents.pendingIntent)
+        // Showing the plans fulfils an intent to open them.
+        assertEquals(null, intents.state.value)
 
         // Without a plan, an hour package goes straight to payment.
         picker.selectOption(0)

@@ -9,7 +9,6 @@ import tariff.HourOption
 import tariff.TariffPlan
 import tariff.TariffRepository
 import user.UserRepository
-import app.storage.prefs.PendingIntentAction
 import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import vg.FeatureItem
@@ -17,6 +16,8 @@ import vg.HourItem
 import vg.LauncherIcon
 import vg.TariffItem
 import intents.IntentRepository
+import intents.IntentState
+import kotlinx.coroutines.flow.first
 
 class TariffPickerViewModel(
     private val userRepository: UserRepository,
@@ -154,8 +155,10 @@ class TariffPickerViewModel(
                 liveData.value = ScreenEvent.SelectHourTab
             }
 
-            // The picker now shows, so a pending intent to buy a plan is done.
-            if (intentRepository.pendingIntent is PendingIntentAction.BuyTariff) {
+            val oldIntent = intentRepository.getState().first()
+
+            // The picker now shows, so an intent to open it is done.
+            if (oldIntent is IntentState.TariffPicker) {
                 intentRepository.clear()
             }
 

@@ -25,7 +25,7 @@ import app.init.LoadState
 
 class SettingsPaymentsViewModel(
     private val paymentsRepository: PaymentRepository,
-    private val resources: Resources,
+    val resources: Resources,
 ) : BaseViewModel<LoadState>() {
 
     /**
@@ -35,9 +35,9 @@ class SettingsPaymentsViewModel(
         liveData.value = LoadState.Error(it)
     }
 
-    private val mutableScreenItems = MutableLiveData<List<AdapterItem>>()
+    val mutableScreenItems = MutableLiveData<List<AdapterItem>>()
     val screenItems: LiveData<List<AdapterItem>> = mutableScreenItems
-    private val mutableIsLoading = MutableLiveData<Boolean>()
+    val mutableIsLoading = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> = mutableIsLoading
 
     suspend fun getPaymentHistoryPagedData(): Flow<PagingData<AdapterItem>> {
@@ -67,9 +67,9 @@ class SettingsPaymentsViewModel(
 
             val adapterItems = mutableListOf<AdapterItem>()
             // The empty list is published before the card request, so earlier items disappear
-            // while it runs. The same instance is mutated later and assigned again to notify
-            // observers.
-            mutableScreenItems.value = adapterItems
+            // while it runs. The list is filled later and published as a copy, as a list adapter
+            // ignores the instance it already shows.
+            mutableScreenItems.value = adapterItems.toList()
 
             // Only the first active card is shown. If none is active, the list stays empty and no
             // history header is added.
@@ -97,7 +97,7 @@ class SettingsPaymentsViewModel(
                         resources.getString(R.string.settings_payments_history_title)
                     )
                 )
-                mutableScreenItems.value = adapterItems
+                mutableScreenItems.value = adapterItems.toList()
             } else {
                 mutableScreenItems.value = adapterItems
             }
