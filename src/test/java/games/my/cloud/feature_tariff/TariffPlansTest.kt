@@ -127,9 +127,9 @@ class TariffPlansTest {
 
     /** An intent store holding one intent. */
     private class Intents(intent: IntentState?) : intents.FakeIntentRepository() {
-        val state = MutableStateFlow(intent)
-        override fun getState() = state
-        override fun clear() { state.value = null }
+        val intentState = MutableStateFlow(intent)
+        override fun getState() = intentState
+        override fun clear() { intentState.value = null }
     }
 
     @Test
@@ -149,7 +149,7 @@ class TariffPlansTest {
         assertEquals(listOf("Buy for 299.00", "Buy for 699.00"), cards.map { it.buttonText })
         assertTrue(cards.all { it.isButtonEnabled })
         // Showing the plans fulfils an intent to open them.
-        assertEquals(null, intents.state.value)
+        assertEquals(null, intents.intentState.value)
 
         // Without a plan, an hour package goes straight to payment.
         picker.selectOption(0)
