@@ -103,6 +103,24 @@ public class SupportWidgetTest {
     }
 
     @Test
+    public void downloadStartsWhenStorageWasAllowedInSettings() {
+        Bundle data = new Bundle();
+        data.putString("url", server.baseUrl() + "support/files/log.txt");
+        data.putParcelable("params", new ru.pelraro.mrgservice.utils.MyComSupportParams());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ru.pelraro.mrgservice.support.internal.ui.support.v2.FileDownloaderActivity.class)
+                .putExtra("data", data);
+        ru.pelraro.mrgservice.support.internal.ui.support.v2.FileDownloaderActivity downloader =
+                Robolectric.buildActivity(ru.pelraro.mrgservice.support.internal.ui.support.v2.FileDownloaderActivity.class, start).get();
+        downloader.url = data.getString("url");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Back from the system's settings page, which always answers RESULT_CANCELED.
+        downloader.onActivityResult(1011, Activity.RESULT_CANCELED, null);
+        android.app.DownloadManager manager = (android.app.DownloadManager) downloader.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertTrue(downloader.isFinishing());
+    }
+
+    @Test
     public void withoutAUserTheWidgetFailsAndCloses() {
         ActivityController<MyGamesSupportActivity> widget = open();
         shadowOf(Looper.getMainLooper()).idle();

@@ -126,9 +126,9 @@ public class FileDownloaderActivity extends Activity {
                 finish();
             }
         } else if (requestCode == SETTING_CUSTOM_CODE) {
-            // The permission is checked again because the result code alone does not show whether
-            // the user granted it in settings.
-            if (resultCode == RESULT_OK && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Only the permission is checked: the system's settings page always returns
+            // RESULT_CANCELED, whatever the user granted there.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
             } else {
                 finish();
