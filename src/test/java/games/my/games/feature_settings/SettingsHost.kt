@@ -27,7 +27,9 @@ import dagger.hilt.android.internal.lifecycle.testInternalFactoryFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import app.help.injection.HelpFragmentInjector
 import dialog.LogoutDialogInjector
+import games.my.games.feature_settings.help.HelpFragment
 import games.my.games.feature_settings.logout.LogoutDialogFragment
 import games.my.games.feature_settings.logout.LogoutTVFragment
 import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
@@ -61,7 +63,7 @@ class Navigation : NavigationController {
 internal class SettingsFragmentComponent(private val fragment: Fragment, private val navigation: NavigationController) :
     FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint,
     PaymentsFragmentInjector, DetailsFragmentInjector, PromoCodeFragmentInjector, NotificationsSettingsInjector,
-    LogoutDialogInjector, LogoutTVInjector {
+    LogoutDialogInjector, LogoutTVInjector, HelpFragmentInjector {
     override fun getHiltInternalFactoryFactory() = testInternalFactoryFactory(fragment.requireActivity().application)
     override fun injectSettingsPaymentsFragment(fragment: SettingsPaymentsFragment) { fragment.navigation = navigation }
     override fun injectSettingsPaymentsDetailsFragment(fragment: SettingsPaymentsDetailsFragment) = Unit
@@ -69,6 +71,7 @@ internal class SettingsFragmentComponent(private val fragment: Fragment, private
     override fun injectNotificationsSettingsFragment(fragment: NotificationsSettingsFragment) { fragment.navigation = navigation }
     override fun injectLogoutDialogFragment(fragment: LogoutDialogFragment) { fragment.navigation = navigation }
     override fun injectLogoutTVFragment(fragment: LogoutTVFragment) { fragment.navigation = navigation }
+    override fun injectHelpFragment(fragment: HelpFragment) { fragment.navigation = navigation }
 }
 
 /** An activity whose component builds SettingsFragmentComponent for its fragments, as the app's does. */

@@ -32,6 +32,10 @@ import app.storage.prefs.SettingsPrefs
 import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
 import games.my.games.feature_settings.notifications.NotificationsSettingsViewModel
 import settings.SettingsRepositoryImpl
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import games.my.games.feature_settings.help.HelpFragment
+import games.my.games.feature_settings.help.HelpViewModel
+import ru.pelraro.mrgservice.support.internal.ui.support.MyGamesSupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -167,5 +171,17 @@ class SettingsScreensTest {
         val screen = host.show(NotificationsSettingsFragment(), model)
         assertTrue(screen.requireView() is ComposeView)
         assertTrue(screen.navigation === host.navigation)
+    }
+
+    @Test
+    fun helpOpensTheSupportWidgetAndClosesWithIt() {
+        val host = host()
+        host.show(HelpFragment(), HelpViewModel())
+        val widget = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
+        assertEquals(MyGamesSupportActivity::class.java.name, widget.component!!.className)
+        assertTrue(widget.getBundleExtra("params")!!.containsKey("support.settings"))
+
+        LocalBroadcastManager.getInstance(host).sendBroadcast(android.content.Intent("MRGSMyComSupportActivityCallback"))
+        awaitMain { host.navigation.dismissed > 0 }
     }
 }
