@@ -108,7 +108,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Scree
     }
 
     settingsViewModel.loadScreen()
-    settingsViewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this))
+    settingsViewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this, 9))
 
     // Runs in the view's scope, and flowWithLifecycle pauses collection below STARTED, so binding
     // is only touched while the view exists and is visible.
