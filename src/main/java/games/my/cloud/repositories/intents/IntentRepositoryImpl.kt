@@ -14,6 +14,7 @@ import app.storage.prefs.PendingIntentAction
 import app.auth.di.AuthRepository
 import intents.IntentRepository
 import intents.IntentState
+import utils.DeviceUtils
 
 class IntentRepositoryImpl(
     private val authRepository: AuthRepository,
@@ -34,6 +35,8 @@ class IntentRepositoryImpl(
             PendingIntentAction.BuyTariff -> intentPaidPlan()
         }
     }
+
+    override fun isAndroidTv(): Boolean = DeviceUtils.deviceType() == DeviceUtils.DEVICE_TV
 
     override fun clear() {
         intentPreferences.clearIntent()
