@@ -50,7 +50,7 @@ import library.LibraryEvent
 import links.openDeepLink
 import logging.Logger2
 import colors.AppColors
-import util.ScreenUtils
+import utils.DeviceUtils
 import widget.OverscrollEdgeEffectFactory
 
 @AndroidEntryPoint
@@ -62,22 +62,22 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
     override val viewModel: LibraryViewModel by viewModels()
 
     private val categoryAdapter: LibraryGameHorizontalTitledPagedAdapter by lazy {
-        // Card width so that gamesPerRow cards fit between the screen margins
+        // Card width so that spanCount cards fit between the screen margins
         val width =
-            (Resources.getSystem().displayMetrics.widthPixels - (resources.getDimension(R.dimen.margin_view_screen) * 2 + resources.getDimension(R.dimen.margin_view_screen) / 2 * (ScreenUtils.gamesPerRow() - 1)).toInt()) / ScreenUtils.gamesPerRow()
-        // Cards are gamesPerRow wide with a full margin at each screen edge and half a margin
+            (Resources.getSystem().displayMetrics.widthPixels - (resources.getDimension(R.dimen.margin_view_screen) * 2 + resources.getDimension(R.dimen.margin_view_screen) / 2 * (DeviceUtils.spanCount - 1)).toInt()) / DeviceUtils.spanCount
+        // Cards are spanCount wide with a full margin at each screen edge and half a margin
         // between cards. With a 1080 px screen, a 40 px margin and 3 per row, width is (1080 - (80
         // + 20 * 2)) / 3 = 320 px.
         LibraryGameHorizontalTitledPagedAdapter(
-            cardWidth = width,
-            scope = lifecycleScope,
-            rowMoreClick = {
+            gameContainerWidth = width,
+            fragmentScope = lifecycleScope,
+            onCategoryAllClickListener = {
                 viewModel.onCategoryAllClicked(it)
             },
-            rowClick = {
+            onGameClicked = {
                 viewModel.onGameClicked(it)
             },
-            errorCallback = Logger::error
+            onErrorLoading = Logger2::error
         ) { _, rootView ->
             val viewLocations = IntArray(2)
             // Scrolls the list so the tapped row's top ends 48 dp below the list's top. With the
@@ -87,7 +87,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             binding.gamesList.getLocationOnScreen(recyclerLocations)
             binding.gamesList.smoothScrollBy(
                 0,
-                viewLocations[1] - recyclerLocations[1] - ScreenUtils.dpToPx(48)
+                viewLocations[1] - recyclerLocations[1] - DeviceUtils.dpToPx(48)
             )
         }
     }

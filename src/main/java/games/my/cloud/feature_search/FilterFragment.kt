@@ -20,7 +20,7 @@ import app.ui.NavigationController
 import e.c_2
 import app.filter.FilterFragmentBase
 import filter.FilterScreenEvent
-import gamelist.GamesAdapter
+import adapters.GamesAdapter
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_library.adapters.LibraryGameHorizontalTitledPagedAdapter

@@ -151,4 +151,35 @@ class LibraryViewModelTest {
         viewModel.loadQuality()
         awaitMain { viewModel.serverLoadData.value == ServerLoad.MEDIUM }
     }
+
+    // A screen tall enough for every row, so no row is recycled while its show transition runs.
+    @Test
+    @Config(qualifiers = "h3000dp")
+    fun rowAdapterShowsTheRowsAndTapsReachTheGameAndTheCategory() {
+        val viewModel = viewModel()
+        viewModel.loadScreen()
+        awaitMain { viewModel.categories.value != null && viewModel.loadingData.value == false }
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val list = androidx.recyclerview.widget.RecyclerView(activity)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        val adapter = games.my.cloud.feature_library.adapters.LibraryGameHorizontalTitledPagedAdapter(
+            300, scope, viewModel::onCategoryAllClicked, viewModel::onGameClicked, { throw it }, { _, _ -> }
+        )
+        list.adapter = adapter
+        activity.setContentView(list)
+        adapter.submitList(viewModel.categories.value)
+        fun cards(position: Int) = list.getChildAt(position)?.findViewById<androidx.recyclerview.widget.RecyclerView>(games.my.cloud.R.id.gamesList)
+        // A new player has played nothing, so the first row (recently played) stays hidden and the second shows games.
+        awaitMain { (cards(1)?.childCount ?: 0) > 0 }
+        assertEquals(0, cards(0)!!.childCount)
+
+        val row = list.getChildAt(1)
+        assertEquals("Recommended", row.findViewById<android.widget.TextView>(games.my.cloud.R.id.title)!!.text.toString())
+        val card = cards(1)!!.getChildAt(0)
+        card.findViewById<android.view.View>(games.my.cloud.R.id.gameFirstCard)!!.performClick() // the first card's container, as TV focus names it
+        val shownId = card.findViewById<android.widget.TextView>(games.my.cloud.R.id.title)!!.text.toString().drop(6).toInt()
+        assertEquals(LibraryEvent.GameSelected(shownId), viewModel.liveData.value)
+        row.findViewById<android.view.View>(games.my.cloud.R.id.allClicker)!!.performClick()
+        assertEquals(LibraryEvent.CategorySelected(GameCategoryType.Recommends), viewModel.liveData.value)
+    }
 }

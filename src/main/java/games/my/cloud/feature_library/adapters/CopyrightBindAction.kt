@@ -4,7 +4,7 @@ import app.ui.listeners.EmptyViewItem
 import databinding.ItemCopyrightTvBinding
 import delegates.AdapterDelegateScope
 import games.my.cloud.R
-import utils.FocusUtils
+import ui.FocusUtils
 
 internal class CopyrightBindAction(
     private val adapterDelegate: AdapterDelegateScope<EmptyViewItem, ItemCopyrightTvBinding>,

@@ -74,7 +74,7 @@ internal class LibraryGameHorizontalTitledPagedAdapter(
                 val adapter = GamesPagedAdapter(
                     gameContainerWidth,
                     onGameClicked,
-                    onCategoryAllClickListener
+                    onCategoryAllClickListener ?: {}
                 ) { onFocusSet(absoluteAdapterPosition, binding.root) }
 
                 adapter.addLoadStateListener { loadState ->
