@@ -15,10 +15,10 @@ class CheckEventRepoImpl(
     private val authRepository: AuthRepository
 ) : CheckEventRepo {
 
-    override suspend fun checkEvent(eventId: String): CloudResult<CheckEventResponse> {
+    override suspend fun checkEvent(eventId: String): CloudResult<CheckEventResponse?> {
         val token = authRepository.getAccessTokenForLoggedIn()
         // Suspends until EventCheckCallback resumes; nothing is caught here.
-        val response = suspendCoroutine<CheckEventResponse> {
+        val response = suspendCoroutine<CheckEventResponse?> {
             (api as CloudEventsSource).cloudApi.checkEvent(token, eventId).enqueue(EventCheckCallback(it))
         }
         // Only a success is ever returned, so failures reach the caller as exceptions.
