@@ -2077,9 +2077,7 @@ public final class AppComponent
     @Override
     public void injectSettingsPaymentsDetailsFragment(
         SettingsPaymentsDetailsFragment settingsPaymentsDetailsFragment) {
-      // This field is named binding3, but what it receives here is the shared navigation object,
-      // the same value the other fragments get.
-      settingsPaymentsDetailsFragment.binding3 = activityRetainedComponentImpl.navigationControllerProvider.get();
+      // The details screen declares no injected field, so nothing is handed to it.
     }
 
     @Override
