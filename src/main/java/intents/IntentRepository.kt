@@ -26,4 +26,6 @@ interface IntentRepository {
     suspend fun requestQueue(gameId: Int)
     /** The game card was shown. */
     suspend fun markScreenOpened()
+    /** Whether the app runs on Android TV, as the payment analytics tell the platform. */
+    fun isAndroidTv(): Boolean
 }
