@@ -36,9 +36,9 @@ class FilterLayoutManager : RecyclerView.LayoutManager() {
             measuredWidth = itemView.measuredWidth
             measuredHeight = itemView.measuredHeight
 
-            // A child that exactly fills the remaining width also wraps. For example, with width
-            // 300, left 200 and a child 100 wide, 300 >= 300 starts a new row.
-            if (measuredWidth + left >= width) {
+            // A child wider than the remaining width starts a new row; one that exactly fills it
+            // stays. For example, with width 300, left 200 and a child 100 wide, the row is full.
+            if (measuredWidth + left > width) {
                 layoutDecorated(itemView, 0, bottom, measuredWidth, bottom + measuredHeight)
                 // The next child continues right of this one in the new row.
                 left = measuredWidth
