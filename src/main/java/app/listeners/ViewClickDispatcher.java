@@ -36,7 +36,7 @@ import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
 import androidx.viewbinding.ViewBinding;
 
-import onboarding.OnboardingAction;
+import onboarding.OnboardingEvent;
 
 // Click listener shared by several screens; kind selects which action runs on target.
 public final class ViewClickDispatcher implements View.OnClickListener {
@@ -138,11 +138,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final OnboardingViewModel viewModel = fragment.getViewModel();
                 // On the last page complete() runs before Finish is set; any other page emits
                 // NextPage instead.
-                if (viewModel.isLastPage(viewModel.currentPage)) {
-                    viewModel.onboardingInteractor.complete();
-                    viewModel.actions.setItem(OnboardingAction.Finish.INSTANCE);
+                if (viewModel.isLastPage(viewModel.getSelectedPage())) {
+                    viewModel.complete();
+                    viewModel.getLiveData().setValue(OnboardingEvent.OpenLibrary.INSTANCE);
                 } else {
-                    viewModel.actions.setItem(OnboardingAction.NextPage.INSTANCE);
+                    viewModel.getLiveData().setValue(OnboardingEvent.NextPage.INSTANCE);
                 }
                 break;
             }

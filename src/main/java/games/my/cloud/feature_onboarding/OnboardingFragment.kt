@@ -8,7 +8,6 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.listeners.ViewClickDispatcher
 import app.ui.NavigationController
-import app.ui.UiState
 import app.ui.UiStateObserver
 import app.ui.UiUpdateObserver
 import com.google.android.material.tabs.TabLayoutMediator
@@ -21,27 +20,27 @@ import javax.inject.Inject
 import onboarding.BaseOnboardingFragment
 import onboarding.OnboardingEvent
 
-class OnboardingFragment : BaseOnboardingFragment() {
+class OnboardingFragment : BaseOnboardingFragment<FragmentOnboardingBinding, OnboardingEvent>() {
     private val adapterDelegate by lazy { OnboardingDelegationAdapter() }
 
-    override val viewModel: OnboardingViewModel by viewModels()
-    override val inflateBinding: (inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean) -> FragmentOnboardingBinding
-        get() = FragmentOnboardingBinding::inflate
+    @get:JvmName("onboardingViewModel")
+    val viewModel: OnboardingViewModel by viewModels()
+    override fun getViewModel() = viewModel
+    override fun inflateBinding(): (inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean) -> FragmentOnboardingBinding =
+        FragmentOnboardingBinding::inflate
 
-    override fun render(screenEvent: UiState) {
-        // Any UiState that is not an OnboardingEvent fails this cast with ClassCastException.
-        when (val event = screenEvent as OnboardingEvent) {
+    override fun render(screenEvent: OnboardingEvent) {
+        when (val event = screenEvent) {
             is OnboardingEvent.ShowError -> handleErrors(
-                this,
                 event.error,
                 viewModel
             )
             OnboardingEvent.NextPage -> {
-                binding.vpOnboarding.apply {
+                binding!!.vpOnboarding.apply {
                     val currentPage = currentItem
                     // On the last page this does nothing. The mediator keeps tabCount equal to the
                     // adapter's item count.
-                    if (currentPage != binding.tlOnboarding.tabCount - 1) {
+                    if (currentPage != binding!!.tlOnboarding.tabCount - 1) {
                         val current = currentPage + 1
                         setCurrentItem(current)
                     }
@@ -63,6 +62,7 @@ class OnboardingFragment : BaseOnboardingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding!!
 
         binding.vpOnboarding.apply {
             adapter = this@OnboardingFragment.adapter
@@ -113,7 +113,7 @@ class OnboardingFragment : BaseOnboardingFragment() {
                     if (viewModel.isLastPage(position)) R.string.action_ok else R.string.action_next
                 )
                 // GamesItem pages are rebound every time they become selected.
-                if (adapter.getItems()[position] is GamesItem) {
+                if (adapter.currentList[position] is GamesItem) {
                     adapter.notifyItemChanged(position)
                 }
             }

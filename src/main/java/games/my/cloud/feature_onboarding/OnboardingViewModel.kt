@@ -57,4 +57,7 @@ class OnboardingViewModel(
      * counts as last.
      */
     fun isLastPage(position: Int): Boolean = position == (mutablePages.value?.let { it.size - 1 } ?: 0)
+
+    /** Marks onboarding done, so the splash gate opens the library from now on. */
+    fun complete() = launchCatching { onboardingRepository.completeOnboarding() }
 }

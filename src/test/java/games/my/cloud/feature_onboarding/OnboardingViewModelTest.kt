@@ -1,6 +1,7 @@
 package games.my.cloud.feature_onboarding
 
 import android.app.Application
+import android.os.Looper
 import items.EverywhereItem
 import items.SimpleItem
 import onboarding.OnboardingRepository
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The phone onboarding's five pages: their art resolves, and only the last page finishes. */
@@ -35,5 +37,18 @@ class OnboardingViewModelTest {
         }
         assertFalse(viewModel.isLastPage(3))
         assertTrue(viewModel.isLastPage(4))
+    }
+
+    @Test
+    fun finishingMarksOnboardingDone() {
+        var completed = false
+        val viewModel = OnboardingViewModel(RuntimeEnvironment.getApplication().resources, object : OnboardingRepository {
+            override suspend fun isOnboardingCompleted() = completed
+            override suspend fun completeOnboarding() { completed = true }
+            override fun hideDeviceWarning() = Unit
+        })
+        viewModel.complete()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(completed)
     }
 }
