@@ -110,8 +110,8 @@ public final class CloudApiActions {
     int capacity = 10;
     int nextOrder = 1;
     /**
-     * Country codes the service refuses: the geo check answers 451 "Bad location" for these (410
-     * is the app's "update required", and the app reads 403 as a success).
+     * Country codes the service refuses: the geo check answers 400 "Bad location" for these (410
+     * is the app's "update required").
      */
     public final List<String> blockedCountries = new CopyOnWriteArrayList<>();
     /** The country the service places its callers in by their address (all are on loopback here). */
@@ -278,7 +278,8 @@ public final class CloudApiActions {
         }));
         server.mount("checkGeo", request -> {
             return blockedCountries.contains(callerCountry)
-                    ? new Response(451, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
+                    // Not 403: the app's client passes a 403 on as a success (StatusRewriteInterceptor).
+                    ? new Response(400, Json.obj("error", "Bad location")) : Response.ok(Json.obj());
         });
 
         // Catalogue and search.

@@ -22,4 +22,5 @@ open class FakeIntentRepository(override var pendingIntent: PendingIntentAction?
     override fun intents(): Flow<IntentState> = emptyFlow()
     override suspend fun requestQueue(gameId: Int) = Unit
     override suspend fun markScreenOpened() = Unit
+    override fun isAndroidTv() = false
 }

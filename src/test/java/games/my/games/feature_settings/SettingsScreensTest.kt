@@ -27,6 +27,15 @@ import games.my.games.feature_settings.promocode.PromoCodeViewModel
 import games.my.games.feature_settings.sessions.SettingsSessionsFragment
 import games.my.games.feature_settings.sessions.SettingsSessionsViewModel
 import intents.IntentRepository
+import androidx.compose.ui.platform.ComposeView
+import app.storage.prefs.SettingsPrefs
+import games.my.games.feature_settings.notifications.NotificationsSettingsFragment
+import games.my.games.feature_settings.notifications.NotificationsSettingsViewModel
+import settings.SettingsRepositoryImpl
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import games.my.games.feature_settings.help.HelpFragment
+import games.my.games.feature_settings.help.HelpViewModel
+import ru.pelraro.mrgservice.support.internal.ui.support.MyGamesSupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -153,5 +162,26 @@ class SettingsScreensTest {
         awaitMain { host.navigation.destinations.size == 2 }
         assertTrue(loggedOut)
         assertEquals(listOf(R.id.action_global_libraryFragment, R.id.navGlobalAuthFragment), host.navigation.destinations.map { it.first })
+    }
+
+    @Test
+    fun notificationSettingsScreenIsComposedAndHandedItsNavigation() {
+        val host = host()
+        val model = NotificationsSettingsViewModel(SettingsRepositoryImpl(SettingsPrefs(app)), backend.signIn("reader"), backend.api)
+        val screen = host.show(NotificationsSettingsFragment(), model)
+        assertTrue(screen.requireView() is ComposeView)
+        assertTrue(screen.navigation === host.navigation)
+    }
+
+    @Test
+    fun helpOpensTheSupportWidgetAndClosesWithIt() {
+        val host = host()
+        host.show(HelpFragment(), HelpViewModel())
+        val widget = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
+        assertEquals(MyGamesSupportActivity::class.java.name, widget.component!!.className)
+        assertTrue(widget.getBundleExtra("params")!!.containsKey("support.settings"))
+
+        LocalBroadcastManager.getInstance(host).sendBroadcast(android.content.Intent("MRGSMyComSupportActivityCallback"))
+        awaitMain { host.navigation.dismissed > 0 }
     }
 }
