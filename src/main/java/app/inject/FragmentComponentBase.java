@@ -43,6 +43,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         app.init.PaymentsFragmentInjector,
         app.launcher.GameLaunchersInjector,
         app.library.CategoryFragmentInjector,
+        core.LibraryFragmentInjector,
         app.paymentstate.TariffFragmentInjector,
         app.promocode.ui.PromoCodeFragmentInjector,
         app.screenstate.DiscountFragmentInjector,

@@ -33,6 +33,7 @@ object ComposableSingletons {
         ) {
             // Both strings sit in one Text, so color, size, bold weight and centering apply to
             // both. Only the underline differs between them.
+            val action = stringResource(R.string.discount_action)
             Text(
                 text = buildAnnotatedString {
                     // Access the string resource using stringResource()
@@ -40,7 +41,7 @@ object ComposableSingletons {
                     // Only the action text is underlined. The banner text and the newline stay
                     // plain.
                     withStyle(style = SpanStyle(textDecoration = TextDecoration.Underline)) {
-                        append(stringResource(R.string.discount_action))
+                        append(action)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),

@@ -2,7 +2,7 @@ package games.my.cloud.feature_library;
 
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.w0_2;
+import androidx.core.os.BundleKt;
 
 import games.my.cloud.R;
 import games.my.cloud.repositories.user.ServerLoad;
@@ -32,15 +32,14 @@ public final class LibraryClickListener implements View.OnClickListener {
         LibraryFragment fragment = (LibraryFragment) this.fragment;
         int initialIndex = LibraryFragment.INITIAL_INDEX;
         Checks.checkNotNullParameter(fragment, "this$0");
-        ServerLoad serverLoad = fragment.getViewModel().serverLoadData.d();
+        ServerLoad serverLoad = fragment.getViewModel().getServerLoadData().getValue();
         // Taps do nothing while the server load is null or still LOADING. This way the quality
         // screen only receives a settled value.
         if (serverLoad != null && serverLoad != ServerLoad.LOADING) {
           // The current value travels to the destination under the "serverLoad" key.
-          NavigationController.DefaultImpls.navigateWithDefaults$default(
-            fragment.getNavigation(),
+          fragment.getNavigation().navigate(
             R.id.action_libraryFragment_to_libraryQualityFragment,
-            w0_2.A(new Pair<>("serverLoad", serverLoad)), null, null, 12, null);
+            BundleKt.bundleOf(new Pair<>("serverLoad", serverLoad)), null, null);
         }
       }
       break;

@@ -47,7 +47,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import library.LibraryEvent
-import links.openDeepLink
+import ma.openExternalLink
 import logging.Logger2
 import colors.AppColors
 import utils.DeviceUtils
@@ -164,7 +164,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                         when {
                             it == IntentState.TariffPicker -> {
                                 navigation.navigate(
-                                    action = R.id.action_libraryFragment_to_tariffPickerFragment
+                                    destId = R.id.action_libraryFragment_to_tariffPickerFragment
                                 )
                             }
 
@@ -184,7 +184,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                                 // The remote session is started before the deep link hands host,
                                 // port and mode over as query parameters.
                                 remoteGameSession.start()
-                                requireContext().openDeepLink(
+                                requireContext().openExternalLink(
                                     "playkey:///?host=${it.host}&port=${it.port}&remote-gamepad-mode=${it.remoteGamepadMode}",
                                     false
                                 )
@@ -233,7 +233,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                 // open the review screen again.
                 arguments?.remove("stopInfo")
                 navigation.navigate(
-                    action = R.id.action_libraryFragment_to_evaluateFragment,
+                    destId = R.id.action_libraryFragment_to_evaluateFragment,
                     args = bundleOf("stopInfo" to stopInfo)
                 )
             }
@@ -265,7 +265,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
 
             is LibraryEvent.CategorySelected ->
                 navigation.navigate(
-                    action = R.id.action_libraryFragment_to_libraryCategoryFragment,
+                    destId = R.id.action_libraryFragment_to_libraryCategoryFragment,
                     args = bundleOf(
                         "categoryType" to screenEvent.categoryType
                     )
@@ -279,15 +279,15 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             }
 
             is LibraryEvent.GameSelected -> navigation.navigate(
-                action = R.id.action_libraryFragment_to_gameCardFragment,
+                destId = R.id.action_libraryFragment_to_gameCardFragment,
                 args = bundleOf(
                     "gameId" to screenEvent.id
                 )
             )
 
-            LibraryEvent.RegisterDialog -> navigation.navigate(action = R.id.navGlobalRegisterDialog)
-            LibraryEvent.Auth -> navigation.navigate(action = R.id.navGlobalAuthFragment)
-            LibraryEvent.Logout -> navigation.navigate(action = R.id.action_libraryFragment_to_logoutDialogFragment)
+            LibraryEvent.RegisterDialog -> navigation.navigate(destId = R.id.navGlobalRegisterDialog)
+            LibraryEvent.Auth -> navigation.navigate(destId = R.id.navGlobalAuthFragment)
+            LibraryEvent.Logout -> navigation.navigate(destId = R.id.action_libraryFragment_to_logoutDialogFragment)
             LibraryEvent.InAppReview -> {
                 Logger2.debug("InAppReview flow has started")
                 val reviewManager = ReviewManagerFactory.create(requireContext())
@@ -315,7 +315,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
             )
 
             LibraryEvent.TariffPicker -> navigation.navigate(
-                action = R.id.action_libraryFragment_to_tariffPickerFragment
+                destId = R.id.action_libraryFragment_to_tariffPickerFragment
             )
 
             LibraryEvent.Back -> navigation.dismiss()
@@ -341,7 +341,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                     .background(brush = AppColors.discountGradient)
                     .height(56.dp)
                     .clickable {
-                        navigation.navigate(action = R.id.action_global_tariffPickerFragment)
+                        navigation.navigate(destId = R.id.action_global_tariffPickerFragment)
                     }
                     .padding(
                         start = dimensionResource(id = R.dimen.margin_view_screen),

@@ -14,6 +14,8 @@ import games.my.cloud.R
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.commonmodels.GameCategoryType
 import intents.IntentRepository
+import intents.IntentState
+import kotlinx.coroutines.flow.Flow
 import library.LibraryEvent
 import review.ReviewManager
 import settings.SettingsRepository
@@ -118,6 +120,46 @@ class LibraryViewModel(
         reviewManager.setShowReview(false)
         _shouldShowReview.value = false
         _reviewShownData.value = true
+    }
+
+    /** The deep links as they arrive; the screen acts on each. */
+    val intentFlow: Flow<IntentState> = intentRepository.intents()
+
+    /** The remote gamepad link handed to the player: once it starts, the pending link is done. */
+    val remoteGameSession = RemoteGameSession()
+
+    inner class RemoteGameSession {
+        fun start() = intentRepository.clear()
+    }
+
+    /** A paid plan's link: the tariff screen opens once sign-in and registration pass. */
+    fun checkTariffMove() {
+        launchCatching {
+            intentRepository.intentPaidPlan()
+            intentRepository.clear()
+            liveData.value = LibraryEvent.TariffPicker
+        }
+    }
+
+    fun checkQRCodeTV(code: String) {
+        launchCatching { intentRepository.intentAuthTV(code) }
+    }
+
+    /** A play link: the game card opens once sign-in, registration and an active plan pass. */
+    fun checkGameReadyToPlay(gameId: Int) {
+        launchCatching {
+            intentRepository.intentPlayGame(gameId)
+            onGameClicked(gameId)
+        }
+    }
+
+    fun checkRemoteGamepadMode(host: String, port: String, remoteGamepadMode: String) {
+        launchCatching { intentRepository.setIntentData(host, port, remoteGamepadMode) }
+    }
+
+    /** A TV sign-in code: kept, and confirmed once sign-in and registration pass. */
+    fun authTv(code: String) {
+        launchCatching { intentRepository.intentAuthTV(code) }
     }
 
     fun onLoginClicked() {
