@@ -64,7 +64,7 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
 
     private class ScreenComponent(val fragment: Fragment) : FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint, LibraryUpdateTVFragmentInjector, DiscountFragmentInjector,
-        CategoryFragmentInjector {
+        CategoryFragmentInjector, core.LibraryFragmentInjector {
         private val host = current!!
 
         override fun getHiltInternalFactoryFactory() = TestFactories.of(
@@ -78,6 +78,7 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
         override fun injectLibraryUpdateTVFragment(libraryUpdateTVFragment: LibraryUpdateTVFragment) = host.inject(libraryUpdateTVFragment)
         override fun injectDiscountFragment(fragment: DiscountFragment) = host.inject(fragment)
         override fun injectLibraryCategoryFragment(fragment: LibraryCategoryFragment) = host.inject(fragment)
+        override fun injectLibraryFragment(fragment: LibraryFragment) = host.inject(fragment)
     }
 
     private class ViewModels(val models: Map<Class<out ViewModel>, ViewModel>) : ViewModelComponent, GeneratedComponent,
