@@ -12,7 +12,6 @@ import games.my.cloud.feature_game_open.queue.GameQueueFragment;
 import games.my.cloud.feature_library.LibraryFragment;
 import games.my.cloud.feature_library.quality.LibraryQualityFragment;
 import games.my.cloud.feature_onboarding.tv.OnboardingTVFragment;
-import games.my.cloud.feature_splash.SplashFragment;
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
 import games.my.cloud.feature_tariff.tv.TariffTVFragment;
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
@@ -57,6 +56,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         newsletter.consent.RegisterInjector,
         newsletter.consent.RegisterTvInjector,
         onboarding.OnboardingInjector,
+        splash.SplashFragmentInjector,
         talsaria.RewardAskComponent,
         talsaria.RewardFailComponent,
         talsaria.RewardLoadComponent,
@@ -77,8 +77,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
     public abstract void injectFeedbackOtherFragment(FeedbackOtherFragment feedbackOtherFragment);
 
     public abstract void injectLibraryQualityFragment(LibraryQualityFragment libraryQualityFragment);
-
-    public abstract void injectSplashFragment(SplashFragment splashFragment);
 
     public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
 
