@@ -525,7 +525,14 @@ public final class CloudApiActions {
                         "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
                 "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
-                "lost_frames", null, "ping", null, "is_terms_outdated", false);
+                "lost_frames", lastStop(user, "lost_frames"), "ping", lastStop(user, "ping"), "is_terms_outdated", false);
+    }
+
+    /** A value of the newest session's stop info, as the profile's text, or null before any. */
+    private static String lastStop(User user, String key) {
+        Object value = null;
+        for (Map<String, Object> info : user.stopInfo.values()) value = info.get(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     /** The app reports flags as 0 or 1; the server answers them as booleans. */

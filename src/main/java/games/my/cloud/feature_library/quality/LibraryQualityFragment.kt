@@ -26,15 +26,15 @@ import games.my.cloud.base.ui.theme.TextBody1
 import games.my.cloud.base.ui.theme.TextH6
 import games.my.cloud.base.ui.theme.PrimaryButton
 import games.my.cloud.base.ui.theme.TextQualityPing
-import games.my.cloud.feature_library.getIcon
-import games.my.cloud.feature_library.toIcon
-import games.my.cloud.feature_library.toPingColor
-import games.my.cloud.feature_library.toQuality
-import games.my.cloud.feature_library.toStatus
+import games.my.cloud.feature_library.pingColorRes
+import games.my.cloud.feature_library.qualityIconRes
+import games.my.cloud.feature_library.qualityTextRes
+import games.my.cloud.feature_library.serverLoadIconRes
+import games.my.cloud.feature_library.serverLoadTextRes
 import games.my.cloud.repositories.user.LastSessionQuality
 import games.my.cloud.repositories.user.ServerLoad
 import app.ui.NavigationController
-import screen.ScreenEvent
+import libraryquality.ViewState
 import screen.ScreenModalDialog
 import kotlin.lazy
 
@@ -44,7 +44,7 @@ import kotlin.lazy
  */
 class LibraryQualityFragment : ScreenModalDialog() {
 
-    private val viewModel by viewModels<LibraryQualityViewModel>()
+    override val viewModel by viewModels<LibraryQualityViewModel>()
 
     /**
      * Must be assigned before the OK button is clicked. An unset lateinit throws when accessed.
@@ -67,20 +67,15 @@ class LibraryQualityFragment : ScreenModalDialog() {
         renderQuality(quality, serverLoad)
     }
 
-    override fun getDialogType(): BaseComposeModalDialog.DialogType {
-        return BaseComposeModalDialog.DialogType.CENTER
-    }
+    override val dialogType: BaseComposeModalDialog.DialogType
+        get() = BaseComposeModalDialog.DialogType.CENTER
 
-    override fun getViewModel(): LibraryQualityViewModel {
-        return viewModel
-    }
-
-    override fun bindState(screenEvent: ScreenEvent) {
+    override fun bindState(screenEvent: ViewState) {
         when (screenEvent) {
             // A reload event requests the quality again, and errors go to the shared handler with
             // this view model.
-            ScreenEvent.Reload -> viewModel.loadQuality()
-            is ScreenEvent.Error -> handleErrors(screenEvent.t, viewModel)
+            ViewState.Loading -> viewModel.loadQuality()
+            is ViewState.Error -> handleErrors(screenEvent.t, viewModel)
         }
     }
 
@@ -103,12 +98,12 @@ class LibraryQualityFragment : ScreenModalDialog() {
                         letterSpacing = 0.15.em
                     )
                     TextBody1(
-                        text = stringResource(id = quality.status.toQuality()),
+                        text = stringResource(id = qualityTextRes(quality.quality)),
                         modifier = Modifier.padding(top = 4.dp)
                     )
                 }
                 Image(
-                    painter = painterResource(id = quality.status.toIcon()),
+                    painter = painterResource(id = qualityIconRes(quality.quality)),
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp)
@@ -131,7 +126,7 @@ class LibraryQualityFragment : ScreenModalDialog() {
                 }
                 TextQualityPing(
                     text = quality.ping?.let { "$it" } ?: "--",
-                    color = colorResource(id = quality.ping.toPingColor()),
+                    color = colorResource(id = pingColorRes(quality.ping)),
                     modifier = Modifier.align(Alignment.CenterVertically)
                 )
             }
@@ -145,12 +140,12 @@ class LibraryQualityFragment : ScreenModalDialog() {
                         text = stringResource(id = R.string.library_work_load_title)
                     )
                     TextBody1(
-                        text = stringResource(id = serverLoad.toStatus()),
+                        text = stringResource(id = serverLoad.serverLoadTextRes()),
                         modifier = Modifier.padding(top = 4.dp)
                     )
                 }
                 Image(
-                    painter = painterResource(id = serverLoad.getIcon()),
+                    painter = painterResource(id = serverLoad.serverLoadIconRes()),
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp)

@@ -8,7 +8,7 @@ import libraryquality.ViewState
 import tariff.TariffRepository
 import user.UserRepository
 
-internal class LibraryQualityViewModel(
+class LibraryQualityViewModel(
     internal val userRepository: UserRepository,
     internal val tariffRepository: TariffRepository
 ) : BaseViewModel<ViewState>() {
@@ -18,18 +18,18 @@ internal class LibraryQualityViewModel(
      * them.
      */
     private val _errorHandler: (Throwable) -> Unit = {
-        screenEvent.value = ViewState.Error(it)
+        liveData.value = ViewState.Error(it)
     }
 
     override val errorHandler: (Throwable) -> Unit get() = _errorHandler
 
     /**
-     * Both dimensions start null until loadQualityBlock stores the last session's values.
+     * Quality and ping start null until loadQualityBlock stores the last session's values.
      */
     internal val mutableQuality = MutableStateFlow(
         LastSessionQuality(
-            maxWidth = null,
-            maxHeight = null,
+            quality = null,
+            ping = null,
         )
     )
 
@@ -37,5 +37,7 @@ internal class LibraryQualityViewModel(
      * Read-only view for observers; only mutableQuality is written.
      */
     val quality: StateFlow<LastSessionQuality> = mutableQuality
+
+    fun loadQuality() = launchCatching { loadQualityBlock() }
 
 }

@@ -8,7 +8,7 @@ internal suspend fun LibraryQualityViewModel.loadQualityBlock() {
     item = ViewState.Loading
     mutableQuality.value = (userRepository as UserRepositoryImpl).getLastSession()
 
-    val hasTariff = tariffRepository.hasActiveTariff()
+    val hasTariff = tariffRepository.checkAccess()
     // The tariff is fetched only when none is active, through launchNoCatching.
     if (hasTariff.not()) {
         launchNoCatching { loadQualityInnerBlock() }
@@ -18,5 +18,5 @@ internal suspend fun LibraryQualityViewModel.loadQualityBlock() {
 }
 
 private suspend fun LibraryQualityViewModel.loadQualityInnerBlock() {
-    tariffRepository.loadTariff()
+    tariffRepository.refreshPlans()
 }
