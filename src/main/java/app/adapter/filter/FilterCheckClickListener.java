@@ -3,14 +3,16 @@ package app.adapter.filter;
 import android.view.View;
 
 import delegates.AdapterDelegateScope;
-import callbacks.OnFilterCheckClickListener;
-import databinding.FilterItemBinding;
+import games.my.cloud.feature_search.adapters.FilterCheckType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import sg.ItemFilterCheckBinding;
 
 public final class FilterCheckClickListener implements View.OnClickListener {
-    public final AdapterDelegateScope<FilterItemBinding, FilterItem> adapterDelegate;
-    public final OnFilterCheckClickListener onFilterCheckClickListener;
+    public final AdapterDelegateScope<FilterCheckItem, ItemFilterCheckBinding> adapterDelegate;
+    public final Function3<FilterCheckType, String, Boolean, Unit> onFilterCheckClickListener;
 
-    public FilterCheckClickListener(AdapterDelegateScope<FilterItemBinding, FilterItem> adapterDelegate, OnFilterCheckClickListener onFilterCheckClickListener) {
+    public FilterCheckClickListener(AdapterDelegateScope<FilterCheckItem, ItemFilterCheckBinding> adapterDelegate, Function3<FilterCheckType, String, Boolean, Unit> onFilterCheckClickListener) {
         this.adapterDelegate = adapterDelegate;
         this.onFilterCheckClickListener = onFilterCheckClickListener;
     }
@@ -19,12 +21,12 @@ public final class FilterCheckClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Toggle first so that both the item and the callback receive the new state, not the old
         // one.
-        this.adapterDelegate.binding.checkBox.toggle();
+        this.adapterDelegate.binding.titleCheckable.toggle();
         // Stored on the item so a recycled row rebinds with the same checked state.
-        this.adapterDelegate.getItem().checked = this.adapterDelegate.binding.checkBox.isChecked();
-        OnFilterCheckClickListener onFilterCheckClickListener = this.onFilterCheckClickListener;
-        String filterName = this.adapterDelegate.getItem().name;
-        String filterKey = this.adapterDelegate.getItem().key;
-        onFilterCheckClickListener.onCheck(filterName, filterKey, this.adapterDelegate.binding.checkBox.isChecked());
+        this.adapterDelegate.getItem().setSelected(this.adapterDelegate.binding.titleCheckable.isChecked());
+        Function3<FilterCheckType, String, Boolean, Unit> onFilterCheckClickListener = this.onFilterCheckClickListener;
+        FilterCheckType filterType = this.adapterDelegate.getItem().getType();
+        String filterKey = this.adapterDelegate.getItem().getKey();
+        onFilterCheckClickListener.invoke(filterType, filterKey, this.adapterDelegate.binding.titleCheckable.isChecked());
     }
 }

@@ -3,20 +3,20 @@ package games.my.cloud.feature_search.adapters
 import android.view.LayoutInflater
 import app.adapter.filter.FilterCheckClickListener
 import app.adapter.filter.FilterCheckItem
-import app.adapter.filter.FilterTypeItem
+import app.adapter.filter.FilterTitleItem
 import sg.ItemFilterCheckBinding
 import sg.ItemFilterTypeBinding
 import adapter.DelegationAdapter
 import delegates.adapterDelegate
 
 /**
- * Section headers come from FilterTypeItem and checkboxes from FilterCheckItem. Checkbox clicks
- * report the filter type, title and checked state.
+ * Section headers come from FilterTitleItem and checkboxes from FilterCheckItem. Checkbox clicks
+ * report the filter type, key and checked state.
  */
-class FilterAdapter(onFilterCheckClickListener: (filterUid: FilterCheckType, title: String, checked: Boolean) -> Unit) :
+class FilterAdapter(onFilterCheckClickListener: (filterUid: FilterCheckType, key: String, checked: Boolean) -> Unit) :
     DelegationAdapter(
 
-        adapterDelegate<FilterTypeItem, ItemFilterTypeBinding>(
+        adapterDelegate<FilterTitleItem, ItemFilterTypeBinding>(
             { parent -> ItemFilterTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
         ) {
             onBind {
@@ -28,8 +28,8 @@ class FilterAdapter(onFilterCheckClickListener: (filterUid: FilterCheckType, tit
             { parent -> ItemFilterCheckBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
         ) {
             onBind {
-                binding.titleCheckable.isChecked = item.isChecked
-                binding.titleCheckable.text = item.title
+                binding.titleCheckable.isChecked = item.selected
+                binding.titleCheckable.text = item.name
                 // A new listener is set on every bind, so a recycled view reports the item it now
                 // shows.
                 binding.titleCheckable.setOnClickListener(

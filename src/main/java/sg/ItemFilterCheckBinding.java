@@ -1,0 +1,33 @@
+package sg;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import games.my.cloud.R;
+
+/** The search screen's filter row: one checkable title. */
+public final class ItemFilterCheckBinding implements ViewBinding {
+    @NonNull public final CheckBox root;
+    @NonNull public final CheckBox titleCheckable;
+
+    private ItemFilterCheckBinding(@NonNull CheckBox root) {
+        this.root = root;
+        this.titleCheckable = root;
+    }
+
+    @Override
+    @NonNull
+    public CheckBox getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static ItemFilterCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.item_filter_check, parent, attachToParent);
+        return new ItemFilterCheckBinding((CheckBox) view);
+    }
+}
