@@ -93,6 +93,9 @@ internal class FilterViewModel(
     private val _resultsVisible = MutableLiveData<Boolean>()
     val resultsVisible: LiveData<Boolean> = _resultsVisible
 
+    private val _emptyVisible = MutableLiveData(false)
+    val emptyVisible: LiveData<Boolean> = _emptyVisible
+
     private val _searchQuery = MutableStateFlow<String?>(null)
 
     /**
@@ -329,6 +332,17 @@ internal class FilterViewModel(
 
             updateClearEnabled()
         }
+    }
+
+    /** Set from the results' load state: true when a finished search found no game. */
+    internal fun setSearchHintVisibleFlag(visible: Boolean) {
+        _searchHintVisible.value = visible
+        _emptyVisible.value = visible
+    }
+
+    /** The results show unless the search found nothing, under the same rule as searchGames. */
+    internal fun appyResultVisibleFlag() {
+        _resultsVisible.value = _searchHintVisible.value != true && _applyEnabled.value == true && initialized
     }
 
     internal fun onGameClicked(gameId: Int) {
