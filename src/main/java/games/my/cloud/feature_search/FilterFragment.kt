@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import app.ui.NavigationController
-import e.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.filter.FilterFragmentBase
 import filter.FilterScreenEvent
 import adapters.GamesAdapter
@@ -30,14 +30,17 @@ import games.my.cloud.feature_search.databinding.FragmentFilterBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger2
-import n4.a_2
-import n4.d_2
-import n4.e_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
+import games.my.cloud.base.BaseViewModel
 import ui.FocusUtils
 import utils.DeviceUtils
 
-class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel, FilterScreenEvent>() {
-    override val viewModel: FilterViewModel by viewModels()
+class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEvent>() {
+    @get:JvmName("filterViewModel")
+    private val viewModel: FilterViewModel by viewModels()
+    override fun getViewModel(): BaseViewModel<FilterScreenEvent> = viewModel
 
     @Inject
     lateinit var navigation: NavigationController
@@ -81,8 +84,8 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 val rootLocation = IntArray(2)
                 val listLocation = IntArray(2)
                 rootView.getLocationOnScreen(rootLocation)
-                binding.gamesList.getLocationOnScreen(listLocation)
-                binding.gamesList.smoothScrollBy(
+                binding!!.gamesList.getLocationOnScreen(listLocation)
+                binding!!.gamesList.smoothScrollBy(
                     0,
                     rootLocation[1] - listLocation[1] - DeviceUtils.dpToPx(48)
                 )
@@ -96,7 +99,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                 val searchText = input.toStringOrEmpty()
                 onSearchChanged(searchText)
                 // Each keystroke resets the recommendation list to its top.
-                binding.recommendationList?.let { FocusUtils.scrollToTop(it) }
+                binding!!.recommendationList?.let { FocusUtils.scrollToTop(it) }
             }
         }
 
@@ -106,7 +109,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
     }
 
-    override fun handleScreenEvent(screenEvent: FilterScreenEvent) {
+    override fun render(screenEvent: FilterScreenEvent) {
         when (screenEvent) {
             is FilterScreenEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
             is FilterScreenEvent.ApplyFilters -> viewModel.onActionApplyClicked()
@@ -125,15 +128,15 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
         requireActivity().hideKeyboard()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFilterBinding
-        get() = FragmentFilterBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFilterBinding =
+        FragmentFilterBinding::inflate
 
     /**
      * The watcher is detached before pausing, so text changes while the screen is not resumed are
      * ignored.
      */
     override fun onPause() {
-        binding.search.removeTextChangedListener(searchWatcher)
+        binding!!.search.removeTextChangedListener(searchWatcher)
         super.onPause()
     }
 
@@ -143,7 +146,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
      */
     override fun onResume() {
         super.onResume()
-        binding.search.addTextChangedListener(searchWatcher)
+        binding!!.search.addTextChangedListener(searchWatcher)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,70 +158,70 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
             // The ViewModel outlives the view, so a recreated view reuses loaded recommendations
             // instead of requesting them again.
             if (viewModel.recommendations.value == null) viewModel.loadRecommendations()
-            binding.recommendationList?.adapter = recommendsAdapter
+            binding!!.recommendationList?.adapter = recommendsAdapter
         }
 
-        binding.navLibrary?.setOnClickListener {
+        binding!!.navLibrary?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
-        binding.navSearch?.setOnClickListener {
+        binding!!.navSearch?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
-        binding.navSettings?.setOnClickListener {
+        binding!!.navSettings?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
-        binding.audioInputBg?.setOnClickListener {
+        binding!!.audioInputBg?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
         // The 2 is only a starting value. It is replaced with DeviceUtils.spanCount right after.
-        binding.gamesList.layoutManager = GridLayoutManager(requireContext(), 2)
+        binding!!.gamesList.layoutManager = GridLayoutManager(requireContext(), 2)
         val spanCount = DeviceUtils.spanCount
-        (binding.gamesList.layoutManager as? GridLayoutManager)?.spanCount = spanCount
-        binding.gamesList.m()
-        binding.gamesList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (binding!!.gamesList.layoutManager as? GridLayoutManager)?.spanCount = spanCount
+        binding!!.gamesList.clearOnScrollListeners()
+        binding!!.gamesList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Any scroll state change, including the start of a drag, closes the keyboard.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 hideKeyboard()
             }
         })
-        binding.filterList.adapter = filtersAdapter
-        binding.filterList.layoutManager = FilterLayoutManager()
-        binding.filterList.m()
-        binding.filterList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.filterList.adapter = filtersAdapter
+        binding!!.filterList.layoutManager = FilterLayoutManager()
+        binding!!.filterList.clearOnScrollListeners()
+        binding!!.filterList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 hideKeyboard()
             }
         })
 
-        binding.filterIcon?.setOnClickListener {
+        binding!!.filterIcon?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
-        binding.navBack?.setOnClickListener {
+        binding!!.navBack?.setOnClickListener {
             hideKeyboard()
             navigation.dismiss()
         }
-        binding.actionFilterClear?.setOnClickListener(FilterActionClickListener(this, 1))
-        binding.actionFilterApply?.setOnClickListener {
+        binding!!.actionFilterClear?.setOnClickListener(FilterActionClickListener(this, 1))
+        binding!!.actionFilterApply?.setOnClickListener {
             viewModel.onActionApplyClicked()
             hideKeyboard()
         }
 
         viewModel.filtersActive.observe(viewLifecycleOwner) { isActive ->
-            binding.actionFilterClear?.isVisible = isActive
+            binding!!.actionFilterClear?.isVisible = isActive
         }
         viewModel.clearEnabled.observe(viewLifecycleOwner) { enabled ->
-            binding.actionFilterClear?.isEnabled = enabled
+            binding!!.actionFilterClear?.isEnabled = enabled
         }
         // gamesList visibility is set both here and by resultsVisible, so whichever emits last
         // decides.
         viewModel.searchHintVisible.observe(viewLifecycleOwner) { isVisible ->
-            binding.recommendationList?.isVisible = isVisible
-            binding.gamesList.isVisible = !isVisible
+            binding!!.recommendationList?.isVisible = isVisible
+            binding!!.gamesList.isVisible = !isVisible
         }
         // Every emission builds a new adapter with its own load-state listener and replaces the
         // list's adapter.
@@ -237,34 +240,33 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
                     // Показываем ошибку загрузки
                     if (states.source.refresh is LoadState.Error) {
                         handleErrors(
-                            this@FilterFragment,
                             (states.source.refresh as LoadState.Error).error,
                             viewModel
                         )
                     }
                 }
             }
-            binding.gamesList.adapter = gamesAdapter
+            binding!!.gamesList.adapter = gamesAdapter
             lifecycleScope.launch {
                 gamesAdapter.submitData(data)
             }
         }
         viewModel.filterItems.observe(viewLifecycleOwner) { items ->
-            filtersAdapter.setItems(items)
+            filtersAdapter.submitList(items)
         }
         viewModel.recommendations.observe(viewLifecycleOwner) {
-            recommendsAdapter.submitData(it)
+            recommendsAdapter.submitList(it)
         }
         viewModel.searchQuery.observe(viewLifecycleOwner) { }
         viewModel.applyEnabled.observe(viewLifecycleOwner) { enable ->
-            binding.actionFilterApply?.isEnabled = enable
+            binding!!.actionFilterApply?.isEnabled = enable
         }
         viewModel.resultsVisible.observe(viewLifecycleOwner) { visible ->
-            binding.gamesList.isVisible = visible
+            binding!!.gamesList.isVisible = visible
         }
         viewModel.emptyVisible.observe(viewLifecycleOwner) { visible ->
-            binding.emptyImage.isVisible = visible
-            binding.emptyTitle.isVisible = visible
+            binding!!.emptyImage.isVisible = visible
+            binding!!.emptyTitle.isVisible = visible
         }
 
         // Выбираем жанр, переданный в аргументах
@@ -291,29 +293,29 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterViewModel
         viewModel.loadScreen(cyleRo)
 
         FocusUtils.setViewsClickable(
-            binding.navSettings, binding.navSearch,
-            binding.navLibrary, binding.audioInputBg
+            binding!!.navSettings, binding!!.navSearch,
+            binding!!.navLibrary, binding!!.audioInputBg
         )
         // Only layouts that have navSearch give the search field initial focus.
-        if (binding.navSearch != null) {
-            binding.search.requestFocus()
+        if (binding!!.navSearch != null) {
+            binding!!.search.requestFocus()
         }
     }
 
-    private val resultLauncher = registerForActivityResult(c_2()) { }
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     private val transition by lazy {
-        a_2().apply {
-            T(0)
-            P(d_2())
-            P(e_2())
-            p(binding.filterList.id, true)
-            p(binding.gamesList.id, true)
-            r(binding.filterList.id, true)
-            r(binding.gamesList.id, true)
-            binding.recommendationList?.let {
-                r(it.id, true)
-                p(it.id, true)
+        TransitionSet().apply {
+            ordering = TransitionSet.ORDERING_TOGETHER
+            addTransition(ChangeBounds())
+            addTransition(Fade())
+            excludeTarget(binding!!.filterList.id, true)
+            excludeTarget(binding!!.gamesList.id, true)
+            excludeChildren(binding!!.filterList.id, true)
+            excludeChildren(binding!!.gamesList.id, true)
+            binding!!.recommendationList?.let {
+                excludeChildren(it.id, true)
+                excludeTarget(it.id, true)
             }
         }
     }
