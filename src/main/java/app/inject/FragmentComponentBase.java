@@ -12,7 +12,6 @@ import games.my.cloud.feature_game_open.queue.GameQueueFragment;
 import games.my.cloud.feature_library.LibraryFragment;
 import games.my.cloud.feature_library.quality.LibraryQualityFragment;
 import games.my.cloud.feature_onboarding.tv.OnboardingTVFragment;
-import games.my.cloud.feature_splash.SplashFragment;
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
 import games.my.cloud.feature_tariff.tv.TariffTVFragment;
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
@@ -43,6 +42,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         app.init.PaymentsFragmentInjector,
         app.launcher.GameLaunchersInjector,
         app.library.CategoryFragmentInjector,
+        core.LibraryFragmentInjector,
         app.paymentstate.TariffFragmentInjector,
         app.promocode.ui.PromoCodeFragmentInjector,
         app.screenstate.DiscountFragmentInjector,
@@ -57,6 +57,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         newsletter.consent.RegisterInjector,
         newsletter.consent.RegisterTvInjector,
         onboarding.OnboardingInjector,
+        splash.SplashFragmentInjector,
         talsaria.RewardAskComponent,
         talsaria.RewardFailComponent,
         talsaria.RewardLoadComponent,
@@ -77,8 +78,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
     public abstract void injectFeedbackOtherFragment(FeedbackOtherFragment feedbackOtherFragment);
 
     public abstract void injectLibraryQualityFragment(LibraryQualityFragment libraryQualityFragment);
-
-    public abstract void injectSplashFragment(SplashFragment splashFragment);
 
     public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
 
