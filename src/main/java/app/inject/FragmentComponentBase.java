@@ -9,7 +9,6 @@ import games.my.cloud.feature_auth.tv.AuthTVFragment;
 import games.my.cloud.feature_feedback.other.FeedbackOtherFragment;
 import games.my.cloud.feature_game_open.popup.PopUpFragment;
 import games.my.cloud.feature_game_open.queue.GameQueueFragment;
-import games.my.cloud.feature_library.LibraryFragment;
 import games.my.cloud.feature_library.quality.LibraryQualityFragment;
 import games.my.cloud.feature_onboarding.tv.OnboardingTVFragment;
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
@@ -42,12 +41,12 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         app.init.PaymentsFragmentInjector,
         app.launcher.GameLaunchersInjector,
         app.library.CategoryFragmentInjector,
-        core.LibraryFragmentInjector,
         app.paymentstate.TariffFragmentInjector,
         app.promocode.ui.PromoCodeFragmentInjector,
         app.screenstate.DiscountFragmentInjector,
         app.state.GameCardInjector,
         app.tariff.TariffBuyInjector,
+        core.LibraryFragmentInjector,
         daldano.ui.DaldaNoMainInjector,
         devicewarning.DeviceWarningFragmentInjector,
         dialog.LogoutDialogInjector,
@@ -82,8 +81,6 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
     public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
 
     public abstract void injectBuyTariffWebFragment(BuyOnWebFragment buyOnWebFragment);
-
-    public abstract void injectLibraryFragment(LibraryFragment libraryFragment);
 
     public abstract void injectTariffTVFragment(TariffTVFragment tariffTVFragment);
 
