@@ -1,5 +1,6 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestApplication
 import androidx.core.os.bundleOf
 import app.storage.prefs.PendingIntentAction
 import app.storage.prefs.QueuePrefs

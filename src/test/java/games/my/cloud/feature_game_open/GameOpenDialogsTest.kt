@@ -1,5 +1,6 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestApplication
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import di.providers.CloudDatabaseProvider

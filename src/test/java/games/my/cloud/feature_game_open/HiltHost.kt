@@ -100,9 +100,3 @@ class HiltHostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = checkNotNull(TestComponent.current)
 }
 
-/** The application of the screens under test: Hilt's fragment bases ask it for the fragment-context flag, as they ask ThisApp. */
-class HiltTestApplication : Application(), GeneratedComponentManager<Any> {
-    override fun generatedComponent(): Any = object : core.flags.FragmentContextFix.FragmentContextFlagProvider, GeneratedComponent {
-        override fun getFlags(): Set<Boolean> = emptySet()
-    }
-}

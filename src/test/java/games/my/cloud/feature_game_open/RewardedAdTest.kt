@@ -1,5 +1,6 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestApplication
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 /** The discount offer, shown through its Hilt base, leads to the plans. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreenHost.App::class)
+@Config(application = app.ui.HiltTestApplication::class)
 class DiscountFragmentTest {
     @Test
     fun offersButtonOpensThePlans() {

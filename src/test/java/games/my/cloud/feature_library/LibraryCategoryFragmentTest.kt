@@ -21,7 +21,7 @@ import tariff.TariffPlan
 
 /** A category's grid from its own layout: the stand-in's racing games, and a tap opening one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreenHost.App::class)
+@Config(application = app.ui.HiltTestApplication::class)
 class LibraryCategoryFragmentTest {
     @get:Rule val backend = Backend()
 

@@ -28,7 +28,7 @@ import tariff.TariffPlan
 
 /** The library home from its own layout: the stand-in's category rows, titled in order. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreenHost.App::class)
+@Config(application = app.ui.HiltTestApplication::class)
 class LibraryFragmentTest {
     @get:Rule val backend = Backend()
 

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 /** The forced update on TV sends the user to this app's store listing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreenHost.App::class)
+@Config(application = app.ui.HiltTestApplication::class)
 class LibraryUpdateTVFragmentTest {
     @Test
     fun updateButtonOpensTheStoreListing() {

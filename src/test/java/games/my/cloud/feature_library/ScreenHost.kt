@@ -43,13 +43,6 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
         return fragment
     }
 
-    /** The application, as far as the screens' Hilt bases ask it (no @DisableFragmentGetContextFix flag). */
-    class App : Application(), GeneratedComponentManager<Any> {
-        override fun generatedComponent(): Any = object : GeneratedComponent, FragmentContextFix.FragmentContextFlagProvider {
-            override fun getFlags() = emptySet<Boolean>()
-        }
-    }
-
     class HostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
         override fun generatedComponent(): Any = ActivityComponent
     }

@@ -113,11 +113,3 @@ class SettingsHostActivity : FragmentActivity(), GeneratedComponentManager<Any> 
     }
 }
 
-/** The application as the app's component base makes it, for Hilt's fragment-context flag only. */
-class SettingsTestApp : Application(), GeneratedComponentManager<Any> {
-    private val component = object : GeneratedComponent, FragmentContextFix.FragmentContextFlagProvider {
-        override fun getFlags(): Set<Boolean> = emptySet()
-    }
-
-    override fun generatedComponent(): Any = component
-}

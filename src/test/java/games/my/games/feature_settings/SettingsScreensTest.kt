@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config
 
 /** The settings screens, inflated from their own layouts on their Hilt bases, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SettingsTestApp::class)
+@Config(application = app.ui.HiltTestApplication::class)
 class SettingsScreensTest {
     @get:Rule val backend = Backend()
     private val app = RuntimeEnvironment.getApplication()
