@@ -4,11 +4,11 @@ import android.view.View;
 
 import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 
-import gamecard.GameCardBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
-import player.Player;
+import com.google.android.exoplayer2.Player;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * One listener class serves two game card controls; any mode other than 0 behaves as pause, so a
@@ -40,8 +40,8 @@ public final class GameCardClickListener implements View.OnClickListener {
                 GameCardFragment thiz = fragment;
                 int unset = GameCardFragment.UNSET;
                 Checks.checkNotNullParameter(thiz, "this$0");
-                Checks.checkNotNull(thiz.binding);
-                View target = ((GameCardBinding)thiz.binding).bufferingBar;
+                Checks.checkNotNull(thiz.getBinding());
+                View target = ((FragmentGameCardBinding)thiz.getBinding()).bufferingBar;
                 Checks.checkNotNullExpressionValue(target, "binding.bufferingBar");
                 // 8 is View.GONE; the buffering bar is hidden so it does not stay on screen while
                 // playback is stopped.
@@ -52,12 +52,12 @@ public final class GameCardClickListener implements View.OnClickListener {
                     player.setPlayWhenReady(false);
                 }
 
-                Checks.checkNotNull(thiz.binding);
-                target = ((GameCardBinding)thiz.binding).videoPause;
+                Checks.checkNotNull(thiz.getBinding());
+                target = ((FragmentGameCardBinding)thiz.getBinding()).videoPause;
                 Checks.checkNotNullExpressionValue(target, "binding.videoPause");
                 target.setVisibility(8);
-                Checks.checkNotNull(thiz.binding);
-                target = ((GameCardBinding)thiz.binding).videoPlay;
+                Checks.checkNotNull(thiz.getBinding());
+                target = ((FragmentGameCardBinding)thiz.getBinding()).videoPlay;
                 Checks.checkNotNullExpressionValue(target, "binding.videoPlay");
                 // 0 is View.VISIBLE: the pause control is swapped for the play control.
                 target.setVisibility(0);

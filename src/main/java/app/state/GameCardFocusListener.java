@@ -10,9 +10,9 @@ import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 
 import app.ui.BindingFragment;
 
-import gamecard.GameCardBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Scales the play button when focus changes, for D-pad navigation on TV layouts.
@@ -34,13 +34,13 @@ public final class GameCardFocusListener implements View.OnFocusChangeListener {
         // Both branches animate the same actionPlay button, whichever view v gained or lost focus;
         // only the animation resource differs.
         if(hasFocus) {
-            Checks.checkNotNull(tmp.binding);
-            button = ((GameCardBinding)tmp.binding).actionPlay;
+            Checks.checkNotNull(tmp.getBinding());
+            button = ((FragmentGameCardBinding)tmp.getBinding()).actionPlay;
             Checks.checkNotNullExpressionValue(button, "binding.actionPlay");
             animation = R.anim.scale_primary_focused_tv;
         } else {
-            Checks.checkNotNull(tmp.binding);
-            button = ((GameCardBinding)tmp.binding).actionPlay;
+            Checks.checkNotNull(tmp.getBinding());
+            button = ((FragmentGameCardBinding)tmp.getBinding()).actionPlay;
             Checks.checkNotNullExpressionValue(button, "binding.actionPlay");
             animation = R.anim.scale_primary_unfocused_tv;
         }

@@ -8,9 +8,9 @@ import games.my.cloud.feature_game_open.game_card.GameCardFragment;
 
 import app.ui.BindingFragment;
 
-import gamecard.GameCardBinding;
+import games.my.cloud.feature_game_open.databinding.FragmentGameCardBinding;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Returning true consumes the key; false lets the default focus search handle it.
@@ -30,9 +30,9 @@ public final class GameCardKeyListener implements View.OnKeyListener {
         boolean handled = true;
         // D-pad down moves focus to the first button, if there is one
         if(keyCode == 20) {
-            Checks.checkNotNull(tmp.binding);
+            Checks.checkNotNull(tmp.getBinding());
             boolean hasButtons = false;
-            ViewGroup container = ((GameCardBinding)tmp.binding).buttonsContainer;
+            ViewGroup container = ((FragmentGameCardBinding)tmp.getBinding()).buttonsContainer;
             // The container field can be null; an empty container counts as no buttons, and the
             // key then falls through unhandled.
             if(container != null && container.getChildCount() != 0) {
@@ -40,8 +40,8 @@ public final class GameCardKeyListener implements View.OnKeyListener {
             }
 
             if(hasButtons) {
-                Checks.checkNotNull(tmp.binding);
-                container = ((GameCardBinding)tmp.binding).buttonsContainer;
+                Checks.checkNotNull(tmp.getBinding());
+                container = ((FragmentGameCardBinding)tmp.getBinding()).buttonsContainer;
                 // Here the key is still reported handled although focus does not move.
                 if(container == null) {
                     return handled;

@@ -16,9 +16,9 @@ import app.ui.listeners.GoToAllViewItem;
 
 import app.games.model.GameLauncher;
 
-import runtime.Checks;
+import checks.Checks;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * One class is shared by three screens. Target and payload are cast per mode, so the pair given to
@@ -46,7 +46,7 @@ public final class GameCardOptionClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(launcherList, "$launcherList");
                 // Only the first launcher's game id is used; an empty list throws
                 // IndexOutOfBoundsException.
-                fragment.getViewModel().onPlayClicked(((GameLauncher) launcherList.get(0)).gameId);
+                fragment.getViewModel().onPlayClicked(((GameLauncher) launcherList.get(0)).getId());
                 return;
             }
             case 1: {
@@ -55,10 +55,10 @@ public final class GameCardOptionClickListener implements View.OnClickListener {
                 int viewType = GoToAllViewHolder.viewType;
                 Checks.checkNotNullParameter(holder, "this$0");
                 Checks.checkNotNullParameter(item, "$item");
-                Function1<GameCategoryType, UnitValue> callback = holder.onCategoryClicked;
+                Function1<GameCategoryType, Unit> callback = holder.getOnCategoryClicked();
                 // The category callback is optional; without one the click does nothing.
                 if(callback != null) {
-                    callback.invoke(item.category);
+                    callback.invoke(item.getCategory());
                 }
 
                 return;

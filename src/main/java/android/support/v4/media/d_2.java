@@ -12,4 +12,9 @@ public class d_2 {
     public static StringBuilder n(String start) {
         return new StringBuilder(start);
     }
+
+    /** A StringBuilder with a text, a number and a text. */
+    public static StringBuilder o(String start, int value, String end) {
+        return new StringBuilder(start).append(value).append(end);
+    }
 }

@@ -39,8 +39,9 @@ public final class FragmentGameCardBinding implements ViewBinding {
     @Nullable public final RecyclerView rvLaunchers;
     @NonNull public final MaterialButton actionPlay;
     @NonNull public final MaterialButton actionChangeLauncher;
+    @Nullable public final ViewGroup buttonsContainer;
 
-    private FragmentGameCardBinding(@NonNull ConstraintLayout root, @Nullable View navBack, @Nullable View centerHrz, @NonNull PlayerView video, @NonNull ImageView preview, @NonNull View bgPreviewLinear, @NonNull View bgPreviewRadial, @NonNull View videoClicker, @NonNull ImageView videoPlay, @NonNull ImageView videoPause, @NonNull ProgressBar bufferingBar, @NonNull TextView gameTitle, @NonNull TextView gameParams, @NonNull ImageView gamepadAvailableIcon, @Nullable TextView gameMaintenance, @NonNull TextView gameDescription, @Nullable RecyclerView rvTags, @Nullable RecyclerView rvLaunchers, @NonNull MaterialButton actionPlay, @NonNull MaterialButton actionChangeLauncher) {
+    private FragmentGameCardBinding(@NonNull ConstraintLayout root, @Nullable View navBack, @Nullable View centerHrz, @NonNull PlayerView video, @NonNull ImageView preview, @NonNull View bgPreviewLinear, @NonNull View bgPreviewRadial, @NonNull View videoClicker, @NonNull ImageView videoPlay, @NonNull ImageView videoPause, @NonNull ProgressBar bufferingBar, @NonNull TextView gameTitle, @NonNull TextView gameParams, @NonNull ImageView gamepadAvailableIcon, @Nullable TextView gameMaintenance, @NonNull TextView gameDescription, @Nullable RecyclerView rvTags, @Nullable RecyclerView rvLaunchers, @NonNull MaterialButton actionPlay, @NonNull MaterialButton actionChangeLauncher, @Nullable ViewGroup buttonsContainer) {
         this.root = root;
         this.navBack = navBack;
         this.centerHrz = centerHrz;
@@ -61,6 +62,7 @@ public final class FragmentGameCardBinding implements ViewBinding {
         this.rvLaunchers = rvLaunchers;
         this.actionPlay = actionPlay;
         this.actionChangeLauncher = actionChangeLauncher;
+        this.buttonsContainer = buttonsContainer;
     }
 
     @Override
@@ -85,6 +87,6 @@ public final class FragmentGameCardBinding implements ViewBinding {
 
     @NonNull
     public static FragmentGameCardBinding bind(@NonNull android.view.View view) {
-        return new FragmentGameCardBinding((ConstraintLayout) view, (View) view.findViewById(R.id.navBack), (View) view.findViewById(R.id.centerHrz), (PlayerView) view.findViewById(R.id.video), (ImageView) view.findViewById(R.id.preview), (View) view.findViewById(R.id.bgPreviewLinear), (View) view.findViewById(R.id.bgPreviewRadial), (View) view.findViewById(R.id.videoClicker), (ImageView) view.findViewById(R.id.videoPlay), (ImageView) view.findViewById(R.id.videoPause), (ProgressBar) view.findViewById(R.id.bufferingBar), (TextView) view.findViewById(R.id.gameTitle), (TextView) view.findViewById(R.id.gameParams), (ImageView) view.findViewById(R.id.gamepadAvailableIcon), (TextView) view.findViewById(R.id.gameMaintenance), (TextView) view.findViewById(R.id.gameDescription), (RecyclerView) view.findViewById(R.id.rvTags), (RecyclerView) view.findViewById(R.id.rvLaunchers), (MaterialButton) view.findViewById(R.id.actionPlay), (MaterialButton) view.findViewById(R.id.actionChangeLauncher));
+        return new FragmentGameCardBinding((ConstraintLayout) view, (View) view.findViewById(R.id.navBack), (View) view.findViewById(R.id.centerHrz), (PlayerView) view.findViewById(R.id.video), (ImageView) view.findViewById(R.id.preview), (View) view.findViewById(R.id.bgPreviewLinear), (View) view.findViewById(R.id.bgPreviewRadial), (View) view.findViewById(R.id.videoClicker), (ImageView) view.findViewById(R.id.videoPlay), (ImageView) view.findViewById(R.id.videoPause), (ProgressBar) view.findViewById(R.id.bufferingBar), (TextView) view.findViewById(R.id.gameTitle), (TextView) view.findViewById(R.id.gameParams), (ImageView) view.findViewById(R.id.gamepadAvailableIcon), (TextView) view.findViewById(R.id.gameMaintenance), (TextView) view.findViewById(R.id.gameDescription), (RecyclerView) view.findViewById(R.id.rvTags), (RecyclerView) view.findViewById(R.id.rvLaunchers), (MaterialButton) view.findViewById(R.id.actionPlay), (MaterialButton) view.findViewById(R.id.actionChangeLauncher), (ViewGroup) view.findViewById(R.id.buttonsContainer));
     }
 }
