@@ -62,6 +62,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         talsaria.RewardLoadComponent,
         talsaria.RewardNoAccessComponent,
         talsaria.RewardSuccessComponent,
+        tf.GameQueueFragmentInjector,
         tariff.TariffPickerInjector,
         ui.hilt.SettingsFragmentInjector,
         ui.planfragments.DaldaNoOtherInjector {

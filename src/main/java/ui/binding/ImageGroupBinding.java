@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Holds the root layout, a constraint Group, title and subtitle texts, two icons and a divider.
  */
-public final class ImageGroupBinding implements ViewBinding {
+public class ImageGroupBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
     /**
      * A Group sets visibility for its referenced views together, so hiding it hides them all.
@@ -59,20 +59,5 @@ public final class ImageGroupBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
-    }
-
-    /** Inflates fragment_queue, the launch queue screen. */
-    @NonNull
-    public static ImageGroupBinding inflate(@NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(games.my.cloud.R.layout.fragment_queue, parent, false);
-        if (attachToParent) {
-            parent.addView(view);
-        }
-        return new ImageGroupBinding((ConstraintLayout) view, view.findViewById(games.my.cloud.R.id.contentGroup),
-            view.findViewById(games.my.cloud.R.id.titleText), view.findViewById(games.my.cloud.R.id.firstIcon),
-            view.findViewById(games.my.cloud.R.id.secondIcon), view.findViewById(games.my.cloud.R.id.labelText),
-            view.findViewById(games.my.cloud.R.id.subtitleText), view.findViewById(games.my.cloud.R.id.divider),
-            view.findViewById(games.my.cloud.R.id.hole), view.findViewById(games.my.cloud.R.id.navBack),
-            view.findViewById(games.my.cloud.R.id.placeValue));
     }
 }

@@ -25,19 +25,19 @@ import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
-import ui.binding.ImageGroupBinding
+import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import games.my.cloud.repositories.games.QueueStatus
 import logging.Logger2
 import ma.openExternalLink
 import ru.pelraro.mrgservice.MRGSMyTracker
-import app.ui.BindingFragment
+import tf.BaseBindingFragment
 import launch.LaunchState
 import app.ui.NavigationController
 
-class GameQueueFragment : BindingFragment<ImageGroupBinding, LaunchState>() {
+class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, LaunchState>() {
 
-    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> ImageGroupBinding = ImageGroupBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQueueBinding = FragmentQueueBinding::inflate
 
     val queueViewModel: GameQueueViewModel by viewModels()
     override fun getViewModel() = queueViewModel
