@@ -40,11 +40,11 @@ public final class FilterActionClickListener implements View.OnClickListener {
                 // switched off with the same FALSE value.
                 this$02.hideKeyboard();
                 FilterViewModel viewModel = this$02.getViewModel();
-                MutableLiveData<Boolean> applyEnabledData = viewModel.applyEnabledData;
+                MutableLiveData<Boolean> applyEnabledData = (MutableLiveData<Boolean>) viewModel.getApplyEnabled();
                 Boolean off = Boolean.FALSE;
-                applyEnabledData.m(off);
-                viewModel.searchHintVisibleData.m(off);
-                viewModel.resultsVisibleData.m(off);
+                applyEnabledData.setValue(off);
+                ((MutableLiveData<Boolean>) viewModel.getSearchHintVisible()).setValue(off);
+                ((MutableLiveData<Boolean>) viewModel.getResultsVisible()).setValue(off);
                 // Called last, after the three flags above are set to false.
                 viewModel.updateClearEnabled();
                 return;

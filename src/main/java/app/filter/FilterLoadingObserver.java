@@ -12,7 +12,7 @@ import games.my.cloud.feature_search.FilterFragment;
 import games.my.cloud.feature_search.adapters.FilterAdapter;
 import checks.Checks;
 import androidx.viewbinding.ViewBinding;
-import databinding.SearchFragmentBinding;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 
 import java.util.List;
 
@@ -37,13 +37,11 @@ public final class FilterLoadingObserver implements Observer {
                 List it = (List) obj;
                 int i = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this$0, "this$0");
-                FilterAdapter filterAdapter = (FilterAdapter) this$0.filtersAdapter.getValue();
+                FilterAdapter filterAdapter = (FilterAdapter) ((FragmentFilterBinding) this$0.getBinding()).filterList.getAdapter();
                 Checks.checkNotNullExpressionValue(it, "it");
                 // Replaces the whole adapter contents and redraws every row. An empty list clears
                 // it.
-                filterAdapter.items.clear();
-                filterAdapter.items.addAll(it);
-                filterAdapter.notifyDataSetChanged();
+                filterAdapter.submitList(it);
                 return;
             case 1:
                 BindingFragment this_observeY = this.f$0;
@@ -51,16 +49,16 @@ public final class FilterLoadingObserver implements Observer {
                 int i2 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY, "this$0");
                 // Throws if binding is null, so this must only run while the view binding exists.
-                ViewBinding t = this_observeY.binding;
+                ViewBinding t = this_observeY.getBinding();
                 Checks.checkNotNull(t);
-                AppCompatTextView emptyTitle = ((SearchFragmentBinding) t).emptyTitle;
+                AppCompatTextView emptyTitle = ((FragmentFilterBinding)t).emptyTitle;
                 Checks.checkNotNullExpressionValue(emptyTitle, "binding.emptyTitle");
                 Checks.checkNotNullExpressionValue(it2, "it");
                 // Title and image always take the same visibility.
                 FocusUtils.setVisible(emptyTitle, it2);
-                ViewBinding t2 = this_observeY.binding;
+                ViewBinding t2 = this_observeY.getBinding();
                 Checks.checkNotNull(t2);
-                ImageView emptyImage = ((SearchFragmentBinding) t2).emptyImage;
+                ImageView emptyImage = ((FragmentFilterBinding)t2).emptyImage;
                 Checks.checkNotNullExpressionValue(emptyImage, "binding.emptyImage");
                 FocusUtils.setVisible(emptyImage, it2);
                 return;
@@ -69,9 +67,9 @@ public final class FilterLoadingObserver implements Observer {
                 Boolean it3 = (Boolean) obj;
                 int i3 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY2, "this$0");
-                ViewBinding t3 = this_observeY2.binding;
+                ViewBinding t3 = this_observeY2.getBinding();
                 Checks.checkNotNull(t3);
-                RecyclerView recyclerView = ((SearchFragmentBinding) t3).resultsList;
+                RecyclerView recyclerView = ((FragmentFilterBinding)t3).gamesList;
                 // When resultsList is null, the change is ignored.
                 if (recyclerView != null) {
                     Checks.checkNotNullExpressionValue(it3, "it");

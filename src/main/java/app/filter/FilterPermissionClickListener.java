@@ -31,7 +31,7 @@ public final class FilterPermissionClickListener implements View.OnClickListener
                 FilterFragment this$02 = this.f$0;
                 int i2 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this$02, "this$0");
-                this$02.getViewModel().applyFilters();
+                this$02.getViewModel().onActionApplyClicked();
                 return;
         }
     }

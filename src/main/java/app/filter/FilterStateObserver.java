@@ -13,10 +13,9 @@ import views.FocusUtils;
 import games.my.cloud.feature_library.adapters.LibraryGameHorizontalTitledPagedAdapter;
 import games.my.cloud.feature_search.FilterFragment;
 import checks.Checks;
-import transitions.FilterAdapterFactory;
-import transitions.FilterBinder;
+import androidx.transition.TransitionManager;
 import androidx.viewbinding.ViewBinding;
-import databinding.SearchFragmentBinding;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 import adapter.DelegationAdapter;
 
 import java.util.List;
@@ -42,7 +41,7 @@ public final class FilterStateObserver implements Observer {
                 List it = (List) obj;
                 int i = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this$0, "this$0");
-                DelegationAdapter recommendsAdapter = (LibraryGameHorizontalTitledPagedAdapter) this$0.recommendsAdapter.getValue();
+                DelegationAdapter recommendsAdapter = (DelegationAdapter) ((FragmentFilterBinding) this$0.getBinding()).recommendationList.getAdapter();
                 Checks.checkNotNullExpressionValue(it, "it");
                 // The list goes to the adapter through submitList, with no explicit notify call.
                 recommendsAdapter.submitList(it);
@@ -52,9 +51,9 @@ public final class FilterStateObserver implements Observer {
                 Boolean it2 = (Boolean) obj;
                 int i2 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_observeY, "this$0");
-                ViewBinding t = this_observeY.binding;
+                ViewBinding t = this_observeY.getBinding();
                 Checks.checkNotNull(t);
-                AppCompatTextView resultsCount = ((SearchFragmentBinding) t).resultsCount;
+                AppCompatTextView resultsCount = ((FragmentFilterBinding)t).resultsCount;
                 // When resultsCount is null, the value is ignored.
                 if (resultsCount != null) {
                     Checks.checkNotNullExpressionValue(it2, "it");
@@ -70,61 +69,61 @@ public final class FilterStateObserver implements Observer {
                 Boolean targetVisible = (Boolean) obj;
                 int i3 = FilterFragment.defaultIndex;
                 Checks.checkNotNullParameter(filterFragment, "this$0");
-                ViewBinding t2 = filterFragment.binding;
+                ViewBinding t2 = filterFragment.getBinding();
                 Checks.checkNotNull(t2);
-                View view = ((SearchFragmentBinding) t2).gamesList;
+                View view = ((FragmentFilterBinding)t2).gamesList;
                 Checks.checkNotNullExpressionValue(view, "binding.gamesList");
                 // Only switch between filters and games when the games list visibility actually changes.
                 if (!Checks.areEqual(view.getVisibility() == 0, targetVisible)) {
                     // The transition is bound to root first, before any of the visibility changes
                     // below.
-                    ViewBinding t3 = filterFragment.binding;
+                    ViewBinding t3 = filterFragment.getBinding();
                     Checks.checkNotNull(t3);
-                    FilterBinder.bind(((SearchFragmentBinding) t3).root, (FilterAdapterFactory) filterFragment.transition.getValue());
-                    ViewBinding t4 = filterFragment.binding;
+                    TransitionManager.beginDelayedTransition(((FragmentFilterBinding)t3).root, filterFragment.getTransition());
+                    ViewBinding t4 = filterFragment.getBinding();
                     Checks.checkNotNull(t4);
-                    RecyclerView recyclerView = ((SearchFragmentBinding) t4).filterList;
+                    RecyclerView recyclerView = ((FragmentFilterBinding)t4).filterList;
                     Checks.checkNotNullExpressionValue(recyclerView, "binding.filterList");
                     FocusUtils.setVisible(recyclerView, !targetVisible.booleanValue());
-                    ViewBinding t5 = filterFragment.binding;
+                    ViewBinding t5 = filterFragment.getBinding();
                     Checks.checkNotNull(t5);
-                    RecyclerView recyclerView2 = ((SearchFragmentBinding) t5).gamesList;
+                    RecyclerView recyclerView2 = ((FragmentFilterBinding)t5).gamesList;
                     Checks.checkNotNullExpressionValue(recyclerView2, "binding.gamesList");
                     FocusUtils.setVisible(recyclerView2, targetVisible.booleanValue());
-                    ViewBinding t6 = filterFragment.binding;
+                    ViewBinding t6 = filterFragment.getBinding();
                     Checks.checkNotNull(t6);
-                    ImageView imageView = ((SearchFragmentBinding) t6).icon;
+                    ImageView imageView = ((FragmentFilterBinding)t6).icon;
                     // Icon, hint and overlay may be null and are then skipped. The filter list,
                     // games list and search field are required.
                     if (imageView != null) {
                         FocusUtils.setVisible(imageView, targetVisible.booleanValue());
                     }
-                    ViewBinding t7 = filterFragment.binding;
+                    ViewBinding t7 = filterFragment.getBinding();
                     Checks.checkNotNull(t7);
-                    EditText editText = ((SearchFragmentBinding) t7).search;
+                    EditText editText = ((FragmentFilterBinding)t7).search;
                     Checks.checkNotNullExpressionValue(editText, "binding.search");
                     FocusUtils.setVisible(editText, targetVisible.booleanValue());
-                    ViewBinding t8 = filterFragment.binding;
+                    ViewBinding t8 = filterFragment.getBinding();
                     Checks.checkNotNull(t8);
-                    AppCompatTextView appCompatTextView = ((SearchFragmentBinding) t8).hint;
+                    AppCompatTextView appCompatTextView = ((FragmentFilterBinding)t8).hint;
                     if (appCompatTextView != null) {
                         FocusUtils.setVisible(appCompatTextView, !targetVisible.booleanValue());
                     }
                     // The overlay is set directly: 0 is VISIBLE and 4 is INVISIBLE, which keeps
                     // its layout space.
                     if (targetVisible.booleanValue()) {
-                        ViewBinding t9 = filterFragment.binding;
+                        ViewBinding t9 = filterFragment.getBinding();
                         Checks.checkNotNull(t9);
-                        View view2 = ((SearchFragmentBinding) t9).overlay;
+                        View view2 = ((FragmentFilterBinding)t9).overlay;
                         if (view2 != null) {
                             view2.setVisibility(0);
                             return;
                         }
                         return;
                     }
-                    ViewBinding t10 = filterFragment.binding;
+                    ViewBinding t10 = filterFragment.getBinding();
                     Checks.checkNotNull(t10);
-                    View view3 = ((SearchFragmentBinding) t10).overlay;
+                    View view3 = ((FragmentFilterBinding)t10).overlay;
                     if (view3 != null) {
                         view3.setVisibility(4);
                         return;

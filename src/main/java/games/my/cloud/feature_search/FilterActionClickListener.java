@@ -4,7 +4,7 @@ import android.view.View;
 
 import games.my.cloud.R;
 
-import events.FilterEvent;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.NavigationController;
 
@@ -12,7 +12,7 @@ import checks.Checks;
 
 import androidx.viewbinding.ViewBinding;
 
-import databinding.SearchFragmentBinding;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 
 /**
  * Action 0 opens the filter screen. Any other value is the clear action.
@@ -46,23 +46,22 @@ public final class FilterActionClickListener implements View.OnClickListener {
           // Clearing is skipped only when all of these hold: at most one filter is selected, the
           // query is null or empty, and apply is already enabled. Otherwise the clear coroutine
           // runs and apply is enabled.
-          if (viewModel.selectedFilters.size() <= 1) {
-            Object query = viewModel.searchQueryFlow.getValue();
+          if (!Checks.areEqual(viewModel.getClearEnabled().getValue(), Boolean.TRUE)) {
+            Object query = viewModel.getSearchQuery().getValue();
             boolean queryEmpty = query == null || ((CharSequence) query).length() == 0;
-            // Nothing left to clear: only report it instead of clearing again
-            if (queryEmpty && Checks.areEqual(viewModel.applyEnabledData.getValue(), Boolean.TRUE)) {
-              viewModel.liveData.m(FilterEvent.AlreadyCleared.INSTANCE);
+            // Nothing left to clear
+            if (queryEmpty && Checks.areEqual(viewModel.getApplyEnabled().getValue(), Boolean.TRUE)) {
               break clear;
             }
           }
-          viewModel.launch(new FilterViewModel$onActionClearClicked$1(viewModel, null));
-          viewModel.applyEnabledData.m(Boolean.TRUE);
+          viewModel.onActionClearClicked();
+          ((MutableLiveData<Boolean>) viewModel.getApplyEnabled()).setValue(Boolean.TRUE);
         }
         // Runs on both paths, so the search text is emptied and the keyboard hidden even when
         // nothing was cleared.
-        ViewBinding binding = fragment.binding;
+        ViewBinding binding = fragment.getBinding();
         Checks.checkNotNull(binding);
-        ((SearchFragmentBinding)binding).searchInput.setText("");
+        ((FragmentFilterBinding)binding).search.setText("");
         fragment.hideKeyboard();
       }
       break;

@@ -18,12 +18,12 @@ import checks.Checks;
 
 import androidx.viewbinding.ViewBinding;
 
-import databinding.SearchFragmentBinding;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 
-import coroutines.CoroutineUtils;
-import coroutines.Preconditions;
+import androidx.paging.LoadState;
+import androidx.paging.PagingData;
 
-import app.paging.z_2;
+import kotlin.Unit;
 
 /**
  * Action 0 takes paging data and rebuilds the games list. Any other value takes a Boolean that
@@ -42,18 +42,18 @@ public final class FilterDataObserver implements Observer {
   public final void onChanged(Object t) {
     switch (action) {
       case 0: {
-        z_2 data = (z_2) t;
+        PagingData data = (PagingData) t;
         FilterFragment fragment = (FilterFragment) this.fragment;
         int defaultIndex = FilterFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
         // A fresh adapter with fresh listeners is built and attached on every emission. It
         // replaces the previous one, so the list starts over each time.
-        GamesAdapter adapter = new GamesAdapter(new FilterFragment$observeData$4$1(fragment));
-        adapter.addListener(new FilterFragment$observeData$4$2$1(fragment));
+        GamesAdapter adapter = new GamesAdapter(gameId -> { fragment.hideKeyboard(); fragment.getViewModel().onGameClicked(gameId); return Unit.INSTANCE; });
+        adapter.addLoadStateListener(states -> { fragment.getViewModel().setSearchHintVisibleFlag(states.getSource().getRefresh() instanceof LoadState.NotLoading && states.getAppend().getEndOfPaginationReached() && fragment.gamesAdapter.getItemCount() == 0); fragment.getViewModel().appyResultVisibleFlag(); return Unit.INSTANCE; });
         fragment.gamesAdapter = adapter;
-        ViewBinding binding = fragment.binding;
+        ViewBinding binding = fragment.getBinding();
         Checks.checkNotNull(binding);
-        RecyclerView recyclerView = ((SearchFragmentBinding)binding).gamesList;
+        RecyclerView recyclerView = ((FragmentFilterBinding)binding).gamesList;
         GamesAdapter gamesAdapter = fragment.gamesAdapter;
         // Cannot be null right after the assignment above. The check only guards the
         // late-initialised property.
@@ -62,10 +62,8 @@ public final class FilterDataObserver implements Observer {
           throw null;
         }
         recyclerView.setAdapter(gamesAdapter);
-        // The data is processed in a coroutine tied to the fragment's lifecycle scope. That
-        // coroutine is cancelled when the lifecycle ends.
-        CoroutineUtils.launch$default(Preconditions.lifecycleScope(fragment),
-          null, null, new FilterFragment$observeData$4$3(fragment, data, null), 3, null);
+        // The data is processed while the fragment's lifecycle lasts, and dropped when it ends.
+        gamesAdapter.submitData(fragment.getLifecycle(), data);
       }
       break;
       default: {
@@ -76,43 +74,43 @@ public final class FilterDataObserver implements Observer {
         // A null value fails here rather than being treated as false.
         Checks.checkNotNullExpressionValue(show, "show");
         if (show) {
-          ViewBinding binding = fragment.binding;
+          ViewBinding binding = fragment.getBinding();
           Checks.checkNotNull(binding);
-          SearchFragmentBinding searchFragmentBinding = (SearchFragmentBinding)binding;
+          FragmentFilterBinding searchFragmentBinding = (FragmentFilterBinding)binding;
           MaterialButton materialButton = searchFragmentBinding.actionButton;
           // Each of these views is nullable and is skipped when missing, while the others still
           // change. The binding itself must exist, or the check above it fails.
           if (materialButton != null) {
             FocusUtils.show(materialButton);
           }
-          ViewBinding binding2 = fragment.binding;
+          ViewBinding binding2 = fragment.getBinding();
           Checks.checkNotNull(binding2);
-          View view = ((SearchFragmentBinding)binding2).actionDivider;
+          View view = ((FragmentFilterBinding)binding2).actionDivider;
           if (view != null) {
             FocusUtils.show(view);
           }
-          ViewBinding binding3 = fragment.binding;
+          ViewBinding binding3 = fragment.getBinding();
           Checks.checkNotNull(binding3);
-          AppCompatTextView appCompatTextView = ((SearchFragmentBinding)binding3).actionLabel;
+          AppCompatTextView appCompatTextView = ((FragmentFilterBinding)binding3).actionLabel;
           if (appCompatTextView != null) {
             FocusUtils.show(appCompatTextView);
           }
         } else {
-          ViewBinding binding = ((BindingFragment)fragment).binding;
+          ViewBinding binding = ((BindingFragment)fragment).getBinding();
           Checks.checkNotNull(binding);
-          MaterialButton materialButton = ((SearchFragmentBinding)binding).actionButton;
+          MaterialButton materialButton = ((FragmentFilterBinding)binding).actionButton;
           if (materialButton != null) {
             FocusUtils.hide(materialButton);
           }
-          ViewBinding binding2 = ((BindingFragment)fragment).binding;
+          ViewBinding binding2 = ((BindingFragment)fragment).getBinding();
           Checks.checkNotNull(binding2);
-          View view = ((SearchFragmentBinding)binding2).actionDivider;
+          View view = ((FragmentFilterBinding)binding2).actionDivider;
           if (view != null) {
             FocusUtils.hide(view);
           }
-          ViewBinding binding3 = ((BindingFragment)fragment).binding;
+          ViewBinding binding3 = ((BindingFragment)fragment).getBinding();
           Checks.checkNotNull(binding3);
-          AppCompatTextView appCompatTextView = ((SearchFragmentBinding)binding3).actionLabel;
+          AppCompatTextView appCompatTextView = ((FragmentFilterBinding)binding3).actionLabel;
           if (appCompatTextView != null) {
             FocusUtils.hide(appCompatTextView);
           }

@@ -40,12 +40,12 @@ import utils.DeviceUtils
 class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEvent>() {
     @get:JvmName("filterViewModel")
     private val viewModel: FilterViewModel by viewModels()
-    override fun getViewModel(): BaseViewModel<FilterScreenEvent> = viewModel
+    override fun getViewModel(): FilterViewModel = viewModel
 
     @Inject
     lateinit var navigation: NavigationController
 
-    private lateinit var gamesAdapter: GamesAdapter
+    lateinit var gamesAdapter: GamesAdapter
 
     /**
      * Null when no argument was passed, in which case no genre is preselected.
@@ -124,7 +124,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         requireActivity().hideKeyboard()
     }
 
@@ -161,22 +161,10 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
             binding!!.recommendationList?.adapter = recommendsAdapter
         }
 
-        binding!!.navLibrary?.setOnClickListener {
-            viewModel.onActionApplyClicked()
-            hideKeyboard()
-        }
-        binding!!.navSearch?.setOnClickListener {
-            viewModel.onActionApplyClicked()
-            hideKeyboard()
-        }
-        binding!!.navSettings?.setOnClickListener {
-            viewModel.onActionApplyClicked()
-            hideKeyboard()
-        }
-        binding!!.audioInputBg?.setOnClickListener {
-            viewModel.onActionApplyClicked()
-            hideKeyboard()
-        }
+        binding!!.navLibrary?.setOnClickListener(app.filter.FilterActionClickListener(this, 0))
+        binding!!.navSearch?.setOnClickListener(FilterActionClickListener(this, 0))
+        binding!!.navSettings?.setOnClickListener(FilterSettingsClickListener(this, 0))
+        binding!!.audioInputBg?.setOnClickListener(app.filter.FilterPermissionClickListener(this, 0))
         // The 2 is only a starting value. It is replaced with DeviceUtils.spanCount right after.
         binding!!.gamesList.layoutManager = GridLayoutManager(requireContext(), 2)
         val spanCount = DeviceUtils.spanCount
@@ -302,9 +290,9 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
         }
     }
 
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    @JvmField val resultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
-    private val transition by lazy {
+    val transition by lazy {
         TransitionSet().apply {
             ordering = TransitionSet.ORDERING_TOGETHER
             addTransition(ChangeBounds())
@@ -321,6 +309,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
     }
 
     companion object {
+        const val defaultIndex = 0
         const val ARG_SEARCH_STRING = "searchString"
         const val ARG_ONLY_MAIL = "cyleRo"
     }

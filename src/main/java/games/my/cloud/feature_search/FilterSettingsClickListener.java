@@ -10,7 +10,7 @@ import checks.Checks;
 
 import androidx.viewbinding.ViewBinding;
 
-import databinding.SearchFragmentBinding;
+import games.my.cloud.feature_search.databinding.FragmentFilterBinding;
 
 /**
  * Action 0 opens settings. Any other value clears the filters and search text. Unlike the action
@@ -32,8 +32,8 @@ public final class FilterSettingsClickListener implements View.OnClickListener {
         FilterFragment fragment = this.fragment;
         int defaultIndex = FilterFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
-        NavigationController.DefaultImpls.navigateWithDefaults$default(fragment.getNavigation(),
-          R.id.action_global_settingsFragment, null, null, null, 14, null);
+        fragment.getNavigation().navigate(
+          R.id.action_global_settingsFragment, null, null, null);
       }
       break;
       default: {
@@ -41,11 +41,11 @@ public final class FilterSettingsClickListener implements View.OnClickListener {
         int defaultIndex = FilterFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
         FilterViewModel viewModel = fragment.getViewModel();
-        viewModel.launch(new FilterViewModel$onActionClearClicked$1(viewModel, null));
+        viewModel.onActionClearClicked();
         // Fails if the binding is already gone, for example after the view is destroyed.
-        ViewBinding binding = fragment.binding;
+        ViewBinding binding = fragment.getBinding();
         Checks.checkNotNull(binding);
-        ((SearchFragmentBinding)binding).searchInput.setText("");
+        ((FragmentFilterBinding)binding).search.setText("");
       }
       break;
     }

@@ -45,7 +45,7 @@ import librarymodels.LibraryGame
 
 import androidx.paging.PagingData
 
-internal class FilterViewModel(
+class FilterViewModel(
     private val authRepository: AuthRepository,
     private val gamesRepository: GamesRepository,
     private val tariffRepository: TariffRepository,
@@ -176,7 +176,7 @@ internal class FilterViewModel(
         _searchResults.addSource(flow) { _searchResults.value = it }
     }
 
-    private fun updateClearEnabled() {
+    fun updateClearEnabled() {
         // True needs a filter beyond the sort entry or a non-empty query, on top of the
         // apply-state check.
         _clearEnabled.value =
@@ -249,7 +249,7 @@ internal class FilterViewModel(
         }
     }
 
-    internal fun onActionApplyClicked() {
+    fun onActionApplyClicked() {
         launchCatching {
             item = FilterScreenEvent.ApplyFilters
             // Searches again with the current debounced query, so newly chosen filters apply to
@@ -305,7 +305,7 @@ internal class FilterViewModel(
         }
     }
 
-    internal fun onActionClearClicked() {
+    fun onActionClearClicked() {
         launchCatching {
             item = null
 
@@ -335,17 +335,17 @@ internal class FilterViewModel(
     }
 
     /** Set from the results' load state: true when a finished search found no game. */
-    internal fun setSearchHintVisibleFlag(visible: Boolean) {
+    fun setSearchHintVisibleFlag(visible: Boolean) {
         _searchHintVisible.value = visible
         _emptyVisible.value = visible
     }
 
     /** The results show unless the search found nothing, under the same rule as searchGames. */
-    internal fun appyResultVisibleFlag() {
+    fun appyResultVisibleFlag() {
         _resultsVisible.value = _searchHintVisible.value != true && _applyEnabled.value == true && initialized
     }
 
-    internal fun onGameClicked(gameId: Int) {
+    fun onGameClicked(gameId: Int) {
         launchCatching {
             // A tariff refresh is started only for premium users without an active tariff. The
             // game event is sent in either case.

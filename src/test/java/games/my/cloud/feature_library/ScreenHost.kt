@@ -57,7 +57,7 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
 
     private class ScreenComponent(val fragment: Fragment) : FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint, LibraryUpdateTVFragmentInjector, DiscountFragmentInjector,
-        CategoryFragmentInjector, core.LibraryFragmentInjector {
+        CategoryFragmentInjector, core.LibraryFragmentInjector, app.filter.FilterFragmentInjector {
         private val host = current!!
 
         override fun getHiltInternalFactoryFactory() = TestFactories.of(
@@ -72,6 +72,7 @@ class ScreenHost(val viewModels: Map<Class<out ViewModel>, ViewModel>, val injec
         override fun injectDiscountFragment(fragment: DiscountFragment) = host.inject(fragment)
         override fun injectLibraryCategoryFragment(fragment: LibraryCategoryFragment) = host.inject(fragment)
         override fun injectLibraryFragment(fragment: LibraryFragment) = host.inject(fragment)
+        override fun injectFilterFragment(filterFragment: games.my.cloud.feature_search.FilterFragment) = host.inject(filterFragment)
     }
 
     private class ViewModels(val models: Map<Class<out ViewModel>, ViewModel>) : ViewModelComponent, GeneratedComponent,
