@@ -7,4 +7,5 @@ import app.storage.prefs.ReviewPrefs
  */
 class ReviewManager(private val prefs: ReviewPrefs) {
     fun setShowReview(show: Boolean) = prefs.setShowReview(show)
+    fun shouldShowReview(): Boolean = prefs.isShowReview()
 }

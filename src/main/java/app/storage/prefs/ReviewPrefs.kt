@@ -23,4 +23,6 @@ class ReviewPrefs(context: Context) : ReviewStorage {
         prefs.edit { putBoolean("KEY_REVIEW_SHOW", show) }
     }
 
+    fun isShowReview(): Boolean = prefs.getBoolean("KEY_REVIEW_SHOW", false)
+
 }

@@ -205,6 +205,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
 
             loadQuality()
             loadBroadcasts()
+            checkReview()
 
             // Qualified so the call reaches this fragment's handleEvents from inside
             // with(viewModel).

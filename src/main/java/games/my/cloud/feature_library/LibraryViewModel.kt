@@ -115,6 +115,11 @@ class LibraryViewModel(
         }
     }
 
+    /** After a session rated well, the screen starts the store's review flow. */
+    fun checkReview() {
+        if (reviewManager.shouldShowReview()) liveData.value = LibraryEvent.InAppReview
+    }
+
     /** The store's review flow ran: it is not asked for again until a session marks it. */
     fun notifyReviewShown() {
         reviewManager.setShowReview(false)

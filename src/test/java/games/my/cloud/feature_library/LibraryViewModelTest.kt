@@ -116,6 +116,21 @@ class LibraryViewModelTest {
     }
 
     @Test
+    fun aSessionRatedWellAsksForTheStoreReviewOnce() {
+        val viewModel = viewModel()
+        viewModel.checkReview()
+        assertEquals(null, viewModel.liveData.value)
+        // What the rating screen does after a good rating.
+        ReviewManager(ReviewPrefs(context)).setShowReview(true)
+        viewModel.checkReview()
+        assertEquals(LibraryEvent.InAppReview, viewModel.liveData.value)
+        viewModel.notifyReviewShown()
+        viewModel.liveData.value = null
+        viewModel.checkReview()
+        assertEquals(null, viewModel.liveData.value)
+    }
+
+    @Test
     fun aRemovedBroadcastLeavesTheBanner() {
         backend.actions.broadcast("Maintenance tonight")
         backend.actions.broadcast("New games this week")
