@@ -8,5 +8,6 @@ data class UserResponse(
     val lastName: String,
     val firstName: String,
     val displayName: String,
-    val sex: String
+    val sex: String,
+    val avatarUrl: String? = null
 )

@@ -32,12 +32,12 @@ public final class ClickActionDispatcher implements View.OnClickListener {
         switch (kind) {
             case 3: {
                 final ReasonFragment fragment = (ReasonFragment) target;
-                ReasonFragment.onSubmitClicked(fragment, v);
+                fragment.onSendClicked(v);
                 break;
             }
             case 4: {
                 final BraderoFragment fragment = (BraderoFragment) target;
-                BraderoFragment.onActionClicked(fragment, v);
+                fragment.getViewModel().buyOverlimit();
                 break;
             }
             case 5: {
@@ -48,7 +48,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             }
             case 6: {
                 final DaldaNoOtherFragment fragment = (DaldaNoOtherFragment) target;
-                DaldaNoOtherFragment.onActionClicked(fragment, v);
+                ((games.my.cloud.feature_plan_cancel.reason_other.DaldaNoOtherViewModel) fragment.getViewModel()).onSendMessage(fragment.requireArguments().getInt("ARG_CODE"));
                 break;
             }
             case 7: {
@@ -60,8 +60,8 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             }
             case 8: {
                 final PaymentPickerFragment fragment = (PaymentPickerFragment) target;
-                // Only clears the loading state; no navigation happens here.
-                fragment.setLoading(false);
+                // Only leaves the delete mode; no navigation happens here.
+                fragment.setDeleteMode(false);
                 break;
             }
             case 9: {
@@ -71,7 +71,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             }
             default: {
                 final PromoCodeFragment fragment = (PromoCodeFragment) target;
-                PromoCodeFragment.onActionClicked(fragment, v);
+                fragment.onApplyClick(v);
             }
         }
     }

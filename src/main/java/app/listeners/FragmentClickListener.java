@@ -51,19 +51,19 @@ public final class FragmentClickListener implements View.OnClickListener {
                 EvaluateFragment.onMissClick((EvaluateFragment) target, view);
                 break;
             case 6:
-                FeedbackOtherFragment.onSendClicked((FeedbackOtherFragment) target, view);
+                ((FeedbackOtherFragment) target).getViewModel().onSendClicked();
                 break;
             case 7:
                 RewardAskFragment askFragment = (RewardAskFragment) target;
                 int askInit = RewardAskFragment.DEFAULT_INT;
                 Checks.checkNotNullParameter(askFragment, "this$0");
                 // The reward request flag is cleared before leaving for the tariff picker.
-                askFragment.getViewModel().rewardRequested = false;
+                askFragment.getViewModel().setReady(false);
                 NavigationController askNavigation = askFragment.getNavigation();
                 askNavigation.navigate(R.id.action_rewardAskFragment_to_tariffPickerFragment, null, null, null);
                 break;
             case 8:
-                RewardFailFragment.onEmailClick((RewardFailFragment) target, view);
+                ((RewardFailFragment) target).onEmailClick();
                 break;
             case 9:
                 LibraryFragment libraryFragment = (LibraryFragment) target;
@@ -80,7 +80,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 Checks.checkNotNull(menuBinding);
                 boolean quitVisible;
                 // 0 is View.VISIBLE; a visible quit item is taken to mean the menu is open.
-                if (menuBinding.menuQuit.getVisibility() == 0) {
+                if (menuBinding.imageFourth.getVisibility() == 0) {
                     quitVisible = true;
                 } else {
                     quitVisible = false;
@@ -100,16 +100,16 @@ public final class FragmentClickListener implements View.OnClickListener {
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
                     // All four menu items become visible together.
-                    menuBinding.menuQuit.setVisibility(0);
+                    menuBinding.imageFourth.setVisibility(0);
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
-                    menuBinding.menuKeyboard.setVisibility(0);
+                    menuBinding.imageThird.setVisibility(0);
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
-                    menuBinding.menuConsole.setVisibility(0);
+                    menuBinding.imageFirst.setVisibility(0);
                     menuBinding = activity.binding;
                     Checks.checkNotNull(menuBinding);
-                    menuBinding.menuVirtualGamepad.setVisibility(0);
+                    menuBinding.imageFifth.setVisibility(0);
                 }
                 break;
             case 11:

@@ -85,7 +85,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 5:
                 PopUpFragment popUpFragment = (PopUpFragment) target;
-                int popUpInit = PopUpFragment.CLASS_INIT;
+                int popUpInit = PopUpFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(popUpFragment, "this$0");
                 NavigationController popUpNavigation = popUpFragment.navigation;
                 if (popUpNavigation == null) {
@@ -105,7 +105,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 7:
                 RewardFailFragment failFragment = (RewardFailFragment) target;
-                int failInit = RewardFailFragment.CLASS_INIT;
+                int failInit = RewardFailFragment.DEFAULT_CODE;
                 Checks.checkNotNullParameter(failFragment, "this$0");
                 NavigationController failNavigation = failFragment.navigation;
                 if (failNavigation == null) {
@@ -117,7 +117,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 8:
                 RewardNoAccessFragment noAccessFragment = (RewardNoAccessFragment) target;
-                int noAccessInit = RewardNoAccessFragment.CLASS_INIT;
+                int noAccessInit = RewardNoAccessFragment.DEFAULT_CODE;
                 Checks.checkNotNullParameter(noAccessFragment, "this$0");
                 NavigationController noAccessNavigation = noAccessFragment.navigation;
                 if (noAccessNavigation == null) {
@@ -136,7 +136,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 10:
                 DaldaNoFinalFragment fragment2 = (DaldaNoFinalFragment) target;
-                DaldaNoFinalFragment.onCancelConfirmClicked(fragment2, view);
+                fragment2.getViewModel().onCancelConfirm();
                 break;
             case 11:
                 PlayKeyCloudActivity activity = (PlayKeyCloudActivity) target;

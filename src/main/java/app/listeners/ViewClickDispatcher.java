@@ -61,7 +61,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 1: {
                 final ReasonFragment fragment = (ReasonFragment) target;
-                ReasonFragment.onOptionClicked(fragment, v);
+                fragment.onMissClicked(v);
                 break;
             }
             case 2: {
@@ -148,18 +148,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 final DaldaNoFinalFragment fragment = (DaldaNoFinalFragment) target;
-                DaldaNoFinalFragment.onActionClicked(fragment, v);
+                fragment.getViewModel().onStayClicked();
                 break;
             }
             case 12: {
                 final DaldaNoMoneyFragment fragment = (DaldaNoMoneyFragment) target;
-                DaldaNoMoneyFragment.onActionClicked(fragment, v);
+                fragment.getViewModel().onCancelConfirm();
                 break;
             }
             case 13: {
                 final PlayKeyCloudActivity fragment = (PlayKeyCloudActivity) target;
                 // Requests the opposite of isDebugConsoleVisible as currently read.
-                fragment.getMenu().toggleDebugConsole(!fragment.isDebugConsoleVisible);
+                fragment.getMenu().toggleDebugConsole(!fragment.consoleEnabled);
                 break;
             }
             case 14: {
@@ -169,7 +169,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 15: {
                 final PaymentPickerFragment fragment = (PaymentPickerFragment) target;
-                PaymentPickerFragment.onActionClicked(fragment, v);
+                fragment.getViewModel().onDeleteConfirm();
+                fragment.setDeleteMode(false);
                 break;
             }
             // Any kind outside 1 to 15 ends here.

@@ -13,12 +13,12 @@ import androidx.lifecycle.Observer;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import promocode.PromoCodeInfo;
+import promocode.PromoCodeMessage;
 import views.FocusUtils;
 import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding;
 import domain.UserResponse;
 import games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding;
-import images.ImageLoader;
+import he.ImageLoader;
 import games.my.cloud.feature_plan_cancel.databinding.FragmentPlanCancelOtherBinding;
 import checks.Checks;
 import games.my.games.feature_settings.databinding.FragmentProfileBinding;
@@ -189,8 +189,8 @@ public final class FragmentObserver2 implements Observer {
                         (PagingData) value;
                 Checks.checkNotNullParameter(filterViewModel,
                         "this$0");
-                // The paging data is passed on unchanged to searchResultsData.
-                filterViewModel.searchResultsData.setValue(pagingData);
+                // The paging data is passed on unchanged to searchResults.
+                ((androidx.lifecycle.MutableLiveData) filterViewModel.getSearchResults()).setValue(pagingData);
             return;
             case 6:
                 TariffPickerFragment tariffPickerFragment =
@@ -251,11 +251,11 @@ public final class FragmentObserver2 implements Observer {
                 ViewBinding fragmentBinding10 =
                         fragment4.getBinding();
                 Checks.checkNotNull(fragmentBinding10);
-                ((FragmentProfileBinding) fragmentBinding10).userName.setText(userResponse.name);
+                ((FragmentProfileBinding) fragmentBinding10).userName.setText(userResponse.getDisplayName());
                 // The name is always set. The avatar loads only for a non-null URL, and otherwise
                 // the ImageView keeps whatever it showed before.
                 String avatarUrl =
-                        userResponse.avatarUrl;
+                        userResponse.getAvatarUrl();
                 if (avatarUrl != null) {
                     ViewBinding fragmentBinding11 =
                             fragment4.getBinding();
@@ -271,14 +271,12 @@ public final class FragmentObserver2 implements Observer {
                 }
             return;
             default:
-                // A null PromoCodeInfo means no activated code. The two groups take opposite
+                // A null PromoCodeMessage means no activated code. The two groups take opposite
                 // visibility, so exactly one of them shows.
                 PromoCodeFragment fragment5 =
                         (PromoCodeFragment) target;
-                PromoCodeInfo promoCodeInfo =
-                        (PromoCodeInfo) value;
-                int initialValue =
-                        PromoCodeFragment.INITIAL_VALUE;
+                PromoCodeMessage promoCodeInfo =
+                        (PromoCodeMessage) value;
                 Checks.checkNotNullParameter(fragment5, "this$0");
                 ViewBinding fragmentBinding12 =
                         fragment5.getBinding();
@@ -302,20 +300,20 @@ public final class FragmentObserver2 implements Observer {
                     ViewBinding fragmentBinding14 =
                             fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding14);
-                    ((PromoCodeBinding) fragmentBinding14).activatedIcon.setImageResource(promoCodeInfo.iconRes);
+                    ((PromoCodeBinding) fragmentBinding14).activatedImage.setImageResource(promoCodeInfo.getIconResId());
 
                     ViewBinding fragmentBinding15 =
                             fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding15);
-                    ((PromoCodeBinding) fragmentBinding15).activatedText.setText(promoCodeInfo.text);
+                    ((PromoCodeBinding) fragmentBinding15).footer.setText(promoCodeInfo.getHtml());
 
                     ViewBinding fragmentBinding16 =
                             fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding16);
-                    AppCompatTextView appCompatTextView2 =
-                            ((PromoCodeBinding) fragmentBinding16).activatedText;
-                    Checks.checkNotNullExpressionValue(appCompatTextView2, "binding.activatedText");
-                    // This runs after activatedText receives promoCodeInfo.text, because it
+                    android.widget.TextView appCompatTextView2 =
+                            ((PromoCodeBinding) fragmentBinding16).footer;
+                    Checks.checkNotNullExpressionValue(appCompatTextView2, "binding.footer");
+                    // This runs after footer receives promoCodeInfo's html, because it
                     // rebuilds the span set from the view's current text.
                     SpannableString spannableString =
                             new SpannableString(appCompatTextView2.getText());
@@ -340,7 +338,7 @@ public final class FragmentObserver2 implements Observer {
                     ViewBinding fragmentBinding17 =
                             fragment5.getBinding();
                     Checks.checkNotNull(fragmentBinding17);
-                    ((PromoCodeBinding) fragmentBinding17).activatedDescription.setText(promoCodeInfo.description);
+                    ((PromoCodeBinding) fragmentBinding17).description.setText(promoCodeInfo.getTitleResId());
                 }
             return;
         }

@@ -56,13 +56,15 @@ import games.my.cloud.feature_game_open.databinding.FragmentQueueBinding;
 import adapter.DelegationAdapter;
 import databinding.FragmentSplashBinding;
 
-import datasource.SourceFactory;
-import datasource.SourceSpec;
-import source.ProgressiveSource;
-import playback.MediaEntry;
-import playback.VideoPlayer;
-import extractoradapter.ExtractorFactoryAdapter;
-import extractor.MediaExtractors;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 /**
  * One Observer serves several fragments. kind is fixed at construction and selects both the branch
@@ -192,8 +194,8 @@ public final class UiStateObserver implements Observer {
                     // A new player is built on every true emission. false only hides the views and
                     // leaves stateHolder as it was.
                     if (isRestricted) {
-                        VideoPlayer player = new VideoPlayer.Builder(fragment.requireContext()).build();
-                        player.setAutoPlay(true);
+                        SimpleExoPlayer player = new SimpleExoPlayer.Builder(fragment.requireContext()).build();
+                        player.setPlayWhenReady(true);
                         player.setRepeatMode(2);
                         // stateHolder is assigned before the view is bound, because setPlayer
                         // reads it from the fragment rather than from the local player.
@@ -202,31 +204,31 @@ public final class UiStateObserver implements Observer {
                         Context requireContext = fragment.requireContext();
                         Checks.checkNotNullExpressionValue(requireContext, "requireContext()");
                         RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(requireContext);
-                        // d is called with the raw resource spec before g is read below. The URI
-                        // used for playback comes from the data source after this call, so these
+                        // open is called with the raw resource spec before getUri is read below. The
+                        // URI used for playback comes from the data source after this call, so these
                         // two steps must keep their order.
-                        rawResourceDataSource.d(new SourceSpec(RawResourceDataSource.buildRawResourceUri(R.raw.geo_not_available), 0L, -1L));
-                        SourceFactory dataSourceFactory = new SourceFactory(requireContext);
-                        MediaExtractors extractors = new MediaExtractors();
-                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
-                        com.google.android.exoplayer2.drm.a_2 drmSessionManager = new com.google.android.exoplayer2.drm.a_2();
-                        com.google.android.exoplayer2.upstream.a_2 drmHttpDataSourceFactory = new com.google.android.exoplayer2.upstream.a_2();
-                        Uri uri = rawResourceDataSource.g;
+                        rawResourceDataSource.open(new DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.geo_not_available), 0L, -1L));
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(requireContext);
+                        DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory extractorFactory = () -> new BundledExtractorsAdapter(extractors);
+                        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider drmSessionManager = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
+                        com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy drmHttpDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
+                        Uri uri = rawResourceDataSource.getUri();
                         // The media entry is built from this URI, so it is checked before fromUri
                         // runs.
                         Checks.checkNotNull(uri);
-                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
+                        MediaItem mediaEntry = MediaItem.fromUri(uri);
                         // properties must be present. Objects.requireNonNull throws
                         // NullPointerException otherwise, before any source is built.
-                        Objects.requireNonNull(mediaEntry.properties);
-                        Object tag = mediaEntry.properties.tag;
-                        ProgressiveSource mediaSource = new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmSessionManager.b(mediaEntry), drmHttpDataSourceFactory, 1048576, null);
+                        Objects.requireNonNull(mediaEntry.playbackProperties);
+                        Object tag = mediaEntry.playbackProperties.tag;
+                        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory).setDrmSessionManager(drmSessionManager.get(mediaEntry)).setLoadErrorHandlingPolicy(drmHttpDataSourceFactory).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaEntry);
                         // The source is set and prepared through stateHolder, read back here, not
                         // through the local player. A null holder skips both steps and leaves the
                         // view with nothing prepared.
-                        VideoPlayer current = fragment.stateHolder;
+                        SimpleExoPlayer current = fragment.stateHolder;
                         if (current != null) {
-                            current.setSource(mediaSource);
+                            current.setMediaSource(mediaSource);
                             current.prepare();
                         }
                     }
@@ -239,7 +241,7 @@ public final class UiStateObserver implements Observer {
                     Checks.checkNotNullParameter(fragment, "this$0");
                     // Applied on every emission, before the buy button is updated.
                     TransitionManager.beginDelayedTransition(((FragmentTariffPickerBinding) fragment.getBinding()).hourFilter, null);
-                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourActionBuy.setText(it.text);
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourActionBuy.setText(it.getText());
                     View hourActionBuy = ((FragmentTariffPickerBinding) fragment.getBinding()).hourActionBuy;
                     Checks.checkNotNullExpressionValue(hourActionBuy, "binding.hourActionBuy");
                     // 0 is View.VISIBLE. The buy button, promo code entry and icon are shown for
@@ -250,24 +252,24 @@ public final class UiStateObserver implements Observer {
                     hourPromocode.setVisibility(0);
                     AppCompatTextView hourDescriptionBig = ((FragmentTariffPickerBinding) fragment.getBinding()).hourDescriptionBig;
                     Checks.checkNotNullExpressionValue(hourDescriptionBig, "binding.hourDescriptionBig");
-                    // isLarge picks one layout: either the big description alone, or the amount
+                    // isFree picks one layout: either the big description alone, or the amount
                     // title, forever amount and final price together.
-                    FocusUtils.setVisible(hourDescriptionBig, it.isLarge);
+                    FocusUtils.setVisible(hourDescriptionBig, it.isFree());
                     AppCompatTextView hourAmountTitle = ((FragmentTariffPickerBinding) fragment.getBinding()).hourAmountTitle;
                     Checks.checkNotNullExpressionValue(hourAmountTitle, "binding.hourAmountTitle");
-                    FocusUtils.setVisible(hourAmountTitle, !it.isLarge);
+                    FocusUtils.setVisible(hourAmountTitle, !it.isFree());
                     AppCompatTextView hourAmountForever = ((FragmentTariffPickerBinding) fragment.getBinding()).hourAmountForever;
                     Checks.checkNotNullExpressionValue(hourAmountForever, "binding.hourAmountForever");
-                    FocusUtils.setVisible(hourAmountForever, !it.isLarge);
+                    FocusUtils.setVisible(hourAmountForever, !it.isFree());
                     AppCompatTextView hourPriceFinal = ((FragmentTariffPickerBinding) fragment.getBinding()).hourPriceFinal;
                     Checks.checkNotNullExpressionValue(hourPriceFinal, "binding.hourPriceFinal");
-                    FocusUtils.setVisible(hourPriceFinal, !it.isLarge);
-                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourPriceFinal.setText(it.finalPrice);
+                    FocusUtils.setVisible(hourPriceFinal, !it.isFree());
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourPriceFinal.setText(it.getPrice());
                     View hourIcon = ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon;
                     Checks.checkNotNullExpressionValue(hourIcon, "binding.hourIcon");
                     hourIcon.setVisibility(0);
-                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setImageResource(it.iconRes);
-                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setAlpha(it.iconAlpha);
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setImageResource(it.getIconRes());
+                    ((FragmentTariffPickerBinding) fragment.getBinding()).hourIcon.setAlpha(it.getAlpha());
                     break;
                 }
                 case 9: {
@@ -318,7 +320,7 @@ public final class UiStateObserver implements Observer {
                     if (it == null) {
                         it = "";
                     }
-                    promoCodeBinding.codeField.setError(it);
+                    promoCodeBinding.promocodeContainer.setError(it);
                     break;
                 }
             }

@@ -68,15 +68,10 @@ public final class UiUpdateObserver implements Observer {
                 List it = (List) o;
                 final int UNSET_VALUE = ReasonFragment.UNSET_VALUE;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                FeedbackTagAdapter feedbackTagAdapter = (FeedbackTagAdapter) fragment.adapter.getValue();
+                FeedbackTagAdapter feedbackTagAdapter = (FeedbackTagAdapter) ((games.my.cloud.feature_feedback.databinding.FragmentFeedbackReasonBinding) fragment.getBinding()).tagList.getAdapter();
                 Checks.checkNotNullExpressionValue(it, "it");
-                // The adapter's list is replaced in place, and notifyDataSetChanged then redraws
-                // every row; without that call the RecyclerView keeps showing the old rows. it
-                // must be a different list from items, or clear empties it before addAll copies
-                // it.
-                feedbackTagAdapter.items.clear();
-                feedbackTagAdapter.items.addAll(it);
-                feedbackTagAdapter.notifyDataSetChanged();
+                // The list adapter compares the new list with the shown one and redraws the changes.
+                feedbackTagAdapter.submitList(it);
                 break;
             }
             case 2: {
@@ -99,13 +94,12 @@ public final class UiUpdateObserver implements Observer {
                 String it = (String) o;
                 final int INITIAL_POSITION = OnboardingFragment.INITIAL_POSITION;
                 Checks.checkNotNullParameter(fragment, "this$0");
-                ((FragmentOnboardingBinding) fragment.getBinding()).title.setText(it);
+                ((FragmentOnboardingBinding) fragment.getBinding()).actionNext.setText(it);
                 break;
             }
             case 4: {
                 DaldaNoFinalFragment fragment = ((DaldaNoFinalFragment) this.fragment);
                 Boolean it = (Boolean) o;
-                final int REQUEST_CODE = DaldaNoFinalFragment.REQUEST_CODE;
                 Checks.checkNotNullParameter(fragment, "this$0");
                 ((FragmentPlanCancelFinalBinding) fragment.getBinding()).actionStay.setEnabled(!it);
                 ((FragmentPlanCancelFinalBinding) fragment.getBinding()).actionCancelConfirm.setEnabled(!it);

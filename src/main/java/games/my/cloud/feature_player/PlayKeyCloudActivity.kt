@@ -44,15 +44,15 @@ class PlayKeyCloudActivity : PlaykeyMainActivity() {
 
     @JvmField
     var keyboardEnabled: Boolean = false
-    private var consoleEnabled: Boolean = false
-    private var gamepadEnabled: Boolean = false
+    @JvmField var consoleEnabled: Boolean = false
+    @JvmField var gamepadEnabled: Boolean = false
     private var withOverlay: Boolean = true
 
     /**
      * Collapses the menu: only enabled items stay visible, the arrow points back and quit is
      * hidden. Throws if the overlay is not attached.
      */
-    private fun updateMenuVisibility() {
+    fun updateMenuVisibility() {
         TransitionManager.beginDelayedTransition(binding!!.contentLayout, null)
 
         binding!!.imageThird.setVisible(keyboardEnabled)

@@ -9,7 +9,7 @@ import databinding.FragmentSplashBinding
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import javax.inject.Inject
-import s7.u0_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import splash.BaseFragment
 import splash.SplashState
 import app.ui.NavigationController
@@ -25,7 +25,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashState, SplashVi
 
     @Inject
     lateinit var navigation: NavigationController
-    var stateHolder: u0_2? = null
+    @JvmField var stateHolder: SimpleExoPlayer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)

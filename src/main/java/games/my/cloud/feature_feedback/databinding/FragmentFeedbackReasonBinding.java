@@ -15,19 +15,21 @@ import androidx.viewbinding.ViewBinding;
 
 import games.my.cloud.R;
 
-/** Binds fragment_feedback_reason: the feedback reasons screen: header, tag list, spinner, send and skip buttons. */
+/** Binds fragment_feedback_reason: the feedback reasons screen: header, tag list, spinner with its background, send and skip buttons. */
 public final class FragmentFeedbackReasonBinding implements ViewBinding {
     @NonNull public final LinearLayout root;
     @NonNull public final AppCompatTextView header;
     @NonNull public final RecyclerView tagList;
+    @NonNull public final android.view.View loadingBg;
     @NonNull public final ProgressBar loading;
     @NonNull public final MaterialButton actionSend;
     @NonNull public final MaterialButton actionMiss;
 
-    private FragmentFeedbackReasonBinding(@NonNull LinearLayout root, @NonNull AppCompatTextView header, @NonNull RecyclerView tagList, @NonNull ProgressBar loading, @NonNull MaterialButton actionSend, @NonNull MaterialButton actionMiss) {
+    private FragmentFeedbackReasonBinding(@NonNull LinearLayout root, @NonNull AppCompatTextView header, @NonNull RecyclerView tagList, @NonNull android.view.View loadingBg, @NonNull ProgressBar loading, @NonNull MaterialButton actionSend, @NonNull MaterialButton actionMiss) {
         this.root = root;
         this.header = header;
         this.tagList = tagList;
+        this.loadingBg = loadingBg;
         this.loading = loading;
         this.actionSend = actionSend;
         this.actionMiss = actionMiss;
@@ -50,6 +52,6 @@ public final class FragmentFeedbackReasonBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(view);
         }
-        return new FragmentFeedbackReasonBinding((LinearLayout) view, (AppCompatTextView) view.findViewById(R.id.header), (RecyclerView) view.findViewById(R.id.tagList), (ProgressBar) view.findViewById(R.id.loading), (MaterialButton) view.findViewById(R.id.actionSend), (MaterialButton) view.findViewById(R.id.actionMiss));
+        return new FragmentFeedbackReasonBinding((LinearLayout) view, (AppCompatTextView) view.findViewById(R.id.header), (RecyclerView) view.findViewById(R.id.tagList), view.findViewById(R.id.loadingBg), (ProgressBar) view.findViewById(R.id.loading), (MaterialButton) view.findViewById(R.id.actionSend), (MaterialButton) view.findViewById(R.id.actionMiss));
     }
 }

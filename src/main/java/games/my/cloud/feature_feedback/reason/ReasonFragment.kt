@@ -134,9 +134,9 @@ class ReasonFragment : ReasonFragmentBase<FragmentFeedbackReasonBinding, ReasonS
         }
     }
 
-    private fun onMissClicked(view: View) = viewModel.onMissClicked()
+    fun onMissClicked(view: View) = viewModel.onMissClicked()
 
-    private fun onSendClicked(view: View) {
+    fun onSendClicked(view: View) {
         viewModel.onSendClicked(stopInfo.sessionId, requireArguments().getInt("rating"))
     }
 

@@ -82,6 +82,6 @@ class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, Reward
     }
 
     companion object {
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 }

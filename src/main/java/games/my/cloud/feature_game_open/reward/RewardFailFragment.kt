@@ -109,7 +109,7 @@ class RewardFailFragment: RewardFailFragmentBase<FragmentRewardFailBinding, Rewa
         return view
     }
 
-    private fun onEmailClick() = sharedViewModel.showEmailIntent()
+    fun onEmailClick() = sharedViewModel.showEmailIntent()
 
     companion object{
         const val DEFAULT_CODE = 0

@@ -8,10 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import games.my.cloud.R;
 
@@ -28,8 +31,12 @@ public final class FragmentLibraryBinding implements ViewBinding {
     @NonNull public final RecyclerView broadcastList;
     @NonNull public final SwipeRefreshLayout pullToRefresh;
     @NonNull public final RecyclerView gamesList;
+    /** The loading cover, in the layouts that have one. */
+    @Nullable public final View loadingBg;
+    @Nullable public final CircularProgressIndicator loading;
+    @Nullable public final AppCompatTextView loadingText;
 
-    private FragmentLibraryBinding(@NonNull LinearLayout root, @Nullable View navLibrary, @Nullable View navSearch, @Nullable View navSettings, @Nullable View actionSearch, @Nullable ImageView quality, @Nullable View login, @Nullable ComposeView discountComposeView, @NonNull RecyclerView broadcastList, @NonNull SwipeRefreshLayout pullToRefresh, @NonNull RecyclerView gamesList) {
+    private FragmentLibraryBinding(@NonNull LinearLayout root, @Nullable View navLibrary, @Nullable View navSearch, @Nullable View navSettings, @Nullable View actionSearch, @Nullable ImageView quality, @Nullable View login, @Nullable ComposeView discountComposeView, @NonNull RecyclerView broadcastList, @NonNull SwipeRefreshLayout pullToRefresh, @NonNull RecyclerView gamesList, @Nullable View loadingBg, @Nullable CircularProgressIndicator loading, @Nullable AppCompatTextView loadingText) {
         this.root = root;
         this.navLibrary = navLibrary;
         this.navSearch = navSearch;
@@ -41,6 +48,9 @@ public final class FragmentLibraryBinding implements ViewBinding {
         this.broadcastList = broadcastList;
         this.pullToRefresh = pullToRefresh;
         this.gamesList = gamesList;
+        this.loadingBg = loadingBg;
+        this.loading = loading;
+        this.loadingText = loadingText;
     }
 
     @Override
@@ -60,6 +70,6 @@ public final class FragmentLibraryBinding implements ViewBinding {
 
     @NonNull
     public static FragmentLibraryBinding bind(@NonNull View view) {
-        return new FragmentLibraryBinding((LinearLayout) view, view.findViewById(R.id.navLibrary), view.findViewById(R.id.navSearch), view.findViewById(R.id.navSettings), view.findViewById(R.id.actionSearch), (ImageView) view.findViewById(R.id.quality), view.findViewById(R.id.login), (ComposeView) view.findViewById(R.id.discountComposeView), (RecyclerView) view.findViewById(R.id.broadcastList), (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh), (RecyclerView) view.findViewById(R.id.gamesList));
+        return new FragmentLibraryBinding((LinearLayout) view, view.findViewById(R.id.navLibrary), view.findViewById(R.id.navSearch), view.findViewById(R.id.navSettings), view.findViewById(R.id.actionSearch), (ImageView) view.findViewById(R.id.quality), view.findViewById(R.id.login), (ComposeView) view.findViewById(R.id.discountComposeView), (RecyclerView) view.findViewById(R.id.broadcastList), (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh), (RecyclerView) view.findViewById(R.id.gamesList), view.findViewById(R.id.loadingBg), (CircularProgressIndicator) view.findViewById(R.id.loading), (AppCompatTextView) view.findViewById(R.id.loadingText));
     }
 }

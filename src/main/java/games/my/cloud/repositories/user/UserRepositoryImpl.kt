@@ -88,7 +88,7 @@ class UserRepositoryImpl(
                 it.lastName,
                 it.firstName,
                 it.displayName,
-                it.sex
+                it.sex, it.avatarUrl
             )
         } ?: throw CloudGamesException("no profile")
     }

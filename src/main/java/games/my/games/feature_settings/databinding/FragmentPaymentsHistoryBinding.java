@@ -19,13 +19,16 @@ public final class FragmentPaymentsHistoryBinding implements ViewBinding {
     @NonNull public final RecyclerView sessionsList;
     @Nullable public final ImageView emptyImage;
     @Nullable public final TextView emptyTitle;
+    /** The empty history's action, in the layouts that have one. */
+    @Nullable public final View emptyAction;
 
-    private FragmentPaymentsHistoryBinding(@NonNull LinearLayout root, @Nullable ImageView navBack, @NonNull RecyclerView sessionsList, @Nullable ImageView emptyImage, @Nullable TextView emptyTitle) {
+    private FragmentPaymentsHistoryBinding(@NonNull LinearLayout root, @Nullable ImageView navBack, @NonNull RecyclerView sessionsList, @Nullable ImageView emptyImage, @Nullable TextView emptyTitle, @Nullable View emptyAction) {
         this.root = root;
         this.navBack = navBack;
         this.sessionsList = sessionsList;
         this.emptyImage = emptyImage;
         this.emptyTitle = emptyTitle;
+        this.emptyAction = emptyAction;
     }
 
     @Override
@@ -40,6 +43,6 @@ public final class FragmentPaymentsHistoryBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(view);
         }
-        return new FragmentPaymentsHistoryBinding((LinearLayout) view, (ImageView) view.findViewById(R.id.navBack), (RecyclerView) view.findViewById(R.id.sessionsList), (ImageView) view.findViewById(R.id.emptyImage), (TextView) view.findViewById(R.id.emptyTitle));
+        return new FragmentPaymentsHistoryBinding((LinearLayout) view, (ImageView) view.findViewById(R.id.navBack), (RecyclerView) view.findViewById(R.id.sessionsList), (ImageView) view.findViewById(R.id.emptyImage), (TextView) view.findViewById(R.id.emptyTitle), view.findViewById(R.id.emptyAction));
     }
 }

@@ -19,13 +19,16 @@ public final class FragmentSessionsHistoryBinding implements ViewBinding {
     @NonNull public final RecyclerView sessionsList;
     @NonNull public final ImageView emptyImage;
     @NonNull public final TextView emptyTitle;
+    /** The footer under the list, in the layouts that have one. */
+    @Nullable public final View footer;
 
-    private FragmentSessionsHistoryBinding(@NonNull LinearLayout root, @Nullable ImageView navBack, @NonNull RecyclerView sessionsList, @NonNull ImageView emptyImage, @NonNull TextView emptyTitle) {
+    private FragmentSessionsHistoryBinding(@NonNull LinearLayout root, @Nullable ImageView navBack, @NonNull RecyclerView sessionsList, @NonNull ImageView emptyImage, @NonNull TextView emptyTitle, @Nullable View footer) {
         this.root = root;
         this.navBack = navBack;
         this.sessionsList = sessionsList;
         this.emptyImage = emptyImage;
         this.emptyTitle = emptyTitle;
+        this.footer = footer;
     }
 
     @Override
@@ -40,6 +43,6 @@ public final class FragmentSessionsHistoryBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(view);
         }
-        return new FragmentSessionsHistoryBinding((LinearLayout) view, (ImageView) view.findViewById(R.id.navBack), (RecyclerView) view.findViewById(R.id.sessionsList), (ImageView) view.findViewById(R.id.emptyImage), (TextView) view.findViewById(R.id.emptyTitle));
+        return new FragmentSessionsHistoryBinding((LinearLayout) view, (ImageView) view.findViewById(R.id.navBack), (RecyclerView) view.findViewById(R.id.sessionsList), (ImageView) view.findViewById(R.id.emptyImage), (TextView) view.findViewById(R.id.emptyTitle), view.findViewById(R.id.footer));
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import adapters.ItemsAdapter
 import app.init.BasePaymentsDetailsFragment
 import app.init.InitState
+import app.ui.NavigationController
 import games.my.cloud.base.extentions.handleErrors
 import games.my.games.feature_settings.databinding.FragmentPaymentsHistoryDetailsBinding
 
@@ -25,6 +26,8 @@ internal class SettingsPaymentsDetailsFragment : BasePaymentsDetailsFragment<Fra
     private val paymentId by lazy { requireArguments().getString("KEY_PAYMENT_ID", "") }
 
     private val adapter by lazy { ItemsAdapter() }
+
+    lateinit var navigation: NavigationController
 
     companion object {
         private const val defaultValue: Int = 0

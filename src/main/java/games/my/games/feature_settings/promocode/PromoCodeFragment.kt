@@ -68,7 +68,7 @@ class PromoCodeFragment : HiltPromoCodeFragment<PromoCodeBinding, PromoCodeEvent
         promoCodeViewModel.error.observe(viewLifecycleOwner, ::handleError)
     }
 
-    private fun onApplyClick(view: View) {
+    fun onApplyClick(view: View) {
         requireActivity().hideKeyboard(binding!!.promocode.windowToken)
         promoCodeViewModel.checkPromoCode(binding!!.promocode.text.toStringOrEmpty())
     }
