@@ -9,16 +9,16 @@ import com.facebook.gamingservices.cloudgaming.CloudGameLoginHandler;
 import checks.Checks;
 
 import ru.pelraro.mrgservice.MRGSLog;
-import ru.pelraro.mrgservice.internal.c_2;
+import ru.pelraro.mrgservice.internal.BillingService;
 import ru.pelraro.mrgservice.utils.optional.Consumer;
 
-import animation.FloatSource;
-import animation.RestoreFinishedTask;
+import androidx.compose.animation.core.AnimationVector;
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec;
 
 /**
  * retryCount drives both the login retry budget and the delay used by the animation methods.
  */
-public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
+public class FacebookLoginHandler implements BillingService, VectorizedDurationBasedAnimationSpec<AnimationVector> {
     public int retryCount;
 
     public FacebookLoginHandler() {
@@ -28,7 +28,7 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
     @Override
     public boolean isInfinite() {
         // The default is evaluated, but its result is ignored and false is always returned.
-        RestoreFinishedTask.Defaults.isInfinite(this);
+        VectorizedDurationBasedAnimationSpec.DefaultImpls.isInfinite(this);
         return false;
     }
 
@@ -37,7 +37,7 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
      * throws. If accept itself throws, it is called again with null.
      */
     @Override
-    public void b(Consumer consumer) {
+    public void fetchIdentifier(Consumer consumer) {
         MRGSLog.function();
         try {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -67,12 +67,12 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
     }
 
     @Override
-    public FloatSource getEndVelocity(FloatSource floatSource, FloatSource floatSource2, FloatSource floatSource3) {
-        return RestoreFinishedTask.Defaults.getEndVelocity(this, floatSource, floatSource2, floatSource3);
+    public AnimationVector getEndVelocity(AnimationVector floatSource, AnimationVector floatSource2, AnimationVector floatSource3) {
+        return VectorizedDurationBasedAnimationSpec.DefaultImpls.getEndVelocity(this, floatSource, floatSource2, floatSource3);
     }
 
     @Override
-    public synchronized void f(Context context) {
+    public synchronized void attach(Context context) {
         MRGSLog.function();
         // Initialization is retried up to three times with a growing timeout
         while (!CloudGameLoginHandler.isRunningInCloud() && this.retryCount < 3) {
@@ -81,7 +81,7 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
             } catch (FacebookException e) {
                 this.retryCount++;
                 if (this.retryCount >= 3) {
-                    MRGSLog.d("b initialize failed: " + e);
+                    MRGSLog.debug("b initialize failed: " + e);
                     // After the third failure the count resets to 0, so a later call gets three
                     // fresh attempts.
                     this.retryCount = 0;
@@ -92,7 +92,7 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
     }
 
     @Override
-    public FloatSource getVelocityAt(long j, FloatSource initialValue, FloatSource targetValue, FloatSource initialVelocity) {
+    public AnimationVector getVelocityFromNanos(long j, AnimationVector initialValue, AnimationVector targetValue, AnimationVector initialVelocity) {
         Checks.checkNotNullParameter(initialValue, "initialValue");
         Checks.checkNotNullParameter(targetValue, "targetValue");
         Checks.checkNotNullParameter(initialVelocity, "initialVelocity");
@@ -101,8 +101,8 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
     }
 
     @Override
-    public long getDurationNanos(FloatSource floatSource, FloatSource floatSource2, FloatSource floatSource3) {
-        return RestoreFinishedTask.Defaults.getDurationNanos(this, floatSource, floatSource2, floatSource3);
+    public long getDurationNanos(AnimationVector floatSource, AnimationVector floatSource2, AnimationVector floatSource3) {
+        return VectorizedDurationBasedAnimationSpec.DefaultImpls.getDurationNanos(this, floatSource, floatSource2, floatSource3);
     }
 
     /**
@@ -118,7 +118,7 @@ public class FacebookLoginHandler implements c_2, RestoreFinishedTask {
      * targetValue.
      */
     @Override
-    public FloatSource getValueAt(long j, FloatSource initialValue, FloatSource targetValue, FloatSource initialVelocity) {
+    public AnimationVector getValueFromNanos(long j, AnimationVector initialValue, AnimationVector targetValue, AnimationVector initialVelocity) {
         Checks.checkNotNullParameter(initialValue, "initialValue");
         Checks.checkNotNullParameter(targetValue, "targetValue");
         Checks.checkNotNullParameter(initialVelocity, "initialVelocity");
