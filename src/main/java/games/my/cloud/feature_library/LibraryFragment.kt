@@ -209,16 +209,16 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
 
             // Qualified so the call reaches this fragment's handleEvents from inside
             // with(viewModel).
-            binding.actionSearch?.setOnClickListener { this@LibraryFragment.handleEvents(LibraryEvent.Auth) }
+            binding.actionSearch?.setOnClickListener { this@LibraryFragment.navigation.navigate(destId = R.id.action_global_filterFragment) }
             binding.quality?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 0))
             binding.navLibrary?.setOnClickListener {
                 this@LibraryFragment.handleEvents(LibraryEvent.Reload)
             }
             binding.navSearch?.setOnClickListener {
-                this@LibraryFragment.handleEvents(LibraryEvent.Back)
+                this@LibraryFragment.navigation.navigate(destId = R.id.action_global_filterFragment)
             }
             binding.navSettings?.setOnClickListener {
-                this@LibraryFragment.handleEvents(LibraryEvent.Logout)
+                this@LibraryFragment.navigation.navigate(destId = R.id.action_global_settingsFragment)
             }
             binding.login?.setOnClickListener(LibraryClickListener(this@LibraryFragment, 1))
         }

@@ -51,8 +51,9 @@ class LibraryFragmentTest {
             },
             SettingsRepositoryImpl(SettingsPrefs(context)), context.resources
         )
+        val navigation = RecordingNavigation()
         val screen = ScreenHost(mapOf(LibraryViewModel::class.java to model)) {
-            (it as LibraryFragment).navigation = RecordingNavigation()
+            (it as LibraryFragment).navigation = navigation
         }.launch(LibraryFragment())
 
         awaitMain { screen.binding.gamesList.childCount >= 2 }
@@ -61,6 +62,11 @@ class LibraryFragmentTest {
             listOf("Recently played", "Recommended"),
             (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
         )
+
+        // The search button and the side menu's search and settings open their screens.
+        listOf(screen.binding.actionSearch!!, screen.binding.navSearch!!, screen.binding.navSettings!!).forEach { it.performClick() }
+        assertEquals(listOf(R.id.action_global_filterFragment, R.id.action_global_filterFragment, R.id.action_global_settingsFragment),
+            navigation.destinations.map { it.first })
         database.close()
     }
 }
