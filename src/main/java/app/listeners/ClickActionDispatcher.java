@@ -43,7 +43,6 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 5: {
                 final DaldaNoMoneyFragment fragment = (DaldaNoMoneyFragment) target;
                 fragment.getNavigation().dismiss();
-                fragment.getNavigation().dismiss();
                 break;
             }
             case 6: {
