@@ -76,6 +76,9 @@ public final class CloudApiActions {
         final String login;
         boolean registered;
         String planSlug;
+        /** When the paid plan period ends (ms), and whether the plan renews then. */
+        long planTill;
+        boolean planRenews;
         long minutesBalance;
         long minutesPlayed;
         boolean newsletter;
@@ -429,7 +432,7 @@ public final class CloudApiActions {
                     payment.put("receipt_url", "https://receipts.invalid/" + orderId);
                     Map<String, Object> plan = plans.stream().filter(p -> p.get("slug").equals(payment.get("key"))).findFirst().get();
                     if (((Integer) plan.get("plan_type")) == 0) user.minutesBalance += (Integer) plan.get("included_minutes");
-                    else user.planSlug = (String) plan.get("slug");
+                    else startPlan(user, (String) plan.get("slug"));
                     return Response.ok(payment);
                 }
             }
@@ -496,6 +499,13 @@ public final class CloudApiActions {
         user.events.add(Json.obj("timestamp", iso(clock.getAsLong()), "event_id", eventId, "openudid", user.deviceId == null ? "" : user.deviceId));
     }
 
+    /** A paid plan starts now, runs 30 days and renews unless the store's cancellation stops it. */
+    void startPlan(User user, String slug) {
+        user.planSlug = slug;
+        user.planTill = clock.getAsLong() + 30L * 24 * 60 * 60 * 1000;
+        user.planRenews = true;
+    }
+
     private Map<String, Object> order(User user, Map<String, Object> plan) {
         String orderId = String.valueOf(nextOrder++);
         user.payments.add(Json.obj("pk", orderId, "product_type", ((Integer) plan.get("plan_type")) == 0 ? "hours" : "plan",
@@ -524,7 +534,7 @@ public final class CloudApiActions {
                         "first_name", "First " + user.login, "last_name", "Last " + user.login, "nickname", user.login,
                         "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
                 "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
-                "subscribed_till", null, "is_subscription_prolongs", plan != null, "is_subscription_active", plan != null,
+                "subscribed_till", plan == null ? null : iso(user.planTill), "is_subscription_prolongs", plan != null && user.planRenews, "is_subscription_active", plan != null,
                 "lost_frames", lastStop(user, "lost_frames"), "ping", lastStop(user, "ping"), "is_terms_outdated", false);
     }
 

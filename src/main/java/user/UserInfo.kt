@@ -10,5 +10,9 @@ data class UserInfo(
     val subscribedTill: Long?,
     val planId: String,
     val isPaidPlan: Boolean,
-    val overlimitDefaultId: Int?
+    val overlimitDefaultId: Int?,
+    /** Whether the plan renews when subscribedTill comes; a plan that doesn't is cancelled. */
+    val autoRenewal: Boolean = false,
+    /** When the plan started; the server's profile doesn't send it, so the current plan screen hides it. */
+    val startDate: Long? = null
 )

@@ -38,7 +38,7 @@ public final class LoadingObserver implements Observer {
                 String subtitle = (String) obj;
                 int i = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run, "this$0");
-                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.binding;
+                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.getBinding();
                 Checks.checkNotNull(binding);
                 Group group = binding.leftGroup;
                 Checks.checkNotNullExpressionValue(group, "binding.leftGroup");
@@ -49,7 +49,7 @@ public final class LoadingObserver implements Observer {
                     z = true;
                 }
                 FocusUtils.setVisible(group, z);
-                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run.binding;
+                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run.getBinding();
                 Checks.checkNotNull(binding2);
                 TextView textView = binding2.leftText;
                 // Null becomes "", so the text is cleared whenever the group is hidden for a null
@@ -64,7 +64,7 @@ public final class LoadingObserver implements Observer {
                 Boolean value = (Boolean) obj;
                 int i2 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run2, "this$0");
-                TariffCurrentBinding binding3 = (TariffCurrentBinding) this_run2.binding;
+                TariffCurrentBinding binding3 = (TariffCurrentBinding) this_run2.getBinding();
                 Checks.checkNotNull(binding3);
                 AppCompatTextView appCompatTextView = binding3.actionCancel;
                 Checks.checkNotNullExpressionValue(appCompatTextView, "binding.actionCancel");
@@ -77,7 +77,7 @@ public final class LoadingObserver implements Observer {
                 Boolean value2 = (Boolean) obj;
                 int i3 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run3, "this$0");
-                TariffCurrentBinding binding4 = (TariffCurrentBinding) this_run3.binding;
+                TariffCurrentBinding binding4 = (TariffCurrentBinding) this_run3.getBinding();
                 Checks.checkNotNull(binding4);
                 // Background and spinner get the same value, so they always appear and vanish
                 // together.
@@ -85,7 +85,7 @@ public final class LoadingObserver implements Observer {
                 Checks.checkNotNullExpressionValue(view, "binding.loadingBg");
                 Checks.checkNotNullExpressionValue(value2, "it");
                 FocusUtils.setVisible(view, value2.booleanValue());
-                TariffCurrentBinding binding5 = (TariffCurrentBinding) this_run3.binding;
+                TariffCurrentBinding binding5 = (TariffCurrentBinding) this_run3.getBinding();
                 Checks.checkNotNull(binding5);
                 CircularProgressIndicator circularProgressIndicator = binding5.loading;
                 Checks.checkNotNullExpressionValue(circularProgressIndicator, "binding.loading");

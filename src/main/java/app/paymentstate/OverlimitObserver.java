@@ -39,8 +39,8 @@ public final class OverlimitObserver implements Observer {
                 // Only true acts; false does nothing. The "refresh" result for
                 // tariffCurrentFragment is sent before the view model refreshes.
                 if (it.booleanValue()) {
-                    this_run.getNavigationController().setResult(R.id.tariffCurrentFragment, "refresh");
-                    this_run.getViewModel().refresh();
+                    this_run.getNavigation().setResult(R.id.tariffCurrentFragment, "refresh");
+                    this_run.getViewModel().loadScreenData();
                     return;
                 }
                 return;
@@ -51,7 +51,7 @@ public final class OverlimitObserver implements Observer {
                 int i2 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run2, "this$0");
                 TariffCurrentFragment tariffCurrentFragment = (TariffCurrentFragment) this_run2;
-                TariffCurrentBinding binding = (TariffCurrentBinding) tariffCurrentFragment.binding;
+                TariffCurrentBinding binding = (TariffCurrentBinding) tariffCurrentFragment.getBinding();
                 Checks.checkNotNull(binding);
                 // A null String is passed through to setText unchanged.
                 binding.periodText.setText(value);
@@ -62,7 +62,7 @@ public final class OverlimitObserver implements Observer {
                 int i3 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run3, "this$0");
                 TariffCurrentFragment tariffCurrentFragment2 = (TariffCurrentFragment) this_run3;
-                TariffCurrentBinding binding2 = (TariffCurrentBinding) tariffCurrentFragment2.binding;
+                TariffCurrentBinding binding2 = (TariffCurrentBinding) tariffCurrentFragment2.getBinding();
                 Checks.checkNotNull(binding2);
                 AppCompatTextView appCompatTextView = binding2.actionOverlimit;
                 Checks.checkNotNullExpressionValue(appCompatTextView, "binding.actionOverlimit");

@@ -34,7 +34,7 @@ public final class PlayedStateObserver implements Observer {
                 Checks.checkNotNullParameter(this_run, "this$0");
                 // checkNotNull throws if binding is cleared, so events must arrive only while the
                 // binding is set.
-                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.binding;
+                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.getBinding();
                 Checks.checkNotNull(binding);
                 // A null String goes straight to setText.
                 binding.playedText.setText(value);
@@ -44,7 +44,7 @@ public final class PlayedStateObserver implements Observer {
                 Boolean value2 = (Boolean) obj;
                 int i2 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run2, "this$0");
-                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run2.binding;
+                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run2.getBinding();
                 Checks.checkNotNull(binding2);
                 Group group = binding2.playedGroup;
                 Checks.checkNotNullExpressionValue(group, "binding.playedGroup");

@@ -30,7 +30,7 @@ public final class TextObserver implements Observer {
                 String value = (String) obj;
                 int i = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run, "this$0");
-                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.binding;
+                TariffCurrentBinding binding = (TariffCurrentBinding) this_run.getBinding();
                 // Throws if binding is cleared when an event arrives.
                 Checks.checkNotNull(binding);
                 binding.nameText.setText(value);
@@ -40,7 +40,7 @@ public final class TextObserver implements Observer {
                 Integer value2 = (Integer) obj;
                 int i2 = TariffCurrentFragment.defaultIndex;
                 Checks.checkNotNullParameter(this_run2, "this$0");
-                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run2.binding;
+                TariffCurrentBinding binding2 = (TariffCurrentBinding) this_run2.getBinding();
                 Checks.checkNotNull(binding2);
                 TextView textView = binding2.descriptionText;
                 // A null Integer throws here before reaching the view.

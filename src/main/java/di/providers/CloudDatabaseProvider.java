@@ -31,7 +31,7 @@ public final class CloudDatabaseProvider implements Provider {
     RoomDatabase.Builder builder = Room.databaseBuilder(context, CloudDatabase.class, "my_games_cloud");
     // The migrations must form an unbroken chain from 1 to 14. A gap makes Room fail when it opens
     // a database at a version with no path forward.
-    builder.addMigrations(Migrations.migration1To2, Migrations.migration2To3, Migrations.migration3To4, Migrations.migration4To5, Migrations.migration5To6, Migrations.migration6To7, Migrations.migration7To8, Migrations.migration8To9, Migrations.migration9To10, Migrations.migration10To11, Migrations.migration11To12, Migrations.migration12To13, Migrations.migration13To14);
+    builder.addMigrations(Migrations.migration1To2, Migrations.migration2To3, Migrations.migration3To4, Migrations.migration4To5, Migrations.migration5To6, Migrations.migration6To7, Migrations.migration7To8, Migrations.migration8To9, Migrations.migration9To10, Migrations.migration10To11, Migrations.migration11To12, Migrations.migration12To13, Migrations.migration13To14, Migrations.migration14To15);
     return (CloudDatabase) builder.build();
   }
 

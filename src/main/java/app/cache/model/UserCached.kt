@@ -25,5 +25,7 @@ data class UserCached(
     val planSubscribePrice: String?,
     val planSubscribeSlug: String?,
     val isTermsOutdated:Boolean,
-    val overlimitDefaultId: Int?
+    val overlimitDefaultId: Int?,
+    /** Whether the plan renews at the end of its period; null where the server didn't say. */
+    val isSubscriptionProlongs: Boolean? = null
 )

@@ -329,4 +329,11 @@ object Migrations {
             }
         }
     }
+
+    /** Keeps whether the plan renews (the profile's is_subscription_prolongs); existing rows read NULL until the next profile load. */
+    @JvmField val migration14To15 = object : Migration(14, 15) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("ALTER TABLE `users` ADD COLUMN `is_subscription_prolongs` INTEGER")
+        }
+    }
 }

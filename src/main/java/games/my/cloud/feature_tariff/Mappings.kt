@@ -32,3 +32,10 @@ internal fun formatDuration(duration: Long): String {
 internal fun formatDateTime(dateTime: Long): String {
     return viewDateFormat.format(Date(dateTime))
 }
+
+/** A day as the plan screens show it: 1700000000000 gives "14.11.2023". */
+internal fun formatDate(date: Long): String = formatDateTime(date)
+
+/** The day of the next payment, with the month in words: "14 November". */
+internal fun formatPaymentDate(date: Long): String =
+    SimpleDateFormat("d MMMM", Locale.getDefault()).format(Date(date))

@@ -23,7 +23,7 @@ class CloudDatabaseTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun versionOneDatabaseMigratesToFourteenKeepingItsGames() = runBlocking {
+    fun versionOneDatabaseMigratesToFifteenKeepingItsGames() = runBlocking {
         // Version 1 held the games and their launchers, before the columns added at 7 and 13.
         val file = context.getDatabasePath("my_games_cloud").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
@@ -40,12 +40,13 @@ class CloudDatabaseTest {
         assertEquals("Old game", game.game.name)
         assertNull(game.game.isSupportGamePad)
         assertEquals(listOf("steam"), game.launchers.map { it.launcherName })
-        assertEquals(14, database.openHelper.readableDatabase.version)
+        assertEquals(15, database.openHelper.readableDatabase.version)
 
         // The tables added on the way take rows.
         database.usersDao().insertUser(UserCached("u1", "Name", null, null, null, "mg1", null, "First", "Last", "nick",
-            "mail", "", null, null, false, "", null, null, null, false, null))
+            "mail", "", null, null, false, "", null, null, null, false, null, true))
         assertEquals("u1", database.usersDao().getUser()!!.usernameId)
+        assertEquals(true, database.usersDao().getUser()!!.isSubscriptionProlongs)
         database.close()
     }
 

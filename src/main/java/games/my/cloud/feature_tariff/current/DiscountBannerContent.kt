@@ -20,13 +20,14 @@ import theme.BannerTextColor
 
 val DiscountBannerContent: @Composable () -> Unit = {
     Column {
+        val text2 = stringResource(R.string.discount_banner_text2)
         val annotatedString = buildAnnotatedString {
             // The newline puts the struck-through second string on its own line.
             append(stringResource(R.string.discount_banner_text1) + "\n")
 
             // Second line carries its own decoration
             withStyle(SpanStyle(textDecoration = TextDecoration.LineThrough)) {
-                append(stringResource(R.string.discount_banner_text2))
+                append(text2)
             }
         }
 

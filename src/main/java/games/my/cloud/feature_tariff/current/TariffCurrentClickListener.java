@@ -24,7 +24,7 @@ public final class TariffCurrentClickListener implements View.OnClickListener {
         TariffCurrentFragment fragment = this.fragment;
         int defaultIndex = TariffCurrentFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
-        fragment.getNavigationController().dismiss();
+        fragment.getNavigation().dismiss();
       }
       break;
       default: {
@@ -32,7 +32,7 @@ public final class TariffCurrentClickListener implements View.OnClickListener {
         int defaultIndex = TariffCurrentFragment.defaultIndex;
         Checks.checkNotNullParameter(fragment, "this$0");
         TariffCurrentViewModel viewModel = fragment.getViewModel();
-        viewModel.launch(new TariffCurrentViewModel$buyOverlimit$1(viewModel, null));
+        viewModel.buyOverlimit();
       }
       break;
     }

@@ -35,11 +35,12 @@ import app.ui.NavigationController
 import games.my.cloud.R
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.base.ui.theme.CloudTheme
-import games.my.cloud.feature_tariff.databinding.FragmentTariffCurrentBinding
+import databinding.TariffCurrentBinding as FragmentTariffCurrentBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import app.paymentstate.InjectableTariffFragment
+import app.paymentstate.LoadingObserver
 import app.paymentstate.PaymentState
 import views.setVisible
 
@@ -48,16 +49,18 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
     @Inject
     lateinit var navigation: NavigationController
 
-    override val viewModel: TariffCurrentViewModel by viewModels()
+    @get:JvmName("tariffViewModel")
+    val viewModel: TariffCurrentViewModel by viewModels()
+    override fun getViewModel() = viewModel
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffCurrentBinding
-        get() = FragmentTariffCurrentBinding::inflate
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffCurrentBinding =
+        FragmentTariffCurrentBinding::inflate
 
     /**
      * The when is the function's value, so it must be exhaustive. A new PaymentState case fails to
      * compile until it gets a branch here.
      */
-    override fun handleScreenEvent(screenEvent: PaymentState) = when (screenEvent) {
+    override fun render(screenEvent: PaymentState) = when (screenEvent) {
         is PaymentState.BuyPlan -> {
             // Tablets navigate by the action from settingsMainFragment, other devices by this
             // fragment's own action. Both pass the plan id under "ARG_PLAN_ID".
@@ -93,7 +96,7 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         // Every onResume adds a new observer, so all observers for this owner are removed here.
         // Without this, each resume would stack another one and loadScreenData would run once per
         // stacked observer.
-        navigation.getResultLiveData("refresh").removeObservers(viewLifecycleOwner)
+        navigation.getResultLiveData<Any>("refresh").removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
@@ -101,11 +104,12 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         // The "refresh" result is only handled while the fragment is resumed, and observe delivers
         // the latest value. A result set while another screen was on top reloads the data on
         // return.
-        navigation.getResultLiveData("refresh").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
+        navigation.getResultLiveData<Any>("refresh").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding!!
         // Safe calls are needed because these binding views are nullable, so some layout variants
         // lack them.
         binding.tariffCurrentComposeView?.setContent {
@@ -127,13 +131,13 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
         binding.loadingBg.setOnClickListener { }
         binding.actionTariffs.setOnClickListener { viewModel.tariffPlansClick() }
         binding.actionCancel.setOnClickListener { viewModel.cancelSubscription() }
-        binding.actionOverlimit.setOnClickListener { viewModel.openOverLimitHelp() }
+        binding.actionOverlimit.setOnClickListener { viewModel.buyOverlimit() }
 
 
         with(viewModel) {
             // Observers attached after this call still receive the latest LiveData value.
             loadScreenData()
-            startDate.observe(viewLifecycleOwner) { binding.loadingBg.setVisible(it) }
+            startDate.observe(viewLifecycleOwner, LoadingObserver(this@TariffCurrentFragment, 0))
             nextPayment.observe(viewLifecycleOwner) { binding.playedValue.text = it }
             tariffName.observe(viewLifecycleOwner) { binding.title.text = it }
             statusText.observe(viewLifecycleOwner) {
@@ -143,11 +147,11 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
             hasPaidAmount.observe(viewLifecycleOwner) {
                 binding.playedGroup.setVisible(it)
             }
-            actionTextRes.observe(viewLifecycleOwner) { binding.actionCancel.setText(it) }
+            actionTextRes.observe(viewLifecycleOwner) { binding.actionTariffs.setText(it) }
             showRenewalHint.observe(viewLifecycleOwner) {
                 binding.actionOverlimit.setVisible(it)
             }
-            isLoading.observe(viewLifecycleOwner) { binding.loading.setVisible(it) }
+            isLoading.observe(viewLifecycleOwner, LoadingObserver(this@TariffCurrentFragment, 2))
 
             // Collection is tied to the view lifecycle, so it stops when the view is destroyed. It
             // is suspended while the view is below STARTED.
@@ -196,5 +200,11 @@ class TariffCurrentFragment : InjectableTariffFragment<FragmentTariffCurrentBind
                 )
             }
         }
+    }
+
+    companion object {
+        /** Read by the Java click listeners and observers that name this screen. */
+        @JvmField
+        val defaultIndex = 0
     }
 }

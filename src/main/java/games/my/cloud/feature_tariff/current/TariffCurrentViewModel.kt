@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 import app.paymentstate.PaymentState
 
-import tariffdata.TariffRepository
+import tariff.TariffRepository
 
-import userdata.UserRepository
+import user.UserRepository
 
 import util.AppModule
 
@@ -74,7 +74,7 @@ class TariffCurrentViewModel(
 
             // Both repositories are refreshed before their cached data is read below.
             userRepository.loadUser()
-            tariffRepository.refreshTariffs()
+            tariffRepository.refreshPlans()
 
             val tariffs = tariffRepository.getTariffs()
             // This flag is only ever set to true, so once any tariff has a non-empty label it
@@ -84,28 +84,28 @@ class TariffCurrentViewModel(
             }
             val info = userRepository.getCurrentTariffData()
             _startDate.value = info.startDate?.let { formatDate(it) }
-            val nextPaymentTs = info.nextPaymentDate
+            val nextPaymentTs = info.subscribedTill
             _nextPayment.value = nextPaymentTs?.let { formatDate(it) } ?: ""
             // A zero or negative timestamp counts as nothing paid, even though it is still
             // formatted above.
             _hasPaidAmount.value = nextPaymentTs != null && nextPaymentTs > 0L
-            _tariffName.value = info.tariffName.takeIf { it.isNotEmpty() } ?: "[Тариф не выбран]"
+            _tariffName.value = info.planName.takeIf { it.isNotEmpty() } ?: "[Тариф не выбран]"
             // An empty tariff id means nothing is chosen yet, so the action offers selecting
             // rather than changing.
-            _actionTextRes.value = if (info.tariffId.isEmpty()) {
+            _actionTextRes.value = if (info.planId.isEmpty()) {
                 R.string.tariff_action_select_tariff
             } else {
                 R.string.tariff_action_change_tariff
             }
             // Active needs both a subscription and auto renewal.
-            _isActive.value = info.subscribed && info.autoRenewal
+            _isActive.value = info.hasActiveTariff && info.autoRenewal
             _statusText.value = ""
             // The cancelled check runs first, so a chosen tariff without auto renewal shows as
             // cancelled even while still subscribed.
-            if (info.tariffId.isNotEmpty() && !info.autoRenewal) {
+            if (info.planId.isNotEmpty() && !info.autoRenewal) {
                 _statusText.value = resources.getString(R.string.tariff_text_cancelled)
-            } else if (info.subscribed) {
-                val dateText = info.paymentDate?.let { formatPaymentDate(it) } ?: ""
+            } else if (info.hasActiveTariff) {
+                val dateText = info.subscribedTill?.let { formatPaymentDate(it) } ?: ""
                 _statusText.value = resources.getString(
                     R.string.tariff_text_next_payment_active,
                     dateText
@@ -125,5 +125,21 @@ class TariffCurrentViewModel(
         launchCatching {
             liveData.value = PaymentState.BuyPlan("games.my.cloud.overlimit")
         }
+    }
+
+    /** Opens the plan picker: on a tablet from the settings pane, which holds this screen. */
+    fun tariffPlansClick() {
+        navigation.navigate(
+            if (resources.getBoolean(R.bool.isTablet)) R.id.action_settingsMainFragment_to_tariffPickerFragment
+            else R.id.action_tariffCurrentFragment_to_tariffPickerFragment
+        )
+    }
+
+    /** Starts the plan cancellation: on a tablet from the settings pane, which holds this screen. */
+    fun cancelSubscription() {
+        navigation.navigate(
+            if (resources.getBoolean(R.bool.isTablet)) R.id.action_settingsMainFragment_to_daldaNoMainFragment
+            else R.id.action_tariffCurrentFragment_to_daldaNoMainFragment
+        )
     }
 }

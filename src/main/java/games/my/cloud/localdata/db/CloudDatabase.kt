@@ -23,7 +23,7 @@ import games.my.cloud.localdata.db.dao.UsersDao
         GameDefaultLauncher::class,
         CardCached::class, TariffPlanCached::class
     ],
-    version = 14
+    version = 15
 )
 /**
  * The version must be raised, with a migration, whenever any listed entity's schema changes. Room

@@ -54,7 +54,7 @@ extends CloudDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(14){
+        SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(15){
 
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
@@ -65,7 +65,7 @@ extends CloudDatabase {
                 // The layout check expects exactly this non-unique index on game_id. Renaming it
                 // here alone makes the check fail.
                 db.execSQL("CREATE INDEX IF NOT EXISTS `index_game_launchers_game_id` ON `game_launchers` (`game_id`)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `users` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `lost_frames` INTEGER, `ping` INTEGER, `pk_plan` TEXT, `my_games_id` TEXT NOT NULL, `avatar_url` TEXT, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `nick_name` TEXT NOT NULL, `email` TEXT NOT NULL, `sex` TEXT NOT NULL, `minutes_balance` INTEGER, `minutes_played` INTEGER, `is_subscription_active` INTEGER NOT NULL, `plan_name` TEXT NOT NULL, `subscribed_till` INTEGER, `subscribe_price` TEXT, `subscribe_slug` TEXT, `is_terms_outdated` INTEGER NOT NULL, `overlimit_id` INTEGER, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `users` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `lost_frames` INTEGER, `ping` INTEGER, `pk_plan` TEXT, `my_games_id` TEXT NOT NULL, `avatar_url` TEXT, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `nick_name` TEXT NOT NULL, `email` TEXT NOT NULL, `sex` TEXT NOT NULL, `minutes_balance` INTEGER, `minutes_played` INTEGER, `is_subscription_active` INTEGER NOT NULL, `plan_name` TEXT NOT NULL, `subscribed_till` INTEGER, `subscribe_price` TEXT, `subscribe_slug` TEXT, `is_terms_outdated` INTEGER NOT NULL, `overlimit_id` INTEGER, `is_subscription_prolongs` INTEGER, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `cards` (`id` TEXT NOT NULL, `expiration` TEXT NOT NULL, `end` TEXT NOT NULL, `is_active` INTEGER NOT NULL, `payment_system` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `plans` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `price` TEXT NOT NULL, `original_id` INTEGER NOT NULL, `minutes` INTEGER NOT NULL, `type` INTEGER NOT NULL, `lines` TEXT, `label` TEXT, `discount` TEXT, PRIMARY KEY(`id`))");
                 // The primary key is game_id alone, so a game has at most one row here.
@@ -183,7 +183,7 @@ extends CloudDatabase {
                 if (!gameLaunchersInfo.equals(existingGameLaunchers)) {
                     return new RoomOpenHelper.ValidationResult(false, "game_launchers(games.my.cloud.localdata.db.dto.GameLauncherCached).\n Expected:\n" + gameLaunchersInfo + "\n Found:\n" + existingGameLaunchers);
                 }
-                // There are 21 users columns. Their NOT NULL settings must agree with the users
+                // There are 22 users columns. Their NOT NULL settings must agree with the users
                 // CREATE TABLE.
                 HashMap hashMap3 = new HashMap(21);
                 hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -207,6 +207,7 @@ extends CloudDatabase {
                 hashMap3.put("subscribe_slug", new TableInfo.Column("subscribe_slug", "TEXT", false, 0, null, 1));
                 hashMap3.put("is_terms_outdated", new TableInfo.Column("is_terms_outdated", "INTEGER", true, 0, null, 1));
                 hashMap3.put("overlimit_id", new TableInfo.Column("overlimit_id", "INTEGER", false, 0, null, 1));
+                hashMap3.put("is_subscription_prolongs", new TableInfo.Column("is_subscription_prolongs", "INTEGER", false, 0, null, 1));
                 TableInfo usersInfo = new TableInfo("users", hashMap3, new HashSet(0), new HashSet(0));
                 TableInfo existingUsers = TableInfo.read(db, "users");
                 if (!usersInfo.equals(existingUsers)) {

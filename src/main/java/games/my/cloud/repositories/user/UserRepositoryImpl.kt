@@ -112,7 +112,8 @@ class UserRepositoryImpl(
             user.planSubscribedTill,
             user.planSubscribeSlug ?: "",
             isPaid,
-            user.overlimitDefaultId
+            user.overlimitDefaultId,
+            autoRenewal = user.isSubscriptionProlongs == true
         )
     }
 
@@ -242,6 +243,7 @@ class UserRepositoryImpl(
                     planSubscribeSlug = user.plan?.slug,
                     isTermsOutdated = user.isTermsOutdated ?: false,
                     overlimitDefaultId = user.plan?.bradero?.getOrNull(0),
+                    isSubscriptionProlongs = user.isSubscriptionProlongs,
                 )
             }
         }

@@ -142,13 +142,18 @@ public final class UsersDaoImpl implements UsersDao {
                 } else {
                     statement.bindLong(21, value.getOverlimitDefaultId().intValue());
                 }
+                if (value.isSubscriptionProlongs() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindLong(22, value.isSubscriptionProlongs() ? 1L : 0L);
+                }
             }
 
             @Override
             public String createQuery() {
                 // OR REPLACE: a row that conflicts on a unique or primary key replaces the stored
                 // row instead of failing, so storing the same user twice does not throw.
-                return "INSERT OR REPLACE INTO `users` (`id`,`name`,`lost_frames`,`ping`,`pk_plan`,`my_games_id`,`avatar_url`,`first_name`,`last_name`,`nick_name`,`email`,`sex`,`minutes_balance`,`minutes_played`,`is_subscription_active`,`plan_name`,`subscribed_till`,`subscribe_price`,`subscribe_slug`,`is_terms_outdated`,`overlimit_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `users` (`id`,`name`,`lost_frames`,`ping`,`pk_plan`,`my_games_id`,`avatar_url`,`first_name`,`last_name`,`nick_name`,`email`,`sex`,`minutes_balance`,`minutes_played`,`is_subscription_active`,`plan_name`,`subscribed_till`,`subscribe_price`,`subscribe_slug`,`is_terms_outdated`,`overlimit_id`,`is_subscription_prolongs`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Built once and reused by every clearUsers call. ClearUsersCallable takes it per call and
@@ -238,6 +243,7 @@ public final class UsersDaoImpl implements UsersDao {
                         int subscribeSlugIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribe_slug");
                         int isTermsOutdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_terms_outdated");
                         int overlimitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "overlimit_id");
+                        int prolongsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_subscription_prolongs");
                         // A false result means the table is empty, and the method then returns
                         // null instead of a UserCached.
                         if (cursor.moveToFirst()) {
@@ -308,7 +314,8 @@ public final class UsersDaoImpl implements UsersDao {
                             } else {
                                 overlimitId = Integer.valueOf(cursor.getInt(overlimitIdIndex));
                             }
-                            userCached = new UserCached(id, name, lostFrames, ping, pkPlan, myGamesId, avatarUrl, firstName, lastName, nickName, email, sex, minutesBalance, minutesPlayed, isSubscriptionActive, planName, subscribedTill, subscribePrice, subscribeSlug, isTermsOutdated, overlimitId);
+                            userCached = new UserCached(id, name, lostFrames, ping, pkPlan, myGamesId, avatarUrl, firstName, lastName, nickName, email, sex, minutesBalance, minutesPlayed, isSubscriptionActive, planName, subscribedTill, subscribePrice, subscribeSlug, isTermsOutdated, overlimitId,
+                                    cursor.isNull(prolongsIndex) ? null : cursor.getInt(prolongsIndex) != 0);
                         } else {
                             userCached = null;
                         }
