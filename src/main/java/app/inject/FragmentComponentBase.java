@@ -4,19 +4,11 @@ import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
-import games.my.cloud.feature_auth.AuthFragment;
-import games.my.cloud.feature_auth.tv.AuthTVFragment;
-import games.my.cloud.feature_feedback.other.FeedbackOtherFragment;
-import games.my.cloud.feature_game_open.popup.PopUpFragment;
 import games.my.cloud.feature_game_open.queue.GameQueueFragment;
-import games.my.cloud.feature_library.quality.LibraryQualityFragment;
-import games.my.cloud.feature_onboarding.tv.OnboardingTVFragment;
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment;
 import games.my.cloud.feature_tariff.tv.TariffTVFragment;
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment;
-import games.my.games.feature_settings.payment_picker.PaymentPickerFragment;
 import games.my.games.feature_settings.profile.ProfileFragment;
-import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
 
 /**
  * What a fragment's component offers: each screen's injection (through the injector its Hilt base
@@ -25,6 +17,8 @@ import games.my.games.feature_settings.sessions.SettingsSessionsFragment;
 public abstract class FragmentComponentBase implements FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         app.bradero.ui.BraderoFragmentInjector,
+        authscreen.AuthFragmentInjector,
+        authtv.AuthTVFragmentInjector,
         app.bradero.ui.BraderoTVFragmentInjector,
         app.cylero.CyleRoFragmentInjector,
         app.cylero.CyleRoTVFragmentInjector,
@@ -50,12 +44,18 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         daldano.ui.DaldaNoMainInjector,
         devicewarning.DeviceWarningFragmentInjector,
         dialog.LogoutDialogInjector,
+        feedback.FeedbackOtherInjector,
         li.LogoutTVInjector,
         libraryupdate.LibraryUpdateFragmentInjector,
         libraryupdate.LibraryUpdateTVFragmentInjector,
         newsletter.consent.RegisterInjector,
         newsletter.consent.RegisterTvInjector,
         onboarding.OnboardingInjector,
+        paymentpicker.PaymentPickerInjector,
+        popup.PopUpFragmentInjector,
+        screen.LibraryQualityInjector,
+        screens.OnboardingTVInjector,
+        sessions.SettingsSessionsInjector,
         splash.SplashFragmentInjector,
         talsaria.RewardAskComponent,
         talsaria.RewardFailComponent,
@@ -68,27 +68,11 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
 
     public abstract void injectProfileFragment(ProfileFragment profileFragment);
 
-    public abstract void injectPaymentPickerFragment(PaymentPickerFragment paymentPickerFragment);
-
-    public abstract void injectAuthTVFragment(AuthTVFragment authTVFragment);
-
-    public abstract void injectPopUpFragment(PopUpFragment popUpFragment);
-
-    public abstract void injectFeedbackOtherFragment(FeedbackOtherFragment feedbackOtherFragment);
-
-    public abstract void injectLibraryQualityFragment(LibraryQualityFragment libraryQualityFragment);
-
     public abstract void injectTariffTypePickerFragment(TariffTypePickerFragment tariffTypePickerFragment);
 
     public abstract void injectBuyTariffWebFragment(BuyOnWebFragment buyOnWebFragment);
 
     public abstract void injectTariffTVFragment(TariffTVFragment tariffTVFragment);
-
-    public abstract void injectAuthFragment(AuthFragment authFragment);
-
-    public abstract void injectOnboardingTVFragment(OnboardingTVFragment onboardingTVFragment);
-
-    public abstract void injectSutingsSessionsFragment(SettingsSessionsFragment settingsSessionsFragment);
 
     public abstract void injectGameQueueFragment(GameQueueFragment gameQueueFragment);
 }

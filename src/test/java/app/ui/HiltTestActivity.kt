@@ -1,6 +1,10 @@
 package app.ui
 
 import android.app.Application
+import android.app.Service
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -58,9 +62,28 @@ class HiltTestActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     }
 }
 
-/** The application for tests of Hilt screens: it binds no flags, so Hilt's fragment-context fix is on. */
+/**
+ * The application for tests of Hilt screens: it binds no flags, so Hilt's fragment-context fix is on.
+ * Its service components implement [serviceInjectors] and hand each service to [injectService].
+ */
 class HiltTestApplication : Application(), GeneratedComponentManager<Any> {
-    override fun generatedComponent(): Any = object : FragmentContextFix.FragmentContextFlagProvider, GeneratedComponent {
+    var serviceInjectors: List<Class<*>> = emptyList()
+    var injectService: (Service) -> Unit = {}
+
+    override fun generatedComponent(): Any = object : FragmentContextFix.FragmentContextFlagProvider, GeneratedComponent,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint {
         override fun getFlags() = emptySet<Boolean>()
+        override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
+            override fun service(service: Service) = this
+            override fun build(): ServiceComponent = Proxy.newProxyInstance(javaClass.classLoader,
+                arrayOf(ServiceComponent::class.java, GeneratedComponent::class.java) + serviceInjectors) { proxy, method, args ->
+                when {
+                    method.name.startsWith("inject") -> injectService(args[0] as Service)
+                    method.name == "hashCode" -> System.identityHashCode(proxy)
+                    method.name == "equals" -> proxy === args[0]
+                    else -> "ServiceComponent"
+                }
+            } as ServiceComponent
+        }
     }
 }

@@ -4,8 +4,10 @@ import checks.Checks;
 
 import ru.pelraro.mrgservice.MRGSDevice;
 
-import coroutines.CoroutineUtils;
-import coroutines.Preconditions;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The UDID is handled in the activity's lifecycle scope, so that work is cancelled if the activity
@@ -23,7 +25,7 @@ public final class RootOpenUdidCallback implements MRGSDevice.CallbackOpenUDID {
     RootActivity activity = this.activity;
     int none = RootActivity.NONE;
     Checks.checkNotNullParameter(activity, "this$0");
-    CoroutineUtils.launch$default(Preconditions.lifecycleScope(activity), null, null,
-      new RootActivity$onCreate$3$1(udid, null), 3, null);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+      CoroutineStart.DEFAULT, new RootActivity$onCreate$3$1(udid, null));
   }
 }

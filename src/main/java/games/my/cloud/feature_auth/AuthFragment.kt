@@ -22,7 +22,7 @@ import ru.pelraro.mrgservice.authentication.MRGSLoginCallback
 import ru.pelraro.mrgservice.mygames.MRGSMyGames
 import ru.pelraro.mrgservice.tracker.MRGSTracker
 import screen.AuthScreenEvent
-import screen.BaseFragment
+import authscreen.BaseFragment
 
 class AuthFragment : BaseFragment<FragmentAuthBinding>() {
 

@@ -1,6 +1,8 @@
 package games.my.cloud.feature_feedback
 
-import android.app.Application
+import app.ui.HiltTestActivity
+import app.ui.HiltTestApplication
+import feedback.FeedbackOtherInjector
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** The comment dialog of the feedback flow, shown from its own layout. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = HiltTestApplication::class)
 class FeedbackOtherFragmentTest {
     /** Records what the screen hands back and whether it closed. */
     private class Results : NavigationController {
@@ -40,10 +42,12 @@ class FeedbackOtherFragmentTest {
 
     @Test
     fun sentCommentIsHandedBackAndTheDialogCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
         val results = Results()
-        val dialog = FeedbackOtherFragment().apply { navigation = results }
+        activity.injectors = listOf(FeedbackOtherInjector::class.java)
+        activity.inject = { (it as FeedbackOtherFragment).navigation = results }
+        val dialog = FeedbackOtherFragment()
         dialog.show(activity.supportFragmentManager, "other")
         awaitMain { dialog.binding != null }
 

@@ -1,6 +1,7 @@
 package games.my.cloud.feature_game_open
 
-import android.app.Application
+import app.ui.HiltTestApplication
+import queueservice.CancelQueueServiceInjector
 import android.content.Context
 import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config
 
 /** The launch queue's background work on the real WorkManager, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = HiltTestApplication::class)
 class GameQueueWorkerTest {
     @get:Rule val backend = Backend()
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -106,8 +107,10 @@ class GameQueueWorkerTest {
         val request = enqueue()
         awaitMain { workManager.getWorkInfoById(request.id).get().progress.getString("QueueState") != null }
 
+        val app = RuntimeEnvironment.getApplication() as HiltTestApplication
+        app.serviceInjectors = listOf(CancelQueueServiceInjector::class.java)
+        app.injectService = { (it as CancelQueueService).gamesRepository = repository }
         val service = Robolectric.buildService(CancelQueueService::class.java).create().get()
-        service.gamesRepository = repository
         service.onStartCommand(null, 0, 1)
 
         awaitMain { workManager.getWorkInfoById(request.id).get().state.isFinished }

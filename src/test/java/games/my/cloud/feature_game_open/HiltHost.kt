@@ -64,7 +64,8 @@ open class TestComponent(val navigation: NavigationController, private val viewM
     DefaultViewModelFactories.FragmentEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent,
     BraderoFragmentInjector, CyleRoTVFragmentInjector,
-    RewardAskComponent, RewardLoadComponent, RewardFailComponent, RewardNoAccessComponent, GameCardInjector {
+    RewardAskComponent, RewardLoadComponent, RewardFailComponent, RewardNoAccessComponent, GameCardInjector,
+    popup.PopUpFragmentInjector {
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
     override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
     override fun build(): TestComponent = this
@@ -84,6 +85,7 @@ open class TestComponent(val navigation: NavigationController, private val viewM
     override fun injectRewardLoadFragment(fragment: RewardLoadFragment) { fragment.navigation = navigation }
     override fun injectRewardFailFragment(fragment: RewardFailFragment) { fragment.navigation = navigation }
     override fun injectRewardNoAccessFragment(fragment: RewardNoAccessFragment) { fragment.navigation = navigation }
+    override fun injectPopUpFragment(popUpFragment: games.my.cloud.feature_game_open.popup.PopUpFragment) { popUpFragment.navigation = navigation }
 
     companion object {
         @JvmStatic var current: TestComponent? = null

@@ -63,7 +63,7 @@ class Navigation : NavigationController {
 internal class SettingsFragmentComponent(private val fragment: Fragment, private val navigation: NavigationController) :
     FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint,
     PaymentsFragmentInjector, DetailsFragmentInjector, PromoCodeFragmentInjector, NotificationsSettingsInjector,
-    LogoutDialogInjector, LogoutTVInjector, HelpFragmentInjector {
+    LogoutDialogInjector, LogoutTVInjector, HelpFragmentInjector, paymentpicker.PaymentPickerInjector, sessions.SettingsSessionsInjector {
     override fun getHiltInternalFactoryFactory() = testInternalFactoryFactory(fragment.requireActivity().application)
     override fun injectSettingsPaymentsFragment(fragment: SettingsPaymentsFragment) { fragment.navigation = navigation }
     override fun injectSettingsPaymentsDetailsFragment(fragment: SettingsPaymentsDetailsFragment) = Unit
@@ -72,6 +72,8 @@ internal class SettingsFragmentComponent(private val fragment: Fragment, private
     override fun injectLogoutDialogFragment(fragment: LogoutDialogFragment) { fragment.navigation = navigation }
     override fun injectLogoutTVFragment(fragment: LogoutTVFragment) { fragment.navigation = navigation }
     override fun injectHelpFragment(fragment: HelpFragment) { fragment.navigation = navigation }
+    override fun injectPaymentPickerFragment(fragment: games.my.games.feature_settings.payment_picker.PaymentPickerFragment) { fragment.navigation = navigation }
+    override fun injectSutingsSessionsFragment(fragment: games.my.games.feature_settings.sessions.SettingsSessionsFragment) { fragment.screenEventHandler = navigation }
 }
 
 /** An activity whose component builds SettingsFragmentComponent for its fragments, as the app's does. */

@@ -14,7 +14,7 @@ import games.my.cloud.feature_game_open.databinding.FragmentPopupBinding
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PopUpFragment : BaseModalDialog<FragmentPopupBinding, NavigationScreenEvent>() {
+class PopUpFragment : popup.HiltPopUpDialog<FragmentPopupBinding, NavigationScreenEvent>() {
 
     override val viewModel: PopUpViewModel by viewModels()
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CancelQueueService : Service() {
+class CancelQueueService : queueservice.HiltCancelQueueService() {
     @Inject
     lateinit var gamesRepository: GamesRepository
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -17,7 +17,7 @@ import games.my.games.feature_settings.databinding.FragmentPaymentPickerBinding
 import views.setVisible
 
 internal class PaymentPickerFragment :
-    BaseModalDialog<FragmentPaymentPickerBinding, CardSelectionState>() {
+    paymentpicker.HiltPaymentPickerDialog<FragmentPaymentPickerBinding, CardSelectionState>() {
 
     companion object {
         const val defaultValue = 0

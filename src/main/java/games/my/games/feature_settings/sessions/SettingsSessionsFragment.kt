@@ -15,7 +15,7 @@ import games.my.games.feature_settings.databinding.FragmentSessionsHistoryBindin
 import app.ui.NavigationController
 
 class SettingsSessionsFragment :
-    BindingFragment<FragmentSessionsHistoryBinding, ViewState>() {
+    sessions.HiltSessionsFragment<FragmentSessionsHistoryBinding, ViewState>() {
     lateinit var screenEventHandler: NavigationController
     private val viewModelLazy: SettingsSessionsViewModel by viewModels()
 

@@ -1,6 +1,8 @@
 package games.my.cloud.feature_auth.tv
 
-import android.app.Application
+import app.ui.HiltTestActivity
+import app.ui.HiltTestApplication
+import authtv.AuthTVFragmentInjector
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -31,7 +33,7 @@ import user.UserRepository
 
 /** The TV sign-in screen shows a code with its QR and opens the library once the code is verified. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = HiltTestApplication::class)
 class AuthTVFragmentTest {
 
     @Test
@@ -57,17 +59,12 @@ class AuthTVFragmentTest {
             }
         )
         val destinations = mutableListOf<Int>()
-        val fragment = AuthTVFragment().apply { navigation = Navigation(destinations) }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // The component's factory stands in here: the screen's view model is put in its store first.
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
-                ViewModelProvider(f, object : ViewModelProvider.Factory {
-                    @Suppress("UNCHECKED_CAST")
-                    override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
-                }).get(AuthTVViewModel::class.java)
-            }
-        }, false)
+        val navigation = Navigation(destinations)
+        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
+        activity.injectors = listOf(AuthTVFragmentInjector::class.java)
+        activity.viewModels = listOf(viewModel)
+        activity.inject = { (it as AuthTVFragment).navigation = navigation }
+        val fragment = AuthTVFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 

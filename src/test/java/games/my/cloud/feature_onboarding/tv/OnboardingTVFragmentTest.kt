@@ -1,6 +1,8 @@
 package games.my.cloud.feature_onboarding.tv
 
-import android.app.Application
+import app.ui.HiltTestActivity
+import app.ui.HiltTestApplication
+import screens.OnboardingTVInjector
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -37,7 +39,7 @@ import org.robolectric.annotation.Config
  * completed and the library opens, once.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = HiltTestApplication::class)
 class OnboardingTVFragmentTest {
     @get:Rule val backend = Backend()
 
@@ -57,18 +59,13 @@ class OnboardingTVFragmentTest {
             override fun hideDeviceWarning() = Unit
         })
         val destinations = mutableListOf<Int>()
-        val fragment = OnboardingTVFragment().apply { navigation = Navigation(destinations) }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val navigation = Navigation(destinations)
+        val controller = Robolectric.buildActivity(HiltTestActivity::class.java).setup()
         val activity = controller.get()
-        // The component's factory stands in here: the screen's view model is put in its store first.
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
-                ViewModelProvider(f, object : ViewModelProvider.Factory {
-                    @Suppress("UNCHECKED_CAST")
-                    override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
-                }).get(OnboardingTVViewModel::class.java)
-            }
-        }, false)
+        activity.injectors = listOf(OnboardingTVInjector::class.java)
+        activity.viewModels = listOf(viewModel)
+        activity.inject = { (it as OnboardingTVFragment).navigation = navigation }
+        val fragment = OnboardingTVFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         awaitMain { destinations.isNotEmpty() }
