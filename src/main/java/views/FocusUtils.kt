@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.RecyclerView
 
 /** Shows the view when visible is true, and takes it out of the layout otherwise. */
 fun View.setVisible(visible: Boolean) {
@@ -35,4 +36,17 @@ fun View.makeInvisible() {
 /** Lets D-pad focus reach each of the views. */
 fun setupFocus(views: Array<View>) {
     views.forEach { it.isFocusable = true }
+}
+
+fun requestFocus(view: View) {
+    view.isFocusable = true
+    view.requestFocus()
+}
+
+fun scrollToTop(list: RecyclerView) = list.scrollToPosition(0)
+
+/** Makes each present view clickable and focusable, as TV's remote needs. */
+fun setViewsClickable(vararg views: View?) = views.forEach {
+    it?.isClickable = true
+    it?.isFocusable = true
 }

@@ -34,7 +34,8 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionSet
 import games.my.cloud.base.BaseViewModel
-import ui.FocusUtils
+import views.scrollToTop
+import views.setViewsClickable
 import utils.DeviceUtils
 
 class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEvent>() {
@@ -99,7 +100,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
                 val searchText = input.toStringOrEmpty()
                 onSearchChanged(searchText)
                 // Each keystroke resets the recommendation list to its top.
-                binding!!.recommendationList?.let { FocusUtils.scrollToTop(it) }
+                binding!!.recommendationList?.let { scrollToTop(it) }
             }
         }
 
@@ -280,7 +281,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
 
         viewModel.loadScreen(cyleRo)
 
-        FocusUtils.setViewsClickable(
+        setViewsClickable(
             binding!!.navSettings, binding!!.navSearch,
             binding!!.navLibrary, binding!!.audioInputBg
         )
