@@ -1,7 +1,5 @@
 package settings;
 
-import com.google.android.play.core.appupdate.d_2;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SessionFlags {
@@ -11,5 +9,5 @@ public final class SessionFlags {
     /**
      * Volatile, so a replacement set on one thread is seen by others.
      */
-    public static volatile d_2 consent = new d_2(true, true, null);
+    public static volatile TriState consent = new TriState(true, true, null, false);
 }

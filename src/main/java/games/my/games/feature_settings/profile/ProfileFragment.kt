@@ -20,7 +20,7 @@ import app.ui.FragmentObserver2
 import app.ui.NavigationController
 import app.ui.UiStateObserver
 
-class ProfileFragment : BindingFragment<FragmentProfileBinding, ProfileEvent>() {
+class ProfileFragment : app.profile.ProfileFragmentBase<FragmentProfileBinding, ProfileEvent>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
