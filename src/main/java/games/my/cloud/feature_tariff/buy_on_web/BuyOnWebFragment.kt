@@ -32,11 +32,11 @@ import games.my.cloud.base.ui.theme.TextModalDialogTitle
 import app.ui.NavigationController
 import logging.Logger2
 import colors.AppColors
-import screen.BaseFragment
+import screen.BuyOnWebDialogBase
 import screen.BuyOnWebState
 import javax.inject.Inject
 
-class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
+class BuyOnWebFragment : BuyOnWebDialogBase<BuyOnWebState>() {
 
     private val viewModel by viewModels<BuyOnWebViewModel>()
 
@@ -146,7 +146,7 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
 
     override fun onPause() {
         super.onPause()
-        navigation.getResultLiveData("KEY_ADD_SUCCESS").removeObservers(this)
+        navigation.getResultLiveData<Boolean>("KEY_ADD_SUCCESS").removeObservers(this)
     }
 
     override fun onResume() {
@@ -154,10 +154,10 @@ class BuyOnWebFragment : BaseFragment<BuyOnWebState>() {
         // This observer is added on every resume and removed in onPause. Without that removal,
         // each resume would add another observer, and onReturnFromWebView would run once per
         // observer.
-        navigation.getResultLiveData("KEY_ADD_SUCCESS").observe(this) {
+        navigation.getResultLiveData<Boolean>("KEY_ADD_SUCCESS").observe(this) {
             // Only a true result triggers the reaction; false is ignored.
             if (it) {
-                navigation.setResult(R.id.buyOnWebFragment, "KEY_ADD_SUCCESS")
+                navigation.setResult<Boolean>(R.id.buyOnWebFragment, "KEY_ADD_SUCCESS")
                 provideViewModel().onReturnFromWebView()
             }
         }

@@ -24,7 +24,7 @@ import games.my.cloud.R
 import games.my.cloud.base.exception.NoRegException
 import games.my.cloud.base.extentions.handleErrors
 import games.my.cloud.feature_tariff.tv.views.BuyTariffTVView
-import games.my.cloud.feature_tariff.tv.views.CurrentTariffTVView
+import games.my.cloud.feature_tariff.tv.views.CurrentTariffTV
 
 import kotlinx.coroutines.launch
 
@@ -60,7 +60,7 @@ class TariffTVFragment : BaseFragment() {
                 else -> handleErrors(event.exception, viewModel)
             }
         }
-        is TariffViewState.Status -> viewModel.refresh()
+        is TariffViewState.Status -> viewModel.getTVToken()
     }
 
     @Composable
@@ -100,8 +100,8 @@ class TariffTVFragment : BaseFragment() {
                         }
                     }
                 },
-                onTryAgainButton = { viewModel.refresh() },
-                onTryAgainButtonCode = { viewModel.refresh() },
+                onTryAgainButton = { viewModel.getTVToken() },
+                onTryAgainButtonCode = { viewModel.getTVToken() },
                 onSkipButton = { navigation.dismiss() },
                 onCancelButton = {
                     when (hasActiveTariffState) {
@@ -116,15 +116,15 @@ class TariffTVFragment : BaseFragment() {
                 onRestartAppButton = { viewModel.resetUiStates() },
             )
         } else {
-            CurrentTariffTVView(
-                isUpgradeVisible = isUpgradeVisible,
-                isTokenExpired = isErrorVisible,
+            CurrentTariffTV(
+                isAbleToBuyOvertime = isUpgradeVisible,
+                isError = isErrorVisible,
                 tariffName = currentTariffName,
-                tariffExpires = currentTariffExpiredValue,
-                onSkipButton = { navigation.dismiss() },
-                onAddTariff = { viewModel.showBuy() },
-                onUpgradeTariff = { viewModel.showBuy() },
-                onRestartAppButton = { viewModel.resetUiStates() },
+                autopayDateString = currentTariffExpiredValue,
+                onBackPressed = { navigation.dismiss() },
+                onChangeTariffPressed = { viewModel.showBuy() },
+                onBuyTimePressed = { viewModel.showBuy() },
+                onResetUiStates = { viewModel.resetUiStates() },
             )
         }
 
@@ -149,6 +149,6 @@ class TariffTVFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs each time the view is recreated, so returning to this screen reloads the tariff
         // state.
-        viewModel.refresh()
+        viewModel.getTVToken()
     }
 }

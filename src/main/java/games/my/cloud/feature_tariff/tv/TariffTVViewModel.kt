@@ -7,7 +7,7 @@ import games.my.cloud.feature_tariff.formatDateTime
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import state.TariffViewState
+import tariff.TariffViewState
 import user.UserRepository
 
 class TariffTVViewModel(
@@ -17,7 +17,7 @@ class TariffTVViewModel(
 
     override val errorHandler: (Throwable) -> Unit = {
         _errorVisibleState.value = true
-        state = TariffViewState.Failure(it)
+        liveData.value = TariffViewState.Failure(it)
     }
 
     /**
@@ -51,14 +51,14 @@ class TariffTVViewModel(
 
     fun getTVToken() {
         launchCatching {
-            state = TariffViewState.Status.Loading
+            item = TariffViewState.Status.Loading
             _loadingState.emit(true)
             // Clears the outcome flags so a retry starts without a stale expired, error or success
             // view.
             _tokenExpiredState.emit(false)
             _errorVisibleState.emit(false)
             _successVisibleState.emit(false)
-            val token = authRepository.getTvToken()
+            val token = authRepository.getAuthCodeForTV()
             _tokenState.emit(token)
             lastTokenTime = System.currentTimeMillis()
             userRepository.loadUser()
@@ -69,10 +69,10 @@ class TariffTVViewModel(
                 val active = userRepository.hasActiveTariff()
                 if (active) _subscribedState.emit(true) else _subscribedState.emit(false)
                 // An upgrade is offered only while the current tariff is unpaid.
-                _upgradeVisibleState.emit(!tariff.isPaid)
-                _tariffNameState.emit(tariff.tariffName)
+                _upgradeVisibleState.emit(!tariff.isPaidPlan)
+                _tariffNameState.emit(tariff.planName)
                 // With no expiry time the date shows as an empty string.
-                _expiryDateState.emit(tariff.expiryTime?.formatDateTime() ?: "")
+                _expiryDateState.emit(tariff.subscribedTill?.let(::formatDateTime) ?: "")
                 _loadingState.emit(false)
                 _contentLoadingState.emit(false)
             }
@@ -80,7 +80,7 @@ class TariffTVViewModel(
                 val firstCode = _tokenState.value?.token
                 // The first check runs at once. Later checks run about once per second until the
                 // code is confirmed or expires.
-                if (firstCode != null && authRepository.checkTvToken(firstCode)) {
+                if (firstCode != null && authRepository.checkQRCodeIsVerifiedForTV(firstCode)) {
                     userRepository.loadUser()
                     return@launchCatching
                 }
@@ -95,7 +95,7 @@ class TariffTVViewModel(
                         break
                     }
                     val code = _tokenState.value?.token
-                    if (code != null && authRepository.checkTvToken(code)) {
+                    if (code != null && authRepository.checkQRCodeIsVerifiedForTV(code)) {
                         userRepository.loadUser()
                         return@launchCatching
                     }

@@ -13,7 +13,7 @@ import games.my.cloud.feature_tariff.databinding.FragmentTariffTypePickerBinding
 import games.my.cloud.feature_tariff.picker.TariffInfoData
 import app.base.BaseBindingFragment
 import app.base.ScreenEvent
-import app.log.Logger2
+import logging.Logger2
 import app.ui.NavigationController
 import javax.inject.Inject
 import ru.pelraro.mrgservice.MRGSBilling

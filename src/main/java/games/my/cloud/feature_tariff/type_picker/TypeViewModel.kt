@@ -4,11 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
-import ei.TariffRepository
-import fh.ScreenEvent
-import fi.UserRepository
+import com.google.firebase.FirebaseApp
+import tariff.TariffRepository
+import app.base.ScreenEvent
+import user.UserRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.roundNumberPart
 import kotlinx.coroutines.delay
@@ -40,21 +39,21 @@ class TypeViewModel(
 
     override val errorHandler: (Throwable) -> Unit = {
         loadingMutable.value = false
-        liveData.postValue(ScreenEvent.Error(it))
+        liveData.postValue(ScreenEvent.ShowError(it))
     }
 
     fun buyPlanClicked(planId: String) {
-        launch {
-            item = ScreenEvent.Purchase(planId)
+        launchCatching {
+            item = ScreenEvent.BuyPlan(planId)
             loadingMutable.value = true
             // False when planId already contains the current tariff id, so the success handler
             // then skips polling and reports Updated at once. With no plan yet (an empty id) the
             // purchase waits for the plan update.
-            val currentId = userRepository.getCurrentTariffData().tariffId
+            val currentId = userRepository.getCurrentTariffData().planId
             awaitingPlanUpdate = currentId.isEmpty() || !planId.contains(currentId)
             // Stores the tariff id from before the purchase; the polling loop compares the
             // reloaded tariff id against it.
-            annualPriceText = userRepository.getCurrentTariffData().tariffId
+            annualPriceText = userRepository.getCurrentTariffData().planId
             val request = MRGSBillingEntities.MRGSBankPurchaseRequest(planId)
             MRGSBilling.instance().buyItem(request)
             item = null
@@ -65,19 +64,19 @@ class TypeViewModel(
         // A null response gives an empty list, and all three prices then become empty strings.
         purchaseItems = response?.validItems ?: listOf()
         purchaseItems.firstOrNull { p -> p.sku.contains("_minutes") }?.let {
-            minutesPriceMutable.value = it.price?.roundNumberPart() ?: ""
+            minutesPriceMutable.value = it.price?.let(::roundNumberPart) ?: ""
         } ?: run {
             minutesPriceMutable.value = ""
         }
         // The monthly item is the first sku without any underscore. Minutes and annual items are
         // matched by substring, and the first match wins.
         purchaseItems.firstOrNull { p -> !p.sku.contains("_") }?.let {
-            monthlyPriceMutable.value = it.price?.roundNumberPart() ?: ""
+            monthlyPriceMutable.value = it.price?.let(::roundNumberPart) ?: ""
         } ?: run {
             monthlyPriceMutable.value = ""
         }
         purchaseItems.firstOrNull { p -> p.sku.contains("_annual") }?.let {
-            annualPriceMutable.value = it.price?.roundNumberPart() ?: ""
+            annualPriceMutable.value = it.price?.let(::roundNumberPart) ?: ""
         } ?: run {
             annualPriceMutable.value = ""
         }
@@ -92,27 +91,27 @@ class TypeViewModel(
         // Analytics, polling and clearing the loading flag all happen only when the result carries
         // a purchase item; otherwise loading stays true.
         result?.purchaseItem?.let {
-            Firebase.analytics.logEvent("purchase", Bundle().apply {
+            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).logEvent("purchase", Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_ID, it.sku)
                 putString("ad_platform", "mobile")
             })
-            Firebase.analytics.logEvent("Payment", Bundle().apply {
+            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).logEvent("Payment", Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_ID, it.sku)
                 putString("ad_platform", "mobile")
             })
-            launch {
+            launchCatching {
                 // Reload the user until the tariff differs from the one before the purchase
                 while (awaitingPlanUpdate) {
                     delay(500)
                     userRepository.loadUser()
-                    if (annualPriceText != userRepository.getCurrentTariffData().tariffId) {
+                    if (annualPriceText != userRepository.getCurrentTariffData().planId) {
                         awaitingPlanUpdate = false
                     }
                 }
                 // Cleared only after the loop ends, so the spinner covers the whole wait for the
                 // new tariff.
                 loadingMutable.value = false
-                liveData.value = ScreenEvent.Updated
+                liveData.value = ScreenEvent.OpenLibrary
             }
         }
     }
@@ -130,7 +129,7 @@ class TypeViewModel(
     override fun onReceiveCancelledPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
         Logger2.debug("cancelled $result")
         loadingMutable.value = false
-        launch {
+        launchCatching {
             userRepository.loadUser()
         }
     }
@@ -138,7 +137,7 @@ class TypeViewModel(
     override fun onReceivePendingPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
         Logger2.debug("pending $result")
         loadingMutable.value = false
-        launch {
+        launchCatching {
             userRepository.loadUser()
         }
     }
@@ -146,7 +145,7 @@ class TypeViewModel(
     override fun onTransactionsRestoreCompleted() {
         Logger2.debug("restore completed")
         loadingMutable.value = false
-        launch {
+        launchCatching {
             userRepository.loadUser()
         }
     }

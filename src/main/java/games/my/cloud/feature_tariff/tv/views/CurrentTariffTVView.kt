@@ -16,6 +16,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -36,6 +37,7 @@ import games.my.cloud.base.ui.theme.SecondaryButton
 import games.my.cloud.base.ui.theme.TextFragmentTVTitle
 import games.my.cloud.base.ui.theme.TextTVDescription
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun CurrentTariffTV(
     isAbleToBuyOvertime: Boolean,
