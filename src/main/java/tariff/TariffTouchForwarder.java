@@ -7,7 +7,7 @@ import checks.Checks;
 
 import games.my.cloud.feature_tariff.picker.TariffPickerFragment;
 
-import tariffui.TariffPickerBinding;
+import databinding.FragmentTariffPickerBinding;
 
 /**
  * Forwards touches to the hour list, keeping the horizontal position and moving them onto the list's top edge.
@@ -26,13 +26,13 @@ public final class TariffTouchForwarder implements View.OnTouchListener {
         int ignored = TariffPickerFragment.DEFAULT_INDEX;
         Checks.checkNotNullParameter(self, "this$0");
         float preservedX = event.getRawX();
-        Checks.checkNotNull(self.binding);
+        Checks.checkNotNull(self.getBinding());
         event.setLocation(
                 preservedX,
-                ((TariffPickerBinding) self.binding).hourList.getTop() + 1f
+                ((FragmentTariffPickerBinding) self.getBinding()).hourList.getTop() + 1f
         );
-        Checks.checkNotNull(self.binding);
-        ((TariffPickerBinding) self.binding).hourList.dispatchTouchEvent(event);
+        Checks.checkNotNull(self.getBinding());
+        ((FragmentTariffPickerBinding) self.getBinding()).hourList.dispatchTouchEvent(event);
         return true;
     }
 

@@ -6,19 +6,24 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import delegates.adapterDelegate
 import games.my.cloud.feature_tariff.databinding.ItemTariffHourBinding
-import hours.HourItem
+import vg.HourItem
 import views.tint
 
-class TariffHourAdapter : DelegationAdapter(
-    tariffHourDelegate()
+class TariffHourAdapter(clickListener: HourClickListener) : DelegationAdapter(
+    tariffHourDelegate(clickListener)
 )
 
-private fun tariffHourDelegate() = adapterDelegate<HourItem, ItemTariffHourBinding>(
+/** Told which hour package was tapped. */
+fun interface HourClickListener {
+    fun onClick(item: HourItem)
+}
+
+private fun tariffHourDelegate(clickListener: HourClickListener) = adapterDelegate<HourItem, ItemTariffHourBinding>(
     { parent -> ItemTariffHourBinding.inflate(LayoutInflater.from(parent.context), parent, false) }
 ) {
     onBind {
-        binding.title.text = item.title
-        binding.title.setTextColor(item.titleColor)
+        binding.title.text = item.hours
+        binding.title.setTextColor(item.textColor)
 
         binding.dot.tint(item.dotColor)
 

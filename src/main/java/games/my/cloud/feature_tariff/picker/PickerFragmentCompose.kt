@@ -3,7 +3,6 @@ package games.my.cloud.feature_tariff.picker
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -61,24 +60,24 @@ fun PickerFragmentLandscape(
             (0..tariffs.lastIndex).forEach { page ->
                 val tariff = tariffs[page]
                 TariffCard(
-                    tariffItem = tariff,
+                    item = tariff,
                     modifier = Modifier
                         .weight(1f)
                         .size(width = heightDp, height = heightDp),
-                    hasDiscount = maxCardHeight != 0,
-                    onSizeChanged = {
+                    fillCenter = maxCardHeight != 0,
+                    onHeightMeasured = {
                         maxCardHeight = max(maxCardHeight, it)
                     },
-                    onClickAction = {
+                    onBuyClick = {
                         WorkManager.getInstance(appContext).cancelUniqueWork("QUEUE_GAME_WORK_NAME")
-                        viewModel.processTariff(it)
+                        viewModel.onBuyIdClicked(it)
                     }
                 )
             }
         }
 
         // Null and blank messages both count as no discount.
-        val hasDiscount = tariffs.any { !it.msg.isNullOrBlank() }
+        val hasDiscount = tariffs.any { !it.priceOldText.isNullOrBlank() }
         if (hasDiscount) {
             TextBase(
                 text = stringResource(R.string.discount_bottom_text),
@@ -94,7 +93,7 @@ fun PickerFragmentLandscape(
             text = stringResource(R.string.tariff_action_promocode),
             modifier = Modifier
                 .fillMaxWidth(1F)
-                .clickable(onClick = viewModel::onPromocodeClicked)
+                .clickable(onClick = viewModel::closeScreen)
                 .padding(vertical = 16.dp),
         )
     }
@@ -110,7 +109,7 @@ fun PickerFragmentPortrait(
     val lastScrollIndex = rememberSaveable { mutableStateOf(-1) }
     val tariffs by viewModel.tariffItems.observeAsState(initial = emptyList())
     val selectedPage by Transformations.map(viewModel.tariffItems) { it.size - 1 }.observeAsState(initial = -1)
-    val state = rememberPagerState()
+    val state = rememberPagerState(pageCount = tariffs.size).apply { pageCount = tariffs.size }
     var maxCardHeight by remember { mutableStateOf(0) }
 
     // Cards are sized by the height measured on page 1 once it is known
@@ -121,29 +120,28 @@ fun PickerFragmentPortrait(
     Column {
         // Tariff item card
         HorizontalPager(
-            count = tariffs.size,
             modifier = Modifier.weight(1f),
             state = state,
-            contentPadding = PaddingValues(horizontal = 50.dp)
+            itemSpacing = 8.dp
         ) { page ->
             val tariff = tariffs[page]
             TariffCard(
-                tariffItem = tariff,
+                item = tariff,
                 modifier = Modifier
                     .fillMaxWidth()
                     .size(width = heightDp, height = heightDp),
-                hasDiscount = maxCardHeight != 0,
-                onSizeChanged = { size ->
+                fillCenter = maxCardHeight != 0,
+                onHeightMeasured = { size ->
                     maxCardHeight = max(maxCardHeight, size)
                 },
-                onClickAction = {
+                onBuyClick = {
                     WorkManager.getInstance(appContext).cancelUniqueWork("QUEUE_GAME_WORK_NAME")
-                    viewModel.processTariff(it)
+                    viewModel.onBuyIdClicked(it)
                 }
             )
         }
 
-        val hasDiscount = tariffs.any { !it.msg.isNullOrBlank() }
+        val hasDiscount = tariffs.any { !it.priceOldText.isNullOrBlank() }
         if (hasDiscount) {
             TextBase(
                 text = stringResource(R.string.discount_bottom_text),
@@ -159,7 +157,7 @@ fun PickerFragmentPortrait(
             text = stringResource(R.string.tariff_action_promocode),
             modifier = Modifier
                 .fillMaxWidth(1F)
-                .clickable(onClick = viewModel::onPromocodeClicked)
+                .clickable(onClick = viewModel::closeScreen)
                 .padding(vertical = 16.dp),
         )
     }

@@ -32,7 +32,7 @@ import games.my.cloud.base.ui.theme.DarkButton
 import games.my.cloud.base.ui.theme.TextBody1
 import games.my.cloud.base.ui.theme.TextH2
 import logging.Logger2
-import model.TariffItem
+import vg.TariffItem
 import shape.BadgeShape
 
 @Composable
@@ -43,7 +43,7 @@ fun TariffCard(
     onHeightMeasured: (Int) -> Unit,
     onBuyClick: (String) -> Unit,
 ) {
-    Logger2.debug("recompose ${item.id} with fc $fillCenter")
+    Logger2.debug("recompose ${item.tariffId} with fc $fillCenter")
     // Box children are drawn in order, so the label and then the discount badge are painted over
     // the card content.
     Box(
@@ -57,7 +57,7 @@ fun TariffCard(
                 onHeightMeasured(size.height)
                 // This fires on the first layout and on every later size change. The height is in
                 // pixels and is not changed by the horizontal-only padding.
-                Logger2.debug("onSize for item ${item.id} is ${size.height}")
+                Logger2.debug("onSize for item ${item.tariffId} is ${size.height}")
             },
     ) {
         Column(
@@ -71,7 +71,7 @@ fun TariffCard(
             ) {
                 Spacer(modifier = Modifier.padding(top = 40.dp))
 
-                TextH2(text = item.name)
+                TextH2(text = item.title)
                 Spacer(modifier = Modifier.padding(top = 16.dp))
                 Divider(
                     color = AppColors.divider
@@ -79,7 +79,7 @@ fun TariffCard(
                 Spacer(modifier = Modifier.padding(top = 20.dp))
                 LazyColumn {
                     items(item.features) { feature ->
-                        TariffFeature(item = feature)
+                        TariffFeature(feature = feature)
                     }
                 }
             }
@@ -89,47 +89,47 @@ fun TariffCard(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     horizontalArrangement = Arrangement.spacedBy((-6).dp),
                 ) {
-                    items(item.icons) { icon ->
-                        TariffLauncher(icon = icon)
+                    items(item.launcherIcons) { icon ->
+                        TariffLauncher(item = icon)
                     }
                 }
                 Spacer(modifier = Modifier.padding(top = 4.dp))
                 TextBody1(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    text = item.description
+                    text = item.launchersIntro
                 )
                 Spacer(modifier = Modifier.padding(top = 24.dp))
                 // The filled button needs both a non-empty discount text and allowBuy. Every other
                 // case falls back to the dark button, which still calls onBuyClick with the same
                 // id.
-                if (!item.discountText.isNullOrEmpty() && item.allowBuy) {
+                if (!item.priceOldText.isNullOrEmpty() && item.isButtonEnabled) {
                     ColorfulButton(
                         modifier = Modifier.fillMaxWidth(),
-                        text = item.buttonTitle,
-                        shouldShowUnderline = item.allowBuy,
+                        text = item.buttonText,
+                        enabled = item.isButtonEnabled,
                     ) {
-                        onBuyClick(item.id)
+                        onBuyClick(item.tariffId)
                     }
                 } else {
                     DarkButton(
                         modifier = Modifier.fillMaxWidth(),
-                        text = item.buttonTitle,
-                        shouldShowUnderline = item.allowBuy,
+                        text = item.buttonText,
+                        enabled = item.isButtonEnabled,
                     ) {
-                        onBuyClick(item.id)
+                        onBuyClick(item.tariffId)
                     }
                 }
                 Spacer(modifier = Modifier.padding(top = 12.dp))
             }
         }
-        // A blank description2 hides the label, while the badge below shows for any non-empty
+        // A blank label hides it, while the badge below shows for any non-empty
         // discountText, even whitespace.
-        if (!item.description2.isNullOrBlank()) {
+        if (!item.label.isNullOrBlank()) {
             // The corners are given as top-start, top-end, bottom-end, bottom-start. Only
             // top-start and bottom-end are rounded, so the top-start corner matches the card's 4dp
             // corner.
             Text(
-                text = item.description2,
+                text = item.label,
                 modifier = Modifier
                     .background(
                         brush = AppColors.labelBrush,
@@ -151,7 +151,7 @@ fun TariffCard(
         }
 
         // The full-width Row with End arrangement pushes the 56dp badge to the top-end corner.
-        if (item.discountText?.isNotEmpty() == true) {
+        if (item.priceOldText?.isNotEmpty() == true) {
             // Discount badge pinned to the top end corner of the card
             Row(
                 modifier = Modifier

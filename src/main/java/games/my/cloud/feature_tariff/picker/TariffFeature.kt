@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import games.my.cloud.base.ui.theme.TextSimple
 import games.my.cloud.base.ui.theme.TextTinyDescription
-import model.FeatureItem
+import vg.FeatureItem
 
 @Composable
 internal fun TariffFeature(
@@ -24,11 +24,11 @@ internal fun TariffFeature(
     Column {
         Row {
             Icon(
-                painter = painterResource(feature.icon),
+                painter = painterResource(feature.iconRes),
                 modifier = Modifier
                     .size(16.dp)
                     .align(Alignment.CenterVertically),
-                tint = Color.h,
+                tint = Color.Unspecified,
                 contentDescription = null,
             )
             // weight(1f) gives the text all the row width left after the 16 dp icon.
@@ -36,7 +36,7 @@ internal fun TariffFeature(
                 text = feature.text,
                 modifier = Modifier
                     .weight(1f)
-                    .wrapContentSize(Alignment.d),
+                    .wrapContentSize(Alignment.CenterStart),
             )
         }
         // A null, empty or whitespace-only description draws nothing, and its 4 dp gap is skipped

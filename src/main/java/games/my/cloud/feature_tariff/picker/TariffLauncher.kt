@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import model.LauncherIcon
+import vg.LauncherIcon
 import colors.AppColors
 
 @Composable
@@ -36,8 +36,8 @@ internal fun TariffLauncher(
     ) {
         // The 20 dp image is centred in the 40 dp circle, leaving 10 dp on each side.
         Image(
-            painter = painterResource(item.icons),
-            contentScale = ContentScale.d,
+            painter = painterResource(item.iconRes),
+            contentScale = ContentScale.Fit,
             modifier = Modifier
                 .size(20.dp)
                 .align(Alignment.Center),

@@ -1,5 +1,6 @@
 package games.my.cloud.feature_tariff.picker
 
+import adapter.AdapterItem
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.appupdate.d_2
+import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import app.ui.NavigationController
 import databinding.FragmentTariffPickerBinding
@@ -35,18 +36,20 @@ import tariff.TariffTouchForwarder
  * @property hourAdapter адаптер, который отображает список тарифов.
  */
 internal class TariffPickerFragment :
-    BaseTariffPickerFragment<FragmentTariffPickerBinding, ScreenEvent, TariffPickerViewModel>() {
+    BaseTariffPickerFragment<FragmentTariffPickerBinding, ScreenEvent>() {
 
     lateinit var navigation: NavigationController
 
-    override val viewModel: TariffPickerViewModel by viewModels()
+    @get:JvmName("pickerViewModel") private val viewModel: TariffPickerViewModel by viewModels()
 
-    private val hourAdapter by lazy { TariffHourAdapter() }
+    override fun getViewModel(): TariffPickerViewModel = viewModel
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffPickerBinding
-        get() = FragmentTariffPickerBinding::inflate
+    private val hourAdapter: TariffHourAdapter by lazy { TariffHourAdapter { binding!!.hourList.smoothScrollToPosition(hourAdapter.currentList.indexOf(it)) } }
 
-    override fun onScreenEvent(event: ScreenEvent) {
+    override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffPickerBinding =
+        FragmentTariffPickerBinding::inflate
+
+    override fun render(event: ScreenEvent) {
         when (event) {
             is ScreenEvent.ShowMessage -> handleErrors(event.message, viewModel)
 
@@ -64,75 +67,76 @@ internal class TariffPickerFragment :
 
             ScreenEvent.SelectHourTab -> {
                 // Index 1 is taken as the hour tab; if there are fewer tabs nothing is selected.
-                binding.tabs.getTabAt(1)?.select()
+                binding!!.tabs.getTabAt(1)?.select()
             }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        navigation.getResultLiveData("KEY_PAY_SUCCESS").removeObservers(viewLifecycleOwner)
+        navigation.getResultLiveData<Boolean>("KEY_PAY_SUCCESS").removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
         super.onResume()
         // Registered in onResume and removed in onPause, so a payment result reloads data only
         // while this screen is resumed and repeated resumes never stack observers.
-        navigation.getResultLiveData("KEY_PAY_SUCCESS").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
+        navigation.getResultLiveData<Boolean>("KEY_PAY_SUCCESS").observe(viewLifecycleOwner) { viewModel.loadScreenData() }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.navBack.setOnClickListener { requireActivity().onBackPressed() }
-        binding.composeView.setContent {
+        binding!!.navBack.setOnClickListener { requireActivity().onBackPressed() }
+        binding!!.composeView.setContent {
             CloudTheme {
                 val configuration = LocalConfiguration.current
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     PickerFragmentLandscape(
                         viewModel = viewModel,
-                        context = requireContext().applicationContext,
+                        appContext = requireContext().applicationContext,
                     )
                 } else {
                     PickerFragmentPortrait(
                         viewModel = viewModel,
-                        context = requireContext().applicationContext,
-                        scope = lifecycleScope,
+                        appContext = requireContext().applicationContext,
+                        lifecycleScope = lifecycleScope,
                     )
                 }
             }
         }
 
-        binding.hourList.layoutManager = ScaleLayoutManager(requireContext())
-        binding.hourList.adapter = hourAdapter
+        binding!!.hourList.layoutManager = ScaleLayoutManager(requireContext())
+        binding!!.hourList.adapter = hourAdapter
 
         // The snapped position is reported to the view model as the selected option.
         val helper = OptionSnapHelper { position -> viewModel.selectOption(position) }
-        binding.hourList.addItemDecoration(TariffItemDecoration())
-        binding.hourlyContainer.setOnTouchListener(TariffTouchForwarder(this))
-        helper.attachToRecyclerView(binding.hourList)
+        binding!!.hourList.addItemDecoration(TariffItemDecoration())
+        binding!!.hourlyContainer.setOnTouchListener(TariffTouchForwarder(this))
+        helper.attachToRecyclerView(binding!!.hourList)
         viewModel.loadScreenData()
 
-        binding.tabs.addOnTabSelectedListener(TariffTabListener(this))
+        binding!!.tabs.addOnTabSelectedListener(TariffTabListener(this))
 
         viewModel.hourOptions.observe(viewLifecycleOwner) {
             // A new list is passed on every update so the adapter never shares the view model's
             // list instance; null is passed through unchanged.
-            hourAdapter.submitList(it?.let { options -> ArrayList(options) })
+            hourAdapter.submitList(it?.let { options -> ArrayList<AdapterItem>(options) })
+            viewModel.selectOption(0)
         }
 
         viewModel.buyButton.observe(viewLifecycleOwner) {
-            binding.hourActionBuy.isEnabled = it.isEnabled
+            binding!!.hourActionBuy.text = it.text
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            binding.loader.isVisible = it
-            binding.loaderBg.isVisible = it
+            binding!!.loader.isVisible = it
+            binding!!.loaderBg.isVisible = it
         }
 
         // Result of the purchase confirmation dialog, delivered through the back stack entry.
-        val backStackEntry = d_2.B0(this).getBackStackEntry(R.id.tariffPickerFragment)
+        val backStackEntry = findNavController().getBackStackEntry(R.id.tariffPickerFragment)
         val observer = LifecycleEventObserver { _, event ->
             if (event === Lifecycle.Event.ON_RESUME && backStackEntry.savedStateHandle.contains("KEY_CONFIRM")) {
                 val confirm = backStackEntry.savedStateHandle.get<Boolean>("KEY_CONFIRM")
@@ -151,16 +155,20 @@ internal class TariffPickerFragment :
             }
         })
 
-        binding.hourActionBuy.setOnClickListener {
+        binding!!.hourActionBuy.setOnClickListener {
             viewModel.onBuyHourClicked()
         }
 
-        binding.hourPromocode.setOnClickListener {
+        binding!!.hourPromocode.setOnClickListener {
             navigation.navigate(R.id.action_tariffPickerFragment_to_promoCodeFragment)
         }
 
         // A click listener makes the loader background consume taps, so controls beneath it can't
         // be pressed while loading.
-        binding.loaderBg.setOnClickListener(NoOpClickListener)
+        binding!!.loaderBg.setOnClickListener(NoOpClickListener.INSTANCE)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

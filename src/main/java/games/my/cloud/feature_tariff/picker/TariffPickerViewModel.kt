@@ -146,7 +146,8 @@ class TariffPickerViewModel(
                     launchersIntro = launchersText,
                     launcherIcons = launcherList,
                     priceText = t.price,
-                    priceOldText = t.discount
+                    priceOldText = t.discount,
+                    label = t.label
                 )
             }
             _loading.value = false
