@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.gamingservices.cloudgaming.AppToUserNotificationSender;
 import com.google.android.play.core.appupdate.d_2;
 
@@ -18,6 +19,7 @@ import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGSNotificationCenter;
 import ru.pelraro.mrgservice.MRGSPushNotification;
 import ru.pelraro.mrgservice.MRGSPushNotificationHandler;
+import ru.pelraro.mrgservice.MRGSUtils;
 import ru.pelraro.mrgservice.MRGService;
 
 /**
@@ -42,7 +44,7 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
             // including a missing metadata bundle, leaves the name null.
             smallIconName2 = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128).metaData.getString("ru.pelraro.mrgservice.notifications.small_notification_icon");
         } catch (Throwable th) {
-            MRGSLog.d("FacebookNotificationCenter could not take small icon from manifest");
+            MRGSLog.debug("FacebookNotificationCenter could not take small icon from manifest");
         }
         // The config key is consulted only when d_2.n1 holds for the manifest value.
         if (d_2.n1(smallIconName2)) {
@@ -62,7 +64,7 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
             largeIcon = applicationContext2.getPackageManager().getApplicationInfo(applicationContext2.getPackageName(), 128).metaData.getString("ru.pelraro.mrgservice.notifications.large_notification_icon");
         } catch (Throwable th2) {
             largeIcon = null;
-            MRGSLog.d("FacebookNotificationCenter could not take large icon from manifest");
+            MRGSLog.debug("FacebookNotificationCenter could not take large icon from manifest");
         }
         if (d_2.n1(largeIcon)) {
             largeIcon = config.getString("pushLargeIcon", (String) null);
@@ -74,14 +76,14 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
         }
         // A missing small icon is reported and logged, but construction still continues.
         if (this.smallIconName == null) {
-            MRGSIntegrationCheck.c().a("FacebookNotificationCenter", "could not create push notification icon");
+            MRGSIntegrationCheck.getInstance().addError("FacebookNotificationCenter", "could not create push notification icon");
             MRGSLog.error("FacebookNotificationCenter could not create push notification icon");
         }
         // This setup runs only after both icon names are resolved.
-        ru.pelraro.mrgservice.internal.b_2.a(config);
-        ru.pelraro.mrgservice.internal.b_2 instance = ru.pelraro.mrgservice.internal.b_2.b;
+        ru.pelraro.mrgservice.internal.BillingDelegate.initialize(config);
+        ru.pelraro.mrgservice.internal.BillingDelegate instance = ru.pelraro.mrgservice.internal.BillingDelegate.instance;
         Context applicationContext3 = MRGService.getAppContext();
-        instance.a.f(applicationContext3);
+        instance.delegate.attach(applicationContext3);
         MRGSPushNotificationHandler.runService();
     }
 
@@ -107,9 +109,8 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
         Bitmap pushIcon = null;
         String pushTitle = notification.getTitle();
         String pushMessage = notification.getMessage();
-        // The difference is narrowed to int, so a gap beyond Integer.MAX_VALUE wraps, possibly to
-        // a negative value.
-        int interval = (int) (notification.getDate().getTime() - ru.pelraro.mrgservice.b_2.s());
+        // The delay in seconds, as scheduleAppToUserNotification takes it.
+        int interval = (int) (notification.getDate().getTime() / 1000 - MRGSUtils.currentUnixTime());
         // A date in the past is rejected; a zero interval is still scheduled.
         if (interval < 0) {
             MRGSLog.error("FacebookNotificationCenter addLocalPush failed, the notification date cannot be less than the current date");
@@ -138,11 +139,11 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
         }
         try {
             MRGSLog.vp("FacebookNotificationCenter bitmap byte count: " + pushIcon.getByteCount());
-            MRGSLog.d("FacebookNotificationCenter addLocalPush with interval: " + interval);
+            MRGSLog.debug("FacebookNotificationCenter addLocalPush with interval: " + interval);
             // Any throwable from scheduling is only logged; the caller is not told.
             AppToUserNotificationSender.scheduleAppToUserNotification(pushTitle, pushMessage, pushIcon, interval, userInfo, this);
         } catch (Throwable th) {
-            MRGSLog.d("FacebookNotificationCenter addLocalPush failed: " + th);
+            MRGSLog.debug("FacebookNotificationCenter addLocalPush failed: " + th);
         }
     }
 
@@ -162,13 +163,13 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public MRGSPushNotificationHandler.MRGSPushNotificationExDelegate getLocalDelegate() {
-        MRGSLog.d("FacebookNotificationCenter getLocalDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter getLocalDelegate not supported for Facebook Cloud");
         return null;
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public MRGSPushNotificationHandler.MRGSPushNotificationExGroupDelegate getLocalGroupDelegate() {
-        MRGSLog.d("FacebookNotificationCenter getLocalGroupDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter getLocalGroupDelegate not supported for Facebook Cloud");
         return null;
     }
 
@@ -200,7 +201,7 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public MRGSPushNotificationHandler.MRGSPushNotificationExDelegate getRemoteDelegate() {
-        MRGSLog.d("FacebookNotificationCenter getRemoteDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter getRemoteDelegate not supported for Facebook Cloud");
         return null;
     }
 
@@ -222,51 +223,61 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void removeLocalPush(int pushId) {
-        MRGSLog.d("FacebookNotificationCenter removeLocalPush not supported");
+        MRGSLog.debug("FacebookNotificationCenter removeLocalPush not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void setLocalDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate) {
-        MRGSLog.d("FacebookNotificationCenter setLocalDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter setLocalDelegate not supported for Facebook Cloud");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void setLocalGroupDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExGroupDelegate delegate) {
-        MRGSLog.d("FacebookNotificationCenter setLocalGroupDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter setLocalGroupDelegate not supported for Facebook Cloud");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void setRemoteDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate) {
-        MRGSLog.d("FacebookNotificationCenter setRemoteDelegate not supported for Facebook Cloud");
+        MRGSLog.debug("FacebookNotificationCenter setRemoteDelegate not supported for Facebook Cloud");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void createNotificationChannel(Context context, MRGSPushNotification.MRGSPushNotificationChannel mRGSPushNotificationChannel) {
-        MRGSLog.d("FacebookNotificationCenter createNotificationChannel not supported");
+        MRGSLog.debug("FacebookNotificationCenter createNotificationChannel not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void createNotificationChannelGroup(Context context, MRGSPushNotification.MRGSPushNotificationChannelsGroup mRGSPushNotificationChannelsGroup) {
-        MRGSLog.d("FacebookNotificationCenter createNotificationChannelGroup not supported");
+        MRGSLog.debug("FacebookNotificationCenter createNotificationChannelGroup not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void deleteNotificationChannel(Context context, String id) {
-        MRGSLog.d("FacebookNotificationCenter deleteNotificationChannel not supported");
+        MRGSLog.debug("FacebookNotificationCenter deleteNotificationChannel not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void deleteNotificationChannelGroup(Context context, String groupId) {
-        MRGSLog.d("FacebookNotificationCenter deleteNotificationChannelGroup not supported");
+        MRGSLog.debug("FacebookNotificationCenter deleteNotificationChannelGroup not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void disableNotifications(int type) {
-        MRGSLog.d("FacebookNotificationCenter disableNotifications not supported");
+        MRGSLog.debug("FacebookNotificationCenter disableNotifications not supported");
     }
 
     @Override // ru.pelraro.mrgservice.MRGSNotificationCenter
     public void enableNotifications(int type) {
-        MRGSLog.d("FacebookNotificationCenter enableNotifications not supported");
+        MRGSLog.debug("FacebookNotificationCenter enableNotifications not supported");
+    }
+
+    /** The answer to scheduleAppToUserNotification. */
+    @Override // com.facebook.GraphRequest.Callback
+    public void onCompleted(GraphResponse response) {
+        if (response.getError() != null) {
+            MRGSLog.error("FacebookNotificationCenter addLocalPush failed: " + response.getError());
+        } else {
+            MRGSLog.vp("FacebookNotificationCenter addLocalPush scheduled");
+        }
     }
 }

@@ -48,5 +48,6 @@ public class FacebookLoginHandlerTest {
         AccessToken.setCurrentAccessToken(new AccessToken("token1", "fbapp", "100", null, null, null, null,
                 new Date(System.currentTimeMillis() - hour), null, null));
         assertNull(fetch());
+        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -181,7 +181,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter {
 
     @Override
     public void setLocalGroupDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExGroupDelegate groupDelegate) {
-        localGroupDelegate.a(groupDelegate);
+        localGroupDelegate.setDelegate(groupDelegate);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MRGSNotificationCenterImpl implements MRGSNotificationCenter {
 
     @Override
     public void setLocalDelegate(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate localPushDelegate) {
-        localDelegate.a(localPushDelegate);
+        localDelegate.setDelegate(localPushDelegate);
     }
 
     @Override

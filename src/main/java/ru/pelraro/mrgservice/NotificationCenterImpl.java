@@ -102,14 +102,14 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
       }
 
       if (this.pushIcon == null) {
-         MRGSIntegrationCheck.getInstance().reportError("MRGSNotification", "could not create push notification icon");
+         MRGSIntegrationCheck.getInstance().addError("MRGSNotification", "could not create push notification icon");
          MRGSLog.error("MRGSNotification could not create push notification icon");
       }
 
       // Reaching the setup below needs a small icon. Without one, the constructor throws.
       if (this.pushIcon != null) {
          BillingDelegate.initialize(params);
-         BillingDelegate.instance.handler.initialize(MRGService.getAppContext());
+         BillingDelegate.instance.attach(MRGService.getAppContext());
          // Both flags default to on when nothing was saved. NotificationState writes the same
          // keys.
          this.notificationState.localPushEnabled = MRGSUtils.getBooleanPref("MRGSLocalPushService.STATE", true);
@@ -171,7 +171,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
     */
    public final void initLocalPushFile(Context context) {
       if (this.localPushFile == null) {
-         this.localPushFile = com.google.android.play.core.appupdate.d_2.c1(context) + "localPush.buf";
+         this.localPushFile = com.google.android.play.core.appupdate.d_2.b1() + "localPush.buf";
       }
 
    }
@@ -214,9 +214,8 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
                title = appLabel;
             }
 
-            // The date value is treated as seconds. For example, 1700000000 becomes 1700000000000
-            // ms, so it can be compared with currentTimeMillis.
-            long triggerTime = notification.getDate().getTime() * 1000L;
+            // The date is in milliseconds, as currentTimeMillis.
+            long triggerTime = notification.getDate().getTime();
             String sound = notification.getSound();
             int badgeNumber = notification.getBadgeNumber();
             AlarmManager alarmManager = (AlarmManager)appContext.getSystemService("alarm");

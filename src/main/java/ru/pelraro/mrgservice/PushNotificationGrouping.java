@@ -249,6 +249,20 @@ public class PushNotificationGrouping implements InstanceProvider {
         return new ArrayList<String>();
     }
 
+    /** A group shows as one summary once it holds more than one message. */
+    public boolean isGroupExists(int group) {
+        return getMessages(group).size() > 1;
+    }
+
+    /**
+     * The id of the group's oldest message, the one its first notification was posted under, so
+     * the summary replaces it.
+     */
+    public int getLastId(int group) {
+        List ids = (List) ((Map) messageIds).get(group);
+        return (Integer) ids.get(ids.size() - 1);
+    }
+
     /**
      * Clearing before release keeps a pooled list from handing old items to the next obtainList
      * caller.

@@ -296,7 +296,7 @@ public class PushNotifications {
             if (t instanceof String && !t.equals("")) {
                 title = (String) t;
             } else {
-                title = AppInfo.getInstance().getBundleDisplayName(context);
+                title = AppInfo.getInstance().getBundleDisplayName();
             }
 
             Object m = aps.valueForKey("alert");

@@ -1,7 +1,7 @@
 package ru.pelraro.mrgservice;
 
 import com.google.android.play.core.appupdate.d_2;
-import optional.OptionalValue;
+import optional.Optional;
 import ru.pelraro.mrgservice.utils.optional.Consumer;
 
 public class TokenObtainTask implements Runnable {
@@ -10,7 +10,7 @@ public class TokenObtainTask implements Runnable {
         try {
             // The outer catch covers failures while starting obtainToken. Exceptions inside the
             // callback are caught and logged there.
-            ru.pelraro.mrgservice.internal.BillingDelegate.instance.tokenSource.obtainToken(new Consumer() {
+            ru.pelraro.mrgservice.internal.BillingDelegate.instance.fetchIdentifier(new Consumer() {
 
                 @Override public void accept(Object value) {
                     String resultToken = (String) value;
@@ -23,14 +23,14 @@ public class TokenObtainTask implements Runnable {
                             // "pushToken" is used instead. It is then removed when an app context
                             // exists, so it is taken only once.
                             if (d_2.n1(resultToken)) {
-                                OptionalValue settingsToken;
+                                Optional settingsToken;
                                 if (MRGService.getAppContext() != null) {
                                     // Without an app context the preferences are not read.
-                                    settingsToken = OptionalValue.of(PushPreferences.getPushPreferences().getString("pushToken", ""));
+                                    settingsToken = Optional.of(PushPreferences.getPushPreferences().getString("pushToken", ""));
                                 } else {
-                                    settingsToken = OptionalValue.EMPTY;
+                                    settingsToken = Optional.EMPTY;
                                 }
-                                if (settingsToken.isPresent() && !d_2.n1((CharSequence) settingsToken.get())) {
+                                if (settingsToken.hasFirstValue() && !d_2.n1((CharSequence) settingsToken.get())) {
                                     resultToken = (String) settingsToken.get();
                                     MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result from settings: " + resultToken);
                                     if (MRGService.getAppContext() != null) {

@@ -11,4 +11,9 @@ public class b_2 {
     public static void x(String message, String detail) {
         MRGSLog.error(message + detail);
     }
+
+    /** The class's simple name and the text, appended to builder. */
+    public static String h(Class<?> type, StringBuilder builder, String text) {
+        return builder.append(type.getSimpleName()).append(text).toString();
+    }
 }

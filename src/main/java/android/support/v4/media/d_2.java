@@ -12,4 +12,9 @@ public class d_2 {
     public static StringBuilder n(String start) {
         return new StringBuilder(start);
     }
+
+    /** A StringBuilder started with the two texts. */
+    public static StringBuilder p(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
 }

@@ -78,4 +78,9 @@ public class d_2 {
     public static boolean F2(byte[] data, String path) {
         return E2(data, new File(path));
     }
+
+    /** The id of the app's view named name, or 0. */
+    public static int a1(android.content.Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
 }
