@@ -17,4 +17,9 @@ public class d_2 {
     public static StringBuilder o(String start, int value, String end) {
         return new StringBuilder(start).append(value).append(end);
     }
+
+    /** A StringBuilder started with the two texts. */
+    public static StringBuilder p(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
 }
