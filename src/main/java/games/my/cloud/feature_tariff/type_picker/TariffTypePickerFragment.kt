@@ -94,7 +94,7 @@ internal class TariffTypePickerFragment :
         return view
     }
 
-    private companion object {
+    companion object {
 
         const val DEFAULT_INDEX = 0
     }
