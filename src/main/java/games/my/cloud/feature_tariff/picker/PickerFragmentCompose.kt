@@ -17,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -31,6 +32,7 @@ import games.my.cloud.R
 import games.my.cloud.base.ui.theme.TextBase
 import games.my.cloud.base.ui.theme.TextLink
 import kotlin.math.max
+import kotlinx.coroutines.withContext
 
 @Composable
 fun PickerFragmentLandscape(
@@ -171,7 +173,8 @@ fun PickerFragmentPortrait(
         // paused.
         lifecycleScope.launchWhenResumed {
             // Page 1 with zero offset, not selectedPage.
-            state.animateScrollToPage(1, 0.0f)
+            // The pager animates on the UI frame clock, which lifecycleScope lacks.
+            withContext(AndroidUiDispatcher.Main) { state.animateScrollToPage(1, 0.0f) }
         }
     }
 

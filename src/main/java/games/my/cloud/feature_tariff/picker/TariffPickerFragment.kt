@@ -44,7 +44,14 @@ internal class TariffPickerFragment :
 
     override fun getViewModel(): TariffPickerViewModel = viewModel
 
-    private val hourAdapter: TariffHourAdapter by lazy { TariffHourAdapter { binding!!.hourList.smoothScrollToPosition(hourAdapter.currentList.indexOf(it)) } }
+    private val hourAdapter: TariffHourAdapter by lazy { TariffHourAdapter { centerHour(hourAdapter.currentList.indexOf(it)) } }
+
+    /** Scrolls the tapped hour package to the strip's centre, where the snap selects it. */
+    private fun centerHour(position: Int) {
+        val list = binding!!.hourList
+        val view = list.findViewHolderForAdapterPosition(position)?.itemView ?: return
+        list.smoothScrollBy((view.left + view.right) / 2 - list.width / 2, 0)
+    }
 
     override fun inflateBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTariffPickerBinding =
         FragmentTariffPickerBinding::inflate
