@@ -12,4 +12,14 @@ public class d_2 {
     public static StringBuilder n(String start) {
         return new StringBuilder(start);
     }
+
+    /** A StringBuilder with a text, a number and a text. */
+    public static StringBuilder o(String start, int value, String end) {
+        return new StringBuilder(start).append(value).append(end);
+    }
+
+    /** A StringBuilder started with the two texts. */
+    public static StringBuilder p(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
 }
