@@ -88,7 +88,7 @@ class UserRepositoryImpl(
                 it.lastName,
                 it.firstName,
                 it.displayName,
-                it.sex
+                it.sex, it.avatarUrl
             )
         } ?: throw CloudGamesException("no profile")
     }
@@ -112,7 +112,8 @@ class UserRepositoryImpl(
             user.planSubscribedTill,
             user.planSubscribeSlug ?: "",
             isPaid,
-            user.overlimitDefaultId
+            user.overlimitDefaultId,
+            autoRenewal = user.isSubscriptionProlongs == true
         )
     }
 
@@ -242,6 +243,7 @@ class UserRepositoryImpl(
                     planSubscribeSlug = user.plan?.slug,
                     isTermsOutdated = user.isTermsOutdated ?: false,
                     overlimitDefaultId = user.plan?.bradero?.getOrNull(0),
+                    isSubscriptionProlongs = user.isSubscriptionProlongs,
                 )
             }
         }
