@@ -1,0 +1,52 @@
+package start
+
+import android.content.Context
+import games.my.cloud.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The app's jobs, each run from the launcher activity through the app's component and navigation graph. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppJobsTest {
+    @get:Rule val app = AppRun()
+
+    @Test
+    fun firstStartGoesFromTheSplashToTheOnboarding() {
+        val activity = app.launch()
+
+        assertEquals(R.id.onboardingFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun startAfterTheOnboardingGoesFromTheSplashToTheLibrary() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
+            .edit().putBoolean("KEY_SHOWN", true).commit()
+        val activity = app.launch()
+
+        assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
+        assertTrue(currentScreen(activity).texts.containsAll(listOf("Recommended", "Games", "Help", "Sign in")))
+    }
+
+    @Test
+    fun bottomNavigationOpensHelpAndSignIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
+            .edit().putBoolean("KEY_SHOWN", true).commit()
+        val activity = app.launch()
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!
+
+        bottomNav.selectedItemId = R.id.helpFragment
+        settle(activity)
+        assertEquals(R.id.helpFragment, activity.navController.currentDestination!!.id)
+        bottomNav.selectedItemId = R.id.authFragment
+        settle(activity)
+        assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
+    }
+}
