@@ -164,7 +164,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 TariffPickerFragment pickerFragment = (TariffPickerFragment) target;
                 int pickerInit = TariffPickerFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(pickerFragment, "this$0");
-                pickerFragment.getViewModel().onButtonClick();
+                pickerFragment.getViewModel().onBuyHourClicked();
                 break;
             default:
                 SettingsMainFragment settingsFragment = (SettingsMainFragment) target;

@@ -164,7 +164,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 14: {
                 final TariffPickerFragment fragment = (TariffPickerFragment) target;
-                TariffPickerFragment.onActionClicked(fragment, v);
+                fragment.getNavigation().navigate(R.id.action_tariffPickerFragment_to_promoCodeFragment, null, null, null);
                 break;
             }
             case 15: {

@@ -203,17 +203,14 @@ public final class FragmentObserver2 implements Observer {
                 Checks.checkNotNullParameter(tariffPickerFragment,
                         "this$0");
                 TariffHourAdapter adapter =
-                        tariffPickerFragment.hourAdapterDelegate.getValue();
+                        (TariffHourAdapter) ((databinding.FragmentTariffPickerBinding) tariffPickerFragment.getBinding()).hourList.getAdapter();
                 Checks.checkNotNullExpressionValue(it4,
                         "it");
-                // The adapter's list is replaced wholesale, so a full data-set change is signalled
-                // rather than per-item updates.
-                adapter.items.clear();
-                adapter.items.addAll(it4);
-                adapter.notifyDataSetChanged();
+                // The list adapter compares the new list with the shown one and redraws the changes.
+                adapter.submitList(it4);
 
                 // Position 0 is selected after every list update, even when the list is empty.
-                tariffPickerFragment.getViewModel().selectPosition(0);
+                tariffPickerFragment.getViewModel().selectOption(0);
             return;
             case 7:
                 TariffTypePickerFragment tariffTypePickerFragment =
@@ -221,7 +218,7 @@ public final class FragmentObserver2 implements Observer {
                 Boolean bool =
                         (Boolean) value;
                 int defaultValue =
-                        TariffTypePickerFragment.DEFAULT_VALUE;
+                        TariffTypePickerFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(tariffTypePickerFragment, "this$0");
                 ViewBinding fragmentBinding8 =
                         tariffTypePickerFragment.getBinding();

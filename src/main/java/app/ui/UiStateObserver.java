@@ -275,7 +275,7 @@ public final class UiStateObserver implements Observer {
                 case 9: {
                     TariffTypePickerFragment fragment = ((TariffTypePickerFragment) this.fragment);
                     String it = (String) o;
-                    final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
+                    final int INITIAL_VALUE = TariffTypePickerFragment.DEFAULT_INDEX;
                     Checks.checkNotNullParameter(fragment, "this$0");
                     ((FragmentTariffTypePickerBinding) fragment.getBinding()).title.setText(it);
                     break;

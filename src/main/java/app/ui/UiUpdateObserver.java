@@ -116,8 +116,13 @@ public final class UiUpdateObserver implements Observer {
                 break;
             }
             case 6: {
-                // The cast result and any null value are handed to onFlagChanged unchecked.
-                BuyOnWebFragment.onFlagChanged((BuyOnWebFragment) this.fragment, (Boolean) o);
+                BuyOnWebFragment fragment = (BuyOnWebFragment) this.fragment;
+                // Only a true result is reported back and handed to the view model; a null value
+                // fails on unboxing.
+                if ((Boolean) o) {
+                    fragment.navigation.setResult(R.id.buyOnWebFragment, "KEY_ADD_SUCCESS");
+                    fragment.provideViewModel().onReturnFromWebView();
+                }
                 break;
             }
             case 7: {
@@ -138,7 +143,7 @@ public final class UiUpdateObserver implements Observer {
             case 8: {
                 TariffTypePickerFragment fragment = ((TariffTypePickerFragment) this.fragment);
                 String it = (String) o;
-                final int INITIAL_VALUE = TariffTypePickerFragment.INITIAL_VALUE;
+                final int INITIAL_VALUE = TariffTypePickerFragment.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(fragment, "this$0");
                 ((FragmentTariffTypePickerBinding) fragment.getBinding()).description.setText(it);
                 break;
