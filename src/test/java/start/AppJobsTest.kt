@@ -1,6 +1,7 @@
 package start
 
 import android.content.Context
+import android.net.Uri
 import games.my.cloud.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -27,8 +28,7 @@ class AppJobsTest {
 
     @Test
     fun startAfterTheOnboardingGoesFromTheSplashToTheLibrary() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
-            .edit().putBoolean("KEY_SHOWN", true).commit()
+        completeOnboarding()
         val activity = app.launch()
 
         assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
@@ -37,8 +37,7 @@ class AppJobsTest {
 
     @Test
     fun bottomNavigationOpensHelpAndSignIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
-            .edit().putBoolean("KEY_SHOWN", true).commit()
+        completeOnboarding()
         val activity = app.launch()
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!
 
@@ -48,5 +47,36 @@ class AppJobsTest {
         bottomNav.selectedItemId = R.id.authFragment
         settle(activity)
         assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun plansLinkSignedOutAsksToSignIn() {
+        completeOnboarding()
+        val activity = app.launch(Uri.parse("https://cloud.example/plans"))
+
+        assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun tvCodeLinkSignedOutAsksToSignIn() {
+        completeOnboarding()
+        val activity = app.launch(Uri.parse("https://cloud.example/tv?code=ABCD"))
+
+        assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun currentPlanScreenShowsThePlanAndItsCancel() {
+        completeOnboarding()
+        val activity = app.launch()
+        activity.navController.navigate(R.id.action_global_tariffCurrentFragment)
+
+        assertTrue(settle(activity).texts.containsAll(listOf("My plan", "Cancel plan")))
+    }
+
+    /** What the onboarding's last page leaves behind, so that the splash opens the library. */
+    private fun completeOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
+            .edit().putBoolean("KEY_SHOWN", true).commit()
     }
 }
