@@ -172,9 +172,10 @@ fun PickerFragmentPortrait(
         // Suspends until the lifecycle is resumed, so the scroll does not run while the screen is
         // paused.
         lifecycleScope.launchWhenResumed {
-            // Page 1 with zero offset, not selectedPage.
+            // Page 1 with zero offset, not selectedPage; the only page when there is one (the pager
+            // refuses a page past its last).
             // The pager animates on the UI frame clock, which lifecycleScope lacks.
-            withContext(AndroidUiDispatcher.Main) { state.animateScrollToPage(1, 0.0f) }
+            withContext(AndroidUiDispatcher.Main) { state.animateScrollToPage(minOf(1, selectedPage), 0.0f) }
         }
     }
 
