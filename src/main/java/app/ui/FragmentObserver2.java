@@ -105,7 +105,7 @@ public final class FragmentObserver2 implements Observer {
                 FocusUtils.setVisible(circularProgressIndicator,
                         it);
             return;
-            case 2: GameQueueFragment.onWorkInfoUpdated((GameQueueFragment) target, (List) value);
+            case 2: ((GameQueueFragment) target).onWorkInfoUpdated((List) value);
             return;
             case 3:
                 LibraryFragment fragment2 =

@@ -123,8 +123,12 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, LaunchState>
 
         WorkManager.getInstance(requireContext().applicationContext)
             .getWorkInfosForUniqueWorkLiveData("QUEUE_GAME_WORK_NAME")
-            .observe(viewLifecycleOwner) { workInfos ->
-                if (workInfos.isNullOrEmpty()) return@observe
+            .observe(viewLifecycleOwner) { workInfos -> onWorkInfoUpdated(workInfos) }
+    }
+
+    /** The queue worker's progress: the place shown, the start once allowed, and closing when cancelled. */
+    fun onWorkInfoUpdated(workInfos: List<WorkInfo>?) {
+                if (workInfos.isNullOrEmpty()) return
 
                 // WorkRequest.Builder tags each request with its worker class name, which tells
                 // the two chain entries apart.
@@ -167,7 +171,6 @@ class GameQueueFragment : BaseBindingFragment<FragmentQueueBinding, LaunchState>
                         navigation.dismiss()
                     }
                 }
-            }
     }
 
     override fun onResume() {
