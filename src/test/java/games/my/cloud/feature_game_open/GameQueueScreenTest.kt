@@ -39,12 +39,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import queueservice.CancelQueueServiceInjector
 import tf.GameQueueFragmentInjector
 
 /**
  * The launch queue screen and its ready worker, on the real WorkManager against the backend stand-in.
- * Waits in src/test/pending with the queue screen (not-built.txt: GameReadyWorker needs RootActivity);
- * it moves to src/test/java when they are built.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
@@ -107,8 +106,10 @@ class GameQueueScreenTest {
         val work = WorkManager.getInstance(context)
         awaitMain { work.getWorkInfosForUniqueWork("QUEUE_GAME_WORK_NAME").get().size == 2 }
 
-        Robolectric.buildService(CancelQueueService::class.java).create().get()
-            .also { it.gamesRepository = repository }.onStartCommand(null, 0, 1)
+        val app = RuntimeEnvironment.getApplication() as HiltTestApplication
+        app.serviceInjectors = listOf(CancelQueueServiceInjector::class.java)
+        app.injectService = { (it as CancelQueueService).gamesRepository = repository }
+        Robolectric.buildService(CancelQueueService::class.java).create().get().onStartCommand(null, 0, 1)
         awaitMain { navigation.dismissed > 0 }
         assertEquals(emptyList<Int>(), navigation.destinations.map { it.first })
     }

@@ -26,10 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talsaria.RewardSuccessComponent
 
-/**
- * The reward success screen's play, after the ad granted the plan's access. Waits in src/test/pending with
- * the screen (not-built.txt: it needs app.listeners.ViewClickDispatcher); it moves to src/test/java then.
- */
+/** The reward success screen's play, after the ad granted the plan's access. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltTestApplication::class)
 class RewardSuccessTest {
