@@ -66,8 +66,8 @@ public final class GameCardOptionClickListener implements View.OnClickListener {
             default: {
                 TariffTypePickerFragment fragment = (TariffTypePickerFragment) target;
                 TariffInfoData tariff = (TariffInfoData) payload;
-                // The static handler also receives the clicked view.
-                TariffTypePickerFragment.onTariffClicked(fragment, tariff, v);
+                // The hour plan's button: buys the tariff's hour package.
+                fragment.getViewModel().buyPlanClicked(tariff.getHourId());
                 return;
             }
         }
