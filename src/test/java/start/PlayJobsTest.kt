@@ -76,6 +76,7 @@ class PlayJobsTest {
         settle(activity)
         assertEquals(R.id.gameQueueFragment, activity.navController.currentDestination!!.id)
         assertTrue(app.server.served("launchQueue") > 0)
+        assertEquals(1, app.server.served("startLauncher"))
     }
 
     @Test
