@@ -32,11 +32,16 @@ class AppRun : ExternalResource() {
         System.setProperty("cloud.api.url", server.baseUrl())
         System.setProperty("mrgs.host", server.baseUrl())
         System.setProperty("mygames.login.url", sdk.loginUrl())
+        // The application (and the SDK's start-up in it) is created before this rule runs.
+        (ru.pelraro.mrgservice.MRGService.host as? ru.pelraro.mrgservice.ServerHosts)?.baseUrl = server.baseUrl()
     }
 
     override fun after() {
         listOf("cloud.api.url", "mrgs.host", "mygames.login.url").forEach { System.clearProperty(it) }
         server.stop()
+        // The SDK keeps its start-up in static fields: the next test's application starts it anew.
+        ru.pelraro.mrgservice.MRGService.instance = null
+        ru.pelraro.mrgservice.mygames.MRGSMyGames.instance = null
     }
 
     /** Starts the launcher activity (with the intent's data, if any) and lets its first screen settle. */
@@ -52,6 +57,12 @@ class AppRun : ExternalResource() {
         val activityClass = Class.forName(launch.component!!.className) as Class<FragmentActivity>
         return Robolectric.buildActivity(activityClass, launch).setup().get().also { settle(it) }
     }
+}
+
+/** What the onboarding's last page leaves behind, so that the splash opens the library. */
+fun completeOnboarding() {
+    RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", android.content.Context.MODE_PRIVATE)
+        .edit().putBoolean("KEY_SHOWN", true).commit()
 }
 
 /** The navigation of the app's root screen. */
