@@ -65,7 +65,8 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         tf.GameQueueFragmentInjector,
         tariff.TariffPickerInjector,
         ui.hilt.SettingsFragmentInjector,
-        ui.planfragments.DaldaNoOtherInjector {
+        ui.planfragments.DaldaNoOtherInjector,
+        app.profile.ProfileFragmentInjector {
 
     public abstract void injectProfileFragment(ProfileFragment profileFragment);
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import adapters.SettingsMainAdapter
+import app.listeners.NavigationClickListener
 import app.ui.NavigationController
 import app.ui.UiUpdateObserver
 import androidx.core.os.bundleOf
@@ -106,6 +107,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Scree
     binding!!.copyright.setOnClickListener {
       navigation.navigate(R.id.action_settingsMainFragment_to_easterEggFragment)
     }
+    binding!!.title.setOnClickListener(NavigationClickListener(this, 14))
 
     settingsViewModel.loadScreen()
     settingsViewModel.items.observe(viewLifecycleOwner, UiUpdateObserver(this, 9))

@@ -1,0 +1,173 @@
+package start
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import games.my.cloud.R
+import backend.addPaidPayments
+import backend.subscribe
+import optional.Optional
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.pelraro.mrgservice.authentication.MRGSAuthInfo
+import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork
+import ru.pelraro.mrgservice.mygames.MRGSMyGames
+
+/** The signed-in user's jobs (plans, cancellation, settings, promo code, logout), each from the launcher activity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountJobsTest {
+    @get:Rule val app = AppRun()
+
+    @After
+    fun signOut() {
+        MRGSMyGames.getInstance()?.authInfo = Optional.EMPTY as Optional<MRGSAuthInfo>
+    }
+
+    @Test
+    fun planPickerFromTheCurrentPlanListsTheStandInsPlans() {
+        signIn("player")
+        val activity = openSettings()
+        assertTrue(click(activity, "Plan").texts.containsAll(listOf("My plan", "Choose a plan")))
+        val picker = click(activity, "Choose a plan")
+
+        assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
+        assertTrue(picker.toString(), picker.texts.containsAll(listOf("Basic", "Ultra")))
+    }
+
+    @Test
+    fun cancellationGoesFromTheCurrentPlanToItsFinalScreenAndSendsTheReason() {
+        signIn("player")
+        app.actions.subscribe("player", "ultra")
+        val activity = openSettings()
+        assertTrue(click(activity, "Plan").texts.containsAll(listOf("Ultra", "Cancel plan")))
+        click(activity, "Cancel plan")
+        click(activity, "Another reason")
+        activity.findViewById<EditText>(R.id.message)!!.setText("Too few games for me")
+        activity.findViewById<EditText>(R.id.email)!!.setText("player@example.com")
+        activity.findViewById<View>(R.id.actionSend)!!.performClick()
+        val final = settle(activity)
+
+        assertEquals(R.id.daldaNoFinalFragment, activity.navController.currentDestination!!.id)
+        assertTrue(final.texts.containsAll(listOf("Cancel the plan", "Keep my plan")))
+        assertEquals(listOf(mapOf("cause" to 3L, "email" to "player@example.com", "message" to "Too few games for me")),
+            app.actions.feedback(app.actions.userId("player")))
+    }
+
+    @Test
+    fun settingsOpensProfilePaymentsAndSessions() {
+        signIn("player")
+        app.actions.addPaidPayments("player", 1)
+        val activity = openSettings()
+
+        activity.findViewById<TextView>(R.id.title)!!.performClick()
+        val profile = settle(activity)
+        assertEquals(R.id.profileFragment, activity.navController.currentDestination!!.id)
+        assertTrue(profile.texts.containsAll(listOf("1000", "player@mail.invalid")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(activity)
+        val payments = click(activity, "Payments")
+        assertEquals(R.id.settingsPaymentsFragment, activity.navController.currentDestination!!.id)
+        assertTrue(payments.texts.containsAll(listOf("Payment history", "01.03.2026, 10:15", "299 ₽")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(activity)
+        val sessions = click(activity, "Game sessions")
+        assertEquals(R.id.settingsSessionsFragment, activity.navController.currentDestination!!.id)
+        assertTrue(sessions.texts.contains("No game sessions yet"))
+    }
+
+    @Test
+    fun promoCodeFromThePlansLinkAddsTheStandInsHours() {
+        signIn("player")
+        val activity = app.launch(Uri.parse("https://cloud.example/plans"))
+        click(activity, "I have a promo code")
+        assertEquals(R.id.promoCodeFragment, activity.navController.currentDestination!!.id)
+        activity.findViewById<EditText>(R.id.promocode)!!.setText("WELCOME")
+        val done = click(activity, "Apply")
+
+        assertTrue(done.texts.containsAll(listOf("Promo code activated", "You got 2 hours of play. Back to games")))
+        assertEquals(1, app.server.served("checkPromoCode"))
+    }
+
+    @Test
+    fun logoutFromSettingsReturnsToSignedOut() {
+        signIn("player")
+        val activity = openSettings()
+        assertTrue(click(activity, "Log out").texts.contains("Log out of your account?"))
+        click(activity, "Log out")
+
+        assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
+        assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
+    }
+
+    private fun openSettings(): FragmentActivity {
+        val activity = app.launch()
+        activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.selectedItemId = R.id.settingsMainFragment
+        settle(activity)
+        assertEquals(R.id.settingsMainFragment, activity.navController.currentDestination!!.id)
+        return activity
+    }
+
+    /** The onboarding done and the SDK holding a token the stand-in issued, as a MY.GAMES sign-in leaves them. */
+    private fun signIn(login: String) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
+            .edit().putBoolean("KEY_SHOWN", true).commit()
+        val token = app.actions.issueToken(login)
+        // Registered on an earlier run: the stand-in's own registration call.
+        val register = java.net.URL(app.server.baseUrl() + "register").openConnection() as java.net.HttpURLConnection
+        register.requestMethod = "POST"
+        register.setRequestProperty("Authorization", "Bearer $token")
+        check(register.responseCode == 200)
+        MRGSMyGames.getInstance()!!.authInfo = Optional.of(MRGSAuthInfo(
+            MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "refresh", System.currentTimeMillis() / 1000 + 86_400))
+    }
+
+    /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */
+    private fun click(activity: FragmentActivity, text: String): Screen {
+        val dialog = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
+            .lastOrNull() as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
+        check((dialog != null && clickIn(dialog, text)) || clickIn(activity.window.decorView, text)) { "No \"$text\" on ${currentScreen(activity)}" }
+        return settle(activity)
+    }
+
+    private fun clickIn(view: View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is TextView && view.text.toString().trim() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        if (view is RootForTest) {
+            val node = view.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { node ->
+                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text } &&
+                    node.config.contains(SemanticsActions.OnClick)
+            } ?: view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
+                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
+            }
+            if (node != null) {
+                var n: androidx.compose.ui.semantics.SemanticsNode? = node
+                while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+                n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+                return n != null
+            }
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
+    }
+}
