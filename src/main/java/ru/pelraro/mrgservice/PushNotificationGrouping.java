@@ -505,7 +505,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         byte[] encrypted = d_2.P1(name);
         if (encrypted != null) {
             // The key is looked up under CIPHER_KEY_NAME, the same one writeMap encrypts with.
-            byte[] data = CryptoUtils.decryptTrimmed(encrypted, DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
+            byte[] data = MRGSUtils.decryptTrimmed(encrypted, DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
 
             if (data != null) {
                 ObjectInputStream inputStream;
@@ -544,7 +544,7 @@ public class PushNotificationGrouping implements InstanceProvider {
             catch(IOException e) { boolean verboseEnabled = MRGSLog.verboseEnabled; Log.e("MRGService", e.getMessage(), e); }
         }
 
-        byte[] data = CryptoUtils.tryEncrypt(outputByteStream.toByteArray(), DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
+        byte[] data = MRGSUtils.tryEncrypt(outputByteStream.toByteArray(), DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
         d_2.F2(data, name);
     }
 
