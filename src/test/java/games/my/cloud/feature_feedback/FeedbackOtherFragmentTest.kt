@@ -2,7 +2,6 @@ package games.my.cloud.feature_feedback
 
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
-import feedback.FeedbackOtherInjector
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -45,7 +44,6 @@ class FeedbackOtherFragmentTest {
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
         val results = Results()
-        activity.injectors = listOf(FeedbackOtherInjector::class.java)
         activity.inject = { (it as FeedbackOtherFragment).navigation = results }
         val dialog = FeedbackOtherFragment()
         dialog.show(activity.supportFragmentManager, "other")

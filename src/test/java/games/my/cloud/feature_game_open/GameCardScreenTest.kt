@@ -1,6 +1,8 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import androidx.core.os.bundleOf
 import app.storage.prefs.PendingIntentAction
 import app.storage.prefs.QueuePrefs
@@ -40,10 +42,7 @@ class GameCardScreenTest {
     private object NoIntents : intents.FakeIntentRepository()
 
     @After
-    fun close() {
-        TestComponent.current = null
-        database.close()
-    }
+    fun close() = database.close()
 
     @Test
     fun cardShowsTheGameAndPlaySendsAPaidPlayerToTheQueue() {
@@ -51,12 +50,9 @@ class GameCardScreenTest {
         val auth = player.auth
         runBlocking { database.gamesDao().insertLaunchers(listOf(backend.api.getGame(auth.getAccessTokenForLoggedIn(), "30").toEntity())) }
         val games = GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context))
-        TestComponent.current = TestComponent(navigation, mapOf(GameCardViewModel::class.java to {
-            GameCardViewModel(auth, player.users, games, LaunchersRepositoryImpl(backend.api, database.gamesDao(), auth), NoIntents)
-        }))
-        val activity = Robolectric.buildActivity(HiltHostActivity::class.java).setup().get()
-        val card = GameCardFragment().apply { arguments = bundleOf("gameId" to 30) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get().also { it.navigation = navigation }
+        val card = activity.show(GameCardFragment().apply { arguments = bundleOf("gameId" to 30) },
+            GameCardViewModel(auth, player.users, games, LaunchersRepositoryImpl(backend.api, database.gamesDao(), auth), NoIntents))
         awaitMain(30_000) { card.binding?.gameTitle?.text?.isNotEmpty() == true }
 
         val game = runBlocking { games.getGameInfo(30) }

@@ -1,6 +1,8 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import di.providers.CloudDatabaseProvider
@@ -32,22 +34,14 @@ class GameOpenDialogsTest {
     private val navigation = RecordingNavigation()
 
     @After
-    fun close() {
-        TestComponent.current = null
-        database.close()
-    }
+    fun close() = database.close()
 
-    private fun host(vararg viewModels: Pair<Class<*>, () -> games.my.cloud.base.BaseViewModel<*>>): HiltHostActivity {
-        TestComponent.current = TestComponent(navigation, mapOf(*viewModels))
-        return Robolectric.buildActivity(HiltHostActivity::class.java).setup().get()
-    }
+    private fun host() = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get().also { it.navigation = navigation }
 
     @Test
     fun overLimitDialogNamesThePlanAndSendsItsHoursToThePaymentPage() {
         val users = Player(backend, context, database, "basic").users
-        val activity = host(BraderoViewModel::class.java to { BraderoViewModel(users, context.resources) })
-        val dialog = BraderoFragment()
-        dialog.show(activity.supportFragmentManager, "overlimit")
+        val dialog = host().show(BraderoFragment(), BraderoViewModel(users, context.resources))
         awaitMain(30_000) { dialog.binding?.title?.text?.isNotEmpty() == true }
 
         val title = dialog.binding!!.title.text as Spanned
@@ -65,9 +59,7 @@ class GameOpenDialogsTest {
 
     @Test
     fun maintenancePopupShowsItsNoticeAndClosesOnItsButton() {
-        val activity = host(PopUpViewModel::class.java to { PopUpViewModel() })
-        val popup = PopUpFragment()
-        popup.show(activity.supportFragmentManager, "popup")
+        val popup = host().show(PopUpFragment(), PopUpViewModel())
         awaitMain(30_000) { popup.binding != null && popup.dialog?.isShowing == true }
 
         assertEquals("The game is under maintenance", popup.binding!!.title.text.toString())

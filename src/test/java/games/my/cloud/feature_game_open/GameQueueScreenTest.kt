@@ -13,6 +13,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.storage.prefs.QueuePrefs
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import dalnera.ContextHolder
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
@@ -39,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import queueservice.CancelQueueServiceInjector
-import tf.GameQueueFragmentInjector
 
 /**
  * The launch queue screen and its ready worker, on the real WorkManager against the backend stand-in.
@@ -94,7 +93,6 @@ class GameQueueScreenTest {
     @Test
     fun queueScreenShowsThePlaceAndClosesWhenThePlayerCancelsFromTheNotification() {
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.injectors = listOf(GameQueueFragmentInjector::class.java)
         activity.viewModels = listOf(GameQueueViewModel(repository, paid))
         activity.inject = { (it as GameQueueFragment).navigation = navigation }
         val screen = GameQueueFragment().apply { arguments = bundleOf("gameId" to 30) }
@@ -107,7 +105,6 @@ class GameQueueScreenTest {
         awaitMain { work.getWorkInfosForUniqueWork("QUEUE_GAME_WORK_NAME").get().size == 2 }
 
         val app = RuntimeEnvironment.getApplication() as HiltTestApplication
-        app.serviceInjectors = listOf(CancelQueueServiceInjector::class.java)
         app.injectService = { (it as CancelQueueService).gamesRepository = repository }
         Robolectric.buildService(CancelQueueService::class.java).create().get().onStartCommand(null, 0, 1)
         awaitMain { navigation.dismissed > 0 }

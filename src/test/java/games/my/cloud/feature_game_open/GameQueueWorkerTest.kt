@@ -1,7 +1,6 @@
 package games.my.cloud.feature_game_open
 
 import app.ui.HiltTestApplication
-import queueservice.CancelQueueServiceInjector
 import android.content.Context
 import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
@@ -108,7 +107,6 @@ class GameQueueWorkerTest {
         awaitMain { workManager.getWorkInfoById(request.id).get().progress.getString("QueueState") != null }
 
         val app = RuntimeEnvironment.getApplication() as HiltTestApplication
-        app.serviceInjectors = listOf(CancelQueueServiceInjector::class.java)
         app.injectService = { (it as CancelQueueService).gamesRepository = repository }
         val service = Robolectric.buildService(CancelQueueService::class.java).create().get()
         service.onStartCommand(null, 0, 1)

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.data.Backend
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import talsaria.RewardSuccessComponent
 
 /** The reward success screen's play, after the ad granted the plan's access. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,6 @@ class RewardSuccessTest {
                     .also { it.navigation = navigation } as T
         }).get(RewardSharedViewModel::class.java)
         viewModel.setGameId(30)
-        activity.injectors = listOf(RewardSuccessComponent::class.java)
         activity.inject = { (it as RewardSuccessFragment).navigation = navigation }
         val screen = RewardSuccessFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()

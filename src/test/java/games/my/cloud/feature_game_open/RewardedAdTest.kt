@@ -1,6 +1,8 @@
 package games.my.cloud.feature_game_open
 
+import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -60,14 +62,12 @@ class RewardedAdTest {
     @After
     fun close() {
         IronSource.setRewardedVideoListener(null)
-        TestComponent.current = null
         database.close()
     }
 
     /** Shows [screen] in the host, with the activity's shared reward view model made as the component makes it. */
     private fun show(screen: Fragment, player: Player, listenForAds: Boolean = true): RewardSharedViewModel {
-        TestComponent.current = TestComponent(navigation, emptyMap())
-        val activity = Robolectric.buildActivity(HiltHostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get().also { it.navigation = navigation }
         val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) =
@@ -75,7 +75,7 @@ class RewardedAdTest {
         }).get(RewardSharedViewModel::class.java)
         // The root activity registers the ad listener on the shared view model.
         if (listenForAds) IronSource.setRewardedVideoListener(RewardSharedViewModel.VideoAdListener(viewModel))
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        activity.show(screen)
         return viewModel
     }
 

@@ -6,7 +6,6 @@ import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import games.my.cloud.feature_library.update.LibraryUpdateFragment
 import games.my.cloud.feature_library.update.LibraryUpdateViewModel
-import libraryupdate.LibraryUpdateFragmentInjector
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,6 @@ class LibraryUpdateFragmentTest {
     fun updateOpensTheStoreListingThroughTheDispatcher() {
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.injectors = listOf(LibraryUpdateFragmentInjector::class.java)
         activity.viewModels = listOf(LibraryUpdateViewModel())
         activity.inject = { (it as LibraryUpdateFragment).navigationController = RecordingNavigation() }
         val screen = LibraryUpdateFragment()

@@ -3,9 +3,8 @@ package games.my.cloud.feature_onboarding
 import android.os.Looper
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
-import games.my.cloud.R
 import games.my.cloud.feature_library.RecordingNavigation
-import onboarding.OnboardingInjector
+import games.my.cloud.R
 import onboarding.OnboardingRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,6 @@ class OnboardingFragmentTest {
         val navigation = RecordingNavigation()
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.injectors = listOf(OnboardingInjector::class.java)
         activity.viewModels = listOf(OnboardingViewModel(app.resources, object : OnboardingRepository {
             override suspend fun isOnboardingCompleted() = completed
             override suspend fun completeOnboarding() { completed = true }

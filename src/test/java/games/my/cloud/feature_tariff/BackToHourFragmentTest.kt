@@ -2,7 +2,6 @@ package games.my.cloud.feature_tariff
 
 import app.ui.HiltTestApplication
 import android.os.Looper
-import app.hilt.dialog.BackToHourFragmentInjector
 import app.ui.HiltTestActivity
 import common.NavigationStateHolder
 import games.my.cloud.R
@@ -28,7 +27,6 @@ class BackToHourFragmentTest {
 
     private fun show(): BackToHourFragment {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.injectors = listOf(BackToHourFragmentInjector::class.java)
         activity.viewModels = listOf(BackViewModel())
         activity.inject = { (it as BackToHourFragment).navigation = navigation }
         navigation.navigate(R.id.backToHourFragment)

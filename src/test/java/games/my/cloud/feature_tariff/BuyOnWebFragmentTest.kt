@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import screen.BuyOnWebInjector
 
 /** Pay on web: the dialog opens the payment page, and once it is paid and closed reports success to the picker. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +62,6 @@ class BuyOnWebFragmentTest {
             .putAction(R.id.action_buyOnWebFragment_to_tariffBuyFragment, NavAction(R.id.tariffBuyFragment))
         val navigation = NavigationStateHolder().apply { bindController(controller) }
         navigation.navigate(R.id.buyOnWebFragment)
-        activity.injectors = listOf(BuyOnWebInjector::class.java)
         activity.viewModels = listOf(BuyOnWebViewModel(tariffs, users,
             GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context))))
         activity.inject = { (it as BuyOnWebFragment).navigation = navigation }

@@ -2,7 +2,6 @@ package games.my.cloud.feature_tariff
 
 import android.os.Looper
 import androidx.core.os.bundleOf
-import app.tariff.TariffBuyInjector
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import app.ui.navControllerOf
@@ -38,7 +37,6 @@ class TariffBuyFragmentTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build())
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.injectors = listOf(TariffBuyInjector::class.java)
         activity.viewModels = listOf(TariffBuyViewModel(intents.FakeIntentRepository()))
         activity.inject = { (it as TariffBuyFragment).navigation = navigation }
         navigation.navigate(R.id.tariffBuyFragment)

@@ -3,7 +3,6 @@ package games.my.cloud.feature_tariff
 import androidx.core.view.isVisible
 import androidx.navigation.NavAction
 import androidx.navigation.NavHostController
-import app.paymentstate.TariffFragmentInjector
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import app.ui.navControllerOf
@@ -61,7 +60,6 @@ class TariffCurrentFragmentTest {
         val navigation = NavigationStateHolder().apply { bindController(controller) }
         model.navigation = navigation
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.injectors = listOf(TariffFragmentInjector::class.java)
         activity.viewModels = listOf(model)
         activity.inject = { (it as TariffCurrentFragment).navigation = navigation }
         val screen = TariffCurrentFragment()

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.visibleTexts
-import tariff.TariffPickerInjector
 
 /** The plan picker, inflated from its own layout on its Hilt base, over the backend stand-in's plans. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +69,6 @@ class TariffPickerFragmentTest {
         val controller = navControllerOf(activity, R.id.tariffPickerFragment)
         Navigation.setViewNavController(activity.findViewById<View>(android.R.id.content)!!, controller)
         val navigation = Recorder(NavigationStateHolder().apply { bindController(controller) })
-        activity.injectors = listOf(TariffPickerInjector::class.java)
         activity.viewModels = listOf(TariffPickerViewModel(users, tariffs, object : FakeIntentRepository() {}, context.resources))
         activity.inject = { (it as TariffPickerFragment).navigation = navigation }
         val fragment = TariffPickerFragment()

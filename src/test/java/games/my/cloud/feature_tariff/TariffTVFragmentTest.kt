@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tariff.TariffTVInjector
 
 /** The TV plan screen shows a code to pay with, polls until a phone confirms it, then stops. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +54,6 @@ class TariffTVFragmentTest {
         }
         val viewModel = TariffTVViewModel(counting, users)
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.injectors = listOf(TariffTVInjector::class.java)
         activity.viewModels = listOf(viewModel)
         activity.inject = { (it as TariffTVFragment).navigation = NavigationStateHolder() }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TariffTVFragment()).commitNow()

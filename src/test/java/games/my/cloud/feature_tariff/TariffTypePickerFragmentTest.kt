@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
-import app.base.TariffTypePickerInjector
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import common.NavigationStateHolder
@@ -65,7 +64,6 @@ class TariffTypePickerFragmentTest {
             bundleOf("billing" to "google", "host" to sdk.baseUrl()), Bundle())
 
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.injectors = listOf(TariffTypePickerInjector::class.java)
         activity.viewModels = listOf(TypeViewModel(
             TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context), users))
         activity.inject = { (it as TariffTypePickerFragment).navigation = NavigationStateHolder() }

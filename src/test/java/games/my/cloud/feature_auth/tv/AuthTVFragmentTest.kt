@@ -2,7 +2,6 @@ package games.my.cloud.feature_auth.tv
 
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
-import authtv.AuthTVFragmentInjector
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -61,7 +60,6 @@ class AuthTVFragmentTest {
         val destinations = mutableListOf<Int>()
         val navigation = Navigation(destinations)
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.injectors = listOf(AuthTVFragmentInjector::class.java)
         activity.viewModels = listOf(viewModel)
         activity.inject = { (it as AuthTVFragment).navigation = navigation }
         val fragment = AuthTVFragment()

@@ -2,7 +2,6 @@ package games.my.cloud.feature_onboarding.tv
 
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
-import screens.OnboardingTVInjector
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -62,7 +61,6 @@ class OnboardingTVFragmentTest {
         val navigation = Navigation(destinations)
         val controller = Robolectric.buildActivity(HiltTestActivity::class.java).setup()
         val activity = controller.get()
-        activity.injectors = listOf(OnboardingTVInjector::class.java)
         activity.viewModels = listOf(viewModel)
         activity.inject = { (it as OnboardingTVFragment).navigation = navigation }
         val fragment = OnboardingTVFragment()
