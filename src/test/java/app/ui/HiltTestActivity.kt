@@ -28,6 +28,7 @@ import core.flags.FragmentContextFix
 import games.my.cloud.base.BaseViewModel
 import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Records where a screen navigates and how often it closes. */
@@ -73,7 +74,7 @@ private val fragmentInjectors = listOf(
 class HiltTestActivity : FragmentActivity(), GeneratedComponentManager<Any> {
     var viewModels: List<ViewModel> = emptyList()
     /** What [inject] hands by default to each navigation field of the screen and to its view models, as the app's component does. */
-    var navigation: NavigationController = RecordingNavigation()
+    var navigation = RecordingNavigation()
     var inject: (Fragment) -> Unit = { screen ->
         generateSequence<Class<*>>(screen.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
             .filter { it.type == NavigationController::class.java && !Modifier.isStatic(it.modifiers) }
@@ -128,6 +129,10 @@ class HiltTestActivity : FragmentActivity(), GeneratedComponentManager<Any> {
         }
     }
 }
+
+/** Shows [screen] in a new [HiltTestActivity] that hands it [navigation] and [models]. */
+fun <F : Fragment> showScreen(screen: F, vararg models: ViewModel, navigation: RecordingNavigation = RecordingNavigation()): F =
+    Robolectric.buildActivity(HiltTestActivity::class.java).setup().get().also { it.navigation = navigation }.show(screen, *models)
 
 /**
  * The application for tests of Hilt screens: it binds no flags, so Hilt's fragment-context fix is on.

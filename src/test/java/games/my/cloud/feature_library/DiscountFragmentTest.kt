@@ -1,5 +1,8 @@
 package games.my.cloud.feature_library
 
+import app.ui.RecordingNavigation
+import app.ui.clickComposeText
+import app.ui.showScreen
 import games.my.cloud.R
 import games.my.cloud.feature_library.inapp.DiscountFragment
 import games.my.cloud.feature_library.inapp.DiscountViewModel
@@ -18,8 +21,7 @@ class DiscountFragmentTest {
     fun offersButtonOpensThePlans() {
         val navigation = RecordingNavigation()
         val model = DiscountViewModel()
-        val screen = ScreenHost(mapOf(DiscountViewModel::class.java to model)) { (it as DiscountFragment).navigation = navigation }
-            .launch(DiscountFragment())
+        val screen = showScreen(DiscountFragment(), model, navigation = navigation)
         assertSame(model, screen.viewModel)
 
         screen.requireView().clickComposeText("Choose a plan")

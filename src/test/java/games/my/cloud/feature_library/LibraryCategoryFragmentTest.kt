@@ -2,6 +2,8 @@ package games.my.cloud.feature_library
 
 import androidx.core.os.bundleOf
 import app.storage.prefs.QueuePrefs
+import app.ui.RecordingNavigation
+import app.ui.showScreen
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.base.commonmodels.GameCategoryType
@@ -38,9 +40,8 @@ class LibraryCategoryFragmentTest {
             context.resources
         )
         val navigation = RecordingNavigation()
-        val screen = ScreenHost(mapOf(LibraryCategoryViewModel::class.java to model)) {
-            (it as LibraryCategoryFragment).navigation = navigation
-        }.launch(LibraryCategoryFragment().apply { arguments = bundleOf("categoryType" to GameCategoryType.Genre("racing")) })
+        val screen = showScreen(LibraryCategoryFragment().apply { arguments = bundleOf("categoryType" to GameCategoryType.Genre("racing")) },
+            model, navigation = navigation)
         val binding = screen.binding!!
 
         assertEquals("Racing", binding.title.text.toString())

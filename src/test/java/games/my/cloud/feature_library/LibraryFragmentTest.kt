@@ -4,6 +4,8 @@ import android.widget.TextView
 import app.storage.prefs.QueuePrefs
 import app.storage.prefs.ReviewPrefs
 import app.storage.prefs.SettingsPrefs
+import app.ui.RecordingNavigation
+import app.ui.showScreen
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.data.Backend
@@ -52,9 +54,7 @@ class LibraryFragmentTest {
             SettingsRepositoryImpl(SettingsPrefs(context)), context.resources
         )
         val navigation = RecordingNavigation()
-        val screen = ScreenHost(mapOf(LibraryViewModel::class.java to model)) {
-            (it as LibraryFragment).navigation = navigation
-        }.launch(LibraryFragment())
+        val screen = showScreen(LibraryFragment(), model, navigation = navigation)
 
         awaitMain { screen.binding.gamesList.childCount >= 2 }
         val rows = screen.binding.gamesList

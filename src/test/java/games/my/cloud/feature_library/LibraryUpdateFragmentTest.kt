@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
+import app.ui.RecordingNavigation
 import games.my.cloud.feature_library.update.LibraryUpdateFragment
 import games.my.cloud.feature_library.update.LibraryUpdateViewModel
 import org.junit.Assert.assertEquals

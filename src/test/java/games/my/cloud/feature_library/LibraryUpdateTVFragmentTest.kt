@@ -1,5 +1,7 @@
 package games.my.cloud.feature_library
 
+import app.ui.clickComposeText
+import app.ui.showScreen
 import games.my.cloud.feature_library.update.LibraryUpdateTVFragment
 import games.my.cloud.feature_library.update.LibraryUpdateViewModel
 import org.junit.Assert.assertEquals
@@ -15,9 +17,7 @@ import org.robolectric.annotation.Config
 class LibraryUpdateTVFragmentTest {
     @Test
     fun updateButtonOpensTheStoreListing() {
-        val screen = ScreenHost(mapOf(LibraryUpdateViewModel::class.java to LibraryUpdateViewModel())) {
-            (it as LibraryUpdateTVFragment).navigation = RecordingNavigation()
-        }.launch(LibraryUpdateTVFragment())
+        val screen = showScreen(LibraryUpdateTVFragment(), LibraryUpdateViewModel())
 
         screen.requireView().clickComposeText("Update")
 

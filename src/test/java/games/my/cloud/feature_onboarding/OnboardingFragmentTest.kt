@@ -3,7 +3,7 @@ package games.my.cloud.feature_onboarding
 import android.os.Looper
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
-import games.my.cloud.feature_library.RecordingNavigation
+import app.ui.RecordingNavigation
 import games.my.cloud.R
 import onboarding.OnboardingRepository
 import org.junit.Assert.assertEquals

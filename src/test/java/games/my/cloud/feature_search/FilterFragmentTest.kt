@@ -4,12 +4,11 @@ import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
 import app.storage.prefs.QueuePrefs
+import app.ui.showScreen
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
-import games.my.cloud.feature_library.RecordingNavigation
-import games.my.cloud.feature_library.ScreenHost
 import games.my.cloud.repositories.games.GamesRepositoryImpl
 import java.time.Duration
 import org.junit.After
@@ -42,10 +41,7 @@ class FilterFragmentTest {
                 override suspend fun refreshPlans() = Unit
                 override suspend fun getTariffs() = emptyList<TariffPlan>()
             }, context.resources)
-        val navigation = RecordingNavigation()
-        return ScreenHost(mapOf(FilterViewModel::class.java to model)) {
-            (it as FilterFragment).navigation = navigation
-        }.launch(FilterFragment())
+        return showScreen(FilterFragment(), model)
     }
 
     private fun FilterFragment.titles() = (0 until binding!!.gamesList.childCount)
