@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.HiltTestActivity
 import backend.addCard
 import backend.addPaidPayments
 import backend.cardIds
@@ -54,7 +55,7 @@ class SettingsScreensTest {
     @get:Rule val backend = Backend()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun host() = Robolectric.buildActivity(SettingsHostActivity::class.java).setup().get()
+    private fun host() = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
 
     private fun payments() = PaymentsRepositoryImpl(
         backend.api, backend.signIn("payer"), CloudDatabaseProvider.provideCloudDatabase(app).cardsDao()
