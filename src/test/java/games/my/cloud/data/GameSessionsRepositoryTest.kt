@@ -1,14 +1,10 @@
 package games.my.cloud.data
 
 import android.app.Application
-import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingSource
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import domain.GameSession
 import games.my.cloud.repositories.game_sessions.GameSessionsPagingSource
 import games.my.cloud.repositories.game_sessions.GameSessionsRepositoryImpl
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
@@ -34,24 +30,12 @@ class GameSessionsRepositoryTest {
         token
     }
 
-    private object Same : DiffUtil.ItemCallback<GameSession>() {
-        override fun areItemsTheSame(a: GameSession, b: GameSession) = a.id == b.id
-        override fun areContentsTheSame(a: GameSession, b: GameSession) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun historyListsEverySessionNewestFirstAcrossPages() {
         playSessions(35)
         val auth = backend.signIn("player")
         val repository = GameSessionsRepositoryImpl(backend.api, auth)
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<GameSession> { it.id }
         val scope = MainScope()
         scope.launch { repository.getGameSessionsPaged(10).collectLatest { differ.submitData(it) } }
         awaitMain { differ.itemCount >= 30 }

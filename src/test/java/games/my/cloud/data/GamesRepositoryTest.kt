@@ -3,8 +3,6 @@ package games.my.cloud.data
 import android.app.Application
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.LoadState
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import app.storage.prefs.QueuePrefs
 import gamedata.GameItem
 import games.my.cloud.base.commonmodels.GameCategoryType
@@ -15,7 +13,6 @@ import games.my.cloud.repositories.games.SortType
 import di.providers.CloudDatabaseProvider
 import domain.QueueResult
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -54,20 +51,8 @@ class GamesRepositoryTest {
         database.close()
     }
 
-    private object Same : DiffUtil.ItemCallback<GameItem>() {
-        override fun areItemsTheSame(a: GameItem, b: GameItem) = a.gameId == b.gameId
-        override fun areContentsTheSame(a: GameItem, b: GameItem) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     private fun show(flow: Flow<PagingData<GameItem>>): AsyncPagingDataDiffer<GameItem> {
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<GameItem> { it.gameId }
         differ.addLoadStateListener { refresh = it.refresh }
         scope.launch { flow.collectLatest { differ.submitData(it) } }
         return differ

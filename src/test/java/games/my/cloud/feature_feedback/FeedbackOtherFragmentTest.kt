@@ -42,11 +42,9 @@ class FeedbackOtherFragmentTest {
     @Test
     fun sentCommentIsHandedBackAndTheDialogCloses() {
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
         val results = Results()
         activity.inject = { (it as FeedbackOtherFragment).navigation = results }
-        val dialog = FeedbackOtherFragment()
-        dialog.show(activity.supportFragmentManager, "other")
+        val dialog = activity.show(FeedbackOtherFragment())
         awaitMain { dialog.binding != null }
 
         dialog.binding!!.text.setText("The sound lagged")

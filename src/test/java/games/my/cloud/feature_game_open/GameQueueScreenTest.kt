@@ -3,26 +3,17 @@ package games.my.cloud.feature_game_open
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.os.bundleOf
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.storage.prefs.QueuePrefs
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import app.ui.RecordingNavigation
-import dalnera.ContextHolder
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
-import games.my.cloud.feature_game_open.queue.CancelQueueService
 import games.my.cloud.feature_game_open.queue.GameQueueFragment
 import games.my.cloud.feature_game_open.queue.GameQueueViewModel
-import games.my.cloud.feature_game_open.queue.GameQueueWorker
 import games.my.cloud.feature_game_open.queue.GameReadyWorker
 import games.my.cloud.feature_game_open.queue.HoleAnimTarget
 import games.my.cloud.feature_player.PlayKeyCloudActivity
@@ -57,31 +48,11 @@ class GameQueueScreenTest {
         override suspend fun isPaidPlan() = true
     }
 
-    /** Builds both queue workers as the app's component does. */
-    private val factory = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, name: String, parameters: WorkerParameters): ListenableWorker? =
-            when (name) {
-                GameQueueWorker::class.java.name -> GameQueueWorker(appContext, parameters).also {
-                    it.gamesRepository = repository
-                    it.contextHolder = ContextHolder(context)
-                }
-                GameReadyWorker::class.java.name -> GameReadyWorker(appContext, parameters).also {
-                    it.gamesRepository = repository
-                    it.contextHolder = ContextHolder(context)
-                }
-                else -> null
-            }
-    }
-
     @Before
     fun setUp() {
         database = CloudDatabaseProvider.provideCloudDatabase(context)
         repository = GamesRepositoryImpl(backend.api, database.gamesDao(), backend.signIn("second"), QueuePrefs(context))
-        val configuration = Configuration.Builder().setWorkerFactory(factory)
-            .setDefaultProcessName(context.packageName).build()
-        WorkManagerImpl.setDelegate(
-            WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true)
-        )
+        startQueueWork(context, repository)
         // Eleven sessions on ten places: this player waits second in the queue.
         val other = GamesRepositoryImpl(backend.api, database.gamesDao(), backend.signIn("player"), QueuePrefs(context))
         runBlocking { repeat(11) { other.getLauncherStartData(3) } }
@@ -104,9 +75,7 @@ class GameQueueScreenTest {
         val work = WorkManager.getInstance(context)
         awaitMain { work.getWorkInfosForUniqueWork("QUEUE_GAME_WORK_NAME").get().size == 2 }
 
-        val app = RuntimeEnvironment.getApplication() as HiltTestApplication
-        app.injectService = { (it as CancelQueueService).gamesRepository = repository }
-        Robolectric.buildService(CancelQueueService::class.java).create().get().onStartCommand(null, 0, 1)
+        cancelQueue(repository)
         awaitMain { navigation.dismissed > 0 }
         assertEquals(emptyList<Int>(), navigation.destinations.map { it.first })
     }

@@ -17,12 +17,12 @@ import org.junit.Assert.assertTrue
 class Player(backend: Backend, context: Context, database: CloudDatabase, slug: String? = null) {
     val auth: AuthRepository = backend.signIn("player")
     val users: UserRepositoryImpl = UserRepositoryImpl(database.usersDao(), backend.api, auth, object : GeoService { override suspend fun checkGeo() = true })
+    val tariffs = TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context)
 
     init {
         runBlocking {
             backend.api.register(auth.getAccessTokenForLoggedIn())
             if (slug != null) {
-                val tariffs = TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context)
                 tariffs.refreshPlans()
                 val link = tariffs.buyTariffPlanDirectly(false, "games.my.cloud.$slug")
                 // The payment page's own call on the stand-in.

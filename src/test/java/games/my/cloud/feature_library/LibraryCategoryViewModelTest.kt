@@ -1,9 +1,7 @@
 package games.my.cloud.feature_library
 
+import games.my.cloud.data.pagingDiffer
 import android.app.Application
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import app.storage.prefs.QueuePrefs
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.base.commonmodels.GameCategoryType
@@ -12,7 +10,6 @@ import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_library.category.LibraryCategoryViewModel
 import games.my.cloud.localdata.db.CloudDatabase
 import games.my.cloud.repositories.games.GamesRepositoryImpl
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
@@ -56,24 +53,12 @@ class LibraryCategoryViewModelTest {
         database.close()
     }
 
-    private object Same : DiffUtil.ItemCallback<LibraryGame>() {
-        override fun areItemsTheSame(a: LibraryGame, b: LibraryGame) = a.id == b.id
-        override fun areContentsTheSame(a: LibraryGame, b: LibraryGame) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun gridPagesTheCategoryAndAClickOpensTheGameAfterARefresh() {
         val viewModel = viewModel()
         val flow = runBlocking { viewModel.getGamesPagedData(GameCategoryType.New) }
         assertEquals(LibraryState.Loading, viewModel.item)
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<LibraryGame> { it.id }
         scope.launch { flow.collectLatest { differ.submitData(it) } }
         awaitMain { differ.itemCount > 0 }
         // Reading the last loaded row pulls the next page.

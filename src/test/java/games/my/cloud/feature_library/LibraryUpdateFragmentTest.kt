@@ -1,7 +1,6 @@
 package games.my.cloud.feature_library
 
 import android.content.Intent
-import android.os.Looper
 import app.ui.HiltTestActivity
 import app.ui.HiltTestApplication
 import app.ui.RecordingNavigation
@@ -23,12 +22,8 @@ class LibraryUpdateFragmentTest {
     @Test
     fun updateOpensTheStoreListingThroughTheDispatcher() {
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.viewModels = listOf(LibraryUpdateViewModel())
         activity.inject = { (it as LibraryUpdateFragment).navigationController = RecordingNavigation() }
-        val screen = LibraryUpdateFragment()
-        screen.show(activity.supportFragmentManager, "update")
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.show(LibraryUpdateFragment(), LibraryUpdateViewModel())
 
         screen.binding!!.updateAction.performClick()
 

@@ -1,9 +1,7 @@
 package games.my.cloud.feature_library
 
+import games.my.cloud.data.pagingDiffer
 import android.app.Application
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import app.storage.prefs.PendingIntentAction
 import app.storage.prefs.QueuePrefs
 import app.storage.prefs.ReviewPrefs
@@ -22,7 +20,6 @@ import games.my.cloud.repositories.games.GamesRepositoryImpl
 import games.my.cloud.repositories.user.ServerLoad
 import games.my.cloud.repositories.user.UserRepositoryImpl
 import intents.IntentRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -81,18 +78,6 @@ class LibraryViewModelTest {
         database.close()
     }
 
-    private object Same : DiffUtil.ItemCallback<BaseViewItem>() {
-        override fun areItemsTheSame(a: BaseViewItem, b: BaseViewItem) = a == b
-        override fun areContentsTheSame(a: BaseViewItem, b: BaseViewItem) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun homeLoadsOneRowPerCategoryWithTheCataloguesGames() {
         val viewModel = viewModel()
@@ -104,7 +89,7 @@ class LibraryViewModelTest {
             rows.take(5).map { it.title }
         )
         val racing = rows.single { it.category == GameCategoryType.Genre("racing") }
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<BaseViewItem>()
         scope.launch { differ.submitData(racing.pagedData) }
         awaitMain { differ.itemCount == 12 }
         assertEquals((1..60).filter { it % 5 == 1 }.toSet(), differ.snapshot().items.map { (it as Game).id }.toSet())

@@ -27,16 +27,13 @@ class OnboardingFragmentTest {
         var completed = false
         val navigation = RecordingNavigation()
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.viewModels = listOf(OnboardingViewModel(app.resources, object : OnboardingRepository {
+        val model = OnboardingViewModel(app.resources, object : OnboardingRepository {
             override suspend fun isOnboardingCompleted() = completed
             override suspend fun completeOnboarding() { completed = true }
             override fun hideDeviceWarning() = Unit
-        }))
+        })
         activity.inject = { (it as OnboardingFragment).navigation = navigation }
-        val screen = OnboardingFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.show(OnboardingFragment(), model)
         val binding = screen.binding!!
 
         repeat(4) {

@@ -1,14 +1,12 @@
 package games.my.cloud.feature_search
 
+import games.my.cloud.data.pagingDiffer
 import android.app.Application
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.Observer
-import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import app.adapter.filter.FilterCheckItem
 import app.storage.prefs.QueuePrefs
 import di.providers.CloudDatabaseProvider
@@ -17,7 +15,6 @@ import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_search.adapters.FilterCheckType
 import games.my.cloud.localdata.db.CloudDatabase
 import games.my.cloud.repositories.games.GamesRepositoryImpl
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -60,18 +57,6 @@ class FilterViewModelTest {
         database.close()
     }
 
-    private object Same : DiffUtil.ItemCallback<LibraryGame>() {
-        override fun areItemsTheSame(a: LibraryGame, b: LibraryGame) = a.id == b.id
-        override fun areContentsTheSame(a: LibraryGame, b: LibraryGame) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun typedQueryWithAFilterShowsTheMatchingGamesOverTwoPagesAndClearEnables() {
         val viewModel = viewModel()
@@ -79,7 +64,7 @@ class FilterViewModelTest {
         awaitMain { viewModel.filterItems.value != null }
         assertTrue(viewModel.filterItems.value!!.filterIsInstance<FilterCheckItem>().any { it.key == "steam" })
 
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<LibraryGame> { it.id }
         viewModel.searchResults.observeForever(Observer<PagingData<LibraryGame>> { data ->
             scope.launch { differ.submitData(data) }
         })
@@ -116,7 +101,7 @@ class FilterViewModelTest {
         val checked = viewModel.filterItems.value!!.filterIsInstance<FilterCheckItem>().filter { it.selected }
         assertEquals(listOf("PRIORITY"), checked.map { it.key })
 
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<LibraryGame> { it.id }
         viewModel.searchResults.observeForever(Observer<PagingData<LibraryGame>> { data ->
             scope.launch { differ.submitData(data) }
         })

@@ -26,14 +26,9 @@ class BackToHourFragmentTest {
     private val navigation = NavigationStateHolder().apply { bindController(controller) }
 
     private fun show(): BackToHourFragment {
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.viewModels = listOf(BackViewModel())
         activity.inject = { (it as BackToHourFragment).navigation = navigation }
         navigation.navigate(R.id.backToHourFragment)
-        return BackToHourFragment().also {
-            it.show(activity.supportFragmentManager, "back")
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        return activity.show(BackToHourFragment(), BackViewModel())
     }
 
     @Test

@@ -14,10 +14,8 @@ import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebFragment
 import games.my.cloud.feature_tariff.buy_on_web.BuyOnWebViewModel
+import games.my.cloud.feature_game_open.Player
 import games.my.cloud.repositories.games.GamesRepositoryImpl
-import games.my.cloud.repositories.tariff.TariffRepositoryImpl
-import games.my.cloud.repositories.user.UserRepositoryImpl
-import geo.GeoService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -48,13 +46,10 @@ class BuyOnWebFragmentTest {
 
     @Test
     fun payOnWebOpensThePaymentPageAndReportsThePaidPlan() = runBlocking {
-        val auth = backend.signIn("player")
-        backend.api.register(auth.getAccessTokenForLoggedIn())
-        val geo = object : GeoService { override suspend fun checkGeo() = true }
-        val tariffs = TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context)
-        val users = UserRepositoryImpl(database.usersDao(), backend.api, auth, geo)
-        tariffs.refreshPlans()
-        users.loadUser()
+        val player = Player(backend, context, database)
+        val auth = player.auth
+        val users = player.users
+        player.tariffs.refreshPlans()
 
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         val controller = navControllerOf(activity, R.id.tariffPickerFragment, R.id.buyOnWebFragment, R.id.tariffBuyFragment)
@@ -62,7 +57,7 @@ class BuyOnWebFragmentTest {
             .putAction(R.id.action_buyOnWebFragment_to_tariffBuyFragment, NavAction(R.id.tariffBuyFragment))
         val navigation = NavigationStateHolder().apply { bindController(controller) }
         navigation.navigate(R.id.buyOnWebFragment)
-        activity.viewModels = listOf(BuyOnWebViewModel(tariffs, users,
+        activity.viewModels = listOf(BuyOnWebViewModel(player.tariffs, users,
             GamesRepositoryImpl(backend.api, database.gamesDao(), auth, QueuePrefs(context))))
         activity.inject = { (it as BuyOnWebFragment).navigation = navigation }
         val dialog = BuyOnWebFragment().apply { arguments = bundleOf("ARG_PLAN_ID" to "games.my.cloud.ultra") }

@@ -36,15 +36,10 @@ class TariffBuyFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build())
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.viewModels = listOf(TariffBuyViewModel(intents.FakeIntentRepository()))
         activity.inject = { (it as TariffBuyFragment).navigation = navigation }
         navigation.navigate(R.id.tariffBuyFragment)
-        return TariffBuyFragment().also {
-            it.arguments = bundleOf("ARG_URL" to page, "ARG_PLAN_ID" to "games.my.cloud.ultra")
-            it.show(activity.supportFragmentManager, "buy")
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        return activity.show(TariffBuyFragment().apply { arguments = bundleOf("ARG_URL" to page, "ARG_PLAN_ID" to "games.my.cloud.ultra") },
+            TariffBuyViewModel(intents.FakeIntentRepository()))
     }
 
     private fun TariffBuyFragment.load(url: String) {

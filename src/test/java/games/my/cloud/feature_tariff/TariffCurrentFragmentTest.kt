@@ -59,11 +59,8 @@ class TariffCurrentFragmentTest {
         }
         val navigation = NavigationStateHolder().apply { bindController(controller) }
         model.navigation = navigation
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        activity.viewModels = listOf(model)
         activity.inject = { (it as TariffCurrentFragment).navigation = navigation }
-        val screen = TariffCurrentFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val screen = activity.show(TariffCurrentFragment(), model)
         awaitMain { model.isLoading.value == false && screen.binding!!.title.text.isNotEmpty() }
         return screen
     }

@@ -16,14 +16,11 @@ import di.providers.CloudDatabaseProvider
 import games.my.cloud.R
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
+import games.my.cloud.feature_game_open.Player
 import games.my.cloud.feature_tariff.picker.TariffPickerFragment
 import games.my.cloud.feature_tariff.picker.TariffPickerViewModel
-import games.my.cloud.repositories.tariff.TariffRepositoryImpl
-import games.my.cloud.repositories.user.UserRepositoryImpl
-import geo.GeoService
 import intents.FakeIntentRepository
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,22 +54,13 @@ class TariffPickerFragmentTest {
     fun close() = database.close()
 
     private fun show(): TariffPickerFragment {
-        val (tariffs, users) = runBlocking {
-            val auth = backend.signIn("player")
-            backend.api.register(auth.getAccessTokenForLoggedIn())
-            val geo = object : GeoService { override suspend fun checkGeo() = true }
-            TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context) to
-                UserRepositoryImpl(database.usersDao(), backend.api, auth, geo).also { it.loadUser() }
-        }
+        val (tariffs, users) = Player(backend, context, database).let { it.tariffs to it.users }
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
         val controller = navControllerOf(activity, R.id.tariffPickerFragment)
         Navigation.setViewNavController(activity.findViewById<View>(android.R.id.content)!!, controller)
         val navigation = Recorder(NavigationStateHolder().apply { bindController(controller) })
-        activity.viewModels = listOf(TariffPickerViewModel(users, tariffs, object : FakeIntentRepository() {}, context.resources))
         activity.inject = { (it as TariffPickerFragment).navigation = navigation }
-        val fragment = TariffPickerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = activity.show(TariffPickerFragment(), TariffPickerViewModel(users, tariffs, object : FakeIntentRepository() {}, context.resources))
         awaitMain { fragment.getViewModel().loading.value == false && fragment.getViewModel().tariffItems.value != null }
         settle(fragment.binding!!)
         return fragment

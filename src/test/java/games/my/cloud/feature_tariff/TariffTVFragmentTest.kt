@@ -9,12 +9,11 @@ import common.NavigationStateHolder
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
+import games.my.cloud.feature_game_open.Player
 import games.my.cloud.feature_tariff.tv.TariffTVFragment
 import games.my.cloud.feature_tariff.tv.TariffTVViewModel
 import games.my.cloud.remotedata.dto.AuthTVApiRequest
 import games.my.cloud.repositories.auth.AuthRepositoryImpl
-import games.my.cloud.repositories.user.UserRepositoryImpl
-import geo.GeoService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,10 +41,9 @@ class TariffTVFragmentTest {
 
     @Test
     fun screenShowsACodeAndStopsPollingOnceItIsConfirmed() = runBlocking {
-        val phone = backend.signIn("player")
-        backend.api.register(phone.getAccessTokenForLoggedIn())
-        val geo = object : GeoService { override suspend fun checkGeo() = true }
-        val users = UserRepositoryImpl(database.usersDao(), backend.api, phone, geo)
+        val player = Player(backend, context, database)
+        val phone = player.auth
+        val users = player.users
         val tv = AuthRepositoryImpl(backend.api, AuthPrefs(context))
         val checks = mutableListOf<Boolean>()
         val counting = object : AuthRepository by tv {

@@ -10,12 +10,10 @@ import common.NavigationStateHolder
 import di.providers.CloudDatabaseProvider
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
+import games.my.cloud.feature_game_open.Player
 import games.my.cloud.feature_tariff.picker.TariffInfoData
 import games.my.cloud.feature_tariff.type_picker.TariffTypePickerFragment
 import games.my.cloud.feature_tariff.type_picker.TypeViewModel
-import games.my.cloud.repositories.tariff.TariffRepositoryImpl
-import games.my.cloud.repositories.user.UserRepositoryImpl
-import geo.GeoService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,11 +49,8 @@ class TariffTypePickerFragmentTest {
 
     @Test
     fun inAppPurchaseWithBillingUnavailableShowsItsErrorAndBuysNothing() = runBlocking {
-        val auth = backend.signIn("player")
-        backend.api.register(auth.getAccessTokenForLoggedIn())
-        val geo = object : GeoService { override suspend fun checkGeo() = true }
-        val users = UserRepositoryImpl(database.usersDao(), backend.api, auth, geo)
-        users.loadUser()
+        val player = Player(backend, context, database)
+        val users = player.users
         // The SDK started as the app starts it, with Google Play billing.
         MRGService.instance = null
         MRGSBilling.currentBilling = null
@@ -65,7 +60,7 @@ class TariffTypePickerFragmentTest {
 
         val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
         activity.viewModels = listOf(TypeViewModel(
-            TariffRepositoryImpl(auth, backend.api, database.tariffPlansDao(), context), users))
+            player.tariffs, users))
         activity.inject = { (it as TariffTypePickerFragment).navigation = NavigationStateHolder() }
         val fragment = TariffTypePickerFragment().apply {
             arguments = bundleOf("info" to TariffInfoData("ultra", null, null, null, "99", "699", "6990",

@@ -1,5 +1,6 @@
 package games.my.games.feature_settings
 
+import games.my.cloud.data.pagingDiffer
 import adapter.AdapterItem
 import adapter.click.PaymentHistoryCardItem
 import adapter.click.PaymentHistoryDetailsItem
@@ -7,9 +8,6 @@ import adapter.click.PaymentHistoryHeaderItem
 import adapter.click.PaymentHistoryItem
 import adapter.click.PaymentPickerCardItem
 import android.app.Application
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import backend.activeCard
 import backend.addCard
 import backend.addPaidPayments
@@ -23,7 +21,6 @@ import games.my.cloud.repositories.payments.PaymentsRepositoryImpl
 import games.my.games.feature_settings.payment_picker.PaymentPickerViewModel
 import games.my.games.feature_settings.payments.SettingsPaymentsDetailsViewModel
 import games.my.games.feature_settings.payments.SettingsPaymentsViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
@@ -48,24 +45,12 @@ class PaymentsViewModelTest {
         backend.api, backend.signIn("payer"), CloudDatabaseProvider.provideCloudDatabase(app).cardsDao()
     )
 
-    private object Same : DiffUtil.ItemCallback<AdapterItem>() {
-        override fun areItemsTheSame(a: AdapterItem, b: AdapterItem) = a == b
-        override fun areContentsTheSame(a: AdapterItem, b: AdapterItem) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun historyPagesWithoutRepeatsAndOnePaymentShowsItsDetails() {
         backend.signIn("payer")
         backend.actions.addPaidPayments("payer", 45)
         val model = SettingsPaymentsViewModel(repository(), app.resources)
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<AdapterItem>()
         val scope = MainScope()
         scope.launch { model.getPaymentHistoryPagedData().collectLatest { differ.submitData(it) } }
         awaitMain { differ.itemCount >= 30 }

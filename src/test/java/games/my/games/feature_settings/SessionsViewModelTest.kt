@@ -1,16 +1,13 @@
 package games.my.games.feature_settings
 
+import games.my.cloud.data.pagingDiffer
 import adapter.AdapterItem
 import adapter.click.SessionsHistoryItem
 import android.app.Application
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import games.my.cloud.data.Backend
 import games.my.cloud.data.awaitMain
 import games.my.cloud.repositories.game_sessions.GameSessionsRepositoryImpl
 import games.my.games.feature_settings.sessions.SettingsSessionsViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
@@ -30,24 +27,12 @@ import org.robolectric.annotation.Config
 class SessionsViewModelTest {
     @get:Rule val backend = Backend()
 
-    private object Same : DiffUtil.ItemCallback<AdapterItem>() {
-        override fun areItemsTheSame(a: AdapterItem, b: AdapterItem) = a == b
-        override fun areContentsTheSame(a: AdapterItem, b: AdapterItem) = a == b
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
-    }
-
     @Test
     fun eachSessionRowNamesItsGame() {
         val auth = backend.signIn("player")
         runBlocking { backend.api.startLauncher(auth.getAccessTokenForLoggedIn(), 3) }
         val model = SettingsSessionsViewModel(GameSessionsRepositoryImpl(backend.api, auth), RuntimeEnvironment.getApplication().resources)
-        val differ = AsyncPagingDataDiffer(Same, NoUpdates, Dispatchers.Main, Dispatchers.Main)
+        val differ = pagingDiffer<AdapterItem>()
         val scope = MainScope()
         scope.launch { model.getSessionsPagedData().collectLatest { differ.submitData(it) } }
         awaitMain { differ.itemCount == 1 }
