@@ -335,7 +335,9 @@ public final class CloudApiActions {
         // poll moves them one place on, and at the front the launch is allowed.
         server.mount("startLauncher", signedIn(this, (request, user) -> {
             int gameId = request.intParam("gameId", 0);
-            Game game = games.stream().filter(g -> g.id == gameId).findFirst().orElse(null);
+            // The app's queue sends the chosen launcher's id under "gameId"; a game's own id starts it too.
+            Game game = games.stream().filter(g -> g.launchers.stream().anyMatch(l -> g.launcherId(l) == gameId)).findFirst()
+                    .orElse(games.stream().filter(g -> g.id == gameId).findFirst().orElse(null));
             if (game == null) return Response.error(404, "No such game");
             if (planState(user) == null && user.minutesBalance <= 0 && !game.free) return Response.error(402, "No plan");
             running++;

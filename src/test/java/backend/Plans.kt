@@ -7,3 +7,8 @@ fun CloudApiActions.subscribe(login: String, slug: String) = startPlan(users.get
 fun CloudApiActions.stopRenewal(login: String) {
     users.getValue(userId(login)).planRenews = false
 }
+
+/** A discount campaign on a plan, as the service runs one (a test's own call). */
+fun CloudApiActions.offerDiscount(slug: String, campaign: String, price: String) {
+    plans.first { it["slug"] == slug }["discount"] = Json.obj("slug", campaign, "price", price, "percent", null, "expires_at", null, "priority", 1)
+}

@@ -1,6 +1,18 @@
 package start
 
+import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.ImageView
+import androidx.work.WorkManager
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.test.platform.app.InstrumentationRegistry
+import games.my.cloud.feature_player.PlayKeyCloudActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -8,6 +20,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.inject.AppComponent
 import app.inject.BaseApplication
+import backend.BackendStandIn
+import backend.offerDiscount
 import backend.subscribe
 import kotlinx.coroutines.runBlocking
 import games.my.cloud.R
@@ -94,10 +108,106 @@ class PlayJobsTest {
         assertEquals(R.id.gameCardFragment, activity.navController.currentDestination!!.id)
     }
 
-    private fun libraryHome(): FragmentActivity {
+    @Test
+    fun watchingTheAdReachesTheRewardSuccessAndThenPlay() {
+        signIn("viewer")
+        val activity = openFirstGameCard()
+        shown(activity, R.id.actionPlay).first().performClick()
+        settle(activity)
+        shown(activity, R.id.actionWatch).first().performClick()
+
+        // The ad screen waits five seconds for the ad SDK's video before showing it.
+        repeat(10) { if (activity.navController.currentDestination!!.id != R.id.rewardSuccessFragment) settle(activity) }
+        assertEquals(currentScreen(activity).toString(), R.id.rewardSuccessFragment, activity.navController.currentDestination!!.id)
+        // The reward's time as the service grants it (a test's own call): play re-checks the plan.
+        app.actions.subscribe("viewer", "ultra")
+        shown(activity, R.id.actionPlay).first().performClick()
+        settle(activity)
+        assertEquals(R.id.gameQueueFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    // The player's Java side runs with its native library's loading and calls left out.
+    @Config(instrumentedPackages = ["net.dranevik.android"], shadows = [ShadowNativeActivity::class])
+    fun aQueuedGamesReadyNotificationOpensThePlayer() {
+        signIn("waiter", "ultra")
+        // Another player's sessions fill the stand-in's ten places and forty more: this player waits in the queue.
+        val other = app.actions.issueToken("other")
+        repeat(50) { assertEquals(200, post("startLauncher?gameId=3", other)) }
+        // The device online, as the queue work's network constraint asks (Robolectric's network isn't validated).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val activity = openFirstGameCard()
+        shown(activity, R.id.actionPlay).first().performClick()
+        settle(activity)
+        assertEquals(R.id.gameQueueFragment, activity.navController.currentDestination!!.id)
+        // Robolectric's window stays invisible to the queue's animation: shown, it plays to its end, which starts the work.
+        (shown(activity, R.id.hole).first() as ImageView).drawable.setVisible(true, false)
+        runUntil { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("QUEUE_GAME_WORK_NAME").get().isNotEmpty() }
+        // The app goes to the background while the queue moves on.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnStop(activity) }
+
+        val manager = activity.getSystemService(NotificationManager::class.java)!!
+        runUntil { shadowOf(manager).getNotification(2) != null }
+        shadowOf(manager).getNotification(2).contentIntent.send()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayKeyCloudActivity::class.java.name, opened.component!!.className)
+        val player = Robolectric.buildActivity(PlayKeyCloudActivity::class.java, opened).setup().get()
+        assertTrue(player.binding!!.root.isShown)
+    }
+
+    @Test
+    fun aPlanOnDiscountOpensTheDiscountOfferFromTheSplash() {
+        signIn("bargain")
+        app.actions.offerDiscount("ultra", "DiscountSummer2022", "499.00")
+        val activity = app.launch()
+
+        assertEquals(R.id.discountFragment, activity.navController.currentDestination!!.id)
+        assertTrue(currentScreen(activity).texts.toString(), "Choose a plan" in currentScreen(activity).texts)
+    }
+
+    @Test
+    fun anUpdateRequiredAnswerOpensTheUpdateScreen() {
+        // The service refuses this app's version (a test's own call): 410 Gone.
+        app.server.mount("checkGeo") { BackendStandIn.Response(410, null) }
+        val activity = app.launch()
+
+        assertEquals(R.id.libraryUpdateFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun theLibrarysQualityOpensTheLastSessionsQuality() {
+        val activity = libraryHome()
+        shown(activity, R.id.quality).first().performClick()
+
+        val screen = settle(activity)
+        assertEquals(screen.toString(), R.id.libraryQualityFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aRatingAfterASessionReachesTheStandIn() {
+        signIn("rater")
+        val userId = app.actions.userId("rater")
+        java.io.File(RuntimeEnvironment.getApplication().filesDir, "session_result.json").writeText("""{"session_id": 78,
+            "user_id": $userId, "time_session_length": 600, "closed_by_user": 1, "lost_frames": 0.5, "ping": 30,
+            "avg_network_bitrate": 20.0, "decode_time": 4, "wifi": 1, "bad_lost_percent": 0, "detect_slow_pc": 0,
+            "bad_perfomance_problem": 0, "launcher_id": 1, "game_not_launched_after_launcher": 0,
+            "max_monitor_resolution": "1920x1080", "gamepad_presence": 0, "errors": []}""")
+        val activity = libraryHome(R.id.evaluateFragment)
+        shown(activity, R.id.rating5).first().performClick()
+
+        // The thanks screen closes by itself, back to the library.
+        settle(activity)
+        assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
+        // Five stars reach the service as ten, on its scale of ten.
+        assertEquals(listOf(10L), app.actions.feedback(userId).map { it["rating"] })
+    }
+
+    private fun libraryHome(first: Int = R.id.libraryFragment): FragmentActivity {
         RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
             .edit().putBoolean("KEY_SHOWN", true).commit()
-        return app.launch().also { assertEquals(R.id.libraryFragment, it.navController.currentDestination!!.id) }
+        return app.launch().also { assertEquals(first, it.navController.currentDestination!!.id) }
     }
 
     private fun openFirstGameCard(): FragmentActivity {
@@ -124,6 +234,26 @@ class PlayJobsTest {
         // What the sign-in screen runs once the SDK has signed in: the app's own load of the profile.
         val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
         runBlocking { AppComponent.createUserRepository(component).loadUser() }
+    }
+
+    /** Runs the main thread while the app's background work goes on, until [done] (at most 30 s). */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Posts to the stand-in as the app's API client does, and answers the status. */
+    private fun post(path: String, token: String): Int {
+        val call = URL(app.server.baseUrl().trimEnd('/') + "/" + path).openConnection() as HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.setRequestProperty("Authorization", "Bearer $token")
+        call.setRequestProperty("Content-Type", "application/json")
+        call.outputStream.use { it.write("{}".toByteArray()) }
+        return call.responseCode
     }
 
     /** The shown views with this id in the activity's window, in layout order. */

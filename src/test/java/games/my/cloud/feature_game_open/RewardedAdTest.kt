@@ -117,7 +117,7 @@ class RewardedAdTest {
     fun playingAfterTheAdWithoutAnActivePlanStaysOnTheOffer() {
         val free = RewardAskFragment().apply { arguments = bundleOf("gameId" to 30) }
         val viewModel = show(free, Player(backend, context, database))
-        free.binding!!.actionWatch.performClick()
+        viewModel.playGame()
         awaitMain(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             viewModel.liveData.value == RewardState.NotGranted
@@ -128,8 +128,7 @@ class RewardedAdTest {
     @Test
     fun playingAfterTheAdWithAnActivePlanOpensTheQueue() {
         val paid = RewardAskFragment().apply { arguments = bundleOf("gameId" to 30) }
-        show(paid, Player(backend, context, database, "ultra"))
-        paid.binding!!.actionWatch.performClick()
+        show(paid, Player(backend, context, database, "ultra")).playGame()
         awaitNavigation()
         val (destination, args) = navigation.destinations.single()
         assertEquals(R.id.action_rewardAskFragment_to_gameQueueFragment, destination)

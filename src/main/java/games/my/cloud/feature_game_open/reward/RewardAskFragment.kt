@@ -57,9 +57,7 @@ class RewardAskFragment : RewardAskFragmentBase<FragmentRewardAskBinding, Reward
         // first.
         val root = super.onCreateView(inflater, container, savedInstanceState)
         binding!!.run {
-            actionWatch.setOnClickListener {
-                sharedViewModel.playGame()
-            }
+            actionWatch.setOnClickListener(app.listeners.NavigationClickListener(this@RewardAskFragment, 6))
             actionPlan.setOnClickListener {
                 navigation.dismiss()
             }
