@@ -105,6 +105,8 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Integer> served = new ConcurrentHashMap<>();
+    /** Names whose next request fails as an unreachable server's does (a test's own call). */
+    private final java.util.Set<String> failingOnce = ConcurrentHashMap.newKeySet();
 
     private BackendStandIn(HttpServer server) {
         this.server = server;
@@ -134,6 +136,11 @@ public final class BackendStandIn {
         return served.getOrDefault(name, 0);
     }
 
+    /** The next request to the handler mounted under this name answers 503, as a server that is down. */
+    public void failNext(String name) {
+        failingOnce.add(name);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -145,6 +152,8 @@ public final class BackendStandIn {
             Handler handler = handlers.get(name);
             if (handler == null) {
                 response = Response.error(404, "No such path: /" + name);
+            } else if (failingOnce.remove(name)) {
+                response = Response.error(503, "Service unavailable");
             } else {
                 Request request = new Request(exchange.getRequestMethod(), name,
                         parseQuery(exchange.getRequestURI().getRawQuery()),

@@ -92,6 +92,8 @@ public final class CloudApiActions {
         final List<Map<String, Object>> events = new ArrayList<>();
         Integer queueLauncher;
         int queueNumber;
+        /** The user's play limit is used up; a launch then answers with the over-limit purchase link. */
+        boolean limitReached;
 
         User(long id, String login) {
             this.id = id;
@@ -346,6 +348,8 @@ public final class CloudApiActions {
             return Response.ok(Json.obj("play_url", "cloudplay://session/" + sessionId));
         }));
         server.mount("launchQueue", signedIn(this, (request, user) -> {
+            if (user.limitReached) return Response.ok(Json.obj("status", "denied", "number", 0, "error_code", null,
+                    "url", "https://pay.invalid/overlimit?user=" + user.id));
             user.queueLauncher = request.intParam("launcherId", 0);
             user.queueNumber = Math.max(0, running - capacity + 1);
             return Response.ok(queueState(user));

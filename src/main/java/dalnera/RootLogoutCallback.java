@@ -14,7 +14,7 @@ public final class RootLogoutCallback implements MRGSAuthentication.ExternalLogo
         RootActivity activity = this.activity;
         int i = RootActivity.NONE;
         Checks.checkNotNullParameter(activity, "this$0");
-        activity.showLoading();
+        activity.checkAuth();
     }
 
     public RootLogoutCallback(RootActivity rootActivity) {
