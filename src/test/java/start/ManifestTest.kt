@@ -26,10 +26,10 @@ class ManifestTest {
         val root = "games.my.cloud.dalnera.RootActivity"
         assertEquals(root, app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className)
         assertEquals(root, handler(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)))
-        // The links RootActivity.onNewIntent reads: the remote gamepad (as the library opens it),
+        // The links RootActivity.onNewIntent reads: the remote gamepad,
         // the TV sign-in code (as the TV's QR code shows it) and the plans page.
         for (link in listOf(
-            "playkey:///?host=10.0.0.2&port=5000&remote-gamepad-mode=2",
+            "https://cloud.example/gamepad?host=127.0.0.1&port=5000&remote-gamepad-mode=2",
             "https://cloud.example/tv?code=ABC123",
             "https://cloud.example/plans",
         )) {
@@ -37,6 +37,8 @@ class ManifestTest {
             assertEquals(link, root, handler(view))
         }
         assertNull(handler(Intent(Intent.ACTION_VIEW, Uri.parse("https://cloud.example/other"))))
+        // The gamepad link the library opens goes to the gamepad's app, not back to this one.
+        assertNull(handler(Intent(Intent.ACTION_VIEW, Uri.parse("playkey:///?host=127.0.0.1&port=5000&remote-gamepad-mode=2"))))
     }
 
     @Test

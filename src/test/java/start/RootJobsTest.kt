@@ -70,7 +70,7 @@ class RootJobsTest {
     @Test
     fun remoteGamepadLinkHandsHostAndPortToThePlayer() {
         completeOnboarding()
-        val activity = app.launch(Uri.parse("playkey:///?host=127.0.0.1&port=5000&remote-gamepad-mode=2"))
+        val activity = app.launch(Uri.parse("https://cloud.example/gamepad?host=127.0.0.1&port=5000&remote-gamepad-mode=2"))
 
         val started = shadowOf(activity).nextStartedActivity
         assertNotNull(started)
