@@ -34,6 +34,8 @@ public final class CloudApiActions {
         final long launched;
         final int priority;
         final List<String> launchers;
+        /** Set by the service's own call while the game is down for maintenance. */
+        boolean maintenance;
 
         Game(int id) {
             this.id = id;
@@ -66,7 +68,7 @@ public final class CloudApiActions {
                     "age_limit", String.valueOf((id % 4) * 6), "genres", Collections.singletonList(genre),
                     "genre_descr", genre, "publishers", "Publisher " + (id % 3), "picture", "https://img.invalid/" + slug() + ".png",
                     "is_sellable", !free, "game_launchers", gameLaunchers, "video_url", null,
-                    "gamepad_support", gamepad, "maintenance", false);
+                    "gamepad_support", gamepad, "maintenance", maintenance);
         }
     }
 
@@ -266,7 +268,8 @@ public final class CloudApiActions {
 
         // Profile and registration.
         server.mount("getUserProfile", signedIn(this, (request, user) ->
-                user.registered ? Response.ok(profile(user)) : Response.error(404, "Not registered")));
+                // The app's contract: an unknown user's profile carries only the error "no_reg".
+                Response.ok(user.registered ? profile(user) : Json.obj("error", "no_reg"))));
         server.mount("register", signedIn(this, (request, user) -> {
             user.registered = true;
             return Response.ok(profile(user));

@@ -13,8 +13,11 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
+import app.inject.AppComponent
+import app.inject.BaseApplication
 import backend.addPaidPayments
 import backend.subscribe
+import kotlinx.coroutines.runBlocking
 import optional.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,6 +156,9 @@ class AccountJobsTest {
         check(register.responseCode == 200)
         MRGSMyGames.getInstance()!!.authInfo = Optional.of(MRGSAuthInfo(
             MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "refresh", System.currentTimeMillis() / 1000 + 86_400))
+        // What the sign-in screen runs once the SDK has signed in: the app's own load of the profile.
+        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
+        runBlocking { AppComponent.createUserRepository(component).loadUser() }
     }
 
     /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */

@@ -4,12 +4,15 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import backend.acceptMyGamesToken
+import backend.register
 import android.view.View
 import android.webkit.WebView
 import ru.pelraro.mrgservice.mygames.MRGSMyGames
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +38,9 @@ class SignInJobsTest {
         assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
         assertTrue(screen.texts.contains("Recommended"))
         assertTrue(MRGSMyGames.getInstance()!!.isLoggedIn)
+        val menu = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.menu
+        assertNull(menu.findItem(R.id.authFragment))
+        assertNotNull(menu.findItem(R.id.settingsMainFragment))
     }
 
     @Test
@@ -68,6 +74,7 @@ class SignInJobsTest {
             connection.disconnect()
         }
         app.actions.acceptMyGamesToken(Uri.parse(url).getQueryParameter("access_token")!!, "user1")
+        app.actions.register("user1") // registered on an earlier install
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url))
         return activity
     }

@@ -43,6 +43,7 @@ class AuthFragment : BaseFragment<FragmentAuthBinding>() {
     }
 
     private fun navigateToLibrary() {
+        (activity as? ErrorDialogBase)?.checkAuth()
         (activity as? ErrorDialogBase)?.showLoading()
         navigation.navigate(R.id.action_global_libraryFragment)
     }

@@ -60,9 +60,13 @@ class LibraryViewModel(
     private val _shouldShowReview = MutableLiveData(settingsRepository.reviewEnabled())
     val shouldShowReview: LiveData<Boolean> = _shouldShowReview
 
-    /** The rows: the signed-in user's recent games first, then the titles the category screen names. */
+    /**
+     * The rows: the signed-in user's recent games first, then the titles the category screen names.
+     * A signed-in user without a registration (or with outdated terms) is asked to accept the terms first.
+     */
     fun loadScreen() {
         launchCatching {
+            if (authRepository.isLoggedIn() && !userRepository.isUserRegistered()) liveData.value = LibraryEvent.RegisterDialog
             _loadingData.value = true
             val rows = mutableListOf<Pair<GameCategoryType, Int>>()
             if (authRepository.isLoggedIn()) rows += GameCategoryType.Recent to R.string.library_category_recent
