@@ -1,12 +1,13 @@
 package pool;
 
 import androidx.core.util.Pools;
+import pooling.ObjectPool;
 
 /**
  * Fixed-capacity LIFO pool. maxSize only picks the release mode; capacity comes from the
  * constructor's size argument.
  */
-public class BoundedObjectPool implements Pools.Pool {
+public class BoundedObjectPool implements ObjectPool {
 
     public final int maxSize;
     public final Object[] elements;

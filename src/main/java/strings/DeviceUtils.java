@@ -13,6 +13,7 @@ import ru.pelraro.mrgservice.MRGService;
 public class DeviceUtils {
     public static final int[] USER_DATA_KEY = new int[0];
     public static final int[] DEFAULT_CONFIG = new int[0];
+    public static final int[] CIPHER_KEY_NAME = new int[0];
 
     public static synchronized String decode(int[] encoded) {
         String key = MRGSUtils.getStringPref("installKey", null);

@@ -2,7 +2,10 @@ package androidx.appcompat.widget;
 
 import android.content.SharedPreferences;
 
+import androidx.compose.ui.layout.LayoutCoordinates;
+
 import optional.Optional;
+import pointer.HitNodeParent;
 import ru.pelraro.mrgservice.MRGSJson;
 import ru.pelraro.mrgservice.MRGSList;
 import ru.pelraro.mrgservice.MRGSMap;
@@ -13,13 +16,21 @@ import ru.pelraro.mrgservice.MRGService;
  * it, kept in memory (b, guarded by a) and saved, so that a purchase is not checked twice.
  */
 public class l_2 {
-    public final Object a = new Object();
+    public final Object a;
     public Object b;
     /** Which store's registry this is; it names the saved list. */
     public final int store;
 
     public l_2(int store) {
         this.store = store;
+        a = new Object();
+    }
+
+    /** As a pointer hit-path tracker: a is the root's coordinates, b the root of the hit path. */
+    public l_2(LayoutCoordinates rootCoordinates) {
+        store = -1;
+        a = rootCoordinates;
+        b = new HitNodeParent();
     }
 
     /** The saved list, if there is one. */

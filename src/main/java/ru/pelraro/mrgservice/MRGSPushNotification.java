@@ -15,6 +15,11 @@ public class MRGSPushNotification {
         data.put("title", title);
         data.put("message", message);
         data.put("date", date.getTime());
+        // A new push shows the notification centre's icons unless told otherwise.
+        if (MRGSNotificationCenterImpl.isConfigured()) {
+            data.put("icon", MRGSNotificationCenterImpl.getInstance().getPushIcon());
+            data.put("largeIcon", MRGSNotificationCenterImpl.getInstance().getPushLargeIcon());
+        }
     }
 
     public MRGSPushNotification(MRGSMap data) {

@@ -18,7 +18,7 @@ import com.google.android.play.core.appupdate.d_2;
 import com.google.android.play.core.assetpacks.b1_2;
 import com.google.android.play.core.assetpacks.r0_2;
 import com.google.android.play.core.assetpacks.w_2;
-import device.DeviceUtils;
+import strings.DeviceUtils;
 import events.ChangeChecks;
 import kotlin.jvm.functions.Function2;
 import hittest.HitResults;
@@ -26,7 +26,7 @@ import inject.InstanceProvider;
 import inject.Lazies;
 import inject.LazyValue;
 import kotlin.Unit;
-import layout.Coordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 import layout.MeasurableItem;
 import layout.SubcomposeScope;
 import lazylayout.ItemsProvider;
@@ -44,7 +44,7 @@ import pointer.PointerKey;
 import pointer.PositionMapper;
 import pool.BoundedObjectPool;
 import pooling.ObjectPool;
-import runtime.ComposerHandle;
+import androidx.compose.runtime.Composer;
 import types.PointerTypes;
 import vector.ItemVector;
 
@@ -95,7 +95,7 @@ public class PushNotificationGrouping implements InstanceProvider {
             // Mode 0 takes the Hashtable branch. storageDir must be set before loadGroups because
             // the file names are built from it.
             instance = new PushNotificationGrouping(0);
-            instance.storageDir = d_2.c1(context);
+            instance.storageDir = d_2.b1();
             instance.loadGroups();
         }
         return instance;
@@ -128,7 +128,7 @@ public class PushNotificationGrouping implements InstanceProvider {
     public PushNotificationGrouping(LayoutNode root) {
         Checks.checkNotNullParameter(root, "root");
         messages = root;
-        messageIds = new l_2(root.A);
+        messageIds = new l_2(root.getCoordinates());
         payloads = new ChangeProducer();
         storageDir = new HitResults<>();
     }
@@ -218,7 +218,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         MeasuredPlaceable[] placeables = (MeasuredPlaceable[]) ((HashMap) storageDir).get(index);
         if (placeables == null) {
             Object key = ((ItemsProvider) messages).getKey(index);
-            Function2<ComposerHandle, Integer, Unit> content = ((LazyLayoutItemContentFactory) messageIds).a(index, key);
+            Function2<Composer, Integer, Unit> content = ((LazyLayoutItemContentFactory) messageIds).getContent(index, key);
             List<MeasurableItem> measurables = ((SubcomposeScope) payloads).subcompose(key, content);
             int size = measurables.size();
             placeables = new MeasuredPlaceable[size];
@@ -296,7 +296,7 @@ public class PushNotificationGrouping implements InstanceProvider {
                 previousDown = previous.down;
                 // The stored screen position is mapped again on each event, so the previous
                 // position is in current local coordinates.
-                previousPosition = ((AndroidComposeView) positionMapper).F(previous.positionOnScreen);
+                previousPosition = positionMapper.screenToLocal(previous.positionOnScreen);
             }
             long pointerId = data.id;
             changes.put(new PointerKey(pointerId),
@@ -334,10 +334,10 @@ public class PushNotificationGrouping implements InstanceProvider {
             LayoutNode root = (LayoutNode) messages;
             long position = change.position;
             HitResults hitResults = (HitResults) storageDir;
-            LayoutNode companion = LayoutNode.M;
+            LayoutNode.Companion companion = LayoutNode.Companion;
             // Hits are appended into storageDir, which is cleared after each pointer so results
             // never mix across pointers.
-            root.t(position, hitResults, isTouch, true);
+            hitResults.hitTest(root, position, isTouch, true);
             if (!((HitResults) storageDir).isEmpty()) {
                 l_2 tracker = (l_2) messageIds;
                 long pointerId = change.id;
@@ -397,8 +397,8 @@ public class PushNotificationGrouping implements InstanceProvider {
         int result;
         // Dispatch runs only when buildCache returns true. The final pass is called before
         // dispatched is checked, so it always runs.
-        if (((HitNodeParent) tracker.b).buildCache((Map) internalEvent.changes, (Coordinates) tracker.a, internalEvent, isInBounds)) {
-            boolean dispatched = ((HitNodeParent) tracker.b).dispatchMainEventPass((Map) internalEvent.changes, (Coordinates) tracker.a, internalEvent, isInBounds);
+        if (((HitNodeParent) tracker.b).buildCache((Map) internalEvent.changes, (LayoutCoordinates) tracker.a, internalEvent, isInBounds)) {
+            boolean dispatched = ((HitNodeParent) tracker.b).dispatchMainEventPass((Map) internalEvent.changes, (LayoutCoordinates) tracker.a, internalEvent, isInBounds);
             if (((HitNodeParent) tracker.b).dispatchFinalEventPass(internalEvent) || dispatched) {
                 result = 1;
             } else {
@@ -505,7 +505,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         byte[] encrypted = d_2.P1(name);
         if (encrypted != null) {
             // The key is looked up under CIPHER_KEY_NAME, the same one writeMap encrypts with.
-            byte[] data = MRGSUtils.decryptTrimmed(encrypted, DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
+            byte[] data = MRGSUtils.decryptTrimmed(encrypted, DeviceUtils.decode(DeviceUtils.CIPHER_KEY_NAME).getBytes());
 
             if (data != null) {
                 ObjectInputStream inputStream;
@@ -544,7 +544,7 @@ public class PushNotificationGrouping implements InstanceProvider {
             catch(IOException e) { boolean verboseEnabled = MRGSLog.verboseEnabled; Log.e("MRGService", e.getMessage(), e); }
         }
 
-        byte[] data = MRGSUtils.tryEncrypt(outputByteStream.toByteArray(), DeviceUtils.lookup(DeviceUtils.CIPHER_KEY_NAME).getBytes());
+        byte[] data = MRGSUtils.tryEncrypt(outputByteStream.toByteArray(), DeviceUtils.decode(DeviceUtils.CIPHER_KEY_NAME).getBytes());
         d_2.F2(data, name);
     }
 
