@@ -46,4 +46,6 @@ class AuthPrefs(context: Context) : AuthStorage {
         prefs.edit { putString("KEY_ACCESS_TOKEN", accessToken) }
     }
 
+    override fun getAccessToken(): String? = prefs.getString("KEY_ACCESS_TOKEN", null)
+
 }

@@ -26,4 +26,6 @@ interface AuthStorage {
 
     fun saveAccessToken(accessToken: String?)
 
+    fun getAccessToken(): String?
+
 }

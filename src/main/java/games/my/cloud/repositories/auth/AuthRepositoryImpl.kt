@@ -83,6 +83,8 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
     override suspend fun getAccessTokenForLoggedIn(): String {
         return withContext(Dispatchers.IO) {
             if (!isLoggedIn()) throw CloudGamesException("Restricted for non-authorized users")
+            // A TV signed in by code holds the backend's token itself; the SDK then holds none.
+            if (!MRGSMyGames.getInstance()!!.isLoggedIn) return@withContext authPreferences.getAccessToken()!!
             // Suspends until TokenCallback resumes with the token or with the SDK error.
             suspendCoroutine { continuation ->
                 MRGSMyGames.getInstance()?.getAuthInfo(TokenCallback(continuation))

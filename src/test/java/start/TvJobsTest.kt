@@ -1,0 +1,131 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.FragmentActivity
+import app.inject.AppComponent
+import app.inject.BaseApplication
+import backend.BackendStandIn
+import games.my.cloud.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The TV's jobs, each run from the launcher activity on a television through the TV's navigation graph. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class TvJobsTest {
+    @get:Rule val app = AppRun()
+
+    @Before
+    fun videoOnThisMachine() {
+        System.setProperty("onboarding.video.url", app.server.baseUrl() + "onboarding.mp4")
+    }
+
+    @After
+    fun clearVideo() {
+        System.clearProperty("onboarding.video.url")
+    }
+
+    @Test
+    fun firstStartPlaysTheOnboardingVideoAndGoesOnToTheLibrary() {
+        // The stand-in has no video to give, so the player ends the onboarding at once.
+        app.server.mount("onboarding.mp4") { BackendStandIn.Response.error(404, "No video") }
+        val visited = mutableListOf<Int>()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPostCreated(activity: Activity, state: Bundle?) {
+                (activity as FragmentActivity).navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+            }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        val activity = app.launch()
+
+        assertEquals(listOf(R.id.splashFragment, R.id.onboardingTVFragment, R.id.libraryFragment), visited)
+        assertTrue(currentScreen(activity).texts.contains("Recommended"))
+        assertNull(activity.findViewById<View>(R.id.bnvRoot))
+    }
+
+    @Test
+    fun signInByCodeShowsTheCodeAndOnceAPhoneConfirmsItReachesTheLibrarySignedIn() {
+        completeOnboarding()
+        val activity = app.launch()
+        activity.findViewById<View>(R.id.login)!!.performClick()
+        val codeScreen = settle(activity)
+        assertEquals(R.id.authTVFragment, activity.navController.currentDestination!!.id)
+        val code = codeScreen.texts.single { it.matches(Regex("\\d{6}")) }
+
+        confirmOnPhone(code, "viewer")
+        val library = settle(activity)
+
+        assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
+        assertTrue(library.texts.contains("Recommended"))
+        // The app now asks the backend as the phone's user.
+        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
+        assertEquals(app.actions.userId("viewer").toString(), runBlocking { component.authRepositoryProvider.get().getUserId() })
+    }
+
+    /** What a registered user's phone sends when its user types the TV's code. */
+    private fun confirmOnPhone(code: String, login: String) {
+        val token = app.actions.issueToken(login)
+        assertEquals(200, post("register", token, "{}"))
+        assertEquals(200, post("checkTV", token, """{"code": "$code"}"""))
+    }
+
+    private fun post(name: String, token: String, body: String): Int {
+        val connection = URL(app.server.baseUrl() + name).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.responseCode
+    }
+
+    /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */
+    private fun click(activity: FragmentActivity, text: String): Screen {
+        check(clickIn(activity.window.decorView, text)) { "No \"$text\" on ${currentScreen(activity)}" }
+        return settle(activity)
+    }
+
+    private fun clickIn(view: View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is TextView && view.text.toString().trim() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        if (view is RootForTest) {
+            var node = view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
+                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
+            }
+            while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
+            if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+        }
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
+    }
+}
