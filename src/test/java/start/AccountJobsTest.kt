@@ -120,22 +120,6 @@ class AccountJobsTest {
         assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
     }
 
-    @Test
-    fun sessionResultOpensTheRatingScreenAndReportsTheSession() {
-        signIn("player")
-        val userId = app.actions.userId("player")
-        java.io.File(RuntimeEnvironment.getApplication().filesDir, "session_result.json").writeText("""{"session_id": 77,
-            "user_id": $userId, "time_session_length": 600, "closed_by_user": 1, "lost_frames": 0.5, "ping": 30,
-            "avg_network_bitrate": 20.0, "decode_time": 4, "wifi": 1, "bad_lost_percent": 0, "detect_slow_pc": 0,
-            "bad_perfomance_problem": 0, "launcher_id": 1, "game_not_launched_after_launcher": 0,
-            "max_monitor_resolution": "1920x1080", "gamepad_presence": 0, "errors": []}""")
-        val activity = app.launch()
-        val screen = settle(activity)
-
-        assertEquals(screen.toString(), R.id.evaluateFragment, activity.navController.currentDestination!!.id)
-        assertEquals(30L, app.actions.stopInfo(userId, 77)["ping"])
-    }
-
     private fun openSettings(): FragmentActivity {
         val activity = app.launch()
         activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.selectedItemId = R.id.settingsMainFragment

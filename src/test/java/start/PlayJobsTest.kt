@@ -186,7 +186,7 @@ class PlayJobsTest {
     }
 
     @Test
-    fun aRatingAfterASessionReachesTheStandIn() {
+    fun aSessionsReportAndItsRatingReachTheStandIn() {
         signIn("rater")
         val userId = app.actions.userId("rater")
         java.io.File(RuntimeEnvironment.getApplication().filesDir, "session_result.json").writeText("""{"session_id": 78,
@@ -195,6 +195,8 @@ class PlayJobsTest {
             "bad_perfomance_problem": 0, "launcher_id": 1, "game_not_launched_after_launcher": 0,
             "max_monitor_resolution": "1920x1080", "gamepad_presence": 0, "errors": []}""")
         val activity = libraryHome(R.id.evaluateFragment)
+        // The session's stop report reached the stand-in before the rating screen opened.
+        assertEquals(30L, app.actions.stopInfo(userId, 78)["ping"])
         shown(activity, R.id.rating5).first().performClick()
 
         // The thanks screen closes by itself, back to the library.

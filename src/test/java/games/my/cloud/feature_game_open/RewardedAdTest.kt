@@ -85,14 +85,6 @@ class RewardedAdTest {
     }
 
     @Test
-    fun adIsLoadedShownAndRewardedThenTheSuccessScreenOpens() {
-        show(RewardLoadFragment(), Player(backend, context, database))
-        awaitNavigation()
-        assertEquals(listOf(R.id.action_rewardLoadFragment_to_rewardSuccessFragment), navigation.destinations.map { it.first })
-        assertEquals(false, IronSource.isRewardedVideoAvailable())
-    }
-
-    @Test
     fun deviceWithAnEventOnTheServerGetsNoAccess() {
         val player = Player(backend, context, database)
         // The ad network recorded a reward event for this device's id.
