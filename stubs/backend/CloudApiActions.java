@@ -34,6 +34,8 @@ public final class CloudApiActions {
         final long launched;
         final int priority;
         final List<String> launchers;
+        /** Set by the service's own call while the game is down for maintenance. */
+        boolean maintenance;
 
         Game(int id) {
             this.id = id;
@@ -66,7 +68,7 @@ public final class CloudApiActions {
                     "age_limit", String.valueOf((id % 4) * 6), "genres", Collections.singletonList(genre),
                     "genre_descr", genre, "publishers", "Publisher " + (id % 3), "picture", "https://img.invalid/" + slug() + ".png",
                     "is_sellable", !free, "game_launchers", gameLaunchers, "video_url", null,
-                    "gamepad_support", gamepad, "maintenance", false);
+                    "gamepad_support", gamepad, "maintenance", maintenance);
         }
     }
 
@@ -92,6 +94,8 @@ public final class CloudApiActions {
         final List<Map<String, Object>> events = new ArrayList<>();
         Integer queueLauncher;
         int queueNumber;
+        /** The user's play limit is used up; a launch then answers with the over-limit purchase link. */
+        boolean limitReached;
 
         User(long id, String login) {
             this.id = id;
@@ -264,7 +268,8 @@ public final class CloudApiActions {
 
         // Profile and registration.
         server.mount("getUserProfile", signedIn(this, (request, user) ->
-                user.registered ? Response.ok(profile(user)) : Response.error(404, "Not registered")));
+                // The app's contract: an unknown user's profile carries only the error "no_reg".
+                Response.ok(user.registered ? profile(user) : Json.obj("error", "no_reg"))));
         server.mount("register", signedIn(this, (request, user) -> {
             user.registered = true;
             return Response.ok(profile(user));
@@ -335,7 +340,9 @@ public final class CloudApiActions {
         // poll moves them one place on, and at the front the launch is allowed.
         server.mount("startLauncher", signedIn(this, (request, user) -> {
             int gameId = request.intParam("gameId", 0);
-            Game game = games.stream().filter(g -> g.id == gameId).findFirst().orElse(null);
+            // The app's queue sends the chosen launcher's id under "gameId"; a game's own id starts it too.
+            Game game = games.stream().filter(g -> g.launchers.stream().anyMatch(l -> g.launcherId(l) == gameId)).findFirst()
+                    .orElse(games.stream().filter(g -> g.id == gameId).findFirst().orElse(null));
             if (game == null) return Response.error(404, "No such game");
             if (planState(user) == null && user.minutesBalance <= 0 && !game.free) return Response.error(402, "No plan");
             running++;
@@ -346,6 +353,8 @@ public final class CloudApiActions {
             return Response.ok(Json.obj("play_url", "cloudplay://session/" + sessionId));
         }));
         server.mount("launchQueue", signedIn(this, (request, user) -> {
+            if (user.limitReached) return Response.ok(Json.obj("status", "denied", "number", 0, "error_code", null,
+                    "url", "https://pay.invalid/overlimit?user=" + user.id));
             user.queueLauncher = request.intParam("launcherId", 0);
             user.queueNumber = Math.max(0, running - capacity + 1);
             return Response.ok(queueState(user));

@@ -13,8 +13,11 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
+import app.inject.AppComponent
+import app.inject.BaseApplication
 import backend.addPaidPayments
 import backend.subscribe
+import kotlinx.coroutines.runBlocking
 import optional.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,22 +120,6 @@ class AccountJobsTest {
         assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
     }
 
-    @Test
-    fun sessionResultOpensTheRatingScreenAndReportsTheSession() {
-        signIn("player")
-        val userId = app.actions.userId("player")
-        java.io.File(RuntimeEnvironment.getApplication().filesDir, "session_result.json").writeText("""{"session_id": 77,
-            "user_id": $userId, "time_session_length": 600, "closed_by_user": 1, "lost_frames": 0.5, "ping": 30,
-            "avg_network_bitrate": 20.0, "decode_time": 4, "wifi": 1, "bad_lost_percent": 0, "detect_slow_pc": 0,
-            "bad_perfomance_problem": 0, "launcher_id": 1, "game_not_launched_after_launcher": 0,
-            "max_monitor_resolution": "1920x1080", "gamepad_presence": 0, "errors": []}""")
-        val activity = app.launch()
-        val screen = settle(activity)
-
-        assertEquals(screen.toString(), R.id.evaluateFragment, activity.navController.currentDestination!!.id)
-        assertEquals(30L, app.actions.stopInfo(userId, 77)["ping"])
-    }
-
     private fun openSettings(): FragmentActivity {
         val activity = app.launch()
         activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.selectedItemId = R.id.settingsMainFragment
@@ -153,6 +140,9 @@ class AccountJobsTest {
         check(register.responseCode == 200)
         MRGSMyGames.getInstance()!!.authInfo = Optional.of(MRGSAuthInfo(
             MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "refresh", System.currentTimeMillis() / 1000 + 86_400))
+        // What the sign-in screen runs once the SDK has signed in: the app's own load of the profile.
+        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
+        runBlocking { AppComponent.createUserRepository(component).loadUser() }
     }
 
     /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */

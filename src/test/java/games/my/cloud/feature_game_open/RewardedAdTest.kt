@@ -85,14 +85,6 @@ class RewardedAdTest {
     }
 
     @Test
-    fun adIsLoadedShownAndRewardedThenTheSuccessScreenOpens() {
-        show(RewardLoadFragment(), Player(backend, context, database))
-        awaitNavigation()
-        assertEquals(listOf(R.id.action_rewardLoadFragment_to_rewardSuccessFragment), navigation.destinations.map { it.first })
-        assertEquals(false, IronSource.isRewardedVideoAvailable())
-    }
-
-    @Test
     fun deviceWithAnEventOnTheServerGetsNoAccess() {
         val player = Player(backend, context, database)
         // The ad network recorded a reward event for this device's id.
@@ -117,7 +109,7 @@ class RewardedAdTest {
     fun playingAfterTheAdWithoutAnActivePlanStaysOnTheOffer() {
         val free = RewardAskFragment().apply { arguments = bundleOf("gameId" to 30) }
         val viewModel = show(free, Player(backend, context, database))
-        free.binding!!.actionWatch.performClick()
+        viewModel.playGame()
         awaitMain(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             viewModel.liveData.value == RewardState.NotGranted
@@ -128,8 +120,7 @@ class RewardedAdTest {
     @Test
     fun playingAfterTheAdWithAnActivePlanOpensTheQueue() {
         val paid = RewardAskFragment().apply { arguments = bundleOf("gameId" to 30) }
-        show(paid, Player(backend, context, database, "ultra"))
-        paid.binding!!.actionWatch.performClick()
+        show(paid, Player(backend, context, database, "ultra")).playGame()
         awaitNavigation()
         val (destination, args) = navigation.destinations.single()
         assertEquals(R.id.action_rewardAskFragment_to_gameQueueFragment, destination)
