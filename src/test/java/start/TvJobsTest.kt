@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +16,12 @@ import androidx.fragment.app.FragmentActivity
 import app.inject.AppComponent
 import app.inject.BaseApplication
 import backend.BackendStandIn
+import backend.subscribe
 import games.my.cloud.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,8 +89,91 @@ class TvJobsTest {
         assertEquals(R.id.libraryFragment, activity.navController.currentDestination!!.id)
         assertTrue(library.texts.contains("Recommended"))
         // The app now asks the backend as the phone's user.
-        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
-        assertEquals(app.actions.userId("viewer").toString(), runBlocking { component.authRepositoryProvider.get().getUserId() })
+        assertEquals(app.actions.userId("viewer").toString(), runBlocking { component().authRepositoryProvider.get().getUserId() })
+    }
+
+    @Test
+    fun plansLinkOpensTheTvPlanScreenWhichSeesThePlanPaidOnTheWeb() {
+        signInByCode("viewer")
+        val activity = app.launch(Uri.parse("https://cloud.example/plans"))
+        val plans = settle(activity)
+        assertEquals(R.id.tariffTVFragment, activity.navController.currentDestination!!.id)
+        assertTrue(plans.toString(), plans.texts.contains("Choose a plan") && plans.texts.any { it.matches(Regex("\\d{6}")) })
+
+        app.actions.subscribe("viewer", "ultra")
+        val paid = click(activity, "I have paid")
+
+        assertTrue(paid.toString(), paid.texts.contains("Your plan is active"))
+    }
+
+    @Test
+    fun logoutFromTheSettingsAsksOnTheTvScreenAndReturnsToTheCode() {
+        signInByCode("viewer")
+        val activity = app.launch()
+        activity.findViewById<View>(R.id.navSettings)!!.performClick()
+        settle(activity)
+        click(activity, "Log out")
+        assertEquals(R.id.logoutTVFragment, activity.navController.currentDestination!!.id)
+
+        click(activity, "Log out")
+
+        assertEquals(R.id.authTVFragment, activity.navController.currentDestination!!.id)
+        assertFalse(runBlocking { component().authRepositoryProvider.get().isLoggedIn() })
+    }
+
+    @Test
+    fun playWithThePlansHoursUsedUpShowsTheTvOverLimitScreen() {
+        signInByCode("payer", "ultra")
+        // The backend's answer once the plan's hours are used up: a link to buy more.
+        app.server.mount("launchQueue") { BackendStandIn.Response.ok(mapOf("status" to "denied", "url" to "https://pay.invalid/hours")) }
+        val activity = app.launch()
+        click(activity, currentScreen(activity).texts.first { it.startsWith("Game ") })
+        activity.findViewById<View>(R.id.actionPlay)!!.performClick()
+        val screen = settle(activity)
+
+        assertEquals(R.id.braderoTVFragment, activity.navController.currentDestination!!.id)
+        assertTrue(screen.toString(), screen.texts.containsAll(listOf("You have used up the hours of the plan Ultra", "Buy hours")))
+    }
+
+    @Test
+    fun playOnAMailOnlyPlanWithAnotherLauncherShowsTheTvMailOnlyScreen() {
+        app.actions.addPlan(5, "Mail month", "mygames_month", "199.00", 1800, 2)
+        signInByCode("payer", "mygames_month")
+        val activity = app.launch()
+        val game = currentScreen(activity).texts.first { it.startsWith("Game ") }
+        click(activity, game)
+        activity.findViewById<View>(R.id.actionPlay)!!.performClick()
+        val screen = settle(activity)
+
+        assertEquals(R.id.cyleRoTVFragment, activity.navController.currentDestination!!.id)
+        assertTrue(screen.toString(), screen.texts.contains(activity.getString(R.string.only_mail_title, game)))
+    }
+
+    @Test
+    fun startWithAnAppTheBackendNoLongerServesShowsTheTvUpdateScreen() {
+        completeOnboarding()
+        // The backend's answer to a version it no longer serves.
+        app.server.mount("checkGeo") { BackendStandIn.Response.error(410, "Update required") }
+        val activity = app.launch()
+
+        assertEquals(R.id.libraryUpdateTVFragment, activity.navController.currentDestination!!.id)
+        assertTrue(currentScreen(activity).texts.contains(activity.getString(R.string.library_update_action)))
+    }
+
+    private fun component() = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
+
+    /**
+     * What a sign-in by code leaves on the TV: the backend's token of a registered user (on [plan], if any) and
+     * the user's profile loaded, with the onboarding done.
+     */
+    private fun signInByCode(login: String, plan: String? = null) {
+        completeOnboarding()
+        val token = app.actions.issueToken(login)
+        assertEquals(200, post("register", token, "{}"))
+        plan?.let { app.actions.subscribe(login, it) }
+        RuntimeEnvironment.getApplication().getSharedPreferences("authPrefs", Context.MODE_PRIVATE)
+            .edit().putString("KEY_ACCESS_TOKEN", token).commit()
+        runBlocking { AppComponent.createUserRepository(component()).loadUser() }
     }
 
     /** What a registered user's phone sends when its user types the TV's code. */

@@ -64,6 +64,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         talsaria.RewardSuccessComponent,
         tf.GameQueueFragmentInjector,
         tariff.TariffPickerInjector,
+        tariff.TariffTVInjector,
         ui.hilt.SettingsFragmentInjector,
         ui.planfragments.DaldaNoOtherInjector,
         app.profile.ProfileFragmentInjector {
