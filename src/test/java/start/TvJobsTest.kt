@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.inject.AppComponent
 import app.inject.BaseApplication
 import backend.BackendStandIn
+import backend.isRegistered
 import backend.subscribe
 import games.my.cloud.R
 import kotlinx.coroutines.runBlocking
@@ -90,6 +91,26 @@ class TvJobsTest {
         assertTrue(library.texts.contains("Recommended"))
         // The app now asks the backend as the phone's user.
         assertEquals(app.actions.userId("viewer").toString(), runBlocking { component().authRepositoryProvider.get().getUserId() })
+    }
+
+    @Test
+    fun aUserSignedInByCodeTheServiceDoesNotKnowAcceptsTheTermsOnTheTvScreen() {
+        completeOnboarding()
+        RuntimeEnvironment.getApplication().getSharedPreferences("authPrefs", Context.MODE_PRIVATE)
+            .edit().putString("KEY_ACCESS_TOKEN", app.actions.issueToken("newcomer")).commit()
+        val activity = app.launch()
+        val terms = settle(activity)
+        assertEquals(terms.toString(), R.id.registerFragment, activity.navController.currentDestination!!.id)
+        assertTrue(terms.texts.toString(), terms.texts.containsAll(listOf("Welcome!", "I accept the terms of use:")))
+
+        val box = composeRoots(activity.window.decorView).firstNotNullOf { root ->
+            root.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { it.config.contains(SemanticsProperties.ToggleableState) }
+        }
+        box.config[SemanticsActions.OnClick].action!!.invoke()
+        val library = click(activity, "Continue")
+
+        assertTrue(app.actions.isRegistered("newcomer"))
+        assertEquals(library.toString(), R.id.libraryFragment, activity.navController.currentDestination!!.id)
     }
 
     @Test
@@ -192,6 +213,9 @@ class TvJobsTest {
         connection.outputStream.use { it.write(body.toByteArray()) }
         return connection.responseCode
     }
+
+    private fun composeRoots(view: View): List<RootForTest> = if (!view.isShown) emptyList() else
+        listOfNotNull(view as? RootForTest) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
 
     /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */
     private fun click(activity: FragmentActivity, text: String): Screen {
