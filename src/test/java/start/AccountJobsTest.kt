@@ -46,7 +46,7 @@ class AccountJobsTest {
 
     @Test
     fun planPickerFromTheCurrentPlanListsTheStandInsPlans() {
-        signIn("player")
+        app.signIn("player")
         val activity = openSettings()
         assertTrue(click(activity, "Plan").texts.containsAll(listOf("My plan", "Choose a plan")))
         val picker = click(activity, "Choose a plan")
@@ -57,7 +57,7 @@ class AccountJobsTest {
 
     @Test
     fun cancellationGoesFromTheCurrentPlanToItsFinalScreenAndSendsTheReason() {
-        signIn("player")
+        app.signIn("player")
         app.actions.subscribe("player", "ultra")
         val activity = openSettings()
         assertTrue(click(activity, "Plan").texts.containsAll(listOf("Ultra", "Cancel plan")))
@@ -76,7 +76,7 @@ class AccountJobsTest {
 
     @Test
     fun settingsOpensProfilePaymentsAndSessions() {
-        signIn("player")
+        app.signIn("player")
         app.actions.addPaidPayments("player", 1)
         val activity = openSettings()
 
@@ -98,7 +98,7 @@ class AccountJobsTest {
 
     @Test
     fun promoCodeFromThePlansLinkAddsTheStandInsHours() {
-        signIn("player")
+        app.signIn("player")
         val activity = app.launch(Uri.parse("https://cloud.example/plans"))
         click(activity, "I have a promo code")
         assertEquals(R.id.promoCodeFragment, activity.navController.currentDestination!!.id)
@@ -111,7 +111,7 @@ class AccountJobsTest {
 
     @Test
     fun logoutFromSettingsReturnsToSignedOut() {
-        signIn("player")
+        app.signIn("player")
         val activity = openSettings()
         assertTrue(click(activity, "Log out").texts.contains("Log out of your account?"))
         click(activity, "Log out")
@@ -128,52 +128,4 @@ class AccountJobsTest {
         return activity
     }
 
-    /** The onboarding done and the SDK holding a token the stand-in issued, as a MY.GAMES sign-in leaves them. */
-    private fun signIn(login: String) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
-            .edit().putBoolean("KEY_SHOWN", true).commit()
-        val token = app.actions.issueToken(login)
-        // Registered on an earlier run: the stand-in's own registration call.
-        val register = java.net.URL(app.server.baseUrl() + "register").openConnection() as java.net.HttpURLConnection
-        register.requestMethod = "POST"
-        register.setRequestProperty("Authorization", "Bearer $token")
-        check(register.responseCode == 200)
-        MRGSMyGames.getInstance()!!.authInfo = Optional.of(MRGSAuthInfo(
-            MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "refresh", System.currentTimeMillis() / 1000 + 86_400))
-        // What the sign-in screen runs once the SDK has signed in: the app's own load of the profile.
-        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
-        runBlocking { AppComponent.createUserRepository(component).loadUser() }
-    }
-
-    /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */
-    private fun click(activity: FragmentActivity, text: String): Screen {
-        val dialog = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
-            .lastOrNull() as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
-        check((dialog != null && clickIn(dialog, text)) || clickIn(activity.window.decorView, text)) { "No \"$text\" on ${currentScreen(activity)}" }
-        return settle(activity)
-    }
-
-    private fun clickIn(view: View, text: String): Boolean {
-        if (!view.isShown) return false
-        if (view is TextView && view.text.toString().trim() == text) {
-            var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: view).performClick()
-        }
-        if (view is RootForTest) {
-            val node = view.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { node ->
-                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text } &&
-                    node.config.contains(SemanticsActions.OnClick)
-            } ?: view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
-                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-            }
-            if (node != null) {
-                var n: androidx.compose.ui.semantics.SemanticsNode? = node
-                while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
-                n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
-                return n != null
-            }
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
-    }
 }

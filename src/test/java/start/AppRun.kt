@@ -15,6 +15,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdkserver.SdkServerActions
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.inject.AppComponent
+import app.inject.BaseApplication
+import backend.register
+import backend.subscribe
+import kotlinx.coroutines.runBlocking
+import optional.Optional
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import ru.pelraro.mrgservice.authentication.MRGSAuthInfo
+import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork
+import ru.pelraro.mrgservice.mygames.MRGSMyGames
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -57,6 +78,81 @@ class AppRun : ExternalResource() {
         val activityClass = Class.forName(launch.component!!.className) as Class<FragmentActivity>
         return Robolectric.buildActivity(activityClass, launch).setup().get().also { settle(it) }
     }
+
+    /** The launcher activity after the onboarding, on the screen it opens first. */
+    fun libraryHome(first: Int = R.id.libraryFragment): FragmentActivity {
+        completeOnboarding()
+        return launch().also { assertEquals(first, it.navController.currentDestination!!.id) }
+    }
+
+    /**
+     * What a MY.GAMES sign-in leaves behind for a user who registered before (on [plan], if any): the
+     * onboarding done, the SDK holding a token the stand-in issued, and the app's own load of the profile
+     * that the sign-in screen runs. Returns the token.
+     */
+    fun signIn(login: String, plan: String? = null): String {
+        completeOnboarding()
+        val token = actions.issueToken(login)
+        actions.register(login)
+        plan?.let { actions.subscribe(login, it) }
+        MRGSMyGames.getInstance()!!.authInfo =
+            Optional.of(MRGSAuthInfo(MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "secret", 0))
+        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
+        runBlocking { AppComponent.createUserRepository(component).loadUser() }
+        return token
+    }
+
+    /** Posts [body] to the backend stand-in's [path] as the holder of [token]; returns the status. */
+    fun post(path: String, token: String, body: String = "{}"): Int {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.responseCode
+    }
+}
+
+/** The shown views with this id in the activity's window, in layout order. */
+fun shown(activity: FragmentActivity, id: Int): List<View> {
+    fun walk(view: View): List<View> = if (!view.isShown) emptyList() else
+        listOfNotNull(view.takeIf { it.id == id }) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+    return walk(activity.window.decorView).also { assertTrue("no shown view ${activity.resources.getResourceEntryName(id)}: ${currentScreen(activity)}", it.isNotEmpty()) }
+}
+
+/** Clicks the shown view or Compose node that reads [text] (in the shown dialog first), then lets the screen settle. */
+fun click(activity: FragmentActivity, text: String): Screen {
+    val dialog = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
+        .lastOrNull() as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
+    check((dialog != null && clickIn(dialog, text)) || clickIn(activity.window.decorView, text)) { "No \"$text\" on ${currentScreen(activity)}" }
+    return settle(activity)
+}
+
+/** Clicks the shown view, or the clickable Compose node, under [view] that reads [text]; false if there is none. */
+fun clickIn(view: View, text: String): Boolean {
+    if (!view.isShown) return false
+    if (view is TextView && view.text.toString().trim() == text) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        return (target ?: view).performClick()
+    }
+    if (view is RootForTest) {
+        val node = view.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { node ->
+            node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text } &&
+                node.config.contains(SemanticsActions.OnClick)
+        } ?: view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
+            node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
+        }
+        if (node != null) {
+            var n: SemanticsNode? = node
+            while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+            n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            return n != null
+        }
+    }
+    return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
 }
 
 /** What the onboarding's last page leaves behind, so that the splash opens the library. */

@@ -48,7 +48,7 @@ class PlayJobsTest {
 
     @Test
     fun aRowsAllOpensTheCategoryGrid() {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         shown(activity, R.id.allClicker).first().performClick()
 
         val screen = settle(activity)
@@ -58,7 +58,7 @@ class PlayJobsTest {
 
     @Test
     fun searchFindsTheTypedGame() {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         shown(activity, R.id.navSearch).first().performClick()
         settle(activity)
         assertEquals(R.id.filterFragment, activity.navController.currentDestination!!.id)
@@ -71,7 +71,7 @@ class PlayJobsTest {
 
     @Test
     fun aGameInARowOpensItsCard() {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         val card = shown(activity, R.id.gameFirstCard).first()
         val name = card.findViewById<TextView>(R.id.title)!!.text.toString()
         card.performClick()
@@ -83,7 +83,7 @@ class PlayJobsTest {
 
     @Test
     fun playOnAPaidPlanGoesToTheLaunchQueue() {
-        signIn("payer", "ultra")
+        app.signIn("payer", "ultra")
         val activity = openFirstGameCard()
         shown(activity, R.id.actionPlay).first().performClick()
 
@@ -95,7 +95,7 @@ class PlayJobsTest {
 
     @Test
     fun playWithoutAPlanOffersAnAdOrAPlan() {
-        signIn("newcomer")
+        app.signIn("newcomer")
         val activity = openFirstGameCard()
         shown(activity, R.id.actionPlay).first().performClick()
         val screen = settle(activity)
@@ -110,7 +110,7 @@ class PlayJobsTest {
 
     @Test
     fun watchingTheAdReachesTheRewardSuccessAndThenPlay() {
-        signIn("viewer")
+        app.signIn("viewer")
         val activity = openFirstGameCard()
         shown(activity, R.id.actionPlay).first().performClick()
         settle(activity)
@@ -130,10 +130,10 @@ class PlayJobsTest {
     // The player's Java side runs with its native library's loading and calls left out.
     @Config(instrumentedPackages = ["net.dranevik.android"], shadows = [ShadowNativeActivity::class])
     fun aQueuedGamesReadyNotificationOpensThePlayer() {
-        signIn("waiter", "ultra")
+        app.signIn("waiter", "ultra")
         // Another player's sessions fill the stand-in's ten places and forty more: this player waits in the queue.
         val other = app.actions.issueToken("other")
-        repeat(50) { assertEquals(200, post("startLauncher?gameId=3", other)) }
+        repeat(50) { assertEquals(200, app.post("startLauncher?gameId=3", other)) }
         // The device online, as the queue work's network constraint asks (Robolectric's network isn't validated).
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
@@ -159,7 +159,7 @@ class PlayJobsTest {
 
     @Test
     fun aPlanOnDiscountOpensTheDiscountOfferFromTheSplash() {
-        signIn("bargain")
+        app.signIn("bargain")
         app.actions.offerDiscount("ultra", "DiscountSummer2022", "499.00")
         val activity = app.launch()
 
@@ -178,7 +178,7 @@ class PlayJobsTest {
 
     @Test
     fun theLibrarysQualityOpensTheLastSessionsQuality() {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         shown(activity, R.id.quality).first().performClick()
 
         val screen = settle(activity)
@@ -187,14 +187,14 @@ class PlayJobsTest {
 
     @Test
     fun aSessionsReportAndItsRatingReachTheStandIn() {
-        signIn("rater")
+        app.signIn("rater")
         val userId = app.actions.userId("rater")
         java.io.File(RuntimeEnvironment.getApplication().filesDir, "session_result.json").writeText("""{"session_id": 78,
             "user_id": $userId, "time_session_length": 600, "closed_by_user": 1, "lost_frames": 0.5, "ping": 30,
             "avg_network_bitrate": 20.0, "decode_time": 4, "wifi": 1, "bad_lost_percent": 0, "detect_slow_pc": 0,
             "bad_perfomance_problem": 0, "launcher_id": 1, "game_not_launched_after_launcher": 0,
             "max_monitor_resolution": "1920x1080", "gamepad_presence": 0, "errors": []}""")
-        val activity = libraryHome(R.id.evaluateFragment)
+        val activity = app.libraryHome(R.id.evaluateFragment)
         // The session's stop report reached the stand-in before the rating screen opened.
         assertEquals(30L, app.actions.stopInfo(userId, 78)["ping"])
         shown(activity, R.id.rating5).first().performClick()
@@ -206,36 +206,12 @@ class PlayJobsTest {
         assertEquals(listOf(10L), app.actions.feedback(userId).map { it["rating"] })
     }
 
-    private fun libraryHome(first: Int = R.id.libraryFragment): FragmentActivity {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onboardingPrefs", Context.MODE_PRIVATE)
-            .edit().putBoolean("KEY_SHOWN", true).commit()
-        return app.launch().also { assertEquals(first, it.navController.currentDestination!!.id) }
-    }
-
     private fun openFirstGameCard(): FragmentActivity {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         shown(activity, R.id.gameFirstCard).first().performClick()
         settle(activity)
         assertEquals(R.id.gameCardFragment, activity.navController.currentDestination!!.id)
         return activity
-    }
-
-    /** A registered user signed in: the SDK holding a token of the backend's, and the app's profile loaded. */
-    private fun signIn(login: String, plan: String? = null) {
-        val token = app.actions.issueToken(login)
-        val register = URL(app.server.baseUrl().trimEnd('/') + "/register").openConnection() as HttpURLConnection
-        register.requestMethod = "POST"
-        register.doOutput = true
-        register.setRequestProperty("Authorization", "Bearer $token")
-        register.setRequestProperty("Content-Type", "application/json")
-        register.outputStream.use { it.write("{}".toByteArray()) }
-        assertEquals(200, register.responseCode)
-        plan?.let { app.actions.subscribe(login, it) }
-        MRGSMyGames.getInstance()!!.authInfo =
-            Optional.of(MRGSAuthInfo(MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "secret", 0))
-        // What the sign-in screen runs once the SDK has signed in: the app's own load of the profile.
-        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
-        runBlocking { AppComponent.createUserRepository(component).loadUser() }
     }
 
     /** Runs the main thread while the app's background work goes on, until [done] (at most 30 s). */
@@ -247,22 +223,4 @@ class PlayJobsTest {
         }
     }
 
-    /** Posts to the stand-in as the app's API client does, and answers the status. */
-    private fun post(path: String, token: String): Int {
-        val call = URL(app.server.baseUrl().trimEnd('/') + "/" + path).openConnection() as HttpURLConnection
-        call.requestMethod = "POST"
-        call.doOutput = true
-        call.setRequestProperty("Authorization", "Bearer $token")
-        call.setRequestProperty("Content-Type", "application/json")
-        call.outputStream.use { it.write("{}".toByteArray()) }
-        return call.responseCode
-    }
-
-    /** The shown views with this id in the activity's window, in layout order. */
-    private fun shown(activity: FragmentActivity, id: Int): List<View> {
-        fun walk(view: View): List<View> = if (!view.isShown) emptyList() else
-            listOfNotNull(view.takeIf { it.id == id }) +
-                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        return walk(activity.window.decorView).also { assertTrue("no shown view ${activity.resources.getResourceEntryName(id)}: ${currentScreen(activity)}", it.isNotEmpty()) }
-    }
 }

@@ -41,8 +41,8 @@ class RegisterJobsTest {
         assertEquals(dialog.toString(), R.id.registerFragment, activity.navController.currentDestination!!.id)
         assertTrue(dialog.texts.toString(), dialog.texts.containsAll(listOf("Welcome!", "Terms of use,", "Privacy policy,")))
 
-        clickInDialog(activity, "I accept the terms of use:")
-        val library = clickInDialog(activity, "Continue")
+        click(activity, "I accept the terms of use:")
+        val library = click(activity, "Continue")
 
         assertTrue(app.actions.isRegistered("newcomer"))
         assertEquals(library.toString(), R.id.libraryFragment, activity.navController.currentDestination!!.id)
@@ -61,28 +61,4 @@ class RegisterJobsTest {
         assertTrue(popUp.texts.contains(activity.getString(R.string.game_maintenance_title)))
     }
 
-    /** Clicks the node of the shown dialog's Compose content that reads [text], then lets the screen settle. */
-    private fun clickInDialog(activity: FragmentActivity, text: String): Screen {
-        val dialog = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
-            .last() as DialogFragment).dialog!!.window!!.decorView
-        check(clickIn(dialog, text)) { "No \"$text\" on ${currentScreen(activity)}" }
-        return settle(activity)
-    }
-
-    private fun clickIn(view: View, text: String): Boolean {
-        if (!view.isShown) return false
-        if (view is TextView && view.text.toString() == text) {
-            var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: view).performClick()
-        }
-        if (view is RootForTest) {
-            val node = view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
-                node.config.contains(SemanticsActions.OnClick) &&
-                    node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-            }
-            if (node != null) return node.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
-    }
 }

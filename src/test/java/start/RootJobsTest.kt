@@ -41,7 +41,7 @@ class RootJobsTest {
 
     @Test
     fun playOverTheLimitShowsTheLimitDialog() {
-        signIn("heavy", "ultra")
+        app.signIn("heavy", "ultra")
         app.actions.reachLimit("heavy")
         val activity = gameCard(29)
         shown(activity, R.id.actionPlay).first().performClick()
@@ -53,8 +53,8 @@ class RootJobsTest {
 
     @Test
     fun aFailedLoadShowsTheBannerAndRetryRecovers() {
-        signIn("payer", "basic")
-        val activity = libraryHome()
+        app.signIn("payer", "basic")
+        val activity = app.libraryHome()
         app.server.failNext("getTariffPlans")
         activity.navController.navigate(R.id.action_global_tariffCurrentFragment)
         val banner = activity.findViewById<View>(R.id.errorContainer)!!
@@ -82,7 +82,7 @@ class RootJobsTest {
 
     @Test
     fun playWithSeveralLaunchersOpensTheLauncherPicker() {
-        signIn("picker")
+        app.signIn("picker")
         // Game 8 runs on two launchers, so neither is chosen for the user.
         val activity = gameCard(8)
         shown(activity, R.id.actionPlay).first().performClick()
@@ -94,9 +94,9 @@ class RootJobsTest {
 
     @Test
     fun logoutFromOutsideReturnsTheAppToSignedOut() {
-        val token = signIn("leaver")
+        val token = app.signIn("leaver")
         MRGSIntegrationCheck.getInstance().restoreRequested = false
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         val menu = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.menu
         assertTrue(MRGSIntegrationCheck.getInstance().restoreRequested)
         assertNotNull(menu.findItem(R.id.settingsMainFragment))
@@ -112,43 +112,13 @@ class RootJobsTest {
         assertNull(menu.findItem(R.id.settingsMainFragment))
     }
 
-    private fun libraryHome(): FragmentActivity {
-        completeOnboarding()
-        return app.launch().also { assertEquals(R.id.libraryFragment, it.navController.currentDestination!!.id) }
-    }
-
     /** The game's card, opened from the library as its rows open it. */
     private fun gameCard(gameId: Int): FragmentActivity {
-        val activity = libraryHome()
+        val activity = app.libraryHome()
         activity.navController.navigate(R.id.action_libraryFragment_to_gameCardFragment, bundleOf("gameId" to gameId))
         settle(activity)
         assertEquals(R.id.gameCardFragment, activity.navController.currentDestination!!.id)
         return activity
     }
 
-    /** A registered user signed in: the SDK holding a token of the backend's, and the app's profile loaded. */
-    private fun signIn(login: String, plan: String? = null): String {
-        val token = app.actions.issueToken(login)
-        val register = URL(app.server.baseUrl().trimEnd('/') + "/register").openConnection() as HttpURLConnection
-        register.requestMethod = "POST"
-        register.doOutput = true
-        register.setRequestProperty("Authorization", "Bearer $token")
-        register.setRequestProperty("Content-Type", "application/json")
-        register.outputStream.use { it.write("{}".toByteArray()) }
-        assertEquals(200, register.responseCode)
-        plan?.let { app.actions.subscribe(login, it) }
-        MRGSMyGames.getInstance()!!.authInfo =
-            Optional.of(MRGSAuthInfo(MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames, token, "secret", 0))
-        val component = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent
-        runBlocking { AppComponent.createUserRepository(component).loadUser() }
-        return token
-    }
-
-    /** The shown views with this id in the activity's window, in layout order. */
-    private fun shown(activity: FragmentActivity, id: Int): List<View> {
-        fun walk(view: View): List<View> = if (!view.isShown) emptyList() else
-            listOfNotNull(view.takeIf { it.id == id }) +
-                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        return walk(activity.window.decorView).also { assertTrue("no shown view ${activity.resources.getResourceEntryName(id)}: ${currentScreen(activity)}", it.isNotEmpty()) }
-    }
 }

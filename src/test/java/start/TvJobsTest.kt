@@ -17,6 +17,7 @@ import app.inject.AppComponent
 import app.inject.BaseApplication
 import backend.BackendStandIn
 import backend.isRegistered
+import backend.register
 import backend.subscribe
 import games.my.cloud.R
 import kotlinx.coroutines.runBlocking
@@ -190,7 +191,7 @@ class TvJobsTest {
     private fun signInByCode(login: String, plan: String? = null) {
         completeOnboarding()
         val token = app.actions.issueToken(login)
-        assertEquals(200, post("register", token, "{}"))
+        app.actions.register(login)
         plan?.let { app.actions.subscribe(login, it) }
         RuntimeEnvironment.getApplication().getSharedPreferences("authPrefs", Context.MODE_PRIVATE)
             .edit().putString("KEY_ACCESS_TOKEN", token).commit()
@@ -200,43 +201,11 @@ class TvJobsTest {
     /** What a registered user's phone sends when its user types the TV's code. */
     private fun confirmOnPhone(code: String, login: String) {
         val token = app.actions.issueToken(login)
-        assertEquals(200, post("register", token, "{}"))
-        assertEquals(200, post("checkTV", token, """{"code": "$code"}"""))
-    }
-
-    private fun post(name: String, token: String, body: String): Int {
-        val connection = URL(app.server.baseUrl() + name).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return connection.responseCode
+        app.actions.register(login)
+        assertEquals(200, app.post("checkTV", token, """{"code": "$code"}"""))
     }
 
     private fun composeRoots(view: View): List<RootForTest> = if (!view.isShown) emptyList() else
         listOfNotNull(view as? RootForTest) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Clicks the shown view or Compose node that reads [text], then lets the screen settle. */
-    private fun click(activity: FragmentActivity, text: String): Screen {
-        check(clickIn(activity.window.decorView, text)) { "No \"$text\" on ${currentScreen(activity)}" }
-        return settle(activity)
-    }
-
-    private fun clickIn(view: View, text: String): Boolean {
-        if (!view.isShown) return false
-        if (view is TextView && view.text.toString().trim() == text) {
-            var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: view).performClick()
-        }
-        if (view is RootForTest) {
-            var node = view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { node ->
-                node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text == text }
-            }
-            while (node != null && !node.config.contains(SemanticsActions.OnClick)) node = node.parent
-            if (node != null) return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { clickIn(group.getChildAt(it), text) } } ?: false
-    }
 }
