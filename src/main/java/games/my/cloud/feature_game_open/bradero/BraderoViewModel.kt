@@ -18,10 +18,10 @@ class BraderoViewModel(
 ) : BaseViewModel<BraderoEvent>() {
 
     /**
-     * With no replay or buffer, emit waits for current subscribers and drops the value when none
-     * exist. A collector must therefore be subscribed before loadText runs.
+     * The latest value is replayed: the screen calls loadText in onCreateView and collects only
+     * once started.
      */
-    private val mutableContent: MutableSharedFlow<BraderoContent> = MutableSharedFlow()
+    private val mutableContent: MutableSharedFlow<BraderoContent> = MutableSharedFlow(replay = 1)
     val content: SharedFlow<BraderoContent> = mutableContent
 
     /**
