@@ -392,7 +392,7 @@ public class SamsungBilling extends MRGSBilling
     /** Sends a paid purchase to the server; requestSuccess or requestFail follows its answer. */
     public final void checkReceipt(PurchaseVo purchase) {
         MRGSPurchaseItem item = getProductInfo(purchase.itemId);
-        if (item == null) item = new MRGSPurchaseItem(purchase.itemId);
+        if (item == null) productInfos.put(purchase.itemId, item = new MRGSPurchaseItem(purchase.itemId));
         item.transactionId = purchase.paymentId;
         item.rawPurchaseInfo = purchase.purchaseId;
         pendingItem = Optional.of(item);

@@ -141,20 +141,20 @@ public class MRGSBillingModuleTest {
         // Samsung: the store stand-in pays only when this test says so.
         start("samsung");
         SamsungBilling samsung = (SamsungBilling) MRGSBilling.instance();
-        samsung.productInfos.put("gems", new MRGSPurchaseItem("gems"));
         PurchaseVo purchase = new PurchaseVo();
         purchase.itemId = "gems";
         purchase.purchaseId = "p1";
         purchase.paymentId = "samsung-1";
         purchase.jsonString = "{\"mItemId\":\"gems\"}";
         IapHelper.getInstance(RuntimeEnvironment.getApplication()).pay(purchase);
-        samsung.buyItem("gems");
+        // An item the store's product list has not loaded.
+        samsung.buyItem(new MRGSPurchaseItem("gems"));
         waitFor("failed gems");
         assertFalse(events.contains("paid gems"));
 
         events.clear();
         server.acceptReceipt("samsung-1");
-        samsung.buyItem("gems");
+        samsung.buyItem(new MRGSPurchaseItem("gems"));
         waitFor("paid gems");
         assertTrue(events.contains("paid gems"));
 
