@@ -131,6 +131,12 @@ public final class BackendStandIn {
         return this;
     }
 
+    /** A GET with this query answered in memory by the handler mounted under this name; null if none is mounted. */
+    public Response call(String name, Map<String, List<String>> query) {
+        Handler handler = handlers.get(name);
+        return handler == null ? null : handler.handle(new Request("GET", name, query, new LinkedHashMap<>(), ""));
+    }
+
     /** How many requests the handler mounted under this name has answered. */
     public int served(String name) {
         return served.getOrDefault(name, 0);

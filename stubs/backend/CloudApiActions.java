@@ -104,6 +104,7 @@ public final class CloudApiActions {
     }
 
     final List<Game> games = new ArrayList<>();
+    private BackendStandIn server;
     final Map<String, User> tokens = new ConcurrentHashMap<>();
     final Map<Long, User> users = new ConcurrentHashMap<>();
     final Map<String, Long> oauthCodes = new ConcurrentHashMap<>();
@@ -150,14 +151,19 @@ public final class CloudApiActions {
 
     /** Signs a user in (what the SDK's token exchange does) and returns a fresh access token. */
     public synchronized String issueToken(String login) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user(login));
+        return token;
+    }
+
+    /** The user under this login, made on their first sign-in. */
+    synchronized User user(String login) {
         User user = users.values().stream().filter(u -> u.login.equals(login)).findFirst().orElse(null);
         if (user == null) {
             user = new User(1000 + users.size(), login);
             users.put(user.id, user);
         }
-        String token = UUID.randomUUID().toString();
-        tokens.put(token, user);
-        return token;
+        return user;
     }
 
     /** Adds a broadcast message that signed-in users see. */
@@ -183,7 +189,32 @@ public final class CloudApiActions {
     private User auth(Request request) {
         String header = request.header("Authorization");
         if (header == null) return null;
-        return tokens.get(header.replaceFirst("^Bearer ", ""));
+        String token = header.replaceFirst("^Bearer ", "");
+        User user = tokens.get(token);
+        return user != null ? user : myGamesUser(token);
+    }
+
+    /**
+     * A MyGames access token's user, as the SDK server's check (pub/mygamesauth.php) tells: in memory when it
+     * is mounted here, else at the mrgs.host setting. That user is then signed in under the token.
+     */
+    private User myGamesUser(String token) {
+        String check = "pub/mygamesauth.php";
+        Response local = server.call(check, Collections.singletonMap("access_token", Collections.singletonList(token)));
+        Object answer = local == null ? null : local.json;
+        if (local == null) {
+            try (java.io.InputStream in = new java.net.URL(System.getProperty("mrgs.host") + check + "?access_token="
+                    + java.net.URLEncoder.encode(token, "UTF-8")).openStream()) {
+                answer = Json.parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+        Object user = answer instanceof Map ? ((Map<?, ?>) answer).get("user") : null;
+        if (!(user instanceof Map)) return null;
+        User signedIn = user(String.valueOf(((Map<?, ?>) user).get("id")));
+        tokens.put(token, signedIn);
+        return signedIn;
     }
 
     private User userParam(Request request) {
@@ -226,6 +257,7 @@ public final class CloudApiActions {
     }
 
     public CloudApiActions mountOn(BackendStandIn server) {
+        this.server = server;
         // TV sign-in: the TV shows a code; a signed-in phone confirms it; the TV's poll then gets an
         // oauth2 code, which it exchanges for an access token.
         server.mount("authTVInit", request -> {

@@ -5,5 +5,5 @@ fun CloudApiActions.isRegistered(login: String): Boolean = users.getValue(userId
 
 /** A user who registered with the service before (on another device or install). */
 fun CloudApiActions.register(login: String) {
-    users.getValue(userId(login)).registered = true
+    user(login).registered = true
 }

@@ -1,9 +1,7 @@
 package start
 
-import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import backend.acceptMyGamesToken
 import backend.register
 import android.view.View
 import android.webkit.WebView
@@ -73,7 +71,6 @@ class SignInJobsTest {
             url = connection.getHeaderField("Location")
             connection.disconnect()
         }
-        app.actions.acceptMyGamesToken(Uri.parse(url).getQueryParameter("access_token")!!, "user1")
         app.actions.register("user1") // registered on an earlier install
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url))
         return activity
