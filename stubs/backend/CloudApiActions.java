@@ -20,9 +20,13 @@ import java.util.stream.Collectors;
 
 /** The app's API: one handler per CloudApi method, mounted under the method's name. */
 public final class CloudApiActions {
-    static final List<String> GENRES = Arrays.asList("action", "racing", "strategy", "rpg", "puzzle");
+    /** The genres the app asks for (the library's rows and the search filter). */
+    static final List<String> GENRES = Arrays.asList("action", "racing", "strategy", "shooter", "adventure", "simulator", "mmo");
     static final List<String> LAUNCHERS = Arrays.asList("steam", "epic", "gog");
-    static final long TV_CODE_LIFETIME_MS = 5 * 60 * 1000;
+    /** As long as the app shows a TV code before it marks it expired (AuthTVViewModel's TOKEN_AGE, 30 minutes). */
+    static final long TV_CODE_LIFETIME_MS = 30 * 60 * 1000;
+    /** The free time a watched ad grants, as a plan of its own (the app's queue lets only a paid slug play, not "free"). */
+    static final Map<String, Object> FREE_PLAN = plan(0, "Free time", "reward", "0.00", 60, 0);
 
     /** A game of the catalogue. */
     static final class Game {
@@ -308,7 +312,8 @@ public final class CloudApiActions {
         }));
         server.mount("sendUserSession", signedIn(this, (request, user) -> Response.ok(Json.obj())));
         server.mount("getServerLoad", signedIn(this, (request, user) ->
-                Response.ok(Json.obj("server_load", Math.min(1.0, running / (double) capacity)))));
+                // Past 1.0 the places are overbooked and the queue grows (the app's HIGH is above 1.2).
+                Response.ok(Json.obj("server_load", running / (double) capacity))));
         server.mount("getTerms", request -> Response.ok(Json.obj("terms", Json.obj("ggljghapocutrxffpcdvhbdiabmqustr",
                 Json.obj("urls", Arrays.asList(Json.obj("ru", "Terms of use", "url", "https://terms.invalid/terms"),
                         Json.obj("ru", "Privacy policy", "url", "https://terms.invalid/privacy")))))));
@@ -531,13 +536,26 @@ public final class CloudApiActions {
             String eventId = request.param("eventId");
             return Response.ok(user.events.stream().filter(e -> eventId.equals(e.get("event_id"))).collect(Collectors.toList()));
         }));
+        // The ad network's server callback on a watched rewarded video: its user id and the server parameters
+        // the app set, whose openudid is the event id the app then checks.
+        server.mount("adReward", byUserId(this, (request, user) -> {
+            String eventId = request.param("openudid");
+            if (eventId == null) return Response.error(400, "No openudid");
+            rewardEvent(user.id, eventId);
+            return Response.ok(Json.obj("status", "ok"));
+        }));
         return this;
     }
 
-    /** Records a reward event for a user, as the ad network's server call would. */
+    /** Records a reward event for a user, as the ad network's server call would, and grants a user without a plan the free time. */
     public void rewardEvent(long userId, String eventId) {
         User user = users.get(userId);
         user.events.add(Json.obj("timestamp", iso(clock.getAsLong()), "event_id", eventId, "openudid", user.deviceId == null ? "" : user.deviceId));
+        if (user.planSlug == null) {
+            user.planSlug = (String) FREE_PLAN.get("slug");
+            user.planTill = clock.getAsLong() + (Integer) FREE_PLAN.get("included_minutes") * 60_000L;
+            user.planRenews = false;
+        }
     }
 
     /** A paid plan starts now, runs 30 days and renews unless the store's cancellation stops it. */
@@ -568,7 +586,7 @@ public final class CloudApiActions {
 
     private Map<String, Object> profile(User user) {
         Map<String, Object> plan = user.planSlug == null ? null
-                : plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst().orElse(null);
+                : plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst().orElse(FREE_PLAN.get("slug").equals(user.planSlug) ? FREE_PLAN : null);
         return Json.obj("error", null, "username", user.login, "email", user.login + "@mail.invalid",
                 "minutes_balance", user.minutesBalance, "minutes_played", user.minutesPlayed, "name", user.login,
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,

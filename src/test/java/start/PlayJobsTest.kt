@@ -119,8 +119,6 @@ class PlayJobsTest {
         // The ad screen waits five seconds for the ad SDK's video before showing it.
         repeat(10) { if (activity.navController.currentDestination!!.id != R.id.rewardSuccessFragment) settle(activity) }
         assertEquals(currentScreen(activity).toString(), R.id.rewardSuccessFragment, activity.navController.currentDestination!!.id)
-        // The reward's time as the service grants it (a test's own call): play re-checks the plan.
-        app.actions.subscribe("viewer", "ultra")
         shown(activity, R.id.actionPlay).first().performClick()
         settle(activity)
         assertEquals(R.id.gameQueueFragment, activity.navController.currentDestination!!.id)
@@ -177,12 +175,28 @@ class PlayJobsTest {
     }
 
     @Test
-    fun theLibrarysQualityOpensTheLastSessionsQuality() {
+    fun theLibrarysQualityOpensTheLastSessionsQualityWithTheServersLoad() {
+        app.signIn("viewer")
+        // Another player's thirteen sessions on the stand-in's ten places.
+        val other = app.actions.issueToken("other")
+        repeat(13) { assertEquals(200, app.post("startLauncher?gameId=3", other)) }
         val activity = app.libraryHome()
         shown(activity, R.id.quality).first().performClick()
 
         val screen = settle(activity)
         assertEquals(screen.toString(), R.id.libraryQualityFragment, activity.navController.currentDestination!!.id)
+        assertTrue(screen.toString(), activity.getString(R.string.library_work_load_description_high) in screen.texts)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp-xhdpi") // tall enough for every row
+    fun everyGenreRowOfTheLibraryShowsGames() {
+        val activity = app.libraryHome()
+        val rows = listOf(R.string.library_category_action, R.string.library_category_racing, R.string.library_category_strategy,
+            R.string.library_category_shooter, R.string.library_category_adventures, R.string.library_category_simulator,
+            R.string.library_category_mmo).map { activity.getString(it) }
+        // A row's title shows only once its games have come.
+        assertTrue(currentScreen(activity).texts.toString(), currentScreen(activity).texts.containsAll(rows))
     }
 
     @Test

@@ -33,7 +33,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import android.os.Looper
+import android.os.SystemClock
 import java.net.HttpURLConnection
+import java.time.Duration
+import java.util.function.LongSupplier
+import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /** The TV's jobs, each run from the launcher activity on a television through the TV's navigation graph. */
@@ -92,6 +97,21 @@ class TvJobsTest {
         assertTrue(library.texts.contains("Recommended"))
         // The app now asks the backend as the phone's user.
         assertEquals(app.actions.userId("viewer").toString(), runBlocking { component().authRepositoryProvider.get().getUserId() })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["games.my.cloud.feature_auth.tv"]) // the TV screen's clock is then the test's
+    fun aCodePastTheAppsAgeShowsAsExpired() {
+        app.actions.clock = LongSupplier { SystemClock.uptimeMillis() }
+        completeOnboarding()
+        val activity = app.launch()
+        activity.findViewById<View>(R.id.login)!!.performClick()
+        val code = settle(activity).texts.single { it.matches(Regex("\\d{6}")) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+        val screen = settle(activity)
+
+        assertTrue(screen.toString(), activity.getString(R.string.tv_auth_expired_title) in screen.texts)
+        assertEquals(404, app.post("checkTV", app.actions.issueToken("viewer"), """{"code": "$code"}"""))
     }
 
     @Test

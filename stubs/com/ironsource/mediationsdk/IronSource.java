@@ -4,7 +4,8 @@ package com.ironsource.mediationsdk;
 /**
  * The ad SDK's entry point: keeps the user id that ad requests are made for, and the app key and ad units it was started with.
  * Once started for rewarded video, a video is available to the listener; showing it plays it through to its reward and
- * closes it, after which no video is available until the SDK is started again.
+ * closes it, after which no video is available until the SDK is started again. A reward reaches the app's backend as the
+ * network's server callback does: a GET to the ironsource.callback.url setting with the user id and the server parameters.
  */
 public final class IronSource {
     private static volatile String userId;
@@ -46,9 +47,27 @@ public final class IronSource {
         current.onRewardedVideoAdOpened();
         current.onRewardedVideoAdStarted();
         current.onRewardedVideoAdEnded();
+        rewardCallback();
         current.onRewardedVideoAdRewarded(new com.ironsource.mediationsdk.model.Placement(0, "DefaultRewardedVideo", "Virtual Item", 1));
         current.onRewardedVideoAdClosed();
         current.onRewardedVideoAvailabilityChanged(false);
+    }
+
+    private static void rewardCallback() {
+        String url = System.getProperty("ironsource.callback.url");
+        if (url == null) return;
+        java.util.Map<String, String> query = new java.util.LinkedHashMap<>(rewardedVideoServerParameters);
+        query.put("userId", String.valueOf(userId));
+        StringBuilder target = new StringBuilder(url);
+        query.forEach((key, value) -> target.append(target.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
+                .append(java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8)));
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(target.toString()).openConnection();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (java.io.IOException e) {
+            // An unreachable backend hears nothing of the reward.
+        }
     }
 
     public static void setUserId(String id) {
