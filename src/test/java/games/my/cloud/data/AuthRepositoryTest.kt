@@ -40,7 +40,7 @@ class AuthRepositoryTest {
         val tv = AuthRepositoryImpl(backend.api, prefs)
         val code = tv.getAuthCodeForTV()
         val now = System.currentTimeMillis()
-        backend.actions.clock = java.util.function.LongSupplier { now + 6 * 60 * 1000 }
+        backend.actions.clock = java.util.function.LongSupplier { now + 31 * 60 * 1000 } // past the app's TOKEN_AGE
 
         assertFalse(tv.checkQRCodeIsVerifiedForTV(code.token))
         assertFalse(prefs.hasAccessToken())
