@@ -91,8 +91,8 @@ class LibraryViewModelTest {
         val racing = rows.single { it.category == GameCategoryType.Genre("racing") }
         val differ = pagingDiffer<BaseViewItem>()
         scope.launch { differ.submitData(racing.pagedData) }
-        awaitMain { differ.itemCount == 12 }
-        assertEquals((1..60).filter { it % 5 == 1 }.toSet(), differ.snapshot().items.map { (it as Game).id }.toSet())
+        awaitMain { differ.itemCount == 9 }
+        assertEquals((1..60).filter { it % 7 == 1 }.toSet(), differ.snapshot().items.map { (it as Game).id }.toSet())
 
         viewModel.onCategoryAllClicked(racing.category)
         assertEquals(LibraryEvent.CategorySelected(racing.category), viewModel.liveData.value)
