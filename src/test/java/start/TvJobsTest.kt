@@ -21,6 +21,7 @@ import backend.register
 import backend.subscribe
 import games.my.cloud.R
 import kotlinx.coroutines.runBlocking
+import optional.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.pelraro.mrgservice.mygames.MRGSMyGames
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -198,11 +200,16 @@ class TvJobsTest {
         runBlocking { AppComponent.createUserRepository(component()).loadUser() }
     }
 
-    /** What a registered user's phone sends when its user types the TV's code. */
+    /**
+     * A registered user's phone opens the TV's link in the app, which confirms the code. The phone's sign-in (in
+     * the SDK) is then taken off, as it stays on the phone: the TV goes on with its own token.
+     */
     private fun confirmOnPhone(code: String, login: String) {
-        val token = app.actions.issueToken(login)
-        app.actions.register(login)
-        assertEquals(200, app.post("checkTV", token, """{"code": "$code"}"""))
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi")
+        app.signIn(login)
+        app.launch(Uri.parse("https://cloud.example/tv?code=$code"))
+        MRGSMyGames.getInstance()!!.authInfo = Optional.ofNullable(null)
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-xhdpi")
     }
 
     private fun composeRoots(view: View): List<RootForTest> = if (!view.isShown) emptyList() else

@@ -150,8 +150,14 @@ class LibraryViewModel(
         }
     }
 
+    /** A TV sign-in code whose sign-in and registration checks passed: confirmed for the TV. */
     fun checkQRCodeTV(code: String) {
-        launchCatching { intentRepository.intentAuthTV(code) }
+        launchCatching { confirmTvCode(code) }
+    }
+
+    private suspend fun confirmTvCode(code: String) {
+        authRepository.checkTVCode(code)
+        intentRepository.clear()
     }
 
     /** A play link: the game card opens once sign-in, registration and an active plan pass. */
@@ -168,7 +174,10 @@ class LibraryViewModel(
 
     /** A TV sign-in code: kept, and confirmed once sign-in and registration pass. */
     fun authTv(code: String) {
-        launchCatching { intentRepository.intentAuthTV(code) }
+        launchCatching {
+            intentRepository.intentAuthTV(code)
+            confirmTvCode(code)
+        }
     }
 
     fun onLoginClicked() {
