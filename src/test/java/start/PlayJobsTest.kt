@@ -168,6 +168,18 @@ class PlayJobsTest {
     }
 
     @Test
+    fun theLibrarysDiscountBannerOpensThePlanPicker() {
+        app.signIn("bargain")
+        val activity = app.libraryHome()
+        app.actions.offerDiscount("ultra", "DiscountSummer2022", "499.00")
+        shown(activity, R.id.navLibrary).first().performClick()
+        settle(activity)
+
+        click(activity, activity.getString(R.string.discount_banner_text))
+        assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
     fun anUpdateRequiredAnswerOpensTheUpdateScreen() {
         // The service refuses this app's version (a test's own call): 410 Gone.
         app.server.mount("checkGeo") { BackendStandIn.Response(410, null) }

@@ -87,6 +87,11 @@ class LibraryViewModel(
                 )
             }
             _loadingData.value = false
+            // The plans' discount, as the splash reads it: the banner that opens the plan picker.
+            if (authRepository.isLoggedIn() && userRepository.isUserRegistered()) {
+                tariffRepository.refreshPlans()
+                if (tariffRepository.getTariffs().any { !it.discount.isNullOrEmpty() }) liveData.value = LibraryEvent.Discount
+            }
         }
     }
 
