@@ -180,6 +180,22 @@ class PlayJobsTest {
     }
 
     @Test
+    fun broadcastsShowAsRowsAndCloseThemselves() {
+        app.signIn("reader")
+        val activity = app.libraryHome()
+        val messages = listOf("Servers restart at noon", "New games this week")
+        messages.forEach(app.actions::broadcast)
+        shown(activity, R.id.navLibrary).first().performClick()
+        fun rows() = currentScreen(activity).texts.filter { it in messages }
+
+        runUntil { rows().size == 2 }
+        assertEquals(messages, rows())
+        // Each row's countdown runs ten seconds, then closes it.
+        runUntil { rows().isEmpty() }
+        assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
     fun anUpdateRequiredAnswerOpensTheUpdateScreen() {
         // The service refuses this app's version (a test's own call): 410 Gone.
         app.server.mount("checkGeo") { BackendStandIn.Response(410, null) }
