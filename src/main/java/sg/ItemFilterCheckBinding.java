@@ -3,7 +3,7 @@ package sg;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -11,23 +11,23 @@ import games.my.cloud.R;
 
 /** The search screen's filter row: one checkable title. */
 public final class ItemFilterCheckBinding implements ViewBinding {
-    @NonNull public final CheckBox root;
-    @NonNull public final CheckBox titleCheckable;
+    @NonNull public final CheckedTextView root;
+    @NonNull public final CheckedTextView titleCheckable;
 
-    private ItemFilterCheckBinding(@NonNull CheckBox root) {
+    private ItemFilterCheckBinding(@NonNull CheckedTextView root) {
         this.root = root;
         this.titleCheckable = root;
     }
 
     @Override
     @NonNull
-    public CheckBox getRoot() {
+    public CheckedTextView getRoot() {
         return root;
     }
 
     @NonNull
     public static ItemFilterCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.item_filter_check, parent, attachToParent);
-        return new ItemFilterCheckBinding((CheckBox) view);
+        return new ItemFilterCheckBinding((CheckedTextView) view);
     }
 }

@@ -196,6 +196,23 @@ class PlayJobsTest {
     }
 
     @Test
+    fun theFreeFilterNarrowsTheResultsAndClearUndoesIt() {
+        val activity = app.libraryHome()
+        shown(activity, R.id.navSearch).first().performClick()
+        settle(activity)
+        click(activity, activity.getString(R.string.filter_item_free))
+        shown(activity, R.id.actionFilterApply).first().performClick()
+        // The catalogue's free games are those whose number divides by three.
+        fun games() = settle(activity).texts.mapNotNull { Regex("Game [A-Z](\\d+)").matchEntire(it)?.groupValues?.get(1)?.toInt() }
+        val free = games()
+        assertTrue(free.toString(), free.isNotEmpty() && free.all { it % 3 == 0 })
+
+        shown(activity, R.id.actionFilterClear).first().performClick()
+        val all = games()
+        assertTrue(all.toString(), all.any { it % 3 != 0 })
+    }
+
+    @Test
     fun anUpdateRequiredAnswerOpensTheUpdateScreen() {
         // The service refuses this app's version (a test's own call): 410 Gone.
         app.server.mount("checkGeo") { BackendStandIn.Response(410, null) }
