@@ -1,7 +1,7 @@
 package games.my.cloud.feature_search
 
 import android.os.Looper
-import android.widget.CheckBox
+import android.widget.CheckedTextView
 import android.widget.TextView
 import app.storage.prefs.QueuePrefs
 import app.ui.showScreen
@@ -67,7 +67,7 @@ class FilterFragmentTest {
         val binding = screen.binding!!
         awaitMain { binding.filterList.childCount > 0 }
         val racing = (0 until binding.filterList.childCount).map { binding.filterList.getChildAt(it) }
-            .filterIsInstance<CheckBox>().first { it.text == context.getString(R.string.filter_item_racing) }
+            .filterIsInstance<CheckedTextView>().first { it.text == context.getString(R.string.filter_item_racing) }
         racing.performClick()
         typeAndSettle(screen, "game")
         awaitMain { binding.actionFilterClear!!.isEnabled }
@@ -77,7 +77,7 @@ class FilterFragmentTest {
         awaitMain { !binding.actionFilterClear!!.isEnabled }
         assertEquals("", binding.search.text.toString())
         val checked = (0 until binding.filterList.childCount).map { binding.filterList.getChildAt(it) }
-            .filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.text.toString() }
+            .filterIsInstance<CheckedTextView>().filter { it.isChecked }.map { it.text.toString() }
         assertEquals(listOf(context.getString(R.string.filter_item_sort_default)), checked)
     }
 }
