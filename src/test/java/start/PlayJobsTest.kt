@@ -166,6 +166,51 @@ class PlayJobsTest {
     }
 
     @Test
+    fun theLibrarysDiscountBannerOpensThePlanPicker() {
+        app.signIn("bargain")
+        val activity = app.libraryHome()
+        app.actions.offerDiscount("ultra", "DiscountSummer2022", "499.00")
+        shown(activity, R.id.navLibrary).first().performClick()
+        settle(activity)
+
+        click(activity, activity.getString(R.string.discount_banner_text))
+        assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun broadcastsShowAsRowsAndCloseThemselves() {
+        app.signIn("reader")
+        val activity = app.libraryHome()
+        val messages = listOf("Servers restart at noon", "New games this week")
+        messages.forEach(app.actions::broadcast)
+        shown(activity, R.id.navLibrary).first().performClick()
+        fun rows() = currentScreen(activity).texts.filter { it in messages }
+
+        runUntil { rows().size == 2 }
+        assertEquals(messages, rows())
+        // Each row's countdown runs ten seconds, then closes it.
+        runUntil { rows().isEmpty() }
+        assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
+    fun theFreeFilterNarrowsTheResultsAndClearUndoesIt() {
+        val activity = app.libraryHome()
+        shown(activity, R.id.navSearch).first().performClick()
+        settle(activity)
+        click(activity, activity.getString(R.string.filter_item_free))
+        shown(activity, R.id.actionFilterApply).first().performClick()
+        // The catalogue's free games are those whose number divides by three.
+        fun games() = settle(activity).texts.mapNotNull { Regex("Game [A-Z](\\d+)").matchEntire(it)?.groupValues?.get(1)?.toInt() }
+        val free = games()
+        assertTrue(free.toString(), free.isNotEmpty() && free.all { it % 3 == 0 })
+
+        shown(activity, R.id.actionFilterClear).first().performClick()
+        val all = games()
+        assertTrue(all.toString(), all.any { it % 3 != 0 })
+    }
+
+    @Test
     fun anUpdateRequiredAnswerOpensTheUpdateScreen() {
         // The service refuses this app's version (a test's own call): 410 Gone.
         app.server.mount("checkGeo") { BackendStandIn.Response(410, null) }
