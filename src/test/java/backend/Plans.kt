@@ -12,3 +12,6 @@ fun CloudApiActions.stopRenewal(login: String) {
 fun CloudApiActions.offerDiscount(slug: String, campaign: String, price: String) {
     plans.first { it["slug"] == slug }["discount"] = Json.obj("slug", campaign, "price", price, "percent", null, "expires_at", null, "priority", 1)
 }
+
+/** The plan the stand-in holds for a user, or null. */
+fun CloudApiActions.planOf(login: String): String? = users.getValue(userId(login)).planSlug

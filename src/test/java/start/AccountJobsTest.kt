@@ -15,7 +15,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
 import app.inject.AppComponent
 import app.inject.BaseApplication
+import games.my.cloud.feature_tariff.buy.TariffBuyFragment
 import backend.addPaidPayments
+import backend.planOf
 import backend.subscribe
 import kotlinx.coroutines.runBlocking
 import optional.Optional
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork
@@ -72,6 +75,31 @@ class AccountJobsTest {
         assertTrue(final.texts.containsAll(listOf("Cancel the plan", "Keep my plan")))
         assertEquals(listOf(mapOf("cause" to 3L, "email" to "player@example.com", "message" to "Too few games for me")),
             app.actions.feedback(app.actions.userId("player")))
+    }
+
+    @Test
+    fun planBoughtOnTheWebAfterTheStoreLeftItUnpaid() {
+        val token = app.signIn("player")
+        val activity = openSettings()
+        click(activity, "Plan")
+        click(activity, "Choose a plan")
+        click(activity, "Buy for 699.00")
+        click(activity, "Pay in the app")
+        // The store's billing has no such product here: it reports the purchase failed, and nothing is paid.
+        assertTrue(app.sdk.actions.any { it["Description"].orEmpty().startsWith("Invalid SKU: games.my.cloud.ultra") })
+        assertEquals(null, app.actions.planOf("player"))
+        click(activity, "Pay on the website")
+        assertEquals(R.id.tariffBuyFragment, activity.navController.currentDestination!!.id)
+
+        // The payment page: the user pays the order there, and the page moves to its success address.
+        val page = activity.navController.currentBackStackEntry!!.arguments!!.getString("ARG_URL")!!
+        assertEquals(200, app.post("pay?orderId=" + page.substringAfterLast('/'), token))
+        val web = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last() as TariffBuyFragment).binding!!.webView
+        shadowOf(web).webViewClient.onLoadResource(web, "$page/done?Success=True")
+        val picker = settle(activity)
+
+        assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
+        assertTrue(picker.toString(), picker.texts.contains("Your plan"))
     }
 
     @Test

@@ -45,11 +45,12 @@ import java.time.Duration
 class AppRun : ExternalResource() {
     lateinit var server: BackendStandIn
     val actions = CloudApiActions()
+    lateinit var sdk: SdkServerActions
 
     override fun before() {
         server = BackendStandIn.start(0)
         actions.mountOn(server)
-        val sdk = SdkServerActions().mountOn(server, "YOUR_APP_ID")
+        sdk = SdkServerActions().mountOn(server, "YOUR_APP_ID")
         System.setProperty("cloud.api.url", server.baseUrl())
         System.setProperty("mrgs.host", server.baseUrl())
         System.setProperty("mygames.login.url", sdk.loginUrl())

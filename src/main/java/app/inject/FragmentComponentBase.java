@@ -16,6 +16,7 @@ import games.my.games.feature_settings.profile.ProfileFragment;
  */
 public abstract class FragmentComponentBase implements FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
+        app.base.TariffTypePickerInjector,
         app.bradero.ui.BraderoFragmentInjector,
         authscreen.AuthFragmentInjector,
         authtv.AuthTVFragmentInjector,
@@ -53,6 +54,7 @@ public abstract class FragmentComponentBase implements FragmentComponent, Genera
         onboarding.OnboardingInjector,
         paymentpicker.PaymentPickerInjector,
         popup.PopUpFragmentInjector,
+        screen.BuyOnWebInjector,
         screen.LibraryQualityInjector,
         screens.OnboardingTVInjector,
         sessions.SettingsSessionsInjector,

@@ -53,7 +53,7 @@ private val fragmentInjectors = listOf(
     app.paymentstate.TariffFragmentInjector::class.java, app.tariff.TariffBuyInjector::class.java,
     authtv.AuthTVFragmentInjector::class.java, feedback.FeedbackOtherInjector::class.java,
     libraryupdate.LibraryUpdateFragmentInjector::class.java, onboarding.OnboardingInjector::class.java,
-    screen.BuyOnWebInjector::class.java, screens.OnboardingTVInjector::class.java, talsaria.RewardSuccessComponent::class.java,
+    screens.OnboardingTVInjector::class.java, talsaria.RewardSuccessComponent::class.java,
     tariff.TariffPickerInjector::class.java, tariff.TariffTVInjector::class.java, tf.GameQueueFragmentInjector::class.java,
     app.bradero.ui.BraderoFragmentInjector::class.java, app.cylero.CyleRoTVFragmentInjector::class.java,
     talsaria.RewardAskComponent::class.java, talsaria.RewardLoadComponent::class.java, talsaria.RewardFailComponent::class.java,
