@@ -129,6 +129,18 @@ class TvJobsTest {
     }
 
     @Test
+    fun planFromTheSettingsShowsThePaidPlanOnTheTvScreen() {
+        signInByCode("payer", "ultra")
+        val activity = app.launch()
+        activity.findViewById<View>(R.id.navSettings)!!.performClick()
+        settle(activity)
+        val current = click(activity, "Plan")
+
+        assertEquals(R.id.tariffTVFragment, activity.navController.currentDestination!!.id)
+        assertTrue(current.toString(), current.texts.contains("Your plan: Ultra"))
+    }
+
+    @Test
     fun logoutFromTheSettingsAsksOnTheTvScreenAndReturnsToTheCode() {
         signInByCode("viewer")
         val activity = app.launch()
