@@ -452,9 +452,10 @@ public final class CloudApiActions {
             return Response.ok(Json.obj());
         }));
         server.mount("startProcessMoney", signedIn(this, (request, user) -> {
+            // The offer shown before a cancellation for money reasons; the plan stays as it is.
             if (planState(user) == null) return Response.error(400, "No plan");
-            user.planSlug = null;
-            return Response.ok(Json.obj("message", "Your plan ends; the money goes back to your card"));
+            Map<String, Object> plan = plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst().get();
+            return Response.ok(Json.obj("message", "Keep [[" + plan.get("name") + "]] for " + plan.get("price") + " a month"));
         }));
         server.mount("getPayments", signedIn(this, (request, user) -> Response.ok(page(request,
                 user.payments.stream().filter(p -> p.get("created") != null).collect(Collectors.toList())))));

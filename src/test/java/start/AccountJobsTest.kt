@@ -78,6 +78,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun moneyReasonShowsTheOfferAndKeepMyPlanKeepsThePlan() {
+        app.signIn("player", "ultra")
+        val activity = openSettings()
+        click(activity, "Plan")
+        click(activity, "Cancel plan")
+        assertTrue(click(activity, "It costs too much").texts.contains("Keep Ultra for 699.00 a month"))
+        click(activity, "Keep my plan")
+
+        assertEquals(R.id.daldaNoMainFragment, activity.navController.currentDestination!!.id)
+        assertEquals("ultra", app.actions.planOf("player"))
+    }
+
+    @Test
     fun planBoughtOnTheWebAfterTheStoreLeftItUnpaid() {
         val token = app.signIn("player")
         val activity = openSettings()
