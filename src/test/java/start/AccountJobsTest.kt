@@ -75,6 +75,10 @@ class AccountJobsTest {
         assertTrue(final.texts.containsAll(listOf("Cancel the plan", "Keep my plan")))
         assertEquals(listOf(mapOf("cause" to 3L, "email" to "player@example.com", "message" to "Too few games for me")),
             app.actions.feedback(app.actions.userId("player")))
+        val loads = app.server.served("getUserProfile")
+        click(activity, "Keep my plan")
+        assertEquals(R.id.tariffCurrentFragment, activity.navController.currentDestination!!.id)
+        assertTrue(app.server.served("getUserProfile") > loads)
     }
 
     @Test
