@@ -12,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import games.my.cloud.feature_player.PlayKeyCloudActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
@@ -181,6 +182,8 @@ class PlayJobsTest {
     fun broadcastsShowAsRowsAndCloseThemselves() {
         app.signIn("reader")
         val activity = app.libraryHome()
+        // Frames then come as the clock is moved, so the rows' countdown runs on the test's time.
+        ShadowChoreographer.setPaused(true)
         val messages = listOf("Servers restart at noon", "New games this week")
         messages.forEach(app.actions::broadcast)
         shown(activity, R.id.navLibrary).first().performClick()
