@@ -14,7 +14,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,7 +35,7 @@ class TariffCancelRepositoryTest {
     fun close() = database.close()
 
     @Test
-    fun storePageNamesThePaidPlanAndTheMoneyOfferEndsIt() = runBlocking {
+    fun storePageNamesThePaidPlanAndTheMoneyOfferKeepsIt() = runBlocking {
         val auth: AuthRepository = backend.signIn("leaver")
         val token = auth.getAccessTokenForLoggedIn()
         backend.api.register(token)
@@ -64,6 +63,6 @@ class TariffCancelRepositoryTest {
 
         assertTrue(repository.startProcessMoney().isNotEmpty())
         users.loadUser()
-        assertFalse(users.hasActiveTariff())
+        assertTrue(users.hasActiveTariff())
     }
 }

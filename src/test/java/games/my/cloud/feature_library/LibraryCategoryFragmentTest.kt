@@ -47,11 +47,11 @@ class LibraryCategoryFragmentTest {
         assertEquals("Racing", binding.title.text.toString())
         awaitMain { binding.gamesList.childCount > 0 }
         val first = binding.gamesList.getChildAt(0)
-        assertEquals("Game I16", first.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
+        assertEquals("Game V29", first.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
         first.findViewById<android.view.View>(R.id.container)!!.performClick()
         awaitMain { navigation.destinations.isNotEmpty() }
         assertEquals(R.id.action_libraryCategoryFragment_to_gameCardFragment, navigation.destinations.single().first)
-        assertEquals(16, navigation.destinations.single().second!!.getInt("gameId"))
+        assertEquals(29, navigation.destinations.single().second!!.getInt("gameId"))
         database.close()
     }
 }

@@ -76,8 +76,9 @@ class FilterFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         awaitMain { !binding.actionFilterClear!!.isEnabled }
         assertEquals("", binding.search.text.toString())
-        val checked = (0 until binding.filterList.childCount).map { binding.filterList.getChildAt(it) }
+        fun checked() = (0 until binding.filterList.childCount).map { binding.filterList.getChildAt(it) }
             .filterIsInstance<CheckedTextView>().filter { it.isChecked }.map { it.text.toString() }
-        assertEquals(listOf(context.getString(R.string.filter_item_sort_default)), checked)
+        // The rows rebind once the list's diff, computed off the main thread, arrives.
+        awaitMain { checked() == listOf(context.getString(R.string.filter_item_sort_default)) }
     }
 }
