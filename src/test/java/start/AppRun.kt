@@ -53,12 +53,13 @@ class AppRun : ExternalResource() {
         System.setProperty("cloud.api.url", server.baseUrl())
         System.setProperty("mrgs.host", server.baseUrl())
         System.setProperty("mygames.login.url", sdk.loginUrl())
+        System.setProperty("support.url", server.baseUrl() + "support/")
         // The application (and the SDK's start-up in it) is created before this rule runs.
         (ru.pelraro.mrgservice.MRGService.host as? ru.pelraro.mrgservice.ServerHosts)?.baseUrl = server.baseUrl()
     }
 
     override fun after() {
-        listOf("cloud.api.url", "mrgs.host", "mygames.login.url").forEach { System.clearProperty(it) }
+        listOf("cloud.api.url", "mrgs.host", "mygames.login.url", "support.url").forEach { System.clearProperty(it) }
         server.stop()
         // The SDK keeps its start-up in static fields: the next test's application starts it anew.
         ru.pelraro.mrgservice.MRGService.instance = null

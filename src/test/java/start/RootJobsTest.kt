@@ -30,6 +30,15 @@ import ru.pelraro.mrgservice.MRGSIntegrationCheck
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork
 import ru.pelraro.mrgservice.mygames.MRGSMyGames
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import org.robolectric.Robolectric
+import ru.pelraro.mrgservice.MRGSError
+import ru.pelraro.mrgservice.authentication.MRGSCredentials
+import ru.pelraro.mrgservice.authentication.MRGSLoginCallback
+import ru.pelraro.mrgservice.googlegames.MRGSGoogleGames
+import ru.pelraro.mrgservice.support.internal.ui.support.MyGamesSupportActivity
+import ru.pelraro.mrgservice.support.internal.ui.support.v2.SupportFragment
+import ru.pelraro.mrgservice.utils.ResultReceiverActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -110,6 +119,44 @@ class RootJobsTest {
         assertFalse(games.isLoggedIn)
         assertNotNull(menu.findItem(R.id.authFragment))
         assertNull(menu.findItem(R.id.settingsMainFragment))
+    }
+
+    @Test
+    fun helpOpensTheSupportPageThroughItsDeclaredScreen() {
+        completeOnboarding()
+        val activity = app.launch()
+        // As on a device, an activity the manifest lacks is not started.
+        shadowOf(activity.application).checkActivities(true)
+        activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.selectedItemId = R.id.helpFragment
+        settle(activity)
+        val widget = Robolectric.buildActivity(MyGamesSupportActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        settle(activity)
+
+        val page = shadowOf((widget.hostFragmentManager.fragments[0] as SupportFragment).webView).lastLoadedUrl
+        assertTrue(page, page.startsWith(app.server.baseUrl() + "support/api/auth?code="))
+    }
+
+    @Test
+    fun playGamesLoginGetsPastItsManifestCheckToTheSignInScreen() {
+        completeOnboarding()
+        // What the SDK's logins module makes of a "GoogleGames" bundle at start-up (README, Settings).
+        val games = MRGSGoogleGames.createInstance(MRGSGoogleGames.InitParams(bundleOf("enable" to "true", "clientId" to "games-client")))
+        val activity = app.launch()
+        shadowOf(activity.application).checkActivities(true)
+        var error: MRGSError? = null
+        games.login(object : MRGSLoginCallback {
+            override fun onSuccess(credentials: MRGSCredentials) = Unit
+            override fun onError(e: MRGSError) { error = e }
+        })
+        settle(activity)
+        // No Play services here: the silent sign-in fails and the sign-in screen answers cancelled.
+        val proxy = Robolectric.buildActivity(ResultReceiverActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val signIn = shadowOf(proxy).nextStartedActivityForResult.intent
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn).setup().get()
+        shadowOf(proxy).receiveResult(signIn, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        settle(activity)
+
+        assertEquals(56, error!!.errorCode)
     }
 
     /** The game's card, opened from the library as its rows open it. */
