@@ -120,6 +120,15 @@ class AccountJobsTest {
         assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
     }
 
+    @Test
+    fun copyrightInSettingsOpensItsScreen() {
+        app.signIn("player")
+        val activity = openSettings()
+        click(activity, "© Cloud games")
+
+        assertEquals(R.id.easterEggFragment, activity.navController.currentDestination!!.id)
+    }
+
     private fun openSettings(): FragmentActivity {
         val activity = app.launch()
         activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.selectedItemId = R.id.settingsMainFragment
