@@ -22,6 +22,8 @@ import optional.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -118,6 +120,9 @@ class AccountJobsTest {
 
         assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
         assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
+        val menu = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.menu
+        assertNotNull(menu.findItem(R.id.authFragment))
+        assertNull(menu.findItem(R.id.settingsMainFragment))
     }
 
     @Test

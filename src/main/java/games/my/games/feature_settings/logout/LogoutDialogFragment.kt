@@ -41,6 +41,8 @@ class LogoutDialogFragment : ComposeDialogFragment() {
       is LogoutEvent.ShowError -> handleErrors(screenEvent.error, viewModel)
       LogoutEvent.Dismiss -> dismiss()
       LogoutEvent.NavigateToAuth -> {
+        // The root's menu swaps Settings for Sign in, as after a sign-in.
+        (activity as? ErrorDialogBase)?.checkAuth()
         (activity as? ErrorDialogBase)?.showLoading()
         // The library destination is navigated to first and auth second, so auth is the last one
         // reached; swapping them changes that.
