@@ -56,6 +56,9 @@ class AppRun : ExternalResource() {
         System.setProperty("support.url", server.baseUrl() + "support/")
         // The application (and the SDK's start-up in it) is created before this rule runs.
         (ru.pelraro.mrgservice.MRGService.host as? ru.pelraro.mrgservice.ServerHosts)?.baseUrl = server.baseUrl()
+        // The platform names the app's process after its package where the manifest names none; Robolectric's
+        // parse on SDK 35 leaves it null once the application holds meta-data, and WorkManager then runs no work.
+        RuntimeEnvironment.getApplication().applicationInfo.run { processName = processName ?: packageName }
     }
 
     override fun after() {
@@ -64,6 +67,7 @@ class AppRun : ExternalResource() {
         // The SDK keeps its start-up in static fields: the next test's application starts it anew.
         ru.pelraro.mrgservice.MRGService.instance = null
         ru.pelraro.mrgservice.mygames.MRGSMyGames.instance = null
+        ru.pelraro.mrgservice.googlegames.MRGSGoogleGames.sInstance = null
     }
 
     /** Starts the launcher activity (with the intent's data, if any) and lets its first screen settle. */
