@@ -24,6 +24,8 @@ import optional.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -163,6 +165,18 @@ class AccountJobsTest {
 
         assertEquals(R.id.authFragment, activity.navController.currentDestination!!.id)
         assertFalse(MRGSMyGames.getInstance()!!.isLoggedIn)
+        val menu = activity.findViewById<BottomNavigationView>(R.id.bnvRoot)!!.menu
+        assertNotNull(menu.findItem(R.id.authFragment))
+        assertNull(menu.findItem(R.id.settingsMainFragment))
+    }
+
+    @Test
+    fun copyrightInSettingsOpensItsScreen() {
+        app.signIn("player")
+        val activity = openSettings()
+        click(activity, "© Cloud games")
+
+        assertEquals(R.id.easterEggFragment, activity.navController.currentDestination!!.id)
     }
 
     private fun openSettings(): FragmentActivity {

@@ -55,16 +55,22 @@ class AppRun : ExternalResource() {
         System.setProperty("mrgs.host", server.baseUrl())
         System.setProperty("mygames.login.url", sdk.loginUrl())
         System.setProperty("ironsource.callback.url", server.baseUrl() + "adReward")
+        System.setProperty("support.url", server.baseUrl() + "support/")
         // The application (and the SDK's start-up in it) is created before this rule runs.
         (ru.pelraro.mrgservice.MRGService.host as? ru.pelraro.mrgservice.ServerHosts)?.baseUrl = server.baseUrl()
+        // The platform names the app's process after its package where the manifest names none; Robolectric's
+        // parse on SDK 35 leaves it null once the application holds meta-data, and WorkManager then runs no work.
+        RuntimeEnvironment.getApplication().applicationInfo.run { processName = processName ?: packageName }
     }
 
     override fun after() {
-        listOf("cloud.api.url", "mrgs.host", "mygames.login.url", "ironsource.callback.url").forEach { System.clearProperty(it) }
+        listOf("cloud.api.url", "mrgs.host", "mygames.login.url", "ironsource.callback.url", "support.url")
+            .forEach { System.clearProperty(it) }
         server.stop()
         // The SDK keeps its start-up in static fields: the next test's application starts it anew.
         ru.pelraro.mrgservice.MRGService.instance = null
         ru.pelraro.mrgservice.mygames.MRGSMyGames.instance = null
+        ru.pelraro.mrgservice.googlegames.MRGSGoogleGames.sInstance = null
     }
 
     /** Starts the launcher activity (with the intent's data, if any) and lets its first screen settle. */
