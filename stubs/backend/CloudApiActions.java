@@ -491,7 +491,7 @@ public final class CloudApiActions {
         server.mount("startProcessMoney", signedIn(this, (request, user) -> {
             // The offer shown before a cancellation for money reasons; the plan stays as it is.
             if (planState(user) == null) return Response.error(400, "No plan");
-            Map<String, Object> plan = plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst().get();
+            Map<String, Object> plan = currentPlan(user);
             return Response.ok(Json.obj("message", "Keep [[" + plan.get("name") + "]] for " + plan.get("price") + " a month"));
         }));
         server.mount("getPayments", signedIn(this, (request, user) -> Response.ok(page(request,
@@ -585,9 +585,14 @@ public final class CloudApiActions {
         return games.stream().filter(g -> g.slug().equals(slug)).findFirst().orElse(null);
     }
 
+    /** The user's plan: a paid one, the free time of a watched ad, or none. */
+    private Map<String, Object> currentPlan(User user) {
+        return user.planSlug == null ? null : plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst()
+                .orElse(FREE_PLAN.get("slug").equals(user.planSlug) ? FREE_PLAN : null);
+    }
+
     private Map<String, Object> profile(User user) {
-        Map<String, Object> plan = user.planSlug == null ? null
-                : plans.stream().filter(p -> p.get("slug").equals(user.planSlug)).findFirst().orElse(FREE_PLAN.get("slug").equals(user.planSlug) ? FREE_PLAN : null);
+        Map<String, Object> plan = currentPlan(user);
         return Json.obj("error", null, "username", user.login, "email", user.login + "@mail.invalid",
                 "minutes_balance", user.minutesBalance, "minutes_played", user.minutesPlayed, "name", user.login,
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,
