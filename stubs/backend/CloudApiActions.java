@@ -27,6 +27,11 @@ public final class CloudApiActions {
     static final long TV_CODE_LIFETIME_MS = 30 * 60 * 1000;
     /** The free time a watched ad grants, as a plan of its own (the app's queue lets only a paid slug play, not "free"). */
     static final Map<String, Object> FREE_PLAN = plan(0, "Free time", "reward", "0.00", 60, 0);
+    /**
+     * The hours a paid plan can buy once its own are used up, named in the profile's plan as its
+     * "bradero" id; the app orders them by that id, sent as the slug.
+     */
+    static final Map<String, Object> OVERLIMIT_HOURS = plan(10, "Extra hours", "10", "99.00", 300, 0);
 
     /** A game of the catalogue. */
     static final class Game {
@@ -459,7 +464,7 @@ public final class CloudApiActions {
             return Response.ok(order(user, plan));
         }));
         server.mount("upgradeTariff", signedIn(this, (request, user) -> {
-            Map<String, Object> plan = plans.stream().filter(p -> p.get("slug").equals(request.param("slug"))).findFirst().orElse(null);
+            Map<String, Object> plan = bySlugOrOverlimit(request.param("slug"));
             return plan == null ? Response.error(404, "No such plan") : Response.ok(order(user, plan));
         }));
         server.mount("getPaymentUrl", signedIn(this, (request, user) -> {
@@ -476,9 +481,10 @@ public final class CloudApiActions {
                 if (orderId.equals(payment.get("pk")) && payment.get("created") == null) {
                     payment.put("created", iso(clock.getAsLong()));
                     payment.put("receipt_url", "https://receipts.invalid/" + orderId);
-                    Map<String, Object> plan = plans.stream().filter(p -> p.get("slug").equals(payment.get("key"))).findFirst().get();
+                    Map<String, Object> plan = bySlugOrOverlimit((String) payment.get("key"));
                     if (((Integer) plan.get("plan_type")) == 0) user.minutesBalance += (Integer) plan.get("included_minutes");
                     else startPlan(user, (String) plan.get("slug"));
+                    if (plan == OVERLIMIT_HOURS) user.limitReached = false;
                     return Response.ok(payment);
                 }
             }
@@ -581,6 +587,12 @@ public final class CloudApiActions {
         return Json.obj("status", user.queueNumber == 0 ? "allowed" : "denied", "number", user.queueNumber, "error_code", null);
     }
 
+    /** A plan on offer, or the over-limit hours, by the slug an order names. */
+    private Map<String, Object> bySlugOrOverlimit(String slug) {
+        return OVERLIMIT_HOURS.get("slug").equals(slug) ? OVERLIMIT_HOURS
+                : plans.stream().filter(p -> p.get("slug").equals(slug)).findFirst().orElse(null);
+    }
+
     private Game bySlug(String slug) {
         return games.stream().filter(g -> g.slug().equals(slug)).findFirst().orElse(null);
     }
@@ -598,7 +610,8 @@ public final class CloudApiActions {
                 "session", Json.obj("user_id", user.id, "email", user.login + "@mail.invalid", "login", user.login,
                         "first_name", "First " + user.login, "last_name", "Last " + user.login, "nickname", user.login,
                         "display_name", user.login, "real_name", "Real " + user.login, "sex", "", "is_verified", true),
-                "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug")),
+                "plan", plan == null ? null : Json.obj("id", plan.get("id"), "name", plan.get("name"), "price", plan.get("price"), "slug", plan.get("slug"),
+                        "bradero", plan == FREE_PLAN ? null : Collections.singletonList(OVERLIMIT_HOURS.get("id"))),
                 "subscribed_till", plan == null ? null : iso(user.planTill), "is_subscription_prolongs", plan != null && user.planRenews, "is_subscription_active", plan != null,
                 "lost_frames", lastStop(user, "lost_frames"), "ping", lastStop(user, "ping"), "is_terms_outdated", false);
     }
