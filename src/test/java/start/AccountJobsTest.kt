@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -131,6 +132,7 @@ class AccountJobsTest {
         val profile = settle(activity)
         assertEquals(R.id.profileFragment, activity.navController.currentDestination!!.id)
         assertTrue(profile.texts.containsAll(listOf("1000", "player@mail.invalid")))
+        assertNotNull(activity.findViewById<ImageView>(R.id.avatar)!!.drawable)
         activity.onBackPressedDispatcher.onBackPressed()
         settle(activity)
         val payments = click(activity, "Payments")

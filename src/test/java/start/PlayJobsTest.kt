@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import games.my.cloud.R
 import optional.Optional
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,16 +59,20 @@ class PlayJobsTest {
     }
 
     @Test
-    fun searchFindsTheTypedGame() {
+    fun searchFindsTheTypedGameOrShowsThePictureOfNone() {
         val activity = app.libraryHome()
-        shown(activity, R.id.navSearch).first().performClick()
-        settle(activity)
+        click(activity, activity.getString(R.string.library_search))
         assertEquals(R.id.filterFragment, activity.navController.currentDestination!!.id)
 
-        shown(activity, R.id.search).filterIsInstance<EditText>().first().setText("game i")
+        val field = shown(activity, R.id.search).filterIsInstance<EditText>().first()
+        field.setText("game i")
         val screen = settle(activity)
         assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Game I16", "Game I42")))
         assertTrue(screen.texts.none { it == "Game A30" })
+
+        field.setText("no such game")
+        settle(activity)
+        assertNotNull((shown(activity, R.id.emptyImage).single() as ImageView).drawable)
     }
 
     @Test
@@ -171,8 +176,9 @@ class PlayJobsTest {
         app.signIn("bargain")
         val activity = app.libraryHome()
         app.actions.offerDiscount("ultra", "DiscountSummer2022", "499.00")
-        shown(activity, R.id.navLibrary).first().performClick()
-        settle(activity)
+        // Back to the library through the bottom bar, which loads it anew.
+        click(activity, activity.getString(R.string.menu_settings))
+        click(activity, activity.getString(R.string.menu_library))
 
         click(activity, activity.getString(R.string.discount_banner_text))
         assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
@@ -186,7 +192,8 @@ class PlayJobsTest {
         ShadowChoreographer.setPaused(true)
         val messages = listOf("Servers restart at noon", "New games this week")
         messages.forEach(app.actions::broadcast)
-        shown(activity, R.id.navLibrary).first().performClick()
+        click(activity, activity.getString(R.string.menu_settings))
+        click(activity, activity.getString(R.string.menu_library))
         fun rows() = currentScreen(activity).texts.filter { it in messages }
 
         runUntil { rows().size == 2 }
@@ -199,8 +206,7 @@ class PlayJobsTest {
     @Test
     fun theFreeFilterNarrowsTheResultsAndClearUndoesIt() {
         val activity = app.libraryHome()
-        shown(activity, R.id.navSearch).first().performClick()
-        settle(activity)
+        click(activity, activity.getString(R.string.library_search))
         click(activity, activity.getString(R.string.filter_item_free))
         shown(activity, R.id.actionFilterApply).first().performClick()
         // The catalogue's free games are those whose number divides by three.

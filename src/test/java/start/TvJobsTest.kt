@@ -87,8 +87,10 @@ class TvJobsTest {
     fun signInByCodeShowsTheCodeAndOnceAPhoneConfirmsItReachesTheLibrarySignedIn() {
         completeOnboarding()
         val activity = app.launch()
-        activity.findViewById<View>(R.id.login)!!.performClick()
-        val codeScreen = settle(activity)
+        // The library's top buttons show a picture and a word each.
+        listOf(R.id.navSettings, R.id.navSearch, R.id.navLibrary, R.id.login).map { shown(activity, it).single() as TextView }
+            .forEach { assertTrue(it.text.isNotEmpty() && it.compoundDrawablesRelative[0] != null) }
+        val codeScreen = click(activity, activity.getString(R.string.menu_auth))
         assertEquals(R.id.authTVFragment, activity.navController.currentDestination!!.id)
         val code = codeScreen.texts.single { it.matches(Regex("\\d{6}")) }
 

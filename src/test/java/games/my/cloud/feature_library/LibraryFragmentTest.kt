@@ -63,10 +63,10 @@ class LibraryFragmentTest {
             (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
         )
 
-        // The user, signed in but not registered, is asked to register; the search button and the
-        // side menu's search and settings open their screens.
-        listOf(screen.binding.actionSearch!!, screen.binding.navSearch!!, screen.binding.navSettings!!).forEach { it.performClick() }
-        assertEquals(listOf(R.id.navGlobalRegisterDialog, R.id.action_global_filterFragment, R.id.action_global_filterFragment, R.id.action_global_settingsFragment),
+        // The user, signed in but not registered, is asked to register; the search button opens the
+        // search (the TV's top buttons are TvJobsTest's).
+        screen.binding.actionSearch!!.performClick()
+        assertEquals(listOf(R.id.navGlobalRegisterDialog, R.id.action_global_filterFragment),
             navigation.destinations.map { it.first })
         database.close()
     }
