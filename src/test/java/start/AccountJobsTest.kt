@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
 import app.inject.AppComponent
 import app.inject.BaseApplication
-import games.my.cloud.feature_tariff.buy.TariffBuyFragment
 import backend.addPaidPayments
 import backend.planOf
 import backend.subscribe
@@ -33,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pelraro.mrgservice.authentication.MRGSAuthInfo
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork
@@ -109,14 +107,7 @@ class AccountJobsTest {
         assertTrue(app.sdk.actions.any { it["Description"].orEmpty().startsWith("Invalid SKU: games.my.cloud.ultra") })
         assertEquals(null, app.actions.planOf("player"))
         click(activity, "Pay on the website")
-        assertEquals(R.id.tariffBuyFragment, activity.navController.currentDestination!!.id)
-
-        // The payment page: the user pays the order there, and the page moves to its success address.
-        val page = activity.navController.currentBackStackEntry!!.arguments!!.getString("ARG_URL")!!
-        assertEquals(200, app.post("pay?orderId=" + page.substringAfterLast('/'), token))
-        val web = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last() as TariffBuyFragment).binding!!.webView
-        shadowOf(web).webViewClient.onLoadResource(web, "$page/done?Success=True")
-        val picker = settle(activity)
+        val picker = app.payOnTheWebsite(activity, token)
 
         assertEquals(R.id.tariffPickerFragment, activity.navController.currentDestination!!.id)
         assertTrue(picker.toString(), picker.texts.contains("Your plan"))

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import backend.BackendStandIn
 import backend.CloudApiActions
 import games.my.cloud.R
+import games.my.cloud.feature_tariff.buy.TariffBuyFragment
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -119,6 +120,19 @@ class AppRun : ExternalResource() {
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use { it.write(body.toByteArray()) }
         return connection.responseCode
+    }
+
+    /**
+     * "Pay on the website" has opened the payment sheet: the user pays its order there (the payment
+     * page's own call), and the page moves to its success address.
+     */
+    fun payOnTheWebsite(activity: FragmentActivity, token: String): Screen {
+        assertEquals(R.id.tariffBuyFragment, activity.navController.currentDestination!!.id)
+        val page = activity.navController.currentBackStackEntry!!.arguments!!.getString("ARG_URL")!!
+        assertEquals(200, post("pay?orderId=" + page.substringAfterLast('/'), token))
+        val web = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last() as TariffBuyFragment).binding!!.webView
+        shadowOf(web).webViewClient.onLoadResource(web, "$page/done?Success=True")
+        return settle(activity)
     }
 }
 

@@ -12,7 +12,6 @@ import backend.reachLimit
 import backend.subscribe
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import games.my.cloud.R
-import games.my.cloud.feature_tariff.buy.TariffBuyFragment
 import kotlinx.coroutines.runBlocking
 import optional.Optional
 import org.junit.Assert.assertEquals
@@ -61,14 +60,7 @@ class RootJobsTest {
         assertTrue(screen.texts.toString(), screen.texts.any { "Ultra" in it })
         click(activity, "Buy hours")
         click(activity, "Pay on the website")
-        assertEquals(R.id.tariffBuyFragment, activity.navController.currentDestination!!.id)
-
-        // The payment page: the user pays the hours' order there, and the page moves to its success address.
-        val page = activity.navController.currentBackStackEntry!!.arguments!!.getString("ARG_URL")!!
-        assertEquals(200, app.post("pay?orderId=" + page.substringAfterLast('/'), token))
-        val web = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last() as TariffBuyFragment).binding!!.webView
-        shadowOf(web).webViewClient.onLoadResource(web, "$page/done?Success=True")
-        settle(activity)
+        app.payOnTheWebsite(activity, token)
         assertEquals(R.id.braderoFragment, activity.navController.currentDestination!!.id)
         click(activity, "Stay")
         shown(activity, R.id.actionPlay).first().performClick()
