@@ -276,8 +276,9 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                             GCDataItem tmp = new GCDataItem();
                             tmp.itemId = (String) next.get("id");
                             MRGSLog.vp("GCDataItem with id " + tmp.itemId);
-                            // app_id_recipient is read as an Integer and stored as text.
-                            tmp.appIdRecipient = ((Integer) next.get("app_id_recipient")).toString();
+                            // app_id_recipient may arrive as a number or as text and is stored as text.
+                            Object appIdRecipient = next.get("app_id_recipient");
+                            tmp.appIdRecipient = appIdRecipient != null ? appIdRecipient.toString() : null;
                             tmp.title = (String) next.get("title");
                             tmp.icon = (String) next.get("icon", "");
                             tmp.iconHash = (String) next.get("icon_hash", "");
@@ -438,9 +439,14 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                     try {
                         outputStream.write(MRGSJson.stringWithMap(saveMap).getBytes(Charset.forName("utf-8")));
                         outputStream.flush();
-                        outputStream.close();
                     } catch (IOException e) {
                         MRGSLog.error(e);
+                    } finally {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            MRGSLog.error(e);
+                        }
                     }
 
                 }

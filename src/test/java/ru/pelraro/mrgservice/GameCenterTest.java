@@ -117,4 +117,11 @@ public class GameCenterTest {
         load(provider, 5);
         assertEquals(2, asked());
     }
+
+    @Test
+    public void aRecipientSentAsTextStillLoads() throws Exception {
+        server.campaigns.get(0).put("app_id_recipient", "8");
+        load(provider, 1);
+        assertEquals("8", provider.cachedData.get().getCampaigns().get(0).appIdRecipient);
+    }
 }
