@@ -168,9 +168,9 @@ public class ImageLoader {
     }
 
     public final void startLoading(GCDataItem item, File file, FileLoader.FileLoadingDelegate delegate) {
-        // Skips ids already in loadingKeys and URLs already in queuedKeys. Only the URL is
+        // Skips URLs already in queuedKeys. Only the URL is
         // recorded, so a later loadItem for the same id is not blocked.
-        if (!loadingKeys.contains(item.itemId) && !queuedKeys.contains(item.icon)) {
+        if (!queuedKeys.contains(item.icon)) {
             queuedKeys.add(item.icon);
             FileLoader.Job job = new FileLoader.Job(item.icon, file, item.iconHash);
             new FileLoader.LoadingTask(item.itemId, Arrays.asList(new FileLoader.Job[]{job}), delegate)
