@@ -31,8 +31,8 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
 
     /**
      * readLine drops line terminators, so multi-line bodies are joined with no newlines, then
-     * trimmed. Uses the platform default charset. A read error is logged and the text read so far
-     * is returned. Both streams are closed.
+     * trimmed. Uses the platform default charset. A read error is logged and rethrown as an
+     * unchecked exception. Both streams are closed.
      */
     public static String readStream(InputStream iStream) {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(iStream));
@@ -45,6 +45,7 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
             }
         } catch (IOException e) {
             Log.e("MRGService", e.getMessage(), e);
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             try {
                 bufferedReader.close();
@@ -107,8 +108,8 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
 
     /**
      * Content-Type is set only when there is a body. Multipart types get the shared boundary
-     * appended. Write errors are logged, not thrown, and the request still goes on to read a
-     * response.
+     * appended. Write errors are logged and rethrown as an unchecked exception, so no response is
+     * read.
      */
     public final void writeRequestBody(HttpURLConnection connection, HttpRequest request, MediaType mediaType) {
         if (request.body != null) {
@@ -121,6 +122,7 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
                 outputStream = connection.getOutputStream();
             } catch (IOException e) {
                 MRGSLog.error("Error adding POST body", e);
+                throw new RuntimeException(e.getMessage(), e);
             } finally {
                 // If writeTo threw, outputStream is still null and nothing is closed here.
                 if (outputStream != null) {
