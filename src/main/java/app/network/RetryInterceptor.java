@@ -1,6 +1,7 @@
 package app.network;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import ru.pelraro.mrgservice.MRGSUtils;
@@ -49,6 +50,8 @@ public class RetryInterceptor implements Interceptor {
             try {
                 Thread.sleep(retryDelayMillis * (i + 1));
             } catch (InterruptedException ignore) {
+                Thread.currentThread().interrupt();
+                break;
             }
 
             // Every attempt gets a fresh ID. The old one moves to the previous-request header, or
@@ -69,8 +72,14 @@ public class RetryInterceptor implements Interceptor {
             final String requestIdRetry = MRGSUtils.generateRandomId();
             requestBuilder.headers.add(new Pair2<>(requestIdHeader, requestIdRetry));
             final String requestIdRetryHeader = "mrgs-previous-request-identifier";
-            requestBuilder.headers.add(new Pair2<>(requestIdRetryHeader, idPair != null ? idPair.second : ""));
             final String requestIdRetryFailReasonHeader = "mrgs-previous-request-fail-reason";
+            for (Iterator<Pair2<String, String>> it = requestBuilder.headers.iterator(); it.hasNext(); ) {
+                String name = it.next().first;
+                if (name.equals(requestIdRetryHeader) || name.equals(requestIdRetryFailReasonHeader)) {
+                    it.remove();
+                }
+            }
+            requestBuilder.headers.add(new Pair2<>(requestIdRetryHeader, idPair != null ? idPair.second : ""));
             requestBuilder.headers.add(new Pair2<>(requestIdRetryFailReasonHeader, errorText));
             request = requestBuilder.build();
             response = call.proceed(request);
