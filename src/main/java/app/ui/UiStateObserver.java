@@ -214,6 +214,7 @@ public final class UiStateObserver implements Observer {
                         com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider drmSessionManager = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
                         com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy drmHttpDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
                         Uri uri = rawResourceDataSource.getUri();
+                        rawResourceDataSource.close();
                         // The media entry is built from this URI, so it is checked before fromUri
                         // runs.
                         Checks.checkNotNull(uri);
