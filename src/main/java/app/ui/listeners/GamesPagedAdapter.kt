@@ -81,6 +81,8 @@ class GamesPagedAdapter(
             // Only the card at absolute adapter position 0 is given the gameFirstCard id.
             if (absoluteAdapterPosition == 0) {
               binding.container.id = R.id.gameFirstCard
+            } else if (binding.container.id == R.id.gameFirstCard) {
+              binding.container.id = R.id.container
             }
             // Reassigning layoutParams requests a new layout so the width takes effect.
             val params = binding.container.layoutParams
