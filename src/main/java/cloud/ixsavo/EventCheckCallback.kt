@@ -49,7 +49,12 @@ class EventCheckCallback(
 
             val listAdapter: JsonAdapter<List<Event>> = moshi.adapter(type)
             val adapter: JsonAdapter<List<Event>> = listAdapter.nullSafe()
-            val events = adapter.fromJson(body)
+            val events = try {
+                adapter.fromJson(body)
+            } catch (e: Exception) {
+                continuation.resumeWithException(e)
+                return
+            }
             // A parsed null or empty list is treated the same as an empty body.
             if (events.isNullOrEmpty()) {
                 continuation.resume(null)

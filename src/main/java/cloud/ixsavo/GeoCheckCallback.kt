@@ -40,7 +40,11 @@ class GeoCheckCallback(
                 moshi.adapter(CheckGeoResponse::class.java)
             val adapter: JsonAdapter<CheckGeoResponse> = geoAdapter.nullSafe()
 
-            val res = adapter.fromJson(response.errorBody()?.string() ?: "")
+            val res = try {
+                adapter.fromJson(response.errorBody()?.string() ?: "")
+            } catch (e: Exception) {
+                null
+            }
             // Only the exact "Bad location" error yields false; any other error text or a null
             // result becomes a server error.
             if (res?.error == "Bad location") {
