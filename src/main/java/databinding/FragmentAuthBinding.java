@@ -25,7 +25,10 @@ public final class FragmentAuthBinding implements ViewBinding {
 
     @NonNull
     public static FragmentAuthBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.fragment_auth, parent, attachToParent);
+        View view = inflater.inflate(R.layout.fragment_auth, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new FragmentAuthBinding((FrameLayout) view);
     }
 }
