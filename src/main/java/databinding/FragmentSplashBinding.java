@@ -35,7 +35,10 @@ public final class FragmentSplashBinding implements ViewBinding {
 
     @NonNull
     public static FragmentSplashBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.fragment_splash, parent, attachToParent);
+        View view = inflater.inflate(R.layout.fragment_splash, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
         return new FragmentSplashBinding((FrameLayout) view, view.findViewById(R.id.splashLogo), view.findViewById(R.id.video),
                 view.findViewById(R.id.geoError));
     }
