@@ -36,7 +36,8 @@ public final class ItemBroadcastBinding implements ViewBinding {
 
     @NonNull
     public static ItemBroadcastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.item_broadcast, parent, attachToParent);
+        View view = inflater.inflate(R.layout.item_broadcast, parent, false);
+        if (attachToParent && parent != null) parent.addView(view);
         return new ItemBroadcastBinding((ConstraintLayout) view, view.findViewById(R.id.message), view.findViewById(R.id.close),
                 view.findViewById(R.id.progressHorizontal));
     }

@@ -27,7 +27,8 @@ public final class ItemFilterCheckBinding implements ViewBinding {
 
     @NonNull
     public static ItemFilterCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.item_filter_check, parent, attachToParent);
+        View view = inflater.inflate(R.layout.item_filter_check, parent, false);
+        if (attachToParent && parent != null) parent.addView(view);
         return new ItemFilterCheckBinding((CheckedTextView) view);
     }
 }

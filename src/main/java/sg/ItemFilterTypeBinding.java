@@ -27,7 +27,8 @@ public final class ItemFilterTypeBinding implements ViewBinding {
 
     @NonNull
     public static ItemFilterTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.item_filter_type, parent, attachToParent);
+        View view = inflater.inflate(R.layout.item_filter_type, parent, false);
+        if (attachToParent && parent != null) parent.addView(view);
         return new ItemFilterTypeBinding((TextView) view);
     }
 }

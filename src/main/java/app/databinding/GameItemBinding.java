@@ -42,7 +42,8 @@ public final class GameItemBinding implements ViewBinding {
 
     @NonNull
     public static GameItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.game_item, parent, attachToParent);
+        View view = inflater.inflate(R.layout.game_item, parent, false);
+        if (attachToParent && parent != null) parent.addView(view);
         return new GameItemBinding((ConstraintLayout) view, view.findViewById(R.id.container), view.findViewById(R.id.card),
                 view.findViewById(R.id.image), view.findViewById(R.id.title),
                 view.findViewById(R.id.gameMaintenance), view.findViewById(R.id.dimMaintenance));

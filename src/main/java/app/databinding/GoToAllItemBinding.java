@@ -30,7 +30,8 @@ public final class GoToAllItemBinding implements ViewBinding {
 
     @NonNull
     public static GoToAllItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.go_to_all_item, parent, attachToParent);
+        View view = inflater.inflate(R.layout.go_to_all_item, parent, false);
+        if (attachToParent && parent != null) parent.addView(view);
         return new GoToAllItemBinding((ConstraintLayout) view, view.findViewById(R.id.title));
     }
 }
