@@ -21,6 +21,7 @@ public class ReleaseQueueWorker implements Runnable {
             (ActiveResources.ResourceWeakReference) this.engine.resourceReferenceQueue.remove());
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
+        return;
       }
     }
   }
