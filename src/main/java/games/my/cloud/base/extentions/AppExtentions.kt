@@ -121,7 +121,7 @@ internal fun roundNumberPart(
 
     val strNumber = input.substring(start, end).replace(',', '.').replace(" ", "").replace((160).toChar().toString(), "")
 
-    val strRounded = ceil(strNumber.toDouble()).toInt().toString()
+    val strRounded = ceil(strNumber.toDoubleOrNull() ?: return input).toInt().toString()
 
     return if (start == 0) strRounded + input.substring(end) else input.substring(0, start) + strRounded + input.substring(end)
 }
