@@ -64,7 +64,7 @@ fun ColorfulButton(text: String,
             modifier = modifier
                 .heightIn(min = size)
                 .background(brush = ColorfulGradient, shape = RoundedCornerShape(4.dp))
-                .clickable(interactionSource = boxInteractionSource, indication = null, onClick = { onClick() })
+                .clickable(interactionSource = boxInteractionSource, indication = null, enabled = enabled, onClick = { onClick() })
                 .focusable(interactionSource = boxInteractionSource)
                 .focusModifier(),
             enabled = enabled,
@@ -73,7 +73,7 @@ fun ColorfulButton(text: String,
             // The label gets its own clickable with the same source, so the label area also runs
             // onClick and reports focus and press to that source.
             TextButton(text = text,
-                modifier = Modifier.clickable(interactionSource = boxInteractionSource, indication = null, onClick = { onClick() }),
+                modifier = Modifier.clickable(interactionSource = boxInteractionSource, indication = null, enabled = enabled, onClick = { onClick() }),
                 fontSize = 16.sp)
         }
     }
