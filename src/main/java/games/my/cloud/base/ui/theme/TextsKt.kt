@@ -129,8 +129,12 @@ fun TextDialogLinkTV(text: String, modifier: Modifier = Modifier) {
         color = AppColors.Link,
         fontSize = 17.sp,
         fontWeight = FontWeight.SemiBold,
+        letterSpacing = 0.25.em,
         textAlign = TextAlign.Start,
-        lineHeight = 21.sp
+        lineHeight = 21.sp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2,
+        style = TextStyle(textDecoration = TextDecoration.Underline)
     )
 }
 
