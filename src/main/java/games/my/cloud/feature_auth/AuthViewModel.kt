@@ -17,12 +17,8 @@ class AuthViewModel(
     }
 
     fun loadUser() = launchCatching {
-        // A failed refresh is swallowed here, so catching never sees it and Done still follows.
-        try {
-            userRepository.loadUser()
-        } catch (e: Throwable) {
-            // a failed user load does not block the flow; Done is sent either way
-        }
+        // A failed user load is passed on to catching, so Done does not follow.
+        userRepository.loadUser()
         liveData.setValue(AuthScreenEvent.Done)
     }
 
