@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -93,6 +94,11 @@ class TvJobsTest {
         val codeScreen = click(activity, activity.getString(R.string.menu_auth))
         assertEquals(R.id.authTVFragment, activity.navController.currentDestination!!.id)
         val code = codeScreen.texts.single { it.matches(Regex("\\d{6}")) }
+        // Left on the remote, with no expired code's buttons to move to, keeps the code screen.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT))
+        settle(activity)
+        assertEquals(R.id.authTVFragment, activity.navController.currentDestination!!.id)
 
         confirmOnPhone(code, "viewer")
         val library = settle(activity)

@@ -30,7 +30,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
@@ -135,7 +137,7 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                     // Left targets focusRequesterSecondary, which is attached only to the back
                     // button inside the expired overlay.
                     Key.DirectionLeft -> {
-                        focusRequesterSecondary.requestFocus()
+                        if (isExpired) focusRequesterSecondary.requestFocus()
                         true
                     }
                     Key.DirectionRight -> {
@@ -146,10 +148,12 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
                         // Back is always consumed. While the expired overlay is up, it re-fetches
                         // the token instead of closing, so Back acts like the repeat button.
                         // Otherwise it dismisses the screen.
-                        with(isExpired) {
-                            when {
-                                this -> onRepeatClick()
-                                else -> navigation.dismiss()
+                        if (it.type == KeyEventType.KeyUp) {
+                            with(isExpired) {
+                                when {
+                                    this -> onRepeatClick()
+                                    else -> navigation.dismiss()
+                                }
                             }
                         }
                         true
