@@ -59,10 +59,10 @@ class CyleRoFragment : CyleRoDialogBase<FragmentOnlyMailBinding, CommonEvent>() 
         val spannable: Spannable = SpannableString.valueOf(text)
         // Highlights the plan name inside the formatted title
         val indexOf = spannable.indexOf("Месяц ACMEPLAY")
-        // The title must contain the highlighted phrase. If it doesn't, indexOf returns -1 and
-        // setSpan throws. The length 14 is the phrase's length: 5 letters, a space, then 8
+        // The phrase is highlighted only when the title contains it; otherwise indexOf returns
+        // -1 and no span is set. The length 14 is the phrase's length: 5 letters, a space, then 8
         // letters.
-        spannable.setSpan(
+        if (indexOf >= 0) spannable.setSpan(
             ForegroundColorSpan(resources.getColor(R.color.yellow,null)),
             indexOf,
             indexOf + 14,
