@@ -73,14 +73,10 @@ class GameQueueViewModel(
 
     fun startGameMaybe(gameId: Int) {
         launchCatching {
-            // Caught here so a failure never becomes LaunchState.Error; liveData changes only on
+            // A failure is passed on so it becomes LaunchState.Error; liveData changes here only on
             // success.
-            try {
-                val startData = gamesRepository.getLauncherStartData(gameId)
-                liveData.value = LaunchState.Started(startData)
-            } catch (e: Throwable) {
-                // Failures are deliberately ignored.
-            }
+            val startData = gamesRepository.getLauncherStartData(gameId)
+            liveData.value = LaunchState.Started(startData)
         }
     }
 
