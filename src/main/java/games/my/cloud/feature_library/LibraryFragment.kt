@@ -256,6 +256,12 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
         binding.login?.nextFocusRightId = R.id.gameFirstCard
     }
 
+    override fun onDestroyView() {
+        binding.gamesList.adapter = null
+        binding.broadcastList.adapter = null
+        super.onDestroyView()
+    }
+
     override fun handleEvents(screenEvent: LibraryEvent) {
         when (screenEvent) {
             is LibraryEvent.ErrorEvent -> {
@@ -296,7 +302,7 @@ class LibraryFragment : BaseFragment<FragmentLibraryBinding, LibraryViewModel, L
                 // If requesting the flow fails, nothing is shown and notifyReviewShown is never
                 // called.
                 flow.addOnCompleteListener { request ->
-                    if (request.isSuccessful) {
+                    if (request.isSuccessful && isAdded) {
                         val reviewInfo = request.result
                         val reviewFlow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo)
                         // This task completes whether or not a dialog actually appeared, so

@@ -309,6 +309,12 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
         }
     }
 
+    override fun onDestroyView() {
+        binding?.filterList?.adapter = null
+        binding?.recommendationList?.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val defaultIndex = 0
         const val ARG_SEARCH_STRING = "searchString"

@@ -156,4 +156,9 @@ class LibraryCategoryFragment : HiltCategoryFragment<FragmentLibraryCategoryBind
             }
         }
     }
+
+    override fun onDestroyView() {
+        binding?.gamesList?.adapter = null
+        super.onDestroyView()
+    }
 }

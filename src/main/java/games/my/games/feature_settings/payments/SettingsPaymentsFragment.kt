@@ -155,6 +155,11 @@ class SettingsPaymentsFragment :
     }
   }
 
+  override fun onDestroyView() {
+    binding?.sessionsList?.adapter = null
+    super.onDestroyView()
+  }
+
   companion object {
     const val INITIAL_VALUE = 0
   }

@@ -72,4 +72,9 @@ class SettingsSessionsFragment :
             binding.emptyTitle.isVisible = isEmpty
         }
     }
+
+    override fun onDestroyView() {
+        binding?.sessionsList?.adapter = null
+        super.onDestroyView()
+    }
 }
