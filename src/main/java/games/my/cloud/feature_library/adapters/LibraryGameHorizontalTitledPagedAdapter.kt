@@ -16,6 +16,7 @@ import app.ui.listeners.GamesPagedTitled
 import games.my.cloud.R
 import games.my.cloud.base.commonmodels.GameCategoryType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import recycler.GamesSnapHelper
 import recycler.SpacingItemDecoration
@@ -53,6 +54,7 @@ internal class LibraryGameHorizontalTitledPagedAdapter(
             // Created outside onBind so each bind reuses this helper; onViewRecycled detaches it
             // before the next attach.
             val snapHelper = GamesSnapHelper()
+            var submitJob: Job? = null
 
             onBind {
                 snapHelper.attachToRecyclerView(binding.gamesList)
@@ -103,7 +105,8 @@ internal class LibraryGameHorizontalTitledPagedAdapter(
                 }
 
                 // Runs in the fragment scope, so it stops when that scope is cancelled.
-                fragmentScope.launch {
+                submitJob?.cancel()
+                submitJob = fragmentScope.launch {
                     adapter.submitData(item.pagedData)
                 }
 
@@ -120,6 +123,8 @@ internal class LibraryGameHorizontalTitledPagedAdapter(
 
             onViewRecycled {
                 snapHelper.attachToRecyclerView(null)
+                submitJob?.cancel()
+                submitJob = null
                 binding.gamesList.clearOnScrollListeners()
                 // Removes only the first decoration, the one added in onBind.
                 if (binding.gamesList.itemDecorationCount > 0) {
