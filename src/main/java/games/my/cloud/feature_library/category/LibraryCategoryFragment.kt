@@ -148,9 +148,9 @@ class LibraryCategoryFragment : HiltCategoryFragment<FragmentLibraryCategoryBind
             }
         }
 
-        // The collection runs in the fragment's lifecycleScope, so it is cancelled when the
-        // fragment is destroyed.
-        lifecycleScope.launch {
+        // The collection runs in the view lifecycle's scope, so it is cancelled when the
+        // fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getGamesPagedData(categoryType).collect {
                 gamesAdapter.submitData(it)
             }
