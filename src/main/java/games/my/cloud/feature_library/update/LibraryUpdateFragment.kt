@@ -49,10 +49,10 @@ class LibraryUpdateFragment : HiltLibraryUpdateDialog<FragmentUpdateBinding, Upd
     }
 
     override fun onDestroy() {
-        // The base teardown runs first, then the process ends with status 0, so closing this
-        // dialog ends the whole app.
+        // The base teardown runs first, then, unless a configuration change is recreating it,
+        // the process ends with status 0, so closing this dialog ends the whole app.
         super.onDestroy()
-        exitProcess(0)
+        if (activity?.isChangingConfigurations != true) exitProcess(0)
     }
 
     companion object {

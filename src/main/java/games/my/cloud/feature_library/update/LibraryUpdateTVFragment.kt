@@ -156,8 +156,8 @@ class LibraryUpdateTVFragment : HiltLibraryUpdateTVFragment<UpdateScreenEvent>()
 
     override fun onDestroy() {
         super.onDestroy()
-        // Finishing this screen ends the whole app process with status 0, so no code after
-        // super.onDestroy() runs and nothing else in the app outlives this fragment.
-        exitProcess(0)
+        // Finishing this screen, unless a configuration change is recreating it, ends the whole
+        // app process with status 0, so nothing else in the app outlives this fragment.
+        if (activity?.isChangingConfigurations != true) exitProcess(0)
     }
 }
