@@ -22,6 +22,7 @@ import onboarding.OnboardingEvent
 
 class OnboardingFragment : BaseOnboardingFragment<FragmentOnboardingBinding, OnboardingEvent>() {
     private val adapterDelegate by lazy { OnboardingDelegationAdapter() }
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     @get:JvmName("onboardingViewModel")
     val viewModel: OnboardingViewModel by viewModels()
@@ -70,8 +71,8 @@ class OnboardingFragment : BaseOnboardingFragment<FragmentOnboardingBinding, Onb
 
         // The empty configuration callback leaves the tabs without text; they act only as page
         // indicators.
-        TabLayoutMediator(binding.tlOnboarding, binding.vpOnboarding) { _, _ ->
-        }.attach()
+        tabLayoutMediator = TabLayoutMediator(binding.tlOnboarding, binding.vpOnboarding) { _, _ ->
+        }.also { it.attach() }
 
         val position = viewModel.selectedPage
 
@@ -124,6 +125,13 @@ class OnboardingFragment : BaseOnboardingFragment<FragmentOnboardingBinding, Onb
         viewModel.pages.observe(viewLifecycleOwner, UiStateObserver(this, 4))
 
         viewModel.actionText.observe(viewLifecycleOwner, UiUpdateObserver(this, 3))
+    }
+
+    override fun onDestroyView() {
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
+        binding?.vpOnboarding?.adapter = null
+        super.onDestroyView()
     }
 
     companion object {
