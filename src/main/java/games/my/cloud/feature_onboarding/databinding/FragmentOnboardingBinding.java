@@ -35,7 +35,10 @@ public final class FragmentOnboardingBinding implements ViewBinding {
 
     @NonNull
     public static FragmentOnboardingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.fragment_onboarding, parent, attachToParent);
+        View view = inflater.inflate(R.layout.fragment_onboarding, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
         return new FragmentOnboardingBinding((ConstraintLayout) view, view.findViewById(R.id.vpOnboarding),
                 view.findViewById(R.id.tlOnboarding), view.findViewById(R.id.actionNext));
     }
