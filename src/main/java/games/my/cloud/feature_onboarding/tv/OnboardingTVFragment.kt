@@ -71,6 +71,7 @@ class OnboardingTVFragment : BaseFragment<UiState>() {
         // remember(context) keeps one player across recompositions; the field is reassigned each
         // time, but to the same instance. prepare() starts buffering before the view exists.
         exoPlayer = remember(context) {
+            if (this@OnboardingTVFragment::exoPlayer.isInitialized) exoPlayer.release()
             SimpleExoPlayer.Builder(context).build().apply {
                 val dataSourceFactory = DefaultHttpDataSource.Factory()
                     .setUserAgent(Util.getUserAgent(context, context.packageName))
