@@ -11,6 +11,7 @@ class DaldaNoFinalViewModel(val tariffCancelRepository: TariffCancelRepository):
      * Failures become ShowError events for the fragment to handle.
      */
     override val errorHandler: (Throwable) -> Unit = {
+        mutableLoading.value = false
         liveData.value = ScreenEvent.ShowError(it)
     }
     val mutableLoading : MutableLiveData<Boolean> = MutableLiveData(false)
@@ -19,8 +20,8 @@ class DaldaNoFinalViewModel(val tariffCancelRepository: TariffCancelRepository):
         // stays set until the cancellation has gone through
         item = ScreenEvent.ConfirmCancel
         mutableLoading.value = true
-        // If this throws, the lines below never run, so loading stays shown and item keeps
-        // ConfirmCancel.
+        // If this throws, the lines below never run: errorHandler hides the loading, and item
+        // keeps ConfirmCancel.
         tariffCancelRepository.cancelTariff()
         mutableLoading.value = false
         liveData.value = ScreenEvent.Close

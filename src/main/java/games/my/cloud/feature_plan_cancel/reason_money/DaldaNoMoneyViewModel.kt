@@ -18,6 +18,7 @@ class DaldaNoMoneyViewModel(
 ) : BaseViewModel<FetchState>() {
 
     override val errorHandler: (Throwable) -> Unit = { throwable: Throwable ->
+        mutableLoading.value = false
         liveData.value = FetchState.Error(throwable)
     }
     /**

@@ -36,10 +36,13 @@ class DaldaNoOtherViewModel(
             // Remembered until the feedback has been sent
             item = DaldaNoEvent.Send(message, email, reasonId)
             mutableLoading.value = true
-            tariffCancelRepository.sendFeedback(reasonId, message, email)
-            mutableLoading.value = false
+            try {
+                tariffCancelRepository.sendFeedback(reasonId, message, email)
+            } finally {
+                mutableLoading.value = false
+            }
             liveData.setValue(DaldaNoEvent.Finish)
-            // Reached only if sendFeedback returns. A throw skips hiding the loader, the Finish
+            // Reached only if sendFeedback returns. A throw skips the Finish
             // event and this reset.
             item = null
         }
