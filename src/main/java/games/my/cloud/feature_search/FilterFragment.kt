@@ -28,6 +28,7 @@ import games.my.cloud.feature_search.adapters.FilterAdapter
 import games.my.cloud.feature_search.adapters.FilterCheckType
 import games.my.cloud.feature_search.databinding.FragmentFilterBinding
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
 import androidx.transition.ChangeBounds
@@ -47,6 +48,8 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
     lateinit var navigation: NavigationController
 
     lateinit var gamesAdapter: GamesAdapter
+
+    private var submitJob: Job? = null
 
     /**
      * Null when no argument was passed, in which case no genre is preselected.
@@ -220,6 +223,7 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
                 viewModel.onGameClicked(gameId)
             }.apply {
                 addLoadStateListener { states ->
+                    if (binding?.gamesList?.adapter !== this@apply) return@addLoadStateListener
                     // Пустой результат: загрузка завершена, а список игр пуст
                     val showSearchHint = states.source.refresh is LoadState.NotLoading
                             && states.append.endOfPaginationReached
@@ -236,7 +240,8 @@ class FilterFragment : FilterFragmentBase<FragmentFilterBinding, FilterScreenEve
                 }
             }
             binding!!.gamesList.adapter = gamesAdapter
-            lifecycleScope.launch {
+            submitJob?.cancel()
+            submitJob = lifecycleScope.launch {
                 gamesAdapter.submitData(data)
             }
         }
