@@ -23,6 +23,8 @@ import games.my.cloud.repositories.games.SortType
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -87,6 +89,9 @@ class FilterViewModel(
     private val _searchResults = MediatorLiveData<PagingData<LibraryGame>>()
     val searchResults: LiveData<PagingData<LibraryGame>> = _searchResults
 
+    private var searchSource: LiveData<PagingData<LibraryGame>>? = null
+    private var searchJob: Job? = null
+
     private val _recommendations = MutableLiveData<List<AdapterItem>>()
     val recommendations: LiveData<List<AdapterItem>> = _recommendations
 
@@ -144,6 +149,11 @@ class FilterViewModel(
         val free = selectedFilters.containsValue(FilterCheckType.FREE.name)
         val gamepadOnly = selectedFilters.containsValue(FilterCheckType.GAMEPAD_ONLY.name)
 
+        searchSource?.let { _searchResults.removeSource(it) }
+        searchJob?.cancel()
+        val job = Job(viewModelScope.coroutineContext[Job])
+        searchJob = job
+
         // SortType.valueOf throws IllegalArgumentException if the sort key is not a SortType name.
         val flow = gamesRepository.searchGames(
             search = query,
@@ -168,8 +178,9 @@ class FilterViewModel(
                     )
                 }
             }
-            .cachedIn(viewModelScope)
+            .cachedIn(CoroutineScope(viewModelScope.coroutineContext + job))
             .asLiveData(viewModelScope.coroutineContext)
+        searchSource = flow
 
         // Results are shown only once apply is enabled and the screen has been initialized.
         _resultsVisible.value = _applyEnabled.value == true && initialized
