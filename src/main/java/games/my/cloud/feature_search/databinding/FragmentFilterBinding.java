@@ -75,6 +75,10 @@ public final class FragmentFilterBinding implements ViewBinding {
 
     @NonNull
     public static FragmentFilterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new FragmentFilterBinding((ViewGroup) inflater.inflate(R.layout.fragment_filter, parent, attachToParent));
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_filter, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FragmentFilterBinding(root);
     }
 }
