@@ -16,6 +16,7 @@ class BuyOnWebViewModel(
     private val gamesRepository: GamesRepository
 ) : BaseViewModel<BuyOnWebState>() {
     override val errorHandler: (Throwable) -> Unit = {
+        isLoading.postValue(false)
         liveData.postValue(BuyOnWebState.LoadError(it))
     }
 
