@@ -100,6 +100,7 @@ class TariffCurrentViewModel(
             // Active needs both a subscription and auto renewal.
             _isActive.value = info.hasActiveTariff && info.autoRenewal
             _statusText.value = ""
+            _showRenewalHint.value = false
             // The cancelled check runs first, so a chosen tariff without auto renewal shows as
             // cancelled even while still subscribed.
             if (info.planId.isNotEmpty() && !info.autoRenewal) {
