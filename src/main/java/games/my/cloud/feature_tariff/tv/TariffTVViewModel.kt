@@ -26,6 +26,12 @@ class TariffTVViewModel(
      */
     private var lastTokenTime: Long? = null
 
+    /**
+     * Incremented on each getTVToken call; a poller stops once a newer call has started.
+     */
+    @Volatile
+    private var pollGeneration = 0
+
     private val _tokenState = MutableStateFlow<AuthCode?>(null)
     val tokenStateFlow: StateFlow<AuthCode?> = _tokenState
     private val _loadingState = MutableStateFlow(true)
@@ -50,6 +56,7 @@ class TariffTVViewModel(
     val expiryDate: StateFlow<String> = _expiryDateState
 
     fun getTVToken() {
+        val generation = ++pollGeneration
         launchCatching {
             item = TariffViewState.Status.Loading
             _loadingState.emit(true)
@@ -86,6 +93,7 @@ class TariffTVViewModel(
                 }
                 delay(1000L)
                 while (true) {
+                    if (generation != pollGeneration) return@launchCatching
                     // the token counts as expired 30 minutes after it was received
                     val tokenTime = lastTokenTime
                     // The poller checks expiry before each poll, so once 30 minutes pass it flags
