@@ -21,8 +21,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -138,7 +140,7 @@ fun CurrentTariffTV(
                             // Consuming Back here keeps it from also reaching handlers further up
                             // the tree.
                             if (it.key == Key.Back) {
-                                onBackPressed()
+                                if (it.type == KeyEventType.KeyUp) onBackPressed()
                                 true
                             } else {
                                 false
@@ -157,7 +159,7 @@ fun CurrentTariffTV(
                     .focusRequester(mainButtonFocusRequester)
                     .onKeyEvent {
                         if (it.key == Key.Back) {
-                            onBackPressed()
+                            if (it.type == KeyEventType.KeyUp) onBackPressed()
                             true
                         } else {
                             false
@@ -230,10 +232,10 @@ fun CurrentTariffTV(
                                 // leaving the screen, so the first Back press only dismisses the
                                 // error.
                                 if (it.key == Key.Back) {
-                                    onResetUiStates()
+                                    if (it.type == KeyEventType.KeyUp) onResetUiStates()
                                     true
                                 } else {
-                                    false
+                                    it.key == Key.DirectionLeft || it.key == Key.DirectionRight
                                 }
                             },
                         text = stringResource(R.string.error_action),
