@@ -231,7 +231,7 @@ public final class CardsDaoImpl implements CardsDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CardCached>>() {
             @Override
             public List<CardCached> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     // Columns are looked up by name, so only the names must match the table, not
                     // their order.

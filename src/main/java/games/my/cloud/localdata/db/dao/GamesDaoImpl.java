@@ -599,7 +599,7 @@ public final class GamesDaoImpl implements GamesDao {
                 GamesDaoImpl.this.__db.assertNotSuspendingTransaction();
                 GamesDaoImpl.this.__db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(GamesDaoImpl.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(GamesDaoImpl.this.__db, _statement, true, _cancellationSignal);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

@@ -138,7 +138,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TariffPlanCached>() {
             @Override
             public TariffPlanCached call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     // Columns are looked up by name, so adding or reordering table columns does
                     // not shift these reads as long as the names stay the same.
@@ -250,7 +250,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
             public List<TariffPlanCached> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -332,7 +332,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
             public List<TariffPlanCached> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -412,7 +412,7 @@ public final class TariffPlansDaoImpl implements TariffPlansDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TariffPlanCached>>() {
             @Override
             public List<TariffPlanCached> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
