@@ -161,8 +161,12 @@ class LibraryViewModel(
     }
 
     private suspend fun confirmTvCode(code: String) {
-        authRepository.checkTVCode(code)
-        intentRepository.clear()
+        // A refused code is done with too, so it is not tried again on the next start.
+        try {
+            authRepository.checkTVCode(code)
+        } finally {
+            intentRepository.clear()
+        }
     }
 
     /** A play link: the game card opens once sign-in, registration and an active plan pass. */

@@ -126,10 +126,10 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
     override suspend fun checkTVCode(code: String) {
         if (!isLoggedIn()) throw CloudGamesException("Restricted for non-authorized users")
         val access = getAccessTokenForLoggedIn()
-        // A failed check request is not reported to the caller.
+        // A failed check request is raised to the caller.
         runCatching {
             cloudApi.checkTV(access, AuthTVApiRequest(code))
-        }
+        }.getOrThrow()
     }
 
 }
