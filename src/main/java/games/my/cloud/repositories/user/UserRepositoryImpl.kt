@@ -209,8 +209,7 @@ class UserRepositoryImpl(
                 // An unparseable date leaves the expiry null instead of failing the whole save.
                 val parsedDate = try {
                     user.subscribedTill?.let { date ->
-                        dateFormat.value
-                            .parse(date)
+                        synchronized(dateFormat) { dateFormat.value.parse(date) }
                             ?.time
                     }
                 } catch (t: Throwable) {

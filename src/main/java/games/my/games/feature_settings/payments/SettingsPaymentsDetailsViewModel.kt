@@ -42,7 +42,7 @@ class SettingsPaymentsDetailsViewModel(
             model.created?.let {
                 items += PaymentHistoryDetailsItem(
                     R.string.settings_payments_details_date,
-                    viewDateTimeFormat.format(it)
+                    synchronized(viewDateTimeFormat) { viewDateTimeFormat.format(it) }
                 )
             }
             // Key and promo rows always appear, with an en dash standing in for a null value,

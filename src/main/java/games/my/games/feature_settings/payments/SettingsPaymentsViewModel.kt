@@ -49,7 +49,7 @@ class SettingsPaymentsViewModel(
                 // returned Flow declares. A payment with no time is shown with an empty time
                 // string.
                 it.map<_, AdapterItem> { payment ->
-                    val viewTime = payment.time?.let { viewDateTimeFormat.format(it) } ?: ""
+                    val viewTime = payment.time?.let { synchronized(viewDateTimeFormat) { viewDateTimeFormat.format(it) } } ?: ""
                     PaymentHistoryItem(
                         payment.id,
                         payment.name.paymentName(resources),
