@@ -31,6 +31,7 @@ class TariffRepositoryImpl(
     private val localTariffPlans: TariffPlansDao,
     private val context: Context
 ) : TariffRepository, MRGSBillingDelegateEx {
+    @Volatile
     private var productsReady = false
     private var onPaySuccess: () -> Unit = {}
     private var onPayError: () -> Unit = {}
@@ -203,10 +204,10 @@ class TariffRepositoryImpl(
     override fun onReceiveFailedPurchase(result: MRGSBillingEntities.MRGSBankPurchaseResult?) {
         Logger2.log("failed $result")
 
-        // A failed result without an error object is only logged, and onPayError is not called.
+        // A failed result without an error object is logged and reported through onPayError.
         val error = result
             ?.error
-            ?: return
+            ?: return onPayError()
 
         Logger2.log("products error $error")
 
@@ -225,17 +226,15 @@ class TariffRepositoryImpl(
     override fun onReceiveProductsResponce(response: MRGSBillingEntities.MRGSBankProductsResponse?) {
         val invalidItems = response?.invalidItems ?: emptyList()
 
-        // Deletes and price updates run in two separate coroutines and may interleave.
-        // productsReady is set only after the update loop ends, not after the deletes.
+        // Deletes and price updates run in one coroutine, deletes first.
+        // productsReady is set only after both the deletes and the update loop end.
+        val validItems = response?.validItems ?: emptyList()
+
         GlobalScope.launch(Dispatchers.IO) {
             for (item in invalidItems) {
                 localTariffPlans.deletePlan(item)
             }
-        }
 
-        val validItems = response?.validItems ?: emptyList()
-
-        GlobalScope.launch(Dispatchers.IO) {
             for (item in validItems) {
                 localTariffPlans.updatePlanStatus(item.sku, item.price)
             }
