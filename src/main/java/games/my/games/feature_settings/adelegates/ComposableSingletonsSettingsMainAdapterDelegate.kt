@@ -56,7 +56,7 @@ object ComposableSingletonsSettingsMainAdapterDelegate {
                 .background(AppColors.discountBackground, RoundedCornerShape(8.dp))
                 .height(24.dp)
                 .width(140.dp),
-            color = Color.White,
+            color = Color.Transparent,
             content = discountTextComposable
         )
     }
