@@ -102,7 +102,7 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Scree
     super.onViewCreated(view, savedInstanceState)
 
     // The adapter belongs to the fragment, so it outlives view recreation and is reattached to
-    // each new list.
+    // each new list; it is detached again when the view is destroyed.
     binding!!.settingsList.adapter = adapter
     binding!!.copyright.setOnClickListener {
       navigation.navigate(R.id.action_settingsMainFragment_to_easterEggFragment)
@@ -122,5 +122,10 @@ class SettingsMainFragment : HiltFragmentBase<FragmentSettingsMainBinding, Scree
         .flowWithLifecycle(viewLifecycleOwner.lifecycle)
         .collect()
     }
+  }
+
+  override fun onDestroyView() {
+    binding?.settingsList?.adapter = null
+    super.onDestroyView()
   }
 }
