@@ -13,6 +13,7 @@ import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.formatPrice
 import games.my.games.feature_settings.paymentTypeName
 import games.my.games.feature_settings.viewDateTimeFormat
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class SettingsPaymentsDetailsViewModel(
@@ -31,7 +32,7 @@ class SettingsPaymentsDetailsViewModel(
     val screenData: LiveData<List<AdapterItem>> = mutableScreenData
 
     fun loadScreenData(id: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> errorHandler(throwable) }) {
             setItem(InitState.Init(id))
             val model = paymentsRepository.getPaymentHistoryItemById(id = id)
 
