@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.recyclerview.widget.ConcatAdapter
 import app.init.BasePaymentsFragment
 import app.init.LoadState
@@ -32,6 +33,8 @@ class SettingsPaymentsFragment :
   override fun getViewModel() = paymentsViewModel
 
   lateinit var navigation: NavigationController
+
+  private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
   private val pagedAdapter by lazy {
     SettingsPaymentsPagedAdapter { id ->
@@ -96,7 +99,7 @@ class SettingsPaymentsFragment :
     }
 
     // subscribe on paged data (flow)
-    lifecycleScope.launchWhenCreated {
+    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
       paymentsViewModel.getPaymentHistoryPagedData().collect {
         pagedAdapter.submitData(it)
       }
@@ -104,7 +107,8 @@ class SettingsPaymentsFragment :
 
     // Acts only once the initial load has finished and no more pages remain. It sets the empty
     // flag and keeps at most one history header in the screen items.
-    pagedAdapter.addLoadStateListener { loadState ->
+    loadStateListener?.let { pagedAdapter.removeLoadStateListener(it) }
+    val listener: (CombinedLoadStates) -> Unit = { loadState ->
       if (loadState.source.refresh is androidx.paging.LoadState.NotLoading &&
         loadState.append.endOfPaginationReached
       ) {
@@ -138,6 +142,8 @@ class SettingsPaymentsFragment :
         }
       }
     }
+    loadStateListener = listener
+    pagedAdapter.addLoadStateListener(listener)
 
     paymentsViewModel.isLoading.observe(viewLifecycleOwner) { isEmpty ->
       binding?.emptyImage?.isVisible = isEmpty
