@@ -8,6 +8,8 @@ import adapter.click.PaymentHistoryHeaderItem
 import adapter.click.PaymentHistoryItem
 import adapter.click.PaymentPickerCardItem
 import android.app.Application
+import app.init.InitState
+import app.init.LoadState
 import backend.activeCard
 import backend.addCard
 import backend.addPaidPayments
@@ -70,6 +72,19 @@ class PaymentsViewModelTest {
         assertEquals(PaymentHistoryDetailsItem(R.string.settings_payments_details_id, "31"), rows[0])
         assertEquals("basic", rows.first { it.title == R.string.settings_payments_details_key }.value)
         assertEquals("•••• 4242", rows.first { it.title == R.string.settings_payments_details_card }.value)
+    }
+
+    @Test
+    fun anUnknownPaymentAndAFailedCardListBecomeErrorStates() {
+        backend.signIn("payer")
+        val details = SettingsPaymentsDetailsViewModel(repository(), app.resources)
+        details.loadScreenData("999")
+        awaitMain { details.liveData.value is InitState.Error }
+
+        backend.server.failNext("cards")
+        val model = SettingsPaymentsViewModel(repository(), app.resources)
+        model.loadScreenData()
+        awaitMain { model.liveData.value is LoadState.Error }
     }
 
     @Test

@@ -17,6 +17,7 @@ import games.my.games.feature_settings.viewDateTimeFormat
 import adapter.click.PaymentHistoryCardItem
 import adapter.click.PaymentHistoryHeaderItem
 import adapter.click.PaymentHistoryItem
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -62,7 +63,7 @@ class SettingsPaymentsViewModel(
     }
 
     fun loadScreenData() {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> errorHandler(e) }) {
             setItem(LoadState.LoadIdleState)
 
             val adapterItems = mutableListOf<AdapterItem>()
