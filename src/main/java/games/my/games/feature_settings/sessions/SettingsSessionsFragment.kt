@@ -60,7 +60,7 @@ class SettingsSessionsFragment :
                 viewModelLazy.mutableLoading.value = (adapter.itemCount == 0)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModelLazy.getSessionsPagedData().collect {
                 adapter.submitData(it)
             }
