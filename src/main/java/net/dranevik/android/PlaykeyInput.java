@@ -258,7 +258,7 @@ class PlaykeyInput implements InputManager.InputDeviceListener {
   private boolean isMouse(InputDevice device) {
     if (null != device && device.getId() >= 0) {
       int source = device.getSources();
-      return (source & InputDevice.SOURCE_MOUSE) != 0;
+      return (source & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
     }
     return false;
   }
