@@ -46,4 +46,9 @@ public class GdprConsent {
             this.messageVersion.equals(other.messageVersion) &&
             this.timestamp.equals(other.timestamp);
     }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(status, source, messageVersion, timestamp);
+    }
 }
