@@ -61,7 +61,7 @@ public class BmpEncoder {
             byte[] pixelStart = StorageUtils.toBytes(startPadding);
             byte[] dibSize = StorageUtils.toBytes(40);
 
-            byte[] width = StorageUtils.toBytes(hasPadding && padByte.length == 3 ? (w + 1) : w);
+            byte[] width = StorageUtils.toBytes(w);
             byte[] height = StorageUtils.toBytes(h);
             byte[] planes = StorageUtils.toBytes(((short) 1));
             byte[] bitPerPixel = StorageUtils.toBytes(((short) 24));
