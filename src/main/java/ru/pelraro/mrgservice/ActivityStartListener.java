@@ -75,10 +75,7 @@ public class ActivityStartListener implements ActivityLifecycle.StartListener {
                     }
                     // Day of month is 1 to 31 and the default is 0, so on the first run the
                     // per-day session counter always resets.
-                    if (MRGSUtils.getIntPref("currentDayKey", 0) != MRGSUtils.getDayOfMonth()) {
-                        MRGSUtils.putIntPref("currentDayKey", MRGSUtils.getDayOfMonth());
-                        MRGSUtils.putIntPref("todaySessionKey", 0);
-                    }
+                    appInfo.checkDailySession();
 
                     MRGSDevice.instance().getSendDictionary(new AppRunCallback(appInfo));
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.util.Calendar;
+
 /** The app as the SDK knows it: its SDK id and secret, package, version and run times. */
 public class AppInfo {
     public static volatile AppInfo instance;
@@ -74,8 +76,12 @@ public class AppInfo {
     /** Starts the day's session count again when the day has changed. */
     public void checkDailySession() {
         if (MRGService.getAppContext() == null) return;
-        if (MRGSUtils.getIntPref("currentDayKey", 0) != MRGSUtils.getDayOfMonth()) {
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
+        if (MRGSUtils.getIntPref("currentDayKey", 0) != MRGSUtils.getDayOfMonth()
+                || MRGSUtils.getIntPref("currentMonthKey", month) != month) {
             MRGSUtils.putIntPref("currentDayKey", MRGSUtils.getDayOfMonth());
+            MRGSUtils.putIntPref("currentMonthKey", month);
             MRGSUtils.putIntPref("todaySessionKey", 0);
         }
     }
