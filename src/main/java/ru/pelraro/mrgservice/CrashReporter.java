@@ -40,7 +40,9 @@ public class CrashReporter {
                     threadParams.addObject("priority", Integer.valueOf(threadTrace.getPriority()));
                     threadParams.addObject("state", threadTrace.getState().toString());
                     threadParams.addObject("stackTrace", stackTrace);
-                    threadsParams.addObject(threadTrace.getName(), threadParams);
+                    String threadKey = threadTrace.getName();
+                    if (threadsParams.containsKey(threadKey)) threadKey = threadKey + " (" + threadTrace.getId() + ")";
+                    threadsParams.addObject(threadKey, threadParams);
                 }
                 MRGSLog.verbose(threadsParams.toString());
 
