@@ -408,8 +408,10 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
             MRGSLog.debug("MRGSGoogleBilling onBillingSetupFinished");
         }
         
-        final LinkedList<Runnable> runnables = new LinkedList<>(pendingActions);
-        pendingActions.clear();
+        final LinkedList<Runnable> runnables = new LinkedList<>();
+        for (Runnable action = pendingActions.poll(); action != null; action = pendingActions.poll()) {
+            runnables.add(action);
+        }
         while (!runnables.isEmpty()) {
             ExecutorHelper.postToMainThread(runnables.poll());
         }
