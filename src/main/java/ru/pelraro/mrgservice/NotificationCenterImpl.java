@@ -147,13 +147,16 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
          this.initLocalPushFile(pushContext);
          ArrayList<?> storedPushes = MRGSList.open(this.localPushFile);
          // Cleared first because addLocalPush appends each entry back to this list and saves the
-         // file. With local pushes disabled, addLocalPush ignores them, so the next save leaves
-         // them out of the file.
+         // file. With local pushes disabled, the entries are kept as loaded and no alarm is set.
          this.localPushes.clear();
          if (storedPushes != null) {
             for (Object storedPush : storedPushes) {
                if (storedPush != null) {
-                  this.addLocalPush(MRGSPushNotification.create(storedPush.toString()));
+                  if (this.isNotificationsEnabled(2)) {
+                     this.addLocalPush(MRGSPushNotification.create(storedPush.toString()));
+                  } else {
+                     this.localPushes.add(storedPush);
+                  }
                }
             }
          }
