@@ -445,7 +445,10 @@ public class PushNotifications {
                 MRGSMap req = new MRGSMap();
                 if (developerPayload != null) {
                     try {
-                        req = MRGSJson.mapWithString(developerPayload);
+                        MRGSMap parsed = MRGSJson.mapWithString(developerPayload);
+                        if (parsed != null) {
+                            req = parsed;
+                        }
                         MRGSLog.vp(req.asJsonString());
                     } catch (Exception e) {
                         MRGSLog.vp(TAG + " can not decode developerPayload");
