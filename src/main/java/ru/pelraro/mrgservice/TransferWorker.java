@@ -189,7 +189,9 @@ public final class TransferWorker {
                         // A persistent request is put back at the end unless the code is 400 or
                         // 404. An IOException arrives as -1, so it is put back too.
                         if (request.persistent && responseCode != 400 && responseCode != 404) {
-                            sendingBuffer.add(request);
+                            synchronized (sendingBuffer) {
+                                sendingBuffer.add(request);
+                            }
                         }
                         MRGSMap object = RequestMapper.toMap(request);
                         // uploadFailed is reported even when the request has been put back.
