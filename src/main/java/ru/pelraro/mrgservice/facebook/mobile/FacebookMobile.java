@@ -808,8 +808,6 @@ public class FacebookMobile implements Facebook {
             credentials.setUserId(user.userId());
             credentials.setUser(user);
 
-            sendLoginEvent(FacebookMobile.this, user);
-
             ExecutorHelper.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
