@@ -73,7 +73,7 @@ public class Token implements Parcelable {
         return grantedScope;
     }
 
-    public boolean hasScope(String scope) {
+    public synchronized boolean hasScope(String scope) {
         return grantedScope.contains(scope);
     }
 
