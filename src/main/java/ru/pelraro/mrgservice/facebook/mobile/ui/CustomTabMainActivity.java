@@ -27,8 +27,8 @@ public class CustomTabMainActivity extends Activity implements Dismissible {
         MRGSLog.vp("MRGSFacebook CustomTabMainActivity onCreate " + savedInstanceState);
         super.onCreate(savedInstanceState);
         // The first onResume happens right after the tab is launched, so it must not close the
-        // dialog.
-        resumed = false;
+        // dialog. After recreation the tab is not launched again, so the first onResume is a return.
+        resumed = savedInstanceState != null;
 
         MRGSFacebook instance = MRGSFacebook.getInstance();
         if (instance == null) {
