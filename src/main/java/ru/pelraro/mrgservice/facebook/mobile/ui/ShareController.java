@@ -28,9 +28,10 @@ public class ShareController implements WebDialog {
     public final String redirectPrefix;
     public final String dialogUrl;
     public boolean responded;
+    private final WeakReference<Dismissible> dismissRef;
 
     public ShareController(MRGSFacebook facebook, Dismissible dismiss, Bundle extras) {
-        new WeakReference<>(dismiss);
+        this.dismissRef = new WeakReference<>(dismiss);
         // shouldOverrideUrl intercepts any URL that starts with this prefix.
         this.redirectPrefix = "fb" + facebook.getAppSettings().appId + "://authorize";
         // The redirect URI goes into a query parameter, so it is URL-encoded first.
@@ -71,6 +72,10 @@ public class ShareController implements WebDialog {
             }
             sendResult(result.first, result.second);
             responded = true;
+            Dismissible host = dismissRef.get();
+            if (host != null) {
+                host.dismiss();
+            }
             return true;
         }
         return false;
