@@ -59,9 +59,10 @@ public class GoogleGamesAchievements implements MRGSAchievements {
                                         // gives an empty list.
                                         final List<MRGSAchievement> achievements = new ArrayList<>(buffer.getCount());
                                         for (int i = 0; i < buffer.getCount(); ++i) {
-                                            final Achievement achievement = buffer.get(i);
+                                            final Achievement achievement = buffer.get(i).freeze();
                                             achievements.add(new GoogleGamesAchievement(achievement));
                                         }
+                                        buffer.release();
                                         callback.onSuccess(achievements);
                                     } else {
                                         callback.onError(new MRGSError(55,"Error getting achievements"));

@@ -18,4 +18,9 @@ public interface Achievement {
     int getCurrentSteps();
 
     int getTotalSteps();
+
+    /** The stand-in's entries hold no buffer data, so the frozen copy is the entry itself. */
+    default Achievement freeze() {
+        return this;
+    }
 }
