@@ -107,9 +107,10 @@ public class GoogleGamesLeaderBoards implements MRGSLeaderBoards {
                                     ArrayList<MRGSLeaderboard> list = new ArrayList<>(leaderboards.getCount());
 
                                     for (int i = 0; i < leaderboards.getCount(); i++) {
-                                        final Leaderboard leaderboard = leaderboards.get(i);
+                                        final Leaderboard leaderboard = leaderboards.get(i).freeze();
                                         list.add(new GoogleLeaderboard(leaderboard));
                                     }
+                                    leaderboards.release();
                                     callback.onSuccess(list);
                                 } else {
                                     callback.onError(new MRGSError(55, "Can not get leaderboards list"));
@@ -267,12 +268,17 @@ public class GoogleGamesLeaderBoards implements MRGSLeaderBoards {
      */
     private List<MRGSScore> buildScoreList(String leaderboardId, LeaderboardScoreBuffer buffer, MRGSUser user) {
         ArrayList<MRGSScore> list = new ArrayList<>(buffer.getCount());
+        final LeaderboardScoreBuffer previous = scoreBuffers.get(leaderboardId);
+        if (previous != null && previous != buffer) {
+            previous.release();
+        }
         if (buffer.getCount() == 0) {
             scoreBuffers.remove(leaderboardId);
+            buffer.release();
 
         } else {
             for (int i = 0; i < buffer.getCount(); i++) {
-                list.add(new LeaderboardScoreEntry(leaderboardId, buffer.get(i), user));
+                list.add(new LeaderboardScoreEntry(leaderboardId, buffer.get(i).freeze(), user));
             }
 
             scoreBuffers.put(leaderboardId, buffer);
@@ -538,12 +544,15 @@ public class GoogleGamesLeaderBoards implements MRGSLeaderBoards {
             final Activity activity = MRGService.instance().getCurrentActivity();
             // Paging continues only from a buffer stored by an earlier top, centered or
             // more-scores load for the same id. With no stored buffer nothing is loaded and the
-            // callback is not called.
+            // callback gets an error.
             final LeaderboardScoreBuffer buffer = owner.scoreBuffers.get(leaderboardId);
             if (buffer != null) {
                 Games.getLeaderboardsClient(activity, owner.accountSource.get())
                         .loadMoreScores(buffer, maxResults, direction)
                         .addOnCompleteListener(new MoreScoresCompleteListener(this, user));
+            } else {
+                final String message = "Не удалось загрузить результаты игроков";
+                callback.onError(leaderboardId, new MRGSError(55, message));
             }
         }
 

@@ -7,4 +7,9 @@ public interface Leaderboard {
     String getDisplayName();
 
     int getScoreOrder();
+
+    /** The stand-in's entries hold no buffer data, so the frozen copy is the entry itself. */
+    default Leaderboard freeze() {
+        return this;
+    }
 }

@@ -6,4 +6,9 @@ public interface LeaderboardScore {
     long getRank();
 
     long getRawScore();
+
+    /** The stand-in's entries hold no buffer data, so the frozen copy is the entry itself. */
+    default LeaderboardScore freeze() {
+        return this;
+    }
 }

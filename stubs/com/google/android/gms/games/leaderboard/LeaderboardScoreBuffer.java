@@ -17,4 +17,9 @@ public class LeaderboardScoreBuffer {
     public LeaderboardScore get(int position) {
         return items.get(position);
     }
+
+    /** Nothing is held outside the list, so releasing only empties it. */
+    public void release() {
+        items.clear();
+    }
 }
