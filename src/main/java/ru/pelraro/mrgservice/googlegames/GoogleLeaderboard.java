@@ -28,10 +28,10 @@ public class GoogleLeaderboard implements MRGSLeaderBoards.MRGSLeaderboard {
 
     @Override
     public boolean isAscending() {
-        // Only a score order of exactly 1 counts as ascending; any other value the platform
+        // Only a smaller-is-better score order counts as ascending; any other value the platform
         // returns makes this false.
         final int order = leaderboard.getScoreOrder();
-        return order == 1;
+        return order == Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER;
     }
 
     @Override

@@ -2,6 +2,8 @@
 package com.google.android.gms.games.leaderboard;
 
 public interface Leaderboard {
+    int SCORE_ORDER_SMALLER_IS_BETTER = 0;
+
     String getLeaderboardId();
 
     String getDisplayName();
