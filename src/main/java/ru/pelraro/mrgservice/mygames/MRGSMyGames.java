@@ -58,8 +58,8 @@ public class MRGSMyGames implements MRGSAuthentication {
 
     public final List<BiConsumer<MRGSAuthInfo, MRGSError>> pendingCallbacks = new ArrayList<>();
 
-    public Optional<MRGSAuthInfo> authInfo;
-    public Optional<MRGSUser> user;
+    public volatile Optional<MRGSAuthInfo> authInfo;
+    public volatile Optional<MRGSUser> user;
 
     /**
      * Double-checked locking on the volatile field. Only the first call's arguments take effect;
@@ -204,7 +204,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     }
 
     @Override
-    public void logout() {
+    public synchronized void logout() {
         // Clears memory and both files. Unlike a failed refresh, this does not notify the external
         // logout callback.
         authInfo = (Optional) Optional.EMPTY;
@@ -265,12 +265,18 @@ public class MRGSMyGames implements MRGSAuthentication {
                         public void onSuccess(MRGSCredentials credentials) {
                             MRGSLog.vp("MRGSMyGames refresh token success");
 
-                            MRGSMyGames.this.authInfo = Optional.of(credentials.getAuthInfo());
-                            // Memory and file are updated before callbacks run, so waiting callers
-                            // read the new token.
-                            TokenStorage.forMyGames(storageId).save(credentials.getAuthInfo());
-                            if (credentials.getUser() != null) {
-                                saveUser(MRGSMyGames.this, credentials.getUser());
+                            synchronized (MRGSMyGames.this) {
+                                if (!MRGSMyGames.this.authInfo.hasFirstValue()) {
+                                    notifyCallbacks(MRGSMyGames.this, null, new MRGSError(52, "User not logged in"));
+                                    return;
+                                }
+                                MRGSMyGames.this.authInfo = Optional.of(credentials.getAuthInfo());
+                                // Memory and file are updated before callbacks run, so waiting callers
+                                // read the new token.
+                                TokenStorage.forMyGames(storageId).save(credentials.getAuthInfo());
+                                if (credentials.getUser() != null) {
+                                    saveUser(MRGSMyGames.this, credentials.getUser());
+                                }
                             }
 
                             final MRGSAuthInfo authInfo = MRGSMyGames.this.authInfo.orElse(null);

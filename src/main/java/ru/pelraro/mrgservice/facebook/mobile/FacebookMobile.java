@@ -653,11 +653,11 @@ public class FacebookMobile implements Facebook {
 
                 // The waiting callbacks are not answered here. They stay queued while the
                 // permissions step runs with PermissionsUpdateCallback, which holds this instance.
-                token = Optional.of(newToken);
                 if (!token.hasFirstValue()) {
                     MRGSLog.debug("MRGSFacebook skip update permissions, cause: user is logout.");
                     notifyAuthCallbacks(null, new MRGSError(52, "User not logged in"));
                 } else {
+                    token = Optional.of(newToken);
                     final PermissionsRequest permissionsRequest = new PermissionsRequest(token.get());
                     final PermissionsUpdateCallback permissionsCallback = new PermissionsUpdateCallback(FacebookMobile.this);
                     permissionsRequest.execute(new PermissionsAdapter(permissionsRequest, permissionsCallback), MRGSRestClient.RequestMethod.GET);
