@@ -25,7 +25,7 @@ public final class TariffTouchForwarder implements View.OnTouchListener {
         TariffPickerFragment self = fragment;
         int ignored = TariffPickerFragment.DEFAULT_INDEX;
         Checks.checkNotNullParameter(self, "this$0");
-        float preservedX = event.getRawX();
+        float preservedX = event.getX();
         Checks.checkNotNull(self.getBinding());
         event.setLocation(
                 preservedX,
