@@ -136,7 +136,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 10: {
                 final OnboardingFragment fragment = (OnboardingFragment) target;
                 final OnboardingViewModel viewModel = fragment.getViewModel();
-                // On the last page complete() runs before Finish is set; any other page emits
+                // On the last page complete() runs before OpenLibrary is set; any other page emits
                 // NextPage instead.
                 if (viewModel.isLastPage(viewModel.getSelectedPage())) {
                     viewModel.complete();
