@@ -55,7 +55,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel<E>, E : UiState>
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext())
+            hasContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class ComposeDialogFragment extends games.my.cloud.base.BaseComp
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAttached = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+      contextAttached = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

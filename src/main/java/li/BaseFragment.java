@@ -43,7 +43,7 @@ public abstract class BaseFragment<S extends app.ui.UiState> extends games.my.cl
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAttached = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+      contextAttached = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -39,7 +39,7 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Decided once, when the wrapper is first built; later calls keep this value.
-            contextInjected = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextInjected = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class HiltLibraryUpdateTVFragment<S extends UiState> extends Bas
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Decided once, when the wrapper is first built; later calls keep this value.
-            contextInjected = core.flags.FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextInjected = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class RewardFailFragmentBase<T extends ViewBinding, S extends Ui
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

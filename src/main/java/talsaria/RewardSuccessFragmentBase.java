@@ -41,7 +41,7 @@ public abstract class RewardSuccessFragmentBase<T extends ViewBinding, S extends
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

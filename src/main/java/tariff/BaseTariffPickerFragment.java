@@ -51,7 +51,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            contextReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

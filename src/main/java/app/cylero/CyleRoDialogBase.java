@@ -40,7 +40,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = core.flags.FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+			hasComponentContext = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

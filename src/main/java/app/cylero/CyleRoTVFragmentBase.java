@@ -38,7 +38,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = core.flags.FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+			hasComponentContext = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

@@ -45,7 +45,7 @@ public abstract class DaldaNoMoneyFragmentBase<T extends ViewBinding, S extends 
     {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
-            disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

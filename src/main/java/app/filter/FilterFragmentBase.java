@@ -42,7 +42,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+			hasComponentContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

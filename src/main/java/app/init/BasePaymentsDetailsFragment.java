@@ -49,7 +49,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

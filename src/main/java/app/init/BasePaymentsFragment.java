@@ -47,7 +47,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

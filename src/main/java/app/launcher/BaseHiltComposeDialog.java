@@ -48,7 +48,7 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

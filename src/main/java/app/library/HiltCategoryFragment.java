@@ -51,7 +51,7 @@ public abstract class HiltCategoryFragment<T extends ViewBinding, S extends UiSt
             // Created only once, so the wrapper and hasContext keep the values from the first
             // call.
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            this.hasContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
         // call.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            disableGetContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
         // Built once. Later calls keep the wrapper and flag from the first base context.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            disableGetContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

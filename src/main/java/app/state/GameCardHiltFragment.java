@@ -70,7 +70,7 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
         // requires the same activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            this.hasAppContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

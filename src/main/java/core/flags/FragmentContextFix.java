@@ -13,9 +13,9 @@ public final class FragmentContextFix {
     }
 
     /**
-     * No binding means the fix is enabled; a single binding's value decides.
+     * No binding means the fix is disabled; a single binding's value decides.
      */
-    public static boolean isFragmentContextFixEnabled(Context applicationContext) {
+    public static boolean isFragmentGetContextFixDisabled(Context applicationContext) {
         Set<Boolean> flags = EntryPointAccessors.fromApplication(applicationContext, FragmentContextFlagProvider.class).getFlags();
         // Binding the flag twice or more fails this state check.
         Preconditions.checkState(flags.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");

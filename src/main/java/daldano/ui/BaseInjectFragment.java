@@ -43,7 +43,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
         if (this.baseContext == null) {
             Context context = super.getContext();
             baseContext = FragmentComponentManager.createContextWrapper(context, this);
-            hasFallbackContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            hasFallbackContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

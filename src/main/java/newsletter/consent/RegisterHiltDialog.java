@@ -69,7 +69,7 @@ public abstract class RegisterHiltDialog<S extends UiState> extends BaseComposeM
         // same activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            this.hasAppContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

@@ -69,7 +69,7 @@ public abstract class RegisterTvHiltFragment<S extends UiState> extends BaseComp
         // same activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasAppContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            this.hasAppContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

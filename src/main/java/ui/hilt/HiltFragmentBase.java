@@ -42,7 +42,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
     public final void initContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.injected = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            this.injected = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextWrapperReady = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextWrapperReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class HiltComposeFragment<S extends UiState> extends BaseCompose
             contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
             // Read once, when the wrapper is first built; later flag changes have no effect.
-            hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            hasHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> 
             contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
             // Read once, when the wrapper is first built; later flag changes have no effect.
-            hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            hasHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

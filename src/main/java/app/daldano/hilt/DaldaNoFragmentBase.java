@@ -44,7 +44,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextChecked = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextChecked = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

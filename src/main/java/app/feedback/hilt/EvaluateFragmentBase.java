@@ -43,7 +43,7 @@ public abstract class EvaluateFragmentBase<T extends ViewBinding, S extends UiSt
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextChecked = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            contextChecked = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class FeedbackSuccessFragmentBase<T extends ViewBinding, S exten
         if(contextWrapper == null)
         {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class HelpFragmentBase<T extends ViewBinding, S extends UiState>
         if(contextWrapper == null)
         {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
-            disableGetContextFix = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /**

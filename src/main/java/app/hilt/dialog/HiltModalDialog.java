@@ -39,7 +39,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
       Context parentContext = super.getContext();
       contextWrapper = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-      hasParentContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+      hasParentContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

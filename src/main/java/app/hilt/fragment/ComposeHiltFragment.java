@@ -45,7 +45,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAttached = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+      contextAttached = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -45,7 +45,7 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends UiS
             );
 
             // Read once, when the wrapper is first built; later flag changes have no effect.
-            hasHiltContext = FragmentContextFix.isFragmentContextFixEnabled(super.getContext());
+            hasHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
