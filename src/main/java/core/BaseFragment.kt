@@ -40,7 +40,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel<E>, E : UiState>
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
     private var contextWrapper: ContextWrapper? = null
-    private var hasContext = false
+    private var disableGetContextFix = false
     private var injected = false
 
     override fun getComponent(): Any {
@@ -55,7 +55,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel<E>, E : UiState>
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -63,7 +63,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel<E>, E : UiState>
         DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getContext(): Context? {
-        if (super.getContext() == null && !hasContext) return null
+        if (super.getContext() == null && !disableGetContextFix) return null
         ensureContextWrapper()
         return contextWrapper
     }

@@ -28,7 +28,7 @@ public abstract class ComposeDialogFragment extends games.my.cloud.base.BaseComp
 
   public ContextWrapper componentContext;
 
-  public boolean contextAttached;
+  public boolean disableGetContextFix;
 
   public volatile FragmentComponentManager componentManager;
 
@@ -37,13 +37,13 @@ public abstract class ComposeDialogFragment extends games.my.cloud.base.BaseComp
   public boolean injected = false;
 
   /**
-   * Created once per fragment. contextAttached records the fix flag, which lets getContext keep
+   * Created once per fragment. disableGetContextFix records the fix flag, which lets getContext keep
    * returning the wrapper.
    */
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAttached = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class ComposeDialogFragment extends games.my.cloud.base.BaseComp
   @Override
   public Context getContext() {
     // Returns null only when there is no host context and the fix flag was off.
-    if (super.getContext() == null && !contextAttached) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

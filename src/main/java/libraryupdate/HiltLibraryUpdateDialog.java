@@ -32,14 +32,14 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
     public final Object componentLock = new Object();
     public boolean injected = false;
     public ContextWrapper contextWrapper;
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
 
     public final void initContext() {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Decided once, when the wrapper is first built; later calls keep this value.
-            contextInjected = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class HiltLibraryUpdateDialog<T extends ViewBinding, S extends U
     public Context getContext() {
         // Detached and without the flag: null, as a detached fragment reports. With the flag, the
         // wrapper built earlier is returned even after detaching.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();

@@ -30,14 +30,14 @@ public abstract class HiltLibraryUpdateTVFragment<S extends UiState> extends Bas
     public final Object componentLock = new Object();
     public boolean injected = false;
     public ContextWrapper contextWrapper;
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
 
     public final void initContext() {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Decided once, when the wrapper is first built; later calls keep this value.
-            contextInjected = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class HiltLibraryUpdateTVFragment<S extends UiState> extends Bas
     public Context getContext() {
         // Detached and without the flag: null. With the flag, the wrapper built earlier is
         // returned even after detaching.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();

@@ -39,19 +39,19 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
 
     public ContextWrapper contextWrapper;
 
-    public boolean contextReady;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
     /**
      * Builds the wrapper only once, from the context the fragment is attached to. Later calls keep
-     * the first wrapper, and contextReady is read from the flag only at that moment.
+     * the first wrapper, and disableGetContextFix is read from the flag only at that moment.
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            contextReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseOnboardingFragment<T extends ViewBinding, S extends Ui
     public Context getContext() {
         // While detached, super returns null and so does this, unless the flag was on when the
         // wrapper was built. In that case the earlier wrapper keeps being returned.
-        if (super.getContext() == null && !contextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();

@@ -39,19 +39,19 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
 
     public ContextWrapper contextWrapper;
 
-    public boolean contextReady;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
     /**
-     * Creates the wrapper only on the first call. contextReady is fixed from the flag at that time
+     * Creates the wrapper only on the first call. disableGetContextFix is fixed from the flag at that time
      * and is not re-read afterwards.
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            contextReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseTariffPickerFragment<T extends ViewBinding, S extends 
     public Context getContext() {
         // Returns null while detached unless the flag was enabled when the wrapper was built. If
         // it was, the existing wrapper is still handed out.
-        if (super.getContext() == null && !contextReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();

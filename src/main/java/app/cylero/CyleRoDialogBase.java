@@ -24,7 +24,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
 	public ContextWrapper componentContext;
 
-	public boolean hasComponentContext;
+	public boolean disableGetContextFix;
 
 	public volatile FragmentComponentManager componentManager;
 
@@ -40,7 +40,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+			disableGetContextFix = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class CyleRoDialogBase<T extends ViewBinding, S extends UiState>
 	public Context getContext() {
 		// Returns null only if the fragment has no context and the flag was never set. Once the
 		// flag is set, a wrapper is returned even without a base context.
-		if(super.getContext() == null && !hasComponentContext) {
+		if(super.getContext() == null && !disableGetContextFix) {
 			return null;
 		}
 		initContextWrapper();

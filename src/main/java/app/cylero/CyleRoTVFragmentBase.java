@@ -23,7 +23,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseComposeFragment<S> implements ComponentProvider {
 	public ContextWrapper componentContext;
 
-	public boolean hasComponentContext;
+	public boolean disableGetContextFix;
 
 	public volatile FragmentComponentManager componentManager;
 
@@ -38,7 +38,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+			disableGetContextFix = core.flags.FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -68,7 +68,7 @@ public abstract class CyleRoTVFragmentBase<S extends UiState> extends BaseCompos
 	@Override
 	public Context getContext() {
 		// Null only while unattached with the flag unset. Otherwise a wrapper is always returned.
-		if(super.getContext() == null && !hasComponentContext) {
+		if(super.getContext() == null && !disableGetContextFix) {
 			return null;
 		}
 		initContextWrapper();

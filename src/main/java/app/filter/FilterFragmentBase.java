@@ -27,7 +27,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 	public ContextWrapper componentContext;
 
-	public boolean hasComponentContext;
+	public boolean disableGetContextFix;
 
 	public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -42,7 +42,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 		if(componentContext == null) {
 			Context fragContext = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(fragContext, this);
-			hasComponentContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+			disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -72,7 +72,7 @@ public abstract class FilterFragmentBase<T extends ViewBinding, S extends UiStat
 	@Override
 	public Context getContext() {
 		// Returns null only when there is no base context and the flag is unset.
-		if(super.getContext() == null && !hasComponentContext) {
+		if(super.getContext() == null && !disableGetContextFix) {
 			return null;
 		}
 		initContextWrapper();

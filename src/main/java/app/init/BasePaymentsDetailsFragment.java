@@ -40,7 +40,7 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
      */
     public boolean injected = false;
     public ContextWrapper contextWrapper;
-    public boolean isHiltContext;
+    public boolean disableGetContextFix;
 
     /**
      * Runs once. The flag value is captured together with the wrapper and never re-read.
@@ -49,14 +49,14 @@ public abstract class BasePaymentsDetailsFragment<T extends ViewBinding, S exten
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public Context getContext() {
         // Detached, this returns null unless the flag was on when the wrapper was created.
-        if (super.getContext() == null && !isHiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

@@ -38,7 +38,7 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
      */
     public boolean injected = false;
     public ContextWrapper contextWrapper;
-    public boolean isHiltContext;
+    public boolean disableGetContextFix;
 
     /**
      * The wrapper and the flag are fixed together on the first call and not updated afterwards.
@@ -47,14 +47,14 @@ public abstract class BasePaymentsFragment<T extends ViewBinding, S extends UiSt
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public Context getContext() {
         // Detached, this yields null unless the flag was on when the wrapper was made.
-        if (super.getContext() == null && !isHiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

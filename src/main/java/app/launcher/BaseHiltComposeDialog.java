@@ -39,23 +39,23 @@ public abstract class BaseHiltComposeDialog<S extends UiState> extends BaseCompo
      */
     public boolean injected = false;
     public ContextWrapper contextWrapper;
-    public boolean isHiltContext;
+    public boolean disableGetContextFix;
 
     /**
-     * Built once. isHiltContext is read from the flag only at this moment and never refreshed.
+     * Built once. disableGetContextFix is read from the flag only at this moment and never refreshed.
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            isHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public Context getContext() {
         // While detached this returns null unless the flag was on when the wrapper was built.
-        if (super.getContext() == null && !isHiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

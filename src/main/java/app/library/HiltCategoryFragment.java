@@ -27,7 +27,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 public abstract class HiltCategoryFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper contextWrapper;
-    public boolean hasContext;
+    public boolean disableGetContextFix;
 
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -48,10 +48,10 @@ public abstract class HiltCategoryFragment<T extends ViewBinding, S extends UiSt
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            // Created only once, so the wrapper and hasContext keep the values from the first
+            // Created only once, so the wrapper and disableGetContextFix keep the values from the first
             // call.
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class HiltCategoryFragment<T extends ViewBinding, S extends UiSt
     public Context getContext() {
         // Returns null only while there is no base context and the fix flag is off, and otherwise
         // returns the wrapper.
-        if (super.getContext() == null && !this.hasContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

@@ -32,7 +32,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class InjectableTariffFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
-    public boolean disableGetContext;
+    public boolean disableGetContextFix;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -42,7 +42,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
         // call.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class InjectableTariffFragment<T extends ViewBinding, S extends 
     @Override
     public Context getContext() {
         // Returns null while detached, unless the fix flag keeps the existing wrapper visible.
-        if (super.getContext() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();

@@ -29,7 +29,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class InjectableComposeFragment<T extends UiState> extends BaseComposeFragment<T> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
-    public boolean disableGetContext;
+    public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -38,7 +38,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
         // Built once. Later calls keep the wrapper and flag from the first base context.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class InjectableComposeFragment<T extends UiState> extends BaseC
     public Context getContext() {
         // With no base context this returns null, unless the fix flag is set. In that case the
         // wrapper made on attach is returned.
-        if (super.getContext() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();

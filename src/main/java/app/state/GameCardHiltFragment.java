@@ -29,7 +29,7 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
     public ContextWrapper componentContext;
     public final Object componentLock = new Object();
     public volatile FragmentComponentManager componentManager;
-    public boolean hasAppContext;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     @Override
@@ -52,7 +52,7 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
     public Context getContext() {
         // Before attach, with no base context and no app-context flag, null is returned instead of
         // a wrapper around null.
-        if (super.getContext() == null && !this.hasAppContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         } else {
             this.initContext();
@@ -70,7 +70,7 @@ public abstract class GameCardHiltFragment<B extends ViewBinding, S extends UiSt
         // requires the same activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasAppContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

@@ -32,7 +32,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper baseContext;
-    public boolean hasFallbackContext;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
         if (this.baseContext == null) {
             Context context = super.getContext();
             baseContext = FragmentComponentManager.createContextWrapper(context, this);
-            hasFallbackContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseInjectFragment<T extends ViewBinding, S extends UiStat
     public Context getContext() {
         // Returns null only when detached and the fallback flag is off; otherwise it returns the
         // wrapper.
-        if (super.getContext() == null && !hasFallbackContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         } else {
             initContext();

@@ -32,17 +32,17 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
     public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
-    public boolean injected;
+    public boolean disableGetContextFix;
     public boolean injectedFlag = false;
 
     /**
-     * The wrapper is built once. injected keeps the flag value read at that moment and is never
+     * The wrapper is built once. disableGetContextFix keeps the flag value read at that moment and is never
      * refreshed.
      */
     public final void initContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.injected = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class HiltFragmentBase<T extends ViewBinding, S extends UiState>
     public Context getContext() {
         // Before the first attach this returns null. Once the base context is gone, the old
         // wrapper is still returned only if the flag read at init was true.
-        if (super.getContext() == null && !this.injected) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         initContext();

@@ -25,7 +25,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;
-    public boolean contextWrapperReady;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
 
@@ -35,7 +35,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextWrapperReady = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class HiltInjectedFragment<T extends ViewBinding, S extends UiSt
     public Context getContext() {
         // With no base context this returns null unless the flag was set; in that case the wrapper
         // built earlier is returned.
-        if (super.getContext() == null && !contextWrapperReady) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         } else {
             initContextWrapper();

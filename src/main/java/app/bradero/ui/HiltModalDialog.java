@@ -28,7 +28,7 @@ import games.my.cloud.feature_game_open.bradero.BraderoFragment;
 public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> extends BaseModalDialog<T, S> implements ComponentProvider {
 
     public ContextWrapper contextWrapper;
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -40,7 +40,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> 
             contextWrapper = FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
             // Read once, when the wrapper is first built; later flag changes have no effect.
-            hasHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> 
     public Context getContext() {
         // Null only while unattached with the flag off; once the flag is on, the wrapper is
         // returned even after detach.
-        if (super.getContext() == null && !hasHiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         } else {
             initContext();

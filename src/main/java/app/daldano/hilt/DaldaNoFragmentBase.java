@@ -34,17 +34,17 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
     public final Object componentLock = new Object();
 
     public ContextWrapper contextWrapper;
-    public boolean contextChecked;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
-     * Created once from the first attached context; contextChecked is taken at that point and
+     * Created once from the first attached context; disableGetContextFix is taken at that point and
      * never updated.
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextChecked = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class DaldaNoFragmentBase<T extends ViewBinding, S extends UiSta
     public Context getContext() {
         // Returns null when detached and the flag is off; with it on, the earlier wrapper is
         // returned after detach.
-        if (super.getContext() == null && !contextChecked) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

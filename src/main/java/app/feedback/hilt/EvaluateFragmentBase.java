@@ -34,16 +34,16 @@ public abstract class EvaluateFragmentBase<T extends ViewBinding, S extends UiSt
     public final Object componentLock = new Object();
 
     public ContextWrapper contextWrapper;
-    public boolean contextChecked;
+    public boolean disableGetContextFix;
     public boolean injected = false;
 
     /**
-     * Built once from the first attached context; contextChecked is fixed at that moment too.
+     * Built once from the first attached context; disableGetContextFix is fixed at that moment too.
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextChecked = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class EvaluateFragmentBase<T extends ViewBinding, S extends UiSt
     public Context getContext() {
         // Detached with the flag off gives null; with it on, the cached wrapper is returned even
         // after detach.
-        if (super.getContext() == null && !contextChecked) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();

@@ -27,7 +27,7 @@ public abstract class HiltModalDialog<T extends ViewBinding, S extends UiState> 
 BaseModalDialog<T, S> implements ComponentProvider {
 
   public ContextWrapper contextWrapper;
-  public boolean hasParentContext;
+  public boolean disableGetContextFix;
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
@@ -39,7 +39,7 @@ BaseModalDialog<T, S> implements ComponentProvider {
       Context parentContext = super.getContext();
       contextWrapper = FragmentComponentManager.createContextWrapper(parentContext, this);
 
-      hasParentContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,8 +66,8 @@ BaseModalDialog<T, S> implements ComponentProvider {
   public Context getContext() {
 
     // Before the first attach this returns null. Once the wrapper exists, it is returned even when
-    // super.getContext() is null, provided hasParentContext was set.
-    if (super.getContext() == null && !hasParentContext) {
+    // super.getContext() is null, provided disableGetContextFix was set.
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initContextWrapper();

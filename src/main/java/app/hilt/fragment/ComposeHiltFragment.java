@@ -30,7 +30,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
 
   public ContextWrapper componentContext;
 
-  public boolean contextAttached;
+  public boolean disableGetContextFix;
 
   public volatile FragmentComponentManager componentManager;
 
@@ -39,13 +39,13 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
   public boolean injected = false;
 
   /**
-   * Created once per fragment. contextAttached records the fix flag, which lets getContext keep
+   * Created once per fragment. disableGetContextFix records the fix flag, which lets getContext keep
    * returning the wrapper.
    */
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAttached = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class ComposeHiltFragment<S  extends UiState> extends games.my.c
   @Override
   public Context getContext() {
     // Returns null only when there is no host context and the fix flag was off.
-    if (super.getContext() == null && !contextAttached) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

@@ -29,7 +29,7 @@ import app.ui.BindingFragment;
 public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends UiState> extends BindingFragment<T, S> implements ComponentProvider {
     public ContextWrapper contextWrapper;
 
-    public boolean hasHiltContext;
+    public boolean disableGetContextFix;
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -45,7 +45,7 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends UiS
             );
 
             // Read once, when the wrapper is first built; later flag changes have no effect.
-            hasHiltContext = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class HiltPromoCodeFragment<T extends ViewBinding, S extends UiS
     public Context getContext() {
         // Null only while unattached with the flag off; once the flag is on, the wrapper is
         // returned even after detach.
-        if (super.getContext() == null && !hasHiltContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
