@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringJoins;
 
 import collect.BaseCollector;
 import collect.QueryHandler;
@@ -36,7 +36,7 @@ public class RequestDispatcher extends BaseCollector {
 
         // `collector` is built over this same `registry`, so entries it holds are the ones the two
         // request methods read.
-        registry = new RequestStore(7, (a_2) null);
+        registry = new RequestStore(7, (StringJoins) null);
         collector = new QueryInfoSignalCollector(registry);
     }
 

@@ -33,7 +33,7 @@ public class HttpUtil
     {
         if(duration < 0L)
         {
-            throw new IllegalArgumentException(android.support.v4.media.a_2.m(name, " < 0"));
+            throw new IllegalArgumentException(android.support.v4.media.StringJoins.join(name, " < 0"));
         }
         else
         {
@@ -41,11 +41,11 @@ public class HttpUtil
             long millis = unit.toMillis(duration);
             if(millis > 2147483647L)
             {
-                throw new IllegalArgumentException(android.support.v4.media.a_2.m(name, " too large."));
+                throw new IllegalArgumentException(android.support.v4.media.StringJoins.join(name, " too large."));
             }
             else if(millis == 0L && duration > 0L)
             {
-                throw new IllegalArgumentException(android.support.v4.media.a_2.m(name, " too small."));
+                throw new IllegalArgumentException(android.support.v4.media.StringJoins.join(name, " too small."));
             }
             else
             {

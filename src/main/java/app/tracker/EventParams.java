@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringJoins;
 
 import com.google.android.play.core.appupdate.d_2;
 
@@ -22,8 +22,8 @@ public class EventParams {
         String normalized = endpoint;
         // Example: "event/custom/add" becomes "/event/custom/add/". An endpoint already wrapped in
         // slashes is returned as is.
-        if (!endpoint.startsWith("/")) normalized = a_2.m("/", endpoint);
-        if (!endpoint.endsWith("/")) normalized = a_2.m(normalized, "/");
+        if (!endpoint.startsWith("/")) normalized = StringJoins.join("/", endpoint);
+        if (!endpoint.endsWith("/")) normalized = StringJoins.join(normalized, "/");
         return normalized;
     }
 

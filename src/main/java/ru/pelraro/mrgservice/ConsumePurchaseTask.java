@@ -64,7 +64,7 @@ public class ConsumePurchaseTask implements Runnable {
                         String message;
                         String debugMessage = result.getDebugMessage();
                         if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
-                            message = android.support.v4.media.a_2.m("consumeAsync with debugMessage: ", debugMessage);
+                            message = android.support.v4.media.StringJoins.join("consumeAsync with debugMessage: ", debugMessage);
                         } else {
                             message = android.support.v4.media.d_2.n("consumeAsync with responseCode: ")
                                     .append(result.getResponseCode()).toString();
@@ -80,7 +80,7 @@ public class ConsumePurchaseTask implements Runnable {
             String message;
             String debugMessage = purchasesResult.getBillingResult().getDebugMessage();
             if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
-                message = android.support.v4.media.a_2.m("queryPurchases with debugMessage: ", debugMessage);
+                message = android.support.v4.media.StringJoins.join("queryPurchases with debugMessage: ", debugMessage);
             } else {
                 message = android.support.v4.media.d_2.n("queryPurchases with responseCode: ")
                         .append(purchasesResult.getBillingResult().getResponseCode()).toString();

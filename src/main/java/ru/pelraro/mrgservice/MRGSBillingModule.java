@@ -170,7 +170,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
             PayLog.addAndLog("uploadFailed", action + " - " + errorText);
             if (errorText != null) {
                 MRGSBilling.instance().handleError(6,
-                        android.support.v4.media.a_2.n("[NetProblem] ", action, " - ", errorText),
+                        android.support.v4.media.StringJoins.join("[NetProblem] ", action, " - ", errorText),
                         null, flags);
             } else {
                 MRGSBilling.instance().handleError(6,
@@ -198,7 +198,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
                 // it.
                 if (errorText != null) {
                     String errorMessage = errorText.toString();
-                    MRGSBilling.instance().handleError(5, android.support.v4.media.a_2.m("[SrvAns]", errorMessage), (sq != null) ? sq.toString() : "", requestData);
+                    MRGSBilling.instance().handleError(5, android.support.v4.media.StringJoins.join("[SrvAns]", errorMessage), (sq != null) ? sq.toString() : "", requestData);
                 } else {
                     MRGSBilling.instance().handleResponse(serverResponse.valueForKey("response").toString(), (sq != null) ? sq.toString() : "", requestData);
                 }

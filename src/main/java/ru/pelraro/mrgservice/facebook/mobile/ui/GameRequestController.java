@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringJoins;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -48,14 +48,14 @@ public class GameRequestController implements WebDialog {
 
         String packageName = MRGService.getAppContext().getPackageName();
         // shouldOverrideUrl recognises the redirect by prefix match against this value.
-        callbackUrl = a_2.m("fbconnect://cct.", packageName);
+        callbackUrl = StringJoins.join("fbconnect://cct.", packageName);
         MRGSLog.vp("MRGSFacebook GameRequestController callbackUrl: " + callbackUrl);
 
         String paramsString = String.format(Locale.US, "apprequests?app_id=%s&redirect_uri=%s",
                 facebook.getAppSettings().appId,
                 WebUtils.urlEncode(callbackUrl));
 
-        requestUrl = a_2.m(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), paramsString);
+        requestUrl = StringJoins.join(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), paramsString);
         MRGSLog.vp("MRGSFacebook GameRequestController requestUrl: " + requestUrl);
 
         // These keys must match requestWithChromeTabs and applyParams, or restoring after

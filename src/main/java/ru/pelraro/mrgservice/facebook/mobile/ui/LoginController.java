@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringJoins;
 
 import settings.AppSettings;
 import auth.TokenCallback;
@@ -46,7 +46,7 @@ public class LoginController implements WebDialog {
         this.hostRef = new WeakReference<Dismissible>(dismissible);
 
         String packageName = MRGService.getAppContext().getPackageName();
-        this.callbackUrl = a_2.m("fbconnect://cct.", packageName);
+        this.callbackUrl = StringJoins.join("fbconnect://cct.", packageName);
         String formattedParams = String.format(Locale.US,
                 "oauth?client_id=%s&auth_type=rerequest&sdk=ios&display=touch&response_type=token&redirect_uri=%s",
                 facebook.getAppSettings().appId,
@@ -71,7 +71,7 @@ public class LoginController implements WebDialog {
             e.printStackTrace();
         }
 
-        formattedParams = a_2.m(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), formattedParams);
+        formattedParams = StringJoins.join(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), formattedParams);
         this.loginUrl = formattedParams;
         // The key must match loginInChromeTabs and applyParams.
         this.resultReceiver = params.getParcelable("LOGIN_RESULT_RECEIVER_KEY");
