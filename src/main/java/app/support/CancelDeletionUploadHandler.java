@@ -39,7 +39,7 @@ public final class CancelDeletionUploadHandler implements MRGSTransferManager.Tr
      */
     @Override
     public void uploadFailed(MRGSMap data, String error, MRGSMap request) {
-        android.support.v4.media.b_2.x("MRGSMyGamesSupport#cancelAccountDeletion failed: ", error);
+        android.support.v4.media.JoinAndLogHelpers.logError("MRGSMyGamesSupport#cancelAccountDeletion failed: ", error);
         this.support.onCancelAccountDeletion(extractTicketId(request), new MRGSError(1022, "Request error."));
     }
 

@@ -40,7 +40,7 @@ public class IntegrationCheckCallback implements MRGSTransferManager.TransferLis
             if (result instanceof MRGSMap) {
                 check.serverResponse = new IntegrationResult((MRGSMap) result);
             } else {
-                android.support.v4.media.b_2.x("MRGSIntegrationCheck request failed, cause response invalid: ", message);
+                android.support.v4.media.JoinAndLogHelpers.logError("MRGSIntegrationCheck request failed, cause response invalid: ", message);
             }
         }
         final String finalResult = this.check.buildReport();

@@ -157,7 +157,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
     public void uploadFailed(MRGSMap data, String errorText, MRGSMap flags) {
         // The action name is read from data.params.GET.action. If any step of that path is
         // missing, the method returns without reporting.
-        android.support.v4.media.b_2.x("MRGSBillingModule uploadFailed error = ", errorText);
+        android.support.v4.media.JoinAndLogHelpers.logError("MRGSBillingModule uploadFailed error = ", errorText);
         if (data == null) return;
         MRGSMap sending_params = (MRGSMap) data.valueForKey("params");
         if (sending_params == null) return;
@@ -174,7 +174,7 @@ class MRGSBillingModule implements ServiceModule, MRGSTransferManager.TransferLi
                         null, flags);
             } else {
                 MRGSBilling.instance().handleError(6,
-                        android.support.v4.media.b_2.o("[NetProblem] ", action, " - unknown"),
+                        android.support.v4.media.JoinAndLogHelpers.join("[NetProblem] ", action, " - unknown"),
                         null, flags);
             }
         }

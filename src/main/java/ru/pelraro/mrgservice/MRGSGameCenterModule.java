@@ -77,7 +77,7 @@ class MRGSGameCenterModule implements ServiceModule, MRGSTransferManager.Transfe
 
     @Override
     public void uploadFailed(MRGSMap parameters, String error, MRGSMap context) {
-        android.support.v4.media.b_2.x("MRGSGameCenterModule.uploadFailed error = ", error);
+        android.support.v4.media.JoinAndLogHelpers.logError("MRGSGameCenterModule.uploadFailed error = ", error);
 
         // Resets the provider's loading flag after a failed upload; does nothing if onServiceInit
         // has not run yet.

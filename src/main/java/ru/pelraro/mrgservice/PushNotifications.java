@@ -263,7 +263,7 @@ public class PushNotifications {
     }
 
     public static class RemotePushNotification extends BasePushNotification {
-        public static final String TAG = android.support.v4.media.b_2.h(RemotePushNotification.class, new StringBuilder(), ": ");
+        public static final String TAG = android.support.v4.media.JoinAndLogHelpers.appendSimpleName(RemotePushNotification.class, new StringBuilder(), ": ");
         public String developerPayload = null;
         public MRGSMap customNotification = null;
 

@@ -3,7 +3,7 @@ package ru.pelraro.mrgservice.facebook.mobile.data;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
+import android.support.v4.media.JoinAndLogHelpers;
 
 import optional.Optional;
 
@@ -40,7 +40,7 @@ public class LoginResponse implements Parcelable {
             isError = true;
             final String errorDescription = params.getString("error_description", "unknown");
             error = new MRGSError(55,
-                    b_2.o(errorString, ": ", errorDescription));
+                    JoinAndLogHelpers.join(errorString, ": ", errorDescription));
         }
     }
 
