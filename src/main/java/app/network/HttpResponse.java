@@ -38,7 +38,7 @@ public class HttpResponse
             else if(this.code < 0)
             {
                 throw new IllegalStateException(
-                    android.support.v4.media.d_2.n("code < 0: ").append(this.code).toString());
+                    android.support.v4.media.StringBuilders.startingWith("code < 0: ").append(this.code).toString());
             }
             else if(this.message == null)
             {

@@ -27,7 +27,7 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
      * boundary.
      */
     public static final String multipartBoundary =
-        android.support.v4.media.d_2.n("mrgsclient-").append(System.currentTimeMillis()).toString();
+        android.support.v4.media.StringBuilders.startingWith("mrgsclient-").append(System.currentTimeMillis()).toString();
 
     /**
      * readLine drops line terminators, so multi-line bodies are joined with no newlines, then
@@ -100,7 +100,7 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
                 break;
             default:
                 throw new IOException(
-                    android.support.v4.media.d_2.n("Unknown request method: ").append(request.method).toString());
+                    android.support.v4.media.StringBuilders.startingWith("Unknown request method: ").append(request.method).toString());
         }
 
         return retVal;
@@ -141,7 +141,7 @@ public final class HttpUrlConnectionInterceptor implements Interceptor {
      * disconnected on every path.
      */
     public final HttpResponse performRequest(HttpURLConnection connection, HttpRequest request, MediaType mediaType) throws IOException {
-        MRGSLog.vp(android.support.v4.media.d_2.n("MRGSRestClient performRequest: ").append(connection.getURL())
+        MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("MRGSRestClient performRequest: ").append(connection.getURL())
             .toString());
         InputStream inputStream = null;
 

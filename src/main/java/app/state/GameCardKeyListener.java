@@ -50,7 +50,7 @@ public final class GameCardKeyListener implements View.OnKeyListener {
                 // getChildAt returns null for an out-of-range index; this reports it like a list
                 // index error, for example "Index: 0, Size: 0".
                 if(firstChild == null) {
-                    throw new IndexOutOfBoundsException(android.support.v4.media.d_2.o("Index: ", 0, ", Size: ")
+                    throw new IndexOutOfBoundsException(android.support.v4.media.StringBuilders.startingWith("Index: ", 0, ", Size: ")
                             .append(container.getChildCount()).toString());
                 }
                 firstChild.requestFocus();

@@ -39,7 +39,7 @@ public class SupportTicketApi implements SupportTicketService {
     }
 
     public void cancelProfileDeletion(String userId, long ticketId) {
-        HashMap params = android.support.v4.media.d_2.s("userId", userId);
+        HashMap params = android.support.v4.media.StringBuilders.singleEntryMap("userId", userId);
         // The ticket id goes into the body as a JSON number.
         params.put("ticketId", Long.valueOf(ticketId));
 

@@ -66,7 +66,7 @@ public class ConsumePurchaseTask implements Runnable {
                         if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
                             message = android.support.v4.media.StringJoins.join("consumeAsync with debugMessage: ", debugMessage);
                         } else {
-                            message = android.support.v4.media.d_2.n("consumeAsync with responseCode: ")
+                            message = android.support.v4.media.StringBuilders.startingWith("consumeAsync with responseCode: ")
                                     .append(result.getResponseCode()).toString();
                         }
                         MRGSError error = MRGSBillingError.newGoogleError(result.getResponseCode(), message);
@@ -82,7 +82,7 @@ public class ConsumePurchaseTask implements Runnable {
             if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
                 message = android.support.v4.media.StringJoins.join("queryPurchases with debugMessage: ", debugMessage);
             } else {
-                message = android.support.v4.media.d_2.n("queryPurchases with responseCode: ")
+                message = android.support.v4.media.StringBuilders.startingWith("queryPurchases with responseCode: ")
                         .append(purchasesResult.getBillingResult().getResponseCode()).toString();
             }
             MRGSError error = MRGSBillingError.newGoogleError(purchasesResult.getBillingResult().getResponseCode(), message);

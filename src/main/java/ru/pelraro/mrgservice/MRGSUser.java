@@ -153,7 +153,7 @@ public class MRGSUser implements android.os.Parcelable {
         if (firstName!=null&&firstName.length()>0) {
             String lastName = mLastName;
             if (lastName!=null&&lastName.length()>0) {
-                return android.support.v4.media.d_2.n(firstName).append(" ").append(mLastName).toString();
+                return android.support.v4.media.StringBuilders.startingWith(firstName).append(" ").append(mLastName).toString();
             }
 
             return firstName;
@@ -197,7 +197,7 @@ public class MRGSUser implements android.os.Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.d_2.n("MRGSUser{");
+        StringBuilder sb = android.support.v4.media.StringBuilders.startingWith("MRGSUser{");
         sb.append("socialId=").append(socialId);
         sb.append(", mUserId='").append(mUserId).append('\'');
         sb.append(", mNick='").append(mNick).append('\'');

@@ -161,7 +161,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
             }
          }
 
-         MRGSLog.verbose(android.support.v4.media.d_2.n("MRGSNotification loadLocalPush = ").append(this.localPushes).toString());
+         MRGSLog.verbose(android.support.v4.media.StringBuilders.startingWith("MRGSNotification loadLocalPush = ").append(this.localPushes).toString());
          // Set only after the saved pushes have been loaded.
          MRGSIntegrationCheck.getInstance().notificationCenterReady = true;
       } else {
@@ -327,10 +327,10 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
          notificationChannel.setGroup(channel.Group);
          if (!com.google.android.play.core.appupdate.d_2.n1(channel.Sound)) {
             AudioAttributes attributes = (new AudioAttributes.Builder()).setContentType(4).setUsage(5).build();
-            notificationChannel.setSound(Uri.parse(android.support.v4.media.d_2.n("android.resource://").append(context.getPackageName()).append("/raw/").append(channel.Sound).toString()), attributes);
+            notificationChannel.setSound(Uri.parse(android.support.v4.media.StringBuilders.startingWith("android.resource://").append(context.getPackageName()).append("/raw/").append(channel.Sound).toString()), attributes);
          }
 
-         MRGSLog.vp(android.support.v4.media.d_2.n("MRGSNotification createNotificationChannel: ").append(channel.toString()).toString());
+         MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("MRGSNotification createNotificationChannel: ").append(channel.toString()).toString());
          NotificationManagerWrapper manager = new NotificationManagerWrapper(context);
          if (sdkVersion >= 26) {
             manager.notificationManager.createNotificationChannel(notificationChannel);
@@ -346,7 +346,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
       // Channel groups exist only from API 26. Below that this does nothing.
       if (sdkVersion >= 26) {
          NotificationChannelGroup channelGroup = new NotificationChannelGroup(group.Id, group.Name);
-         MRGSLog.vp(android.support.v4.media.d_2.n("MRGSNotification createNotificationChannelsGroup: ").append(group.toString()).toString());
+         MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("MRGSNotification createNotificationChannelsGroup: ").append(group.toString()).toString());
          NotificationManagerWrapper manager = new NotificationManagerWrapper(context);
          if (sdkVersion >= 26) {
             manager.notificationManager.createNotificationChannelGroup(channelGroup);

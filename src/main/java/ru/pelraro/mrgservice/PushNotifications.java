@@ -518,7 +518,7 @@ public class PushNotifications {
                 notificationCenter.createNotificationChannelGroup(context, group);
                 MRGSLog.vp("s1$c notification group created: " + channelGroupId);
             } else {
-                MRGSLog.vp(android.support.v4.media.d_2.p("s1$c", " notification group exists: ").append(channelGroupId).toString());
+                MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("s1$c", " notification group exists: ").append(channelGroupId).toString());
             }
         }
 
@@ -539,7 +539,7 @@ public class PushNotifications {
                 notificationCenter.createNotificationChannel(context, channel);
                 MRGSLog.vp("s1$c notification channel created: " + channelId);
             } else {
-                MRGSLog.vp(android.support.v4.media.d_2.p("s1$c", " notification channel exists: ").append(channelId).toString());
+                MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("s1$c", " notification channel exists: ").append(channelId).toString());
             }
         }
 
@@ -602,7 +602,7 @@ public class PushNotifications {
             if (sound == null || sound.equals("default")) {
                 defaultFlags |= Notification.DEFAULT_SOUND;
             } else {
-                Uri soundUri = Uri.parse(android.support.v4.media.d_2.n("android.resource://").append(context.getPackageName())
+                Uri soundUri = Uri.parse(android.support.v4.media.StringBuilders.startingWith("android.resource://").append(context.getPackageName())
                         .append("/raw/").append(sound).toString());
                 notificationBuilder.setSound(soundUri);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.StringBuilders;
 
 
 import ru.pelraro.mrgservice.MRGSLog;
@@ -82,7 +82,7 @@ public class CustomTabMainActivity extends Activity implements Dismissible {
     @Override
     public void onResume() {
         super.onResume();
-        MRGSLog.vp(d_2.n("MRGSFacebook CustomTabMainActivity onResume ").append(resumed).toString());
+        MRGSLog.vp(StringBuilders.startingWith("MRGSFacebook CustomTabMainActivity onResume ").append(resumed).toString());
 
         // Any later resume means the user came back from the tab. The controller reports its
         // outcome or a cancel, then the activity finishes.
