@@ -14,7 +14,7 @@ public final class SetsKt extends Preconditions {
      */
     public static final <T> Set<T> plusElement(Set<? extends T> set, T t) {
         Checks.checkParameterIsNotNull(set, "<this>");
-        LinkedHashSet linkedHashSet = new LinkedHashSet(com.google.android.play.core.appupdate.d_2.B1(set.size() + 1));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(com.google.android.play.core.appupdate.TextAndFileUtils.B1(set.size() + 1));
         linkedHashSet.addAll(set);
         linkedHashSet.add(t);
         return linkedHashSet;
@@ -31,7 +31,7 @@ public final class SetsKt extends Preconditions {
         if (numValueOf != null) {
             iSize = numValueOf.intValue() + set.size();
         }
-        LinkedHashSet linkedHashSet = new LinkedHashSet(com.google.android.play.core.appupdate.d_2.B1(iSize));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(com.google.android.play.core.appupdate.TextAndFileUtils.B1(iSize));
         linkedHashSet.addAll(set);
         MutableCollections.addAll(linkedHashSet, iterable);
         return linkedHashSet;

@@ -1,6 +1,6 @@
 package app.facebook;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -70,7 +70,7 @@ public class GraphRequest2 {
 
         // Joins the segments with "/"
         StringBuilder out = new StringBuilder()
-            .append(d_2.v1(segments, "/"));
+            .append(TextAndFileUtils.join(segments, "/"));
 
         String query = "";
         // With no parameters the URL has no "?". Two parameters give
@@ -132,7 +132,7 @@ public class GraphRequest2 {
             int respCode = client.responseCode;
             if (respCode == HttpURLConnection.HTTP_OK) {
                 String data = client.response;
-                if (!d_2.n1(data)) {
+                if (!TextAndFileUtils.isEmpty(data)) {
                     MRGSMap map = MRGSJson.mapWithString(data);
                     // A successful response may still carry an "error" entry
                     Optional<MRGSError> error = (Optional) Optional.EMPTY;

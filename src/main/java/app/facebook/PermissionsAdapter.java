@@ -1,6 +1,6 @@
 package app.facebook;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PermissionsAdapter implements GraphRequest2.GraphCallback {
                 String state = (String) entity.get("status");
                 // Only entries whose status is "granted" are kept; all others are dropped without
                 // error.
-                if (!d_2.n1(state) && state.equals("granted") && !d_2.n1(permission)) {
+                if (!TextAndFileUtils.isEmpty(state) && state.equals("granted") && !TextAndFileUtils.isEmpty(permission)) {
                     permissions.add(permission);
                 }
             }

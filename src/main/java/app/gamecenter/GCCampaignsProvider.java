@@ -1,6 +1,6 @@
 package app.gamecenter;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.u0_2;
 
 import social.SocialProfile;
@@ -91,7 +91,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
         // Only one of socialUserId and socialAccessToken is taken from the account. If the token
         // branch finds no token, social is cleared, so the POST gets both fields of a pair or
         // neither.
-        if (d_2.n1(((MRGSGameCenter.SocialAccount) provider.account).socialUserId)) {
+        if (TextAndFileUtils.isEmpty(((MRGSGameCenter.SocialAccount) provider.account).socialUserId)) {
             socialAccessToken = ((MRGSGameCenter.SocialAccount) provider.account).socialAccessToken;
             if (socialAccessToken != null) {
                 social = ((MRGSGameCenter.SocialAccount) provider.account).social;
@@ -126,7 +126,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
         if (provider.testMode) {
             get.put("action", "iuas_test_gamecenter");
             post.put("ignore_user", 0);
-            if (!d_2.n1(null)) {
+            if (!TextAndFileUtils.isEmpty(null)) {
                 post.put("iuas_id", null);
             }
         } else {
@@ -205,7 +205,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
 
                             os.close();
 
-                            if (!d_2.n1(dataAsString)) {
+                            if (!TextAndFileUtils.isEmpty(dataAsString)) {
                                 parseDataOptional = Optional.ofNullable((MRGSMap) MRGSJson.mapWithString(dataAsString));
                             }
                         } catch (IOException e) {
@@ -218,7 +218,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
 
                             // The stored file is used only if it was saved under the current
                             // device language. Otherwise the server is asked.
-                            if (!d_2.n1(locale) && MRGSDevice.instance().getLanguage().equals(locale)) {
+                            if (!TextAndFileUtils.isEmpty(locale) && MRGSDevice.instance().getLanguage().equals(locale)) {
                                 MRGSMap gcData = (MRGSMap) ((MRGSMap) parseDataOptional.get()).get("gc_data", new MRGSMap());
                                 // With fromStorage true, there is no new-data comparison and no
                                 // write back, but listeners are still notified.
@@ -285,7 +285,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                             String rating = (String) next.get("rating", "");
                             // rating arrives as a string and is parsed into a float. Otherwise it
                             // stays 0.
-                            if (!d_2.n1(rating)) {
+                            if (!TextAndFileUtils.isEmpty(rating)) {
                                 tmp.rating = Float.valueOf(rating);
                             }
                             tmp.description = (String) next.get("description", "");
@@ -379,7 +379,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
             this.lastUpdateTime = updateTime;
 
             // A network result counts as new in three cases: nothing was cached before, a campaign
-            // is unknown and its bonusTitle is not skipped by d_2.n1, or a known campaign's
+            // is unknown and its bonusTitle is not skipped by TextAndFileUtils.isEmpty, or a known campaign's
             // bonusTitle changed.
             if ((this.cachedData != null) && !fromStorage) {
                 hasNewData = true;
@@ -397,7 +397,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                     for (GCDataItem item : data.get().getCampaigns()) {
                         GCDataItem currentItem = currentMap.get(item.itemId);
 
-                        if ((currentItem == null) && (d_2.n1(item.bonusTitle))) {
+                        if ((currentItem == null) && (TextAndFileUtils.isEmpty(item.bonusTitle))) {
                             continue;
                         }
 

@@ -1,6 +1,6 @@
 package app.gamecenter;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.u0_2;
 
 import optional.Optional;
@@ -24,7 +24,7 @@ public class GCData {
         File dir = storageManager.b();
 
         Optional<String> currFile = (Optional) Optional.EMPTY;
-        if (!d_2.n1(moneyFile)) {
+        if (!TextAndFileUtils.isEmpty(moneyFile)) {
 
             String[] split = moneyFile.split("/");
             currFile = Optional.of(split[split.length - 1]);

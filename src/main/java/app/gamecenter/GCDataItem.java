@@ -1,6 +1,6 @@
 package app.gamecenter;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.u0_2;
 
 import net.Pair2;
@@ -62,7 +62,7 @@ public class GCDataItem {
         File dir = new File(storageManager.b(), itemId);
         Optional<String> currFile = (Optional) Optional.EMPTY;
 
-        if (!d_2.n1(icon)) {
+        if (!TextAndFileUtils.isEmpty(icon)) {
             String[] split = icon.split("/");
             currFile = Optional.of(split[split.length - 1]);
         }
@@ -88,7 +88,7 @@ public class GCDataItem {
         Pair2<String, String> path = pickImagePath(currentWidth, currentHeight);
 
         Optional<String> currFile = (Optional) Optional.EMPTY;
-        if (!d_2.n1(path.first)) {
+        if (!TextAndFileUtils.isEmpty(path.first)) {
 
             String[] split = path.first.split("/");
             currFile = Optional.of(split[split.length - 1]);
@@ -118,24 +118,24 @@ public class GCDataItem {
         // The 800 variant needs no width. Each higher threshold overrides the lower ones, so the
         // largest variant that has both a file and a hash wins. For width 1500, that is 1200, or
         // else 800, or else the base pair.
-        if (!(d_2.n1(creativeFile800) || d_2.n1(creativeFileHash800))) {
+        if (!(TextAndFileUtils.isEmpty(creativeFile800) || TextAndFileUtils.isEmpty(creativeFileHash800))) {
             ret = new Pair2<>(creativeFile800, creativeFileHash800);
         }
 
         if (width >= 1200) {
-            if (!(d_2.n1(creativeFile1200) || d_2.n1(creativeFileHash1200))) {
+            if (!(TextAndFileUtils.isEmpty(creativeFile1200) || TextAndFileUtils.isEmpty(creativeFileHash1200))) {
                 ret = new Pair2<>(creativeFile1200, creativeFileHash1200);
             }
         }
 
         if (width >= 1920) {
-            if (!(d_2.n1(creativeFile1920) || d_2.n1(creativeFileHash1920))) {
+            if (!(TextAndFileUtils.isEmpty(creativeFile1920) || TextAndFileUtils.isEmpty(creativeFileHash1920))) {
                 ret = new Pair2<>(creativeFile1920, creativeFileHash1920);
             }
         }
 
         if (width >= 2400) {
-            if (!(d_2.n1(creativeFile2400) || d_2.n1(creativeFileHash2400))) {
+            if (!(TextAndFileUtils.isEmpty(creativeFile2400) || TextAndFileUtils.isEmpty(creativeFileHash2400))) {
                 ret = new Pair2<>(creativeFile2400, creativeFileHash2400);
             }
         }

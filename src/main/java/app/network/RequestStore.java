@@ -2,7 +2,7 @@ package app.network;
 
 import android.util.Log;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -39,7 +39,7 @@ public class RequestStore {
      */
     public synchronized List<HttpRequest> loadRequests() {
         List<HttpRequest> list = new ArrayList<>();
-        byte[] data = d_2.P1(d_2.b1() + "request_buf.buf");
+        byte[] data = TextAndFileUtils.readFile(TextAndFileUtils.getStoragePathWithSeparator() + "request_buf.buf");
         if (data != null) {
             data = MRGSUtils.decryptTrimmed(data, decode(keyBytes).getBytes());
             if (data != null) {
@@ -75,6 +75,6 @@ public class RequestStore {
             }
         }
         byte[] byteArray = MRGSUtils.tryEncrypt(array.toString().getBytes(), decode(keyBytes).getBytes());
-        d_2.F2(byteArray, d_2.b1() + "request_buf.buf");
+        TextAndFileUtils.writeFile(byteArray, TextAndFileUtils.getStoragePathWithSeparator() + "request_buf.buf");
     }
 }

@@ -1,6 +1,6 @@
 package app.social;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.vk.api.sdk.requests.VKRequest;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ public class GetUsersRequest extends VKRequest<List<MRGSUser>> {
 
     public GetUsersRequest(List<String> ids) {
         super("users.get", null);
-        this.addParam("user_ids", d_2.v1(ids, ","));
+        this.addParam("user_ids", TextAndFileUtils.join(ids, ","));
         // Asks users.get for the photo_400 field of every user in ids.
         this.addParam("fields", "photo_400");
     }

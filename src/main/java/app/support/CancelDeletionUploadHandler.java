@@ -58,7 +58,7 @@ public final class CancelDeletionUploadHandler implements MRGSTransferManager.Tr
                 // in place of the server's when n1 returns true.
                 if (mRGSMap.containsKey("error")) {
                     String str = (String) mRGSMap.get("error");
-                    failCancelDeletion(extractTicketId(request), 1020, com.google.android.play.core.appupdate.d_2.n1(str) ? "Unknown error." : str);
+                    failCancelDeletion(extractTicketId(request), 1020, com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(str) ? "Unknown error." : str);
                     return;
                 }
                 MRGSList mRGSList = (MRGSList) mRGSMap.get("tickets");

@@ -53,7 +53,7 @@ public final class DeleteProfileUploadHandler implements MRGSTransferManager.Tra
         // fixed text replaces the server's when n1 returns true.
         if (mRGSMap.containsKey("error")) {
             String str = (String) mRGSMap.get("error");
-            failDeleteProfile(1020, com.google.android.play.core.appupdate.d_2.n1(str) ? "Unknown error." : str);
+            failDeleteProfile(1020, com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(str) ? "Unknown error." : str);
             return;
         }
         final MRGSMap mRGSMap2 = (MRGSMap) mRGSMap.get("ticket");

@@ -2,7 +2,7 @@ package app.tracker;
 
 import java.util.Map;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import ru.pelraro.mrgservice.tracker.MRGSTrackerEvent;
 
@@ -12,8 +12,8 @@ public class CustomEvent extends MRGSTrackerEvent {
 
     public CustomEvent(String eventName) {
         super("/event/custom/add/");
-        // Names rejected by d_2.p1 are stored as "not_set".
-        this.eventName = d_2.p1(eventName) ? eventName : "not_set";
+        // Names rejected by TextAndFileUtils.isNotEmpty are stored as "not_set".
+        this.eventName = TextAndFileUtils.isNotEmpty(eventName) ? eventName : "not_set";
     }
 
     @Override

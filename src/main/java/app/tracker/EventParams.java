@@ -6,7 +6,7 @@ import java.util.Map;
 
 import android.support.v4.media.StringJoins;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,8 +17,8 @@ import ru.pelraro.mrgservice.tracker.MRGSTrackerEvent;
 public class EventParams {
 
     public static String normalizeEndpoint(String endpoint) {
-        // Values accepted by d_2.n1 are returned unchanged.
-        if (d_2.n1(endpoint)) return endpoint;
+        // Values accepted by TextAndFileUtils.isEmpty are returned unchanged.
+        if (TextAndFileUtils.isEmpty(endpoint)) return endpoint;
         String normalized = endpoint;
         // Example: "event/custom/add" becomes "/event/custom/add/". An endpoint already wrapped in
         // slashes is returned as is.
@@ -69,7 +69,7 @@ public class EventParams {
 
     public static void putJsonParams(Map<String, Object> params, String jsonParams) {
         // Text that does not parse as a JSON object is logged and adds nothing.
-        if (d_2.n1(jsonParams)) return;
+        if (TextAndFileUtils.isEmpty(jsonParams)) return;
 
         JSONObject jsonObject = null;
         try {

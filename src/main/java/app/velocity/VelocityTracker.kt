@@ -1,6 +1,6 @@
 package app.velocity
 
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.TextAndFileUtils
 import com.google.android.play.core.assetpacks.w0_2
 import geometry.PackedPoints
 import kotlin.math.abs
@@ -85,7 +85,7 @@ class VelocityTracker {
 		} else {
 			velocity = VelocityEstimate.Default
 		}
-		return d_2.z(PackedPoints.x(velocity.pixelsPerSecond), PackedPoints.y(velocity.pixelsPerSecond))
+		return TextAndFileUtils.z(PackedPoints.x(velocity.pixelsPerSecond), PackedPoints.y(velocity.pixelsPerSecond))
 	}
 
 	companion object {

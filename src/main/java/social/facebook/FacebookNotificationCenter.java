@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.gamingservices.cloudgaming.AppToUserNotificationSender;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,13 +46,13 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
         } catch (Throwable th) {
             MRGSLog.debug("FacebookNotificationCenter could not take small icon from manifest");
         }
-        // The config key is consulted only when d_2.n1 holds for the manifest value.
-        if (d_2.n1(smallIconName2)) {
+        // The config key is consulted only when TextAndFileUtils.isEmpty holds for the manifest value.
+        if (TextAndFileUtils.isEmpty(smallIconName2)) {
             iconName = config.getString("pushIcon", (String) null);
         } else {
             iconName = smallIconName2;
         }
-        if (d_2.n1(iconName)) {
+        if (TextAndFileUtils.isEmpty(iconName)) {
             // Last resort; this throws Resources.NotFoundException if the app icon id does not
             // resolve.
             iconName = applicationContext.getResources().getResourceEntryName(applicationContext.getApplicationInfo().icon);
@@ -66,12 +66,12 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
             largeIcon = null;
             MRGSLog.debug("FacebookNotificationCenter could not take large icon from manifest");
         }
-        if (d_2.n1(largeIcon)) {
+        if (TextAndFileUtils.isEmpty(largeIcon)) {
             largeIcon = config.getString("pushLargeIcon", (String) null);
         }
         this.largeIconName = largeIcon;
         // With no large icon from the manifest or config, the small icon name is reused.
-        if (d_2.n1(largeIcon)) {
+        if (TextAndFileUtils.isEmpty(largeIcon)) {
             this.largeIconName = this.smallIconName;
         }
         // A missing small icon is reported and logged, but construction still continues.
@@ -120,16 +120,16 @@ public class FacebookNotificationCenter implements MRGSNotificationCenter, Graph
         Context applicationContext = MRGService.getAppContext();
         // Bitmap order: the notification's large icon, its icon, this center's large icon, then
         // its small icon. The first that loads wins.
-        if (d_2.p1(notification.getLargeIcon())) {
+        if (TextAndFileUtils.isNotEmpty(notification.getLargeIcon())) {
             pushIcon = loadBitmap(applicationContext, notification.getLargeIcon());
         }
-        if (pushIcon == null && d_2.p1(notification.getIcon())) {
+        if (pushIcon == null && TextAndFileUtils.isNotEmpty(notification.getIcon())) {
             pushIcon = loadBitmap(applicationContext, notification.getIcon());
         }
-        if (pushIcon == null && d_2.p1(this.largeIconName)) {
+        if (pushIcon == null && TextAndFileUtils.isNotEmpty(this.largeIconName)) {
             pushIcon = loadBitmap(applicationContext, this.largeIconName);
         }
-        if (pushIcon == null && d_2.p1(this.smallIconName)) {
+        if (pushIcon == null && TextAndFileUtils.isNotEmpty(this.smallIconName)) {
             pushIcon = loadBitmap(applicationContext, this.smallIconName);
         }
         // Without any bitmap the notification is not scheduled.

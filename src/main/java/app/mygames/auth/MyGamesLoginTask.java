@@ -1,6 +1,6 @@
 package app.mygames.auth;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.g1_2;
 
 import optional.Optional;
@@ -43,7 +43,7 @@ public class MyGamesLoginTask implements Runnable {
                 // passes the status itself as the error code.
                 if (rest.responseCode == 200) {
                     String data = rest.response;
-                    if (!d_2.n1(data)) {
+                    if (!TextAndFileUtils.isEmpty(data)) {
                         MRGSMap json = MRGSJson.mapWithString(data);
                         Optional<MRGSError> optionalError = (Optional) Optional.EMPTY;
                         // A 200 reply with an "error" key is still a failure and is reported as
@@ -79,7 +79,7 @@ public class MyGamesLoginTask implements Runnable {
 
         // dataResult carries either data or an error, never both. So exactly one of this block and
         // the error check below calls the callback.
-        if (!d_2.n1((CharSequence) dataResult.first)) {
+        if (!TextAndFileUtils.isEmpty((CharSequence) dataResult.first)) {
             userData = MRGSJson.mapWithString(dataResult.first);
             if (userData == null) {
                 userData = new MRGSMap();
@@ -88,8 +88,8 @@ public class MyGamesLoginTask implements Runnable {
             String refreshToken = (String) userData.get("refresh_token", "");
             Integer expiresIn = (Integer) userData.get("expires_in", 0);
             // A missing expires_in defaults to 0 and is rejected with 54, like a token or refresh
-            // token that d_2.p1 does not accept.
-            if (!d_2.p1(token) || !d_2.p1(refreshToken) || expiresIn <= 0) {
+            // token that TextAndFileUtils.isNotEmpty does not accept.
+            if (!TextAndFileUtils.isNotEmpty(token) || !TextAndFileUtils.isNotEmpty(refreshToken) || expiresIn <= 0) {
                 callback.onError(new MRGSError(54, "Can not obtain token"));
             } else {
                 MRGSAuthenticationNetwork mygames = MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames;
@@ -99,9 +99,9 @@ public class MyGamesLoginTask implements Runnable {
                 credentials.setAuthInfo(authInfo);
                 MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
                 g1_2 userInfo = g1_2.a(moreData);
-                // The user is attached only when d_2.p1 accepts userInfo.a. Otherwise the
+                // The user is attached only when TextAndFileUtils.isNotEmpty accepts userInfo.a. Otherwise the
                 // credentials are sent without a user.
-                if (d_2.p1((String) userInfo.a)) {
+                if (TextAndFileUtils.isNotEmpty((String) userInfo.a)) {
                     MRGSUser user = new MRGSUser(mygames);
                     user.setId((String) userInfo.a);
                     user.setName((String) userInfo.b, (String) userInfo.e, (String) userInfo.c, (String) userInfo.d, "");

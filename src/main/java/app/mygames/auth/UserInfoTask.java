@@ -1,6 +1,6 @@
 package app.mygames.auth;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.g1_2;
 
 import optional.Optional;
@@ -41,7 +41,7 @@ public class UserInfoTask implements Runnable {
         rest.execute(MRGSRestClient.RequestMethod.POST);
         if (rest.responseCode == 200) {
           String data = rest.response;
-          if (!d_2.n1(data)) {
+          if (!TextAndFileUtils.isEmpty(data)) {
             MRGSMap json = MRGSJson.mapWithString(data);
             Optional<MRGSError> optionalError = (Optional) Optional.EMPTY;
             if (json != null && json.containsKey("error")) {
@@ -77,7 +77,7 @@ public class UserInfoTask implements Runnable {
 
     // When data is present, only the user outcome is reported. The stored error is reported only
     // when there is no data.
-    if (!d_2.n1(dataResult.first)) {
+    if (!TextAndFileUtils.isEmpty(dataResult.first)) {
       MRGSMap userData = MRGSJson.mapWithString(dataResult.first);
       if (userData == null) {
         userData = new MRGSMap();
@@ -87,8 +87,8 @@ public class UserInfoTask implements Runnable {
       // below.
       MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
       g1_2 userInfo = g1_2.a(moreData);
-      // A user id rejected by d_2.p1 is reported as error 55, not as success with an empty user.
-      if (!d_2.p1((String) userInfo.a)) {
+      // A user id rejected by TextAndFileUtils.isNotEmpty is reported as error 55, not as success with an empty user.
+      if (!TextAndFileUtils.isNotEmpty((String) userInfo.a)) {
         callback.onError(
           new MRGSError(
             55, "can not get user info from request"));

@@ -63,7 +63,7 @@ public class ConsumePurchaseTask implements Runnable {
                         // the message text differs.
                         String message;
                         String debugMessage = result.getDebugMessage();
-                        if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
+                        if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(debugMessage)) {
                             message = android.support.v4.media.StringJoins.join("consumeAsync with debugMessage: ", debugMessage);
                         } else {
                             message = android.support.v4.media.StringBuilders.startingWith("consumeAsync with responseCode: ")
@@ -79,7 +79,7 @@ public class ConsumePurchaseTask implements Runnable {
             // failed consume is.
             String message;
             String debugMessage = purchasesResult.getBillingResult().getDebugMessage();
-            if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
+            if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(debugMessage)) {
                 message = android.support.v4.media.StringJoins.join("queryPurchases with debugMessage: ", debugMessage);
             } else {
                 message = android.support.v4.media.StringBuilders.startingWith("queryPurchases with responseCode: ")

@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import net.Pair2;
 
@@ -221,9 +221,9 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
         // receipt.
         MRGSMap sendingParams = (MRGSMap) params.get("SENDING_PARAMS");
         // the sku can be recovered from the purchase info that was sent with the request
-        if (d_2.n1(sku) && sendingParams != null) {
+        if (TextAndFileUtils.isEmpty(sku) && sendingParams != null) {
             String purchaseInfo = (String) sendingParams.get("GOOGLE_ITEM");
-            if (!d_2.n1(purchaseInfo)) {
+            if (!TextAndFileUtils.isEmpty(purchaseInfo)) {
                 sku = MRGSPurchaseItem.createWithPurchaseInfo(purchaseInfo).getSku();
             }
         }
@@ -489,7 +489,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
             }
         } else {
             MRGSMetrics.addMetric(-2, 1, 2, 4);
-            String errorText = d_2.p1(result.getDebugMessage()) ? "onPurchasesUpdated with debugMessage: " + result.getDebugMessage()
+            String errorText = TextAndFileUtils.isNotEmpty(result.getDebugMessage()) ? "onPurchasesUpdated with debugMessage: " + result.getDebugMessage()
                     : "onPurchasesUpdated with responseCode: " + result.getResponseCode();
             // A null purchase list falls back to the pending request inside proceedPurchasesError.
             proceedPurchasesError(Optional.ofNullable(purchases), result.getResponseCode(), errorText);
@@ -705,15 +705,15 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
 
                 String obfuscatedAccountId = purchaseRequest.getObfuscatedAccountId();
                 // without an explicit account id the hashed user id is used
-                if (d_2.n1(obfuscatedAccountId)) {
-                    if (d_2.p1(userIdentifier.get())) {
+                if (TextAndFileUtils.isEmpty(obfuscatedAccountId)) {
+                    if (TextAndFileUtils.isNotEmpty(userIdentifier.get())) {
                         obfuscatedAccountId = MRGSUtils.md5Hex(userIdentifier.get());
                     } else {
                         obfuscatedAccountId = null;
                     }
                 }
 
-                if (d_2.p1(obfuscatedAccountId)) {
+                if (TextAndFileUtils.isNotEmpty(obfuscatedAccountId)) {
                     MRGSLog.vp("setObfuscatedAccountId: " + obfuscatedAccountId);
                     builder.setObfuscatedAccountId(obfuscatedAccountId);
                 }
@@ -721,7 +721,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                 // A profile id is only passed together with an account id.
                 final String profileId = purchaseRequest.getObfuscatedProfileId();
                 
-                if (d_2.p1(obfuscatedAccountId) && d_2.p1(profileId)) {
+                if (TextAndFileUtils.isNotEmpty(obfuscatedAccountId) && TextAndFileUtils.isNotEmpty(profileId)) {
                     MRGSLog.vp("setObfuscatedProfileId: " + profileId);
                     builder.setObfuscatedProfileId(profileId);
                 }
@@ -734,7 +734,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // all good
                 } else {
-                    String errorText = d_2.p1(result.getDebugMessage()) ? "launchBillingFlow with debugMessage: " + result.getDebugMessage()
+                    String errorText = TextAndFileUtils.isNotEmpty(result.getDebugMessage()) ? "launchBillingFlow with debugMessage: " + result.getDebugMessage()
                             : "launchBillingFlow with responseCode: " + result.getResponseCode();
                     final MRGSError mrgsError = MRGSBillingError.newGoogleError(result.getResponseCode(), errorText);
                     notifyError(mrgsError, skuPurchaseItem);
@@ -1085,7 +1085,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                     // Synchronized because purchases are processed both from updates and from
                     // restore. Records are loaded from storage the first time they are used.
                     synchronized (store) {
-                        if (!d_2.n1(transactionId) && !d_2.n1(currentUserId)) {
+                        if (!TextAndFileUtils.isEmpty(transactionId) && !TextAndFileUtils.isEmpty(currentUserId)) {
                             if (store.records.isEmpty()) {
                                 store.load();
                             }
@@ -1149,7 +1149,7 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                     sendingParams.put("GOOGLE_SIGNATURE", signature);
                     // Prices are sent in units rather than micros. For example, 1990000 micros
                     // become 1.99. The formatted price string is the fallback.
-                    if (skuPurchaseItem.skuDetails.getPriceAmountMicros() > 0L && !d_2.n1(skuPurchaseItem.skuDetails.getPriceCurrencyCode())) {
+                    if (skuPurchaseItem.skuDetails.getPriceAmountMicros() > 0L && !TextAndFileUtils.isEmpty(skuPurchaseItem.skuDetails.getPriceCurrencyCode())) {
                         final double priceAmountMicros = ((double) skuPurchaseItem.skuDetails.getPriceAmountMicros()) * 0.000001d;
                         final String priceCurrencyCode = skuPurchaseItem.skuDetails.getPriceCurrencyCode();
                         product_description.put("price", priceAmountMicros);
@@ -1182,14 +1182,14 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
                         Optional<String> userName = MRGSUsers.instance().getCurrentUserId();
                         postParams.put("userId", userName.hasFirstValue() ? userName.get() : "");
                     }
-                    if (d_2.n1(purchase.getOrderId())) {
+                    if (TextAndFileUtils.isEmpty(purchase.getOrderId())) {
                         postParams.put("promo", true);
                     }
 
                     // introductory offer price
-                    if (!d_2.n1(skuPurchaseItem.introductoryPrice) && !d_2.n1(skuPurchaseItem.introductoryPeriod) && !d_2.n1(skuPurchaseItem.introductoryPriceMicros)) {
+                    if (!TextAndFileUtils.isEmpty(skuPurchaseItem.introductoryPrice) && !TextAndFileUtils.isEmpty(skuPurchaseItem.introductoryPeriod) && !TextAndFileUtils.isEmpty(skuPurchaseItem.introductoryPriceMicros)) {
                         // The introductory price uses the regular price's currency code.
-                        if (skuPurchaseItem.skuDetails.getIntroductoryPriceAmountMicros() > 0L && !d_2.n1(skuPurchaseItem.skuDetails.getPriceCurrencyCode())) {
+                        if (skuPurchaseItem.skuDetails.getIntroductoryPriceAmountMicros() > 0L && !TextAndFileUtils.isEmpty(skuPurchaseItem.skuDetails.getPriceCurrencyCode())) {
                             final double priceAmountMicros = ((double) skuPurchaseItem.skuDetails.getIntroductoryPriceAmountMicros()) * 0.000001d;
                             final String priceCurrencyCode = skuPurchaseItem.skuDetails.getPriceCurrencyCode();
                             HashMap<Object, Object> offerPrice = new MRGSMap();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import androidx.appcompat.widget.l_2;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -664,7 +664,7 @@ public class HuaweiBilling extends MRGSBilling
             String user = (String)(userId.hasFirstValue() ? userId.get() : "");
 
             // A transaction already registered for this user is not verified again.
-            if (!d_2.n1(transactionId) && !d_2.n1(user))
+            if (!TextAndFileUtils.isEmpty(transactionId) && !TextAndFileUtils.isEmpty(user))
             {
                 synchronized (registry.a)
                 {

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 /**
 * Запускает процесс покупки на замену подписки
@@ -41,7 +41,7 @@ public class LaunchChangeFlowTask implements Runnable {
                 queryTask.task.billing.connected = false;
             }
 
-            String errorText = d_2.p1(result.getDebugMessage()) ? "launchBillingFlow with debugMessage: " + result.getDebugMessage()
+            String errorText = TextAndFileUtils.isNotEmpty(result.getDebugMessage()) ? "launchBillingFlow with debugMessage: " + result.getDebugMessage()
                     : "launchBillingFlow with responseCode: " + result.getResponseCode();
             final MRGSError mrgsError = MRGSBillingError.newGoogleError(result.getResponseCode(), errorText);
             // Errors are reported against the new item.

@@ -2,7 +2,7 @@ package ru.pelraro.mrgservice;
 
 import android.os.Bundle;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import config.ConfigProvider;
 import config.ServerConfig;
@@ -48,7 +48,7 @@ public class MRGSAuthenticationModule extends MRGSAdapterModule implements Confi
             facebookParams.putBoolean("isCloud", "facebook-cloud".equals(optionsParams.getString("billing")));
             AppSettings settings = new AppSettings(facebookParams, defaultConfig);
             if (settings.enabled) {
-                if (d_2.n1(settings.appId)) {
+                if (TextAndFileUtils.isEmpty(settings.appId)) {
                     String logMsg = "MRGSFacebook enabled but appId is not set";
                     MRGSIntegrationCheck.getInstance().addError("MRGSAuthentication", logMsg);
                     MRGSLog.verbose(logMsg);
@@ -72,7 +72,7 @@ public class MRGSAuthenticationModule extends MRGSAdapterModule implements Confi
                 MRGSGoogleGames.InitParams params = new MRGSGoogleGames.InitParams(googleParams);
                 boolean gplus_result = true;
                 if (params.enabled) {
-                    if (d_2.n1(params.clientId)) {
+                    if (TextAndFileUtils.isEmpty(params.clientId)) {
                         String logMsg = "MRGSGoogleGames enabled but appId is empty";
                         MRGSIntegrationCheck.getInstance().addError("MRGSAuthentication", logMsg);
                         MRGSLog.verbose(logMsg);
@@ -123,14 +123,14 @@ public class MRGSAuthenticationModule extends MRGSAdapterModule implements Confi
                 if (myGamesEnabled) {
                     // MyGames takes its app ID from the device key, not from its bundle.
                     String appId = AppInfo.getInstance().getDeviceKey();
-                    if (d_2.n1(appId)) {
+                    if (TextAndFileUtils.isEmpty(appId)) {
                         String logMsg = "MRGSMyGames enabled but appId is empty";
                         MRGSIntegrationCheck.getInstance().addError("MRGSAuthentication", logMsg);
                         MRGSLog.verbose(logMsg);
                         result = false;
                     } else {
                         String clientId = myGamesParams.getString("clientId");
-                        if (d_2.n1(clientId)) {
+                        if (TextAndFileUtils.isEmpty(clientId)) {
                             String logMsg = "MRGSMyGames enabled but clientId is empty";
                             MRGSIntegrationCheck.getInstance().addError("MRGSAuthentication", logMsg);
                             MRGSLog.verbose(logMsg);

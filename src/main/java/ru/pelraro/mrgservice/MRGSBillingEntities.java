@@ -1,7 +1,7 @@
 package ru.pelraro.mrgservice;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +24,7 @@ public final class MRGSBillingEntities {
 
         /**
          * Test SKUs get a random ID plus the current Unix time, so every test purchase is
-         * distinct. When d_2.n1 holds for the order ID, the ID is the MD5 hex of SKU + purchase
+         * distinct. When TextAndFileUtils.isEmpty holds for the order ID, the ID is the MD5 hex of SKU + purchase
          * time + token, so the same purchase always maps to the same ID. Otherwise the store order
          * ID is used as is.
          */
@@ -34,7 +34,7 @@ public final class MRGSBillingEntities {
             if ("android.test.purchased".equals(purchase.getSkus().get(0))
                     || "android.test.reward".equals(purchase.getSkus().get(0))) {
                 t.transactionId = MRGSUtils.generateRandomId() + MRGSUtils.currentUnixTime();
-            } else if (d_2.n1(purchase.getOrderId())) {
+            } else if (TextAndFileUtils.isEmpty(purchase.getOrderId())) {
                 t.transactionId = MRGSUtils.md5Hex(purchase.getSkus().get(0)
                         + purchase.getPurchaseTime()
                         + purchase.getPurchaseToken());
@@ -217,13 +217,13 @@ public final class MRGSBillingEntities {
         }
 
         /**
-         * Parses a JSON array of objects with "sku" and "type". If d_2.n1 holds for the input or
+         * Parses a JSON array of objects with "sku" and "type". If TextAndFileUtils.isEmpty holds for the input or
          * it does not parse as a list, the request is empty. Each element is handled on its own,
          * so a bad one is logged and dropped while the rest are kept.
          */
         public static MRGSBankProductsRequest fromJson(String json){
             MRGSBankProductsRequest pr = new MRGSBankProductsRequest();
-            if (d_2.n1(json)){
+            if (TextAndFileUtils.isEmpty(json)){
                 return pr;
             }
 
@@ -236,11 +236,11 @@ public final class MRGSBillingEntities {
                 try {
                     MRGSMap jsonProduct = (MRGSMap) jsonProducts.get(i);
                     String sku = (String) jsonProduct.get(J_SKU);
-                    if (d_2.n1(sku)){
+                    if (TextAndFileUtils.isEmpty(sku)){
                         throw new IllegalArgumentException("sku cannot be null or empty");
                     }
                     String type = (String) jsonProduct.get(J_TYPE);
-                    if (d_2.n1(type)){
+                    if (TextAndFileUtils.isEmpty(type)){
                         throw new IllegalArgumentException("type cannot be null or empty");
                     }
 

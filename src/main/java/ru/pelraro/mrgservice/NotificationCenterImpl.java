@@ -55,18 +55,18 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
 
       // Sources are tried in order: manifest meta-data, init params, saved preference, launcher
       // icon. A value taken from params is saved, so a later start without params still finds it.
-      if (com.google.android.play.core.appupdate.d_2.n1(smallIcon) && params != null) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(smallIcon) && params != null) {
          smallIcon = params.getString("pushIcon", null);
-         if (com.google.android.play.core.appupdate.d_2.p1(smallIcon)) {
+         if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(smallIcon)) {
             MRGSUtils.putStringPref("MRGSPushNotifications.SMALL_ICON", smallIcon);
          }
       }
 
-      if (com.google.android.play.core.appupdate.d_2.n1(smallIcon)) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(smallIcon)) {
          smallIcon = MRGSUtils.getStringPref("MRGSPushNotifications.SMALL_ICON", null);
       }
 
-      if (com.google.android.play.core.appupdate.d_2.n1(smallIcon)) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(smallIcon)) {
          // Last resort: the resource entry name of the app's launcher icon.
          int icon = appContext.getApplicationInfo().icon;
          smallIcon = appContext.getResources().getResourceEntryName(icon);
@@ -85,19 +85,19 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
 
       // Same order as the small icon, but with no launcher-icon step. The small icon is used as
       // the fallback instead.
-      if (com.google.android.play.core.appupdate.d_2.n1(largeIcon) && params != null) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(largeIcon) && params != null) {
          largeIcon = params.getString("pushLargeIcon", null);
-         if (com.google.android.play.core.appupdate.d_2.p1(largeIcon)) {
+         if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(largeIcon)) {
             MRGSUtils.putStringPref("MRGSPushNotifications.LARGE_ICON", largeIcon);
          }
       }
 
-      if (com.google.android.play.core.appupdate.d_2.n1(largeIcon)) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(largeIcon)) {
          largeIcon = MRGSUtils.getStringPref("MRGSPushNotifications.LARGE_ICON", null);
       }
 
       this.pushLargeIcon = largeIcon;
-      if (com.google.android.play.core.appupdate.d_2.n1(this.pushLargeIcon)) {
+      if (com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(this.pushLargeIcon)) {
          this.pushLargeIcon = this.pushIcon;
       }
 
@@ -174,7 +174,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
     */
    public final void initLocalPushFile(Context context) {
       if (this.localPushFile == null) {
-         this.localPushFile = com.google.android.play.core.appupdate.d_2.b1() + "localPush.buf";
+         this.localPushFile = com.google.android.play.core.appupdate.TextAndFileUtils.getStoragePathWithSeparator() + "localPush.buf";
       }
 
    }
@@ -317,7 +317,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
       if (sdkVersion >= 26) {
          int importance = channel.Importance;
          NotificationChannel notificationChannel = new NotificationChannel(channel.Id, channel.Name, importance);
-         if (!com.google.android.play.core.appupdate.d_2.n1(channel.Description)) {
+         if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(channel.Description)) {
             notificationChannel.setDescription(channel.Description);
          }
 
@@ -325,7 +325,7 @@ public class NotificationCenterImpl implements MRGSNotificationCenter {
          notificationChannel.setLightColor(-16776961);
          notificationChannel.enableVibration(channel.ShouldVibrate);
          notificationChannel.setGroup(channel.Group);
-         if (!com.google.android.play.core.appupdate.d_2.n1(channel.Sound)) {
+         if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(channel.Sound)) {
             AudioAttributes attributes = (new AudioAttributes.Builder()).setContentType(4).setUsage(5).build();
             notificationChannel.setSound(Uri.parse(android.support.v4.media.StringBuilders.startingWith("android.resource://").append(context.getPackageName()).append("/raw/").append(channel.Sound).toString()), attributes);
          }

@@ -5,7 +5,7 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import optional.Optional;
 import app.transactions.TransactionRecord;
@@ -52,7 +52,7 @@ public class PurchaseAcknowledger implements Runnable
         {
             String debugMessage = billingResult.getDebugMessage();
             String debugText;
-            if (d_2.p1(debugMessage))
+            if (TextAndFileUtils.isNotEmpty(debugMessage))
             {
                 debugText = "queryPurchases with debugMessage: " + debugMessage;
             }
@@ -134,7 +134,7 @@ public class PurchaseAcknowledger implements Runnable
                     {
                         String debugMessage = billingResult.getDebugMessage();
                         String debugText;
-                        if (d_2.p1(debugMessage))
+                        if (TextAndFileUtils.isNotEmpty(debugMessage))
                         {
                             debugText = "onAcknowledgePurchaseResponse with debugMessage: " + debugMessage;
                         }

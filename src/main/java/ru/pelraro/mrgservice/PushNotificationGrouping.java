@@ -14,7 +14,7 @@ import checks.Checks;
 import collection.ArrayBackedMap;
 import collection.CompactMap;
 import collection.LongKeyedArray;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import com.google.android.play.core.assetpacks.b1_2;
 import com.google.android.play.core.assetpacks.r0_2;
 import com.google.android.play.core.assetpacks.w_2;
@@ -95,7 +95,7 @@ public class PushNotificationGrouping implements InstanceProvider {
             // Mode 0 takes the Hashtable branch. storageDir must be set before loadGroups because
             // the file names are built from it.
             instance = new PushNotificationGrouping(0);
-            instance.storageDir = d_2.b1();
+            instance.storageDir = TextAndFileUtils.getStoragePathWithSeparator();
             instance.loadGroups();
         }
         return instance;
@@ -502,7 +502,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         Map result = null;
         boolean shouldDelete = true;
 
-        byte[] encrypted = d_2.P1(name);
+        byte[] encrypted = TextAndFileUtils.readFile(name);
         if (encrypted != null) {
             // The key is looked up under CIPHER_KEY_NAME, the same one writeMap encrypts with.
             byte[] data = MRGSUtils.decryptTrimmed(encrypted, DeviceUtils.decode(DeviceUtils.CIPHER_KEY_NAME).getBytes());
@@ -527,7 +527,7 @@ public class PushNotificationGrouping implements InstanceProvider {
     }
 
     /**
-     * The whole map is serialized in memory, encrypted and passed to d_2.F2 with the name. Errors
+     * The whole map is serialized in memory, encrypted and passed to TextAndFileUtils.writeFile with the name. Errors
      * are only logged.
      */
     public static void writeMap(Map map, String name) {
@@ -545,7 +545,7 @@ public class PushNotificationGrouping implements InstanceProvider {
         }
 
         byte[] data = MRGSUtils.tryEncrypt(outputByteStream.toByteArray(), DeviceUtils.decode(DeviceUtils.CIPHER_KEY_NAME).getBytes());
-        d_2.F2(data, name);
+        TextAndFileUtils.writeFile(data, name);
     }
 
 }

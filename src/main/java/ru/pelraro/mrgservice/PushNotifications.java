@@ -384,7 +384,7 @@ public class PushNotifications {
             }
 
             String layoutName = (String) customNotification.get("layout");
-            int layoutId = com.google.android.play.core.appupdate.d_2.n1(layoutName) || context == null ? NONE : context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
+            int layoutId = com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(layoutName) || context == null ? NONE : context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
             // An unknown layout name gives the standard notification.
             if (layoutId == NONE) {
                 return null;
@@ -399,9 +399,9 @@ public class PushNotifications {
                     String name = (String) entry.getKey();
                     String resourceName = (String) entry.getValue();
 
-                    int id = com.google.android.play.core.appupdate.d_2.a1(context, name);
+                    int id = com.google.android.play.core.appupdate.TextAndFileUtils.getViewId(context, name);
 
-                    int resId = com.google.android.play.core.appupdate.d_2.n1(resourceName) || context == null ? NONE : context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                    int resId = com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(resourceName) || context == null ? NONE : context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 
                     // Entries whose view or drawable cannot be resolved are skipped.
                     if (id != NONE && resId != NONE) {
@@ -417,7 +417,7 @@ public class PushNotifications {
                     String id = (String) entry.getKey();
                     String text = (String) entry.getValue();
 
-                    int viewId = com.google.android.play.core.appupdate.d_2.a1(context, id);
+                    int viewId = com.google.android.play.core.appupdate.TextAndFileUtils.getViewId(context, id);
 
                     if (viewId != NONE) {
                         // "$TITLE$" and "$MESSAGE$" are placeholders for this push's title and
@@ -533,7 +533,7 @@ public class PushNotifications {
                 channel.Group = channelGroupId;
                 channel.ShowLights = showLights;
                 channel.ShouldVibrate = shouldVibrate;
-                if (!com.google.android.play.core.appupdate.d_2.n1(sound)) {
+                if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(sound)) {
                     channel.Sound = sound;
                 }
                 notificationCenter.createNotificationChannel(context, channel);

@@ -3,7 +3,7 @@ package ru.pelraro.mrgservice;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.Collection;
 
@@ -28,7 +28,7 @@ public class QueryOldPurchaseTask implements Runnable {
     public void run() {
         Purchase.PurchasesResult purchasesResult = task.billing.billingClient.queryPurchases(BillingClient.SkuType.SUBS);
         if (purchasesResult.getBillingResult().getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            final String errorText = d_2.p1(purchasesResult.getBillingResult().getDebugMessage()) ? "queryPurchases with debugMessage: " + purchasesResult.getBillingResult().getDebugMessage()
+            final String errorText = TextAndFileUtils.isNotEmpty(purchasesResult.getBillingResult().getDebugMessage()) ? "queryPurchases with debugMessage: " + purchasesResult.getBillingResult().getDebugMessage()
                     : "queryPurchases with responseCode: " + purchasesResult.getBillingResult().getResponseCode();
             final MRGSError mrgsError = MRGSBillingError.newGoogleError(purchasesResult.getBillingResult().getResponseCode(), errorText);
             task.billing.notifyError(mrgsError, task.oldItem);

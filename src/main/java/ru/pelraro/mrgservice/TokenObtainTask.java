@@ -1,6 +1,6 @@
 package ru.pelraro.mrgservice;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import optional.Optional;
 import ru.pelraro.mrgservice.utils.optional.Consumer;
 
@@ -19,10 +19,10 @@ public class TokenObtainTask implements Runnable {
                         try {
                             String tag = MRGSPushNotificationHandler.TAG;
                             MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result: " + resultToken);
-                            // When the obtained token fails the d_2.n1 check, a token saved under
+                            // When the obtained token fails the TextAndFileUtils.isEmpty check, a token saved under
                             // "pushToken" is used instead. It is then removed when an app context
                             // exists, so it is taken only once.
-                            if (d_2.n1(resultToken)) {
+                            if (TextAndFileUtils.isEmpty(resultToken)) {
                                 Optional settingsToken;
                                 if (MRGService.getAppContext() != null) {
                                     // Without an app context the preferences are not read.
@@ -30,7 +30,7 @@ public class TokenObtainTask implements Runnable {
                                 } else {
                                     settingsToken = Optional.EMPTY;
                                 }
-                                if (settingsToken.hasFirstValue() && !d_2.n1((CharSequence) settingsToken.get())) {
+                                if (settingsToken.hasFirstValue() && !TextAndFileUtils.isEmpty((CharSequence) settingsToken.get())) {
                                     resultToken = (String) settingsToken.get();
                                     MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result from settings: " + resultToken);
                                     if (MRGService.getAppContext() != null) {
@@ -42,7 +42,7 @@ public class TokenObtainTask implements Runnable {
                             }
                             // The token is stored before it is registered. Neither runs when both
                             // sources fail the check.
-                            if (!d_2.n1(resultToken)) {
+                            if (!TextAndFileUtils.isEmpty(resultToken)) {
                                 MRGSPushNotificationHandler.storeToken(resultToken);
                                 MRGSPushNotificationHandler.registerToken(resultToken);
                             }

@@ -1,6 +1,6 @@
 package ru.pelraro.mrgservice;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.io.File;
 
@@ -26,13 +26,13 @@ public class TokenStorage {
     }
 
     public final File getFile() {
-        File storageFolder = new File(d_2.H0());
+        File storageFolder = new File(TextAndFileUtils.getStoragePath());
         return new File(storageFolder, fileName);
     }
 
     public Optional<MRGSAuthInfo> load() {
         File amznFile = getFile();
-        byte[] encrypted = d_2.O1(amznFile);
+        byte[] encrypted = TextAndFileUtils.readFile(amznFile);
         if (encrypted == null) {
             return (Optional) Optional.EMPTY;
         }
@@ -53,6 +53,6 @@ public class TokenStorage {
         File amznFile = getFile();
         byte[] serialized = ParcelCodec.toBytes(token);
         byte[] encrypted = MRGSUtils.tryEncrypt(serialized, key.getBytes());
-        d_2.E2(encrypted, amznFile);
+        TextAndFileUtils.writeFile(encrypted, amznFile);
     }
 }

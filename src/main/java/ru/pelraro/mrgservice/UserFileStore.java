@@ -1,6 +1,6 @@
 package ru.pelraro.mrgservice;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class UserFileStore {
     }
 
     public final File getUserFile() {
-        File dir = new File(d_2.H0());
+        File dir = new File(TextAndFileUtils.getStoragePath());
         return new File(dir, "mygames.user.dat");
     }
 

@@ -203,7 +203,7 @@ public final class AppHelpers implements InstanceFactory {
     public static String resolveComposeString(NodeComposer composer, int i, int i2, int i3, NodeComposer composer2) {
         composer.startGroup(i);
         composer.startGroup(i2);
-        return com.google.android.play.core.appupdate.d_2.h2(i3, composer2);
+        return com.google.android.play.core.appupdate.TextAndFileUtils.h2(i3, composer2);
     }
 
     public static String concatFour(String str, String str2, String str3, String str4) {

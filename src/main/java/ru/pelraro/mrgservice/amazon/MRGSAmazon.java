@@ -11,7 +11,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest;
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.amazon.identity.auth.device.api.authorization.User;
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -387,7 +387,7 @@ public class MRGSAmazon implements MRGSAuthentication {
     public void getAuthInfo(BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         MRGSLog.function();
         // A null callback is rejected here, before any refresh is attempted.
-        d_2.d0(callback, "callback cannot be null.");
+        TextAndFileUtils.requireNonNull(callback, "callback cannot be null.");
         refreshToken(callback);
     }
 

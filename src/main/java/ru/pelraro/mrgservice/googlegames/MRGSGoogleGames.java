@@ -322,7 +322,7 @@ public class MRGSGoogleGames implements MRGSAuthentication, MRGSGames {
     @Override
     public void getAuthInfo(BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         MRGSLog.function();
-        com.google.android.play.core.appupdate.d_2.d0(callback, "callback cannot be null.");
+        com.google.android.play.core.appupdate.TextAndFileUtils.requireNonNull(callback, "callback cannot be null.");
 
         // isLoggedIn is checked first, so a missing Play Games app or a cleared sign-in reports
         // error 52 even when authInfo is still cached.

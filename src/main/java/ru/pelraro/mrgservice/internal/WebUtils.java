@@ -98,7 +98,7 @@ public class WebUtils
     {
         Bundle parameters = new Bundle();
 
-        if (!com.google.android.play.core.appupdate.d_2.n1(query))
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(query))
         {
             // Pairs are split before decoding, so an encoded '&' or '=' inside a value survives.
             String[] array = query.split("&");

@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     }
 
     /**
-     * Null when localisation is off or the language fails the d_2.n1 check. "en" maps to "en_US";
+     * Null when localisation is off or the language fails the TextAndFileUtils.isEmpty check. "en" maps to "en_US";
      * other codes are doubled, e.g. "ru" becomes "ru_RU".
      */
     public final String getLocale() {
@@ -96,7 +96,7 @@ public class MRGSMyGames implements MRGSAuthentication {
             return null;
         } else {
             String language = MRGSDevice.instance().getLanguage();
-            if (!d_2.n1(language)) {
+            if (!TextAndFileUtils.isEmpty(language)) {
                 return language.equals("en") ? "en_US" : language + "_" + language.toUpperCase();
             } else {
                 return null;
@@ -116,7 +116,7 @@ public class MRGSMyGames implements MRGSAuthentication {
 
         final UserFileStore userStore = UserFileStore.forDirectory(storageId);
         Optional<MRGSUser> user = (Optional) Optional.EMPTY;
-        final byte[] file = d_2.O1(userStore.getUserFile());
+        final byte[] file = TextAndFileUtils.readFile(userStore.getUserFile());
         if (file != null) {
             final byte[] rawUser = MRGSUtils.tryDecrypt(file, UserDataStore.cipherKey.getBytes(), false);
             if (rawUser == null) {
@@ -151,7 +151,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     @Override
     public boolean isLoggedIn() {
         // Depends only on auth info and its access token; the user object plays no part.
-        return authInfo.hasFirstValue() && !d_2.n1(authInfo.get().accessToken());
+        return authInfo.hasFirstValue() && !TextAndFileUtils.isEmpty(authInfo.get().accessToken());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     @Override
     public void getAuthInfo(BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         MRGSLog.function();
-        d_2.d0(callback, "callback cannot be null.");
+        TextAndFileUtils.requireNonNull(callback, "callback cannot be null.");
 
         refreshToken(callback);
     }
@@ -351,7 +351,7 @@ public class MRGSMyGames implements MRGSAuthentication {
         final UserFileStore userStore = UserFileStore.forDirectory(games.storageId);
         final byte[] encoded = ParcelCodec.toBytes(user);
         final byte[] crypted = MRGSUtils.tryEncrypt(encoded, UserDataStore.cipherKey.getBytes());
-        d_2.E2(crypted, userStore.getUserFile());
+        TextAndFileUtils.writeFile(crypted, userStore.getUserFile());
     }
 
     @Override

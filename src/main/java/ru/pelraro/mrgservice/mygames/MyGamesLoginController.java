@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
@@ -106,12 +106,12 @@ public class MyGamesLoginController implements WebDialog {
         final Bundle params = WebUtils.parseUriParams(url);
 
         final String error = params.getString("error");
-        if (d_2.p1(error)) {
+        if (TextAndFileUtils.isNotEmpty(error)) {
             throw new ParseException(error, 0);
         }
 
         final String state = params.getString("state");
-        if (d_2.n1(state)) {
+        if (TextAndFileUtils.isEmpty(state)) {
             throw new ParseException("Can not find state in response", 0);
         }
 
@@ -120,12 +120,12 @@ public class MyGamesLoginController implements WebDialog {
         }
 
         final String accessToken = params.getString("access_token");
-        if (d_2.n1(accessToken)) {
+        if (TextAndFileUtils.isEmpty(accessToken)) {
             throw new ParseException("Can not find access token in response", 0);
         }
 
         final String refreshToken = params.getString("refresh_token");
-        if (d_2.n1(refreshToken)) {
+        if (TextAndFileUtils.isEmpty(refreshToken)) {
             throw new ParseException("Can not find refresh token in response", 0);
         }
 
@@ -155,7 +155,7 @@ public class MyGamesLoginController implements WebDialog {
         String params = String.format(Locale.US, "?client_id=%s&response_type=code&redirect_uri=%s&state=%s",
                 clientId, WebUtils.urlEncode(authUrl + supportScheme), state);
 
-        if (d_2.p1(appName)) {
+        if (TextAndFileUtils.isNotEmpty(appName)) {
             params += "&client_name=" + WebUtils.urlEncode(appName);
         }
         if (locale != null) {

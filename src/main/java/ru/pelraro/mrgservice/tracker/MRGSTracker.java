@@ -10,7 +10,7 @@ import app.tracker.EventParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import ru.pelraro.mrgservice.MRGSDevice;
 import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGSUsers;
@@ -30,7 +30,7 @@ public final class MRGSTracker {
             MRGSLog.vp("MRGSTracker trackEvent, failed: event cannot be null");
             return;
         }
-        if (d_2.n1(trackerEvent.endpoint)) {
+        if (TextAndFileUtils.isEmpty(trackerEvent.endpoint)) {
             MRGSLog.vp("MRGSTracker trackEvent, failed: event's endpoint cannot be null or empty");
             return;
         }
@@ -47,7 +47,7 @@ public final class MRGSTracker {
             return;
         }
         final String userId = MRGSUsers.instance().getCurrentUserId().orElse(null);
-        if (d_2.n1(userId)) {
+        if (TextAndFileUtils.isEmpty(userId)) {
             MRGSLog.vp("MRGSTracker trackUserProfile, failed: user id wasn't set with MRGSUsers");
             return;
         }

@@ -331,7 +331,7 @@ public class MRGSVK implements MRGSAuthentication, MRGSSocial {
      */
     public void getAuthInfo(BiConsumer<MRGSAuthInfo, MRGSError> callback) {
         MRGSLog.function();
-        com.google.android.play.core.appupdate.d_2.d0(callback, "callback cannot be null.");
+        com.google.android.play.core.appupdate.TextAndFileUtils.requireNonNull(callback, "callback cannot be null.");
         VKAccessToken token = accessToken.orElse(null);
         if (token == null || !token.isValid()) {
             callback.accept(null, new MRGSError(52, "User not logged in"));

@@ -29,7 +29,7 @@ object ComposableSingletons {
                     val padding = u0.d_2.m0
                     // The discount text is a fixed literal, not taken from any tariff, so every
                     // card using this lambda shows the same value.
-                    TextKt.c("-50%", com.google.android.play.core.appupdate.d_2.L1(
+                    TextKt.c("-50%", com.google.android.play.core.appupdate.TextAndFileUtils.L1(
                         ImageLoader.f1(
                             u0.d_2.a_2.a,
                             0.0f,

@@ -190,7 +190,7 @@ public class FacebookCould implements Facebook {
         MRGSLog.function();
 
         // Fails fast when no callback is given, before any token is read.
-        com.google.android.play.core.appupdate.d_2.d0(callback, "callback cannot be null.");
+        com.google.android.play.core.appupdate.TextAndFileUtils.requireNonNull(callback, "callback cannot be null.");
 
         MRGSAuthInfo current = getAuthInfo();
         if (current != null) {

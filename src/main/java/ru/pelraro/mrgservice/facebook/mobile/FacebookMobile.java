@@ -21,7 +21,7 @@ import app.facebook.PermissionsRequest;
 import eltenor.MainThreadAvatarCallback;
 import callbacks.PermissionsUpdateCallback;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import settings.AppSettings;
 import auth.TokenCallback;
@@ -98,7 +98,7 @@ public class FacebookMobile implements Facebook {
 
         final String appSecret = settings.appSecret;
         final TokenStorage storage = new TokenStorage(appSecret);
-        final byte[] encrypted = d_2.O1(storage.getFile());
+        final byte[] encrypted = TextAndFileUtils.readFile(storage.getFile());
         Optional<Token> loadedToken;
         if (encrypted == null) {
             loadedToken = storage.loadFallback();
@@ -140,8 +140,8 @@ public class FacebookMobile implements Facebook {
 
         final String appSecret = socialNetwork.appSettings.appSecret;
         final byte[] encrypted = MRGSUtils.tryEncrypt(ParcelCodec.toBytes(token), appSecret.getBytes());
-        final File directory = new File(d_2.H0());
-        d_2.E2(encrypted, new File(directory, "fb.dat"));
+        final File directory = new File(TextAndFileUtils.getStoragePath());
+        TextAndFileUtils.writeFile(encrypted, new File(directory, "fb.dat"));
     }
 
     /**
@@ -183,7 +183,7 @@ public class FacebookMobile implements Facebook {
     @Override
     public void getAuthInfo(final BiConsumer<MRGSAuthInfo, MRGSError> consumer) {
         MRGSLog.function();
-        d_2.d0(consumer, "callback cannot be null.");
+        TextAndFileUtils.requireNonNull(consumer, "callback cannot be null.");
         refreshAuth(consumer);
     }
 
@@ -695,7 +695,7 @@ public class FacebookMobile implements Facebook {
         token = (Optional) Optional.EMPTY;
 
         final String appSecret = appSettings.appSecret;
-        final File directory = new File(d_2.H0());
+        final File directory = new File(TextAndFileUtils.getStoragePath());
         new File(directory, "fb.dat").delete();
 
         final Context context = MRGService.getAppContext();

@@ -1,6 +1,6 @@
 package ru.pelraro.mrgservice.internal.mygames;
 
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 
 import java.io.File;
 
@@ -18,11 +18,11 @@ public class UserDataStore {
      */
     public static String loadUserId() {
         try {
-            final File storage = new File(d_2.H0());
+            final File storage = new File(TextAndFileUtils.getStoragePath());
             final File dataFile = new File(storage, "mygames.user.dat");
 
             MyGamesUser myGamesUser = null;
-            final byte[] file = d_2.O1(dataFile);
+            final byte[] file = TextAndFileUtils.readFile(dataFile);
             if (file != null) {
                 final byte[] data = MRGSUtils.tryDecrypt(file, cipherKey.getBytes(), false);
                 if (data != null) {

@@ -27,7 +27,7 @@ public class LoginResponse implements Parcelable {
         final String state = params.getString("state");
         // A token is read only when the redirect's state equals secureState. Any other state
         // leaves token null, and the response becomes an error.
-        if (!com.google.android.play.core.appupdate.d_2.n1(state) && state.equals(secureState)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(state) && state.equals(secureState)) {
             token = Token.fromBundle(params);
         }
 

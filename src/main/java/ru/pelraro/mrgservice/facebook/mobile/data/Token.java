@@ -93,7 +93,7 @@ public class Token implements Parcelable {
      */
     public synchronized void refresh(MRGSMap params) {
         String newToken = (String) params.get(ACCESS_TOKEN_KEY);
-        if (!com.google.android.play.core.appupdate.d_2.n1(newToken)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(newToken)) {
             token = newToken;
         }
         Integer expirationTime = (Integer) params.get("expires_at");

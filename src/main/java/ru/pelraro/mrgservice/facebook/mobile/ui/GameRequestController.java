@@ -114,16 +114,16 @@ public class GameRequestController implements WebDialog {
         // Optional parameters are appended only when set, each URL-encoded.
         StringBuilder urlBuilder = new StringBuilder(requestUrl);
 
-        if (!com.google.android.play.core.appupdate.d_2.n1(message)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(message)) {
             String encodedMessage = WebUtils.urlEncode(message);
             urlBuilder.append("&message=").append(encodedMessage);
         }
-        if (!com.google.android.play.core.appupdate.d_2.n1(title)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(title)) {
             String encodedTitle = WebUtils.urlEncode(title);
             urlBuilder.append("&title=").append(encodedTitle);
         }
         if (!friends.isEmpty()) {
-            String friendsString = com.google.android.play.core.appupdate.d_2.v1(friends, ",");
+            String friendsString = com.google.android.play.core.appupdate.TextAndFileUtils.join(friends, ",");
             String encodedFriends = WebUtils.urlEncode(friendsString);
             urlBuilder.append("&to=").append(encodedFriends);
         }
@@ -153,7 +153,7 @@ public class GameRequestController implements WebDialog {
                 error = null;
             } else {
                 final String errorStr = params.getString("error_message", "");
-                if (!com.google.android.play.core.appupdate.d_2.n1(errorStr)) {
+                if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(errorStr)) {
                     String errorMessage = errorStr;
 
                     try {

@@ -58,7 +58,7 @@ public class LoginController implements WebDialog {
             if (new ArrayList<>(appSettings.requestedScopes).size() > 0) {
                 appSettings = facebook.getAppSettings();
                 formattedParams = formattedParams +
-                        "&scope=" + URLEncoder.encode(com.google.android.play.core.appupdate.d_2.v1(
+                        "&scope=" + URLEncoder.encode(com.google.android.play.core.appupdate.TextAndFileUtils.join(
                         new ArrayList<>(appSettings.requestedScopes), ","), "UTF-8");
             }
             formattedParams = formattedParams + "&cbt=" + System.currentTimeMillis();

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import analytics.Analytics;
 import support.AuthRequest;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.TextAndFileUtils;
 import config.SupportConfig;
 import data.SupportDataSource;
 import login.LoginResult;
@@ -94,7 +94,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
 
     @NonNull final String code = params.getCode();
     // A code already in the params skips the auth request and opens the page directly.
-    if (d_2.p1(code)) {
+    if (TextAndFileUtils.isNotEmpty(code)) {
       openAuthPage(params.getCode());
       return;
     }
@@ -103,12 +103,12 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
     // support can fail if it was opened without user
     final String userId;
     // A custom user id takes precedence over the current MRGSUsers user.
-    if (d_2.p1(support.getCustomUserId()))
+    if (TextAndFileUtils.isNotEmpty(support.getCustomUserId()))
       userId = support.getCustomUserId();
     else
       userId = MRGSUsers.instance().getCurrentUserId().orElse(null);
 
-    if (d_2.n1(userId)) {
+    if (TextAndFileUtils.isEmpty(userId)) {
       MRGSMetrics.addMetric(-18, 0, 0, 2);
       showError("userId cannot be null or empty");
       return;
@@ -154,42 +154,42 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
             // and idfv are read when the callback runs.
             final SupportDataSource configImpl = (SupportDataSource) config;
             final AuthRequest authRequest = new AuthRequest(projectId, userId);
-            // Each optional field is added only when d_2.p1 accepts its value, so a rejected value
+            // Each optional field is added only when TextAndFileUtils.isNotEmpty accepts its value, so a rejected value
             // is left out rather than sent.
-            if (d_2.p1(openUDID)) {
+            if (TextAndFileUtils.isNotEmpty(openUDID)) {
               authRequest.params.addObject("device_id", openUDID);
             }
             if (!networks.isEmpty()) {
               authRequest.params.addObject("authenticatedNetworks", networks);
             }
             final String themeName = theme.themeName;
-            if (d_2.p1(themeName)) {
+            if (TextAndFileUtils.isNotEmpty(themeName)) {
               authRequest.params.addObject("theme", themeName);
             }
             final String extraParam = configImpl.params.getExtraParam();
-            if (d_2.p1(extraParam)) {
+            if (TextAndFileUtils.isNotEmpty(extraParam)) {
               authRequest.params.addObject("extra_params", extraParam);
             }
             final String locale = Locale.getDefault().toString();
-            if (d_2.p1(locale)) {
+            if (TextAndFileUtils.isNotEmpty(locale)) {
               authRequest.params.addObject("locale", locale);
             }
-            if (d_2.p1(language) && d_2.p1(language)) {
+            if (TextAndFileUtils.isNotEmpty(language) && TextAndFileUtils.isNotEmpty(language)) {
               authRequest.params.addObject("lang", language);
             }
             final MRGSMyComSupport currentSupport = MRGSMyComSupport.getMyComSupport();
             if (currentSupport != null) {
               final String supportBranch = currentSupport.getSupportBranch();
-              if (d_2.p1(supportBranch)) {
+              if (TextAndFileUtils.isNotEmpty(supportBranch)) {
                 authRequest.params.addObject("branch", supportBranch);
               }
             }
             final String idfa = Analytics.getAdvertisingId();
-            if (d_2.p1(idfa)) {
+            if (TextAndFileUtils.isNotEmpty(idfa)) {
               authRequest.params.addObject("idfa", idfa);
             }
             final String idfv = Analytics.getVendorId();
-            if (d_2.p1(idfv)) {
+            if (TextAndFileUtils.isNotEmpty(idfv)) {
               authRequest.params.addObject("idfv", idfv);
             }
             // The callback and the delegate are set before enqueueing, so the response always
@@ -214,13 +214,13 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
 
   @Override
   public void onSuccess(@NonNull Result result) {
-    // A missing LoginResult and a code rejected by d_2.n1 both close support with an error.
+    // A missing LoginResult and a code rejected by TextAndFileUtils.isEmpty both close support with an error.
     final LoginResult loginResult = (LoginResult) result.data;
     if (loginResult == null) {
       showError("Login is null");
       return;
     }
-    if (d_2.n1(loginResult.code)) {
+    if (TextAndFileUtils.isEmpty(loginResult.code)) {
       showError("Login code is empty");
       return;
     }
@@ -245,7 +245,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
     final Uri.Builder uriBuilder;
     // With category "billing" the redirect is "/billing". Otherwise it is "/". Uri.Builder encodes
     // each query value.
-    if (d_2.p1(category)) {
+    if (TextAndFileUtils.isNotEmpty(category)) {
       uriBuilder = Uri.parse(System.getProperty("support.url", "https://mobile.support.example/") + "api/auth").buildUpon()
           .appendQueryParameter("code", code)
           .appendQueryParameter("redirect", "/" + category)
@@ -259,7 +259,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
           .appendQueryParameter("os_version", osVersion);
     }
     final MRGSMyComSupport myComSupport = MRGSMyComSupport.getMyComSupport();
-    // Without a support instance the branch is "", and d_2.p1 decides whether that sets a cookie.
+    // Without a support instance the branch is "", and TextAndFileUtils.isNotEmpty decides whether that sets a cookie.
     final String branch = myComSupport != null ? myComSupport.getSupportBranch() : "";
 
     if (view != null) {
@@ -267,7 +267,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
       final SupportFragment fragment = (SupportFragment) view;
       // The cookie is set on the scheme and host origin before loadUrl, so the first page request
       // already carries it. With branch "dev1" it reads "oprdev=dev1; path=/".
-      if (d_2.p1(branch)) {
+      if (TextAndFileUtils.isNotEmpty(branch)) {
         final Uri authUri = Uri.parse(url);
         final String cookieUrl = authUri.getScheme() + "://" + authUri.getHost();
         final String cookie = String.format("oprdev=%s; path=/", branch);

@@ -9,22 +9,22 @@ import ru.pelraro.mrgservice.MRGSLog;
 import ru.pelraro.mrgservice.MRGService;
 
 /** The SDK's text checks and its file store in the app's files folder. */
-public class d_2 {
-    public static boolean n1(CharSequence value) {
+public class TextAndFileUtils {
+    public static boolean isEmpty(CharSequence value) {
         return value == null || value.length() == 0;
     }
 
-    public static boolean p1(CharSequence value) {
-        return !n1(value);
+    public static boolean isNotEmpty(CharSequence value) {
+        return !isEmpty(value);
     }
 
-    public static <T> T d0(T value, String message) {
+    public static <T> T requireNonNull(T value, String message) {
         if (value == null) throw new NullPointerException(message);
         return value;
     }
 
     /** The items' texts joined with the separator. */
-    public static String v1(Iterable<?> items, String separator) {
+    public static String join(Iterable<?> items, String separator) {
         StringBuilder out = new StringBuilder();
         for (Object item : items) {
             if (out.length() > 0) out.append(separator);
@@ -34,17 +34,17 @@ public class d_2 {
     }
 
     /** The SDK's storage folder. */
-    public static String H0() {
+    public static String getStoragePath() {
         return MRGService.getAppContext().getFilesDir().getAbsolutePath();
     }
 
     /** The storage folder with a trailing separator. */
-    public static String b1() {
-        return H0() + File.separator;
+    public static String getStoragePathWithSeparator() {
+        return getStoragePath() + File.separator;
     }
 
     /** The file's bytes, or null when it can't be read. */
-    public static byte[] O1(File file) {
+    public static byte[] readFile(File file) {
         if (!file.exists()) return null;
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
@@ -61,11 +61,11 @@ public class d_2 {
         }
     }
 
-    public static byte[] P1(String path) {
-        return O1(new File(path));
+    public static byte[] readFile(String path) {
+        return readFile(new File(path));
     }
 
-    public static boolean E2(byte[] data, File file) {
+    public static boolean writeFile(byte[] data, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
             return true;
@@ -75,12 +75,12 @@ public class d_2 {
         }
     }
 
-    public static boolean F2(byte[] data, String path) {
-        return E2(data, new File(path));
+    public static boolean writeFile(byte[] data, String path) {
+        return writeFile(data, new File(path));
     }
 
     /** The id of the app's view named name, or 0. */
-    public static int a1(android.content.Context context, String name) {
+    public static int getViewId(android.content.Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 }
