@@ -63,10 +63,10 @@ public class ConsumePurchaseTask implements Runnable {
                         // the message text differs.
                         String message;
                         String debugMessage = result.getDebugMessage();
-                        if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
-                            message = android.support.v4.media.a_2.m("consumeAsync with debugMessage: ", debugMessage);
+                        if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(debugMessage)) {
+                            message = android.support.v4.media.StringJoins.join("consumeAsync with debugMessage: ", debugMessage);
                         } else {
-                            message = android.support.v4.media.d_2.n("consumeAsync with responseCode: ")
+                            message = android.support.v4.media.StringBuilders.startingWith("consumeAsync with responseCode: ")
                                     .append(result.getResponseCode()).toString();
                         }
                         MRGSError error = MRGSBillingError.newGoogleError(result.getResponseCode(), message);
@@ -79,10 +79,10 @@ public class ConsumePurchaseTask implements Runnable {
             // failed consume is.
             String message;
             String debugMessage = purchasesResult.getBillingResult().getDebugMessage();
-            if (com.google.android.play.core.appupdate.d_2.p1(debugMessage)) {
-                message = android.support.v4.media.a_2.m("queryPurchases with debugMessage: ", debugMessage);
+            if (com.google.android.play.core.appupdate.TextAndFileUtils.isNotEmpty(debugMessage)) {
+                message = android.support.v4.media.StringJoins.join("queryPurchases with debugMessage: ", debugMessage);
             } else {
-                message = android.support.v4.media.d_2.n("queryPurchases with responseCode: ")
+                message = android.support.v4.media.StringBuilders.startingWith("queryPurchases with responseCode: ")
                         .append(purchasesResult.getBillingResult().getResponseCode()).toString();
             }
             MRGSError error = MRGSBillingError.newGoogleError(purchasesResult.getBillingResult().getResponseCode(), message);

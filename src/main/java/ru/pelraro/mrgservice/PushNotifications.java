@@ -263,7 +263,7 @@ public class PushNotifications {
     }
 
     public static class RemotePushNotification extends BasePushNotification {
-        public static final String TAG = android.support.v4.media.b_2.h(RemotePushNotification.class, new StringBuilder(), ": ");
+        public static final String TAG = android.support.v4.media.JoinAndLogHelpers.appendSimpleName(RemotePushNotification.class, new StringBuilder(), ": ");
         public String developerPayload = null;
         public MRGSMap customNotification = null;
 
@@ -384,7 +384,7 @@ public class PushNotifications {
             }
 
             String layoutName = (String) customNotification.get("layout");
-            int layoutId = com.google.android.play.core.appupdate.d_2.n1(layoutName) || context == null ? NONE : context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
+            int layoutId = com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(layoutName) || context == null ? NONE : context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
             // An unknown layout name gives the standard notification.
             if (layoutId == NONE) {
                 return null;
@@ -399,9 +399,9 @@ public class PushNotifications {
                     String name = (String) entry.getKey();
                     String resourceName = (String) entry.getValue();
 
-                    int id = com.google.android.play.core.appupdate.d_2.a1(context, name);
+                    int id = com.google.android.play.core.appupdate.TextAndFileUtils.getViewId(context, name);
 
-                    int resId = com.google.android.play.core.appupdate.d_2.n1(resourceName) || context == null ? NONE : context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                    int resId = com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(resourceName) || context == null ? NONE : context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 
                     // Entries whose view or drawable cannot be resolved are skipped.
                     if (id != NONE && resId != NONE) {
@@ -417,7 +417,7 @@ public class PushNotifications {
                     String id = (String) entry.getKey();
                     String text = (String) entry.getValue();
 
-                    int viewId = com.google.android.play.core.appupdate.d_2.a1(context, id);
+                    int viewId = com.google.android.play.core.appupdate.TextAndFileUtils.getViewId(context, id);
 
                     if (viewId != NONE) {
                         // "$TITLE$" and "$MESSAGE$" are placeholders for this push's title and
@@ -518,7 +518,7 @@ public class PushNotifications {
                 notificationCenter.createNotificationChannelGroup(context, group);
                 MRGSLog.vp("s1$c notification group created: " + channelGroupId);
             } else {
-                MRGSLog.vp(android.support.v4.media.d_2.p("s1$c", " notification group exists: ").append(channelGroupId).toString());
+                MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("s1$c", " notification group exists: ").append(channelGroupId).toString());
             }
         }
 
@@ -533,13 +533,13 @@ public class PushNotifications {
                 channel.Group = channelGroupId;
                 channel.ShowLights = showLights;
                 channel.ShouldVibrate = shouldVibrate;
-                if (!com.google.android.play.core.appupdate.d_2.n1(sound)) {
+                if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(sound)) {
                     channel.Sound = sound;
                 }
                 notificationCenter.createNotificationChannel(context, channel);
                 MRGSLog.vp("s1$c notification channel created: " + channelId);
             } else {
-                MRGSLog.vp(android.support.v4.media.d_2.p("s1$c", " notification channel exists: ").append(channelId).toString());
+                MRGSLog.vp(android.support.v4.media.StringBuilders.startingWith("s1$c", " notification channel exists: ").append(channelId).toString());
             }
         }
 
@@ -602,7 +602,7 @@ public class PushNotifications {
             if (sound == null || sound.equals("default")) {
                 defaultFlags |= Notification.DEFAULT_SOUND;
             } else {
-                Uri soundUri = Uri.parse(android.support.v4.media.d_2.n("android.resource://").append(context.getPackageName())
+                Uri soundUri = Uri.parse(android.support.v4.media.StringBuilders.startingWith("android.resource://").append(context.getPackageName())
                         .append("/raw/").append(sound).toString());
                 notificationBuilder.setSound(soundUri);
             }

@@ -3,7 +3,7 @@ package ru.pelraro.mrgservice.facebook.mobile.data;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
+import android.support.v4.media.JoinAndLogHelpers;
 
 import optional.Optional;
 
@@ -27,7 +27,7 @@ public class LoginResponse implements Parcelable {
         final String state = params.getString("state");
         // A token is read only when the redirect's state equals secureState. Any other state
         // leaves token null, and the response becomes an error.
-        if (!com.google.android.play.core.appupdate.d_2.n1(state) && state.equals(secureState)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(state) && state.equals(secureState)) {
             token = Token.fromBundle(params);
         }
 
@@ -40,7 +40,7 @@ public class LoginResponse implements Parcelable {
             isError = true;
             final String errorDescription = params.getString("error_description", "unknown");
             error = new MRGSError(55,
-                    b_2.o(errorString, ": ", errorDescription));
+                    JoinAndLogHelpers.join(errorString, ": ", errorDescription));
         }
     }
 

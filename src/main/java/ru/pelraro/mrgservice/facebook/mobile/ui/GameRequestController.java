@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringJoins;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -48,14 +48,14 @@ public class GameRequestController implements WebDialog {
 
         String packageName = MRGService.getAppContext().getPackageName();
         // shouldOverrideUrl recognises the redirect by prefix match against this value.
-        callbackUrl = a_2.m("fbconnect://cct.", packageName);
+        callbackUrl = StringJoins.join("fbconnect://cct.", packageName);
         MRGSLog.vp("MRGSFacebook GameRequestController callbackUrl: " + callbackUrl);
 
         String paramsString = String.format(Locale.US, "apprequests?app_id=%s&redirect_uri=%s",
                 facebook.getAppSettings().appId,
                 WebUtils.urlEncode(callbackUrl));
 
-        requestUrl = a_2.m(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), paramsString);
+        requestUrl = StringJoins.join(System.getProperty("facebook.dialog.url", "https://m.facebook.com/dialog/"), paramsString);
         MRGSLog.vp("MRGSFacebook GameRequestController requestUrl: " + requestUrl);
 
         // These keys must match requestWithChromeTabs and applyParams, or restoring after
@@ -114,16 +114,16 @@ public class GameRequestController implements WebDialog {
         // Optional parameters are appended only when set, each URL-encoded.
         StringBuilder urlBuilder = new StringBuilder(requestUrl);
 
-        if (!com.google.android.play.core.appupdate.d_2.n1(message)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(message)) {
             String encodedMessage = WebUtils.urlEncode(message);
             urlBuilder.append("&message=").append(encodedMessage);
         }
-        if (!com.google.android.play.core.appupdate.d_2.n1(title)) {
+        if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(title)) {
             String encodedTitle = WebUtils.urlEncode(title);
             urlBuilder.append("&title=").append(encodedTitle);
         }
         if (!friends.isEmpty()) {
-            String friendsString = com.google.android.play.core.appupdate.d_2.v1(friends, ",");
+            String friendsString = com.google.android.play.core.appupdate.TextAndFileUtils.join(friends, ",");
             String encodedFriends = WebUtils.urlEncode(friendsString);
             urlBuilder.append("&to=").append(encodedFriends);
         }
@@ -153,7 +153,7 @@ public class GameRequestController implements WebDialog {
                 error = null;
             } else {
                 final String errorStr = params.getString("error_message", "");
-                if (!com.google.android.play.core.appupdate.d_2.n1(errorStr)) {
+                if (!com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(errorStr)) {
                     String errorMessage = errorStr;
 
                     try {
