@@ -1,7 +1,7 @@
 package app.mygames.auth;
 
 import com.google.android.play.core.appupdate.d_2;
-import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.MyGamesUserInfo;
 
 import optional.Optional;
 import result.ResultPair;
@@ -98,15 +98,15 @@ public class MyGamesLoginTask implements Runnable {
                 MRGSCredentials credentials = new MRGSCredentials(mygames);
                 credentials.setAuthInfo(authInfo);
                 MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
-                g1_2 userInfo = g1_2.a(moreData);
-                // The user is attached only when d_2.p1 accepts userInfo.a. Otherwise the
+                MyGamesUserInfo userInfo = MyGamesUserInfo.fromMap(moreData);
+                // The user is attached only when d_2.p1 accepts userInfo.id. Otherwise the
                 // credentials are sent without a user.
-                if (d_2.p1((String) userInfo.a)) {
+                if (d_2.p1((String) userInfo.id)) {
                     MRGSUser user = new MRGSUser(mygames);
-                    user.setId((String) userInfo.a);
-                    user.setName((String) userInfo.b, (String) userInfo.e, (String) userInfo.c, (String) userInfo.d, "");
-                    user.setBirthDate((String) userInfo.f);
-                    user.setGender((String) userInfo.g);
+                    user.setId((String) userInfo.id);
+                    user.setName((String) userInfo.nick, (String) userInfo.fullName, (String) userInfo.firstName, (String) userInfo.lastName, "");
+                    user.setBirthDate((String) userInfo.birthday);
+                    user.setGender((String) userInfo.gender);
                     credentials.setUser(user);
                 }
                 callback.onSuccess(credentials);

@@ -1,7 +1,7 @@
 package app.mygames.auth;
 
 import com.google.android.play.core.appupdate.d_2;
-import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.MyGamesUserInfo;
 
 import optional.Optional;
 import result.ResultPair;
@@ -86,18 +86,18 @@ public class UserInfoTask implements Runnable {
       // A reply without a "user" map yields an empty map, whose user id then fails the check
       // below.
       MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
-      g1_2 userInfo = g1_2.a(moreData);
+      MyGamesUserInfo userInfo = MyGamesUserInfo.fromMap(moreData);
       // A user id rejected by d_2.p1 is reported as error 55, not as success with an empty user.
-      if (!d_2.p1((String) userInfo.a)) {
+      if (!d_2.p1((String) userInfo.id)) {
         callback.onError(
           new MRGSError(
             55, "can not get user info from request"));
       } else {
         MRGSUser user = new MRGSUser(MRGSAuthenticationNetwork.MRGSAuthenticationNetworkMyGames);
-        user.setId((String) userInfo.a);
-        user.setName((String) userInfo.b, (String) userInfo.e, (String) userInfo.c, (String) userInfo.d, "");
-        user.setBirthDate((String) userInfo.f);
-        user.setGender((String) userInfo.g);
+        user.setId((String) userInfo.id);
+        user.setName((String) userInfo.nick, (String) userInfo.fullName, (String) userInfo.firstName, (String) userInfo.lastName, "");
+        user.setBirthDate((String) userInfo.birthday);
+        user.setGender((String) userInfo.gender);
         callback.onSuccess(user);
       }
     } else if (dataResult.second != null) {
