@@ -1,7 +1,7 @@
 package app.gamecenter;
 
 import com.google.android.play.core.appupdate.d_2;
-import com.google.android.play.core.assetpacks.u0_2;
+import com.google.android.play.core.assetpacks.GCStorage;
 
 import social.SocialProfile;
 import util.StreamUtils;
@@ -42,7 +42,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
 
     public SocialProfile account;
 
-    public u0_2 storage;
+    public GCStorage storage;
 
     /**
      * Starts empty. Only processData replaces it, and only when the server map held a "campaigns"
@@ -74,7 +74,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
      */
     public final Set<Callbacks.DataCallback> listeners = new HashSet<>();
 
-    public GCCampaignsProvider(u0_2 storageManager, SocialProfile account, boolean testMode) {
+    public GCCampaignsProvider(GCStorage storageManager, SocialProfile account, boolean testMode) {
         this.storage = storageManager;
         this.account = account;
         this.testMode = testMode;
@@ -179,7 +179,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
                     }
 
                     // A missing gc.json is only logged, and the load falls through to the network.
-                    File file = new File(storage.b(), "gc.json");
+                    File file = new File(storage.getOrCreateDir(), "gc.json");
                     Optional<InputStream> streamOpt;
                     try {
                         streamOpt = Optional.of(new FileInputStream(file));
@@ -417,7 +417,7 @@ public class GCCampaignsProvider implements GCDataSource, Callbacks {
             if (!fromStorage) {
                 // Only network results are written. The file holds the raw server map, the update
                 // time and the current language, which is what loadData reads back.
-                File file = new File(storage.b(), "gc.json");
+                File file = new File(storage.getOrCreateDir(), "gc.json");
                 Optional<OutputStream> outputStreamOptional;
                 try {
                     outputStreamOptional = Optional.of(new FileOutputStream(file));

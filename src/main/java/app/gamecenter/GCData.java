@@ -1,7 +1,7 @@
 package app.gamecenter;
 
 import com.google.android.play.core.appupdate.d_2;
-import com.google.android.play.core.assetpacks.u0_2;
+import com.google.android.play.core.assetpacks.GCStorage;
 
 import optional.Optional;
 
@@ -17,11 +17,11 @@ public class GCData {
     public String moneyFile = "", moneyFileHash = "";
 
     /**
-     * Maps moneyFile to its last path segment inside storage.b(). For example, "a/b/money.zip"
-     * becomes storage.b()/money.zip.
+     * Maps moneyFile to its last path segment inside storage.getOrCreateDir(). For example, "a/b/money.zip"
+     * becomes storage.getOrCreateDir()/money.zip.
      */
-    public Optional<File> resolveMoneyFile(u0_2 storageManager) {
-        File dir = storageManager.b();
+    public Optional<File> resolveMoneyFile(GCStorage storageManager) {
+        File dir = storageManager.getOrCreateDir();
 
         Optional<String> currFile = (Optional) Optional.EMPTY;
         if (!d_2.n1(moneyFile)) {

@@ -1,7 +1,7 @@
 package app.gamecenter;
 
 import com.google.android.play.core.appupdate.d_2;
-import com.google.android.play.core.assetpacks.u0_2;
+import com.google.android.play.core.assetpacks.GCStorage;
 
 import net.Pair2;
 import optional.Optional;
@@ -56,10 +56,10 @@ public class GCDataItem {
     /**
      * Доступ к иконке.
      */
-    public Optional<File> getIconFile(u0_2 storageManager) {
-        // Campaign files live in a folder named after itemId inside storage.b(). The icon keeps
+    public Optional<File> getIconFile(GCStorage storageManager) {
+        // Campaign files live in a folder named after itemId inside storage.getOrCreateDir(). The icon keeps
         // only the last path segment, so "x/y/i.png" becomes itemId/i.png.
-        File dir = new File(storageManager.b(), itemId);
+        File dir = new File(storageManager.getOrCreateDir(), itemId);
         Optional<String> currFile = (Optional) Optional.EMPTY;
 
         if (!d_2.n1(icon)) {
@@ -77,10 +77,10 @@ public class GCDataItem {
     /**
      * Доступ к пикче (для нужного разрешения).
      */
-    public Optional<File> getSuitableImageFile(u0_2 storageManager) {
+    public Optional<File> getSuitableImageFile(GCStorage storageManager) {
         // Picks the creative for the app's current size, then maps it into the itemId folder the
         // same way as the icon.
-        File dir = new File(storageManager.b(), itemId);
+        File dir = new File(storageManager.getOrCreateDir(), itemId);
 
         MRGSDevice device = MRGSDevice.instance();
         int currentWidth = device.getApplicationWidth();

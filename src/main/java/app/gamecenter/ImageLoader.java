@@ -2,7 +2,7 @@ package app.gamecenter;
 
 import android.graphics.Bitmap;
 
-import com.google.android.play.core.assetpacks.u0_2;
+import com.google.android.play.core.assetpacks.GCStorage;
 
 import java.io.File;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class ImageLoader {
     /**
      * Each cache is created with a capacity of 10.
      */
-    public final u0_2 oblaNex;
+    public final GCStorage oblaNex;
     public final LoadListener listener;
 
     // LRU caches for different bitmap variations
@@ -58,7 +58,7 @@ public class ImageLoader {
     /**
      * The initial item is not stored.
      */
-    public ImageLoader(u0_2 oblaNex, ImageItem initial, LoadListener listener) {
+    public ImageLoader(GCStorage oblaNex, ImageItem initial, LoadListener listener) {
         this.oblaNex = oblaNex;
         this.listener = listener;
     }

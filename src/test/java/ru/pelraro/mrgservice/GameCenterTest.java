@@ -91,7 +91,7 @@ public class GameCenterTest {
         assertTrue(heard.get(0));
         assertEquals("Racing", provider.cachedData.get().getCampaigns().get(0).title);
         assertEquals("7", provider.cachedData.get().getCampaigns().get(0).appIdRecipient);
-        File saved = new File(provider.storage.b(), "gc.json");
+        File saved = new File(provider.storage.getOrCreateDir(), "gc.json");
         assertTrue(saved.exists());
 
         // Within 6 hours: from memory, nothing new, the server not asked.

@@ -3,7 +3,7 @@ package ru.pelraro.mrgservice.gc;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.play.core.assetpacks.u0_2;
+import com.google.android.play.core.assetpacks.GCStorage;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class MRGSGameCenter {
     public final GCCampaignsProvider dataProvider;
 
     public MRGSGameCenter(Context context, boolean testMode) {
-        u0_2 storage = new u0_2(new File(context.getFilesDir(), "mrgs_gc"));
+        GCStorage storage = new GCStorage(new File(context.getFilesDir(), "mrgs_gc"));
         dataProvider = new GCCampaignsProvider(storage, new SocialAccount(context), testMode);
     }
 
