@@ -15,17 +15,17 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
 
     /**
      * Failure and success both record their result on the shared entry first and then call
-     * counter.b() once, so every request reports back exactly once.
+     * counter.leave() once, so every request reports back exactly once.
      */
     @Override
     public void onFailure(String error) {
         this.holder.error = error;
-        this.counter.b();
+        this.counter.leave();
     }
 
     @Override
     public void onSuccess(QueryInfo queryInfo) {
         this.holder.queryInfo = queryInfo;
-        this.counter.b();
+        this.counter.leave();
     }
 }

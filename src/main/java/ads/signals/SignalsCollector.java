@@ -69,17 +69,17 @@ public class SignalsCollector implements SignalCollector {
     public void collect(Context context, String[] interstitialAdIds, String[] rewardedAdIds, SignalsHandler handler) {
         t0_2 counter = new t0_2(3);
         for (String requestQueryInfo : interstitialAdIds) {
-            counter.a();
+            counter.enter();
             requestQueryInfo(context, requestQueryInfo, AdFormat.INTERSTITIAL, counter);
         }
         for (String requestQueryInfo2 : rewardedAdIds) {
-            counter.a();
+            counter.enter();
             requestQueryInfo(context, requestQueryInfo2, AdFormat.REWARDED, counter);
         }
         // The handler runnable is attached only after every request has been issued, and
-        // counter.c() runs after that.
+        // counter.notifyWhenDone() runs after that.
         counter.b = new SignalsRunnable(handler);
-        counter.c();
+        counter.notifyWhenDone();
     }
 
     public final void requestQueryInfo(Context context, String adId, AdFormat adFormat, t0_2 counter) {

@@ -38,20 +38,20 @@ public class QueryInfoSignalCollector implements collector.SignalCollector {
     */
     @Override
     public void collectSignals(Context context, String[] interstitials, String[] rewarded, SignalsHandler handler) {
-        // One t0_2 covers every request of this call, and a() is called before each request
+        // One t0_2 covers every request of this call, and enter() is called before each request
         // starts.
         t0_2 counter = new t0_2(3);
         for (String unitId: interstitials) {
-            counter.a();
+            counter.enter();
             requestQuery(context, unitId, AdFormat.INTERSTITIAL, counter);
         }
         for (String unitId: rewarded) {
-            counter.a();
+            counter.enter();
             requestQuery(context, unitId, AdFormat.REWARDED, counter);
         }
-        // The report task is attached, and c() called, only after every unit has been requested.
+        // The report task is attached, and notifyWhenDone() called, only after every unit has been requested.
         counter.b = new SignalsReportTask(handler);
-        counter.c();
+        counter.notifyWhenDone();
     }
 
     /**

@@ -16,13 +16,13 @@ public class SignalQueryCallback implements QueryInfoGenerationCallback {
     }
 
     /**
-     * Stores the query on this entry, then calls b() on the t0_2 shared by all requests of one
+     * Stores the query on this entry, then calls leave() on the t0_2 shared by all requests of one
      * collection.
      */
     @Override
     public void onSuccess(QueryInfo queryInfo) {
         entry.queryInfo = queryInfo;
-        counter.b();
+        counter.leave();
     }
 
     /**
@@ -31,6 +31,6 @@ public class SignalQueryCallback implements QueryInfoGenerationCallback {
     @Override
     public void onFailure(String error) {
         entry.error = error;
-        counter.b();
+        counter.leave();
     }
 }

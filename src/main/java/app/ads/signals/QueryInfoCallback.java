@@ -15,18 +15,18 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     }
 
     /**
-     * Each outcome stores its result on the holder before calling batch.b(), so the holder is
+     * Each outcome stores its result on the holder before calling batch.leave(), so the holder is
      * filled by then.
      */
     @Override
     public void onSuccess(QueryInfo queryInfo) {
         holder.queryInfo = queryInfo;
-        batch.b();
+        batch.leave();
     }
 
     @Override
     public void onFailure(String error) {
         holder.error = error;
-        batch.b();
+        batch.leave();
     }
 }

@@ -76,20 +76,20 @@ public class SignalsCollector implements SignalCollector {
         t0_2 batch = new t0_2(3);
 
         for(String interAdUnitId: interstitialAdUnitIds) {
-            // batch.a() is called before each request so it always precedes that request's
-            // callback call to batch.b().
-            batch.a();
+            // batch.enter() is called before each request so it always precedes that request's
+            // callback call to batch.leave().
+            batch.enter();
             this.requestSignal(applicationContext, interAdUnitId, AdFormat.INTERSTITIAL, batch);
         }
 
         for(String rewardedAdUnitId: rewardedAdUnitIds) {
-            batch.a();
+            batch.enter();
             this.requestSignal(applicationContext, rewardedAdUnitId, AdFormat.REWARDED, batch);
         }
 
-        // The runnable is attached and batch.c() called only after every request has been issued.
+        // The runnable is attached and batch.notifyWhenDone() called only after every request has been issued.
         batch.b = new SignalsCollectRunnable(handler);
-        batch.c();
+        batch.notifyWhenDone();
     }
 
     public final void requestSignal(Context context, String adUnitId, AdFormat adFormat, t0_2 batch) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * A small holder of an int and an object, in two uses.
  * As the mediation section of an ad response ({@code new t0_2(2)}), a is the refresh timeout in
  * seconds and b the networks in priority order.
- * As a dispatch group ({@code new t0_2(3)}), a is the count of tasks running: a() enters one,
- * b() leaves one, and the Runnable b runs once all have left and c() has been called.
+ * As a dispatch group ({@code new t0_2(3)}), a is the count of tasks running: enter() enters one,
+ * leave() leaves one, and the Runnable b runs once all have left and notifyWhenDone() has been called.
  */
 public class t0_2 {
     public int a;
@@ -21,18 +21,18 @@ public class t0_2 {
         }
     }
 
-    public synchronized void a() {
+    public synchronized void enter() {
         a++;
     }
 
-    public void b() {
+    public void leave() {
         synchronized (this) {
             a--;
         }
         run();
     }
 
-    public void c() {
+    public void notifyWhenDone() {
         synchronized (this) {
             notified = true;
         }
