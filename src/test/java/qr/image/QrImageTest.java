@@ -34,10 +34,10 @@ public class QrImageTest {
 
   @Test
   public void pngFileDecodesToItsText() throws Exception {
-    e_2 generator = new e_2("https://127.0.0.1/tv?code=ABC123");
-    generator.c = 186;
-    generator.d = 186;
-    File file = generator.b();
+    QRCode generator = new QRCode("https://127.0.0.1/tv?code=ABC123");
+    generator.imageWidth = 186;
+    generator.imageHeight = 186;
+    File file = generator.sizedFile();
 
     assertEquals("https://127.0.0.1/tv?code=ABC123", decode(file));
     byte[] head = java.nio.file.Files.readAllBytes(file.toPath());
@@ -46,11 +46,11 @@ public class QrImageTest {
 
   @Test
   public void bmpFileWithPaddedRowsDecodesToItsText() throws Exception {
-    e_2 generator = new e_2("code 42");
+    QRCode generator = new QRCode("code 42");
     generator.to(ImageType.BMP);
-    generator.c = 125;
-    generator.d = 125;
-    File file = generator.b();
+    generator.imageWidth = 125;
+    generator.imageHeight = 125;
+    File file = generator.sizedFile();
 
     byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
     assertEquals('B', bytes[0]);

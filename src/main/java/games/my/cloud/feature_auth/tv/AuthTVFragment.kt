@@ -48,7 +48,7 @@ import app.auth.di.AuthCode
 import authtv.AuthTVBaseFragment
 import authtv.ScreenEvents
 
-import qr.image.e_2
+import qr.image.QRCode
 
 import colors.AppColors
 
@@ -367,17 +367,17 @@ internal class AuthTVFragment : AuthTVBaseFragment() {
         if (deviceCode != null) {
             // 124.dp is converted to pixels for the current density and truncated. For example,
             // density 2.0 gives 248 and density 1.5 gives 186. The same value is assigned to both
-            // c and d.
+            // imageWidth and imageHeight.
             val size = with(density) { 124.dp.toPx() }.toInt()
-            // Only the device code varies in the string passed to e_2. A null code renders no
+            // Only the device code varies in the string passed to QRCode. A null code renders no
             // image at all, and the layout simply closes the gap.
-            val generator = e_2("https://cloud.example/tv?code=$deviceCode")
-            generator.c = size
-            generator.d = size
-            val file = generator.b()
+            val generator = QRCode("https://cloud.example/tv?code=$deviceCode")
+            generator.imageWidth = size
+            generator.imageHeight = size
+            val file = generator.sizedFile()
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            // The result of b() is read back through its path and decoded as ARGB_8888.
+            // The result of sizedFile() is read back through its path and decoded as ARGB_8888.
             val bitmap: Bitmap = BitmapFactory.decodeFile(
                 file.path,
                 options

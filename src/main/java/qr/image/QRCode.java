@@ -13,21 +13,22 @@ import net.glxn.qrgen.core.AbstractQRCode;
 import net.glxn.qrgen.core.exception.QRGenerationException;
 
 /**
- * A QR code of text, written as an image file: c and d are its width and height in pixels, and
- * b() writes it to a temporary file in the image type chosen with to() (PNG unless set).
+ * A QR code of text, written as an image file: imageWidth and imageHeight are its width and
+ * height in pixels, and sizedFile() writes it to a temporary file in the image type chosen with
+ * to() (PNG unless set).
  */
-public class e_2 extends AbstractQRCode {
+public class QRCode extends AbstractQRCode {
     public final String text;
-    public int c = 125;
-    public int d = 125;
+    public int imageWidth = 125;
+    public int imageHeight = 125;
 
-    public e_2(String text) {
+    public QRCode(String text) {
         this.text = text;
         qrWriter = new QRCodeWriter();
     }
 
-    public File b() {
-        withSize(c, d);
+    public File sizedFile() {
+        withSize(imageWidth, imageHeight);
         return file();
     }
 
