@@ -168,8 +168,8 @@ public class ImageLoader {
     }
 
     public final void startLoading(GCDataItem item, File file, FileLoader.FileLoadingDelegate delegate) {
-        // Skips URLs already in queuedKeys. Only the URL is
-        // recorded, so a later loadItem for the same id is not blocked.
+        // Skips URLs already in queuedKeys. Only the URL is recorded, so a later loadItem for the
+        // same id is not blocked.
         if (!queuedKeys.contains(item.icon)) {
             queuedKeys.add(item.icon);
             FileLoader.Job job = new FileLoader.Job(item.icon, file, item.iconHash);

@@ -4,6 +4,7 @@ import app.auth.di.AuthCode
 import app.auth.di.AuthRepository
 import games.my.cloud.base.BaseViewModel
 import games.my.cloud.feature_tariff.formatDateTime
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,11 +27,7 @@ class TariffTVViewModel(
      */
     private var lastTokenTime: Long? = null
 
-    /**
-     * Incremented on each getTVToken call; a poller stops once a newer call has started.
-     */
-    @Volatile
-    private var pollGeneration = 0
+    private var pollJob: Job? = null
 
     private val _tokenState = MutableStateFlow<AuthCode?>(null)
     val tokenStateFlow: StateFlow<AuthCode?> = _tokenState
@@ -56,7 +53,6 @@ class TariffTVViewModel(
     val expiryDate: StateFlow<String> = _expiryDateState
 
     fun getTVToken() {
-        val generation = ++pollGeneration
         launchCatching {
             item = TariffViewState.Status.Loading
             _loadingState.emit(true)
@@ -84,6 +80,9 @@ class TariffTVViewModel(
                 _contentLoadingState.emit(false)
             }
             launchCatching {
+                // One polling loop at a time: a new call stops the loop of the previous one.
+                pollJob?.cancel()
+                pollJob = coroutineContext[Job]
                 val firstCode = _tokenState.value?.token
                 // The first check runs at once. Later checks run about once per second until the
                 // code is confirmed or expires.
@@ -93,7 +92,6 @@ class TariffTVViewModel(
                 }
                 delay(1000L)
                 while (true) {
-                    if (generation != pollGeneration) return@launchCatching
                     // the token counts as expired 30 minutes after it was received
                     val tokenTime = lastTokenTime
                     // The poller checks expiry before each poll, so once 30 minutes pass it flags
