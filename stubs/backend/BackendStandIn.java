@@ -154,7 +154,8 @@ public final class BackendStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            String name = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            // Routed on the path as sent, as a web server does: an encoded "/" stays inside its segment.
+            String name = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             Handler handler = handlers.get(name);
             if (handler == null) {
                 response = Response.error(404, "No such path: /" + name);

@@ -40,9 +40,9 @@ public class GraphRequest2 {
         // returns.
         addQuery("access_token", token.getAccessToken());
         try {
-            // The whole path is encoded as one segment. Any later segment must be added to
-            // pathSegments already encoded.
-            pathSegments.add(URLEncoder.encode(path, "UTF-8"));
+            // Each "/"-separated part of the path is encoded as its own segment. Any later segment
+            // must be added to pathSegments already encoded.
+            for (String segment : path.split("/")) pathSegments.add(URLEncoder.encode(segment, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             MRGSLog.error(e);
         }
