@@ -53,18 +53,20 @@ public class MRGSRestClient {
             for (Pair2 header : headers) {
                 connection.addRequestProperty(String.valueOf(header.first), String.valueOf(header.second));
             }
-            if (method == RequestMethod.POST) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = connection.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            // A server out of reach fails the connect, in the body write of a POST or else in the
+            // response code call: it ends the request with noConnection set, which callers read.
             try {
+                if (method == RequestMethod.POST) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(query.toString().getBytes("UTF-8"));
+                    out.close();
+                }
                 responseCode = connection.getResponseCode();
             } catch (java.net.ConnectException e) {
                 noConnection = true;
-                throw e;
+                return;
             }
             responseMessage = connection.getResponseMessage();
             InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();

@@ -46,6 +46,17 @@ public class MRGSFacebookTest {
     private SocialStandIn social;
     private final Object[] result = new Object[1];
     private final MRGSError[] failure = new MRGSError[1];
+    private final MRGSSocial.FriendsCallback friendsCallback = new MRGSSocial.FriendsCallback() {
+        @Override
+        public void onSuccess(List<MRGSUser> users) {
+            result[0] = users;
+        }
+
+        @Override
+        public void onError(MRGSError error) {
+            failure[0] = error;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -127,17 +138,7 @@ public class MRGSFacebookTest {
         assertTrue(MRGSFacebook.getInstance().isLoggedIn());
 
         result[0] = null;
-        MRGSFacebook.getInstance().getFriends(new MRGSSocial.FriendsCallback() {
-            @Override
-            public void onSuccess(List<MRGSUser> users) {
-                result[0] = users;
-            }
-
-            @Override
-            public void onError(MRGSError error) {
-                failure[0] = error;
-            }
-        });
+        MRGSFacebook.getInstance().getFriends(friendsCallback);
         await();
         assertNull(failure[0]);
         List<MRGSUser> friends = (List<MRGSUser>) result[0];
@@ -151,8 +152,18 @@ public class MRGSFacebookTest {
         }
         assertTrue(reported);
 
+        // With the Graph server out of reach, the friends call reports no connection (57).
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("facebook.graph.url", "http://127.0.0.1:" + closed.getLocalPort());
+        result[0] = null;
+        MRGSFacebook.getInstance().getFriends(friendsCallback);
+        await();
+        assertEquals(57, failure[0].code);
+
         MRGSFacebook.getInstance().logout();
         assertFalse(MRGSFacebook.getInstance().isLoggedIn());
         assertFalse(new FacebookMobile(mobile.appSettings).isLoggedIn());
     }
+
 }
