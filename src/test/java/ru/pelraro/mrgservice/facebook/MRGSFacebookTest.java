@@ -32,6 +32,7 @@ import ru.pelraro.mrgservice.MRGService;
 import ru.pelraro.mrgservice.authentication.MRGSCredentials;
 import ru.pelraro.mrgservice.authentication.MRGSLoginCallback;
 import ru.pelraro.mrgservice.facebook.mobile.FacebookMobile;
+import ru.pelraro.mrgservice.facebook.mobile.data.FacebookUser;
 import ru.pelraro.mrgservice.facebook.mobile.ui.CustomTabMainActivity;
 import ru.pelraro.mrgservice.facebook.mobile.ui.LoginController;
 import ru.pelraro.mrgservice.social.MRGSSocial;
@@ -166,4 +167,11 @@ public class MRGSFacebookTest {
         assertFalse(new FacebookMobile(mobile.appSettings).isLoggedIn());
     }
 
+    @Test
+    public void aGraphUserKeepsItsIdAndNames() {
+        FacebookUser user = FacebookUser.fromGraphUser("{\"id\":\"7\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\"}");
+        assertEquals("7", user.userId());
+        assertEquals("Ann Lee", user.fullName());
+        assertEquals("Ann", user.firstName());
+    }
 }

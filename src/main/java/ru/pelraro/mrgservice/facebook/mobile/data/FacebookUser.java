@@ -1,6 +1,7 @@
 package ru.pelraro.mrgservice.facebook.mobile.data;
 
 import ru.pelraro.mrgservice.MRGSJson;
+import ru.pelraro.mrgservice.MRGSMap;
 import ru.pelraro.mrgservice.MRGSUser;
 import ru.pelraro.mrgservice.authentication.MRGSAuthenticationNetwork;
 
@@ -15,7 +16,15 @@ public class FacebookUser extends MRGSUser {
     public static FacebookUser fromGraphUser(String graphUser) {
         FacebookUser user = new FacebookUser();
 
-        MRGSJson.mapWithString(graphUser);
+        MRGSMap map = MRGSJson.mapWithString(graphUser);
+        // The Graph user's fields, read as WebUtils.buildFacebookUser reads them.
+        if (map != null) {
+            user.setId((String) map.get("id", ""));
+            user.setName("", (String) map.get("name", ""), (String) map.get("first_name", ""),
+                    (String) map.get("last_name", ""), (String) map.get("middle_name", ""));
+            user.setBirthDate((String) map.get("birthday", ""));
+            user.setGender((String) map.get("gender", ""));
+        }
 
         return user;
     }
