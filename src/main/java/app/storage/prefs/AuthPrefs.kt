@@ -27,8 +27,8 @@ class AuthPrefs(context: Context) : AuthStorage {
 
     override fun saveAccessTokenExpiry(expiry: Long?) {
         prefs.edit {
-            // A null expiry throws a NullPointerException before anything is written.
-            putLong("KEY_ACCESS_TOKEN_EXPIRED", expiry!!)
+            // An unknown (null) expiry drops the stored one.
+            if (expiry == null) remove("KEY_ACCESS_TOKEN_EXPIRED") else putLong("KEY_ACCESS_TOKEN_EXPIRED", expiry)
         }
     }
 

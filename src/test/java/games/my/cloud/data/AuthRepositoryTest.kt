@@ -45,4 +45,11 @@ class AuthRepositoryTest {
         assertFalse(tv.checkQRCodeIsVerifiedForTV(code.token))
         assertFalse(prefs.hasAccessToken())
     }
+
+    @Test
+    fun anUnknownExpiryDropsTheStoredOne() {
+        prefs.saveAccessTokenExpiry(5L)
+        prefs.saveAccessTokenExpiry(null)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("authPrefs", 0).contains("KEY_ACCESS_TOKEN_EXPIRED"))
+    }
 }
