@@ -1,7 +1,9 @@
 package games.my.cloud.data
 
 import android.app.Application
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import domain.GameSession
 import games.my.cloud.repositories.game_sessions.GameSessionsPagingSource
 import games.my.cloud.repositories.game_sessions.GameSessionsRepositoryImpl
@@ -59,5 +61,15 @@ class GameSessionsRepositoryTest {
         assertEquals(10, second.data.size)
         assertEquals(emptySet<String?>(), first.data.map { it.id }.intersect(second.data.map { it.id }.toSet()))
         assertEquals((1_000_015L downTo 1_000_006L).toList(), second.data.map { it.id!!.toLong() })
+    }
+
+    @Test
+    fun aRefreshInsideTheFirstLoadReloadsTheSameItems() = runBlocking {
+        val source = GameSessionsPagingSource(backend.api, playSessions(45))
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page
+        val state = PagingState(listOf(first), 12, PagingConfig(10), 0)
+        val key = source.getRefreshKey(state)
+        val again = source.load(PagingSource.LoadParams.Refresh(key, 30, false)) as PagingSource.LoadResult.Page
+        assertEquals(first.data.map { it.id }, again.data.map { it.id })
     }
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 abstract class BasePagingSource<T : Any> : PagingSource<Int, T>() {
-    // Reload around the anchor: the page after the previous key, else the page before the next key.
+    // Reload around the anchor: the page after the previous key, else the first page.
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
-        // E.g. anchor in page 3: prevKey 2 gives 3; on page 1, prevKey is null and nextKey 2 gives
-        // 1.
+        // E.g. anchor in page 5: prevKey 4 gives 5; in the first load (pages 1 to 3), prevKey is
+        // null and its nextKey 4 gives 1.
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
-            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.let { 1 }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
