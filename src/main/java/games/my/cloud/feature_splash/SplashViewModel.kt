@@ -28,6 +28,11 @@ class SplashViewModel(
 
     fun makeChecks() = launchCatching {
         item = SplashState.MakeChecks
+        // A failed geo check marks loading and returns before any navigation state is emitted.
+        if (!userRepository.checkGeo()) {
+            mutableLoading.value = true
+            return@launchCatching
+        }
         // Tariffs sync only when the user is both registered and authenticated.
         if(userRepository.isUserRegistered() && authRepository.isLoggedIn()) {
             tariffRepository.refreshPlans()
@@ -36,11 +41,6 @@ class SplashViewModel(
                 liveData.value = SplashState.Discount
                 return@launchCatching
             }
-        }
-        // A failed geo check marks loading and returns before any navigation state is emitted.
-        if (!userRepository.checkGeo()) {
-            mutableLoading.value = true
-            return@launchCatching
         }
         mutableLoading.value = false
         if (onboardingRepository.isOnboardingCompleted()) {

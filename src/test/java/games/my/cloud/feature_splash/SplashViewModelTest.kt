@@ -90,8 +90,10 @@ class SplashViewModelTest {
 
     @Test
     fun blockedLocationShowsTheGeoErrorAndGoesNowhere() {
-        val gate = Gate(geoAllowed = false).run()
-        assertEquals(emptyList<SplashState>(), gate.states)
-        assertEquals(true, gate.geoBlocked)
+        for (discount in listOf(null, "disc")) {
+            val gate = Gate(geoAllowed = false, discount = discount).run()
+            assertEquals(emptyList<SplashState>(), gate.states)
+            assertEquals(true, gate.geoBlocked)
+        }
     }
 }
