@@ -222,10 +222,10 @@ public class GoogleGamesLeaderBoards implements MRGSLeaderBoards {
                     });
 
         } else {
-            // Unlike the other calls, the not-available case here only logs and does not call the
-            // callback.
+            // Logged, and reported as the other calls report it; there is no leaderboard id.
             final String message = "GoogleGamesLeaderBoards showAll";
             MRGSLog.error(message);
+            callback.onError(null, new MRGSError(53, "Not logged in"));
         }
     }
 

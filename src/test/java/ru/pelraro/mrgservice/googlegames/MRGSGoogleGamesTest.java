@@ -94,4 +94,25 @@ public class MRGSGoogleGamesTest {
                 });
         assertEquals(52, error.get().getErrorCode());
     }
+
+    @Test
+    public void showAllWithoutAPlayerReportsNotLoggedIn() {
+        Bundle params = new Bundle();
+        params.putString("clientId", "games-client");
+        params.putString("enable", "true");
+        AtomicReference<MRGSError> error = new AtomicReference<>();
+        MRGSGoogleGames.createInstance(new MRGSGoogleGames.InitParams(params)).getLeaderBoards().showAll(
+                new MRGSLeaderBoards.MRGSShowLeaderboardCallback() {
+                    @Override
+                    public void onSuccess() {
+                        throw new AssertionError("shown");
+                    }
+
+                    @Override
+                    public void onError(String leaderboardId, MRGSError e) {
+                        error.set(e);
+                    }
+                });
+        assertEquals(53, error.get().getErrorCode());
+    }
 }
