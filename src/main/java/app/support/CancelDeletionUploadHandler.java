@@ -55,7 +55,7 @@ public final class CancelDeletionUploadHandler implements MRGSTransferManager.Tr
             MRGSMap mRGSMap = (MRGSMap) mRGSMapMapWithString.get("response");
             if (mRGSMap != null && !mRGSMap.isEmpty()) {
                 // An "error" key wins over any tickets and reports 1020, with the fixed text used
-                // in place of the server's when n1 returns true.
+                // in place of the server's when that text is empty.
                 if (mRGSMap.containsKey("error")) {
                     String str = (String) mRGSMap.get("error");
                     failCancelDeletion(extractTicketId(request), 1020, com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(str) ? "Unknown error." : str);

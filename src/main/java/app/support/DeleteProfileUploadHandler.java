@@ -50,7 +50,7 @@ public final class DeleteProfileUploadHandler implements MRGSTransferManager.Tra
             return;
         }
         // "error" is checked before "ticket", so an error wins even when a ticket is present. The
-        // fixed text replaces the server's when n1 returns true.
+        // fixed text replaces the server's when that text is empty.
         if (mRGSMap.containsKey("error")) {
             String str = (String) mRGSMap.get("error");
             failDeleteProfile(1020, com.google.android.play.core.appupdate.TextAndFileUtils.isEmpty(str) ? "Unknown error." : str);

@@ -12,7 +12,7 @@ public class CustomEvent extends MRGSTrackerEvent {
 
     public CustomEvent(String eventName) {
         super("/event/custom/add/");
-        // Names rejected by TextAndFileUtils.isNotEmpty are stored as "not_set".
+        // Empty names are stored as "not_set".
         this.eventName = TextAndFileUtils.isNotEmpty(eventName) ? eventName : "not_set";
     }
 

@@ -87,7 +87,7 @@ public class UserInfoTask implements Runnable {
       // below.
       MRGSMap moreData = (MRGSMap) userData.get("user", new MRGSMap());
       MyGamesUserInfo userInfo = MyGamesUserInfo.fromMap(moreData);
-      // A user id rejected by TextAndFileUtils.isNotEmpty is reported as error 55, not as success with an empty user.
+      // An empty user id is reported as error 55, not as success with an empty user.
       if (!TextAndFileUtils.isNotEmpty((String) userInfo.id)) {
         callback.onError(
           new MRGSError(

@@ -19,7 +19,7 @@ public class TokenObtainTask implements Runnable {
                         try {
                             String tag = MRGSPushNotificationHandler.TAG;
                             MRGSLog.verbose("[MRGSPushNotificationHandler]  obtainToken() result: " + resultToken);
-                            // When the obtained token fails the TextAndFileUtils.isEmpty check, a token saved under
+                            // When the obtained token is empty (null or ""), a token saved under
                             // "pushToken" is used instead. It is then removed when an app context
                             // exists, so it is taken only once.
                             if (TextAndFileUtils.isEmpty(resultToken)) {
@@ -41,7 +41,7 @@ public class TokenObtainTask implements Runnable {
                                 }
                             }
                             // The token is stored before it is registered. Neither runs when both
-                            // sources fail the check.
+                            // sources are empty.
                             if (!TextAndFileUtils.isEmpty(resultToken)) {
                                 MRGSPushNotificationHandler.storeToken(resultToken);
                                 MRGSPushNotificationHandler.registerToken(resultToken);

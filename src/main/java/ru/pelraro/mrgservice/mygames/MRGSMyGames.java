@@ -88,7 +88,7 @@ public class MRGSMyGames implements MRGSAuthentication {
     }
 
     /**
-     * Null when localisation is off or the language fails the TextAndFileUtils.isEmpty check. "en" maps to "en_US";
+     * Null when localisation is off or the language is empty. "en" maps to "en_US";
      * other codes are doubled, e.g. "ru" becomes "ru_RU".
      */
     public final String getLocale() {

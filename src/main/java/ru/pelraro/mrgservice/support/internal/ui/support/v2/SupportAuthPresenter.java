@@ -214,7 +214,7 @@ public class SupportAuthPresenter implements SupportCallbacks, ResultCallback<Lo
 
   @Override
   public void onSuccess(@NonNull Result result) {
-    // A missing LoginResult and a code rejected by TextAndFileUtils.isEmpty both close support with an error.
+    // A missing LoginResult and an empty code both close support with an error.
     final LoginResult loginResult = (LoginResult) result.data;
     if (loginResult == null) {
       showError("Login is null");
