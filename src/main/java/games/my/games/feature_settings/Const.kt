@@ -4,9 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * This one lazily built formatter is shared by all callers. SimpleDateFormat is not thread-safe,
- * so each use holds its lock.
+ * Each use gets its own formatter, as SimpleDateFormat is not thread-safe.
  */
-val viewDateTimeFormat: SimpleDateFormat by lazy {
-    SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.US)
-}
+val viewDateTimeFormat: SimpleDateFormat
+    get() = SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.US)

@@ -8,8 +8,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-/** The server's ISO-8601 times, read in UTC (fractions and zone suffix are left unread). */
-val dateFormat = lazy {
+/**
+ * The server's ISO-8601 times, read in UTC (fractions and zone suffix are left unread). Each use
+ * gets its own formatter, as SimpleDateFormat is not thread-safe.
+ */
+val dateFormat: Lazy<SimpleDateFormat> get() = lazy {
     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 }
 
@@ -17,7 +20,7 @@ internal fun PaymentResponse.toRepoPaymentDetails() = RepoPaymentDetails(
     id = id ?: "",
     productType = productType,
     amount = amount,
-    created = created?.let { runCatching { synchronized(dateFormat) { dateFormat.value.parse(it) } }.getOrNull() },
+    created = created?.let { runCatching { dateFormat.value.parse(it) }.getOrNull() },
     cardNumber = cardNumber,
     key = key,
     receiptUrl = receiptUrl,

@@ -14,7 +14,7 @@ internal class PaymentsPagingSource(private val api: CloudApi, private val authT
             RepoPayment(
                 id = it.id ?: "",
                 name = it.productType,
-                time = kotlin.runCatching { synchronized(dateFormat) { dateFormat.value.parse(it.created ?: "") } }.getOrNull(),
+                time = kotlin.runCatching { dateFormat.value.parse(it.created ?: "") }.getOrNull(),
                 amount = it.amount
             )
         } ?: emptyList()

@@ -209,7 +209,8 @@ class UserRepositoryImpl(
                 // An unparseable date leaves the expiry null instead of failing the whole save.
                 val parsedDate = try {
                     user.subscribedTill?.let { date ->
-                        synchronized(dateFormat) { dateFormat.value.parse(date) }
+                        dateFormat.value
+                            .parse(date)
                             ?.time
                     }
                 } catch (t: Throwable) {

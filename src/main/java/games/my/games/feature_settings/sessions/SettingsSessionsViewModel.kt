@@ -43,17 +43,17 @@ class SettingsSessionsViewModel(
                         val startTime = try {
                             // A missing or unparsable time becomes null rather than failing the
                             // whole page.
-                            synchronized(dateFormat) { dateFormat.value.parse(viewState.startTime ?: "") }
+                            dateFormat.value.parse(viewState.startTime ?: "")
                         } catch (provideException: Throwable) {
                             null
                         }
                         val finishTime = try {
-                            synchronized(dateFormat) { dateFormat.value.parse(viewState.endTime ?: "") }
+                            dateFormat.value.parse(viewState.endTime ?: "")
                         } catch (provideException: Throwable) {
                             null
                         }
 
-                        val formattedStartTime = startTime?.let { synchronized(viewDateTimeFormat) { viewDateTimeFormat.format(it) } } ?: "--"
+                        val formattedStartTime = startTime?.let { viewDateTimeFormat.format(it) } ?: "--"
                         // Session length in whole minutes, "--" when either time could not be parsed
                         val duration = if (startTime == null || finishTime == null) "--"
                         else resources.getString(R.string.settings_sessions_minutes_format, (finishTime.time - startTime.time) / 1000 / 60)
