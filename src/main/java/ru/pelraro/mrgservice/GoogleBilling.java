@@ -408,12 +408,8 @@ public class GoogleBilling extends MRGSBilling implements PurchasesUpdatedListen
             MRGSLog.debug("MRGSGoogleBilling onBillingSetupFinished");
         }
         
-        final LinkedList<Runnable> runnables = new LinkedList<>();
         for (Runnable action = pendingActions.poll(); action != null; action = pendingActions.poll()) {
-            runnables.add(action);
-        }
-        while (!runnables.isEmpty()) {
-            ExecutorHelper.postToMainThread(runnables.poll());
+            ExecutorHelper.postToMainThread(action);
         }
     }
 

@@ -14,7 +14,10 @@ class DaldaNoOtherViewModel(
     /**
      * Failures reach the fragment as Error events.
      */
-    override val errorHandler: (Throwable) -> Unit = { throwable -> liveData.setValue(DaldaNoEvent.Error(throwable)) }
+    override val errorHandler: (Throwable) -> Unit = { throwable ->
+        mutableLoading.value = false
+        liveData.setValue(DaldaNoEvent.Error(throwable))
+    }
 
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
@@ -36,14 +39,11 @@ class DaldaNoOtherViewModel(
             // Remembered until the feedback has been sent
             item = DaldaNoEvent.Send(message, email, reasonId)
             mutableLoading.value = true
-            try {
-                tariffCancelRepository.sendFeedback(reasonId, message, email)
-            } finally {
-                mutableLoading.value = false
-            }
+            tariffCancelRepository.sendFeedback(reasonId, message, email)
+            mutableLoading.value = false
             liveData.setValue(DaldaNoEvent.Finish)
-            // Reached only if sendFeedback returns. A throw skips the Finish
-            // event and this reset.
+            // Reached only if sendFeedback returns. A throw skips hiding the loader (errorHandler
+            // hides it), the Finish event and this reset.
             item = null
         }
     }

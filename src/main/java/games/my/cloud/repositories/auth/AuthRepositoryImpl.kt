@@ -127,9 +127,7 @@ class AuthRepositoryImpl(private val cloudApi: CloudApi, private val authPrefere
         if (!isLoggedIn()) throw CloudGamesException("Restricted for non-authorized users")
         val access = getAccessTokenForLoggedIn()
         // A failed check request is raised to the caller.
-        runCatching {
-            cloudApi.checkTV(access, AuthTVApiRequest(code))
-        }.getOrThrow()
+        cloudApi.checkTV(access, AuthTVApiRequest(code))
     }
 
 }

@@ -10,9 +10,9 @@ abstract class BasePagingSource<T : Any> : PagingSource<Int, T>() {
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         // E.g. anchor in page 5: prevKey 4 gives 5; in the first load (pages 1 to 3), prevKey is
-        // null and its nextKey 4 gives 1.
+        // null, which gives 1.
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
-            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.let { 1 }
+            ?: 1
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {

@@ -3,7 +3,6 @@ package games.my.games.feature_settings.payments
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import adapter.AdapterItem
 import adapter.click.PaymentHistoryDetailsItem
 import app.init.InitState
@@ -13,8 +12,6 @@ import games.my.cloud.base.BaseViewModel
 import games.my.cloud.base.extentions.formatPrice
 import games.my.games.feature_settings.paymentTypeName
 import games.my.games.feature_settings.viewDateTimeFormat
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.launch
 
 class SettingsPaymentsDetailsViewModel(
     val paymentsRepository: PaymentRepository,
@@ -32,7 +29,7 @@ class SettingsPaymentsDetailsViewModel(
     val screenData: LiveData<List<AdapterItem>> = mutableScreenData
 
     fun loadScreenData(id: String) {
-        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> errorHandler(throwable) }) {
+        launchCatching {
             setItem(InitState.Init(id))
             val model = paymentsRepository.getPaymentHistoryItemById(id = id)
 
@@ -43,7 +40,7 @@ class SettingsPaymentsDetailsViewModel(
             model.created?.let {
                 items += PaymentHistoryDetailsItem(
                     R.string.settings_payments_details_date,
-                    synchronized(viewDateTimeFormat) { viewDateTimeFormat.format(it) }
+                    viewDateTimeFormat.format(it)
                 )
             }
             // Key and promo rows always appear, with an en dash standing in for a null value,

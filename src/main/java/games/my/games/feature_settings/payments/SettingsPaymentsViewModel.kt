@@ -17,10 +17,8 @@ import games.my.games.feature_settings.viewDateTimeFormat
 import adapter.click.PaymentHistoryCardItem
 import adapter.click.PaymentHistoryHeaderItem
 import adapter.click.PaymentHistoryItem
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import app.repo.PaymentRepository
 import app.init.LoadState
 
@@ -50,7 +48,7 @@ class SettingsPaymentsViewModel(
                 // returned Flow declares. A payment with no time is shown with an empty time
                 // string.
                 it.map<_, AdapterItem> { payment ->
-                    val viewTime = payment.time?.let { synchronized(viewDateTimeFormat) { viewDateTimeFormat.format(it) } } ?: ""
+                    val viewTime = payment.time?.let { viewDateTimeFormat.format(it) } ?: ""
                     PaymentHistoryItem(
                         payment.id,
                         payment.name.paymentName(resources),
@@ -63,7 +61,7 @@ class SettingsPaymentsViewModel(
     }
 
     fun loadScreenData() {
-        viewModelScope.launch(CoroutineExceptionHandler { _, e -> errorHandler(e) }) {
+        launchCatching {
             setItem(LoadState.LoadIdleState)
 
             val adapterItems = mutableListOf<AdapterItem>()
