@@ -54,7 +54,8 @@ public class MRGSRestClient {
                 connection.addRequestProperty(String.valueOf(header.first), String.valueOf(header.second));
             }
             // A server out of reach fails the connect, in the body write of a POST or else in the
-            // response code call: it ends the request with noConnection set, which callers read.
+            // response code call: it ends the request with noConnection set, which callers read,
+            // and the failure's text as the message.
             try {
                 if (method == RequestMethod.POST) {
                     connection.setDoOutput(true);
@@ -66,6 +67,7 @@ public class MRGSRestClient {
                 responseCode = connection.getResponseCode();
             } catch (java.net.ConnectException e) {
                 noConnection = true;
+                responseMessage = e.getMessage();
                 return;
             }
             responseMessage = connection.getResponseMessage();
