@@ -50,12 +50,17 @@ public class MRGSGoogleGamesTest {
         server.stop();
     }
 
-    @Test
-    public void leaderboardListReportsTheServiceError() {
+    /** Play Games set up with a client id, as the SDK's options enable it. */
+    private static MRGSGoogleGames games() {
         Bundle params = new Bundle();
         params.putString("clientId", "games-client");
         params.putString("enable", "true");
-        MRGSGoogleGames games = MRGSGoogleGames.createInstance(new MRGSGoogleGames.InitParams(params));
+        return MRGSGoogleGames.createInstance(new MRGSGoogleGames.InitParams(params));
+    }
+
+    @Test
+    public void leaderboardListReportsTheServiceError() {
+        MRGSGoogleGames games = games();
         AtomicReference<MRGSError> error = new AtomicReference<>();
         new GoogleGamesLeaderBoards(games, Optional.of(GoogleSignInAccount.createDefault()))
                 .getList(true, new MRGSLeaderBoards.MRGSLeaderboardListCallback() {
@@ -76,11 +81,8 @@ public class MRGSGoogleGamesTest {
 
     @Test
     public void getCurrentUserWithoutPlayGamesReportsNotLoggedIn() {
-        Bundle params = new Bundle();
-        params.putString("clientId", "games-client");
-        params.putString("enable", "true");
         AtomicReference<MRGSError> error = new AtomicReference<>();
-        MRGSGoogleGames.createInstance(new MRGSGoogleGames.InitParams(params)).getCurrentUser(
+        games().getCurrentUser(
                 new ru.pelraro.mrgservice.authentication.MRGSAuthentication.UserCallback() {
                     @Override
                     public void onSuccess(ru.pelraro.mrgservice.MRGSUser user) {
@@ -97,11 +99,8 @@ public class MRGSGoogleGamesTest {
 
     @Test
     public void showAllWithoutAPlayerReportsNotLoggedIn() {
-        Bundle params = new Bundle();
-        params.putString("clientId", "games-client");
-        params.putString("enable", "true");
         AtomicReference<MRGSError> error = new AtomicReference<>();
-        MRGSGoogleGames.createInstance(new MRGSGoogleGames.InitParams(params)).getLeaderBoards().showAll(
+        games().getLeaderBoards().showAll(
                 new MRGSLeaderBoards.MRGSShowLeaderboardCallback() {
                     @Override
                     public void onSuccess() {
